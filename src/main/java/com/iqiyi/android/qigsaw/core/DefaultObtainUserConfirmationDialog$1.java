@@ -1,0 +1,21 @@
+package com.iqiyi.android.qigsaw.core;
+
+import android.view.View;
+
+class DefaultObtainUserConfirmationDialog$1 implements View.OnClickListener {
+
+	DefaultObtainUserConfirmationDialog dialog;
+
+	DefaultObtainUserConfirmationDialog$1(DefaultObtainUserConfirmationDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+        // 只响应第一次点击
+        if (!dialog.clicked) {
+            dialog.clicked = true;
+            dialog.a();
+        }
+	}
+}

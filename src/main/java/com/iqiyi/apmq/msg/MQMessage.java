@@ -1,0 +1,72 @@
+package com.iqiyi.apmq.msg;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.iqiyi.wow.ProcessUtils2;
+
+public class MQMessage extends MQContent {
+
+    public ProcessInfo targetProcess;
+    public ProcessFilter filter;
+    public boolean local;
+
+    MQMessage() {}
+
+    public MQMessage(Object content) {
+        super(content);
+        this.process = ProcessUtils2.getCurrentProcess();
+        this.local = false;
+        this.content = content;
+    }
+
+    public void readFromParcel(Parcel in) {
+        super.readFromParcel(in);
+        ClassLoader classLoader = MQContent.class.getClassLoader();
+        local = in.readByte() != 0;
+        boolean tpNotNull = in.readInt() == 1;
+        if (tpNotNull) targetProcess = (ProcessInfo) in.readParcelable(classLoader);
+        boolean fNotNull = in.readInt() == 1;
+        if (fNotNull) filter = (ProcessFilter) in.readParcelable(classLoader);
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        super.writeToParcel(out, flags);
+        out.writeByte((byte) (local ? 1 : 0));
+        if (targetProcess != null) {
+            out.writeInt(1);
+            out.writeParcelable(targetProcess, 0);
+        } else {
+            out.writeInt(0);
+        }
+        if (filter != null) {
+            out.writeInt(1);
+            out.writeParcelable(filter, 0);
+        } else {
+            out.writeInt(0);
+        }
+    }
+
+    public static final Creator<MQMessage> CREATOR = new Creator<MQMessage>() {
+        public MQMessage createMessage(Parcel in) {
+            MQMessage holder = new MQMessage();
+            holder.readFromParcel(in);
+            return holder;
+        }
+
+        public MQMessage[] newMessageArray(int size) {
+            return new MQMessage[size];
+        }
+
+        @Override
+        public MQMessage createFromParcel(Parcel in) {
+            return createMessage(in);
+        }
+
+        @Override
+        public MQMessage[] newArray(int size) {
+            return newMessageArray(size);
+        }
+    };
+}

@@ -1,0 +1,60 @@
+package com.iqiyi.news.videougc.activity;
+
+import android.view.View;
+
+import com.iqiyi.wow.CutMusicClickAspect;
+import com.iqiyi.wow.JoinPoint;
+import com.iqiyi.wow.JoinPointFactory;
+import com.iqiyi.wow.PingbackSender;
+import com.iqiyi.wow.ViewClickAspect;
+import com.iqiyi.wow.ViewUtils;
+
+/**
+ * Click listener that opens the cut-music bar. The click passes through ViewClickAspect before the
+ * body runs.
+ */
+public class VideoRecordActivity$23 implements View.OnClickListener {
+    private static JoinPoint.StaticPart staticPart = null;
+    final VideoRecordActivity this$0;
+
+    static {
+        initStaticPart();
+    }
+
+    VideoRecordActivity$23(VideoRecordActivity activity) {
+        this$0 = activity;
+    }
+
+    private static void initStaticPart() {
+        JoinPointFactory factory;
+        staticPart = (factory = new JoinPointFactory("VideoRecordActivity.java", VideoRecordActivity$23.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.activity.VideoRecordActivity$5", "android.view.View",
+                "v", "", "void"), 465);
+    }
+
+    // 切面包裹的点击逻辑：打开剪切音乐栏
+    public static final void onClickBody(VideoRecordActivity$23 listener, View view, JoinPoint joinPoint) {
+        // Opens the bar and hides the record chrome and loading view. The finally block makes
+        // afterClick run even if the body throws.
+        try {
+            listener.this$0.showMusicProgress();
+            listener.this$0.setControlsVisible(true);
+            ViewUtils.hide(listener.this$0.recordButton);
+            ViewUtils.hide(listener.this$0.loadingView);
+            PingbackSender.sendClickPingback(listener.this$0.getCe(), listener.this$0.getRpage(), "function_bar", "cut_music_btn");
+        } finally {
+            ViewClickAspect.aspectOf().afterClick(joinPoint);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The click is wrapped in a join point and handed to aroundClick; onClickBody runs through
+        // the CutMusicClickAspect closure.
+        JoinPoint joinPoint = JoinPointFactory.makeJP(staticPart, this, this, view);
+        ViewClickAspect aspect = ViewClickAspect.aspectOf();
+        Object[] args = {this, view, joinPoint};
+        aspect.aroundClick(new CutMusicClickAspect(args).linkClosureAndJoinPoint(69648));
+    }
+}

@@ -1,0 +1,21 @@
+package com.iqiyi.news.videougc.music;
+
+import android.view.View;
+
+import com.iqiyi.wow.JoinPoint;
+import com.iqiyi.wow.JoinPointClosure;
+
+public class ErrorFragment$1$AjcClosure1 extends JoinPointClosure {
+  public ErrorFragment$1$AjcClosure1(Object[] args) {
+    super(args);
+  }
+  
+  @Override
+  public Object run(Object[] args) {
+    // The args parameter is ignored. state holds the listener, view and join point, in the order
+    // onClick builds them.
+    Object[] state = this.state;
+    ErrorFragment$1.onClick_aroundBody0((ErrorFragment$1)state[0], (View)state[1], (JoinPoint)state[2]);
+    return null;
+  }
+}

@@ -1,0 +1,22 @@
+package com.iqiyi.news.videougc.music;
+
+import android.view.View;
+
+import com.iqiyi.wow.JoinPoint;
+import com.iqiyi.wow.JoinPointClosure;
+
+/**
+ * Unpacks listener, view and join point from state, in that order, and runs the search click body.
+ */
+public class MusicListFragment$1$AjcClosure1 extends JoinPointClosure {
+    public MusicListFragment$1$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        MusicListFragment$1.onClickBody((MusicListFragment$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.iqiyi.news.videougc.venus;
+
+import android.support.annotation.Keep;
+
+@Keep
+public class CircleClassifyListBean extends BaseDataBean<CircleClassifyListEntity> {
+}

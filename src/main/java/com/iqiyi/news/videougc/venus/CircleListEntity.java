@@ -1,0 +1,15 @@
+package com.iqiyi.news.videougc.venus;
+
+import android.support.annotation.Keep;
+
+import java.io.Serializable;
+import java.util.List;
+
+import venus.CommunityEntity;
+
+@Keep
+public class CircleListEntity implements Serializable {
+    public List<CommunityEntity> hot;
+    public List<CommunityEntity> recommend;
+    public List<CommunityEntity> joined;
+}

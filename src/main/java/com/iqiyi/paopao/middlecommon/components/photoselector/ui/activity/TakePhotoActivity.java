@@ -1,0 +1,115 @@
+package com.iqiyi.paopao.middlecommon.components.photoselector.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.TextureView;
+import android.widget.Button;
+
+import com.iqiyi.paopao.common.R;
+import com.iqiyi.paopao.middlecommon.components.photoselector.camera.CameraController;
+import com.iqiyi.paopao.middlecommon.components.photoselector.helper.CameraProvider;
+import com.iqiyi.paopao.tool.file.FileUtils;
+import com.iqiyi.paopao.tool.log.DebugLog;
+import com.iqiyi.paopao.widget.toasts.PaoPaoTips;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.velreren.basecore.jobquequ.JobManagerUtils;
+
+public class TakePhotoActivity extends Activity implements TextureView.SurfaceTextureListener {
+    CameraController camera;
+    Uri outputUri;
+    Button takePhotoButton;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.pp_activity_custom_photo);
+
+        TextureView textureView = findViewById(R.id.pp_texture_view);
+        takePhotoButton = findViewById(R.id.btn_take_photo);
+        Intent intent = getIntent();
+        if (null != intent) {
+            outputUri = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        }
+        textureView.setSurfaceTextureListener(this);
+        camera = CameraProvider.openCamera();
+        camera.setDisplayOrientation(90);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setRotation(90);
+        parameters.setPictureSize(1280, 720);
+        camera.setParameters(parameters);
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+        try {
+            final CameraController.PreviewSession preview = camera.startPreview(surface);
+            camera.autoFocus(new Camera.AutoFocusCallback() {
+                @Override
+                public void onAutoFocus(boolean success, Camera camera) {
+                }
+            });
+
+            final CameraController.PictureCallback callback = new CameraController.PictureCallback() {
+                @Override
+                public void onPictureTaken(final byte[] bs, CameraController.PreviewSession helper) {
+                    DebugLog.debug("@@@@@: " + outputUri.getPath() + " $$$$$: " + outputUri.toString());
+                    // Write the picture off the main thread, then report the result on it.
+                    JobManagerUtils.postRunnable(new Runnable() {
+                        @Override
+                        public void run() {
+                            final File file = new File(outputUri.getPath());
+                            try {
+                                FileUtils.writeBytes(bs, outputUri.getPath());
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (file.exists()) {
+                                        Intent intent = new Intent();
+                                        intent.setData(outputUri);
+                                        setResult(RESULT_OK, intent);
+                                    } else {
+                                        PaoPaoTips.show(TakePhotoActivity.this, "失败");
+                                    }
+
+                                    TakePhotoActivity.this.finish();
+                                }
+                            });
+                        }
+                    }, "TakePhotoActivity::EasyPhoto callback");
+                }
+            };
+            takePhotoButton.setOnClickListener(new TakePhotoActivity$3(this, preview, callback));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        camera.stopPreview();
+        camera.release();
+        return true;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+    }
+}

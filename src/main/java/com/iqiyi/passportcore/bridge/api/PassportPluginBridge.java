@@ -1,0 +1,72 @@
+package com.iqiyi.passportcore.bridge.api;
+
+import android.os.Bundle;
+import android.support.annotation.Keep;
+
+import com.iqiyi.wow.PassportCallback2;
+import com.iqiyi.wow.ApmqContext;
+import com.iqiyi.wow.ProcessUtils2;
+
+/**
+ * Forwards each PassportCallback2 event to the callback registered in ApmqContext for the default
+ * process.
+ */
+@Keep
+public class PassportPluginBridge implements PassportCallback2 {
+    PassportCallback2 callback;
+
+    /**
+     * Only a non-null lookup is cached, so a missing callback is looked up again on every call.
+     */
+    private PassportCallback2 getCallback() {
+        if (this.callback == null)
+            this.callback = ApmqContext.get(PassportCallback2.class, ProcessUtils2.getDefaultProcess());
+        return this.callback;
+    }
+
+    @Override
+    public void onActionResult(int action, Bundle bundle) {
+        getCallback().onActionResult(action, bundle);
+    }
+
+    @Override
+    public void onLogin(int type) {
+        // With no callback registered, the login event is silently dropped.
+        if (getCallback() == null)
+            return;
+        getCallback().onLogin(type);
+    }
+
+    @Override
+    public void onLoginFailed(int type) {
+        getCallback().onLoginFailed(type);
+    }
+
+    @Override
+    public void onLogout() {
+        // With no callback registered, the logout event is silently dropped.
+        if (getCallback() == null)
+            return;
+        getCallback().onLogout();
+    }
+
+    @Override
+    public void onShareCancel(String platform) {
+        getCallback().onShareCancel(platform);
+    }
+
+    @Override
+    public void onShareComplete(String platform) {
+        getCallback().onShareComplete(platform);
+    }
+
+    @Override
+    public void onShareError(String platform, String error) {
+        getCallback().onShareError(platform, error);
+    }
+
+    @Override
+    public void onUserChange() {
+        getCallback().onUserChange();
+    }
+}

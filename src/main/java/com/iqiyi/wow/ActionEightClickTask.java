@@ -1,0 +1,21 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class ActionEightClickTask extends JoinPointClosure {
+
+
+	/**
+	 * state layout: [0] listener, [1] clicked View, [2] JoinPoint. Casts fail otherwise.
+	 */
+	public ActionEightClickTask(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		ActionEightClickListener.handleClick((ActionEightClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+		return null;
+	}
+}

@@ -1,0 +1,21 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class ActionTenClickTask extends JoinPointClosure {
+
+
+	/**
+	 * state layout: [0] listener, [1] clicked View, [2] JoinPoint.
+	 */
+	public ActionTenClickTask(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		ActionTenClickListener.handleClick((ActionTenClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+		return null;
+	}
+}

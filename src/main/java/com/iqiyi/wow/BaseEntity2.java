@@ -1,0 +1,10 @@
+package com.iqiyi.wow;
+
+import java.io.Serializable;
+
+/**
+ * Base entity.
+ */
+public class BaseEntity2 implements Serializable {
+
+}

@@ -1,0 +1,51 @@
+package com.iqiyi.wow;
+
+import venus.CardEntity;
+import venus.card.entity.BlockEntity;
+import venus.card.entity.ElementEntity;
+import venus.card.entity.HolderEntity;
+
+/**
+ * Passes one entity to each binding interface the binder implements. The checks are independent,
+ * so one binder can get several calls.
+ */
+class BindingDispatcher<T extends ElementEntity> {
+    void bind(Binder binder, T data) {
+        // A null binder or null data does nothing.
+        if (data == null || binder == null)
+            return;
+        // bindEntity always runs before bindObject.
+        if (binder instanceof EntityBinder) {
+            ((EntityBinder) binder).bindEntity(data);
+            ((EntityBinder) binder).bindObject(data);
+        }
+        if (binder instanceof ElementWrapper) {
+            ElementWrapper wrapper = (ElementWrapper) binder;
+            wrapper.bindData(data);
+            if (data.actions != null) {
+                wrapper.bindActions(data.actions);
+            }
+        }
+        if (binder instanceof BaseViewHolder2 && data instanceof BlockEntity) {
+            BlockEntity block = ((BlockEntity) data);
+            if (block.elements != null) {
+                BaseViewHolder2 holder = (BaseViewHolder2) binder;
+                holder.bindElements(block.elements);
+            }
+        }
+        if (binder instanceof CardAdapterHost && data instanceof CardEntity) {
+            CardEntity card = (CardEntity) data;
+            if (card.blocks != null) {
+                CardAdapterHost holder = (CardAdapterHost) binder;
+                holder.setBlocks(card.blocks);
+            }
+        }
+        if (binder instanceof CardViewHolder && data instanceof HolderEntity) {
+            CardViewHolder holder = (CardViewHolder) binder;
+            HolderEntity holderEntity = (HolderEntity) data;
+            if (holderEntity.marks != null) {
+                holder.bindElements(holderEntity.marks);
+            }
+       }
+    }
+}

@@ -1,0 +1,24 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+import com.iqiyi.news.videougc.activity.VideoRecordActivity$25;
+
+/**
+ * Runs the cancel-music click body. state holds the target, the clicked view and the join point,
+ * in that order.
+ */
+public class CancelMusicClickAspect extends JoinPointClosure {
+
+	public CancelMusicClickAspect(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		VideoRecordActivity$25.handleCancelMusicClick((VideoRecordActivity$25) state[0], (View) state[1], (JoinPoint) state[2]);
+		return null;
+	}
+
+}

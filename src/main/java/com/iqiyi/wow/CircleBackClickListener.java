@@ -1,0 +1,50 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+/**
+ * Back-button listener. The click goes through ClickAspect.aroundClick, which runs onClickBody via
+ * CircleBackClosure.
+ */
+class CircleBackClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart clickStaticPart = null;
+    final CircleListActivity activity;
+
+    static {
+        initStaticPart();
+    }
+
+    CircleBackClickListener(CircleListActivity baseActivity) {
+        this.activity = baseActivity;
+    }
+
+    /**
+     * The static join point describing onClick is built once, in the static initializer.
+     */
+    private static void initStaticPart() {
+        Factory factory = new Factory("CircleListActivity.java", CircleBackClickListener.class);
+        clickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.activity.CircleListActivity$1",
+                        "android.view.View", "v", "", "void"), 48);
+    }
+
+    /**
+     * Click body run through the around advice of {@link ClickAspect}.
+     */
+    static final void onClickBody(CircleBackClickListener listener, View view, JoinPoint joinPoint) {
+        // Using finally means afterClick runs even if finish throws.
+        try {
+            listener.activity.finish();
+        } finally {
+            ClickAspect.aspectOf().afterClick(joinPoint);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
+        ClickAspect aspect = ClickAspect.aspectOf();
+        Object[] state = {this, view, joinPoint};
+        aspect.aroundClick(new CircleBackClosure(state).linkClosureAndJoinPoint(69648));
+    }
+}

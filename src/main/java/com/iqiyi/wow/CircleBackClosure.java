@@ -1,0 +1,19 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class CircleBackClosure extends AroundClosure {
+    public CircleBackClosure(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * Ignores its argument and unpacks the stored state in onClick's order: listener, view, join
+     * point.
+     */
+    @Override public Object run(Object[] state) {
+        Object[] state2 = this.state;
+        CircleBackClickListener.onClickBody((CircleBackClickListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        return null;
+    }
+}

@@ -1,0 +1,16 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class CircleCardClickWork extends JoinPointClosure {
+    public CircleCardClickWork(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        // Reads its stored array in the order built by onClick: listener, view, join point.
+        CircleCardClickListener.handleClick((CircleCardClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        return null;
+    }
+}

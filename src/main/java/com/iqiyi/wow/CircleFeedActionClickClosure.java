@@ -1,0 +1,17 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class CircleFeedActionClickClosure extends AroundClosure {
+    public CircleFeedActionClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        // The order of state must match the array built in CircleFeedActionDialog.onClick.
+        CircleFeedActionDialog.handleClick((CircleFeedActionDialog) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,70 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
+
+import venus.HeroRankBottomItemEntity;
+
+/**
+ * Click handler for the icon on the bottom rank entry. It opens the same page as the name tap.
+ */
+class CircleRankClickEight implements View.OnClickListener {
+    final CircleFragment fragment;
+    final HeroRankBottomItemEntity entity;
+
+    CircleRankClickEight(CircleFragment circleFragment, HeroRankBottomItemEntity entity) {
+        this.fragment = circleFragment;
+        this.entity = entity;
+    }
+
+    private static JoinPoint.StaticPart joinPointStaticPart = null;
+
+    private static void initAspectPoint() {
+        JoinPointFactory factory = new JoinPointFactory("CircleFragment.java", CircleRankClickEight.class);
+        joinPointStaticPart = factory.makeStaticPart("method-execution",
+                factory.makeSignature("1", "onClick",
+                        "com.iqiyi.wow.ui.circle.fragment.CircleFragment$12", "android.view.View", "v",
+                        "", "void"),
+                528);
+    }
+
+    static {
+        initAspectPoint();
+    }
+
+    // Click body, run by the click aspect through EighthTapInvoker.
+    static final void onClickAdvice(CircleRankClickEight listener,
+                                    View v,
+                                    JoinPoint joinPoint) {
+        try {
+            // Logged against the rank icon, unlike the top entry's icon tap, which logs against
+            // the name view.
+            new ClickPbParam(listener.fragment.bottomHolder.rankIcon)
+                    .setParams(listener.fragment.onGetPingbackParams())
+                    .setBlock("icon_name")
+                    .setRseat("icon_name")
+                    .send();
+            // Navigates by the uid captured when the bottom entry was bound.
+            UserInfoPageRouter.userInfoPage(listener.entity.uid, 1, "", "", "")
+                    .navigation();
+        } finally {
+            // The aspect is notified even if navigation throws.
+            ViewClickAspect.getInstance().onClick(joinPoint);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        final JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart,
+                this,
+                this,
+                v);
+        ViewClickAspect.getInstance().aroundDebouncedOnClick(new EighthTapInvoker(
+                new Object[] {
+                        this,
+                        v,
+                        joinPoint
+                }).linkClosureAndJoinPoint(69648));
+    }
+}

@@ -1,0 +1,70 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
+
+import venus.HeroRankBottomItemEntity;
+
+/**
+ * Click handler for the icon on the top rank entry. It opens the same user page as the name tap.
+ */
+class CircleRankClickFive implements View.OnClickListener {
+    final CircleFragment fragment;
+    final HeroRankBottomItemEntity entity;
+
+    CircleRankClickFive(CircleFragment circleFragment, HeroRankBottomItemEntity entity) {
+        this.fragment = circleFragment;
+        this.entity = entity;
+    }
+
+    private static JoinPoint.StaticPart joinPointStaticPart = null;
+
+    private static void initAspectPoint() {
+        JoinPointFactory factory = new JoinPointFactory("CircleFragment.java", CircleRankClickFive.class);
+        joinPointStaticPart = factory.makeStaticPart("method-execution",
+                factory.makeSignature("1", "onClick",
+                        "com.iqiyi.wow.ui.circle.fragment.CircleFragment$9", "android.view.View", "v",
+                        "", "void"),
+                480);
+    }
+
+    static {
+        initAspectPoint();
+    }
+
+    // Click body, run by the click aspect through FifthTapInvoker.
+    static final void onClickAdvice(CircleRankClickFive listener,
+                                    View v,
+                                    JoinPoint joinPoint) {
+        try {
+            // Reported with the same view and block as the name tap, so name and icon taps on the
+            // top entry look alike in pingbacks.
+            new ClickPbParam(listener.fragment.bottomHolder.topNameText)
+                    .setParams(listener.fragment.onGetPingbackParams())
+                    .setBlock("icon_name")
+                    .setRseat("icon_name")
+                    .send();
+            // Navigates by the uid captured when the rank was bound.
+            UserInfoPageRouter.userInfoPage(listener.entity.uid, 1, "", "", "")
+                    .navigation();
+        } finally {
+            // The aspect is notified even if navigation throws.
+            ViewClickAspect.getInstance().onClick(joinPoint);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        final JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart,
+                this,
+                this,
+                v);
+        ViewClickAspect.getInstance().aroundDebouncedOnClick(new FifthTapInvoker(
+                new Object[] {
+                        this,
+                        v,
+                        joinPoint
+                }).linkClosureAndJoinPoint(69648));
+    }
+}

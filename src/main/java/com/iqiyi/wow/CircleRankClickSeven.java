@@ -1,0 +1,69 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
+
+import venus.HeroRankBottomItemEntity;
+
+/**
+ * Click handler for the name on the bottom rank entry. It opens that user's info page.
+ */
+class CircleRankClickSeven implements View.OnClickListener {
+    final CircleFragment fragment;
+    final HeroRankBottomItemEntity entity;
+
+    CircleRankClickSeven(CircleFragment circleFragment, HeroRankBottomItemEntity entity) {
+        this.fragment = circleFragment;
+        this.entity = entity;
+    }
+
+    private static JoinPoint.StaticPart joinPointStaticPart = null;
+
+    private static void initAspectPoint() {
+        JoinPointFactory factory = new JoinPointFactory("CircleFragment.java", CircleRankClickSeven.class);
+        joinPointStaticPart = factory.makeStaticPart("method-execution",
+                factory.makeSignature("1", "onClick",
+                        "com.iqiyi.wow.ui.circle.fragment.CircleFragment$11", "android.view.View", "v",
+                        "", "void"),
+                521);
+    }
+
+    static {
+        initAspectPoint();
+    }
+
+    // Click body, run by the click aspect through SeventhTapInvoker.
+    static final void onClickAdvice(CircleRankClickSeven listener,
+                                    View v,
+                                    JoinPoint joinPoint) {
+        try {
+            // Logged against the bottom entry's name view with block icon_name.
+            new ClickPbParam(listener.fragment.bottomHolder.nameText)
+                    .setParams(listener.fragment.onGetPingbackParams())
+                    .setBlock("icon_name")
+                    .setRseat("icon_name")
+                    .send();
+            // The uid is captured when bindRankBottom runs, and rebinding replaces this listener.
+            UserInfoPageRouter.userInfoPage(listener.entity.uid, 1, "", "", "")
+                    .navigation();
+        } finally {
+            // The aspect is notified even if navigation throws.
+            ViewClickAspect.getInstance().onClick(joinPoint);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        final JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart,
+                this,
+                this,
+                v);
+        ViewClickAspect.getInstance().aroundDebouncedOnClick(new SeventhTapInvoker(
+                new Object[] {
+                        this,
+                        v,
+                        joinPoint
+                }).linkClosureAndJoinPoint(69648));
+    }
+}

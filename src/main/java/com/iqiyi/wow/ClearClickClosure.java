@@ -1,0 +1,18 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+/**
+ * Runs the clear body with the listener, view and join point taken from state.
+ */
+public class ClearClickClosure extends AroundClosure {
+    public ClearClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] argv) {
+        ClearClickListener.onClickBody((ClearClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

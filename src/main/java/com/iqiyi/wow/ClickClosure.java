@@ -1,0 +1,18 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class ClickClosure extends JoinPointClosure {
+
+    public ClickClosure(Object[] data) {
+        super(data);
+    }
+
+    @Override
+    public Object run(Object[] data) {
+        // Indexes 0, 1 and 2 follow the array built in FolderPopupWindow.onClick.
+        Object[] state = this.state;
+        FolderPopupWindow.dismissAndRelease((FolderPopupWindow) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

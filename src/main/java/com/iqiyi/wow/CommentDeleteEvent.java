@@ -1,0 +1,23 @@
+package com.iqiyi.wow;
+
+import org.greenrobot.eventbus.BaseEvent;
+
+import venus.comment.CommentDeleteEntity;
+
+public class CommentDeleteEvent extends BaseEvent<CommentDeleteEntity> {
+    public long commentId;
+    public int position;
+    public int code;
+    public String message;
+
+    public CommentDeleteEvent() {
+    }
+
+    /**
+     * code goes to super(code). This class's own public code field stays 0 until assigned.
+     */
+    public CommentDeleteEvent(int code, long commentId) {
+        super(code);
+        this.commentId = commentId;
+    }
+}

@@ -1,0 +1,31 @@
+package com.iqiyi.wow;
+
+import android.content.res.Resources;
+
+import java.io.InputStream;
+
+/**
+ * Parses the first input stream and hands the result to the listener.
+ */
+public final class CompositionLoadTask extends CancellableTask<InputStream, Void, n> {
+    private final Resources resources;
+    private final CompositionLoadListener listener;
+
+    public CompositionLoadTask(Resources resources, CompositionLoadListener listener) {
+        this.resources = resources;
+        this.listener = listener;
+    }
+
+    @Override
+    protected n doInBackground(InputStream... inputStreams) {
+        // Only the first stream is used. An empty argument array throws
+        // ArrayIndexOutOfBoundsException.
+        return n.aux.a(resources, inputStreams[0]);
+    }
+
+    @Override
+    protected void onPostExecute(n composition) {
+        // The listener is always called, including with whatever result was produced.
+        listener.onCompositionLoaded(composition);
+    }
+}

@@ -1,0 +1,8 @@
+package com.iqiyi.wow;
+
+/**
+ * Marker interface with no members declared here.
+ */
+public abstract interface Config
+{
+}

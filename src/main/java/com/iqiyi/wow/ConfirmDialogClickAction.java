@@ -1,0 +1,17 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class ConfirmDialogClickAction extends JoinPointClosure {
+    public ConfirmDialogClickAction(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        // State is {dialog, view, joinPoint} in the order ConfirmDialog.onClick builds it.
+        Object[] args = this.state;
+        ConfirmDialog.handleClick((ConfirmDialog) args[0], (View) args[1], (JoinPoint) args[2]);
+        return null;
+    }
+}

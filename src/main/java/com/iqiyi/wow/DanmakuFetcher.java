@@ -1,0 +1,114 @@
+package com.iqiyi.wow;
+
+import android.annotation.SuppressLint;
+import android.util.SparseArray;
+
+import java.lang.ref.WeakReference;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.teldetix.newslib.rx.SafeObserver;
+
+/**
+ * Loads one danmaku part at a time for the tv id and part last given to setSource.
+ */
+public class DanmakuFetcher implements DanmakuLoader {
+    private static final String TAG = "bib";
+    private static final Object DONE_MARKER = new Object();
+    private static final Object LOADING_MARKER = new Object();
+    private static final Object FAILED_MARKER = new Object();
+    private String tvId;
+    //请求的弹幕包id
+    private int part;
+    private SparseArray<Object> states = new SparseArray<>();
+    private boolean cancelled;
+
+    private String buildUrl() {
+
+        // Ids shorter than 4 characters are left-padded for the two directory levels. "123456789"
+        // gives "67" and "89"; "7" gives "00" and "07". The file name keeps the unpadded id.
+        // setSource must run before load.
+        String realTvId = tvId.length() >= 4 ? tvId : "0000" + tvId;
+        String front2 = realTvId.substring(realTvId.length() - 4, realTvId.length() - 2);
+        String back2 = realTvId.substring(realTvId.length() - 2, realTvId.length());
+
+        String format = "https://danmaku-cdn.example/bullet/" + front2 + "/" + back2 + "/" + tvId + "_300_" + part + ".z";
+        return format;
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void load(DanmakuDataCallback listener) {
+        if (cancelled) {
+            return;
+        }
+
+        // A part that is done or loading is skipped. A failed part may be fetched again.
+        if (states.get(part) == DONE_MARKER || states.get(part) == LOADING_MARKER) {
+            ReportHelper2.report(TAG, "the fetch danmakus data job had been loaded before.");
+            return;
+        }
+        states.put(part, LOADING_MARKER);
+        // Held weakly so a pending request does not keep the listener alive. If it is gone, the
+        // data is dropped but the part is still marked done.
+        WeakReference<DanmakuDataCallback> reference = new WeakReference<>(listener);
+        // The part is captured now because setSource may change it before the response arrives.
+        final int finalPart = part;
+        ceg
+                .a(new cei<Response>() {
+                    @Override
+                    public void a(ceh<Response> emitter) {
+                        //历史弹幕
+                        String url = buildUrl();
+                        ReportHelper2.report(TAG, " fetch danmaku url = " + url);
+                        Request request = new Request.Builder()
+                                .url(url)
+                                .get()
+                                .build();
+                        try {
+                            Response response = NetworkClient.getDefaultClient().newCall(request).execute();
+                            if (null != response) {
+                                emitter.a(response);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } finally {
+                            // Completion is signalled on both paths; an exception emits no item.
+                            emitter.a();
+                        }
+                    }
+                })
+                .a(ciu.b())
+                .b(ciu.b())
+                .b(new SafeObserver() {
+                    public void handleResponse(Response response) {
+                        // A response without a body is closed but not marked done.
+                        if (null != response.body()) {
+                            if (null != reference.get()) {
+                                reference.get().onDataReceived(response.body().byteStream());
+                            }
+                            states.put(finalPart, DONE_MARKER);
+                        }
+                        response.close();
+                    }
+
+                    @Override
+                    public void a(Throwable throwable) {
+                        states.put(finalPart, FAILED_MARKER);
+                    }
+
+                    @Override
+                    public void a_(Object o) {
+                        handleResponse((Response) o);
+                    }
+                });
+    }
+
+    @Override
+    public void setSource(String tvId, int part) {
+        this.tvId = tvId;
+        //下面的这种弹幕包获取机制只去获取当前弹幕包.
+        this.part = part;
+    }
+}

@@ -1,0 +1,72 @@
+package com.iqiyi.wow;
+
+import android.content.Context;
+
+import io.objectbox.BoxStore;
+
+/**
+ * Owns the single object store for the database file "wow_box_db".
+ */
+public class DbManager2 {
+    private static final String TAG = "tn";
+
+    BoxStoreHolder store;
+
+    private volatile static DbManager2 instance = null;
+    private DbManager2(Context context, boolean enableBrowser) {
+        store = new BoxStoreHolder(DbModelFactory.createModel().setDatabaseFile(context.getDatabasePath("wow_box_db")).setContext(context).build());
+        if (enableBrowser) {
+            ObjectBrowser browser = new ObjectBrowser(store.getStore());
+            boolean started = browser.start(context);
+            Logger3.info(TAG, "ObjectBrowser start: " + started);
+        }
+    }
+
+    /**
+     * Throws IllegalStateException if init has not run.
+     */
+    public static <T> DbEntityHolder<T> getBox(Class<T> entityClass) {
+        BoxStoreHolder boxStoreHolder = getInstance().store;
+        return boxStoreHolder.boxFor(entityClass);
+    }
+
+    public static DbManager2 getInstance() {
+        if (instance  == null) {
+            throw new IllegalStateException("init first");
+        }
+
+        return instance;
+    }
+
+    /**
+     * Only the first call builds the store; later contexts and flags are ignored.
+     */
+    public static void init(Context context, boolean enableBrowser) {
+        if (instance == null) {
+            synchronized (DbManager2.class) {
+                if (instance == null) {
+                    instance = new DbManager2(context, enableBrowser);
+                }
+            }
+        }
+
+
+    }
+
+    /**
+     * The completion callback ignores its Throwable, so failures of the transaction are not
+     * reported.
+     */
+    public static void runAsync(Runnable runnable) {
+        DbManager2.getBoxStore().runInTxAsync(runnable, new AsyncCallback<Void>() {
+            @Override
+            public void onComplete(Void v, Throwable throwable) {
+            }
+        });
+    }
+
+    public static BoxStore getBoxStore(){
+        return getInstance().store.getStore();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.iqiyi.wow;
+
+public class DbManagerFactory {
+    public static DbManager create(DbManager.DbConfigBuilder config) {
+        return DbManagerImpl.create(config);
+    }
+}

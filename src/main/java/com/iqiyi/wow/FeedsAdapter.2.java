@@ -1,0 +1,70 @@
+package com.iqiyi.wow;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.util.HashMap;
+
+import venus.FeedsInfo;
+
+public class FeedsAdapter extends BaseRecyclerAdapter<FeedViewHolder> {
+   /**
+    * Maps view type to holder class. Each class needs a declared (Context, ViewGroup, int, int)
+    * constructor.
+    */
+   public static HashMap<Integer, Class<? extends FeedViewHolder>> viewClasses = new HashMap<>();
+   protected LayoutInflater inflater;
+   public Context context;
+
+   public int getItemType(FeedsInfo info, int position) {
+      return info.getViewType();
+   }
+
+   public FeedViewHolder createViewHolder(ViewGroup parent, int viewType) {
+      // Context and inflater come from the first parent seen and are kept.
+      if(this.inflater == null) {
+         this.context = parent.getContext();
+         if(this.inflater == null) {
+            this.inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+         }
+      }
+
+      // View types from this value up are flex cards sharing the list's view pool
+      if(viewType >= 10000000) {
+         BaseFlexCardHolder holder = new FlexCardHolder(parent.getContext());
+         // The parent must be a RecyclerView here, or the cast throws.
+         holder.setSharedPool(((RecyclerView)parent).getRecycledViewPool());
+         return holder;
+      } else {
+         // An unregistered type gives a null class, and the resulting NullPointerException is not
+         // caught.
+         Class<? extends FeedViewHolder> holderClass = viewClasses.get(viewType);
+
+         try {
+            Constructor<? extends FeedViewHolder> constructor = holderClass.getDeclaredConstructor(Context.class, ViewGroup.class, int.class, int.class);
+            constructor.setAccessible(true);
+            // Passes 0 as layout id and the view type last. Reflection failures are printed and
+            // the method returns null.
+            return constructor.newInstance(parent.getContext(), parent, 0, viewType);
+         } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+         } catch (IllegalAccessException e) {
+            e.printStackTrace();
+         } catch (InstantiationException e) {
+            e.printStackTrace();
+         } catch (InvocationTargetException e) {
+            e.printStackTrace();
+         }
+
+         return null;
+      }
+   }
+
+   @Override
+   public void release() {
+   }
+}

@@ -1,0 +1,20 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class FinishClickClosure extends AroundClosure {
+
+    public FinishClickClosure(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * Ignores paramArgs and uses the captured state. It returns null because onClick is void.
+     */
+    @Override
+    public Object run(Object[] paramArgs) {
+        Object[] state = this.state;
+        VideoPreviewFragment$1.onClickBody((VideoPreviewFragment$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

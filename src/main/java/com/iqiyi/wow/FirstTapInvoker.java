@@ -1,0 +1,19 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class FirstTapInvoker extends JoinPointClosure {
+    public FirstTapInvoker(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * The run arguments are ignored. The state holds listener, view and join point, in that order.
+     */
+    @Override
+    public Object run(Object[] parameters) {
+        Object[] param = state;
+        CircleRankClickOne.onClickAdvice((CircleRankClickOne) param[0], (View) param[1], (JoinPoint) param[2]);
+        return null;
+    }
+}

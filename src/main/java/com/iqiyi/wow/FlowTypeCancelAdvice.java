@@ -1,0 +1,14 @@
+package com.iqiyi.wow;
+
+public class FlowTypeCancelAdvice extends JoinPointClosure {
+    public FlowTypeCancelAdvice(final Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public final Object run(final Object[] array) {
+        // state holds the DebugFragment, then the join point; no view is passed.
+        DebugFragment.handleSearchClick((DebugFragment)this.state[0], (JoinPoint)this.state[1]);
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+package com.iqiyi.wow;
+
+public class FlowTypeConfirmAdvice extends JoinPointClosure {
+
+
+    public FlowTypeConfirmAdvice(final Object[] state) {
+        super(state);
+    }
+    @Override
+    public final Object run(final Object[] array) {
+        // state holds the DebugFragment, then the join point; no view is passed.
+        DebugFragment.handleGuideTestClick((DebugFragment)this.state[0], (JoinPoint)this.state[1]);
+        return null;
+    }
+}

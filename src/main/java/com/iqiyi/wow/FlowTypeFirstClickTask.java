@@ -1,0 +1,21 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class FlowTypeFirstClickTask extends JoinPointClosure {
+
+
+	/**
+	 * state layout: [0] helper, [1] clicked View, [2] JoinPoint. args is unused.
+	 */
+	public FlowTypeFirstClickTask(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		DebugDialog.MiniProgramHelper.handleFirstClick((DebugDialog.MiniProgramHelper) state[0],(View) state[1],(JoinPoint) state[2]);
+		return null;
+	}
+}

@@ -1,0 +1,16 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class FlowTypeItemClickAdvice extends JoinPointClosure {
+    public FlowTypeItemClickAdvice(final Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public final Object run(final Object[] array) {
+        // state holds the DebugDialogHelper, view and join point, in that order.
+        DebugFragment.DebugDialogHelper.handleDialogCancel((DebugFragment.DebugDialogHelper)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+        return null;
+    }
+}

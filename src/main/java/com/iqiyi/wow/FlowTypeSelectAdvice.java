@@ -1,0 +1,18 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class FlowTypeSelectAdvice extends JoinPointClosure {
+
+    public FlowTypeSelectAdvice(final Object[] state) {
+        super(state);
+    }
+
+
+    @Override
+    public final Object run(final Object[] array) {
+        // state holds the DebugFragment, view and join point, in that order.
+        DebugFragment.handleFilePathClick((DebugFragment)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+        return null;
+    }
+}

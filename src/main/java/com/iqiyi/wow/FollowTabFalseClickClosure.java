@@ -1,0 +1,21 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+/**
+ * Unpacks {listener, view, join point} and runs FollowTabFalseClickListener.handleClick.
+ */
+public class FollowTabFalseClickClosure extends JoinPointClosure {
+	public FollowTabFalseClickClosure(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] paramsWithExtra) {
+		Object[] state = (Object[])this.state;
+		FollowTabFalseClickListener.handleClick((FollowTabFalseClickListener)state[0] ,
+				(View)state[1] ,
+				(JoinPoint)state[2] );
+		return null;
+	}
+}

@@ -1,0 +1,50 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+/**
+ * Reports onTabChanged(false) and dismisses the popup; the click is routed through the click
+ * aspect.
+ */
+class FollowTabFalseClickListener implements View.OnClickListener {
+	final FollowTabChangePopWindow popWindow;
+
+	FollowTabFalseClickListener(FollowTabChangePopWindow popWindow) {
+		this.popWindow = popWindow;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ViewClickAspect.getInstance().aroundDebouncedOnClick(new FollowTabFalseClickClosure(
+				new Object[] {
+						this, v, JoinPointFactory.makeJP(clickPoint, this, this, v)
+				}
+		).linkClosureAndJoinPoint(69648));
+	}
+
+	/**
+	 * Runs inside the aspect. The finally block reports the click to the aspect even when the
+	 * listener throws or dismiss fails.
+	 */
+	static final void handleClick(FollowTabFalseClickListener clickListener, View v, JoinPoint joinPoint) {
+		try {
+			if (clickListener.popWindow.listener != null) {
+				clickListener.popWindow.listener.onTabChanged(false);
+			}
+			clickListener.popWindow.dismiss();
+		} finally {
+			ViewClickAspect.getInstance().onClick(joinPoint);
+		}
+	}
+
+	private static JoinPoint.JoinPointStaticPart clickPoint;
+	private static void initJoinPoint() {
+		JoinPointFactory factory = new JoinPointFactory("FollowTabChangePopWindow.java", FollowTabFalseClickListener.class);
+		clickPoint = factory.makeStaticPart("method-execution", factory.makeSig("1", "onClick", "com.iqiyi.wow.ui.circle.FollowTabChangePopWindow$2", "android.view.View", "v", "", "void"), 46);
+	}
+
+	static {
+		// Builds the static part at class load, before any onClick uses clickPoint.
+		initJoinPoint();
+	}
+}

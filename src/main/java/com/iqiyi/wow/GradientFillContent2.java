@@ -1,0 +1,135 @@
+package com.iqiyi.wow;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.LinearGradient;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.RadialGradient;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.support.annotation.Nullable;
+import android.support.v4.util.LongSparseArray;
+
+public class GradientFillContent2 extends w {
+    private final String name;
+    private final ck gradientType;
+    private final int cacheScale;
+
+    private final LongSparseArray<LinearGradient> linearGradientCache = new LongSparseArray<>();
+    private final LongSparseArray<RadialGradient> radialGradientCache = new LongSparseArray<>();
+    private final RectF gradientBounds = new RectF();
+
+    private final an<ch, ch> colors;
+    private final an<PointF, PointF> startPoint;
+    private final an<PointF, PointF> endPoint;
+
+    public GradientFillContent2(o drawable, cw layer,
+                                cj fillData) {
+        super(drawable, layer, fillData.h().a(), fillData.i().a(), fillData.d(),
+                fillData.g(), fillData.j(), fillData.k());
+
+        name = fillData.a();
+        gradientType = fillData.b();
+        cacheScale = (int) (drawable.t().c() / 32);
+
+        colors = fillData.c().a();
+        colors.a(this);
+        layer.a(colors);
+
+        startPoint = fillData.e().a();
+        startPoint.a(this);
+        layer.a(startPoint);
+
+        endPoint = fillData.f().a();
+        endPoint.a(this);
+        layer.a(endPoint);
+    }
+
+    @Override
+    @Nullable
+    public String b() {
+        return name;
+    }
+
+    // (0, 0) 中心点应该在整个渐变图形上的居中位置
+    private LinearGradient createLinearGradient() {
+        int gradientHash = computeCacheKey();
+        LinearGradient gradient = linearGradientCache.get(gradientHash);
+        if (gradient != null) {
+            return gradient;
+        }
+
+        PointF startPoint = this.startPoint.b();
+        PointF endPoint = this.endPoint.b();
+        ch gradientColor = colors.b();
+        int[] colors = gradientColor.b();
+        float[] positions = gradientColor.a();
+        // [+] 以图形中心点作为锚点
+        int startPointX = (int) (gradientBounds.left + gradientBounds.width()/2 + startPoint.x);
+        int startPointY = (int) (gradientBounds.top + gradientBounds.height()/2 + startPoint.y);
+        int endPointX = (int) (gradientBounds.left + gradientBounds.width()/2 + endPoint.x);
+        int endPointY = (int) (gradientBounds.top + gradientBounds.height()/2 + endPoint.y);
+        gradient = new LinearGradient(startPointX, startPointY, endPointX, endPointY,
+                colors, positions, Shader.TileMode.CLAMP);
+        linearGradientCache.put(gradientHash, gradient);
+        return gradient;
+    }
+
+    private RadialGradient createRadialGradient() {
+        int gradientHash = computeCacheKey();
+        RadialGradient gradient = radialGradientCache.get(gradientHash);
+        if (gradient != null) {
+            return gradient;
+        }
+        PointF startPoint = this.startPoint.b();
+        PointF endPoint = this.endPoint.b();
+        ch gradientColor = colors.b();
+        int[] colors = gradientColor.b();
+        float[] positions = gradientColor.a();
+        int startPointX = (int) (gradientBounds.left + gradientBounds.width()/2 + startPoint.x);
+        int startPointY = (int) (gradientBounds.top + gradientBounds.height()/2 + startPoint.y);
+        int endPointX = (int) (gradientBounds.left + gradientBounds.width()/2 + endPoint.x);
+        int endPointY = (int) (gradientBounds.top + gradientBounds.height()/2 + endPoint.y);
+        float radius = (float) Math.hypot(endPointX - startPointX, endPointY - startPointY);
+        gradient = new RadialGradient(startPointX, startPointY, radius,
+                colors, positions, Shader.TileMode.CLAMP);
+        radialGradientCache.put(gradientHash, gradient);
+        return gradient;
+    }
+
+    private int computeCacheKey() {
+        int startPointProgress = Math.round(startPoint.c() * cacheScale);
+        int endPointProgress = Math.round(endPoint.c() * cacheScale);
+        int colorProgress = Math.round(colors.c() * cacheScale);
+        int hash = 17;
+        if (startPointProgress != 0) {
+            hash = hash * 31 * startPointProgress;
+        }
+        if (endPointProgress != 0) {
+            hash = hash * 31 * endPointProgress;
+        }
+        if (colorProgress != 0) {
+            hash = hash * 31 * colorProgress;
+        }
+        return hash;
+    }
+
+    @Override
+    public void a(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
+        a(gradientBounds, parentMatrix);
+
+        if (gradientType == ck.Linear) {
+            this.a.setShader(createLinearGradient());
+        } else {
+            this.a.setShader(createRadialGradient());
+        }
+
+        super.a(canvas, parentMatrix, parentAlpha);
+    }
+
+    @Override
+    public void a(@Nullable String contentName, @Nullable String propertyName, @Nullable ColorFilter colorFilter) {
+
+    }
+}

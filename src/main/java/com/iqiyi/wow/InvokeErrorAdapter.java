@@ -1,0 +1,5 @@
+package com.iqiyi.wow;
+
+public interface InvokeErrorAdapter<T> {
+    T get();
+}

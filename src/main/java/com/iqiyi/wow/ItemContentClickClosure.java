@@ -1,0 +1,20 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+/**
+ * Runs the content click body with the state captured at creation; the args passed to run are
+ * ignored.
+ */
+public class ItemContentClickClosure extends JoinPointClosure {
+    public ItemContentClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        UserVideoListItemHolder$2.onContentClickInternal((UserVideoListItemHolder$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

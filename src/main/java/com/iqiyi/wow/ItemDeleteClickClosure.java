@@ -1,0 +1,20 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+/**
+ * Runs the delete click body with the state captured at creation; the args passed to run are
+ * ignored.
+ */
+public class ItemDeleteClickClosure extends JoinPointClosure {
+    public ItemDeleteClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        UserVideoListItemHolder$1.onDeleteClickInternal((UserVideoListItemHolder$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+/**
+ * Unpacks the state {popup, view, join point} and runs handleJoinClick.
+ */
+public class JoinClickClosure extends JoinPointClosure {
+	public JoinClickClosure(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] paramsWithExtra) {
+		Object[] state = (Object[])this.state;
+		CircleInfoPopWindow.handleJoinClick((CircleInfoPopWindow)state[0] ,
+				(View)state[1] ,
+				(JoinPoint)state[2] );
+		return null;
+	}
+}

@@ -1,0 +1,55 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+/**
+ * Click handler shared by the like and unlike icons. The work is in handleLikeClick.
+ */
+class LikeClickListener implements View.OnClickListener {
+    private static cnf.aux ajc$tjp_0 = null;
+    final BlockStatusViewHolder holder;
+    LikeClickListener(BlockStatusViewHolder holder) {
+        this.holder = holder;
+    }
+
+    static final void handleLikeClick(LikeClickListener likeClickListener, View view, cnf joinPoint) {
+        try {
+            TrackContext trackContext = new TrackContext();
+            TrackUtils.fillFromViewTree(likeClickListener.holder.likeIcon, null, likeClickListener.holder, null, null, trackContext, null);
+
+            // The event name is read before likeFeed runs, so it reflects the state at the moment
+            // of the tap.
+            CardRegistry.getListener().trackClick(
+                    trackContext.rpage, trackContext.block, FeedsInfoAccessor.isLiked(likeClickListener.holder.feedsInfo)? "unlike" : "like", trackContext.toFullMap());
+
+            // Stays 0 when the feed has no WeMedia.
+            long uploaderId = 0;
+            if (FeedsInfoAccessor.getWeMedia(likeClickListener.holder.feedsInfo) != null) {
+                uploaderId = FeedsInfoAccessor.getWeMedia(likeClickListener.holder.feedsInfo).uploaderId;
+            }
+
+            likeClickListener.holder.likeFeed(FeedsInfoAccessor.getNewsId(likeClickListener.holder.feedsInfo),
+                    FeedsInfoAccessor.isLiked(likeClickListener.holder.feedsInfo), uploaderId);
+        } finally {
+            // In finally, so afterClick runs even if tracking or likeFeed throws.
+            ViewClickAspect.aspectOf().afterClick(joinPoint);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        cnf joinPoint = cnq.a(ajc$tjp_0, this, this, view);
+        ViewClickAspect aspect = ViewClickAspect.aspectOf();
+        Object[] state = {this, view, joinPoint};
+        aspect.aroundClick(new LikeClickJoinPoint(state).linkClosureAndJoinPoint(69648));
+    }
+
+    private static void ajc$preClinit() {
+        cnq factory = new cnq("BlockStatusVH.java", LikeClickListener.class);
+        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.iqiyi.wow.ui.circle.viewholder.BlockStatusVH$2", "android.view.View", "v", "", "void"), 89);
+    }
+
+    static {
+        ajc$preClinit();
+    }
+}

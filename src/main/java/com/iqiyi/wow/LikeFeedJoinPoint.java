@@ -1,0 +1,18 @@
+package com.iqiyi.wow;
+
+public class LikeFeedJoinPoint extends cnn {
+    public LikeFeedJoinPoint(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * The slot order matches the array built in likeFeed: holder, newsId, islike, uploaderId, join
+     * point.
+     */
+    @Override
+    public Object run(Object[] state) {
+        Object[] _state = this.state;
+        BlockStatusViewHolder.handleLikeFeed(((BlockStatusViewHolder)_state[0]), cno.b(_state[1]), cno.c(_state[2]), cno.b(_state[3]), ((cnf)_state[4]));
+        return null;
+    }
+}

@@ -1,0 +1,44 @@
+package com.iqiyi.wow;
+
+import android.graphics.Matrix;
+
+/**
+ * Builds a scale matrix centred on the display from the media and display aspect ratios.
+ */
+public class MatrixScaleType implements ImageScaleType {
+	@Override
+	public Matrix computeScaleMatrix(float mediaWidth, float mediaHeight,
+									 float displayWidth, float displayHeight, Matrix imageMatrix) {
+		if (imageMatrix == null) {
+			imageMatrix = new Matrix();
+		}
+		final float widthRatio = displayWidth / displayHeight;
+		final float mediaRatio = mediaWidth / mediaHeight;
+		// Portrait or square media stretches only one axis. When the ratios are equal, the matrix
+		// is returned unchanged.
+		if (mediaHeight >= mediaWidth) {
+			// vertical or square video
+			if (widthRatio > mediaRatio) {
+				float fixedScaleX = 1;
+				float fixedScaleY = 1 / mediaRatio * widthRatio;
+				imageMatrix.setScale(fixedScaleX, fixedScaleY, displayWidth / 2f, displayHeight / 2f);
+			} else if (widthRatio < mediaRatio) {
+				float fixedScaleX = 1 / widthRatio * mediaRatio;
+				float fixedScaleY = 1;
+				imageMatrix.setScale(fixedScaleX, fixedScaleY, displayWidth / 2f, displayHeight / 2f);
+			}
+		} else if (widthRatio > mediaRatio) {
+			float fixedScaleX = 1 / widthRatio * mediaRatio;
+			float fixedScaleY = 1;
+			imageMatrix.setScale(fixedScaleX, fixedScaleY, displayWidth / 2f, displayHeight / 2f);
+		} else if (widthRatio < mediaRatio) {
+			// Wider landscape media scales both axes equally. For example, 2:1 media on a 16:9
+			// display gives 2 / 1.778 ≈ 1.125.
+			float scaleX = mediaRatio / widthRatio;
+			float scaleY = scaleX;
+			imageMatrix.setScale(scaleX, scaleY, displayWidth / 2f, displayHeight / 2f);
+		}
+
+		return imageMatrix;
+	}
+}

@@ -1,0 +1,15 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class MessageListClickClosure extends JoinPointClosure {
+    public MessageListClickClosure(Object[] state) {
+        super(state);
+    }
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        MessageListItemClickListener.onClickBody((MessageListItemClickListener) state[0], ((View) state[1]), ((JoinPoint) state[2]));
+        return null;
+    }
+}

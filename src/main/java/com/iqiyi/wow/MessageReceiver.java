@@ -1,0 +1,63 @@
+package com.iqiyi.wow;
+
+import android.text.TextUtils;
+
+import com.iqiyi.x_imsdk.core.entity.common.CommonMessageEntity;
+
+import datasource.IMMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MessageReceiver implements MessageListener<CommonMessageEntity> {
+    final String tag = MessageReceiver.class.getSimpleName();
+
+    @Override
+    public void onMessage(CommonMessageEntity messageEntity) {
+
+    }
+
+    @Override
+    public void onMessages(List<CommonMessageEntity> messages) {
+        // The list is handed to a ceg chain. Parsing, saving and the read-state post all run in
+        // the cfi callback.
+        ceg.a((Object)messages).a(ciu.b()).b(ciu.b()).d(new cfi<List<CommonMessageEntity>>() {
+            @Override
+            public void a(List<CommonMessageEntity> messages) throws Exception {
+                Logger3.log(tag,  "onMessageReceive " + messages);
+                List<MessageEntity> entities = new ArrayList<>();
+                for (CommonMessageEntity msg : messages) {
+                    // Messages that fail to parse come back as null and are skipped.
+                    IMMessage message = JsonUtils.parseObject(msg.m(), IMMessage.class);
+                    if (message != null) {
+                        message.msgId = msg.o();
+                        entities.add(message);
+                        handleJumpMessage(message);
+                    }
+                }
+                // Runs even when no message parsed, so the read counts are always republished.
+                MessageStore.getInstance().saveMessages(entities);
+                MessageStore.getInstance().postReadState();
+            }
+        });
+    }
+
+    /**
+     * Posts an IMMessageEvent only when the jump URI has a non-empty popViewType. A null intent or
+     * URI throws here and the exception is swallowed.
+     */
+    private void handleJumpMessage(IMMessage message) {
+        if (message == null) {
+            return;
+        }
+        try {
+            String jumpPopViewType = message._getJumpIntent().getData().getQueryParameter("popViewType");
+            if (!TextUtils.isEmpty(jumpPopViewType)) {
+                EventBusHelper.post(new IMMessageEvent(message));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.iqiyi.wow;
+
+/**
+ * Empty subclass; all state and behaviour come from ModuleBase.
+ */
+public class ModuleK extends ModuleBase{}

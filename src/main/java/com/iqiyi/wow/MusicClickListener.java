@@ -1,0 +1,55 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+/**
+ * Bottom "music" button. The click is routed through ViewClickAspect's debounced wrapper, and the
+ * work happens in onClickAdvice.
+ */
+class MusicClickListener implements View.OnClickListener
+{
+    private static cnf.aux clickJoinPoint = null;
+    final VideoEditFragment fragment;
+
+    MusicClickListener(VideoEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    static {
+        initJoinPoint();
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        cnf joinPoint = cnq.a(clickJoinPoint, this, this, v);
+        ViewClickAspect aspect = ViewClickAspect.getInstance();
+        Object[] args = {this, v, joinPoint};
+        aspect.aroundDebouncedOnClick(new ViewClickTask5(args).linkClosureAndJoinPoint(69648));
+    }
+
+    private static void initJoinPoint()
+    {
+        cnq factory = new cnq("VideoEditFragment.java", MusicClickListener.class);
+        clickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.iqiyi.news.videougc.fragment.VideoEditFragment$3", "android.view.View", "v", "", "void"), 411);
+    }
+
+    /**
+     * Request code 400 must match the check in onActivityResult. The boolean tells the picker
+     * whether music is already selected.
+     */
+    static final void onClickAdvice(MusicClickListener listener, View v, cnf jp) {
+        try
+        {
+            // 跳转到选择音乐界面
+            MusicActivity.startMusicFragmentForResult(listener.fragment,400,
+                    listener.fragment.musicEntity != null,
+                    listener.fragment.getRpage(),
+                    "bottom",
+                    "select_music",
+                    listener.fragment.extraData);
+            PingbackSender.sendClickPingback(listener.fragment.getCe(), listener.fragment.getRpage(), "bottom", "select_music");
+        } finally {
+            ViewClickAspect.getInstance().onClick(jp);
+        }
+    }
+}

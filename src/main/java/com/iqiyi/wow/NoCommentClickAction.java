@@ -1,0 +1,19 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class NoCommentClickAction extends JoinPointClosure {
+
+    public NoCommentClickAction(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] parameters) {
+        Object[] state = this.state;
+        // Indices follow the array built in onClick; any other order fails with
+        // ClassCastException.
+        NoCommentClickListener.handleClick((NoCommentClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

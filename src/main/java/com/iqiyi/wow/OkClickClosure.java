@@ -1,0 +1,20 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+/**
+ * Unpacks the listener, view and join point from state. args is ignored.
+ */
+public class OkClickClosure extends JoinPointClosure {
+
+    public OkClickClosure(final Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(final Object[] args) {
+        final Object[] state = this.state;
+        OkClickListener.onOkClick((OkClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,16 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class OnClickJoinPointClosure extends cnn {
+    public OnClickJoinPointClosure(Object[] objArr) {
+        super(objArr);
+    }
+
+    @Override
+    public Object run(Object[] objArr) {
+        // State holds the listener, the view and the join point, in the order onClick packs them.
+        FeedbackViewHolderClickListener.onClickAdvice((FeedbackViewHolderClickListener) this.state[0], (View) this.state[1], (cnf) this.state[2]);
+        return null;
+    }
+}

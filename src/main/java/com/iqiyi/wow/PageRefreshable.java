@@ -1,0 +1,8 @@
+package com.iqiyi.wow;
+
+/**
+ * Implemented by pages that can reload their content on request.
+ */
+public interface PageRefreshable extends LifecycleHolder{
+    public void refreshPage();
+}

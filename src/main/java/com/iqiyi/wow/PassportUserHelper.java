@@ -1,0 +1,26 @@
+package com.iqiyi.wow;
+
+import com.iqiyi.passportsdk.model.PassportExBean;
+import com.iqiyi.passportsdk.model.UserInfo;
+
+/**
+ * Synchronous passport module queries. Results are cast, so the module must answer with a String
+ * cookie, a UserInfo, or null.
+ */
+public class PassportUserHelper {
+
+    public static String getCookie() {
+
+        PassportExBean bean = PassportExBean.obtain(102);
+        String s = (String) ModuleManager.getInstance().getPassportModule().query(bean);
+        return s;
+    }
+
+
+    public static UserInfo getUserInfo() {
+        PassportExBean bean = PassportExBean.obtain(101);
+        UserInfo userInfo = (UserInfo) ModuleManager.getInstance().getPassportModule().query(bean);
+        return userInfo;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.iqiyi.wow;
+
+import java.io.Serializable;
+
+/**
+ * Playback settings. startTime and position start at -1, and session starts as an empty string,
+ * until a caller sets them.
+ */
+public class PlayConfig implements Serializable {
+    public String name;
+    public String path;
+    public String type;
+    public String tag;
+    public Object extra;
+    public boolean autoPlay = true;
+    public boolean muted = false;
+    public String session = "";
+    public long startTime = -1;
+    public byte level = 0;
+    public int index = 0;
+    public boolean looping=false;
+    public int position=-1;
+}

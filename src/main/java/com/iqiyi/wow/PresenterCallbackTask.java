@@ -1,0 +1,24 @@
+package com.iqiyi.wow;
+
+/**
+ * state must hold the CircleFragment at 0 and the JoinPoint at 1. The params passed to run are
+ * ignored.
+ */
+public class PresenterCallbackTask extends JoinPointClosure {
+
+    /**
+     * 创建一个闭包
+     *
+     * @param ctx 上下文参数
+     */
+    public PresenterCallbackTask(Object[] ctx) {
+        super(ctx);
+    }
+
+    @Override
+    public Object run(Object[] params) {
+        CircleFragment.refreshFollowedFeed((CircleFragment) state[0],
+                (JoinPoint) state[1]);
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.iqiyi.wow;
+
+/**
+ * state must hold [CircleFragment, String, wrapped argument, JoinPoint]. The third entry is
+ * unwrapped before the call, and params are ignored.
+ */
+public class PresenterParamTask extends JoinPointClosure {
+
+    /**
+     * 创建一个闭包
+     *
+     * @param ctx 上下文参数
+     */
+    public PresenterParamTask(Object[] ctx) {
+        super(ctx);
+    }
+
+    @Override
+    public Object run(Object[] params) {
+        CircleFragment.syncSubscription((CircleFragment) state[0],
+                (String) state[1], ArgUnwrapper.unwrap(state[2]), (JoinPoint) state[3]);
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.iqiyi.wow;
+
+import android.text.TextUtils;
+
+public class PrivacyEvent {
+
+    private String message;
+
+    public PrivacyEvent(String message) {
+        this.message = message;
+    }
+
+    /**
+     * Both null and an empty message come back as null.
+     */
+    public String getMessage() {
+        return TextUtils.isEmpty(message) ? null : message;
+    }
+}

@@ -1,0 +1,19 @@
+package com.iqiyi.wow;
+
+/**
+ * Unpacks the fragment and join point stored by onClickAgreement, in that order, and runs the
+ * debounced click.
+ */
+public class PrivacySettingClosure extends JoinPointClosure {
+
+    public PrivacySettingClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        PrivacySettingFragment.debounceClickAgreement((PrivacySettingFragment) state[0], (JoinPoint) state[1]);
+        return null;
+    }
+}

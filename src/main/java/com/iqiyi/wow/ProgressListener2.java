@@ -1,0 +1,13 @@
+package com.iqiyi.wow;
+
+/**
+ * Takes progress as a whole percent, worked out as bytes written times 100 divided by the total
+ * length.
+ */
+public interface ProgressListener2 {
+
+    /**
+     * @param p percent
+     */
+    void onProgress(int p);
+}

@@ -1,0 +1,13 @@
+package com.iqiyi.wow;
+
+import com.iqiyi.comment.entity.QichuanTokenV2EntityWrapper;
+import com.iqiyi.comment.net.CommentApi;
+
+public class QichuanTokenProvider {
+    /**
+     * Callers check _success before reading data.image as the upload token.
+     */
+    public static RxObservable<QichuanTokenV2EntityWrapper> getQichuanToken(){
+        return ApiClient.asyncServiceOf(CommentApi.class).getRxQichuanToken();
+    }
+}

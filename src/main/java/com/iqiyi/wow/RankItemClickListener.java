@@ -1,0 +1,71 @@
+package com.iqiyi.wow;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
+
+import java.util.Map;
+
+/**
+ * Click on the "view work" text. It sends a pingback and then opens the ranked user's info page.
+ */
+class RankItemClickListener implements View.OnClickListener {
+
+    /**
+     * Built once in the static initializer and shared by every instance for creating join points.
+     */
+    private static JoinPoint.StaticPart joinPointStaticPart = null;
+
+    final HeroRankListAdapter adapter;
+    final RecyclerView.ViewHolder holder;
+    final int position;
+
+    static {
+        initJoinPoint();
+    }
+    /**
+     * The position is captured at bind time. handleClick reads adapter.items at that index, so the
+     * list must still contain it when clicked.
+     */
+    RankItemClickListener(HeroRankListAdapter adapter, RecyclerView.ViewHolder holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    /**
+     * The body of the click. The finally block reports to the aspect even if tracking or
+     * navigation throws.
+     */
+    static final void handleClick(RankItemClickListener _this, View v, JoinPoint jp) {
+        try {
+                View view = _this.holder.itemView;
+                // Reset before building so parameters from an earlier click are not merged in.
+                PingbackParamsBuilder.reset();
+                Map<String, String> pbParams = ViewTrackUtils.buildTrackParamMerged(view, PingbackParamsBuilder.getParams()).build();
+                new ClickPbParam(_this.holder.itemView).setParams(pbParams).setBlock("view_video").setRseat("view_video").send();
+
+                PageRouter.userInfoPage(String.valueOf(_this.adapter.items.get(_this.position).vipInfo.uid), 1, "", "", "")
+                        .navigation();
+        } finally {
+            ViewClickAspect.getInstance().onClick(jp);
+        }
+    }
+
+    private static void initJoinPoint() {
+        Factory factory = new Factory("HeroRankListLastWeekAdapter.java", RankItemClickListener.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.circle.HeroRankListLastWeekAdapter$1", "android.view.View", "v", "", "void"), 113);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A new join point is made per click. The aspect receives this listener, the view and the
+        // join point in that order, and decides whether the body runs.
+        JoinPoint jp = Factory.makeJP(joinPointStaticPart, this, this, v);
+
+        ViewClickAspect aspect = ViewClickAspect.getInstance();
+        Object[] args = new Object[] { this, v, jp };
+        aspect.aroundDebouncedOnClick(new RankItemClickClosure(args).linkClosureAndJoinPoint(69648));
+    }
+}

@@ -1,0 +1,22 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class RankItemClickTask extends JoinPointClosure {
+
+
+	/**
+	 * state layout: [0] listener, [1] clicked View, [2] JoinPoint.
+	 */
+	public RankItemClickTask(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		// args is ignored. The click data comes only from state.
+		Object[] state = this.state;
+		RankItemClickListener.handleClick((RankItemClickListener) state[0],(View) state[1],(JoinPoint) state[2]);
+		return null;
+	}
+}

@@ -1,0 +1,20 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+// Runs SampleActivity.refreshFeed when the aspect proceeds.
+public class RefreshFeedAspect extends JoinPointClosure {
+
+    public RefreshFeedAspect(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        // Casts assume onTestApiClick's array: activity, view, join point. The run argument is
+        // ignored.
+        SampleActivity.refreshFeed((SampleActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

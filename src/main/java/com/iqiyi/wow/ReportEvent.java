@@ -1,0 +1,11 @@
+package com.iqiyi.wow;
+
+import com.iqiyi.comment.entity.ReportEntity;
+
+import org.greenrobot.eventbus.BaseEvent;
+
+/**
+ * Carries a ReportEntity and has no members of its own.
+ */
+public class ReportEvent extends BaseEvent<ReportEntity> {
+}

@@ -1,0 +1,9 @@
+package com.iqiyi.wow;
+
+/**
+ * Performs a request and returns its response.
+ */
+public abstract interface RequestExecutor
+{
+  public abstract <T> Response2<T> execute(Request2<T> request);
+}

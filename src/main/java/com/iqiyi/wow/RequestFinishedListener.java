@@ -1,0 +1,8 @@
+package com.iqiyi.wow;
+
+/**
+ * Called with the request once it has finished.
+ */
+public interface RequestFinishedListener {
+    void onRequestFinished(Request3<?> request);
+}

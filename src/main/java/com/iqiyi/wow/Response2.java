@@ -1,0 +1,20 @@
+package com.iqiyi.wow;
+
+/**
+ * Outcome of an executed request.
+ */
+public class Response2<T>
+{
+  Exception error;
+  
+  public Exception getError()
+  {
+    return this.error;
+  }
+  
+  public boolean isSuccess()
+  {
+    // Success means only that no error was recorded.
+    return this.error == null;
+  }
+}

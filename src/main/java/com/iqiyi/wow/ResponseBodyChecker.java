@@ -1,0 +1,21 @@
+package com.iqiyi.wow;
+
+import android.support.annotation.Keep;
+
+@Keep
+public class ResponseBodyChecker implements ResultFilter{
+
+    @Override
+    public boolean accepts(Object object) {
+        if(object instanceof ApiResult){
+            ApiResult result = (ApiResult) object;
+            boolean okBody = result.getResponse() != null
+                    && result.getResponse().body() != null;
+            return okBody;
+        } else {
+            boolean okBody = object != null;
+            return okBody;
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.iqiyi.wow;
+
+public interface ResponseErrorListener {
+
+    /**
+     * Reports a response that could not be parsed, with its exception.
+     */
+    void onParseError(Request3<?> request, Response3<?> response, Exception e);
+}

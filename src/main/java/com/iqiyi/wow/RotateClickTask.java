@@ -1,0 +1,21 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class RotateClickTask
+  extends JoinPointClosure
+{
+  public RotateClickTask(Object[] args)
+  {
+    super(args);
+  }
+  
+  @Override
+  public Object run(Object[] args)
+  {
+    // Uses the fragment, view and join point stored at construction, not run's args.
+    args = this.state;
+    VideoRotateFragment.onClickInternal((VideoRotateFragment)args[0], (View)args[1], (JoinPoint)args[2]);
+    return null;
+  }
+}

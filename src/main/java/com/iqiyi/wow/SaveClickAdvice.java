@@ -1,0 +1,21 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+/**
+ * Closure handed to aroundClick. run unpacks listener, view and join point, then calls the save
+ * body.
+ */
+public class SaveClickAdvice extends cnn {
+
+  public SaveClickAdvice(Object[] args) {
+    super(args);
+  }
+
+  @Override
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    SaveClickListener.onClickBody((SaveClickListener)state[0], (View)state[1], (cnf)state[2]);
+    return null;
+  }
+}

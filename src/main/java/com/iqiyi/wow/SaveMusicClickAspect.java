@@ -1,0 +1,24 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+import com.iqiyi.news.videougc.activity.VideoRecordActivity$24;
+
+/**
+ * Runs the save-music click body. state holds the target, the clicked view and the join point, in
+ * that order.
+ */
+public class SaveMusicClickAspect extends JoinPointClosure {
+
+	public SaveMusicClickAspect(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		VideoRecordActivity$24.handleSaveMusicClick((VideoRecordActivity$24) state[0], (View) state[1], (JoinPoint) state[2]);
+		return null;
+	}
+
+}

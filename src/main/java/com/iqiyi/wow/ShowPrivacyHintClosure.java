@@ -1,0 +1,19 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+/**
+ * state holds the listener, the view and the join point, in that order, as built in
+ * BaseDialogActivity$1.onClick.
+ */
+public class ShowPrivacyHintClosure extends JoinPointClosure {
+    public ShowPrivacyHintClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] rawArgs) {
+        BaseDialogActivity$1.handleClick((BaseDialogActivity$1) this.state[0], (View) this.state[1], (JoinPointInfo) this.state[2]);
+        return null;
+    }
+}

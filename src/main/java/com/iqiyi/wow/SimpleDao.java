@@ -1,0 +1,5 @@
+package com.iqiyi.wow;
+
+public class SimpleDao extends BaseDao<GroupEntity> {
+
+}

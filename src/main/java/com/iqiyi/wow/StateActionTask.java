@@ -1,0 +1,15 @@
+package com.iqiyi.wow;
+
+public class StateActionTask extends JoinPointClosure {
+    public StateActionTask(Object[] args) { super(args); }
+
+    @Override
+    public Object run(Object[] args) {
+        // state[0] must be a CircleFeedActionDialog, or the cast throws.
+        Object[] state = this.state;
+        CircleFeedActionDialog.onReportConfirmed((CircleFeedActionDialog) state[0], (cnf) state[1]);
+        return null;
+    }
+
+
+}

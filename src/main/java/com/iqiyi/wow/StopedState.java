@@ -1,0 +1,25 @@
+package com.iqiyi.wow;
+
+/**
+ * Stopped after playback; setting a new data source moves back to InitedState.
+ */
+public class StopedState extends InitedState {
+    public StopedState(PlayerContext2 context) {
+        super(context);
+    }
+
+
+    @Override
+    public void setDataSource(DataSource3 ds3) {
+        super.setDataSource(ds3);
+        if(context.stateMachine != null ) {
+            InitedState state = new InitedState(context);
+            context.stateMachine.changeState(this, state);
+        }
+    }
+
+    @Override
+    public int getStatus() {
+        return PlayerStatus.STOPED.ordinal();
+    }
+}

@@ -1,0 +1,19 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class StoreClickJoinPoint extends cnn {
+    public StoreClickJoinPoint(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * Reads this.state, filled in onClick as listener, view, join point.
+     */
+    @Override
+    public Object run(Object[] state) {
+        Object[] _state = this.state;
+        StoreClickListener.handleStoreClick(((StoreClickListener)_state[0]), ((View)_state[1]), ((cnf)_state[2]));
+        return null;
+    }
+}

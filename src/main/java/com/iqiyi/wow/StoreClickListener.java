@@ -1,0 +1,57 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+/**
+ * Click handler for the store icon. The work is in handleStoreClick, run through ViewClickAspect.
+ */
+class StoreClickListener implements View.OnClickListener {
+    private static cnf.aux ajc$tjp_0 = null;
+    final BlockStatusViewHolder holder;
+    StoreClickListener(BlockStatusViewHolder holder) {
+        this.holder = holder;
+    }
+
+    static final void handleStoreClick(StoreClickListener storeClickListener, View view, cnf joinPoint) {
+        try {
+            // Only a tap that will store gets tracked as "collect". Unstoring sends no tracking
+            // event.
+            if (!FeedsInfoAccessor.isStored(storeClickListener.holder.feedsInfo)) {
+                TrackContext trackContext = new TrackContext();
+                TrackUtils.fillFromViewTree(storeClickListener.holder.likeIcon, null, storeClickListener.holder, null, null, trackContext, null);
+
+                CardRegistry.getListener().trackClick(
+                        trackContext.rpage, trackContext.block,"collect", trackContext.toFullMap());
+            }
+
+            // Stays 0 when the feed has no WeMedia.
+            long uploaderId = 0;
+            if (FeedsInfoAccessor.getWeMedia(storeClickListener.holder.feedsInfo) != null) {
+                uploaderId = FeedsInfoAccessor.getWeMedia(storeClickListener.holder.feedsInfo).uploaderId;
+            }
+            // Passes the current stored state, and storeFeed toggles it.
+            storeClickListener.holder.storeFeed(FeedsInfoAccessor.getNewsId(storeClickListener.holder.feedsInfo),
+                    FeedsInfoAccessor.isStored(storeClickListener.holder.feedsInfo), uploaderId);
+        } finally {
+            // In finally, so afterClick runs even if tracking or storing throws.
+            ViewClickAspect.aspectOf().afterClick(joinPoint);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        cnf joinPoint = cnq.a(ajc$tjp_0, this, this, view);
+        ViewClickAspect aspect = ViewClickAspect.aspectOf();
+        Object[] state = {this, view, joinPoint};
+        aspect.aroundClick(new StoreClickJoinPoint(state).linkClosureAndJoinPoint(69648));
+    }
+
+    private static void ajc$preClinit() {
+        cnq factory = new cnq("BlockStatusVH.java", StoreClickListener.class);
+        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.iqiyi.wow.ui.circle.viewholder.BlockStatusVH$1", "android.view.View", "v", "", "void"), 70);
+    }
+
+    static {
+        ajc$preClinit();
+    }
+}

@@ -1,0 +1,18 @@
+package com.iqiyi.wow;
+
+public class StoreFeedJoinPoint extends cnn {
+    public StoreFeedJoinPoint(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * The slot order matches the array built in storeFeed: holder, newsId, isStore, uploaderId,
+     * join point.
+     */
+    @Override
+    public Object run(Object[] state) {
+        Object[] _state = this.state;
+        BlockStatusViewHolder.handleStoreFeed(((BlockStatusViewHolder)_state[0]), cno.b(_state[1]), cno.c(_state[2]), cno.b(_state[3]), ((cnf)_state[4]));
+        return null;
+    }
+}

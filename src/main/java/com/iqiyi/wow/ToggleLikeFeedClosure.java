@@ -1,0 +1,23 @@
+package com.iqiyi.wow;
+
+/**
+ * Calls toggleLikeFeed from captured state. Slots 1 and 3 hold boxed longs and slot 2 a boxed
+ * boolean, and they are unwrapped in parameter order.
+ */
+public class ToggleLikeFeedClosure extends JoinPointClosure {
+    public ToggleLikeFeedClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        VideoDetailActivity.toggleLikeFeed(
+                (VideoDetailActivity) state[0],
+                ArgUnwrapper.unwrapLong(state[1]),
+                ArgUnwrapper.unwrapBoolean(state[2]),
+                ArgUnwrapper.unwrapLong(state[3]),
+                (JoinPoint) state[4]);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.iqiyi.wow;
+
+/**
+ * Calls toggleStoreFeed from captured state. Slots 1 and 3 are unwrapped as longs and slot 2 as a
+ * boolean, in parameter order.
+ */
+public class ToggleStoreFeedClosure extends JoinPointClosure {
+    public ToggleStoreFeedClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        VideoDetailActivity.toggleStoreFeed((VideoDetailActivity) state[0],
+                ArgUnwrapper.unwrapLong(state[1]),
+                ArgUnwrapper.unwrapBoolean(state[2]),
+                ArgUnwrapper.unwrapLong(state[3]),
+                (JoinPoint) state[4]);
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.iqiyi.wow;
+
+/**
+ * Unpacks {popup, communityId, join point} and runs doUnSubCircle.
+ */
+public class UnSubCircleClosure extends JoinPointClosure {
+	public UnSubCircleClosure(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] paramsWithExtra) {
+		Object[] state = (Object[])this.state;
+		CircleInfoPopWindow.doUnSubCircle((CircleInfoPopWindow)state[0] ,
+				(String)state[1] ,
+				(JoinPoint)state[2] );
+		return null;
+	}
+}

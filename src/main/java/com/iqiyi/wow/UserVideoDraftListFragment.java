@@ -1,0 +1,99 @@
+package com.iqiyi.wow;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.Toast;
+
+import com.iqiyi.news.videougc.R;
+import com.iqiyi.passportsdkagent.client.PassportUtil;
+import com.iqiyi.upload.entity.UserVideoDraftListWrapperEntity;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.teldetix.android.widgets.TextToast;
+
+public class UserVideoDraftListFragment extends UserVideoListFragment {
+
+    boolean hasMore = true;
+
+    @Override
+    public void requestVideoPage(long cursor) {
+        // Once the server reports no more drafts, paging only stops the loading indicator. Pages
+        // hold 10 items.
+        if (hasMore) {
+            UserVideoRequests.loadDraftList(getRxTaskID(), false, cursor, 10, PassportUtil.getUserId());
+        } else {
+            springView.onFinishFreshAndLoad();
+        }
+    }
+
+    @Override
+    public void trackDeleteVideo(Map<String, String> params) {
+        PingbackHelper.sendClickEvent("", uploadPageName, "draft", "delete", params);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGetUserVideoDraftListEvent(DraftListEvent event) {
+        // Responses for other tasks are ignored.
+        if (event.taskId != getRxTaskID()) {
+            return;
+        }
+        springView.onFinishFreshAndLoad();
+
+        // A failure shows a toast but still falls through to mark the list loaded.
+        if (!event.isSuccess()) {
+            TextToast.makeText(getContext(), getString(R.string.p_pub_net_error_hint), Toast.LENGTH_SHORT).show();
+        }
+
+        if (entities == null) {
+            entities = new ArrayList<>();
+        }
+
+        if (event.data != null) {
+            hasMore = ((UserVideoDraftListWrapperEntity) event.data).hasMore;
+            // A refresh drops normal entries and finished uploads before the new page is appended;
+            // the total updates only on refresh.
+            if (event.isRefresh) {
+                removeNormalEntities();
+                removeFinishedUploads();
+            }
+            if (((UserVideoDraftListWrapperEntity) event.data).ugcInAir != null) {
+                entities.addAll(((UserVideoDraftListWrapperEntity) event.data).ugcInAir);
+            }
+            if (event.isRefresh) {
+                total = ((UserVideoDraftListWrapperEntity) event.data).totalCount;
+            }
+            updateUploadCount();
+            adapter.notifyDataSetChanged();
+        }
+
+        // Set even on failure so the empty view can appear.
+        hasLoaded = true;
+        updateEmptyView();
+    }
+
+    @Override
+    public void onRefresh() {
+        // Refresh ignores hasMore and starts at cursor 0; its response sets hasMore again.
+        UserVideoRequests.loadDraftList(getRxTaskID(), true, 0L, 10, PassportUtil.getUserId());
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        titleView.setText("待发布");
+        uploadPageName = "personal_to_be_announced";
+        view.findViewById(R.id.p_pub_iv_back).setOnClickListener(new BackClickListener(this));
+    }
+}

@@ -1,0 +1,22 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class VideoClickTask extends JoinPointClosure {
+
+
+	/**
+	 * state layout: [0] listener, [1] clicked View, [2] JoinPoint.
+	 */
+	public VideoClickTask(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		// args is ignored. This always returns null after the advice runs.
+		Object[] state = this.state;
+		VideoClickListener.onClickAdvice((VideoClickListener) state[0],(View) state[1],(JoinPoint) state[2]);
+		return null;
+	}
+}

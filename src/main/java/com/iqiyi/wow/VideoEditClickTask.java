@@ -1,0 +1,24 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class VideoEditClickTask
+  extends JoinPointClosure
+{
+  public VideoEditClickTask(Object[] objects)
+  {
+    super(objects);
+  }
+  
+  /**
+   * Expects state as {VideoEditViewGPU$1, clicked View, JoinPoint}; any other order fails the
+   * casts.
+   */
+  @Override
+  public Object run(Object[] paramArrayOfObject)
+  {
+    paramArrayOfObject = this.state;
+    VideoEditViewGPU$1.handleClick((VideoEditViewGPU$1)paramArrayOfObject[0], (View)paramArrayOfObject[1], (JoinPoint)paramArrayOfObject[2]);
+    return null;
+  }
+}

@@ -1,0 +1,165 @@
+package com.iqiyi.wow;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.iqiyi.videougc.edit.sdk.model.VideoEditData;
+
+/**
+ * Surface view that forwards every playback and edit call to the MvEditor from EditorProvider.
+ */
+public class VideoEditViewGPU extends SurfaceView implements
+        SurfaceHolder.Callback {
+    static final String TAG = "ajv";
+
+    Context context;
+    SurfaceHolder holder;
+    VideoEditData playData;
+
+    MvEditor player;
+    ViewClickListener videoEditViewListener;
+
+    public VideoEditViewGPU(Context context) {
+        super(context);
+        player = EditorProvider.getInstance();
+        initView(context);
+    }
+
+    public VideoEditViewGPU(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        player = EditorProvider.getInstance();
+        initView(context);
+    }
+
+    public VideoEditViewGPU(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        player = EditorProvider.getInstance();
+        initView(context);
+    }
+
+    public void pause() {
+        player.requestPause();
+    }
+
+    public void setPlaybackRange(int start, int end) {
+        player.sendVolume(start, end);
+    }
+
+    public void seekTo(long time) {
+        player.queueSeek(time);
+    }
+
+    void initView(Context context) {
+        this.context = context;
+        getHolder().addCallback(this);
+        setFocusable(true);
+        setFocusableInTouchMode(true);
+        requestFocus();
+    }
+
+    public void setVideoData(VideoEditData data) {
+        playData = data;
+        // Before surfaceCreated the holder is null, so a null surface is passed.
+        player.startEdit(getContext(), data, holder != null ? holder.getSurface() : null);
+    }
+
+    public void setVideoDataRange(VideoEditData data, long startMs, long endMs) {
+        playData = data;
+        player.startEditSegment(getContext(), data, holder != null ? holder.getSurface() : null, startMs, endMs);
+    }
+
+    public void addPlayerListener(DimensionsProvider listener) {
+        player.addVolumeSource(listener);
+    }
+
+    public void addEditListener(EditOutputListener listener) {
+        player.addEditListener(listener);
+    }
+
+    public void addProgressListener(EditProgressListener listener) {
+        player.addProgressListener(listener);
+    }
+
+    public void setVideoPath(String videoPath) {
+        player.queueStyleFilter(videoPath);
+    }
+
+    public void resume() {
+        player.requestResume();
+    }
+
+    public void prepare(VideoEditData data) {
+        player.queueEdit(getContext(), data);
+    }
+
+
+    public void removePlayerListener(DimensionsProvider listener) {
+        player.removeVolumeSource(listener);
+    }
+
+    public void removeEditListener(EditOutputListener listener) {
+        player.removeEditListener(listener);
+    }
+
+    public void removeProgressListener(EditProgressListener listener) {
+        player.removeProgressListener(listener);
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width,
+                               int height) {
+
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        this.holder = holder;
+
+        player.updateSurface(holder.getSurface(), false);
+
+    }
+
+    /**
+     * The player is told about the surface before the holder is cleared, while the surface is
+     * still valid.
+     */
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        player.updateSurface(holder.getSurface(), true);
+        this.holder = null;
+    }
+
+
+    public void start() {
+        player.requestStop();
+
+    }
+
+    public void release() {
+        player.release();
+    }
+
+    public void stop() {
+        player.requestStyleFilterReset();
+    }
+
+    public boolean isPlaying() {
+        return player.isExporting();
+    }
+
+    public VideoEditData getPlayData() {
+        return playData;
+    }
+
+
+    /**
+     * Each call replaces the click listener, so only the last listener is used.
+     */
+    public void setVideoEditViewListener(ViewClickListener videoEditViewListener) {
+        this.videoEditViewListener = videoEditViewListener;
+        setOnClickListener(new VideoEditViewGPU$1(this, videoEditViewListener));
+    }
+
+}

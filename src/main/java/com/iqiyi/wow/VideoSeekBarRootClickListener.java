@@ -1,0 +1,54 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+/**
+ * This listens on the root layout. Its advice only reports the click to ViewClickAspect and leaves
+ * volume state untouched.
+ */
+class VideoSeekBarRootClickListener implements View.OnClickListener{
+
+    /**
+     * The static part is built once in the static initializer, and every onClick reuses it to make
+     * its join point.
+     */
+    private static JoinPoint.JoinPointStaticPart staticPart = null;
+
+
+    static {
+        // Init the static part
+        initJoinPoints();
+    }
+
+    final VideoSeekBarView videoSeekBarView;
+
+    VideoSeekBarRootClickListener(VideoSeekBarView videoSeekBarView) {
+        this.videoSeekBarView = videoSeekBarView;
+
+    }
+
+    private static void initJoinPoints(){
+        JoinPointFactory factory = new JoinPointFactory("VideoSeekBarView.java", VideoSeekBarRootClickListener.class);
+
+        staticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick",
+                "com.iqiyi.news.videougc.view.VideoSeekBarView$1", "android.view.View", "v", "", "void"), 86
+        );
+
+
+    }
+
+    static final void onClickAdvice(VideoSeekBarRootClickListener outStatic, View v, JoinPoint jp){
+        ViewClickAspect.getInstance().onClick(jp);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        JoinPoint jp = JoinPointFactory.makeJoinPoint(staticPart, this,this, v);
+        ViewClickAspect aspectOf = ViewClickAspect.getInstance();
+        Object[] args = {this, v, jp};
+        // The aspect receives a closure of this listener, the view and the join point.
+        // onClickAdvice runs only when that closure's run is called.
+        aspectOf.aroundDebouncedOnClick(new VideoSeekBarClickClosure(args).linkClosureAndJoinPoint(69648));
+    }
+}

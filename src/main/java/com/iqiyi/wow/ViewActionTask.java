@@ -1,0 +1,18 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class ViewActionTask extends AroundClosure {
+    public ViewActionTask(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        CommentClickListener.onClickBody(
+                (CommentClickListener) this.state[0],
+                (View) this.state[1],
+                (JoinPoint) this.state[2]);
+        return null;
+    }
+}

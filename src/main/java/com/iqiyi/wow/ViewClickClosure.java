@@ -1,0 +1,22 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+/**
+ * Runs the listener's click body. state order {listener, view, joinPoint} must match the array
+ * built in UserVideoListFragment$1.onClick.
+ */
+public class ViewClickClosure extends JoinPointClosure {
+
+    public ViewClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        Object[] closureState = this.state;
+        UserVideoListFragment$1.finishJoinPoint((UserVideoListFragment$1) (closureState[0]), (View) (closureState[1]), (JoinPoint) (closureState[2]));
+        return null;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+/**
+ * Closure that unpacks the listener, view and join point and forwards the click to invokeOnClick.
+ */
+public class ViewClickClosure2 extends AroundClosure {
+  public ViewClickClosure2(Object[] args){super(args);}
+
+  @Override
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    UploadClickListener.invokeOnClick((UploadClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+    return null;
+  }
+}

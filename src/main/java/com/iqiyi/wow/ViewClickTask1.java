@@ -1,0 +1,21 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class ViewClickTask1
+  extends JoinPointClosure
+{
+  public ViewClickTask1(Object[] args)
+  {
+    super(args);
+  }
+  
+  @Override
+  public Object run(Object[] args)
+  {
+    // Uses the listener, view and join point stored at construction, not run's args.
+    args = this.state;
+    BackClickListener.onClickAdvice((BackClickListener)args[0], (View)args[1], (JoinPoint)args[2]);
+    return null;
+  }
+}

@@ -1,0 +1,21 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class ViewClickTask10
+  extends JoinPointClosure
+{
+  public ViewClickTask10(Object[] args)
+  {
+    super(args);
+  }
+  
+  @Override
+  public Object run(Object[] args)
+  {
+    // Uses the listener, view and join point stored at construction, not run's args.
+    args = this.state;
+    CutMusicClickListener.onClickAdvice((CutMusicClickListener)args[0], (View)args[1], (JoinPoint)args[2]);
+    return null;
+  }
+}

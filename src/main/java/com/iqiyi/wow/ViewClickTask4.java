@@ -1,0 +1,21 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class ViewClickTask4
+  extends JoinPointClosure
+{
+  public ViewClickTask4(Object[] args)
+  {
+    super(args);
+  }
+  
+  @Override
+  public Object run(Object[] args)
+  {
+    // Uses the listener, view and join point stored at construction, not run's args.
+    args = this.state;
+    FilterClickListener.onClickAdvice((FilterClickListener)args[0], (View)args[1], (JoinPoint)args[2]);
+    return null;
+  }
+}

@@ -1,0 +1,17 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class WowCommentHolderClickJoinPoint extends JoinPointClosure {
+    public WowCommentHolderClickJoinPoint(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // state is {holder, view, joinPoint}, as built in WowCommentHolder.onClick.
+        Object[] table = (Object[]) this.state;
+        WowCommentHolder.handleClick((WowCommentHolder) table[0], (View) table[1], (ClickJoinPoint) table[2]);
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class WowCommentPhotoClickJoinPoint extends JoinPointClosure {
+    public WowCommentPhotoClickJoinPoint(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // state holds {listener, view, joinPoint} in the order onClick built it.
+        Object[] table = (Object[]) this.state;
+        WowCommentPhotoClickListener.handleClick((WowCommentPhotoClickListener) table[0], (View) table[1], (ClickJoinPoint) table[2]);
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class WowMoreCommentClickJoinPoint extends JoinPointClosure {
+    public WowMoreCommentClickJoinPoint(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // state is {holder, view, joinPoint}, as built in WowMoreCommentViewHolder.onClick.
+        Object[] table = (Object[]) this.state;
+        WowMoreCommentViewHolder.handleClick((WowMoreCommentViewHolder) table[0], (View) table[1], (ClickJoinPoint) table[2]);
+        return null;
+    }
+}

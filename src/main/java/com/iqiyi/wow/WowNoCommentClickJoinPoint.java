@@ -1,0 +1,17 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+public class WowNoCommentClickJoinPoint extends JoinPointClosure {
+    public WowNoCommentClickJoinPoint(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // state is {holder, view, joinPoint}, as built in WowNoCommentHolder.onClick.
+        Object[] table = (Object[]) this.state;
+        WowNoCommentHolder.handleClick((WowNoCommentHolder) table[0], (View) table[1], (ClickJoinPoint) table[2]);
+        return null;
+    }
+}

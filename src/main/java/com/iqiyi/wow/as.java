@@ -1,0 +1,14 @@
+package com.iqiyi.wow;
+
+import java.util.List;
+
+/**
+ * Passes keyframes straight to an, with the same T for input and output.
+ */
+public abstract class as<T> extends an<T, T>
+{
+    as(List<? extends v<T>> keyframes)
+    {
+        super(keyframes);
+    }
+}

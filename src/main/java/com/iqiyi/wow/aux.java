@@ -1,0 +1,79 @@
+package com.iqiyi.wow;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.RestrictTo;
+
+import java.util.concurrent.Executor;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+public class aux extends TaskExecutor3 {
+
+    /**
+     * volatile lets the double-checked locking in getInstance publish a fully built instance.
+     */
+    private static volatile aux instance;
+
+    /**
+     * Both executors look up the singleton on every call and forward through it to the current
+     * delegate.
+     */
+    @NonNull
+    private static final Executor diskExecutor = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            getInstance().b(command);
+        }
+    };
+
+    @NonNull
+    private static final Executor mainExecutor = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            getInstance().a(command);
+        }
+    };
+    @NonNull
+    private TaskExecutor3 defaultDelegate = new DefaultTaskDelegate();
+
+    /**
+     * All calls are forwarded to this delegate.
+     */
+    @NonNull
+    private TaskExecutor3 delegate = defaultDelegate;
+
+    /**
+     * Private; use getInstance().
+     */
+    private aux() {
+
+    }
+
+    @NonNull
+    public static aux getInstance() {
+        // Once the instance exists, the lock is skipped.
+        if (instance != null) {
+            return instance;
+        }
+        synchronized (aux.class) {
+            if (instance == null) {
+                instance = new aux();
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void a(Runnable runnable) {
+        delegate.a(runnable);
+    }
+
+    @Override
+    public void b(Runnable runnable) {
+        delegate.b(runnable);
+    }
+
+    @Override
+    public boolean isMainThread() {
+        return delegate.isMainThread();
+    }
+}

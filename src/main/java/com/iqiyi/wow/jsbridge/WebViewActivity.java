@@ -1,0 +1,134 @@
+package com.iqiyi.wow.jsbridge;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.util.Log;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.iqiyi.jsbridgecore.FuncTaskParamData;
+import com.iqiyi.jsbridgecore.model.CallbackParamsResponse;
+import com.iqiyi.jsbridgecore.model.DataResponse;
+import com.iqiyi.wow.EventBus4;
+import com.iqiyi.wow.JsCallbackDispatcher;
+import com.iqiyi.wow.JsBridgeMethod;
+import com.iqiyi.wow.BaseActivity2;
+import com.iqiyi.wow.debug.R;
+import com.iqiyi.wow.jsbridge.funcModel.InitResponse;
+import com.iqiyi.wow.jsbridge.funcModel.LoginResponse;
+import com.iqiyi.wow.jsbridge.funcModel.LoginStatus;
+import com.iqiyi.wow.jsbridge.funcModel.ShareResponse;
+
+@Route(path = "/app/1012")
+public class WebViewActivity extends BaseActivity2 {
+
+    public static final String INTENT_URL = "url";
+    public static final String INTENT_TITLE = "TITLE";
+
+    @BindView(R.id.webview)
+    WebView mWebView;
+    @Autowired(name = WebViewActivity.INTENT_URL)
+    String mURL = "http://static.videosite.example/ext/vote/ActivityVote.html?" +
+            "voteid=1368656062010521&act_id=rexue&entityId=215471814";
+    JSBridgeWebClient jsBridgeWebClient;
+
+    private void initData() {
+        mURL = getIntent().getStringExtra(INTENT_URL);
+        final String title = getIntent().getStringExtra(INTENT_TITLE);
+        if (!TextUtils.isEmpty(title)) {
+            setTitle(title);
+        }
+
+    }
+
+    private void initView() {
+
+        Log.d("jdoe", "create web view");
+        jsBridgeWebClient = new JSBridgeWebClient();
+        mWebView.setWebViewClient(jsBridgeWebClient);
+        mWebView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onConsoleMessage(String message, int lineNumber, String
+                    sourceID) {
+                Log.d("jdoe", message + " -- From line " + lineNumber + " of " + sourceID);
+            }
+        });
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private void initWebView() {
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setLoadWithOverviewMode(true);
+        mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
+        mWebView.getSettings().setLoadsImagesAutomatically(true);
+        mWebView.getSettings().setDatabaseEnabled(true);
+        mWebView.getSettings().setDomStorageEnabled(true);
+        mWebView.getSettings().setSavePassword(true);
+        mWebView.getSettings().setUseWideViewPort(true);
+        mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_view);
+
+        ButterKnife.bind(this);
+        setStatusBarStyle(true, Color.WHITE, true);
+        setDefaultToolbar();
+
+        initWebView(); //初始化webview
+        initView();  //初始化webclient
+        initData();
+
+        mWebView.loadUrl(mURL);
+        EventBus4.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus4.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @JsBridgeMethod(name = "jsBridgeInit")
+    public void onJsBridgeInit(FuncTaskParamData paramData) {
+        InitResponse initResponse = new InitResponse();
+        CallbackParamsResponse paramsResponse = new CallbackParamsResponse("初始化数据", initResponse);
+        JsCallbackDispatcher.callback(paramData.callbackId, paramsResponse, mWebView);
+    }
+
+
+    @JsBridgeMethod(name = "logon")
+    public void onLogon(FuncTaskParamData paramData) {
+        LoginResponse loginResponse = new LoginResponse(LoginStatus.SUCC);
+        CallbackParamsResponse paramsResponse = new CallbackParamsResponse("登录操作", loginResponse);
+        JsCallbackDispatcher.callback(paramData.callbackId, paramsResponse, mWebView);
+    }
+
+
+    @JsBridgeMethod(name = "setMenu")
+    public void onSetMenu(FuncTaskParamData paramData) {
+        DataResponse dataResponse = new DataResponse();
+        CallbackParamsResponse paramsResponse = new CallbackParamsResponse("设置menu", dataResponse);
+        JsCallbackDispatcher.callback(paramData.callbackId, paramsResponse, mWebView);
+
+    }
+
+    @JsBridgeMethod(name = "share")
+    public void onShare(FuncTaskParamData paramData) {
+        ShareResponse shareResponse = new ShareResponse();
+        CallbackParamsResponse paramsResponse = new CallbackParamsResponse("分享操作", shareResponse);
+        JsCallbackDispatcher.callback(paramData.callbackId, paramsResponse, mWebView);
+    }
+
+}

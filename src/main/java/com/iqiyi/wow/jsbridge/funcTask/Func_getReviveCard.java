@@ -1,0 +1,11 @@
+package com.iqiyi.wow.jsbridge.funcTask;
+
+import com.iqiyi.wow.JsBridge;
+
+public class Func_getReviveCard extends JsBridge.JsFunc {
+    @Override
+    public String getFuncName() {
+        // This string is the function's bridge name; changing it changes what callers must send.
+        return "getReviveCard";
+    }
+}

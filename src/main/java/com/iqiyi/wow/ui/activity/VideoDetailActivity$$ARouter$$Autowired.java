@@ -1,0 +1,18 @@
+package com.iqiyi.wow.ui.activity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.iqiyi.wow.ServiceManager;
+import com.iqiyi.wow.ui.activity.VideoDetailActivity;
+
+public class VideoDetailActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ServiceManager.getInstance().getService(SerializationService.class);
+    VideoDetailActivity substitute = (VideoDetailActivity)target;
+    // contId must be sent as a long; an int extra is not widened, and the current value is kept.
+    substitute.contId = substitute.getIntent().getLongExtra("contId", substitute.contId);
+  }
+}

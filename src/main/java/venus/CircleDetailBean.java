@@ -1,0 +1,7 @@
+package venus;
+
+/**
+ * Response bean typed to a single CommunityEntity.
+ */
+public class CircleDetailBean  extends BaseDataBean<CommunityEntity> {
+}

@@ -1,0 +1,9 @@
+package venus;
+
+/**
+ * Holds exactly one CommunityEntity in the field community.
+ */
+public class CircleDetailEntity extends BaseEntity {
+
+	public CommunityEntity community;
+}

@@ -1,0 +1,7 @@
+package venus;
+
+/**
+ * Response bean typed to CircleSubEntity, whose result is an int.
+ */
+public class CircleSubBean extends BaseDataBean<CircleSubEntity> {
+}

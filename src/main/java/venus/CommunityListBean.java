@@ -1,0 +1,10 @@
+package venus;
+
+import android.support.annotation.Keep;
+
+/**
+ * Response bean typed to CommunityFeedListEntity.
+ */
+@Keep
+public class CommunityListBean extends BaseDataBean<CommunityFeedListEntity> {
+}

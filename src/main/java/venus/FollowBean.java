@@ -1,0 +1,9 @@
+package venus;
+
+/**
+ * Response wrapper whose data is a FollowEntity, plus its own result flag.
+ */
+public class FollowBean extends BaseDataBean<FollowEntity> {
+
+    public boolean result;
+}

@@ -1,0 +1,7 @@
+package venus;
+
+/**
+ * Response wrapper whose data is one page of followed users.
+ */
+public class FollowingBean extends BaseDataBean<FollowingListEntity> {
+}

@@ -1,0 +1,7 @@
+package venus;
+
+/**
+ * Response wrapper whose data holds the pre and current bottom entries.
+ */
+public class HeroRankBottomBean extends BaseDataBean<HeroRankBottomEntity> {
+}

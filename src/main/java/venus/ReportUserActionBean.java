@@ -1,0 +1,8 @@
+package venus;
+
+/**
+ * Response wrapper whose data is a plain String.
+ */
+public class ReportUserActionBean extends BaseDataBean<String> {
+
+}
