@@ -4,7 +4,7 @@
 # the app's resources and the AARs' to make target/gen (R and R2) and target/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${BUILD_DIR:-target}
 mkdir -p $T/aars $T/classes $T/gen
 res=() pkgs=()
 for aar in $T/aar-files/*.aar; do
