@@ -1,6 +1,6 @@
 package venus;
 
-import com.iqiyi.wow.ccu;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -13,8 +13,8 @@ public final class CircleReadRecordBoxEntityCursor extends Cursor<CircleReadReco
 	/**
 	 * Property ids come from CircleReadRecordBoxEntity_, so the two classes must change together.
 	 */
-	private static final int __ID_circleId = CircleReadRecordBoxEntity_.circleId.c;
-	private static final int __ID_lastReadTs = CircleReadRecordBoxEntity_.lastReadTs.c;
+	private static final int __ID_circleId = CircleReadRecordBoxEntity_.circleId.id;
+	private static final int __ID_lastReadTs = CircleReadRecordBoxEntity_.lastReadTs.id;
 
 	@Override
 	public final long getId(CircleReadRecordBoxEntity entity) {
@@ -38,7 +38,7 @@ public final class CircleReadRecordBoxEntityCursor extends Cursor<CircleReadReco
 	}
 
 	/** Factory for instantiating {@link CircleReadRecordBoxEntityCursor} for each new Cursor. */
-	static final class Factory implements ccu<CircleReadRecordBoxEntity> {
+	static final class Factory implements CursorFactory<CircleReadRecordBoxEntity> {
 		@Override
 		public Cursor<CircleReadRecordBoxEntity> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
 			return new CircleReadRecordBoxEntityCursor(tx, cursor, boxStore);

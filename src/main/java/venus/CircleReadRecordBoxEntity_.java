@@ -1,11 +1,11 @@
 package venus;
 
-import com.iqiyi.wow.ccl;
-import com.iqiyi.wow.ccq;
-import com.iqiyi.wow.ccu;
-import com.iqiyi.wow.ccv;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
-public final class CircleReadRecordBoxEntity_ implements ccl<CircleReadRecordBoxEntity> {
+public final class CircleReadRecordBoxEntity_ implements EntityInfo<CircleReadRecordBoxEntity> {
 
 	// Leave initializing properties here, on top, so that they are accessible below
 	public final static String __DB_NAME = "CircleReadRecordBoxEntity";
@@ -15,7 +15,7 @@ public final class CircleReadRecordBoxEntity_ implements ccl<CircleReadRecordBox
 	public final static int __ENTITY_ID = 4;
 	public final static String __ENTITY_NAME = "CircleReadRecordBoxEntity";
 	public final static Class<CircleReadRecordBoxEntity> __ENTITY_CLASS = CircleReadRecordBoxEntity.class;
-	public final static ccu<CircleReadRecordBoxEntity> __CURSOR_FACTORY = new CircleReadRecordBoxEntityCursor.Factory();
+	public final static CursorFactory<CircleReadRecordBoxEntity> __CURSOR_FACTORY = new CircleReadRecordBoxEntityCursor.Factory();
 	final static CircleReadRecordBoxEntityIdGetter __ID_GETTER = new CircleReadRecordBoxEntityIdGetter();
 
 	/**
@@ -27,20 +27,20 @@ public final class CircleReadRecordBoxEntity_ implements ccl<CircleReadRecordBox
 	/**
 	 * dbId is flagged as the id property and is also exposed as __ID_PROPERTY.
 	 */
-	public final static ccq<CircleReadRecordBoxEntity> dbId = new ccq<>(__INSTANCE, 0, 4, long.class, "dbId", true, "dbId");
-	public final static ccq<CircleReadRecordBoxEntity> circleId = new ccq<>(__INSTANCE, 1, 1, String.class, "circleId");
-	public final static ccq<CircleReadRecordBoxEntity> lastReadTs = new ccq<>(__INSTANCE, 2, 2, long.class, "lastReadTs");
+	public final static Property<CircleReadRecordBoxEntity> dbId = new Property<>(__INSTANCE, 0, 4, long.class, "dbId", true, "dbId");
+	public final static Property<CircleReadRecordBoxEntity> circleId = new Property<>(__INSTANCE, 1, 1, String.class, "circleId");
+	public final static Property<CircleReadRecordBoxEntity> lastReadTs = new Property<>(__INSTANCE, 2, 2, long.class, "lastReadTs");
 
 	/**
 	 * Every property declared above must be listed here.
 	 */
-	public final static ccq<CircleReadRecordBoxEntity>[] __ALL_PROPERTIES = new ccq[]{
+	public final static Property<CircleReadRecordBoxEntity>[] __ALL_PROPERTIES = new Property[]{
 			dbId,
 			circleId,
 			lastReadTs
 	};
 
-	public final static ccq<CircleReadRecordBoxEntity> __ID_PROPERTY = dbId;
+	public final static Property<CircleReadRecordBoxEntity> __ID_PROPERTY = dbId;
 
 	@Override
 	public String getEntityName() {
@@ -63,28 +63,28 @@ public final class CircleReadRecordBoxEntity_ implements ccl<CircleReadRecordBox
 	}
 
 	@Override
-	public ccu<CircleReadRecordBoxEntity> getCursorFactory() {
+	public CursorFactory<CircleReadRecordBoxEntity> getCursorFactory() {
 		return __CURSOR_FACTORY;
 	}
 
 	@Override
-	public ccv<CircleReadRecordBoxEntity> getIdGetter() {
+	public IdGetter<CircleReadRecordBoxEntity> getIdGetter() {
 		return __ID_GETTER;
 	}
 
 	@Override
-	public ccq<CircleReadRecordBoxEntity>[] getAllProperties() {
+	public Property<CircleReadRecordBoxEntity>[] getAllProperties() {
 		return __ALL_PROPERTIES;
 	}
 
-	public ccq<CircleReadRecordBoxEntity> getIdProperty() {
+	public Property<CircleReadRecordBoxEntity> getIdProperty() {
 		return __ID_PROPERTY;
 	}
 
 	/**
 	 * Supplies dbId to the cursor's getId.
 	 */
-	final static class CircleReadRecordBoxEntityIdGetter implements ccv<CircleReadRecordBoxEntity> {
+	final static class CircleReadRecordBoxEntityIdGetter implements IdGetter<CircleReadRecordBoxEntity> {
 		@Override
 		public long getId(CircleReadRecordBoxEntity object) {
 			return object.dbId;

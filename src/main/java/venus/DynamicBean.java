@@ -4,8 +4,8 @@ import android.support.annotation.Keep;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.util.ParameterizedTypeImpl;
-import com.iqiyi.wow.ev;
-import com.iqiyi.wow.ey;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -18,7 +18,7 @@ public class DynamicBean extends BaseDataBean<DynamicBean.Data> {
      */
     public static UGCStaticEntity getUGCStaticEntity(List<String> ugc) {
         if (ugc != null && !ugc.isEmpty()) {
-            return ev.parseObject(ugc.get(0), UGCStaticEntity.class);
+            return JSON.parseObject(ugc.get(0), UGCStaticEntity.class);
         }
         return null;
     }
@@ -41,7 +41,7 @@ public class DynamicBean extends BaseDataBean<DynamicBean.Data> {
         @Keep
         public void setModule(List<String> module) {
             if (module != null && !module.isEmpty()) {
-                this.module = ev.parseObject(module.get(0),
+                this.module = JSON.parseObject(module.get(0),
                         new ParameterizedTypeImpl(new Type[]{DynamicEntity.class}, null, List.class));
             }
         }
@@ -56,9 +56,9 @@ public class DynamicBean extends BaseDataBean<DynamicBean.Data> {
                     this.privacy = new PrivacyEntity();
                 }
                 try {
-                    JSONObject jsonObject = ev.parseObject(json);
+                    JSONObject jsonObject = JSON.parseObject(json);
                     this.privacy.version = jsonObject.getInteger("version");
-                } catch (ey e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                     // A parse failure falls back to version 0 instead of failing the whole bean.
                     this.privacy.version = 0;
@@ -74,9 +74,9 @@ public class DynamicBean extends BaseDataBean<DynamicBean.Data> {
                     this.privacy = new PrivacyEntity();
                 }
                 try {
-                    JSONObject jsonObject = ev.parseObject(json);
+                    JSONObject jsonObject = JSON.parseObject(json);
                     this.privacy.isShow = jsonObject.getBoolean("isShow");
-                } catch (ey e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                     // A parse failure hides the privacy prompt by default.
                     this.privacy.isShow = false;
@@ -88,7 +88,7 @@ public class DynamicBean extends BaseDataBean<DynamicBean.Data> {
         public void setUpgrade(List<String> upgrade) {
             if (upgrade != null && upgrade.size() > 0) {
                 // Only the first element is parsed.
-                this.upgrade = ev.parseObject(upgrade.get(0), UpgradeEntity.class);
+                this.upgrade = JSON.parseObject(upgrade.get(0), UpgradeEntity.class);
             }
         }
 

@@ -2,7 +2,7 @@ package venus;
 
 import android.support.annotation.Keep;
 
-import com.iqiyi.wow.JsonField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Init response with a code, a timestamp and a content block of sections.
@@ -29,7 +29,7 @@ public class InitLoginEntity extends BaseEntity {
         /**
          * switch is a Java keyword, so JsonField maps the JSON key switch onto switchX.
          */
-        @JsonField(name = "switch")
+        @JSONField(name = "switch")
         public SwitchBean switchX;
         public InitActionBean init_action;
         public UsrInfoBean usr_info;

@@ -1,6 +1,6 @@
 package venus.msgcenter;
 
-import com.iqiyi.wow.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;

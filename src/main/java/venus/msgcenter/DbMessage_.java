@@ -1,9 +1,9 @@
 package venus.msgcenter;
 
-import com.iqiyi.wow.CursorFactory;
-import com.iqiyi.wow.EntityInfo;
-import com.iqiyi.wow.IdGetter;
-import com.iqiyi.wow.Property2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.EntityInfo;
+import io.objectbox.internal.IdGetter;
+import io.objectbox.Property;
 
 /**
  * Properties for entity "DbMessage".
@@ -34,18 +34,18 @@ public final class DbMessage_ implements EntityInfo<DbMessage> {
      */
     public final static DbMessage_ __INSTANCE = new DbMessage_();
 
-    public final static Property2<DbMessage> id = new Property2<>(__INSTANCE, 0, 7, long.class, "id", true, "id");
-    public final static Property2<DbMessage> msgId = new Property2<>(__INSTANCE, 1, 9, String.class, "msgId");
-    public final static Property2<DbMessage> type = new Property2<>(__INSTANCE, 2, 4, int.class, "type");
-    public final static Property2<DbMessage> subType = new Property2<>(__INSTANCE, 3, 8, String.class, "subType");
-    public final static Property2<DbMessage> ts = new Property2<>(__INSTANCE, 4, 5, long.class, "ts");
-    public final static Property2<DbMessage> msgBody = new Property2<>(__INSTANCE, 5, 2, String.class, "msgBody");
-    public final static Property2<DbMessage> hasRead = new Property2<>(__INSTANCE, 6, 3, boolean.class, "hasRead");
+    public final static Property<DbMessage> id = new Property<>(__INSTANCE, 0, 7, long.class, "id", true, "id");
+    public final static Property<DbMessage> msgId = new Property<>(__INSTANCE, 1, 9, String.class, "msgId");
+    public final static Property<DbMessage> type = new Property<>(__INSTANCE, 2, 4, int.class, "type");
+    public final static Property<DbMessage> subType = new Property<>(__INSTANCE, 3, 8, String.class, "subType");
+    public final static Property<DbMessage> ts = new Property<>(__INSTANCE, 4, 5, long.class, "ts");
+    public final static Property<DbMessage> msgBody = new Property<>(__INSTANCE, 5, 2, String.class, "msgBody");
+    public final static Property<DbMessage> hasRead = new Property<>(__INSTANCE, 6, 3, boolean.class, "hasRead");
 
     /**
      * getAllProperties returns this shared array as is, so callers must not modify it.
      */
-    public final static Property2<DbMessage>[] __ALL_PROPERTIES = new Property2[] {
+    public final static Property<DbMessage>[] __ALL_PROPERTIES = new Property[] {
         id,
         msgId,
         type,
@@ -58,15 +58,15 @@ public final class DbMessage_ implements EntityInfo<DbMessage> {
     /**
      * id is the key property; DbMessageIdGetter reads the same field.
      */
-    public final static Property2<DbMessage> __ID_PROPERTY = id;
+    public final static Property<DbMessage> __ID_PROPERTY = id;
 
     @SuppressWarnings("unchecked")
     @Override
-    public Property2<DbMessage>[] getAllProperties() {
+    public Property<DbMessage>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public Property2<DbMessage> getIdProperty() {
+    public Property<DbMessage> getIdProperty() {
         return __ID_PROPERTY;
     }
 

@@ -7,7 +7,7 @@ import com.iqiyi.debugdog.debug.DebugSwitchEntity;
 import com.iqiyi.debugdog.debug.DebugTaskEntity;
 import com.iqiyi.debugdog.debug.DebugTaskService;
 import com.iqiyi.spkit.SPKit;
-import com.iqiyi.wow.JSON;
+import com.alibaba.fastjson.JSON;
 import com.norvabex.player.mctoplayer.PumaPlayer;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.iqiyi.wow;
 
+import com.iqiyi.libraries.utils.CollectionUtils;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -10,6 +11,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import venus.FeedsInfo;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Clicks pass through ViewClickAspect's debounce; the actual work happens in handleClick.
@@ -34,12 +38,12 @@ final class ActionClickListener implements View.OnClickListener {
                 // component must be non-null. Local params overwrite action fields after viewType
                 // is read.
                 HashMap localParams = clickListener.component.resolveMap(clickListener.component, clickListener.key);
-                if (!CollectionUtils2.isEmpty(localParams)) {
+                if (!CollectionUtils.isNullOrEmpty(localParams)) {
                     action.putAll(localParams);
                 }
                 ActionUtils.appendStatsParams(clickListener.view, clickListener.component, null, action);
                 Postcard pc = RouteNavigator.getPostcardByViewType(viewType);
-                if (!CollectionUtils2.isEmpty(action)) {
+                if (!CollectionUtils.isNullOrEmpty(action)) {
                     for (Map.Entry<String, Object> integerEntry : action.entrySet()) {
                         // Values go in as plain objects, unlike navigateToAction, which casts them
                         // to Serializable.
@@ -71,7 +75,7 @@ final class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The aspect decides whether the wrapped invocation runs.
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointAdvice, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(joinPointAdvice, this, this, v);
         ClickInvocation invocation = new ClickInvocation(new Object[] {this, v, joinPoint});
         ViewClickAspect.getInstance().aroundDebouncedOnClick(invocation.linkClosureAndJoinPoint(69648));
     }
@@ -90,9 +94,9 @@ final class ActionClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("CardActionConst.java", ActionClickListener.class);
-        joinPointAdvice = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.iqiyi.card.cardAction.CardActionConst$1", "android.view.View", "v", "", "void"), 171);
+        Factory factory = new Factory("CardActionConst.java", ActionClickListener.class);
+        joinPointAdvice = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.iqiyi.card.cardAction.CardActionConst$1", "android.view.View", "v", "", "void"), 171);
     }
 
     ActionClickListener(ActionUtils.ActionCallback callback, Map actionMap, String key, View view, CardComponent component, FeedsInfo feedsInfo) {

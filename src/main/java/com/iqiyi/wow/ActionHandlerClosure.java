@@ -1,6 +1,10 @@
 package com.iqiyi.wow;
 
-public class ActionHandlerClosure extends JoinPointClosure {
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ActionHandlerClosure extends AroundClosure {
 
 
     public ActionHandlerClosure(Object[] state) {

@@ -2,7 +2,10 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
-public class ActionTwelveClickTask extends JoinPointClosure {
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ActionTwelveClickTask extends AroundClosure {
 
 
 	/**

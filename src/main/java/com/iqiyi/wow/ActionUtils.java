@@ -1,5 +1,6 @@
 package com.iqiyi.wow;
 
+import com.iqiyi.libraries.utils.CollectionUtils;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -91,12 +92,12 @@ public class ActionUtils {
         }
         mergeNestedData(view, action, "data");
         int viewType = action.getIntValue("viewType");
-        if (!CollectionUtils2.isEmpty(localParams)) {
+        if (!CollectionUtils.isNullOrEmpty(localParams)) {
             action.putAll(localParams);
         }
         appendStatsParams(view, null, holder, action);
         Postcard pc = RouteNavigator.getPostcardByViewType(viewType);
-        if (!CollectionUtils2.isEmpty(action)) {
+        if (!CollectionUtils.isNullOrEmpty(action)) {
             for (Map.Entry<String, Object> integerEntry : action.entrySet()) {
                 // Every action value must be Serializable or the cast throws.
                 pc.withSerializable(integerEntry.getKey(), (Serializable) action.get(integerEntry.getKey()));

@@ -2,8 +2,11 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 // ======= Aspect Codes =======
-public class AdapterClickTask extends JoinPointClosure {
+public class AdapterClickTask extends AroundClosure {
   /**
    * state must hold the click handler, the clicked View and the JoinPoint, in that order. run()
    * ignores args and casts these three.

@@ -4,6 +4,8 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
+import io.reactivex.Observable;
+
 import retrofit2.Retrofit;
 
 public class ApiClient {
@@ -81,8 +83,8 @@ public class ApiClient {
 	 * @param retrofitFactory 提供一个retrofit工厂，由客户端实现 这样到client方便添加各种配置
 	 */
     @SuppressWarnings("unchecked")
-	public <T> T create2(RetrofitFactory retrofitFactory, Class<T> clazz) {
-		// Stored on the client, so the most recent create2 factory serves every proxy made by this
+	public <T> T create(RetrofitFactory retrofitFactory, Class<T> clazz) {
+		// Stored on the client, so the most recent create factory serves every proxy made by this
 		// client.
 		this.retrofitFactory = retrofitFactory;
 		return (T) Proxy.newProxyInstance(clazz.getClassLoader(), new Class[] { clazz },

@@ -2,6 +2,8 @@ package com.iqiyi.wow;
 
 import java.lang.reflect.InvocationTargetException;
 
+import io.reactivex.Observable;
+
 /**
  * Called once per proxied call; its Observable becomes the interface method's return value.
  */

@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.iqiyi.App;
 import com.iqiyi.apmq.msg.ProcessInfo;
 import com.iqiyi.spkit.DefaultSPKit;
@@ -35,7 +37,7 @@ public class AppInitController extends BaseAppInitializer {
         super.onProcessReady(app, info);
         // These two run in every process, before the main-process branch.
         FingerPrintProvider.init(app.getApplication());
-        PrefsStore.getInstance().init(app.getApplication());
+        SPKit.getInstance().init(app.getApplication());
         //注意该部分初始化只在主进程中进行
         if (App.isMainProcess(info)) {
             // Saved state is loaded from prefs before the init login request goes out.
@@ -66,7 +68,7 @@ public class AppInitController extends BaseAppInitializer {
         // The event is ignored unless it succeeded and carries a payload. Each optional field is
         // then checked on its own.
         if (event.isSuccess() && event.data != null && event.data.data != null) {
-            ModuleManager.handleUpgrade(event.data.data.upgrade);
+            ModuleManager.setPendingUpgrade(event.data.data.upgrade);
             DynamicModuleManager.updateModules(event.data.data.module);
             if (event.data.data.xcrashSwitch != null && event.data.data.xcrashSwitch.size() > 0) {
                 // Only the first switch entry is used, and xcrash is initialized again after the
@@ -76,9 +78,9 @@ public class AppInitController extends BaseAppInitializer {
             }
             if (event.data.data.shareMiniProgram != null && event.data.data.shareMiniProgram.size() > 0) {
                 try {
-                    boolean enable = JsonUtils4.parseObject(event.data.data.shareMiniProgram.get(0)).getBoolean("enable");
+                    boolean enable = JSON.parseObject(event.data.data.shareMiniProgram.get(0)).getBoolean("enable");
                     SPKit.getInstance().getDefaultSP().putBoolean("shareMiniProgramEnable", enable);
-                } catch (JsonException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                     // A payload that fails to parse stores false.
                     SPKit.getInstance().getDefaultSP().putBoolean("shareMiniProgramEnable", false);

@@ -55,6 +55,6 @@ public class AppInitializer extends BaseAppInitializer {
         super.onPostInit(application, process);
 
         FingerPrintProvider.init(application.getApplication());
-        PrefsStore.getInstance().init(application.getApplication());
+        SPKit.getInstance().init(application.getApplication());
     }
 }

@@ -7,6 +7,9 @@ import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
 
 import java.util.Map;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Handler for a hero row's avatar. It sends the same pingback and opens the same page as
  * NameClickListener.
@@ -33,8 +36,8 @@ class AvatarClickListener implements View.OnClickListener {
     }
 
     private static void initPointcut() {
-        JoinPointFactory factory = new JoinPointFactory("HeroRankListThisWeekAdapter.java", AvatarClickListener.class);
-        clickPointcut = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.iqiyi.wow.ui.circle.HeroRankListThisWeekAdapter$3", "android.view.View", "v", "", "void"), 128);
+        Factory factory = new Factory("HeroRankListThisWeekAdapter.java", AvatarClickListener.class);
+        clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.circle.HeroRankListThisWeekAdapter$3", "android.view.View", "v", "", "void"), 128);
     }
 
     // Click body, run by the click aspect through its closure
@@ -61,7 +64,7 @@ class AvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint jp = JoinPointFactory.makeJoinPoint(clickPointcut, this, this, v);
+        JoinPoint jp = Factory.makeJP(clickPointcut, this, this, v);
         // The body runs only if the aspect lets the click through. The task state is this
         // listener, the view and the join point.
         ViewClickAspect.getInstance().aroundDebouncedOnClick(new DssThreeClickTask(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));

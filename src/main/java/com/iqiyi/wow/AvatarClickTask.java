@@ -2,7 +2,10 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
-public class AvatarClickTask extends JoinPointClosure {
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class AvatarClickTask extends AroundClosure {
 
 
 	/**

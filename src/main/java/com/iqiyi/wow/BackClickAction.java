@@ -2,7 +2,10 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
-public class BackClickAction extends JoinPointClosure {
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class BackClickAction extends AroundClosure {
     public BackClickAction(Object[] state) {
         super(state);
     }
@@ -11,7 +14,7 @@ public class BackClickAction extends JoinPointClosure {
     public Object run(Object[] state) {
         // State is {listener, view, joinPoint} in the order BackClickListener.onClick builds it.
         Object[] args = this.state;
-        BackClickListener.handleBackClick((BackClickListener) args[0], (View) args[1], (JoinPoint) args[2]);
+        UserVideoDraftListFragment.BackClickListener.handleBackClick((UserVideoDraftListFragment.BackClickListener) args[0], (View) args[1], (JoinPoint) args[2]);
         return null;
     }
 }

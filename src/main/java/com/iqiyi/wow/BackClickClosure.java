@@ -1,10 +1,14 @@
 package com.iqiyi.wow;
 
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 /**
  * Holds {activity, join point} so the aspect can run handleBackClick. The array order must match
  * the casts in run.
  */
-public class BackClickClosure extends JoinPointClosure {
+public class BackClickClosure extends AroundClosure {
 
     public BackClickClosure(Object[] args) {
         super(args);

@@ -2,12 +2,15 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Back button listener. The tap passes through ViewClickAspect's debounced wrapper, which runs
  * onClickAdvice via ShowAdvanceClosure to return to the base scene.
  */
 class BackClickListener implements View.OnClickListener {
-    private static JoinPoint.JoinPointStaticPart joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
     final RecordBeautyDialogFragment fragment;
     
     BackClickListener(final RecordBeautyDialogFragment fragment) {
@@ -19,8 +22,8 @@ class BackClickListener implements View.OnClickListener {
      * point.
      */
     private static void initPointcut() {
-        final JoinPointFactory joinPointFactory = new JoinPointFactory("RecordOperateDialogFragment.java", BackClickListener.class);
-        BackClickListener.joinPointStaticPart = joinPointFactory.makeStaticPart("method-execution", joinPointFactory.makeMethodSignature("1", "onClick", "com.iqiyi.news.videougc.dialog.RecordOperateDialogFragment$2", "android.view.View", "v", "", "void"), 212);
+        final Factory joinPointFactory = new Factory("RecordOperateDialogFragment.java", BackClickListener.class);
+        BackClickListener.joinPointStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.dialog.RecordOperateDialogFragment$2", "android.view.View", "v", "", "void"), 212);
     }
     
     /**
@@ -37,7 +40,7 @@ class BackClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(final View view) {
-        final JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(BackClickListener.joinPointStaticPart, this, this, view);
+        final JoinPoint joinPoint = Factory.makeJP(BackClickListener.joinPointStaticPart, this, this, view);
         ViewClickAspect.getInstance().aroundDebouncedOnClick(new ShowAdvanceClosure(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
     }
     

@@ -2,7 +2,10 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
-public class BaseBlockClickClosure extends JoinPointClosure {
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class BaseBlockClickClosure extends AroundClosure {
 
     public BaseBlockClickClosure(Object[] args) {
         super(args);

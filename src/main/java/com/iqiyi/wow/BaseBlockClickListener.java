@@ -2,6 +2,9 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 class BaseBlockClickListener implements View.OnClickListener {
     final BaseBlockViewHolder viewHolder;
 
@@ -10,7 +13,7 @@ class BaseBlockClickListener implements View.OnClickListener {
      */
     private static JoinPoint.StaticPart joinPoint = null;
     private static void createJoinPoint () {
-        JoinPointFactory factory = new JoinPointFactory("BaseBlock.java", BaseBlockClickListener.class);
+        Factory factory = new Factory("BaseBlock.java", BaseBlockClickListener.class);
         joinPoint = factory.makeMethodExecution("method-execution", factory.makeSJP("1", "onClick", "com.iqiyi.card.baseElement.BaseBlock$1", "android.view.View", "v", "", "void"), 49);
     }
     static {
@@ -42,7 +45,7 @@ class BaseBlockClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        JoinPoint clickPoint = JoinPointFactory.makeEvent(joinPoint, this, this, view);
+        JoinPoint clickPoint = Factory.makeJP(joinPoint, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         // The order listener, view, join point must match what BaseBlockClickClosure unpacks.
         Object[] args = new Object[]{this, view, clickPoint};

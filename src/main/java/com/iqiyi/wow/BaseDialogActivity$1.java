@@ -2,6 +2,8 @@ package com.iqiyi.wow;
 
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Left-button listener: it shows a non-cancelable notice that consent is required.
@@ -15,7 +17,7 @@ class BaseDialogActivity$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPointInfo linkClosureAndJoinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this, v);
+        JoinPoint linkClosureAndJoinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
         ViewClickAspect aspectOf = ViewClickAspect.getInstance();
         Object[] objArr = new Object[]{this, v, linkClosureAndJoinPoint};
         // handleClick is never called directly here. It runs only through
@@ -23,7 +25,7 @@ class BaseDialogActivity$1 implements View.OnClickListener {
         aspectOf.aroundDebouncedOnClick(new ShowPrivacyHintClosure(objArr).linkClosureAndJoinPoint(69648));
     }
 
-    static final void handleClick(BaseDialogActivity$1 select, View view, JoinPointInfo linkClosureAndJoinPoint) {
+    static final void handleClick(BaseDialogActivity$1 select, View view, JoinPoint linkClosureAndJoinPoint) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(select.activity);
             builder.setMessage("您需要同意《示例用户隐私协议》方可使用本软件")
@@ -44,11 +46,11 @@ class BaseDialogActivity$1 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("AbsPrivacyDlgActivity.java", BaseDialogActivity$1.class);
-        joinPointStaticPart = factory.makeJoinPointStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.iqiyi.privacydialog.AbsPrivacyDlgActivity$1",
+        Factory factory = new Factory("AbsPrivacyDlgActivity.java", BaseDialogActivity$1.class);
+        joinPointStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.iqiyi.privacydialog.AbsPrivacyDlgActivity$1",
                         "android.view.View", "view", "", "void"), 59);
     }
 
-    private static JoinPointInfo.StaticPart joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
 }

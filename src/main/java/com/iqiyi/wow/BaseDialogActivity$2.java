@@ -3,6 +3,8 @@ package com.iqiyi.wow;
 import android.view.View;
 
 import com.iqiyi.spkit.SPKit;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Right-button listener: it stores consent, calls onAgree, then closes the screen.
@@ -16,13 +18,13 @@ class BaseDialogActivity$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPointInfo linkClosureAndJoinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this, v);
+        JoinPoint linkClosureAndJoinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
         ViewClickAspect aspectOf = ViewClickAspect.getInstance();
         Object[] objArr = new Object[]{this, v, linkClosureAndJoinPoint};
         aspectOf.aroundDebouncedOnClick(new ConfirmClosure(objArr).linkClosureAndJoinPoint(69648));
     }
 
-    static final void handleClick(BaseDialogActivity$2 select, View view, JoinPointInfo linkClosureAndJoinPoint) {
+    static final void handleClick(BaseDialogActivity$2 select, View view, JoinPoint linkClosureAndJoinPoint) {
         try {
             // Both values are written before onAgree, so consent persists even if onAgree throws.
             // In that case finish is skipped.
@@ -42,11 +44,11 @@ class BaseDialogActivity$2 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("AbsPrivacyDlgActivity.java", BaseDialogActivity$2.class);
-        joinPointStaticPart = factory.makeJoinPointStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.iqiyi.privacydialog.AbsPrivacyDlgActivity$2",
+        Factory factory = new Factory("AbsPrivacyDlgActivity.java", BaseDialogActivity$2.class);
+        joinPointStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.iqiyi.privacydialog.AbsPrivacyDlgActivity$2",
                         "android.view.View", "view", "", "void"), 76);
     }
 
-    private static JoinPointInfo.StaticPart joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
 }

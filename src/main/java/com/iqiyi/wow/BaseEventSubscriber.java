@@ -2,6 +2,8 @@ package com.iqiyi.wow;
 
 import android.content.Context;
 
+import com.iqiyi.libraries.utils.NetworkUtils;
+
 import java.net.UnknownHostException;
 
 import org.greenrobot.eventbus.BaseEvent;
@@ -113,10 +115,10 @@ public class BaseEventSubscriber<T extends ApiResult<? extends BaseEvent>> exten
 				// Without a response the code is 2; otherwise it is the HTTP status, e.g. 500.
 				event.responseCode = o.getResponse() == null ? 2 : o.getResponse().code();
 				applyTaskId(event);
-				EventBus.c(event);
+				EventBusHelper.post(event);
 			} catch (Exception e) {
 				e.printStackTrace();
-				Logger.log(tag,"Network api response process error:"+e.getLocalizedMessage());
+				Logger3.log(tag,"Network api response process error:"+e.getLocalizedMessage());
 			}
 			return true;
 		}
@@ -148,7 +150,7 @@ public class BaseEventSubscriber<T extends ApiResult<? extends BaseEvent>> exten
 	}
 
 	public void postEvent(BaseEvent event){
-		EventBus.a().d(event);
+		EventBusHelper.getEventBus().d(event);
 	}
 
 	@Override

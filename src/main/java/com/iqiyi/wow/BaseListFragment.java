@@ -1,5 +1,6 @@
 package com.iqiyi.wow;
 
+import com.iqiyi.libraries.utils.CollectionUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -142,7 +143,7 @@ public abstract class BaseListFragment<ADAPTER extends FeedsAdapter> extends Laz
                     // The refresh timeout only blocks further requests.
                     break;
                 case 4:
-                    if (CollectionUtils2.isEmpty(feeds)&&!ActivityUtils.isFinishing(activity)) {
+                    if (CollectionUtils.isNullOrEmpty(feeds)&&!ActivityUtils.isFinishing(activity)) {
                         showError(1);
                     }
                     break;

@@ -10,7 +10,7 @@ import android.view.WindowManager;
  * Base fragment that sets fullscreen or the status bar font style once its view exists. It reads
  * page values from a hosting BaseActivity.
  */
-public class BaseStatusBarFragment extends BaseFragment implements PagePingbackProvider {
+public class BaseStatusBarFragment extends BaseFragment implements PageInfoProvider {
 
     public ViewGroup mFragmentView;
 

@@ -2,12 +2,15 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Tab listener that leaves mopi mode for the other tab. The tap is debounced by ViewClickAspect
  * and reaches onClickAdvice via BigEyeClickClosure.
  */
 class BigEyeClickListener implements View.OnClickListener {
-    private static JoinPoint.JoinPointStaticPart joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
     final RecordBeautyDialogFragment fragment;
     
     BigEyeClickListener(final RecordBeautyDialogFragment fragment) {
@@ -18,8 +21,8 @@ class BigEyeClickListener implements View.OnClickListener {
      * Runs in the static initializer, before any click builds a join point.
      */
     private static void initPointcut() {
-        final JoinPointFactory joinPointFactory = new JoinPointFactory("RecordOperateDialogFragment.java", BigEyeClickListener.class);
-        BigEyeClickListener.joinPointStaticPart = joinPointFactory.makeStaticPart("method-execution", joinPointFactory.makeMethodSignature("1", "onClick", "com.iqiyi.news.videougc.dialog.RecordOperateDialogFragment$6", "android.view.View", "v", "", "void"), 354);
+        final Factory joinPointFactory = new Factory("RecordOperateDialogFragment.java", BigEyeClickListener.class);
+        BigEyeClickListener.joinPointStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.dialog.RecordOperateDialogFragment$6", "android.view.View", "v", "", "void"), 354);
     }
     
     /**
@@ -36,7 +39,7 @@ class BigEyeClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(final View view) {
-        final JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(BigEyeClickListener.joinPointStaticPart, this, this, view);
+        final JoinPoint joinPoint = Factory.makeJP(BigEyeClickListener.joinPointStaticPart, this, this, view);
         ViewClickAspect.getInstance().aroundDebouncedOnClick(new BigEyeClickClosure(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
     }
     

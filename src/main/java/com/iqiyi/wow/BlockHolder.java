@@ -1,5 +1,6 @@
 package com.iqiyi.wow;
 
+import com.iqiyi.libraries.utils.CollectionUtils;
 import android.content.Context;
 import android.support.annotation.CallSuper;
 import android.support.annotation.NonNull;
@@ -139,18 +140,18 @@ public class BlockHolder extends BaseBlockViewHolder {
         // Later putAll calls overwrite earlier keys, so child components override the base map and
         // visible child holders override both.
         HashMap<String, String> stringHashMap = super.resolveMap(actionsBinder, actionId);
-        if (!CollectionUtils2.isEmpty(childComponents)) {
+        if (!CollectionUtils.isNullOrEmpty(childComponents)) {
             for (Map.Entry<String, CardComponent> entry : childComponents.entrySet()) {
                 HashMap<String, String> building = entry.getValue().buildMap(actionsBinder, actionId);
-                if (!CollectionUtils2.isEmpty(building)) {
+                if (!CollectionUtils.isNullOrEmpty(building)) {
                     stringHashMap.putAll(building);
                 }
             }
         }
-        if (!CollectionUtils2.isEmpty(getVisibleHolders())) {
+        if (!CollectionUtils.isNullOrEmpty(getVisibleHolders())) {
             for (ElementsBinder entry : getVisibleHolders()) {
                 HashMap<String, String> binder = entry.resolveMap(actionsBinder, actionId);
-                if (!CollectionUtils2.isEmpty(binder)) {
+                if (!CollectionUtils.isNullOrEmpty(binder)) {
                     stringHashMap.putAll(binder);
                 }
 

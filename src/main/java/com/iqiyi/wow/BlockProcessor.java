@@ -1,5 +1,6 @@
 package com.iqiyi.wow;
 
+import com.iqiyi.libraries.utils.CollectionUtils;
 import com.iqiyi.card.FeedListEntity.BaseFeedListEntity;
 
 import java.util.Map;
@@ -23,7 +24,7 @@ public class BlockProcessor extends HolderStyleMerger<BlockEntity> {
     @Override
     public void mergeEntity(BlockEntity blockEntity, BaseFeedListEntity entity, BlockEntity oldBlock) {
         super.mergeEntity(blockEntity, entity, oldBlock);
-        if (!CollectionUtils2.isEmpty(blockEntity.blocks)) {
+        if (!CollectionUtils.isNullOrEmpty(blockEntity.blocks)) {
             int length = blockEntity.blocks.size();
             for (int i = 0; i < length; i++) {
                 BlockEntity sub = blockEntity.blocks.get(i);

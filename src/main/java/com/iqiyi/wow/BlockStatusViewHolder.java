@@ -20,6 +20,9 @@ import com.iqiyi.passportsdkagent.aspect.NeedLogin;
 import java.util.Map;
 
 import venus.FeedsInfo;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * View holder for a block's floating status bar. It has like, store, share and comment icons and a
@@ -28,9 +31,9 @@ import venus.FeedsInfo;
  */
 public class BlockStatusViewHolder extends BaseBlockViewHolder implements LoginParamProvider {
 
-    private static cnf.aux ajc$tjp_0 = null;
-    private static cnf.aux ajc$tjp_1 = null;
-    private static cnf.aux ajc$tjp_2 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_1 = null;
+    private static JoinPoint.StaticPart ajc$tjp_2 = null;
 
     @BindView(R2.id.blockdetail_float_store_image)
     ImageView storeIcon;
@@ -77,7 +80,7 @@ public class BlockStatusViewHolder extends BaseBlockViewHolder implements LoginP
     }
 
     // Body of likeFeed, run once the login check has passed
-    static final void handleLikeFeed(BlockStatusViewHolder holder, long newsId, boolean islike, long uploaderId, cnf joinPoint) {
+    static final void handleLikeFeed(BlockStatusViewHolder holder, long newsId, boolean islike, long uploaderId, JoinPoint joinPoint) {
         // If the feed is already liked, the method only shows a toast and returns.
         if (islike) {
             Toast.makeText(holder.itemView.getContext(), "爱过，就不后悔~", Toast.LENGTH_SHORT).show();
@@ -94,7 +97,7 @@ public class BlockStatusViewHolder extends BaseBlockViewHolder implements LoginP
     }
 
     // Body of commentFeed, run once the login check has passed
-    static final void navigateToComments(BlockStatusViewHolder holder, cnf joinPoint) {
+    static final void navigateToComments(BlockStatusViewHolder holder, JoinPoint joinPoint) {
         // The detail page gets the feed through this static field, so it is set before navigating.
         FeedHolder.feedInfo = holder.feedsInfo;
 
@@ -103,7 +106,7 @@ public class BlockStatusViewHolder extends BaseBlockViewHolder implements LoginP
     }
 
     // Body of storeFeed, run once the login check has passed
-    static final void handleStoreFeed(BlockStatusViewHolder holder, long newsId, boolean isStore, long uploaderId, cnf joinPoint) {
+    static final void handleStoreFeed(BlockStatusViewHolder holder, long newsId, boolean isStore, long uploaderId, JoinPoint joinPoint) {
         // isStore is the state before the tap: true leads to unstore, false to store.
         if (isStore) {
             FeedStoreManager.unstore(newsId);
@@ -116,15 +119,15 @@ public class BlockStatusViewHolder extends BaseBlockViewHolder implements LoginP
      * The parameter lists registered here must match storeFeed, likeFeed and commentFeed.
      */
     private static void ajc$preClinit() {
-        cnq factory = new cnq("BlockStatusVH.java", BlockStatusViewHolder.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "storeFeed", "com.iqiyi.wow.ui.circle.viewholder.BlockStatusVH", "long:boolean:long",
+        Factory factory = new Factory("BlockStatusVH.java", BlockStatusViewHolder.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "storeFeed", "com.iqiyi.wow.ui.circle.viewholder.BlockStatusVH", "long:boolean:long",
                 "newsId:isStore:uploaderId", "", "void"), 194);
-        ajc$tjp_1 = factory.a("method-execution",
-                factory.a("1", "likeFeed", "com.iqiyi.wow.ui.circle.viewholder.BlockStatusVH", "long:boolean:long",
+        ajc$tjp_1 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "likeFeed", "com.iqiyi.wow.ui.circle.viewholder.BlockStatusVH", "long:boolean:long",
                 "newsId:islike:uploaderId", "", "void"), 209);
-        ajc$tjp_2 = factory.a("method-execution",
-                factory.a("1", "commentFeed", "com.iqiyi.wow.ui.circle.viewholder.BlockStatusVH", "", "", "", "void"), 261);
+        ajc$tjp_2 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "commentFeed", "com.iqiyi.wow.ui.circle.viewholder.BlockStatusVH", "", "", "", "void"), 261);
     }
 
     @Override
@@ -235,7 +238,7 @@ public class BlockStatusViewHolder extends BaseBlockViewHolder implements LoginP
     public void commentFeed() {
         // The body in navigateToComments runs only after LoginApsect lets it through. The state
         // order (holder, join point) is what CommentFeedJoinPoint reads back.
-        cnf joinPoint = cnq.a(ajc$tjp_2, this, this);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_2, this, this);
         LoginApsect aspect = LoginApsect.aspectOf();
         Object[] state = {this, joinPoint};
         aspect.handleNeedLogin(new CommentFeedJoinPoint(state).linkClosureAndJoinPoint(69648));
@@ -245,9 +248,9 @@ public class BlockStatusViewHolder extends BaseBlockViewHolder implements LoginP
     public void likeFeed(long newsId, boolean islike, long uploaderId) {
         // The state order (holder, newsId, islike, uploaderId, join point) must match the slots
         // LikeFeedJoinPoint reads.
-        cnf joinPoint = cnq.a(ajc$tjp_1, this, this, new Object[]{cno.a(newsId), cno.a(islike), cno.a(uploaderId)});
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, new Object[]{Conversions.longObject(newsId), Conversions.booleanObject(islike), Conversions.longObject(uploaderId)});
         LoginApsect aspect = LoginApsect.aspectOf();
-        Object[] state = {this, cno.a(newsId), cno.a(islike), cno.a(uploaderId), joinPoint};
+        Object[] state = {this, Conversions.longObject(newsId), Conversions.booleanObject(islike), Conversions.longObject(uploaderId), joinPoint};
         aspect.handleNeedLogin(new LikeFeedJoinPoint(state).linkClosureAndJoinPoint(69648));
     }
 
@@ -255,9 +258,9 @@ public class BlockStatusViewHolder extends BaseBlockViewHolder implements LoginP
     public void storeFeed(long newsId, boolean isStore, long uploaderId) {
         // The state order (holder, newsId, isStore, uploaderId, join point) must match the slots
         // StoreFeedJoinPoint reads.
-        cnf joinPoint = cnq.a(ajc$tjp_0, this, this, new Object[]{cno.a(newsId), cno.a(isStore), cno.a(uploaderId)});
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{Conversions.longObject(newsId), Conversions.booleanObject(isStore), Conversions.longObject(uploaderId)});
         LoginApsect aspect = LoginApsect.aspectOf();
-        Object[] state = {this, cno.a(newsId), cno.a(isStore), cno.a(uploaderId), joinPoint};
+        Object[] state = {this, Conversions.longObject(newsId), Conversions.booleanObject(isStore), Conversions.longObject(uploaderId), joinPoint};
         aspect.handleNeedLogin(new StoreFeedJoinPoint(state).linkClosureAndJoinPoint(69648));
     }
 
@@ -266,4 +269,51 @@ public class BlockStatusViewHolder extends BaseBlockViewHolder implements LoginP
         return itemView.getContext();
     }
 
+    /**
+     * Click handler for the comment icon. The click is tracked before the login-checked commentFeed
+     * runs.
+     */
+    static class CommentClickListener implements View.OnClickListener {
+
+        private static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+        final BlockStatusViewHolder holder;
+
+        CommentClickListener(BlockStatusViewHolder holder) {
+            this.holder = holder;
+        }
+
+        static final void handleCommentClick(CommentClickListener commentClickListener, View view, JoinPoint joinPoint) {
+            try {
+                TrackContext trackContext = new TrackContext();
+                TrackUtils.fillFromViewTree(commentClickListener.holder.likeIcon, null, commentClickListener.holder, null, null, trackContext, null);
+
+                // The block name is fixed as "comment" rather than taken from trackContext.block.
+                CardRegistry.getListener().trackClick(
+                        trackContext.rpage, "comment", "comment", trackContext.toFullMap());
+
+                commentClickListener.holder.commentFeed();
+            } finally {
+                // In finally, so afterClick runs even if tracking or commentFeed throws.
+                ViewClickAspect.aspectOf().afterClick(joinPoint);
+            }
+        }
+
+        @Override
+        public void onClick(View view) {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            ViewClickAspect aspect = ViewClickAspect.aspectOf();
+            Object[] state = {this, view, joinPoint};
+            aspect.aroundClick(new CommentClickJoinPoint(state).linkClosureAndJoinPoint(69648));
+        }
+
+        private static void ajc$preClinit() {
+            Factory factory = new Factory("BlockStatusVH.java", CommentClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.circle.viewholder.BlockStatusVH$4", "android.view.View", "v", "", "void"), 116);
+        }
+
+        static {
+            ajc$preClinit();
+        }
+    }
 }

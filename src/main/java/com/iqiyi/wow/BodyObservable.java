@@ -1,5 +1,12 @@
 package com.iqiyi.wow;
 
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import retrofit2.HttpException;
 import retrofit2.Response;
 
@@ -14,8 +21,8 @@ final class BodyObservable<T> extends Observable<T> {
     this.source = source;
   }
 
-  @Override protected void a(Observer<? super T> observer) {
-    source.b(new BodyObserver<T>(observer));
+  @Override protected void subscribeActual(Observer<? super T> observer) {
+    source.subscribe(new BodyObserver<T>(observer));
   }
 
   static class BodyObserver<R> implements Observer<Response<R>> {
@@ -30,30 +37,30 @@ final class BodyObservable<T> extends Observable<T> {
       this.downstream = observer;
     }
 
-    @Override public void a(Throwable e) {
+    @Override public void onError(Throwable e) {
       if (!terminated) {
-        downstream.a(e);
+        downstream.onError(e);
       } else {
         // This should never happen! onNext handles and forwards errors automatically.
         AssertionError broken = new AssertionError("This should never happen! Report as a bug with the full stacktrace.");
         broken.initCause(e);
-        RxJavaPlugins.a(broken);
+        RxJavaPlugins.onError(broken);
       }
     }
 
-    public void a_(Response<R> response) {
+    public void onNext(Response<R> response) {
       if (response.isSuccessful()) {
-        downstream.a_(response.body());
+        downstream.onNext(response.body());
       } else {
         // Set before forwarding so that a throwing downstream still leaves this observer
         // terminated.
         terminated = true;
         Throwable t = new HttpException(response);
         try {
-          downstream.a(t);
+          downstream.onError(t);
         } catch (Throwable inner) {
-          Exceptions.b(inner);
-          RxJavaPlugins.a(new CompositeException(t, inner));
+          Exceptions.throwIfFatal(inner);
+          RxJavaPlugins.onError(new CompositeException(t, inner));
         }
       }
     }

@@ -2,6 +2,8 @@ package com.iqiyi.wow;
 
 import com.iqiyi.upload.entity.BaseUploadDataBean;
 
+import io.reactivex.functions.Function;
+
 /**
  * Passes a response through unchanged unless its data is TRUE. Otherwise it throws an
  * UploadException carrying the code, msg and contentId.

@@ -26,6 +26,7 @@ class BroadcastInvoker extends AbstractMessageInvoker {
         IntentFilter filter = new IntentFilter();
         final String scheme = "apmq";
 
+        filter.addAction(ApmqContext.ACTION_MESSAGE);
         filter.addDataScheme(scheme);
 
         filter.addDataAuthority(buildAuthority(ProcessUtils2.getCurrentProcess()), null);
@@ -39,6 +40,7 @@ class BroadcastInvoker extends AbstractMessageInvoker {
     MQReply sendMessage(ProcessInfo target, Bundle params) {
         Uri uri = new Uri.Builder().scheme("apmq").authority(buildAuthority(target)).build();
         Intent intent = new Intent();
+        intent.setAction(ApmqContext.ACTION_MESSAGE);
         intent.setData(uri);
         intent.putExtras(params);
         ApmqContext.context.sendBroadcast(intent);

@@ -1,5 +1,12 @@
 package com.iqiyi.wow;
 
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -11,7 +18,7 @@ final class CallEnqueueObservable<T> extends Observable<Response<T>> {
     this.call = call;
   }
 
-  @Override protected void a(Observer<? super Response<T>> observer) {
+  @Override protected void subscribeActual(Observer<? super Response<T>> observer) {
     // Since Call is a one-shot type, clone it for each new observer.
     Call<T> call = this.call.clone();
     // onSubscribe comes before enqueue so the observer holds the disposable, and can cancel the
@@ -48,10 +55,10 @@ final class CallEnqueueObservable<T> extends Observable<Response<T>> {
       if (call.isCanceled()) return;
 
       try {
-        observer.a(t);
+        observer.onError(t);
       } catch (Throwable inner) {
-        Exceptions.b(inner);
-        RxJavaPlugins.a(new CompositeException(t, inner));
+        Exceptions.throwIfFatal(inner);
+        RxJavaPlugins.onError(new CompositeException(t, inner));
       }
     }
 
@@ -59,7 +66,7 @@ final class CallEnqueueObservable<T> extends Observable<Response<T>> {
       if (call.isCanceled()) return;
 
       try {
-        observer.a_(response);
+        observer.onNext(response);
 
         // Checked again because the observer may have disposed while handling the response.
         if (!call.isCanceled()) {
@@ -69,13 +76,13 @@ final class CallEnqueueObservable<T> extends Observable<Response<T>> {
       } catch (Throwable t) {
         // Only error if observer threw. Any other cancelation is an RxJava implementation error.
         if (completed) {//onComplete 已经抛出异常 不能再回调 onError
-          RxJavaPlugins.a(t);
+          RxJavaPlugins.onError(t);
         } else if (!call.isCanceled()) {
           try {
-            observer.a(t);
+            observer.onError(t);
           } catch (Throwable inner) {
-            Exceptions.b(inner);
-            RxJavaPlugins.a(new CompositeException(t, inner));
+            Exceptions.throwIfFatal(inner);
+            RxJavaPlugins.onError(new CompositeException(t, inner));
           }
         }
       }

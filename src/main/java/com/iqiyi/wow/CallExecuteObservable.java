@@ -1,5 +1,12 @@
 package com.iqiyi.wow;
 
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -17,7 +24,7 @@ final class CallExecuteObservable<T> extends Observable<Response<T>> {
    * first so it can cancel the blocking execute.
    */
   @Override 
-  protected void a(Observer<? super Response<T>> observer) {
+  protected void subscribeActual(Observer<? super Response<T>> observer) {
     // Since Call is a one-shot type, clone it for each new observer.
     Call<T> call = this.call.clone();
     observer.onSubscribe(new CallDisposable(call));
@@ -27,22 +34,22 @@ final class CallExecuteObservable<T> extends Observable<Response<T>> {
       // Each delivery re-checks cancellation, because disposing cancels the call and nothing may
       // follow it.
       if (!call.isCanceled()) {
-        observer.a_(response);
+        observer.onNext(response);
       }
       if (!call.isCanceled()) {
         completed = true;
         observer.onComplete();
       }
     } catch (Throwable t) {
-      Exceptions.b(t);
+      Exceptions.throwIfFatal(t);
       if (completed) {//onComplete 已经抛出异常 不能再回调 onError
-        RxJavaPlugins.a(t);
+        RxJavaPlugins.onError(t);
       } else if (!call.isCanceled()) {
         try {
-          observer.a(t);
+          observer.onError(t);
         } catch (Throwable inner) {
-          Exceptions.b(inner);
-          RxJavaPlugins.a(new CompositeException(t, inner));
+          Exceptions.throwIfFatal(inner);
+          RxJavaPlugins.onError(new CompositeException(t, inner));
         }
       }
     }

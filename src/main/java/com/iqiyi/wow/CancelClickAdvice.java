@@ -1,12 +1,14 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure handed to aroundClick. run unpacks listener, view and join point, then calls the cancel
  * body.
  */
-public class CancelClickAdvice extends cnn {
+public class CancelClickAdvice extends AroundClosure {
 
   public CancelClickAdvice(Object[] args) {
     super(args);
@@ -15,7 +17,7 @@ public class CancelClickAdvice extends cnn {
   @Override
   public Object run(Object[] args) {
     Object[] state = this.state;
-    CancelClickListener.onClickBody((CancelClickListener)state[0], (View)state[1], (cnf)state[2]);
+    MusicProgressController.CancelClickListener.onClickBody((MusicProgressController.CancelClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

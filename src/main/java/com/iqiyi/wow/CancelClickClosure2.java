@@ -2,10 +2,13 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 /**
  * state is cast by position: listener, view, join point, matching the array built in onClick.
  */
-public class CancelClickClosure2 extends JoinPointClosure {
+public class CancelClickClosure2 extends AroundClosure {
     public CancelClickClosure2(Object[] objs) {
         super(objs);
     }
@@ -14,7 +17,7 @@ public class CancelClickClosure2 extends JoinPointClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        CancelClickListener.onClickAdvice((CancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        VideoSeekBarView.CancelClickListener.onClickAdvice((VideoSeekBarView.CancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -2,10 +2,13 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 /**
  * Unpacks the listener, view and join point from state. args is ignored.
  */
-public class CancelClickClosure3 extends JoinPointClosure {
+public class CancelClickClosure3 extends AroundClosure {
 
     public CancelClickClosure3(final Object[] state) {
         super(state);
@@ -14,7 +17,7 @@ public class CancelClickClosure3 extends JoinPointClosure {
     @Override
     public Object run(final Object[] args) {
         final Object[] state = this.state;
-        CancelClickListener.onCancelClick((CancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        AuthUiCallback.CancelClickListener.onCancelClick((AuthUiCallback.CancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

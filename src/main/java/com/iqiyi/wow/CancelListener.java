@@ -2,6 +2,9 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Stay button of the quit dialog. It closes the dialog without notifying the listener, whether or
  * not one is set.
@@ -15,7 +18,7 @@ class CancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint jp = JoinPointFactory.makeJoinPoint(staticPart, this, this, v);
+        JoinPoint jp = Factory.makeJP(staticPart, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] state = {this, v, jp};
         aspect.aroundDebouncedOnClick(new CancelClickJoinPoint(state).linkClosureAndJoinPoint(69648));
@@ -41,7 +44,7 @@ class CancelListener implements View.OnClickListener {
     }
 
     private static void createJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("QuitDialogFragment.java", CancelListener.class);
-        staticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.iqiyi.news.videougc.dialog.QuitDialogFragment$3", "android.view.View", "v", "", "void"), 69);
+        Factory factory = new Factory("QuitDialogFragment.java", CancelListener.class);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.dialog.QuitDialogFragment$3", "android.view.View", "v", "", "void"), 69);
     }
 }

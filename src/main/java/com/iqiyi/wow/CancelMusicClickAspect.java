@@ -4,11 +4,14 @@ import android.view.View;
 
 import com.iqiyi.news.videougc.activity.VideoRecordActivity$25;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 /**
  * Runs the cancel-music click body. state holds the target, the clicked view and the join point,
  * in that order.
  */
-public class CancelMusicClickAspect extends JoinPointClosure {
+public class CancelMusicClickAspect extends AroundClosure {
 
 	public CancelMusicClickAspect(Object[] state) {
 		super(state);
@@ -17,7 +20,7 @@ public class CancelMusicClickAspect extends JoinPointClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		VideoRecordActivity$25.handleCancelMusicClick((VideoRecordActivity$25) state[0], (View) state[1], (JoinPoint) state[2]);
+		VideoRecordActivity$25.onClickBody((VideoRecordActivity$25) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 

@@ -1,5 +1,6 @@
 package com.iqiyi.wow;
 
+import com.iqiyi.libraries.utils.CollectionUtils;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -128,7 +129,7 @@ public abstract class CardHolder extends FeedsViewHolder {
         }
 
         List<BaseBlockViewHolder> holders = getChildHolders();
-        if (entity != null && !CollectionUtils2.isEmpty(holders)) {
+        if (entity != null && !CollectionUtils.isNullOrEmpty(holders)) {
             for (BaseBlockViewHolder holder : holders) {
                 if (holder == null) {
                     continue;

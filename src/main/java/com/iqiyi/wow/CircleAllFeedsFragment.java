@@ -29,12 +29,12 @@ public class CircleAllFeedsFragment extends CircleFeedsFragment {
         // Code 3 is the empty state shown by CircleFeedsFragment when no feeds remain. The base
         // text is replaced here and the all-feeds empty image is added.
         if (errorCode == 3) {
-            if (getErrorOverlay().f != null) {
-                getErrorOverlay().f.setText("暂时还没有动态");
-                getErrorOverlay().f.setBackground(getResources().getDrawable(R.drawable.shape_color_white_corner));
+            if (getErrorOverlay().tipsView != null) {
+                getErrorOverlay().tipsView.setText("暂时还没有动态");
+                getErrorOverlay().tipsView.setBackground(getResources().getDrawable(R.drawable.shape_color_white_corner));
             }
-            if (getErrorOverlay().e != null){
-                getErrorOverlay().e.setImageResource(R.drawable.empty_heifeng);
+            if (getErrorOverlay().directView != null){
+                getErrorOverlay().directView.setImageResource(R.drawable.empty_heifeng);
             }
         }
     }

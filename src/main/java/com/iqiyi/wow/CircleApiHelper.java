@@ -31,7 +31,7 @@ public class CircleApiHelper {
             }
         }
         // The page size is fixed at 10.
-        ApiClient.asyncServiceOf(UgcCircleApi.class)
+        NetworkApi.asyncServiceOf(UgcCircleApi.class)
                 .getCircleList(page, 10, builder.toString())
                 .subscribe(new BaseEventSubscriber(taskId));
     }
@@ -79,7 +79,7 @@ public class CircleApiHelper {
      */
     public static void searchCircles(int taskId, String searchWords, int page) {
         // The page size is fixed at 10.
-        ApiClient.asyncServiceOf(UgcCircleApi.class)
+        NetworkApi.asyncServiceOf(UgcCircleApi.class)
                 .searchCircle(searchWords, page, 10)
                 .subscribe(new BaseEventSubscriber(taskId));
     }

@@ -2,6 +2,9 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * 点击经由切面分发后再回调到 handleClick
  */
@@ -23,7 +26,7 @@ class CircleCardClickListener implements View.OnClickListener {
     }
 
     private static void initTrace() {
-        JoinPointFactory jpFactory = new JoinPointFactory("DiscoverCircleVH.java", CircleCardClickListener.class);
+        Factory jpFactory = new Factory("DiscoverCircleVH.java", CircleCardClickListener.class);
         ajc$tjp_0 = jpFactory.makeSJP("method-execution", jpFactory.makeMethodSig("1", "onClick", "com.iqiyi.wow.discover.DiscoverCircleVH$1", "android.view.View", "v", "", "void"), 89);
     }
 
@@ -31,7 +34,7 @@ class CircleCardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click is wrapped in CircleCardClickWork and passed to aroundDebouncedOnClick, which
         // decides whether handleClick runs.
-        JoinPoint jp = JoinPointFactory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, v);
         ViewClickAspect.getInstance().aroundDebouncedOnClick(new CircleCardClickWork(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
 
     }

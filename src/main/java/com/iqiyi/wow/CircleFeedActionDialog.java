@@ -30,6 +30,9 @@ import venus.FeedsInfo;
 import venus.comment.CommentsEntity;
 import venus.comment.ReplyListEntity;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Routed by ARouter under this path. A routed instance gets its fields only from the arguments
  * read in onCreate, so model, item and feedInfo come from there.

@@ -2,6 +2,9 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * 点击经由切面分发后再回调到 handleClick
  */
@@ -23,7 +26,7 @@ class CircleFeedClickListener implements View.OnClickListener {
     }
 
     private static void initTrace() {
-        JoinPointFactory jpFactory = new JoinPointFactory("DiscoverCircleFeedVH.java", CircleFeedClickListener.class);
+        Factory jpFactory = new Factory("DiscoverCircleFeedVH.java", CircleFeedClickListener.class);
         ajc$tjp_0 = jpFactory.makeSJP("method-execution", jpFactory.makeMethodSig("1", "onClick", "com.iqiyi.wow.discover.DiscoverCircleFeedVH$1", "android.view.View", "v", "", "void"), 56);
     }
 
@@ -31,7 +34,7 @@ class CircleFeedClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click is not handled here. It is wrapped in CircleFeedClickWork and handed to
         // aroundDebouncedOnClick, which decides whether handleClick runs.
-        JoinPoint jp = JoinPointFactory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, v);
         ViewClickAspect.getInstance().aroundDebouncedOnClick(new CircleFeedClickWork(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
     }
 

@@ -17,6 +17,9 @@ import com.iqiyi.libraries.utils.SizeUtils;
 import venus.FeedsInfo;
 import venus.WeMediaEntity;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 public class CircleFeedShieldWindow extends DialogFragment implements View.OnClickListener {
 
     /**

@@ -1,5 +1,6 @@
 package com.iqiyi.wow;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -30,7 +31,7 @@ import venus.comment.CommentsEntity;
  * 圈子下的所有动态，动态流和朋友流
  */
 
-public class CircleFeedsFragment extends BaseListFragment<CircleListAdapter> implements LoginParamProvider, TabAware {
+public class CircleFeedsFragment extends BaseListFragment<CircleFeedsFragment.CircleListAdapter> implements LoginParamProvider, TabAware {
 
     public JSONObject globalData;
 
@@ -409,10 +410,19 @@ public class CircleFeedsFragment extends BaseListFragment<CircleListAdapter> imp
     public void showError(int errorCode) {
         super.showError(errorCode);
         if (errorCode == 3) {
-            if (getErrorOverlay().f != null) {
-                getErrorOverlay().f.setText("暂时没有更新");
-                getErrorOverlay().f.setBackground(getResources().getDrawable(R.drawable.shape_color_white_corner));
+            if (getErrorOverlay().tipsView != null) {
+                getErrorOverlay().tipsView.setText("暂时没有更新");
+                getErrorOverlay().tipsView.setBackground(getResources().getDrawable(R.drawable.shape_color_white_corner));
             }
+        }
+    }
+
+    /**
+     * Behaves exactly as FeedListAdapter; it overrides nothing.
+     */
+    public static class CircleListAdapter extends FeedListAdapter {
+        public CircleListAdapter(Context context, List feeds) {
+            super(context, feeds);
         }
     }
 }

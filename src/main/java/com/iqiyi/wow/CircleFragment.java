@@ -54,6 +54,9 @@ import venus.HeroRankBottomItemEntity;
 import venus.ShareEntity;
 import venus.comment.TtImageInfo;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Circle page with a collapsing header, a tab pager where index 0 is the feed and any other index
  * is the rank list, a join button and a bottom rank panel that is inflated on demand. It
@@ -663,7 +666,7 @@ public class CircleFragment extends LazyLoadFragment implements LoginParamProvid
     public void subCircle(String communityId, boolean isFollow) {
         // NeedLogin: the call goes through the login aspect, and subCircleBody does the work once
         // login is satisfied.
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(subCircleStaticPart, this, this, communityId,
+        JoinPoint joinPoint = Factory.makeJP(subCircleStaticPart, this, this, communityId,
                 JoinPointConversions.booleanObject(isFollow));
         LoginApsect aspect = LoginApsect.aspectOf();
         Object[] state = {this, communityId, JoinPointConversions.booleanObject(isFollow), joinPoint};
@@ -681,7 +684,7 @@ public class CircleFragment extends LazyLoadFragment implements LoginParamProvid
 
     @NeedLogin(2131296920)
     public void swtichToFollowedUpdate() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(swtichToFollowedUpdateStaticPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(swtichToFollowedUpdateStaticPart, this, this);
         LoginApsect aspect = LoginApsect.aspectOf();
         Object[] state = {this, joinPoint};
         aspect.handleNeedLogin(new SwitchToFollowedUpdateClosure(state).linkClosureAndJoinPoint(69648));
@@ -835,14 +838,14 @@ public class CircleFragment extends LazyLoadFragment implements LoginParamProvid
     }
 
     private static void initAspectPoints() {
-        JoinPointFactory factory = new JoinPointFactory("CircleFragment.java", CircleFragment.class);
-        swtichToFollowedUpdateStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeSignature("1", "swtichToFollowedUpdate",
+        Factory factory = new Factory("CircleFragment.java", CircleFragment.class);
+        swtichToFollowedUpdateStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "swtichToFollowedUpdate",
                         "com.iqiyi.wow.ui.circle.fragment.CircleFragment",
                         "", "", "", "void"),
                 797);
-        subCircleStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeSignature("1", "subCircle", "com.iqiyi.wow.ui.circle.fragment.CircleFragment",
+        subCircleStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "subCircle", "com.iqiyi.wow.ui.circle.fragment.CircleFragment",
                         "java.lang.String:boolean",
                         "communityId:isFollow", "", "void"),
                 824);

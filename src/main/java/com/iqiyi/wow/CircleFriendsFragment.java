@@ -29,12 +29,12 @@ public class CircleFriendsFragment extends CircleFeedsFragment {
         // Code 3 is the empty state. The base text is replaced with a no-followed-users message
         // and the friends empty image is added.
         if (errorCode == 3) {
-            if (getErrorOverlay().f != null) {
-                getErrorOverlay().f.setText("暂时还没有关注人");
-                getErrorOverlay().f.setBackground(getResources().getDrawable(R.drawable.shape_color_white_corner));
+            if (getErrorOverlay().tipsView != null) {
+                getErrorOverlay().tipsView.setText("暂时还没有关注人");
+                getErrorOverlay().tipsView.setBackground(getResources().getDrawable(R.drawable.shape_color_white_corner));
             }
-            if (getErrorOverlay().e != null){
-                getErrorOverlay().e.setImageResource(R.drawable.empty_friend);
+            if (getErrorOverlay().directView != null){
+                getErrorOverlay().directView.setImageResource(R.drawable.empty_friend);
             }
         }
     }

@@ -28,14 +28,17 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import venus.CommunityEntity;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Popup showing one community's icon, name, description and a join/quit toggle. It also supplies
  * the login parameters for the login aspect that guards subscribe and unsubscribe.
  */
 public class CircleInfoPopWindow extends PopupWindow implements LoginParamProvider {
-    private static JoinPoint.JoinPointStaticPart joinClickPoint;
-    private static JoinPoint.JoinPointStaticPart unSubCirclePoint;
-    private static JoinPoint.JoinPointStaticPart subCirclePoint;
+    private static JoinPoint.StaticPart joinClickPoint;
+    private static JoinPoint.StaticPart unSubCirclePoint;
+    private static JoinPoint.StaticPart subCirclePoint;
 
     @BindView(R.id.circle_icon)
     SimpleDraweeView circleIcon;
@@ -99,14 +102,14 @@ public class CircleInfoPopWindow extends PopupWindow implements LoginParamProvid
 
     // Static parts of the join points for the woven onClick, unSubCircle and subCircle methods
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("CircleInfoPopWindow.java", CircleInfoPopWindow.class);
-        joinClickPoint = factory.makeStaticPart("method-execution",
+        Factory factory = new Factory("CircleInfoPopWindow.java", CircleInfoPopWindow.class);
+        joinClickPoint = factory.makeSJP("method-execution",
                 factory.makeSig("1", "onClick", "com.iqiyi.wow.ui.circle.CircleInfoPopWindow", "android.view.View", "view", "",
                 "void"), 95);
-        unSubCirclePoint = factory.makeStaticPart("method-execution",
+        unSubCirclePoint = factory.makeSJP("method-execution",
                 factory.makeSig("2", "unSubCircle", "com.iqiyi.wow.ui.circle.CircleInfoPopWindow", "java.lang.String",
                 "communityId", "", "void"), 109);
-        subCirclePoint = factory.makeStaticPart("method-execution",
+        subCirclePoint = factory.makeSJP("method-execution",
                 factory.makeSig("1", "subCircle", "com.iqiyi.wow.ui.circle.CircleInfoPopWindow", "java.lang.String",
                 "communityId", "", "void"), 115);
     }
@@ -128,7 +131,7 @@ public class CircleInfoPopWindow extends PopupWindow implements LoginParamProvid
     // The click is routed through the click aspect, which runs handleJoinClick
     @OnClick(R.id.join)
     public void onJoinClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(joinClickPoint, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(joinClickPoint, this, this, view);
         ViewClickAspect clickAspect = ViewClickAspect.getInstance();
         Object[] state = {this, view, joinPoint};
         clickAspect.aroundButterKnifeClick(new JoinClickClosure(state).linkClosureAndJoinPoint(69648));
@@ -203,7 +206,7 @@ public class CircleInfoPopWindow extends PopupWindow implements LoginParamProvid
     // The login aspect runs doUnSubCircle once the user is logged in
     @NeedLogin
     private void unSubCircle(String communityId) {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(unSubCirclePoint, this, this, communityId);
+        JoinPoint joinPoint = Factory.makeJP(unSubCirclePoint, this, this, communityId);
         LoginApsect apsect = LoginApsect.aspectOf();
         Object[] state = {this, communityId, joinPoint};
         apsect.handleNeedLogin(new UnSubCircleClosure(state).linkClosureAndJoinPoint(69648));
@@ -217,7 +220,7 @@ public class CircleInfoPopWindow extends PopupWindow implements LoginParamProvid
     // The login aspect runs doSubCircle once the user is logged in
     @NeedLogin(2131296918)
     public void subCircle(String communityId) {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(subCirclePoint, this, this, communityId);
+        JoinPoint joinPoint = Factory.makeJP(subCirclePoint, this, this, communityId);
         LoginApsect apsect = LoginApsect.aspectOf();
         Object[] state = {this, communityId, joinPoint};
         apsect.handleNeedLogin(new SubCircleClosure(state).linkClosureAndJoinPoint(69648));

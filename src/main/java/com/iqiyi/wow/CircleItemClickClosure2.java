@@ -2,7 +2,10 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
-public class CircleItemClickClosure2 extends JoinPointClosure {
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class CircleItemClickClosure2 extends AroundClosure {
     /**
      * Invokes handleCircleItemClick with the state from onCircleItemClick: index 0 the controller,
      * 1 the view, 2 the join point.

@@ -9,6 +9,9 @@ import java.util.Map;
 
 import venus.CommunityEntity;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * The real click body is handleClick. onClick only wraps it so ViewClickAspect can debounce the
  * click.
@@ -32,7 +35,7 @@ class CircleItemClickListener implements View.OnClickListener {
 		this.block = block;
 	}
 	private static void initJoinPoints() {
-		JoinPointFactory factory = new JoinPointFactory("CircleItemAdapter.java", CircleItemClickListener.class);
+		Factory factory = new Factory("CircleItemAdapter.java", CircleItemClickListener.class);
 		clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.circle.CircleItemAdapter$1", "android.view.View", "v",
 				"", "void"), 99);
 	}
@@ -52,7 +55,7 @@ class CircleItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		JoinPoint joinPoint = JoinPointFactory.makeJP(clickJoinPoint, this, this, v);
+		JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
 		ViewClickAspect aspect = ViewClickAspect.getInstance();
 		// The order must match the casts in CircleItemClickClosure.run: listener, view, join
 		// point.

@@ -59,7 +59,7 @@ public class CircleListFragment extends BaseStatusBarFragment implements TabLayo
         errorPage.setOnClickListener(new CircleRetryClickListener(this));
         errorPage.setVisibility(View.GONE);
         // First request. Its result reaches onGetCircleClassifyList, matched by this task id.
-        CircleApi.postCircleClassifyList(getRxTaskID(), getContext());
+        CircleApiHelper.postCircleClassifyList(getRxTaskID(), getContext());
     }
 
 
@@ -104,10 +104,10 @@ public class CircleListFragment extends BaseStatusBarFragment implements TabLayo
                 showEmpty();
             } else {
                 adapter = new CircleListAdapter(getChildFragmentManager());
-                adapter.setClassifyList(circleNewsList);
+                adapter.setClassifies(circleNewsList);
                 // Second request, page 1. The pager is built only when its result arrives in
                 // onGetCircleList.
-                CircleApi.loadCircleList(getRxTaskID(), 1, "joined", "hot");
+                CircleApiHelper.loadCircleList(getRxTaskID(), 1, "joined", "hot");
             }
         }
     }
@@ -116,21 +116,21 @@ public class CircleListFragment extends BaseStatusBarFragment implements TabLayo
     public void onGetCircleList(GetCircleListEvent event) {
         // Needs the adapter from the category step and at least one category. Otherwise the list
         // result is dropped.
-        if (event != null && event.taskId == getRxTaskID() && adapter != null && adapter.getClassifyList().size() >= 1) {
+        if (event != null && event.taskId == getRxTaskID() && adapter != null && adapter.getClassifies().size() >= 1) {
 
             if (event.data != null && event.data.data != null) {
                 // Without joined circles only the "joined" tab goes; otherwise an empty "hot" tab goes
                 if (event.data.data.joined != null && event.data.data.joined.size() >= 1) {
                     if (event.data.data.hot == null || event.data.data.hot.size() < 1) {
-                        removeCategory(adapter.getClassifyList(), "hot");
+                        removeCategory(adapter.getClassifies(), "hot");
                     }
                 } else {
-                    removeCategory(adapter.getClassifyList(), "joined");
+                    removeCategory(adapter.getClassifies(), "joined");
                 }
             }
             // Reached even when event.data is null. In that case no category is removed before the
             // data is set.
-            adapter.setCircleList(event.data);
+            adapter.setListBean(event.data);
 
             // The pager gets its adapter before the tab strip is linked to it, so the strip has
             // pages to build tabs from.

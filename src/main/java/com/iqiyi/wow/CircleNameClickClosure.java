@@ -2,7 +2,10 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
-public class CircleNameClickClosure extends JoinPointClosure {
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class CircleNameClickClosure extends AroundClosure {
     /**
      * Invokes handleCircleNameClick with the state from onCircleTitleClick: index 0 the
      * controller, 1 the view, 2 the join point.

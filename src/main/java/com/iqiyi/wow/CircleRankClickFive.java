@@ -6,6 +6,9 @@ import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
 
 import venus.HeroRankBottomItemEntity;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Click handler for the icon on the top rank entry. It opens the same user page as the name tap.
  */
@@ -21,9 +24,9 @@ class CircleRankClickFive implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart = null;
 
     private static void initAspectPoint() {
-        JoinPointFactory factory = new JoinPointFactory("CircleFragment.java", CircleRankClickFive.class);
-        joinPointStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeSignature("1", "onClick",
+        Factory factory = new Factory("CircleFragment.java", CircleRankClickFive.class);
+        joinPointStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.iqiyi.wow.ui.circle.fragment.CircleFragment$9", "android.view.View", "v",
                         "", "void"),
                 480);
@@ -46,7 +49,7 @@ class CircleRankClickFive implements View.OnClickListener {
                     .setRseat("icon_name")
                     .send();
             // Navigates by the uid captured when the rank was bound.
-            UserInfoPageRouter.userInfoPage(listener.entity.uid, 1, "", "", "")
+            PageRouter.userInfoPage(String.valueOf(listener.entity.uid), 1, "", "", "")
                     .navigation();
         } finally {
             // The aspect is notified even if navigation throws.
@@ -56,7 +59,7 @@ class CircleRankClickFive implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart,
+        final JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart,
                 this,
                 this,
                 v);

@@ -4,6 +4,9 @@ import android.view.View;
 
 import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Click handler for the record prompt in the rank panel. Taps are debounced by the click aspect.
  */
@@ -17,9 +20,9 @@ class CircleRankClickOne implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart = null;
 
     private static void initAspectPoint() {
-        JoinPointFactory factory = new JoinPointFactory("CircleFragment.java", CircleRankClickOne.class);
-        joinPointStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeSignature("1", "onClick",
+        Factory factory = new Factory("CircleFragment.java", CircleRankClickOne.class);
+        joinPointStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.iqiyi.wow.ui.circle.fragment.CircleFragment$5", "android.view.View", "v",
                         "", "void"),
                 435);
@@ -52,7 +55,7 @@ class CircleRankClickOne implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart,
+        final JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart,
                 this,
                 this,
                 v);

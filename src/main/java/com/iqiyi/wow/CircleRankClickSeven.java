@@ -6,6 +6,9 @@ import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
 
 import venus.HeroRankBottomItemEntity;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Click handler for the name on the bottom rank entry. It opens that user's info page.
  */
@@ -21,9 +24,9 @@ class CircleRankClickSeven implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart = null;
 
     private static void initAspectPoint() {
-        JoinPointFactory factory = new JoinPointFactory("CircleFragment.java", CircleRankClickSeven.class);
-        joinPointStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeSignature("1", "onClick",
+        Factory factory = new Factory("CircleFragment.java", CircleRankClickSeven.class);
+        joinPointStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.iqiyi.wow.ui.circle.fragment.CircleFragment$11", "android.view.View", "v",
                         "", "void"),
                 521);
@@ -45,7 +48,7 @@ class CircleRankClickSeven implements View.OnClickListener {
                     .setRseat("icon_name")
                     .send();
             // The uid is captured when bindRankBottom runs, and rebinding replaces this listener.
-            UserInfoPageRouter.userInfoPage(listener.entity.uid, 1, "", "", "")
+            PageRouter.userInfoPage(String.valueOf(listener.entity.uid), 1, "", "", "")
                     .navigation();
         } finally {
             // The aspect is notified even if navigation throws.
@@ -55,7 +58,7 @@ class CircleRankClickSeven implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart,
+        final JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart,
                 this,
                 this,
                 v);

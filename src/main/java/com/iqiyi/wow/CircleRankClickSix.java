@@ -6,6 +6,9 @@ import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
 
 import venus.HeroRankBottomItemEntity;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Click handler for "view video" on the bottom rank entry. Taps are debounced.
  */
@@ -21,9 +24,9 @@ class CircleRankClickSix implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart = null;
 
     private static void initAspectPoint() {
-        JoinPointFactory factory = new JoinPointFactory("CircleFragment.java", CircleRankClickSix.class);
-        joinPointStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeSignature("1", "onClick",
+        Factory factory = new Factory("CircleFragment.java", CircleRankClickSix.class);
+        joinPointStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.iqiyi.wow.ui.circle.fragment.CircleFragment$10", "android.view.View", "v",
                         "", "void"),
                 507);
@@ -46,7 +49,7 @@ class CircleRankClickSix implements View.OnClickListener {
                     .send();
             // Despite its block name, this tap opens the user info page for the captured uid, the
             // same destination as the name tap.
-            UserInfoPageRouter.userInfoPage(listener.entity.uid, 1, "", "", "")
+            PageRouter.userInfoPage(String.valueOf(listener.entity.uid), 1, "", "", "")
                     .navigation();
         } finally {
             // The aspect is notified even if navigation throws.
@@ -56,7 +59,7 @@ class CircleRankClickSix implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart,
+        final JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart,
                 this,
                 this,
                 v);

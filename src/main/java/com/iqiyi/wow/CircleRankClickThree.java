@@ -6,6 +6,9 @@ import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
 
 import venus.HeroRankBottomItemEntity;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Click handler for the share action on the top rank entry. It holds the entity captured when the
  * rank was bound.
@@ -22,9 +25,9 @@ class CircleRankClickThree implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart = null;
 
     private static void initAspectPoint() {
-        JoinPointFactory factory = new JoinPointFactory("CircleFragment.java", CircleRankClickThree.class);
-        joinPointStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeSignature("1", "onClick",
+        Factory factory = new Factory("CircleFragment.java", CircleRankClickThree.class);
+        joinPointStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.iqiyi.wow.ui.circle.fragment.CircleFragment$7", "android.view.View", "v",
                         "", "void"),
                 466);
@@ -55,7 +58,7 @@ class CircleRankClickThree implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart,
+        final JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart,
                 this,
                 this,
                 v);

@@ -2,6 +2,9 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Error page click. It repeats the category request that onViewCreated made.
  */
@@ -27,7 +30,7 @@ class CircleRetryClickListener implements View.OnClickListener {
         try {
             // Uses the fragment's own task id, so onGetCircleClassifyList accepts the result and
             // hides the error page again.
-            CircleApi.postCircleClassifyList(itemClickListener.fragment.getRxTaskID(), itemClickListener.fragment.getContext());
+            CircleApiHelper.postCircleClassifyList(itemClickListener.fragment.getRxTaskID(), itemClickListener.fragment.getContext());
         } finally {
             // In finally, so the aspect's after-click step runs even if the request call throws.
             ClickAspect.aspectOf().afterOnClick(joinPoint);

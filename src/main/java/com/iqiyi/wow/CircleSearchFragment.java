@@ -153,12 +153,12 @@ public class CircleSearchFragment extends BaseStatusBarFragment implements TextV
             // Page 1 replaces the list and later pages append to it. An empty later page changes
             // the footer instead.
             if (pageIndex == 0 || pageIndex == 1) {
-                adapter.setData(list);
+                adapter.setItems(list);
             } else {
                 if (list == null || list.isEmpty()) {
                     springView.changeFooter(6144);
                 } else {
-                    adapter.appendData(list);
+                    adapter.addItems(list);
                 }
             }
             // An empty page leaves pageIndex unchanged, so the next load-more requests the same

@@ -21,7 +21,7 @@ import venus.CommunityEntity;
  * Two fixed tabs: the switchable home tab at position 0 and the hero rank tab at position 1. Only
  * tab 0 gets a custom view, with a down arrow.
  */
-public class CircleTabAdapter extends BaseTabPagerAdapter implements PagerSlidingTabStrip.TabViewProvider {
+public class CircleTabAdapter extends BasePagerAdapter implements PagerSlidingTabStrip.TabViewProvider {
 
     private List<TabInfo> tabs = new ArrayList<>();
     /**

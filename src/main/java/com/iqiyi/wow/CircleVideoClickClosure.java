@@ -2,7 +2,10 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
-public class CircleVideoClickClosure extends JoinPointClosure {
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class CircleVideoClickClosure extends AroundClosure {
     /**
      * Invokes handleCircleVideoClick with the state from onCircleIconClick: index 0 the
      * controller, 1 the view, 2 the join point.

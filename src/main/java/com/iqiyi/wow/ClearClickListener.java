@@ -2,6 +2,9 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Clear-button handler. Its work runs inside ClickAspect's around advice through
  * ClearClickClosure. The join-point part is built once per class.

@@ -2,7 +2,10 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
-public class ClickClosure extends JoinPointClosure {
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ClickClosure extends AroundClosure {
 
     public ClickClosure(Object[] data) {
         super(data);

@@ -2,7 +2,10 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
-public class ClickInvocation extends JoinPointClosure {
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ClickInvocation extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // state order must match ClickInvocation's constructor arguments in

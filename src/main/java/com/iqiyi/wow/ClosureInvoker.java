@@ -1,6 +1,10 @@
 package com.iqiyi.wow;
 
-public class ClosureInvoker extends JoinPointClosure {
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ClosureInvoker extends AroundClosure {
     public ClosureInvoker(Object[] args) {
         super(args);
     }

@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class CollapseClickAdvice extends cnn {
+public class CollapseClickAdvice extends AroundClosure {
     public CollapseClickAdvice(Object[] state) {
         super(state);
     }
@@ -12,7 +14,7 @@ public class CollapseClickAdvice extends cnn {
         Object[] state = this.state;
         // Unpacks the state in the order CollapseClickListener filled it: listener, view, join
         // point.
-        CollapseClickListener.collapseOnClick((CollapseClickListener) state[0], (View) state[1], (cnf) state[2]);
+        CollapseClickListener.collapseOnClick((CollapseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -1,6 +1,8 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Every click goes through ViewClickAspect.aroundDebouncedOnClick, which runs collapseOnClick by
@@ -11,7 +13,7 @@ class CollapseClickListener implements View.OnClickListener {
     /**
      * Set once in the static initializer, before any click.
      */
-    private static cnf.aux joinPointStaticPart = null;
+    private static JoinPoint.StaticPart joinPointStaticPart = null;
 
     static {
         initJoinPoint();
@@ -24,11 +26,11 @@ class CollapseClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoint() {
-        cnq joineFactory = new cnq("ExpandTextView.java", CollapseClickListener.class);
-        joinPointStaticPart = joineFactory.a("method-execution", joineFactory.a("1", "onClick", "com.iqiyi.wow.ui.view.ExpandTextView$2", "android.view.View", "v", "", "void"), 101);
+        Factory joineFactory = new Factory("ExpandTextView.java", CollapseClickListener.class);
+        joinPointStaticPart = joineFactory.makeSJP("method-execution", joineFactory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.view.ExpandTextView$2", "android.view.View", "v", "", "void"), 101);
     }
 
-    static final void collapseOnClick(CollapseClickListener listener, View v, cnf joinPoint) {
+    static final void collapseOnClick(CollapseClickListener listener, View v, JoinPoint joinPoint) {
         try {
             listener.expandTextView.setCloseText(listener.expandTextView.fullText);
         } finally {
@@ -39,7 +41,7 @@ class CollapseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        cnf joinPoint = cnq.a(joinPointStaticPart, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
         ViewClickAspect instance = ViewClickAspect.getInstance();
         // Slot order (listener, view, join point) must match what CollapseClickAdvice.run reads.
         Object[] objArr = new Object[3];

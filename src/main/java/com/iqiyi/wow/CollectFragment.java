@@ -19,7 +19,7 @@ public class CollectFragment extends PersonalFeedFragment {
             showError(0);
         }
         // Always queries PassportUtil.getUserId(), not the inherited userId.
-        ApiClient.asyncServiceOf(FeedApi.class).getRxCollectionEntity(PassportUtil.getUserId(), pageIndex, 15)
+        NetworkApi.asyncServiceOf(FeedApi.class).getRxCollectionEntity(PassportUtil.getUserId(), pageIndex, 15)
                         .b(new BaseEventSubscriber(getRxTaskID()));
     }
 
@@ -79,15 +79,15 @@ public class CollectFragment extends PersonalFeedFragment {
         // removed, leaving the tip text as the prompt. Each view is null-checked separately.
         super.showError(error);
         if (error == 3) {
-            if (getErrorOverlay().tipTextView != null) {
-                ViewUtil.setVisibility(getErrorOverlay().tipTextView, View.VISIBLE);
-                getErrorOverlay().tipTextView.setText("点击发现有趣的视频");
-                getErrorOverlay().tipTextView.setTextColor(getResources().getColor(com.iqiyi.message.R.color.color_ffb500));
-                getErrorOverlay().tipTextView.setBackground(getResources().getDrawable(R.drawable.yellow_border_circle_02_shape));
+            if (getErrorOverlay().tipsView != null) {
+                ViewUtil.setVisibility(getErrorOverlay().tipsView, View.VISIBLE);
+                getErrorOverlay().tipsView.setText("点击发现有趣的视频");
+                getErrorOverlay().tipsView.setTextColor(getResources().getColor(com.iqiyi.message.R.color.color_ffb500));
+                getErrorOverlay().tipsView.setBackground(getResources().getDrawable(R.drawable.yellow_border_circle_02_shape));
             }
-            if (getErrorOverlay().iconView != null) {
-                getErrorOverlay().iconView.setOnClickListener(null);
-                getErrorOverlay().iconView.setImageResource(R.drawable.ic_collection_empty);
+            if (getErrorOverlay().directView != null) {
+                getErrorOverlay().directView.setOnClickListener(null);
+                getErrorOverlay().directView.setImageResource(R.drawable.ic_collection_empty);
             }
         }
     }

@@ -47,7 +47,7 @@ public class CommentApiHelper {
 	 * The subscriber gets a null parent, and position becomes its index.
 	 */
 	public static void deleteReply2(int position, int taskId, int parentId, String id) {
-		ApiClient.asyncServiceOf(CommentApi.class).deleteReply(PassportUtil.getAuthcookie(), parentId, id, "" + clientId)
+		NetworkApi.asyncServiceOf(CommentApi.class).deleteReply(PassportUtil.getAuthcookie(), parentId, id, "" + clientId)
 				.subscribe(new CommentResultSubscriber(taskId, null,position, false));
 	}
 
@@ -55,7 +55,7 @@ public class CommentApiHelper {
 	 * The result is not observed, so no event is posted for taskId.
 	 */
 	public static void reportComment2(int taskId, int commentId, String replyId, String detail, String reportReason) {
-		ApiClient.asyncServiceOf(CommentApi.class)
+		NetworkApi.asyncServiceOf(CommentApi.class)
 				.reportComment(PassportUtil.getAuthcookie(), commentId, replyId, detail, reportReason, "" + clientId).subscribe();
 	}
 
@@ -63,7 +63,7 @@ public class CommentApiHelper {
 			startTime, int testCount, String
 			userToken, String
 			pingbackParam, String pingbackE) {
-		ApiClient.asyncServiceOf(CommentApi.class)
+		NetworkApi.asyncServiceOf(CommentApi.class)
 				.getRxCommentList(entityId, page, 20, asc, sortby, startTime, testCount,
 						userToken, currentTimestamp(), "02023221010000000000", pingbackParam, pingbackE, "" + clientId)
 				.subscribe(new BaseEventSubscriber(taskId));
@@ -73,7 +73,7 @@ public class CommentApiHelper {
 									  long replyTo, String username, String replyContent, int type,
 									  long parentCommentId){
 
-		ApiClient.asyncServiceOf(CommentApi.class)
+		NetworkApi.asyncServiceOf(CommentApi.class)
 				.publish(PassportUtil.getAuthcookie(),  "" + clientId, "" + entityId, "" + authorId, "" + replyTo,
 					username, replyContent, type, parentCommentId).subscribe(new BaseEventSubscriber(taskId));
 
@@ -101,7 +101,7 @@ public class CommentApiHelper {
 				}).flatMap(new RxFunction<UploadImageEntity, RxObservable<ApiResult<CommentPublishEvent>>>() {
 			@Override public RxObservable<ApiResult<CommentPublishEvent>> apply(UploadImageEntity entity) throws Exception {
 				if (entity != null && entity.isSuccess()) {
-					return ApiClient.asyncServiceOf(CommentApi.class)
+					return NetworkApi.asyncServiceOf(CommentApi.class)
 							.publishObserver(PassportUtil.getAuthcookie(), "" + clientId, "" + entityId, "" + authorId,
 									"" + replyTo, username, replyContent, type, parentCommentId, toImageList(entity));
 				}
@@ -120,27 +120,27 @@ public class CommentApiHelper {
 	 */
 	public static void loadReplies(int taskId, String entityId, String commentId, int page,
 								   int size, boolean asc, CommentsEntity comment, int position, boolean hasMore){
-		ApiClient.asyncServiceOf(CommentApi.class)
+		NetworkApi.asyncServiceOf(CommentApi.class)
 				.getReplies(entityId, commentId, page, size, "add_time", asc, "" + clientId)
 				.subscribe(new CommentResultSubscriber(taskId, comment, position, hasMore));
 	}
 
 	public static void likeComment(int taskId, String entityId, String userId, int commentId,
 								   String replyId){
-		ApiClient.asyncServiceOf(CommentApi.class).like( entityId, userId, "" + commentId,
+		NetworkApi.asyncServiceOf(CommentApi.class).like( entityId, userId, "" + commentId,
 				replyId, "" + clientId).subscribe(new BaseEventSubscriber(taskId));
 	}
 
 	public static void unlikeComment(int taskId, String entityId, String userId, String commentId,
 									 int replyId){
-		ApiClient.asyncServiceOf(CommentApi.class)
+		NetworkApi.asyncServiceOf(CommentApi.class)
 				.removeLike(entityId, userId, commentId, "" + replyId, "" + clientId).subscribe(new BaseEventSubscriber(taskId));
 	}
 
 	public static void replyComment(int taskId, String entityId, String authorId,
 									String replyId, String replycontent,String tvId, int type,
 									String replyContent){
-		ApiClient.asyncServiceOf(CommentApi.class).reply(PassportUtil.getAuthcookie(), entityId, "" + authorId,
+		NetworkApi.asyncServiceOf(CommentApi.class).reply(PassportUtil.getAuthcookie(), entityId, "" + authorId,
 				"" + replyId,  "" + clientId, tvId, replycontent, type, replyContent).subscribe(new
 				BaseEventSubscriber(taskId));
 		// Reported as soon as the request starts, without waiting for its result.
@@ -163,7 +163,7 @@ public class CommentApiHelper {
 				.flatMap(new RxFunction<UploadImageEntity, RxObservable<ApiResult<CommentReplyEvent>>>() {
 					@Override public RxObservable<ApiResult<CommentReplyEvent>> apply(UploadImageEntity entity) throws Exception {
 						if (entity != null && entity.isSuccess()){
-							return ApiClient.asyncServiceOf(CommentApi.class)
+							return NetworkApi.asyncServiceOf(CommentApi.class)
 									.replyObserve(PassportUtil.getAuthcookie(), entityId, authorId,
 											replyId,  "" + clientId, tvId, replycontent, type, replyContent, toImageList(entity));
 						}
@@ -180,7 +180,7 @@ public class CommentApiHelper {
 	 * position.
 	 */
 	public static void deleteComment2(int position, int taskId, int commentId, String replyId){
-		ApiClient.asyncServiceOf(CommentApi.class).deleteComment(PassportUtil.getAuthcookie(), commentId, replyId,
+		NetworkApi.asyncServiceOf(CommentApi.class).deleteComment(PassportUtil.getAuthcookie(), commentId, replyId,
 				"" + clientId).subscribe(new CommentResultSubscriber(taskId, position, replyId, commentId));
 	}
 }

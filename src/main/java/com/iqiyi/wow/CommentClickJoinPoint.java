@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class CommentClickJoinPoint extends cnn {
+public class CommentClickJoinPoint extends AroundClosure {
     public CommentClickJoinPoint(Object[] state) {
         super(state);
     }
@@ -13,7 +15,7 @@ public class CommentClickJoinPoint extends cnn {
     @Override
     public Object run(Object[] state) {
         Object[] _state = this.state;
-        CommentClickListener.handleCommentClick(((CommentClickListener)_state[0]), ((View)_state[1]), ((cnf)_state[2]));
+        BlockStatusViewHolder.CommentClickListener.handleCommentClick(((BlockStatusViewHolder.CommentClickListener)_state[0]), ((View)_state[1]), ((JoinPoint)_state[2]));
         return null;
     }
 }

@@ -2,6 +2,9 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Click handler for the comment image. The click runs through ViewClickAspect's debounced
  * around-advice. handleClick reports the join point in finally, even if the preview throws.
@@ -13,15 +16,15 @@ class CommentClickListener implements View.OnClickListener {
     CommentClickListener(CommentViewHolder holder) {
         this.holder = holder;
     }
-    private static JoinPoint.JoinPointStaticPart staticPart=null;
+    private static JoinPoint.StaticPart staticPart=null;
 
     static {
         init();
     }
     private static void init() {
-        JoinPointFactory factory = new JoinPointFactory("BlockCommentVH.java",CommentClickListener.class);
+        Factory factory = new Factory("BlockCommentVH.java",CommentClickListener.class);
         // The static part is built once, when the class loads.
-        staticPart = factory.makeStaticPart("method-execution",factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.circle.viewholder.BlockCommentVH$2", "android.view.View", "v", "", "void"),166);
+        staticPart = factory.makeSJP("method-execution",factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.circle.viewholder.BlockCommentVH$2", "android.view.View", "v", "", "void"),166);
     }
 
     static final void handleClick(CommentClickListener listener, View v, JoinPoint joinPoint) {
@@ -34,7 +37,7 @@ class CommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(staticPart, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         ViewActionTask actionTask = new ViewActionTask(new Object[]{this, v, joinPoint});
         aspect.aroundDebouncedOnClick(actionTask.linkClosureAndJoinPoint(69648));

@@ -1,6 +1,10 @@
 package com.iqiyi.wow;
 
-public class CommentFeedJoinPoint extends cnn {
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+
+public class CommentFeedJoinPoint extends AroundClosure {
     public CommentFeedJoinPoint(Object[] state) {
         super(state);
     }
@@ -11,7 +15,7 @@ public class CommentFeedJoinPoint extends cnn {
     @Override
     public Object run(Object[] state) {
         Object[] _state = this.state;
-        BlockStatusViewHolder.navigateToComments(((BlockStatusViewHolder)_state[0]), ((cnf)_state[1]));
+        BlockStatusViewHolder.navigateToComments(((BlockStatusViewHolder)_state[0]), ((JoinPoint)_state[1]));
         return null;
     }
 }

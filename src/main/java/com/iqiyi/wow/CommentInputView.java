@@ -45,6 +45,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import venus.ImageItemEntity;
 import venus.comment.TtImageInfo;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Controls operations on input view.
  * Top view: click text view and share , like, comment buttons.

@@ -42,6 +42,7 @@ public class CommentResultSubscriber<T extends ApiResult<? extends BaseEvent>> e
 		}
 		if (result.getResponse().body() instanceof CommentDeleteAckEvent) {
 			((CommentDeleteAckEvent) result.getResponse().body()).code = index;
+			((CommentDeleteAckEvent) result.getResponse().body()).position = position;
 		}
 
 		if (result.getResponse().body() instanceof CommentDeleteEvent) {

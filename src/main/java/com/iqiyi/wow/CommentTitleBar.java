@@ -10,6 +10,9 @@ import android.widget.RelativeLayout;
 import com.iqiyi.comment.R;
 import com.iqiyi.comment.util.FaceCommCallBack;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 public class CommentTitleBar extends RelativeLayout implements View.OnClickListener {
 
     /**

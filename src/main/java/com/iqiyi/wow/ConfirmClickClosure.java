@@ -2,10 +2,13 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 /**
  * state is cast by position: listener, view, join point, matching the array built in onClick.
  */
-public class ConfirmClickClosure extends JoinPointClosure {
+public class ConfirmClickClosure extends AroundClosure {
     public ConfirmClickClosure(Object[] objs) {
         super(objs);
     }

@@ -2,12 +2,15 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Commits the bars' current progress as the values that cancel and setVisibility later restore.
  */
 class ConfirmClickListener implements View.OnClickListener {
 
-    private static JoinPoint.JoinPointStaticPart staticPart = null;
+    private static JoinPoint.StaticPart staticPart = null;
 
 
     static {
@@ -23,9 +26,9 @@ class ConfirmClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoints(){
-        JoinPointFactory factory = new JoinPointFactory("VideoSeekBarView.java", ConfirmClickListener.class);
+        Factory factory = new Factory("VideoSeekBarView.java", ConfirmClickListener.class);
 
-        staticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick",
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.iqiyi.news.videougc.view.VideoSeekBarView$6", "android.view.View", "v", "", "void"), 162
         );
 
@@ -51,7 +54,7 @@ class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The join point is built from the static part made once in the static initializer.
-        JoinPoint jp = JoinPointFactory.makeJoinPoint(staticPart, this,this, v);
+        JoinPoint jp = Factory.makeJP(staticPart, this,this, v);
         ViewClickAspect aspectOf = ViewClickAspect.getInstance();
         Object[] args = {this, v, jp};
         // Same closure pattern as the root listener. The advice runs only through the closure's

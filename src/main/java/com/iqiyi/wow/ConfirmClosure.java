@@ -1,19 +1,21 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * state holds the listener, the view and the join point, in that order, as built in
  * BaseDialogActivity$2.onClick.
  */
-public class ConfirmClosure  extends JoinPointClosure {
+public class ConfirmClosure  extends AroundClosure {
     public ConfirmClosure(Object[] state) {
         super(state);
     }
 
     @Override
     public Object run(Object[] rawArgs) {
-        BaseDialogActivity$2.handleClick((BaseDialogActivity$2) this.state[0], (View) this.state[1], (JoinPointInfo) this.state[2]);
+        BaseDialogActivity$2.handleClick((BaseDialogActivity$2) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.iqiyi.news.videougc.R;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Confirm/cancel dialog. Clicks pass through the debounced ViewClickAspect before handleClick
  * reports them to the listener; the dialog never dismisses itself.
@@ -38,9 +41,9 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     }
 
     private static void initStaticParts() {
-        JoinPointFactory factory = new JoinPointFactory("ConfirmDialog.java", ConfirmDialog.class);
-        clickStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.iqiyi.news.videougc.upload.ui.dialog.ConfirmDialog",
+        Factory factory = new Factory("ConfirmDialog.java", ConfirmDialog.class);
+        clickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.upload.ui.dialog.ConfirmDialog",
                         "android.view.View", "view", "", "void"), 46);
     }
 
@@ -69,7 +72,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickStaticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
         ConfirmDialogClickAction action = new ConfirmDialogClickAction(new Object[]{this, view, joinPoint});
         // The aspect decides whether the click proceeds; handleClick is reached only through
         // ConfirmDialogClickAction.run.

@@ -2,11 +2,14 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 /**
  * Closure run for dev_copy_btn. state must hold [fragment, view, joinPoint] in the order built in
  * onDevCopyBtnClick.
  */
-public class CopyQyIdV2ClickAction extends JoinPointClosure {
+public class CopyQyIdV2ClickAction extends AroundClosure {
     public CopyQyIdV2ClickAction(Object[] state) {
         super(state);
     }

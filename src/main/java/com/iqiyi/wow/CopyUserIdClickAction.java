@@ -2,11 +2,14 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 /**
  * Closure run for dev_btn. state must hold [fragment, view, joinPoint] in the order built in
  * onDevBtnClick.
  */
-public class CopyUserIdClickAction extends JoinPointClosure {
+public class CopyUserIdClickAction extends AroundClosure {
     public CopyUserIdClickAction(Object[] state) {
         super(state);
     }

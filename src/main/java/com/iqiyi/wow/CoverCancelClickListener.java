@@ -2,6 +2,9 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Cancel button handler; the click goes through ViewClickAspect, which decides whether the closure
  * running runCancelAction executes.

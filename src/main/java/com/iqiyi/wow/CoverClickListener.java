@@ -1,6 +1,8 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Bottom "choose cover" button. The click is routed through ViewClickAspect's debounced wrapper,
@@ -8,7 +10,7 @@ import android.view.View;
  */
 class CoverClickListener implements View.OnClickListener
 {
-    private static cnf.aux clickJoinPoint = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
     final VideoEditFragment fragment;
 
     CoverClickListener(VideoEditFragment fragment) {
@@ -21,7 +23,7 @@ class CoverClickListener implements View.OnClickListener
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        cnf joinPoint = cnq.a(clickJoinPoint, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] args = {this, v, joinPoint};
         aspect.aroundDebouncedOnClick(new ViewClickTask11(args).linkClosureAndJoinPoint(69648));
@@ -29,11 +31,11 @@ class CoverClickListener implements View.OnClickListener
 
     private static void initJoinPoint()
     {
-        cnq factory = new cnq("VideoEditFragment.java", CoverClickListener.class);
-        clickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.iqiyi.news.videougc.fragment.VideoEditFragment$9", "android.view.View", "v", "", "void"), 567);
+        Factory factory = new Factory("VideoEditFragment.java", CoverClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.fragment.VideoEditFragment$9", "android.view.View", "v", "", "void"), 567);
     }
 
-    static final void onClickAdvice(CoverClickListener listener, View v, cnf jp) {
+    static final void onClickAdvice(CoverClickListener listener, View v, JoinPoint jp) {
         try
         {
             // 1. 暂停播放器，并设置不循环播放

@@ -2,6 +2,9 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 /**
  * Unpacks state in onClick's packing order: listener, view, join point.
  */

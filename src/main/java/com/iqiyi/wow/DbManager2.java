@@ -2,7 +2,10 @@ package com.iqiyi.wow;
 
 import android.content.Context;
 
+import io.objectbox.Box;
 import io.objectbox.BoxStore;
+import io.objectbox.TxCallback;
+import io.objectbox.android.AndroidObjectBrowser;
 
 /**
  * Owns the single object store for the database file "wow_box_db".
@@ -10,13 +13,13 @@ import io.objectbox.BoxStore;
 public class DbManager2 {
     private static final String TAG = "tn";
 
-    BoxStoreHolder store;
+    BoxStore store;
 
     private volatile static DbManager2 instance = null;
     private DbManager2(Context context, boolean enableBrowser) {
-        store = new BoxStoreHolder(DbModelFactory.createModel().setDatabaseFile(context.getDatabasePath("wow_box_db")).setContext(context).build());
+        store = DbModelFactory.createModel().directory(context.getDatabasePath("wow_box_db")).androidContext(context).build();
         if (enableBrowser) {
-            ObjectBrowser browser = new ObjectBrowser(store.getStore());
+            AndroidObjectBrowser browser = new AndroidObjectBrowser(store);
             boolean started = browser.start(context);
             Logger3.info(TAG, "ObjectBrowser start: " + started);
         }
@@ -25,9 +28,8 @@ public class DbManager2 {
     /**
      * Throws IllegalStateException if init has not run.
      */
-    public static <T> DbEntityHolder<T> getBox(Class<T> entityClass) {
-        BoxStoreHolder boxStoreHolder = getInstance().store;
-        return boxStoreHolder.boxFor(entityClass);
+    public static <T> Box<T> getBox(Class<T> entityClass) {
+        return getInstance().store.boxFor(entityClass);
     }
 
     public static DbManager2 getInstance() {
@@ -58,15 +60,15 @@ public class DbManager2 {
      * reported.
      */
     public static void runAsync(Runnable runnable) {
-        DbManager2.getBoxStore().runInTxAsync(runnable, new AsyncCallback<Void>() {
+        DbManager2.getBoxStore().runInTxAsync(runnable, new TxCallback<Void>() {
             @Override
-            public void onComplete(Void v, Throwable throwable) {
+            public void txFinished(Void v, Throwable throwable) {
             }
         });
     }
 
     public static BoxStore getBoxStore(){
-        return getInstance().store.getStore();
+        return getInstance().store;
     }
 
 }

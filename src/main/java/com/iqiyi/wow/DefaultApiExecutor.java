@@ -2,6 +2,9 @@ package com.iqiyi.wow;
 
 import java.lang.reflect.InvocationTargetException;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 public class DefaultApiExecutor implements ApiExecutor {
     /**
      *
@@ -13,7 +16,7 @@ public class DefaultApiExecutor implements ApiExecutor {
         // Invokes the Retrofit service method reflectively; an exception thrown inside it surfaces
         // as InvocationTargetException.
         Observable o = (Observable) request.getMethod().invoke(request.getTarget(),request.getArgs());
-        return o.b(Schedulers.b())
-                .a(Schedulers.b());
+        return o.subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 }

@@ -3,6 +3,11 @@ package com.iqiyi.wow;
 import com.iqiyi.datasource.db.dbentity.DefaultEntity;
 import com.iqiyi.datasource.db.dbentity.DefaultEntityCursor;
 
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
 /**
  * Entity metadata for DefaultEntity, which has only an id property.
  */
@@ -20,13 +25,13 @@ public final class DefaultEntityInfo implements EntityInfo<DefaultEntity> {
      */
     public static final DefaultEntityInfo instance = new DefaultEntityInfo();
 
-    public static final Property2<DefaultEntity> idProperty = new Property2<>(instance, 0, 1, long.class, "id", true, "id");
+    public static final Property<DefaultEntity> idProperty = new Property<>(instance, 0, 1, long.class, "id", true, "id");
 
-    public static final Property2<DefaultEntity>[] allProperties = new Property2[]{
+    public static final Property<DefaultEntity>[] allProperties = new Property[]{
             idProperty
     };
 
-    public static final Property2<DefaultEntity> primaryKey = idProperty;
+    public static final Property<DefaultEntity> primaryKey = idProperty;
 
     @Override
     public String getEntityName() {
@@ -52,7 +57,12 @@ public final class DefaultEntityInfo implements EntityInfo<DefaultEntity> {
     }
 
     @Override
-    public Property2<DefaultEntity>[] getAllProperties() {
+    public Property<DefaultEntity> getIdProperty() {
+        return primaryKey;
+    }
+
+    @Override
+    public Property<DefaultEntity>[] getAllProperties() {
         return allProperties;
     }
 

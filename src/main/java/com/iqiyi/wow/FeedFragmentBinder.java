@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
  * Binds FeedFragment's four views after the base binder binds the shared ones; unbind clears them
  * before delegating.
  */
-public class FeedFragmentBinder extends BaseListFragmentBinder {
+public class FeedFragmentBinder extends BaseListFragment_ViewBinding {
   private FeedFragment target;
 
   @UiThread

@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class FirstTapInvoker extends JoinPointClosure {
+public class FirstTapInvoker extends AroundClosure {
     public FirstTapInvoker(Object[] state) {
         super(state);
     }

@@ -1,11 +1,13 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Unpacks the state {popup, view, join point} and runs handleJoinClick.
  */
-public class JoinClickClosure extends JoinPointClosure {
+public class JoinClickClosure extends AroundClosure {
 	public JoinClickClosure(Object[] state) {
 		super(state);
 	}

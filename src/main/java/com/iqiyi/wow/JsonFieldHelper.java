@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.iqiyi.libraries.utils.CollectionUtils;
 
@@ -55,7 +57,7 @@ public class JsonFieldHelper {
     }
 
     /**
-     * A value passing the ew check is replaced by a converted list, which is written back under
+     * A value passing the JSONArray check is replaced by a converted list, which is written back under
      * name unless type is JSONObject. Any other value is cast to ArrayList; if the cast fails, the
      * exception is swallowed and null is returned.
      */
@@ -63,8 +65,8 @@ public class JsonFieldHelper {
         try {
             Object array = jsonObject.get(name);
             if (array != null) {
-                if (array instanceof ew) {
-                    array = (ArrayList) ev.parseArray(ev.toJSONString(array), type);
+                if (array instanceof JSONArray) {
+                    array = (ArrayList) JSON.parseArray(JSON.toJSONString(array), type);
                     if (array == null) return null;
                     if (type != JSONObject.class)
                         jsonObject.put(name, array);

@@ -5,7 +5,9 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.TypedValue;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.lang.reflect.Type;
 
@@ -42,7 +44,7 @@ public class JsonUtils {
      */
     public static <T> T parseObject(String json, Class<T> clazz) {
         try {
-            return ev.parseObject(json, clazz);
+            return JSON.parseObject(json, clazz);
         } catch (Exception e) {
             logParseError(json, clazz, e);
         } catch (StackOverflowError error) {
@@ -56,7 +58,7 @@ public class JsonUtils {
 
     public static <T> T parseObject(String json, Type clazz) {
         try {
-            return ev.parseObject(json, clazz);
+            return JSON.parseObject(json, clazz);
         } catch (Exception e) {
             logParseError(json, clazz, e);
         } catch (StackOverflowError error) {
@@ -80,10 +82,10 @@ public class JsonUtils {
      */
     public static String toJsonString(Object obj) {
         try {
-            return ev.toJSONString(obj);
+            return JSON.toJSONString(obj);
         } catch (Throwable t) {
             try {
-                return ev.toJSONString(obj);
+                return JSON.toJSONString(obj);
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (StackOverflowError e) {
@@ -95,8 +97,8 @@ public class JsonUtils {
     /**
      * Unlike the overload above, exceptions here reach the caller.
      */
-    public static String toJsonString(Object obj, hc... features) {
-        String result = ev.toJSONString(obj, features);
+    public static String toJsonString(Object obj, SerializerFeature... features) {
+        String result = JSON.toJSONString(obj, features);
 
         return result;
     }

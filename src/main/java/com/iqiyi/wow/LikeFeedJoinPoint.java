@@ -1,6 +1,10 @@
 package com.iqiyi.wow;
 
-public class LikeFeedJoinPoint extends cnn {
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+
+public class LikeFeedJoinPoint extends AroundClosure {
     public LikeFeedJoinPoint(Object[] state) {
         super(state);
     }
@@ -12,7 +16,7 @@ public class LikeFeedJoinPoint extends cnn {
     @Override
     public Object run(Object[] state) {
         Object[] _state = this.state;
-        BlockStatusViewHolder.handleLikeFeed(((BlockStatusViewHolder)_state[0]), cno.b(_state[1]), cno.c(_state[2]), cno.b(_state[3]), ((cnf)_state[4]));
+        BlockStatusViewHolder.handleLikeFeed(((BlockStatusViewHolder)_state[0]), cno.b(_state[1]), cno.c(_state[2]), cno.b(_state[3]), ((JoinPoint)_state[4]));
         return null;
     }
 }

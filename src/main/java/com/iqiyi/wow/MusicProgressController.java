@@ -10,6 +10,8 @@ import com.iqiyi.news.videougc.common.bean.CutMusicInfo;
 import com.iqiyi.news.videougc.common.bean.DraftModel;
 import com.iqiyi.news.videougc.view.VideoPlayViewGPU;
 import com.iqiyi.videougc.edit.sdk.model.VideoEditData;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Drives the music-cut overlay. It binds the frame strip and the note timeline to the player, and
@@ -213,6 +215,51 @@ public class MusicProgressController {
     public void hide() {
         if (container != null) {
             container.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Cancel button handler, routed through ClickEventAspect the same way as save.
+     */
+    static class CancelClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart clickStaticPart = null;
+        final MusicProgressController outer;
+
+        static {
+            initStaticPart();
+        }
+
+        CancelClickListener(MusicProgressController mpc){
+            this.outer = mpc;
+        }
+
+        private static void initStaticPart() {
+            Factory factory = new Factory("MusicProgressController.java", CancelClickListener.class);
+            clickStaticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.view.MusicProgressController$2", "android.view.View",
+                            "v", "", "void"), 100);
+        }
+
+        static final void onClickBody(CancelClickListener listener, View view, JoinPoint joinPoint) {
+            try {
+                // cutMusicInfo is not written to editData or the draft on this path.
+                listener.outer.playPreview();
+                if(listener.outer.listener != null) {
+                    listener.outer.listener.onCutCanceled();
+                }
+            } finally {
+                // afterClick runs even when playPreview throws.
+                ClickEventAspect.aspectOf().afterClick(joinPoint);
+            }
+        }
+
+        // the click runs through the aspect's around advice, which calls onClickBody
+        @Override
+        public void onClick(View view) {
+            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
+            ClickEventAspect aspect = ClickEventAspect.aspectOf();
+            Object[] args = {this, view, joinPoint};
+            aspect.aroundClick(new CancelClickAdvice(args).linkClosureAndJoinPoint(69648));
         }
     }
 }

@@ -134,7 +134,7 @@ public final class ParcelUtils {
         // instantiated throws instead of falling back.
         MQContentAdapter contentAdapter = null;
         if (adapter != null) {
-            Reflect adapterAnno = Reflect.forName(adapter.value());
+            Reflect adapterAnno = Reflect.of(adapter.value());
             contentAdapter = (MQContentAdapter) adapterAnno.newInstance();
             if (contentAdapter == null) {
                 throw new IllegalStateException("new MQContentAdapter instance ERROR!");

@@ -172,7 +172,7 @@ public class PingbackClient
             {
                 if (pingbackManager != null) {
                     try {
-                        pingbackManager.start();
+                        pingbackManager.retain();
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -287,7 +287,7 @@ public class PingbackClient
                     public void run()
                     {
                         try {
-                            pingbackManager.registerAppStateListener(listener);
+                            pingbackManager.addAppStateChangeListener(listener);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -319,7 +319,7 @@ public class PingbackClient
             {
                 try {
                     if (pingbackManager != null)
-                        pingbackManager.stop();
+                        pingbackManager.release();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

@@ -1,6 +1,8 @@
 package com.iqiyi.wow;
 
 import android.app.ActivityManager;
+import android.app.Application;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -110,12 +112,13 @@ public class ProcessUtils2 {
     }
 
     /**
-     * Synchronized so the cmdline file is read only once; an empty name from a failed read is
-     * cached too, since "" is not null.
+     * Synchronized so the name is looked up only once: from the system on Android 9 and later,
+     * else from the cmdline file; an empty name from a failed read is cached too, since "" is not
+     * null.
      */
     public static synchronized String getCurrentProcessName() {
         if(cachedProcessName == null) {
-            cachedProcessName = readCmdline();
+            cachedProcessName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : readCmdline();
         }
 
         return cachedProcessName;

@@ -1,5 +1,12 @@
 package com.iqiyi.wow;
 
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.lang.reflect.Type;
 
 import retrofit2.Response;
@@ -17,8 +24,8 @@ final class ResultObservable<T> extends Observable<ApiResult<T>> {
     this.type = type;
   }
 
-  @Override protected void a(Observer<? super ApiResult<T>> observer) {
-    source.b(new ResultObserver<T>(observer, type));
+  @Override protected void subscribeActual(Observer<? super ApiResult<T>> observer) {
+    source.subscribe(new ResultObserver<T>(observer, type));
   }
 
   static class ResultObserver<R> implements Observer<Response<R>> {
@@ -30,15 +37,15 @@ final class ResultObservable<T> extends Observable<ApiResult<T>> {
       this.type = type;
     }
 
-    @Override public void a(Throwable t) {
+    @Override public void onError(Throwable t) {
       try {
-        downstream.a_(ApiResult.forError(t, type));
+        downstream.onNext(ApiResult.forError(t, type));
       } catch (Throwable t2) {
         try {
-          downstream.a(t2);
+          downstream.onError(t2);
         } catch (Throwable t3) {
-          Exceptions.b(t3);
-          RxJavaPlugins.a(new CompositeException(t2, t3));
+          Exceptions.throwIfFatal(t3);
+          RxJavaPlugins.onError(new CompositeException(t2, t3));
         }
         // Returns so completion is not signalled after an error.
         return;
@@ -46,8 +53,8 @@ final class ResultObservable<T> extends Observable<ApiResult<T>> {
       downstream.onComplete();
     }
 
-    public void a_(Response<R> response) {
-      downstream.a_(ApiResult.forResponse(response, type));
+    public void onNext(Response<R> response) {
+      downstream.onNext(ApiResult.forResponse(response, type));
     }
 
     @Override public void onComplete() {

@@ -1,5 +1,9 @@
 package com.iqiyi.wow;
 
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+
 import java.lang.reflect.Type;
 
 import retrofit2.Call;
@@ -54,22 +58,22 @@ final class RxCallAdapter<R> implements CallAdapter<R, Object> {
 			observable = responseObservable;
 		}
 		if (scheduler != null) {
-			observable = observable.b(scheduler);
+			observable = observable.subscribeOn(scheduler);
 		}
 		// Only the first true flag of latestBackpressure, single, maybe and completable applies;
 		// with none, the Observable is returned as is.
 		if (latestBackpressure) {
 
-			return observable.a(BackpressureStrategy.LATEST);
+			return observable.toFlowable(BackpressureStrategy.LATEST);
 
 		} else if (single) {
-			return observable.h();
+			return observable.singleOrError();
 
 		} else if (maybe) {
-			return observable.g();
+			return observable.singleElement();
 		} else if (completable) {
 
-			return observable.d();
+			return observable.ignoreElements();
 		} else {
 			return observable;
 		}

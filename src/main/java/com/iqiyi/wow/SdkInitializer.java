@@ -34,7 +34,7 @@ public class SdkInitializer extends BaseAppInitializer {
         PingbackHost.init(context);
         ServiceFactory.getInstance().initCache(context.getCacheDir());
         ApiHostUrls.applyEnvironment();
-        ApiClient.setContext(context);
+        NetworkApi.setContext(context);
     }
 
     @Override

@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class SecondTapInvoker extends JoinPointClosure {
+public class SecondTapInvoker extends AroundClosure {
     public SecondTapInvoker(Object[] state) {
         super(state);
     }

@@ -28,6 +28,7 @@ class ServiceInvoker extends AbstractMessageInvoker {
     MQReply sendMessage(ProcessInfo target, Bundle params) {
         Uri uri = new Uri.Builder().scheme("apmq").authority(buildAuthority(target)).build();
         Intent intent = new Intent();
+        intent.setAction(ApmqContext.ACTION_MESSAGE);
         intent.setData(uri);
         intent.addCategory(buildAuthority(target));
         intent.putExtras(params);

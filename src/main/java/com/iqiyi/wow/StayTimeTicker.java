@@ -7,6 +7,11 @@ import java.util.concurrent.TimeUnit;
 
 import org.teldetix.newslib.rx.SafeObserver;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 统计APP停留时长：运行期间每10秒将时长持久化到本地，
  * APP被杀死后再次启动时，通过监听器恢复上次记录的时长。
@@ -20,9 +25,9 @@ public class StayTimeTicker
 
     Context appContext;
     StayTimeListener listener;
-    TickerSubscription timerSubscription;
+    Disposable timerSubscription;
     long startElapsed = 0;
-    cet disposable;
+    Disposable disposable;
 
     /**
      * A null context leaves appContext null.
@@ -91,14 +96,13 @@ public class StayTimeTicker
             startElapsed = lastCloseTime;
         }
 
-        ceg.a("");
-        ceg.a(10L * 1000, TimeUnit.MILLISECONDS)
-                .b(ciu.b())
-                .a(ciu.b())
-                .b(new cfi<Long>()
+        Observable.interval(10L * 1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doOnNext(new Consumer<Long>()
                 {
                     @Override
-                    public void a(Long tick)
+                    public void accept(Long tick)
                             throws Exception
                     {
                         long newElapsed = SystemClock.elapsedRealtime();
@@ -108,7 +112,7 @@ public class StayTimeTicker
                         SharedPreHelper.getInstance(appContext).setLong(STAY_TIME_KEY, toSave);
                     }
                 })
-                .b(new SafeObserver()
+                .subscribe(new SafeObserver()
                 {
                     public void onTick(Long tick)
                     {
@@ -128,7 +132,7 @@ public class StayTimeTicker
                     }
 
                     @Override
-                    public void onSubscribe(cet d)
+                    public void onSubscribe(Disposable d)
                     {
                         super.onSubscribe(d);
                         // Kept so that stop can cancel the timer.

@@ -1,6 +1,10 @@
 package com.iqiyi.wow;
 
-public class StoreFeedJoinPoint extends cnn {
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+
+public class StoreFeedJoinPoint extends AroundClosure {
     public StoreFeedJoinPoint(Object[] state) {
         super(state);
     }
@@ -12,7 +16,7 @@ public class StoreFeedJoinPoint extends cnn {
     @Override
     public Object run(Object[] state) {
         Object[] _state = this.state;
-        BlockStatusViewHolder.handleStoreFeed(((BlockStatusViewHolder)_state[0]), cno.b(_state[1]), cno.c(_state[2]), cno.b(_state[3]), ((cnf)_state[4]));
+        BlockStatusViewHolder.handleStoreFeed(((BlockStatusViewHolder)_state[0]), cno.b(_state[1]), cno.c(_state[2]), cno.b(_state[3]), ((JoinPoint)_state[4]));
         return null;
     }
 }

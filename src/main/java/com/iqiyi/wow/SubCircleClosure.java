@@ -1,9 +1,13 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+
 /**
  * Unpacks {popup, communityId, join point} and runs doSubCircle.
  */
-public class SubCircleClosure extends JoinPointClosure {
+public class SubCircleClosure extends AroundClosure {
 	public SubCircleClosure(Object[] state) {
 		super(state);
 	}

@@ -6,6 +6,11 @@ import com.iqiyi.datasource.db.dbentity.SubEntityCursor;
 
 import java.util.Map;
 
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
 public final class SubEntityInfo implements EntityInfo<SubEntity> {
     public static final CursorFactory<SubEntity> CURSOR_FACTORY = new SubEntityCursor.Factory();
     public static final SubEntityIdGetter ID_GETTER = new SubEntityIdGetter();
@@ -16,6 +21,11 @@ public final class SubEntityInfo implements EntityInfo<SubEntity> {
     public static final Property<SubEntity>[] ALL_PROPERTIES = new Property[]{ID_PROPERTY, NAME_PROPERTY, PARAM_PROPERTY};
     public static final Property<SubEntity> PRIMARY_KEY = ID_PROPERTY;
     public static final Class<SubEntity> ENTITY_CLASS = SubEntity.class;
+
+    @Override
+    public Property<SubEntity> getIdProperty() {
+        return PRIMARY_KEY;
+    }
 
     @Override
     public Property<SubEntity>[] getAllProperties() {

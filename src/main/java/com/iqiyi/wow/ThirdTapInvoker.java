@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ThirdTapInvoker extends JoinPointClosure {
+public class ThirdTapInvoker extends AroundClosure {
     public ThirdTapInvoker(Object[] state) {
         super(state);
     }

@@ -1,9 +1,13 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+
 /**
  * Unpacks {popup, communityId, join point} and runs doUnSubCircle.
  */
-public class UnSubCircleClosure extends JoinPointClosure {
+public class UnSubCircleClosure extends AroundClosure {
 	public UnSubCircleClosure(Object[] state) {
 		super(state);
 	}

@@ -17,6 +17,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.newslib.rx.SafeObserver;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import venus.userlevel.FetchUserLevelBean;
 import venus.userlevel.UserLevelConfigBean;
 import venus.userlevel.UserLevelEntity;
@@ -62,26 +67,25 @@ public class UserLevelProcess extends BaseAppInitializer {
         if (!App.isMainProcess(pi)) {
             return;
         }
-        ceg.a("");
         // 5分钟后上报用户行为
-        ceg.a(5L, TimeUnit.MINUTES)
-                .b(ciu.b())
-                .a(ciu.b())
-        .b(new cfi<Long>() {
+        Observable.timer(5L, TimeUnit.MINUTES)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+        .doOnNext(new Consumer<Long>() {
             @Override
-            public void a(Long aLong) throws Exception {
+            public void accept(Long aLong) throws Exception {
                 // The user id is read when the timer fires, not when the process stops.
                 UserLevelRequests.reportUserAction2(PassportUtil.getUserId(), 2);
             }
         })
-                .b(new SafeObserver() {
+                .subscribe(new SafeObserver() {
                     @Override
                     public void a_(Object o) {
                         onTick((Long)o);
                     }
 
                     @Override
-                    public void onSubscribe(cet d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         Log.d("jdoe", "begin3");
                     }

@@ -16,6 +16,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.android.widgets.TextToast;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class UserVideoDraftListFragment extends UserVideoListFragment {
 
@@ -95,5 +97,54 @@ public class UserVideoDraftListFragment extends UserVideoListFragment {
         titleView.setText("待发布");
         uploadPageName = "personal_to_be_announced";
         view.findViewById(R.id.p_pub_iv_back).setOnClickListener(new BackClickListener(this));
+    }
+
+    /**
+     * Back button of the draft list. The click passes through the debounced ViewClickAspect and then
+     * reaches handleBackClick through BackClickAction.
+     */
+    static class BackClickListener implements View.OnClickListener {
+
+        private static JoinPoint.StaticPart clickStaticPart = null;
+
+        final UserVideoDraftListFragment owner;
+
+        static {
+            initStaticParts();
+        }
+
+        BackClickListener(UserVideoDraftListFragment owner) {
+            this.owner = owner;
+        }
+
+        private static void initStaticParts() {
+            Factory factory = new Factory("UserVideoDraftListFragment.java", BackClickListener.class);
+            clickStaticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.upload.ui.fragment.UserVideoDraftListFragment$1",
+                            "android.view.View", "v", "", "void"), 69);
+        }
+
+        @Override
+        public void onClick(View view) {
+            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
+            ViewClickAspect aspect = ViewClickAspect.getInstance();
+            BackClickAction action = new BackClickAction(new Object[]{this, view, joinPoint});
+            aspect.aroundDebouncedOnClick(action.linkClosureAndJoinPoint(69648));
+        }
+
+        static final void handleBackClick(BackClickListener thisObject, View view, JoinPoint joinPoint) {
+            try {
+                // The pingback is sent before finishing. getActivity may be null after detach, and
+                // then finish is skipped.
+                PingbackHelper.sendContextEvent(thisObject.owner.getActivity(), PassportUtil.getUserId(), "", "", "");
+                if (thisObject.owner.getActivity() != null) {
+                    thisObject.owner.getActivity().finish();
+                }
+            } finally {
+                // Always reports the click end to the aspect, even if the pingback throws.
+                ViewClickAspect.getInstance().afterClick(joinPoint);
+            }
+        }
+
     }
 }

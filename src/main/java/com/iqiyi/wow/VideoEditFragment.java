@@ -38,6 +38,9 @@ import java.util.Map;
 
 import venus.MusicEntity;
 import venus.VideoExtraDataTransferBean;
+import com.iqiyi.news.videougc.activity.VideoRecordActivity;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Editing screen: plays the draft's media through the player and exports it to videoPath. It acts
@@ -1069,6 +1072,69 @@ public class VideoEditFragment extends BaseStatusBarFragment implements IOutputF
                     // The same target is carried along to each retry.
                     seekHandler.sendMessageDelayed(retryMessage, SEEK_RETRY_LIMIT);
                 }
+            }
+        }
+    }
+
+    /**
+     * Top-left back button. The click is routed through ViewClickAspect's debounced wrapper, and the
+     * real work happens in onClickAdvice.
+     */
+    static class BackClickListener implements View.OnClickListener
+    {
+        private static JoinPoint.StaticPart clickJoinPoint = null;
+        final VideoEditFragment fragment;
+
+        BackClickListener(VideoEditFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        static {
+            // Builds the click join point once per class. onClick needs it on every click.
+            initJoinPoint();
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View v) {
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+            ViewClickAspect aspect = ViewClickAspect.getInstance();
+            Object[] args = {this, v, joinPoint};
+            aspect.aroundDebouncedOnClick(new ViewClickTask1(args).linkClosureAndJoinPoint(69648));
+        }
+
+        private static void initJoinPoint()
+        {
+            Factory factory = new Factory("VideoEditFragment.java", BackClickListener.class);
+            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.fragment.VideoEditFragment$1", "android.view.View", "v", "", "void"), 328);
+        }
+
+        /**
+         * Drafts not from source 1 reopen the recorder in mode 2 with the current music synced. The
+         * edit activity is always finished afterwards.
+         */
+        static final void onClickAdvice(BackClickListener listener, View v, JoinPoint jp) {
+            try
+            {
+                if (listener.fragment.draftModel != null && listener.fragment.editSource != 1)
+                {
+                    listener.fragment.syncMusicEntity();
+                    VideoRecordActivity.start(listener.fragment.getActivity(),
+                            listener.fragment.draftModel.draftDescription,
+                            listener.fragment.extraData,
+                            2,
+                            listener.fragment.draftModel,
+                            listener.fragment.getS2(),
+                            listener.fragment.getS3(),
+                            listener.fragment.getS4()
+                            );
+                }
+                listener.fragment.getActivity().finish();    // 关闭整个编辑页面
+                PingbackSender.sendClickPingback(listener.fragment.getCe(), listener.fragment.getRpage(), "left_top_button", "return");    // 统计
+            }
+            finally
+            {
+                // Runs even if the work above throws, so the aspect always sees the click end.
+                ViewClickAspect.getInstance().onClick(jp);
             }
         }
     }

@@ -12,6 +12,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.iqiyi.news.videougc.R;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 音量调整seekbar
@@ -317,5 +319,61 @@ public class VideoSeekBarView extends RelativeLayout {
     public interface OnBtnClickListener{
         public void onConfirmClick(int progressOrigin,int progressBgm);
         public void onCancelClick(int progressOrigin,int progressBgm);
+    }
+
+    /**
+     * Puts both bars back to the last committed pair and reports that pair.
+     */
+    static class CancelClickListener  implements View.OnClickListener {
+
+        private static JoinPoint.StaticPart staticPart = null;
+
+
+        static {
+            // Init the static part
+            initJoinPoints();
+        }
+
+        final VideoSeekBarView videoSeekBarView;
+
+        CancelClickListener(VideoSeekBarView videoSeekBarView) {
+            this.videoSeekBarView = videoSeekBarView;
+
+        }
+
+        private static void initJoinPoints(){
+            Factory factory = new Factory("VideoSeekBarView.java", CancelClickListener.class);
+
+            staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                    "com.iqiyi.news.videougc.view.VideoSeekBarView$7", "android.view.View", "v", "", "void"), 173
+            );
+
+
+        }
+
+        static final void onClickAdvice(CancelClickListener outStatic, View v, JoinPoint jp){
+            try {
+                // setProgresses fires onProgressChanged, so the volume listener may hear the restored
+                // values. Disabled bars are forced to 0.
+                outStatic.videoSeekBarView.setProgresses(outStatic.videoSeekBarView.originProgress, outStatic.videoSeekBarView.bgmProgress);
+                if (outStatic.videoSeekBarView.btnClickListener != null) {
+                    // The values passed here are the committed ones, which now match what the bars
+                    // show.
+                    outStatic.videoSeekBarView.btnClickListener.onCancelClick(outStatic.videoSeekBarView.originProgress, outStatic.videoSeekBarView.bgmProgress);
+                }
+            } finally {
+                // This sits in finally, so the aspect still gets the click when the button listener
+                // throws.
+                ViewClickAspect.getInstance().onClick(jp);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            JoinPoint jp = Factory.makeJP(staticPart, this,this, v);
+            ViewClickAspect aspectOf = ViewClickAspect.getInstance();
+            Object[] args = {this, v, jp};
+            aspectOf.aroundDebouncedOnClick(new CancelClickClosure2(args).linkClosureAndJoinPoint(69648));
+        }
     }
 }

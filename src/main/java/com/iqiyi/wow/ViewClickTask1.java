@@ -1,9 +1,11 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 public class ViewClickTask1
-  extends JoinPointClosure
+  extends AroundClosure
 {
   public ViewClickTask1(Object[] args)
   {
@@ -15,7 +17,7 @@ public class ViewClickTask1
   {
     // Uses the listener, view and join point stored at construction, not run's args.
     args = this.state;
-    BackClickListener.onClickAdvice((BackClickListener)args[0], (View)args[1], (JoinPoint)args[2]);
+    VideoEditFragment.BackClickListener.onClickAdvice((VideoEditFragment.BackClickListener)args[0], (View)args[1], (JoinPoint)args[2]);
     return null;
   }
 }

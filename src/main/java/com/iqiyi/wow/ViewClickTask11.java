@@ -1,9 +1,11 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 public class ViewClickTask11
-  extends JoinPointClosure
+  extends AroundClosure
 {
   public ViewClickTask11(Object[] args)
   {

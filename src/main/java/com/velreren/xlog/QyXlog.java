@@ -98,7 +98,7 @@ public class QyXlog {
     }
 
     public static void deinit() {
-        QyXlogManager.deinit();
+        QyXlogManager.reset();
     }
 
     public static void e(String tag, String content) {
@@ -292,11 +292,11 @@ public class QyXlog {
     }
 
     /**
-     * Returns whatever QyXlogManager.init returns; writes stay skipped until the manager reports
+     * Returns whatever QyXlogManager.initialize returns; writes stay skipped until the manager reports
      * ready.
      */
     public static int init(QyXlogParameters parameters) {
-        return QyXlogManager.init(parameters);
+        return QyXlogManager.initialize(parameters);
     }
 
     public static void v(String tag, String content) {

@@ -3,7 +3,7 @@ package venus.card.entity;
 import android.support.annotation.Keep;
 
 import com.alibaba.fastjson.JSONObject;
-import com.iqiyi.wow.SerializeOption;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -26,16 +26,16 @@ public class ElementEntity implements Serializable {
     public ElementEntity mTemplateElement;
 
     // style
-    @SerializeOption(serialize = false)
+    @JSONField(serialize = false)
     public transient ArrayList<String> styleClass = new ArrayList<String>();
 
     public JSONObject style = new JSONObject();
 
     // basic
-    @SerializeOption(serialize = false)
+    @JSONField(serialize = false)
     public transient JSONObject basic;
 
-    @SerializeOption(serialize = false)
+    @JSONField(serialize = false)
     public transient JSONObject flexBox;
 
     // data对象

@@ -1,6 +1,6 @@
 package venus.card.entity;
 
-import com.iqiyi.wow.SerializeOption;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
@@ -45,13 +45,13 @@ public class SplitterLineBean implements  Serializable{
     public int marginright;
     /** 分割线高度 */
     public int height;
-    @SerializeOption(serialize = false)
+    @JSONField(serialize = false)
     private transient boolean isTopVisiable;
-    @SerializeOption(serialize = false)
+    @JSONField(serialize = false)
     public transient boolean isTopChecked;
-    @SerializeOption(serialize = false)
+    @JSONField(serialize = false)
     private transient boolean isBottomVisiable;
-    @SerializeOption(serialize = false)
+    @JSONField(serialize = false)
     public transient boolean isBottomChecked;
 
     public SplitterLineBean() {

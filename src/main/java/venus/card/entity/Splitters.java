@@ -4,13 +4,13 @@ import android.support.annotation.Keep;
 
 import com.alibaba.fastjson.JSONObject;
 import com.iqiyi.wow.DividerVisibilityHelper;
-import com.iqiyi.wow.SerializeOption;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
 @Keep
 
-public class Splitters implements DividerVisibilityHelper.SplitterViewHolder, Serializable {
+public class Splitters implements DividerVisibilityHelper.SplitterHolder, Serializable {
     public JSONObject top;
     public JSONObject bottom;
 
@@ -18,9 +18,9 @@ public class Splitters implements DividerVisibilityHelper.SplitterViewHolder, Se
      * Not serialized: after deserialization both beans are null, so the getters below return null
      * until they are set again.
      */
-    @SerializeOption(serialize = false)
+    @JSONField(serialize = false)
     public transient SplitterLineBean topBean;
-    @SerializeOption(serialize = false)
+    @JSONField(serialize = false)
     public transient SplitterLineBean bottomBean;
 
     /**

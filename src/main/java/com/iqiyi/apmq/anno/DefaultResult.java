@@ -1,6 +1,6 @@
 package com.iqiyi.apmq.anno;
 
-import com.iqiyi.apmq.adapter.ResultFallback;
+import com.iqiyi.wow.InvokeErrorAdapter;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -13,5 +13,5 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface DefaultResult {
-    Class<ResultFallback> value();
+    Class<InvokeErrorAdapter> value();
 }

@@ -1,6 +1,6 @@
 package com.iqiyi.apmq.anno;
 
-import com.iqiyi.apmq.adapter.InstanceFactory;
+import com.iqiyi.wow.InstanceFactory;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

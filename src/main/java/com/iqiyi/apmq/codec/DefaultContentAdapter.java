@@ -11,13 +11,13 @@ public class DefaultContentAdapter implements MQContentAdapter {
     public static DefaultContentAdapter INSTANCE = new DefaultContentAdapter();
 
     @Override
-    public void encode(@NonNull Parcel parcel, @NonNull Object msg) {
+    public void writeContent(@NonNull Parcel parcel, @NonNull Object msg) {
         // Only types that Parcel.writeValue supports can be sent; any other type makes it throw.
         parcel.writeValue(msg);
     }
 
     @Override
-    public Object decode(@NonNull Parcel parcel) {
+    public Object readContent(@NonNull Parcel parcel) {
         // Parcelable and Serializable classes must be loadable by this class's loader.
         return parcel.readValue(DefaultContentAdapter.class.getClassLoader());
     }

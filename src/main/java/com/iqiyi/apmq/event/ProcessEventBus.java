@@ -1,15 +1,15 @@
 package com.iqiyi.apmq.event;
 
-import com.iqiyi.apmq.ApmqRuntime;
+import com.iqiyi.wow.ApmqContext;
 import com.iqiyi.apmq.event.msg.EventPayload;
-import com.iqiyi.apmq.event.msg.ProcessEvent;
+import com.iqiyi.wow.ProcessEvent;
+import com.iqiyi.wow.cod;
 import com.iqiyi.apmq.msg.ProcessInfo;
 
-import org.greenrobot.eventbus.EventBus;
 
 public class ProcessEventBus {
 
-    public static void setEventBus(EventBus eventBusInstance) {
+    public static void setEventBus(cod eventBusInstance) {
         EventBusImpl.setEventBus(eventBusInstance);
     }
 
@@ -21,12 +21,12 @@ public class ProcessEventBus {
     }
 
     /**
-     * The event goes through an ApmqRuntime proxy of EventBusApi, wrapped in EventPayload, not
+     * The event goes through an ApmqContext proxy of EventBusApi, wrapped in EventPayload, not
      * straight to a local EventBus.
      */
     public static void post(ProcessInfo target, ProcessEvent event) {
-        ApmqRuntime
-                .getProxy(EventBusApi.class, target, true, true)
+        ApmqContext
+                .createProxy(EventBusApi.class, target, true, true)
                 .post(new EventPayload(event, false));
     }
 

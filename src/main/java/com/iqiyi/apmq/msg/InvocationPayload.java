@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.iqiyi.wow.ParcelUtils;
-import com.iqiyi.wow.lu;
+import com.iqiyi.wow.Reflect;
 
 import java.lang.reflect.Method;
 
@@ -28,9 +28,9 @@ public class InvocationPayload implements Parcelable {
     }
 
     public void readFromParcel(Parcel in) {
-        ownerClass = lu.a(in.readString()).a();
+        ownerClass = Reflect.forName(in.readString()).getType();
         boolean isReturnClassExists = in.readInt() != 0;
-        returnClass = isReturnClassExists ? lu.a(in.readString()).a() : null;
+        returnClass = isReturnClassExists ? Reflect.forName(in.readString()).getType() : null;
         method = ParcelUtils.readMethod(in);
         args = ParcelUtils.readObjects(in);
         result = ParcelUtils.readObject(in);

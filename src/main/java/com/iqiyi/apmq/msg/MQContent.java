@@ -9,19 +9,19 @@ public abstract class MQContent implements Parcelable {
 
     public ProcessInfo process;
 
-    public Object content;
+    public Object payload;
 
     MQContent() {}
 
-    MQContent(Object content) {
-        this.content = content;
+    MQContent(Object payload) {
+        this.payload = payload;
     }
 
     public void readFromParcel(Parcel in) {
         ClassLoader classLoader = MQContent.class.getClassLoader();
         boolean pNotNull = in.readInt() == 1;
         if (pNotNull) process = (ProcessInfo) in.readParcelable(classLoader);
-        content = ParcelUtils.readObject(in);
+        payload = ParcelUtils.readObject(in);
     }
 
     public int describeContents() {
@@ -35,6 +35,6 @@ public abstract class MQContent implements Parcelable {
         } else {
             out.writeInt(0);
         }
-        ParcelUtils.writeObject(out, content);
+        ParcelUtils.writeObject(out, payload);
     }
 }

@@ -17,7 +17,7 @@ public class MQMessage extends MQContent {
         super(content);
         this.process = ProcessUtils2.getCurrentProcess();
         this.local = false;
-        this.content = content;
+        this.payload = content;
     }
 
     public void readFromParcel(Parcel in) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.iqiyi.apmq.ApmqRuntime;
+import com.iqiyi.wow.ApmqContext;
 import com.iqiyi.apmq.msg.ProcessInfo;
 
 import java.io.FileInputStream;
@@ -68,7 +68,7 @@ public class ProcessUtil {
     public static Set<ProcessInfo> getAliveProcesses() {
         Set<ProcessInfo> aliveProcessInfoSet = new HashSet<>();
         ActivityManager activityManager = (ActivityManager)
-                ApmqRuntime.context.getSystemService(Context.ACTIVITY_SERVICE);
+                ApmqContext.context.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null) {
             List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfoList =
                     activityManager.getRunningAppProcesses();
@@ -89,7 +89,7 @@ public class ProcessUtil {
     public static boolean isProcessAlive(ProcessInfo processInfo) {
         if (processInfo != null) {
             ActivityManager activityManager = (ActivityManager)
-                    ApmqRuntime.context.getSystemService(Context.ACTIVITY_SERVICE);
+                    ApmqContext.context.getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager != null) {
                 List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfoList =
                         activityManager.getRunningAppProcesses();
@@ -115,7 +115,7 @@ public class ProcessUtil {
      * empty suffix names the main process.
      */
     public static ProcessInfo getProcessBySubName(String subName) {
-        String processName = ApmqRuntime.context.getPackageName() + subName;
+        String processName = ApmqContext.context.getPackageName() + subName;
         return new ProcessInfo(processName);
     }
 
@@ -143,7 +143,7 @@ public class ProcessUtil {
      */
     public static String getProcessSubName(String processName) {
         return processName == null ? null :
-                processName.replace(ApmqRuntime.context.getPackageName(), "");
+                processName.replace(ApmqContext.context.getPackageName(), "");
     }
 
     public static ProcessInfo getPluginProcess() {

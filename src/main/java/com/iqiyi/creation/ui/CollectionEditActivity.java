@@ -58,7 +58,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.teldetix.video.utils.ScreenUtils;
+import org.teldetix.video.screen.ScreenUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.velreren.android.corejar.log.CoreLog;

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.teldetix.video.util.ScreenUtils;
+import org.teldetix.video.screen.ScreenUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.velreren.android.corejar.log.CoreLog;
@@ -125,7 +125,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
         descriptionCounter = findViewById(R.id.description_current_number);
 
         topicLayout = findViewById(R.id.topic_layout);
-        topicLayout.setHorizontalSpace(ScreenUtils.dip2px(8));
+        topicLayout.setHorizontalSpace(ScreenUtils.dpToPx(8));
         topicLayout.setMultiChecked(true);
         choosedTopicLayout = findViewById(R.id.choosed_topic_layout);
         addTopicButton = findViewById(R.id.add_topic);

@@ -2,7 +2,7 @@ package com.iqiyi.debugdog.debug;
 
 import android.support.annotation.Keep;
 
-import com.iqiyi.wow.JsonField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
@@ -13,16 +13,16 @@ import java.io.Serializable;
 public class DebugTaskEntity implements Serializable {
 
     /**
-     * The JsonField name, not the Java field name, is the JSON key.
+     * The JSONField name, not the Java field name, is the JSON key.
      */
-    @JsonField(name = "id")
+    @JSONField(name = "id")
     public long id;
 
-    @JsonField(name = "msg")
+    @JSONField(name = "msg")
     public String msg;
 
     /**
-     * Has no JsonField mapping, unlike id and msg.
+     * Has no JSONField mapping, unlike id and msg.
      */
     public Object data;
 

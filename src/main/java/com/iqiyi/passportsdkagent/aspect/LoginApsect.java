@@ -6,8 +6,6 @@ import com.iqiyi.passportsdkagent.client.ui.LoginActiity;
 import com.iqiyi.passportsdkagent.client.ui.LoginDialog;
 import com.iqiyi.wow.EventBusHelper;
 import com.iqiyi.wow.Logger3;
-import com.iqiyi.wow.DialogJoinPoint;
-import com.iqiyi.wow.JoinPointSignature;
 
 import java.lang.ref.SoftReference;
 import java.lang.reflect.Method;
@@ -15,7 +13,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
+import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.reflect.MethodSignature;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -24,21 +24,27 @@ import org.greenrobot.eventbus.Subscribe;
 
 @Aspect
 public class LoginApsect {
+    private static final LoginApsect INSTANCE = new LoginApsect();
+
+    /** The one instance that the woven call sites reach, as for every singleton aspect. */
+    public static LoginApsect aspectOf() {
+        return INSTANCE;
+    }
 
     /**
      * Calls waiting for login, keyed by request code. Soft references let the collector drop a
      * waiting call under memory pressure; onLogin then finds nothing to run.
      */
-    Map<Integer, SoftReference<DialogJoinPoint>> proceedMap = new HashMap<>();
+    Map<Integer, SoftReference<ProceedingJoinPoint>> proceedMap = new HashMap<>();
     final String TAG = LoginApsect.class.getSimpleName();
 
     /** 获取 NeedLogin 注解 */
-    private NeedLogin getLoginAnn(DialogJoinPoint proceedingJoinPoint) {
+    private NeedLogin getLoginAnn(ProceedingJoinPoint proceedingJoinPoint) {
         String classname = proceedingJoinPoint.getTarget().getClass().getSimpleName();
         String methodName = proceedingJoinPoint.getSignature().getName();
         Object[] parameterValues = proceedingJoinPoint.getArgs();
         Class<?> targetClass = proceedingJoinPoint.getTarget().getClass();
-        Class<?>[] parameterTypes = ((JoinPointSignature)proceedingJoinPoint.getSignature()).getParameterTypes();
+        Class<?>[] parameterTypes = ((MethodSignature)proceedingJoinPoint.getSignature()).getParameterTypes();
         Method method = null;
         try {
             // Only methods declared on the target's own class are found, not inherited ones. On a
@@ -54,7 +60,7 @@ public class LoginApsect {
         return  needLogin;
     }
 
-    public void handleNeedLogin(DialogJoinPoint proceedingJoinPoint) {
+    public void handleNeedLogin(ProceedingJoinPoint proceedingJoinPoint) {
         // The login gate applies only when the target or the caller implements LoginParamProvider.
         // Every other call proceeds at once.
         if ((proceedingJoinPoint.getTarget()instanceof LoginParamProvider) || (proceedingJoinPoint.getThis() instanceof LoginParamProvider)) {
@@ -142,7 +148,7 @@ public class LoginApsect {
         // Events without data are ignored, and the aspect stays registered.
         if(loginSuccessEvent.data==null){return;}
         int requestCode = loginSuccessEvent.data.requestCode;
-        SoftReference<DialogJoinPoint> proceedingJointPoin = proceedMap.get(requestCode);
+        SoftReference<ProceedingJoinPoint> proceedingJointPoin = proceedMap.get(requestCode);
         // An unknown code or a collected call runs nothing, but the aspect is still unregistered
         // below.
         if (proceedingJointPoin != null && proceedingJointPoin.get() != null) {

@@ -4,9 +4,11 @@ import android.support.annotation.Keep;
 
 import com.iqiyi.wow.ProcessEvent;
 
+import java.io.Serializable;
+
 /**
- * Payload is an untyped Object that receivers must cast.
+ * Payload is any Serializable that receivers must cast.
  */
 @Keep
-public class UserVideoDraftEvent extends ProcessEvent<Object> {
+public class UserVideoDraftEvent extends ProcessEvent<Serializable> {
 }

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import com.iqiyi.upload.entity.QichuanSingleUploadEntityWrapper;
 import com.iqiyi.upload.network.api.UserVideoUploadApi;
-import com.iqiyi.wow.ApiClient;
+import com.iqiyi.wow.NetworkApi;
 import com.iqiyi.wow.ApiHostUrls;
 import com.iqiyi.wow.FileUtils2;
 import com.iqiyi.wow.Md5Utils;
 import com.iqiyi.wow.ProgressRequestBody;
 import com.iqiyi.wow.RxHost;
 import com.iqiyi.wow.UploadProgressListener;
-import com.iqiyi.wow.ceg;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -44,11 +44,11 @@ public class RxVideoUpload {
     }
 
     /**
-     * An empty path or cookie returns ceg.a with an IllegalArgumentException and sends nothing.
+     * An empty path or cookie returns Observable.error with an IllegalArgumentException and sends nothing.
      */
-    public static ceg<QichuanSingleUploadEntityWrapper> uploadVideo(String path, String authCookie, UploadProgressListener listener) {
+    public static Observable<QichuanSingleUploadEntityWrapper> uploadVideo(String path, String authCookie, UploadProgressListener listener) {
         if (TextUtils.isEmpty(path) || TextUtils.isEmpty(authCookie)) {
-            return ceg.a(new IllegalArgumentException());
+            return Observable.error(new IllegalArgumentException());
         }
 
         // Created on the first call and reused by later calls.
@@ -58,7 +58,7 @@ public class RxVideoUpload {
 
         // The file MD5 and extension are computed while the call is built, before singleUpload
         // runs.
-        return ApiClient.getInstance()
+        return NetworkApi.getInstance()
                         .createRetrofit(mHostProvider.getMessage(5), 5)
                         .create(UserVideoUploadApi.class)
                         .singleUpload(authCookie, Md5Utils.getFileMd5(new File(path)), share_type, video,

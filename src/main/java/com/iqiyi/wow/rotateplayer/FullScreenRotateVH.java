@@ -50,7 +50,7 @@ import com.iqiyi.wow.rotateplayer.guide.RotateGuideDialog;
 import com.iqiyi.wow.rotateplayer.view.ConfirmReportDialog;
 import com.iqiyi.wow.rotateplayer.view.LoadingIndicatorView;
 import com.iqiyi.wow.ui.share.DetailShareDialogWrapper;
-import com.qiyilib.eventbus.EventBusHelper;
+import com.iqiyi.wow.EventBusHelper;
 
 import java.lang.ref.WeakReference;
 

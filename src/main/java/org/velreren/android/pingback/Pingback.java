@@ -222,6 +222,13 @@ public class Pingback implements Serializable, PingbackListener {
     }
 
     /**
+     * Obtain a pingback that is posted immediately.
+     */
+    public static Pingback obtainPost() {
+        return obtain(IMMEDIATE).setPostMethod();
+    }
+
+    /**
      * Create a long delay pingback.
      *
      * @see #setDelay(long)

@@ -8,7 +8,7 @@ import com.iqiyi.datasource.network.api.ApiHostProvider;
 import com.iqiyi.lib.network.base.entity.BaseResponse;
 import com.iqiyi.lib.network.rxmethod.annotations.Host;
 
-import io.reactivex.com1;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -24,20 +24,20 @@ public interface InviteCodeApi {
      * The entered code goes out as a query parameter of a POST, not in a body.
      */
     @POST("/atlasapi/invite/access")
-    com1<BaseResponse<InviteVerifyResult>> verifyInviteCode(@Query("inviteCode") String inviteCode);
+    Observable<BaseResponse<InviteVerifyResult>> verifyInviteCode(@Query("inviteCode") String inviteCode);
 
     @GET("/atlasapi/invite/verify")
-    com1<BaseResponse<InviteVerifyState>> hasVerified();
+    Observable<BaseResponse<InviteVerifyState>> hasVerified();
 
     /**
      * Needs both a ppuid and an int type; neither is checked here.
      */
     @GET("/atlasapi/invite/code")
-    com1<BaseResponse<InviteCodeInfo>> getInviteCode(@Query("ppuid") String ppuid, @Query("type") int type);
+    Observable<BaseResponse<InviteCodeInfo>> getInviteCode(@Query("ppuid") String ppuid, @Query("type") int type);
 
     /**
      * Takes only the device id, with no ppuid.
      */
     @GET("/atlasapi/invite/setting")
-    com1<BaseResponse<InviteCodeSetting>> getInviteCodeSettingShow(@Query("deviceId") String deviceId);
+    Observable<BaseResponse<InviteCodeSetting>> getInviteCodeSettingShow(@Query("deviceId") String deviceId);
 }

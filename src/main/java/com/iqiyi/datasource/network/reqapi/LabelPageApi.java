@@ -5,7 +5,7 @@ import com.iqiyi.datasource.network.api.ApiHostProvider;
 import com.iqiyi.lib.network.base.entity.BaseResponse;
 import com.iqiyi.lib.network.rxmethod.annotations.Host;
 
-import io.reactivex.com1;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -18,7 +18,7 @@ import retrofit2.http.Query;
 public interface LabelPageApi {
     // 获取标签的视频列表
     @GET("/atlasapi/tag/billboard")
-    com1<BaseResponse<LabelVideoList>> getLabelVideos(@Query("ppuid") String ppuid,
+    Observable<BaseResponse<LabelVideoList>> getLabelVideos(@Query("ppuid") String ppuid,
                                                       @Query("tagId") String tagId,
                                                       @Query("lastUpdateTime") long lastUpdateTime,
                                                       @Query("feedId") long feedId);

@@ -8,7 +8,7 @@ import com.iqiyi.datasource.network.api.ApiHostProvider;
 import com.iqiyi.lib.network.base.entity.BaseResponse;
 import com.iqiyi.lib.network.rxmethod.annotations.Host;
 
-import io.reactivex.com1;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -22,7 +22,7 @@ import retrofit2.http.Query;
 public interface MyShortVideoListApi {
 
     @GET("/v1/vertical-video/user_video_list.action")
-    com1<BaseResponse<ShortVideoList>> getMyShortVideoList(@Query("type") int type,
+    Observable<BaseResponse<ShortVideoList>> getMyShortVideoList(@Query("type") int type,
                                                            @Query("targetUid") long targetUid,
                                                            @Query("lastTime") long lastTime,
                                                            @Query("lastTvid") long lastTvid,
@@ -32,7 +32,7 @@ public interface MyShortVideoListApi {
 
     //uid是影片上传者的uid
     @POST("/v1/vertical-video/delete.action")
-    com1<BaseResponse<DeleteShortVideoResult>> deleteMyShortVideo(@Query("uid") long uid,
+    Observable<BaseResponse<DeleteShortVideoResult>> deleteMyShortVideo(@Query("uid") long uid,
                                                                   @Query("tvid") long tvid,
                                                                   @Query("fileId") String fileId);
 }

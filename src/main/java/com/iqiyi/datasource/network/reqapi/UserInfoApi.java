@@ -7,7 +7,7 @@ import com.iqiyi.datasource.network.api.ApiHostProvider;
 import com.iqiyi.lib.network.base.entity.BaseResponse;
 import com.iqiyi.lib.network.rxmethod.annotations.Host;
 
-import io.reactivex.com1;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -23,7 +23,7 @@ public interface UserInfoApi {
      * 作者视频列表
      */
     @GET("/atlasapi/user/feeds")
-    com1<BaseResponse<UserVideoList>> getUserVideosInfo(@Query("ppuid") String ppuid,
+    Observable<BaseResponse<UserVideoList>> getUserVideosInfo(@Query("ppuid") String ppuid,
                                                         @Query("targetId") String targetId,
                                                         @Query("lastUpdateTime") long lastUpdateTime,
                                                         @Query("feedId") long feedId);
@@ -32,7 +32,7 @@ public interface UserInfoApi {
      * 作者头部信息
      */
     @GET("/atlasapi/user/info")
-    com1<BaseResponse<UserHeadInfo>> getHeadInfo(@Query("ppuid") String ppuid,
+    Observable<BaseResponse<UserHeadInfo>> getHeadInfo(@Query("ppuid") String ppuid,
                                                  @Query("targetId") String targetId);
 
 
@@ -40,7 +40,7 @@ public interface UserInfoApi {
      * 粉丝列表
      */
     @GET("/atlasapi/subscribe/fans/list")
-    com1<BaseResponse<UserFollowList>> getFansList(@Query("ppuid") String ppuid,
+    Observable<BaseResponse<UserFollowList>> getFansList(@Query("ppuid") String ppuid,
                                                    @Query("targetId") String targetId,
                                                    @Query("indexTimestamp") long indexTimestamp);
 
@@ -49,7 +49,7 @@ public interface UserInfoApi {
      */
 
     @GET("/atlasapi/subscribe/follow/list")
-    com1<BaseResponse<UserFollowList>> getFollowList(@Query("ppuid") String ppuid,
+    Observable<BaseResponse<UserFollowList>> getFollowList(@Query("ppuid") String ppuid,
                                                      @Query("targetId") String targetId,
                                                      @Query("indexTimestamp") long indexTimestamp);
 }

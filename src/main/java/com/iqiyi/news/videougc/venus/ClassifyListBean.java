@@ -2,6 +2,8 @@ package com.iqiyi.news.videougc.venus;
 
 import android.support.annotation.Keep;
 
+import venus.BaseDataBean;
+
 @Keep
 public class ClassifyListBean extends BaseDataBean<ClassifyListEntity> {
 }

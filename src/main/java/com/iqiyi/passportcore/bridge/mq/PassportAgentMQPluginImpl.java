@@ -13,7 +13,6 @@ import android.view.View;
 import com.iqiyi.ipassport.IPassportAgent;
 import com.iqiyi.ipassport.IPassportPlugin;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.wow.LoginCallback;
 import com.iqiyi.wow.LoginParams;
 import com.iqiyi.wow.MainThread2;
 import com.iqiyi.wow.AgentImpl;
@@ -31,7 +30,7 @@ import com.iqiyi.wow.passport.R;
  * Process-wide passport facade over a static AgentImpl. Most methods call ensureInit() first so
  * the agent exists before they delegate to it.
  */
-@InstanceFactoryClass(value = PluginProvider.class)
+@InstanceFactoryClass(factoryClass = PluginProvider.class)
 @Keep
 public class PassportAgentMQPluginImpl implements IPassportAgent, IPassportPlugin.Page {
     private static final String TAG = "PassportAgentMQPluginImpl";
@@ -314,7 +313,7 @@ public class PassportAgentMQPluginImpl implements IPassportAgent, IPassportPlugi
 
     @Override
     @Deprecated
-    public void setCallback(LoginCallback callback) {
+    public void setCallback(PassportCallback callback) {
         try {
             Logger.debug("PassportAgentMQPluginImpl", "setCallback " + callback);
             ensureInit();

@@ -2,6 +2,8 @@ package com.iqiyi.passportsdkagent.client.login;
 
 import com.iqiyi.wow.LoginParams;
 
+import com.iqiyi.wow.LoginParams;
+
 /**
  * 用作登录失败返回事件
  */

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Xml;
 
 import com.google.gson.Gson;
-import com.iqiyi.passportsdkagent.client.model.UserInfo;
+import com.iqiyi.passportsdk.model.UserInfo;
 
 import java.io.File;
 import java.io.FileInputStream;

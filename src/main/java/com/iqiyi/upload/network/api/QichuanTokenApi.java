@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import com.iqiyi.upload.entity.QichuanTokenV2EntityWrapper;
 import com.iqiyi.wow.ApiHostUrls;
 import com.iqiyi.wow.RxHost;
-import com.iqiyi.wow.ceg;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -20,5 +20,5 @@ public interface QichuanTokenApi {
      * UploadApi.requestToken.
      */
     @GET("/wowapi/v1/qichuan/token")
-    ceg<QichuanTokenV2EntityWrapper> requestToken();
+    Observable<QichuanTokenV2EntityWrapper> requestToken();
 }

@@ -6,7 +6,7 @@ import com.iqiyi.upload.entity.QichuanTokenEntity;
 import com.iqiyi.upload.entity.UploadImageEntity;
 import com.iqiyi.wow.ApiHostUrls;
 import com.iqiyi.wow.RxHost;
-import com.iqiyi.wow.ceg;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -25,21 +25,21 @@ public interface UploadApi {
      * Old token call; success needs code "A00000" and a non-null token.
      */
     @GET("/api/news/v1/qichuan/token")
-    ceg<QichuanTokenEntity> requestToken(@QueryMap Map<String, String> queryMap);
+    Observable<QichuanTokenEntity> requestToken(@QueryMap Map<String, String> queryMap);
 
     /**
      * In this interface the access token always goes in the query, not in a header.
      */
     @POST("/common_upload")
-    ceg<UploadImageEntity> uploadImage(@QueryMap Map<String, String> uploadImageQueryMap, @Query("access_token") String accessToken, @Body RequestBody body);
+    Observable<UploadImageEntity> uploadImage(@QueryMap Map<String, String> uploadImageQueryMap, @Query("access_token") String accessToken, @Body RequestBody body);
 
     @GET("/api/news/v1/authenticate/getToken")
-    ceg<QichuanTokenEntity> requestWriterApplyToken(@QueryMap Map<String, String> queryMap);
+    Observable<QichuanTokenEntity> requestWriterApplyToken(@QueryMap Map<String, String> queryMap);
 
     /**
      * Same /common_upload endpoint as uploadImage, but only file_type is sent besides the token.
      */
     @POST("/common_upload")
-    ceg<UploadImageEntity> writerApplyuploadImage(@Query("file_type") String fileType, @Query("access_token") String accessToken, @Body RequestBody body);
+    Observable<UploadImageEntity> writerApplyuploadImage(@Query("file_type") String fileType, @Query("access_token") String accessToken, @Body RequestBody body);
 
 }

@@ -10,7 +10,7 @@ import com.iqiyi.upload.event.UserVideoDeleteEvent;
 import com.iqiyi.wow.ApiHostUrls;
 import com.iqiyi.wow.ApiResult;
 import com.iqiyi.wow.RxHost;
-import com.iqiyi.wow.ceg;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -27,25 +27,25 @@ public interface UserVideoPublishApi {
      * 获取用户发布的作品列表
      */
     @POST("/api/news/v1/ugc/movieList")
-    ceg<UserVideoListWrapperEntity> getUserVideoList(@Query("uploadTime") long uploadTime, @Query("size") int size, @QueryMap Map<String, String> params);
+    Observable<UserVideoListWrapperEntity> getUserVideoList(@Query("uploadTime") long uploadTime, @Query("size") int size, @QueryMap Map<String, String> params);
 
     /**
      * lastRecordTime and size page the list; UserVideoDraftListWrapperEntity returns hasMore and a
      * lastRecordTime.
      */
     @POST("/api/news/v1/user/roompage/ugcInAir")
-    ceg<UserVideoDraftListWrapperEntity> getUserVideoDraftList(@Query("targetId") String targetId, @Query("lastRecordTime") long lastRecordTime, @Query("size") int size, @QueryMap Map<String, String> params);
+    Observable<UserVideoDraftListWrapperEntity> getUserVideoDraftList(@Query("targetId") String targetId, @Query("lastRecordTime") long lastRecordTime, @Query("size") int size, @QueryMap Map<String, String> params);
 
     /**
      * The body is UserVideoPublishBodyEntity, and its attributeInfo may be null.
      */
     @POST("/wowapi/v1/ugc/publishMovie")
-    ceg<UserVideoPublishWrapperEntity> publishUserVideo(@QueryMap Map<String, String> deviceInfo, @Body UserVideoPublishBodyEntity userVideoPublishBodyEntity);
+    Observable<UserVideoPublishWrapperEntity> publishUserVideo(@QueryMap Map<String, String> deviceInfo, @Body UserVideoPublishBodyEntity userVideoPublishBodyEntity);
 
     /**
      * newsId is sent as a String, while UserVideoDeleteEvent holds it as a long that defaults to
      * -1.
      */
     @GET("/wowapi/v1/ugc/deleteMovie")
-    ceg<ApiResult<UserVideoDeleteEvent>> deleteUserVideo(@Query("videoQcId") String videoQcId, @Query("newsId") String newsId);
+    Observable<ApiResult<UserVideoDeleteEvent>> deleteUserVideo(@Query("videoQcId") String videoQcId, @Query("newsId") String newsId);
 }

@@ -19,7 +19,7 @@ import com.iqiyi.privacydialog.PrivacyDialog;
 import com.iqiyi.routeapi.clipboard.DisableGoClipBoardSchema;
 import com.iqiyi.routeapi.router.page.PageRouter;
 import com.iqiyi.wow.R;
-import com.iqiyi.wow.upgrade.UpgradeManager;
+import com.iqiyi.wow.ModuleManager;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -181,7 +181,7 @@ public class MainActivity extends com.iqiyi.ui.base.BaseActivity implements com.
         super.onCreate(savedInstanceState);
         activityRef = new WeakReference<com.iqiyi.ui.base.BaseActivity>(this);
 
-        UpgradeManager.checkUpgrade(this);
+        ModuleManager.handleUpgrade(this);
 
         contentLayout = new FrameLayout(this);
         // showHomeFragment uses this id as its container, so the two must match.
@@ -208,8 +208,8 @@ public class MainActivity extends com.iqiyi.ui.base.BaseActivity implements com.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        videoplayer.manager.VideoPlayerManager.getInstance(App.get()).release();
-        UpgradeManager.release();
+        com.iqiyi.wow.CacheManager.getInstance(App.get()).release();
+        ModuleManager.notifyDismissed();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -218,9 +218,9 @@ public class MainActivity extends com.iqiyi.ui.base.BaseActivity implements com.
             // Both levels are checked for null before casting; a data object of another type would
             // throw ClassCastException.
             if(result.data != null && ((DynamicBean) result.data).data != null) {
-                UpgradeManager.setUpgradeInfo(((DynamicBean.Data) ((DynamicBean) result.data).data).upgrade);
+                ModuleManager.setPendingUpgrade(((DynamicBean.Data) ((DynamicBean) result.data).data).upgrade);
                 // Checks again now that upgrade info from the server is set.
-                UpgradeManager.checkUpgrade(this);
+                ModuleManager.handleUpgrade(this);
             }
         }
 

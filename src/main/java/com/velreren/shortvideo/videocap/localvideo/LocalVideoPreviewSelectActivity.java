@@ -318,7 +318,7 @@ public class LocalVideoPreviewSelectActivity extends BaseActivity implements Use
     void startUserIdentify() {
 
         //网络不可用，结束
-        if (NetworkStatusHelper.getNetworkStatus(this) == NetworkStatusHelper.NetworkStatus2.OFF) {
+        if (NetworkStatusHelper.getNetworkStatus(this) == NetworkStatusHelper.NetworkStatus.OFF) {
             detectionLoadingView.setText(R.string.sv_network_fail);
             detectionLoadingView.setTextWidth(UIUtils.dip2px(78.0f));
             detectionLoadingView.showWarning();
@@ -493,7 +493,7 @@ public class LocalVideoPreviewSelectActivity extends BaseActivity implements Use
 
         // If recognition is needed and there is no network, only the warning is shown. The user
         // stays on the page and can tap next again.
-        if (needRecognition && NetworkStatusHelper.getNetworkStatus(this) == NetworkStatusHelper.NetworkStatus2.OFF) {
+        if (needRecognition && NetworkStatusHelper.getNetworkStatus(this) == NetworkStatusHelper.NetworkStatus.OFF) {
             detectionLoadingView.setText(R.string.sv_network_fail);
             detectionLoadingView.setTextWidth(UIUtils.dip2px(78.0f));
             detectionLoadingView.showWarning();

@@ -813,7 +813,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
      * track is downloaded.
      */
     void fetchHotMusic() {
-        if (NetworkStatusHelper.getNetworkStatus(this) == NetworkStatusHelper.NetworkStatus2.OFF) {
+        if (NetworkStatusHelper.getNetworkStatus(this) == NetworkStatusHelper.NetworkStatus.OFF) {
             return;
         }
         showLoading("加载中...");

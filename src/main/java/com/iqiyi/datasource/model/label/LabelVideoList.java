@@ -1,0 +1,4 @@
+package com.iqiyi.datasource.model.label;
+
+public class LabelVideoList {
+}

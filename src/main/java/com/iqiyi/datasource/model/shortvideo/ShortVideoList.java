@@ -1,0 +1,4 @@
+package com.iqiyi.datasource.model.shortvideo;
+
+public class ShortVideoList {
+}

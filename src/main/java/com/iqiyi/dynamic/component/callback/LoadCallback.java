@@ -1,0 +1,5 @@
+package com.iqiyi.dynamic.component.callback;
+
+public interface LoadCallback {
+    void onLoaded();
+}

@@ -1,0 +1,7 @@
+package com.iqiyi.dynamic.component.exception;
+
+public class ComponentNotFoundException extends Exception {
+    public ComponentNotFoundException(String message) {
+        super(message);
+    }
+}

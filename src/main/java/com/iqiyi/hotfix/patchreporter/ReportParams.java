@@ -1,0 +1,7 @@
+package com.iqiyi.hotfix.patchreporter;
+
+/**
+ * The parameters that a patch report is sent with.
+ */
+public interface ReportParams {
+}

@@ -1,0 +1,15 @@
+package com.iqiyi.passportsdk.http.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Of a passport API method: The HTTP method: 0 GET, 1 POST.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Method {
+    int value();
+}

@@ -1,0 +1,7 @@
+package com.iqiyi.passportsdkagent.client.login;
+
+/**
+ * Posted when the user signed out.
+ */
+public class LogoutEvent {
+}

@@ -1,0 +1,38 @@
+package com.iqiyi.psdk.base;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The passport's running state in the app: the half-screen pages now open.
+ */
+public class PsdkContext {
+    private static final PsdkContext INSTANCE = new PsdkContext();
+
+    private final CallbackManager callbackManager = new CallbackManager();
+
+    public static PsdkContext getInstance() {
+        return INSTANCE;
+    }
+
+    public CallbackManager getCallbackManager() {
+        return callbackManager;
+    }
+
+    /** The half-screen pages open over the player. */
+    public static class CallbackManager {
+        private final List<Activity> pages = new ArrayList<>();
+
+        public synchronized void register(Activity page) {
+            if (!pages.contains(page)) {
+                pages.add(page);
+            }
+        }
+
+        public synchronized void unregister(Activity page) {
+            pages.remove(page);
+        }
+    }
+}

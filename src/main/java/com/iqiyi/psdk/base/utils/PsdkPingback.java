@@ -1,0 +1,19 @@
+package com.iqiyi.psdk.base.utils;
+
+import android.util.Log;
+
+/**
+ * The passport pages' statistics: a page shown is a show pingback (t=22) of its rpage, a tap a
+ * click pingback (t=20) of its rseat on the page.
+ */
+public class PsdkPingback {
+    private static final String TAG = "PsdkPingback";
+
+    public static void sendPageShow(String rpage) {
+        Log.i(TAG, "t=22&rpage=" + rpage);
+    }
+
+    public static void click(String rseat, String rpage) {
+        Log.i(TAG, "t=20&rseat=" + rseat + "&rpage=" + rpage);
+    }
+}

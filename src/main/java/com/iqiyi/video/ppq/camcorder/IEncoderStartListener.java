@@ -1,0 +1,8 @@
+package com.iqiyi.video.ppq.camcorder;
+
+/**
+ * Told by TextureMovieEncoder when the encoder has started.
+ */
+public interface IEncoderStartListener {
+    void onStartEncode();
+}

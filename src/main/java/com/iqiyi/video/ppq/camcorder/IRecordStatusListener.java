@@ -1,0 +1,7 @@
+package com.iqiyi.video.ppq.camcorder;
+
+/**
+ * Set on the camera renderer to hear how a recording goes.
+ */
+public interface IRecordStatusListener {
+}

@@ -1,0 +1,7 @@
+package com.iqiyi.video.qyplayersdk.player;
+
+/**
+ * The player core that a player state (BaseState) acts on.
+ */
+public class PlayerCore {
+}

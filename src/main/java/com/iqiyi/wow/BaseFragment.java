@@ -1,0 +1,125 @@
+package com.iqiyi.wow;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Base of the app's fragments: the task id that matches a request's answer event to the fragment
+ * that asked, the page values of its pingbacks, and the status bar of its hosting screen.
+ */
+public class BaseFragment extends Fragment implements ErrorOverlay.RetryListener {
+
+    private ErrorOverlay errorOverlay;
+
+    public int getRxTaskID() {
+        return System.identityHashCode(this);
+    }
+
+    public String getRpage() {
+        return "";
+    }
+
+    public String getCe() {
+        return getActivity() instanceof BaseActivity2 ? ((BaseActivity2) getActivity()).getCe() : "";
+    }
+
+    public String getS2() {
+        return getActivity() instanceof BaseActivity2 ? ((BaseActivity2) getActivity()).getS2() : "";
+    }
+
+    public String getS3() {
+        return getActivity() instanceof BaseActivity2 ? ((BaseActivity2) getActivity()).getS3() : "";
+    }
+
+    public String getS4() {
+        return getActivity() instanceof BaseActivity2 ? ((BaseActivity2) getActivity()).getS4() : "";
+    }
+
+    public Map<String, String> onGetPingbackParams() {
+        return new HashMap<>();
+    }
+
+    /**
+     * The added child fragments that are not hidden and are visible to the user.
+     */
+    public List<Fragment> getVisibleChildren() {
+        List<Fragment> visible = new ArrayList<>();
+        if (isAdded()) {
+            for (Fragment child : getChildFragmentManager().getFragments()) {
+                if (child != null && child.isAdded() && !child.isHidden() && child.getUserVisibleHint()) {
+                    visible.add(child);
+                }
+            }
+        }
+        return visible;
+    }
+
+    public Window getWindow() {
+        return getActivity() == null ? null : getActivity().getWindow();
+    }
+
+    public void setStatusBarBackground(int color) {
+        if (getActivity() instanceof BaseActivity3) {
+            ((BaseActivity3) getActivity()).setStatusBarBackground(color);
+        }
+    }
+
+    public void setStatusBarFontStyle(boolean dark) {
+        if (getActivity() instanceof BaseActivity3) {
+            ((BaseActivity3) getActivity()).setStatusBarFontStyle(dark);
+        }
+    }
+
+    public void setStatusBarStyle(boolean colored, int color, boolean darkFont) {
+        if (colored) {
+            setStatusBarBackground(color);
+        }
+        setStatusBarFontStyle(darkFont);
+    }
+
+    /**
+     * The page's error overlay, made on first use; a tap on it asks onErrorRetry.
+     */
+    public ErrorOverlay getErrorOverlay() {
+        if (errorOverlay == null && getContext() != null) {
+            errorOverlay = new ErrorOverlay(getContext());
+            errorOverlay.setRetryListener(this);
+        }
+        return errorOverlay;
+    }
+
+    /**
+     * Lays the overlay over the page's view in the given state (0 loading, 1 and 2 network
+     * errors, others set by the page).
+     */
+    public void showError(int state) {
+        ErrorOverlay overlay = getErrorOverlay();
+        if (overlay == null) {
+            return;
+        }
+        if (overlay.rootView.getParent() == null && getView() instanceof ViewGroup) {
+            ((ViewGroup) getView()).addView(overlay.rootView, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        overlay.setState(state);
+        overlay.rootView.setVisibility(View.VISIBLE);
+    }
+
+    public void hideError() {
+        if (errorOverlay != null) {
+            errorOverlay.rootView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onErrorRetry() {
+        hideError();
+    }
+}

@@ -1,0 +1,22 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class FifthTapInvoker extends AroundClosure {
+    public FifthTapInvoker(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * The run arguments are ignored. The state holds listener, view and join point, in that order.
+     */
+    @Override
+    public Object run(Object[] parameters) {
+        Object[] param = state;
+        CircleRankClickFive.onClickAdvice((CircleRankClickFive) param[0], (View) param[1], (JoinPoint) param[2]);
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.iqiyi.wow;
+
+/**
+ * The passport callback as it is reached across processes through APMQ.
+ */
+public interface PassportCallback2 extends PassportCallback {
+}

@@ -1,0 +1,22 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class SeventhTapInvoker extends AroundClosure {
+    public SeventhTapInvoker(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * The run arguments are ignored. The state holds listener, view and join point, in that order.
+     */
+    @Override
+    public Object run(Object[] parameters) {
+        Object[] param = state;
+        CircleRankClickSeven.onClickAdvice((CircleRankClickSeven) param[0], (View) param[1], (JoinPoint) param[2]);
+        return null;
+    }
+}

@@ -1,0 +1,41 @@
+package com.iqiyi.wow;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The app's event bus: a() gives the shared instance, which posts to and registers with the
+ * default EventBus, so the app and its data layer share one bus; d() posts an event.
+ */
+public class cod {
+    private static final cod instance = new cod(EventBus.getDefault());
+
+    private final EventBus bus;
+
+    cod(EventBus bus) {
+        this.bus = bus;
+    }
+
+    public static cod a() {
+        return instance;
+    }
+
+    public void d(Object event) {
+        bus.post(event);
+    }
+
+    public void post(Object event) {
+        bus.post(event);
+    }
+
+    public void register(Object subscriber) {
+        bus.register(subscriber);
+    }
+
+    public void unregister(Object subscriber) {
+        bus.unregister(subscriber);
+    }
+
+    public boolean isRegistered(Object subscriber) {
+        return bus.isRegistered(subscriber);
+    }
+}

@@ -1,0 +1,17 @@
+package com.velreren.net.adapter;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A callback that also receives the response's headers, each name with all of its values.
+ */
+public abstract class MultiHeadersNetworkCallback<T> implements INetworkCallback<T> {
+
+    public abstract void onResponse(T result, Map<String, List<String>> multiHeaders);
+
+    @Override
+    public void onResponse(T result) {
+        onResponse(result, null);
+    }
+}

@@ -1,0 +1,35 @@
+package com.velreren.xlog.mars;
+
+/**
+ * Holds the logger that log lines are written through (the native Xlog once it is open, none
+ * before).
+ */
+public class CardViewComponent {
+
+    /** A log writer: one call per level, with the tag, the source (file and line) and the threads. */
+    public interface ViewType {
+        void flush();
+
+        void logVerbose(String tag, String filename, int lineno, long tid, long tpid, String log);
+
+        void logDebug(String tag, String filename, int lineno, long tid, long tpid, String log);
+
+        void logInfo(String tag, String filename, int lineno, long tid, long tpid, String log);
+
+        void logWarning(String tag, String filename, int lineno, long tid, long tpid, String log);
+
+        void logError(String tag, String filename, int lineno, long tid, long tpid, String log);
+
+        void logFatal(String tag, String filename, int lineno, long tid, long tpid, String log);
+    }
+
+    static volatile ViewType logger;
+
+    public static void setLogger(ViewType newLogger) {
+        logger = newLogger;
+    }
+
+    public static ViewType getLogger() {
+        return logger;
+    }
+}

@@ -1,0 +1,5 @@
+package hessian;
+
+/** The album that a row of a program list stands for, set as the row view's tag. */
+public class AlbumTag extends _A {
+}

@@ -1,0 +1,7 @@
+package hessian;
+
+import java.io.Serializable;
+
+/** A parsed page of cards. */
+public class ViewObject implements Serializable {
+}

@@ -1,0 +1,7 @@
+package hessian;
+
+import java.io.Serializable;
+
+/** An episode entry of a card. */
+public class _B implements Serializable {
+}

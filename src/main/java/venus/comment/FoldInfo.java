@@ -1,0 +1,7 @@
+package venus.comment;
+
+import java.io.Serializable;
+
+/** Whether the replies under a comment are folded. */
+public class FoldInfo implements Serializable {
+}

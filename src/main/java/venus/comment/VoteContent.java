@@ -1,0 +1,5 @@
+package venus.comment;
+
+/** A comment that can carry a vote. */
+public interface VoteContent {
+}

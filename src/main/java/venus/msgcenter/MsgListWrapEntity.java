@@ -1,0 +1,10 @@
+package venus.msgcenter;
+
+import android.support.annotation.Keep;
+
+import venus.BaseEntity;
+
+/** A page of like or comment messages. */
+@Keep
+public class MsgListWrapEntity extends BaseEntity {
+}

@@ -1,0 +1,5 @@
+package venus.push;
+
+/** Constants of push messages. */
+public interface PushConst {
+}

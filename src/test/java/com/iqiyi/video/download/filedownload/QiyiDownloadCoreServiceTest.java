@@ -1,0 +1,115 @@
+package com.iqiyi.video.download.filedownload;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.iqiyi.video.download.filedownload.api.FileDownloadAgent;
+import com.iqiyi.video.download.filedownload.bean.FileDownloadExBean;
+import com.iqiyi.video.download.filedownload.callback.LongClickHandler;
+import com.iqiyi.video.download.filedownload.ipc.aidl.IDownloadCoreAidl;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.velreren.video.module.download.exbean.FileDownloadObject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class QiyiDownloadCoreServiceTest {
+
+    static class Recorder implements LongClickHandler {
+        final List<String> events = new ArrayList<>();
+
+        public void onStart(FileDownloadObject o) { events.add("start"); }
+        public void onDownloading(FileDownloadObject o) { events.add("downloading"); }
+        public void onComplete(FileDownloadObject o) { events.add("complete"); }
+        public void onError(FileDownloadObject o) { events.add("error " + o.errorCode); }
+        public void onAbort(FileDownloadObject o) { events.add("abort"); }
+
+        String last() {
+            return events.isEmpty() ? "" : events.get(events.size() - 1);
+        }
+    }
+
+    @Test
+    public void agentDownloadsThroughTheServiceAndTheServiceKeepsItsRules() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        QiyiDownloadCoreService service = Robolectric.buildService(QiyiDownloadCoreService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, QiyiDownloadCoreService.class), service.onBind(new Intent()));
+
+        File source = new File(app.getCacheDir(), "bundle.zip");
+        byte[] bytes = new byte[100 * 1024];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) i;
+        try (FileOutputStream out = new FileOutputStream(source)) { out.write(bytes); }
+        String url = source.toURI().toString();
+
+        File good = new File(app.getFilesDir(), "rn/good.zip");
+        FileDownloadObject ok = new FileDownloadObject(url, "good", good.getPath());
+        Recorder okRecorder = new Recorder();
+        FileDownloadAgent.addDownloadTask(app, ok, okRecorder);
+        await(okRecorder);
+        assertEquals("start", okRecorder.events.get(0));
+        assertTrue(okRecorder.events.contains("downloading"));
+        assertEquals("complete", okRecorder.last());
+        assertEquals(bytes.length, good.length());
+
+        File bad = new File(app.getFilesDir(), "rn/bad.zip");
+        FileDownloadObject signed = new FileDownloadObject(url + "?v=2", "bad", bad.getPath());
+        signed.mDownloadConfig.needVerify = true;
+        signed.mDownloadConfig.verifyWay = 1;
+        signed.mDownloadConfig.verifySign = "00000000000000000000000000000000";
+        Recorder badRecorder = new Recorder();
+        FileDownloadAgent.addDownloadTask(app, signed, badRecorder);
+        await(badRecorder);
+        assertEquals("error verify failed", badRecorder.last());
+        assertFalse(bad.exists());
+
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        File wifiOnly = new File(app.getFilesDir(), "rn/wifi.zip");
+        FileDownloadObject noMobile = new FileDownloadObject(url + "?v=3", "wifi", wifiOnly.getPath());
+        noMobile.mDownloadConfig.allowMobileNetwork = false;
+        Recorder mobileRecorder = new Recorder();
+        FileDownloadAgent.addDownloadTask(app, noMobile, mobileRecorder);
+        await(mobileRecorder);
+        assertEquals("error mobile network not allowed", mobileRecorder.last());
+        assertFalse(wifiOnly.exists());
+
+        FileDownloadExBean query = new FileDownloadExBean(FileDownloadManager.ACTION_QUERY_TASK);
+        query.setsValue1(url);
+        FileDownloadObject known = IDownloadCoreAidl.Stub.asInterface(service.onBind(new Intent())).queryTask(query).getFileObject();
+        assertEquals(FileDownloadObject.STATUS_FINISHED, known.status);
+        assertEquals(bytes.length, known.completeSize);
+    }
+
+    static void await(Recorder recorder) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String last = recorder.last();
+            if (last.equals("complete") || last.startsWith("error") || last.equals("abort")) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.norvabex.player.mctoplayer;
+
+/** Stand-in for the native player SDK (Puma, com.norvabex.player.mctoplayer), which is not rebuilt. */
+public class MctoPlayerAppInfo {
+    public IMctoPlayerHandler handler;
+    public MctoPlayerSettings settings;
+}

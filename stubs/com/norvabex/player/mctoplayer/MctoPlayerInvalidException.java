@@ -1,0 +1,8 @@
+package com.norvabex.player.mctoplayer;
+
+/** Stand-in for the native player SDK (Puma, com.norvabex.player.mctoplayer), which is not rebuilt. */
+public class MctoPlayerInvalidException extends Exception {
+    public MctoPlayerInvalidException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Tinker's TinkerLog (com.tencent.tinker, not served), which Bugly's TinkerManager
+// logs through: it writes to the Android log.
+package com.tencent.tinker.lib.util;
+
+import android.util.Log;
+
+public class TinkerLog {
+    /** Where the log goes; Bugly hands its own, which this stand-in does not use. */
+    public interface TinkerLogImp {
+    }
+
+    public static void e(String tag, String format, Object... args) {
+        Log.e(tag, args.length == 0 ? format : String.format(format, args));
+    }
+}
