@@ -28,6 +28,7 @@ public class StandInServer {
         areas.put("/atlasapi/invite/", new InviteArea());
         areas.put("/offlinepush/", new OfflinePushArea());
         areas.put("/pingback", new PingbackArea());
+        areas.put("/apm/", new ApmArea());
         return areas;
     }
 

@@ -8,6 +8,7 @@ import com.iqiyi.apmq.msg.ProcessInfo;
 import com.iqiyi.datasource.network.api.AppConfig;
 import com.iqiyi.downloadgo.DGoService;
 import com.iqiyi.libraries.utils.Utils;
+import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
 import com.iqiyi.spkit.SPKit;
 
 public class AppInitializer extends BaseAppInitializer {

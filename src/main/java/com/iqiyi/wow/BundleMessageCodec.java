@@ -85,6 +85,6 @@ public final class BundleMessageCodec {
      */
     @Nullable
     public static MQReply getReply(Bundle params) {
-        return (MQReply) getValue(params, "EXTRA_REPLY");
+        return params == null ? null : (MQReply) getValue(params, "EXTRA_REPLY");
     }
 }

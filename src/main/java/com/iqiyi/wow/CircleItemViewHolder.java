@@ -103,7 +103,7 @@ public class CircleItemViewHolder extends RecyclerView.ViewHolder implements Ite
                 // Without a community, circleid is still sent, as an empty string.
                 pingBackParams.put("circleid", itemClickListener.community != null ? String.valueOf(itemClickListener.community.communityId) : "");
 
-                PingbackSender.sendClickPingbackWithParams(itemClickListener.pageName, "select_circle",
+                PingbackSender.sendClickPingback(itemClickListener.pageName, "select_circle",
                         itemClickListener.blockName, "circle_detail", pingBackParams);
             } finally {
                 // In finally, so the aspect's after-click step runs even if navigation or the pingback

@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import butterknife.ButterKnife;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
@@ -201,7 +203,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.p_debug_debug_fragment, container, false);
-        unbinder = ViewBinder.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         newsFilterText.setText(newsFilterNames[newsFilterIndex]);
 
         FlowDialogHelper dialogHelper = new FlowDialogHelper(newsFilterNames);
@@ -432,7 +434,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
 
         public FlowDialogHelper(String[] values) {
             dialogView = LayoutInflater.from(DebugFragment.this.getContext()).inflate(R.layout.p_debug_flow_type_dialog_layout, null);
-            ViewBinder.bind(this, dialogView);
+            ButterKnife.bind(this, dialogView);
             titleText.setText("新闻过滤");
             items = new ArrayList<>(values.length);
             for (int i = 0; i < values.length; ++i) {
@@ -488,7 +490,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
     class DebugDialogHelper extends FlowDialogHelper {
         DebugDialogHelper(String[] values) {
             dialogView = LayoutInflater.from(DebugFragment.this.getContext()).inflate(R.layout.p_debug_flow_type_dialog_layout, null);
-            ViewBinder.bind(this, dialogView);
+            ButterKnife.bind(this, dialogView);
             titleText.setText("调试环境");
             items = new ArrayList<>(values.length);
             for (int i = 0; i < values.length; ++i) {
@@ -552,7 +554,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
     class DebugDialogMiniProgramHelper extends FlowDialogHelper {
         DebugDialogMiniProgramHelper(String[] values) {
             dialogView = LayoutInflater.from(DebugFragment.this.getContext()).inflate(R.layout.p_debug_flow_type_dialog_layout, null);
-            ViewBinder.bind(this, dialogView);
+            ButterKnife.bind(this, dialogView);
             titleText.setText("小程序版本");
             items = new ArrayList<>(values.length);
             for (int i = 0; i < values.length; ++i) {

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -87,14 +90,14 @@ public class DebugModuleFragment extends BaseFragment {
   public void selectModuleFile(final View v) {
     // The click body lives in openFilePicker. This wrapper only packs fragment, view and join
     // point for ViewClickAspect.aroundClick.
-    cnf joinPoint = cnq.a(selectModuleFileJoinPoint, this, this, v);
+    JoinPoint joinPoint = Factory.makeJP(selectModuleFileJoinPoint, this, this, v);
     ViewClickAspect aspect = ViewClickAspect.getInstance();
     Object[] state = new Object[] { this, v, joinPoint };
     aspect.aroundClick(new SelectModuleFileAction(state).linkClosureAndJoinPoint(69648));
   }
 
   // Body of selectModuleFile, run through the click aspect
-  static final void openFilePicker(DebugModuleFragment fragment, final View v, cnf joinPoint) {
+  static final void openFilePicker(DebugModuleFragment fragment, final View v, JoinPoint joinPoint) {
     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
     intent.addCategory(Intent.CATEGORY_OPENABLE);
     intent.setType("*/*");//无类型限制
@@ -193,14 +196,14 @@ public class DebugModuleFragment extends BaseFragment {
 
   @OnClick(R.id.module_install_button)
   public void onModuleInstallClick() {
-    cnf joinPoint = cnq.a(installModuleJoinPoint, this, this);
+    JoinPoint joinPoint = Factory.makeJP(installModuleJoinPoint, this, this);
     ViewClickAspect aspect = ViewClickAspect.getInstance();
     Object[] state = new Object[] { this, joinPoint };
     aspect.aroundClick(new ModuleInstallAction(state).linkClosureAndJoinPoint(69648));
   }
 
   // Body of onModuleInstallClick, run through the click aspect
-  static final void installModule(DebugModuleFragment fragment, cnf joinPoint) {
+  static final void installModule(DebugModuleFragment fragment, JoinPoint joinPoint) {
     // A null or empty selection stops here with a toast, before any permission prompt.
     if (fragment.selectedPath == null || fragment.selectedPath.isEmpty()) {
       Toast.makeText(fragment.getContext(), "请选择组件", Toast.LENGTH_SHORT).show();
@@ -245,7 +248,7 @@ public class DebugModuleFragment extends BaseFragment {
        * textual order, so moving it below would reset the join point to null after initJoinPoints
        * runs.
        */
-      private static cnf.aux clickJoinPoint = null;
+      private static JoinPoint.StaticPart clickJoinPoint = null;
       final ModuleViewHolder holder;
 
       static {
@@ -257,18 +260,18 @@ public class DebugModuleFragment extends BaseFragment {
       }
 
       private static void initJoinPoints() {
-        cnq factory = new cnq("DebugModuleFragment.java", ItemClickListener.class);
-        clickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.iqiyi.debugdog.fragments.DebugModuleFragment$ModuleViewHolder$1", "android.view.View", "v", "", "void"), 279);
+        Factory factory = new Factory("DebugModuleFragment.java", ItemClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.debugdog.fragments.DebugModuleFragment$ModuleViewHolder$1", "android.view.View", "v", "", "void"), 279);
       }
 
       // Body of onClick, run through the click aspect
-      static final void handleItemClick(ItemClickListener listener, View v, final cnf joinPoint) {
+      static final void handleItemClick(ItemClickListener listener, View v, final JoinPoint joinPoint) {
         ViewClickAspect.getInstance().onClick(joinPoint);
       }
 
       @Override
       public void onClick(final View v) {
-        cnf joinPoint = cnq.a(clickJoinPoint, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] state = new Object[] { this, v, joinPoint };
         // Unlike the fragment's own clicks, row clicks go through the aspect's debounced path.
@@ -328,14 +331,14 @@ public class DebugModuleFragment extends BaseFragment {
    * Declared with "= null" above the static block on purpose. Placed below it, these initializers
    * would run afterwards and wipe out the join points.
    */
-  private static cnf.aux selectModuleFileJoinPoint = null;
-  private static cnf.aux installModuleJoinPoint = null;
+  private static JoinPoint.StaticPart selectModuleFileJoinPoint = null;
+  private static JoinPoint.StaticPart installModuleJoinPoint = null;
   static {
     initJoinPoints();
   }
   private static void initJoinPoints() {
-    cnq factory = new cnq("DebugModuleFragment.java", DebugModuleFragment.class);
-    selectModuleFileJoinPoint = factory.a("method-execution", factory.a("1", "selectModuleFile", "com.iqiyi.debugdog.fragments.DebugModuleFragment", "android.view.View", "v", "", "void"), 148);
-    installModuleJoinPoint = factory.a("method-execution", factory.a("1", "onModuleInstallClick", "com.iqiyi.debugdog.fragments.DebugModuleFragment", "", "", "", "void"), 161);
+    Factory factory = new Factory("DebugModuleFragment.java", DebugModuleFragment.class);
+    selectModuleFileJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "selectModuleFile", "com.iqiyi.debugdog.fragments.DebugModuleFragment", "android.view.View", "v", "", "void"), 148);
+    installModuleJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onModuleInstallClick", "com.iqiyi.debugdog.fragments.DebugModuleFragment", "", "", "", "void"), 161);
   }
 }

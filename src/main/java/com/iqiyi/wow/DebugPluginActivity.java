@@ -1,5 +1,10 @@
 package com.iqiyi.wow;
 
+import butterknife.ButterKnife;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -59,7 +64,7 @@ public class DebugPluginActivity extends BaseActivity3 {
         super.onCreate(savedInstanceState);
         // Must run before binding, because binding looks up the title views inside this layout.
         super.setContentView(R.layout.p_debug_activity_debug_plugin);
-        ViewBinder.bindActivity(this);
+        ButterKnife.bind(this);
         // readIntent calls setTitle, which needs titleView to be bound, so this must come after
         // ViewBinder.bindActivity.
         readIntent(getIntent());
@@ -93,7 +98,7 @@ public class DebugPluginActivity extends BaseActivity3 {
      */
     @OnClick(R2.id.toolbar_back_btn)
     public void onBackClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this);
         ViewClickAspect aspectOf = ViewClickAspect.getInstance();
         BackClickClosure clickClosure = new BackClickClosure(new Object[]{this, joinPoint});
         aspectOf.aroundOnClick(clickClosure.linkClosureAndJoinPoint(69648));
@@ -124,8 +129,8 @@ public class DebugPluginActivity extends BaseActivity3 {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("DebugActivity.java", DebugPluginActivity.class);
-        joinPointStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onBackClick", "com.iqiyi.debugdog.DebugActivity", "", "", "", "void"), 89);
+        Factory factory = new Factory("DebugActivity.java", DebugPluginActivity.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onBackClick", "com.iqiyi.debugdog.DebugActivity", "", "", "", "void"), 89);
     }
 
     static {

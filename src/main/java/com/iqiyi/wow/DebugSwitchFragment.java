@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import butterknife.ButterKnife;
+
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -55,7 +57,7 @@ public class DebugSwitchFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Must run before contentList is used below, because it assigns that field.
-        unbinder = ViewBinder.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         adapter = new SwitchAdapter();
         contentList.setAdapter(adapter);
@@ -107,7 +109,7 @@ public class DebugSwitchFragment extends BaseFragment {
 
         public SwitchViewHolder(View itemView) {
             super(itemView);
-            ViewBinder.bind(this, itemView);
+            ButterKnife.bind(this, itemView);
             // The listener writes straight into the bound entity. Before bind runs, entity is null
             // and toggles are ignored.
             switchView.setOnSwitchStateChangeListener(new IOSSwitchView.OnSwitchStateChangeListener() {

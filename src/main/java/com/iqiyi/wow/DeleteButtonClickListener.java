@@ -1,9 +1,12 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.view.View;
 
 class DeleteButtonClickListener implements View.OnClickListener {
-    private static cnf.aux onClickStaticPart = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
     final DeletePopupDialogHelper helper;
     final DeletePopupDialogHelper.DeleteListener deleteListener;
 
@@ -17,9 +20,9 @@ class DeleteButtonClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        cnq factory = new cnq("DeletePopupDialogHelper.java", DeleteButtonClickListener.class);
-        onClickStaticPart = factory.a("method-execution",
-                factory.a("1", "onClick", "com.iqiyi.wow.ui.view.dialog.DeletePopupDialogHelper$2", "android.view.View",
+        Factory factory = new Factory("DeletePopupDialogHelper.java", DeleteButtonClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.view.dialog.DeletePopupDialogHelper$2", "android.view.View",
                 "v", "", "void"), 66);
     }
 
@@ -27,7 +30,7 @@ class DeleteButtonClickListener implements View.OnClickListener {
      * onDelete runs before the popup is dismissed. The finally block reports the click to
      * ViewClickAspect even if onDelete throws.
      */
-    static final void onClickBody(DeleteButtonClickListener listener, View v, cnf joinPoint) {
+    static final void onClickBody(DeleteButtonClickListener listener, View v, JoinPoint joinPoint) {
         try {
             if (listener.deleteListener != null) {
                 listener.deleteListener.onDelete();
@@ -42,7 +45,7 @@ class DeleteButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The body does not run directly; DeleteClickClosure carries the listener, view and join
         // point into aroundViewClick.
-        cnf joinPoint = cnq.a(onClickStaticPart, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] state = {this, v, joinPoint};
         aspect.aroundViewClick(new DeleteClickClosure(state).linkClosureAndJoinPoint(69648));

@@ -24,7 +24,7 @@ public class DeletePopupDialogHelper {
 		void onDelete();
 	}
 
-	@BindView(com.iqiyi.card.R.id.tv_text)
+	@BindView(R.id.tv_text)
 	TextView textView;
 
 	Context context;

@@ -15,7 +15,7 @@ public class DeletePopupDialogHelper_ViewBinding implements Unbinder {
    public DeletePopupDialogHelper_ViewBinding(DeletePopupDialogHelper target, View source) {
       this.target = target;
       // Throws if the layout has no view with this id or it is not a TextView.
-      target.textView = Utils.findRequiredViewAsType(source, com.iqiyi.card.R.id.tv_text, "field 'tvText'", TextView.class);
+      target.textView = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'tvText'", TextView.class);
    }
 
    @Override

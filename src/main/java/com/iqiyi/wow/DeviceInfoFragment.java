@@ -1,5 +1,10 @@
 package com.iqiyi.wow;
 
+import butterknife.ButterKnife;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.annotation.SuppressLint;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -87,7 +92,7 @@ public class DeviceInfoFragment extends DebugBaseFragment {
         View view_cast = view;
         // The static part is set by the static initializer, so it exists before any click can
         // arrive.
-        JoinPoint joinPoint = JoinPointFactory.makeJP(devBtnClickPointcut,
+        JoinPoint joinPoint = Factory.makeJP(devBtnClickPointcut,
                 this, this, view_cast);
         AspectManager aspectManager = AspectManager.aspectOf();
         Object[] args = {ras_object, view_cast, joinPoint};
@@ -104,7 +109,7 @@ public class DeviceInfoFragment extends DebugBaseFragment {
     public void onDevCopyBtnClick(View view) {
         DeviceInfoFragment ras_object = this;
         View view_cast = view;
-        JoinPoint joinPoint = JoinPointFactory.makeJP(
+        JoinPoint joinPoint = Factory.makeJP(
                 devCopyBtnClickPointcut, this, this, view_cast);
         AspectManager aspectManager = AspectManager.aspectOf();
         Object[] args = {ras_object, view_cast, joinPoint};
@@ -117,7 +122,7 @@ public class DeviceInfoFragment extends DebugBaseFragment {
     public void onDevV2CopyBtnClick(View view) {
         DeviceInfoFragment ras_object = this;
         View view_cast = view;
-        JoinPoint joinPoint = JoinPointFactory.makeJP(
+        JoinPoint joinPoint = Factory.makeJP(
                 devV2CopyBtnClickPointcut, this, this, view_cast);
         AspectManager aspectManager = AspectManager.aspectOf();
         Object[] args = {ras_object, view_cast, joinPoint};
@@ -188,24 +193,24 @@ public class DeviceInfoFragment extends DebugBaseFragment {
     }
 
     /**
-     * Builds the three static parts once; the names and trailing numbers go to JoinPointFactory
+     * Builds the three static parts once; the names and trailing numbers go to Factory
      * unchanged.
      */
     private static void initPointcuts() {
-        JoinPointFactory jpf = new JoinPointFactory("DeviceInfoFragment.java",
+        Factory jpf = new Factory("DeviceInfoFragment.java",
                 DeviceInfoFragment.class);
-        devBtnClickPointcut = jpf.makeStaticPart(
+        devBtnClickPointcut = jpf.makeSJP(
                 "method-execution", jpf.makeMethodSig(
                         "1", "ondevbtnClick",
                         "com.iqiyi.debugdog.fragments.DeviceInfoFragment",
                         "android.view.View", "view", "", "void"), 214);
-        devCopyBtnClickPointcut = jpf.makeStaticPart(
+        devCopyBtnClickPointcut = jpf.makeSJP(
                 "method-execution", jpf.makeMethodSig(
                         "1", "ondevcopybtnClick",
                         "com.iqiyi.debugdog.fragments.DeviceInfoFragment",
                         "android.view.View", "view", "", "void"), 221);
         devV2CopyBtnClickPointcut = jpf
-                .makeStaticPart("method-execution", jpf
+                .makeSJP("method-execution", jpf
                                 .makeMethodSig("1", "ondevV2copybtnClick",
                                         "com.iqiyi.debugdog.fragments.DeviceInfoFragment",
                                         "android.view.View", "view", "", "void"),
@@ -217,7 +222,7 @@ public class DeviceInfoFragment extends DebugBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.p_debug_fragment_device_info, container, false);
         // Binding must precede every setText below, since the fields are null until then.
-        mUnbinder = ViewBinder.bind(this, root);
+        mUnbinder = ButterKnife.bind(this, root);
         userIdText.setText(PingbackGlobals.getParamProvider().getU());
         qyIdV2Text.setText(PingbackGlobals.getParamProvider().getQYidV2());
         // The device-id field shows the value from DebugUtils.getChannel, and this is what

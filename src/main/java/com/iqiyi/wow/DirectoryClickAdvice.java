@@ -1,8 +1,11 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
-public class DirectoryClickAdvice extends JoinPointClosure {
+public class DirectoryClickAdvice extends AroundClosure {
     public DirectoryClickAdvice(final Object[] state) {
         super(state);
     }

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.view.View;
 
 import java.io.File;
@@ -37,13 +40,13 @@ class DirectoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(DirectoryClickListener.joinPoint, this, this, v);
+        final JoinPoint joinPoint = Factory.makeJP(DirectoryClickListener.joinPoint, this, this, v);
         // Routed like FileClickListener; this closure runs handleDirectoryClick.
         ViewClickAspect.getInstance().aroundDebouncedOnClick(new DirectoryClickAdvice(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     private static void initJoinPoint() {
-        final JoinPointFactory factory = new JoinPointFactory("DebugDocumentManagementFragment.java", DirectoryClickListener.class);
-        joinPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.iqiyi.debugdog.fragments.DebugDocumentManagementFragment$MyAdapter$2", "android.view.View", "v", "", "void"), 265);
+        final Factory factory = new Factory("DebugDocumentManagementFragment.java", DirectoryClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.debugdog.fragments.DebugDocumentManagementFragment$MyAdapter$2", "android.view.View", "v", "", "void"), 265);
     }
 }

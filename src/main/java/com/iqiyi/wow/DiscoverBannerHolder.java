@@ -52,7 +52,7 @@ public class DiscoverBannerHolder extends DiscoverViewHolder<List<DiscoverBanner
     /**
      * 外层容器
      */
-    @BindView(com.iqiyi.card.R.id.feeds_content_layout)
+    @BindView(R.id.feeds_content_layout)
     FrameLayout wrapper;
 
     /**

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.view.View;
 
 /**
@@ -8,7 +11,7 @@ import android.view.View;
  */
 class DismissClickListener implements View.OnClickListener {
 
-	private static cnf.aux staticPart = null;
+	private static JoinPoint.StaticPart staticPart = null;
 
 	static {
 		// staticPart is built once when the class loads and reused for every click.
@@ -16,8 +19,8 @@ class DismissClickListener implements View.OnClickListener {
 	}
 
 	private static void initJoinPoint() {
-		final cnq factory = new cnq("LoopVideoViewUIController.java", DismissClickListener.class);
-		staticPart = factory.a("method-execution", factory.a("1", "onClick", "com.iqiyi.wow.discover.LoopVideoViewUIController$1", "android.view.View", "v", "", "void"), 128);
+		final Factory factory = new Factory("LoopVideoViewUIController.java", DismissClickListener.class);
+		staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.discover.LoopVideoViewUIController$1", "android.view.View", "v", "", "void"), 128);
 	}
 
 	final LoopVideoViewUIController owner;
@@ -28,7 +31,7 @@ class DismissClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final cnf joinPoint = cnq.a(
+		final JoinPoint joinPoint = Factory.makeJP(
 				staticPart,
 				DismissClickListener.this,
 				DismissClickListener.this,
@@ -44,7 +47,7 @@ class DismissClickListener implements View.OnClickListener {
 		);
 	}
 
-	static final void handleClick(DismissClickListener listener, View v, cnf joinPoint) {
+	static final void handleClick(DismissClickListener listener, View v, JoinPoint joinPoint) {
 		try {
 			// Only a faded item is reset; tapping while it is fully opaque does nothing.
 			if(listener.owner.itemView.getAlpha() != 1f) {

@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import butterknife.ButterKnife;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -146,7 +148,7 @@ public class DocumentManagementFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.p_debug_debug_document_management_fragment, container, false);
         // recyclerView is used below, so binding has to happen first.
-        unbinder = ViewBinder.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // fileList has to be filled before the adapter is built.
         loadRoot();
         // The adapter keeps this same list object, so reload() changes its data in place.
@@ -293,7 +295,7 @@ public class DocumentManagementFragment extends Fragment {
 
             ItemViewHolder(View itemView) {
                 super(itemView);
-                ViewBinder.bind(this,itemView);
+                ButterKnife.bind(this,itemView);
             }
         }
     }

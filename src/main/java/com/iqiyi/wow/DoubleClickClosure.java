@@ -1,8 +1,11 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.MotionEvent;
 
-public class DoubleClickClosure extends JoinPointClosure {
+public class DoubleClickClosure extends AroundClosure {
     /**
      * Invokes handleDoubleClick with the state from doLike: index 0 the controller, 1 the motion
      * event, 2 the join point, in that order.

@@ -23,6 +23,20 @@ public class DraweeStyleUtil {
         hierarchy.setRoundingParams(rp);
     }
 
+    /**
+     * Rounds the image's four corners by radius pixels, keeping any other rounding settings.
+     */
+    public static void setCornerRadius(SimpleDraweeView imageView, int radius) {
+        if (imageView == null) return;
+
+        RoundingParams rp = imageView.getHierarchy().getRoundingParams();
+        if (rp == null) {
+            rp = new RoundingParams();
+        }
+        rp.setCornersRadius(radius);
+        imageView.getHierarchy().setRoundingParams(rp);
+    }
+
     public static void setPlaceholderColor(SimpleDraweeView draweeView, int color) {
         if (draweeView == null) return;
 

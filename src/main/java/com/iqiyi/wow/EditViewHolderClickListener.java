@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.view.View;
 
 /**
@@ -26,8 +29,8 @@ class EditViewHolderClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("FlowTypeAdapter.java", EditViewHolderClickListener.class);
-        joinPointStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.iqiyi.debugdog.adapters.FlowTypeAdapter$EditViewHolder$1", "android.view.View", "v", "", "void"), 137);
+        Factory factory = new Factory("FlowTypeAdapter.java", EditViewHolderClickListener.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.debugdog.adapters.FlowTypeAdapter$EditViewHolder$1", "android.view.View", "v", "", "void"), 137);
     }
 
     // Actual click body, run by the aspect through EditClickClosure
@@ -48,7 +51,7 @@ class EditViewHolderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // aroundDebouncedOnClick decides whether handleClick runs. The view is carried along so
         // the body receives the same instance.
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPointWithArg(joinPointStaticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
         ViewClickAspect aspectOf = ViewClickAspect.getInstance();
         EditClickClosure clickClosure =  new EditClickClosure(new Object[]{this, view, joinPoint});
         aspectOf.aroundDebouncedOnClick(clickClosure.linkClosureAndJoinPoint(69648));

@@ -1,48 +1,51 @@
 package com.iqiyi.wow;
 
+import io.objectbox.BoxStoreBuilder;
+import io.objectbox.ModelBuilder;
+
 public class EntitySchemaBuilder {
 
     /**
      * Registers UniqEntityInfo on the built schema.
      */
-    public static cck createEntitySchema()
+    public static BoxStoreBuilder createEntitySchema()
     {
-        cck schema = new cck(buildSchemaBytes());
-        schema.a(UniqEntityInfo.instance);
+        BoxStoreBuilder schema = new BoxStoreBuilder(buildSchemaBytes());
+        schema.entity(UniqEntityInfo.instance);
         return schema;
     }
 
     private static byte[] buildSchemaBytes()
     {
-        cco schemaBuilder = new cco();
-        schemaBuilder.a(1, 5124543549609609470L);
-        schemaBuilder.b(1, 6649613030755924445L);
-        schemaBuilder.c(0, 0L);
+        ModelBuilder schemaBuilder = new ModelBuilder();
+        schemaBuilder.lastEntityId(1, 5124543549609609470L);
+        schemaBuilder.lastIndexId(1, 6649613030755924445L);
+        schemaBuilder.lastRelationId(0, 0L);
         // The entity name and the field names id, key and value match the names used in
         // UniqEntityInfo.
-        cco.aux entityBuilder = schemaBuilder.a("UniqEntity");
+        ModelBuilder.EntityBuilder entityBuilder = schemaBuilder.entity("UniqEntity");
 
-        entityBuilder.a(1, 5124543549609609470L)//
-                .b(3, 1632855903600913253L);
-
-
-        entityBuilder.a(1);
-        entityBuilder.a("id", 6)//
-                .a(1, 2057117837124088758L)//
-                .a(5);
-
-        entityBuilder.a("key", 9)//
-                .a(3, 1632855903600913253L)//
-                .a(2048)//
-                .b(1, 6649613030755924445L);
-
-        entityBuilder.a("value", 9)//
-                .a(2, 6928872310646531589L);
+        entityBuilder.id(1, 5124543549609609470L)//
+                .lastPropertyId(3, 1632855903600913253L);
 
 
-        entityBuilder.b();
+        entityBuilder.flags(1);
+        entityBuilder.property("id", 6)//
+                .id(1, 2057117837124088758L)//
+                .flags(5);
 
-        byte[] bytes = schemaBuilder.a();
+        entityBuilder.property("key", 9)//
+                .id(3, 1632855903600913253L)//
+                .flags(2048)//
+                .indexId(1, 6649613030755924445L);
+
+        entityBuilder.property("value", 9)//
+                .id(2, 6928872310646531589L);
+
+
+        entityBuilder.entityDone();
+
+        byte[] bytes = schemaBuilder.build();
         return bytes;
     }
 

@@ -1,12 +1,15 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
 /**
  * Unpacks the overlay, view and join point stored by ErrorOverlay.onClick, in that order, and runs
  * dispatchClick.
  */
-public class ErrorClickClosure extends JoinPointClosure {
+public class ErrorClickClosure extends AroundClosure {
     public ErrorClickClosure(Object[] state) {
         super(state);
     }

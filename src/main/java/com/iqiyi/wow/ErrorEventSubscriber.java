@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import io.reactivex.exceptions.CompositeException;
+
 import java.lang.reflect.Type;
 import java.util.Iterator;
 

@@ -1,8 +1,11 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
-public class ExpandClickAdvice extends cnn {
+public class ExpandClickAdvice extends AroundClosure {
     public ExpandClickAdvice(Object[] state) {
         super(state);
     }
@@ -12,7 +15,7 @@ public class ExpandClickAdvice extends cnn {
         Object[] state = this.state;
         // Unpacks the state in the order ExpandClickListener filled it: listener, view, join
         // point.
-        ExpandClickListener.expandOnClick((ExpandClickListener) state[0], (View) state[1], (cnf) state[2]);
+        ExpandClickListener.expandOnClick((ExpandClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

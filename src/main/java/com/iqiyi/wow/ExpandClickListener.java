@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.view.View;
 
 /**
@@ -11,7 +14,7 @@ class ExpandClickListener implements View.OnClickListener {
     /**
      * Set once in the static initializer, before any click.
      */
-    private static cnf.aux joinPointStaticPart = null;
+    private static JoinPoint.StaticPart joinPointStaticPart = null;
 
     static {
         initJoinPoint();
@@ -24,11 +27,11 @@ class ExpandClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoint() {
-        cnq joineFactory = new cnq("ExpandTextView.java", ExpandClickListener.class);
-        joinPointStaticPart = joineFactory.a("method-execution", joineFactory.a("1", "onClick", "com.iqiyi.wow.ui.view.ExpandTextView$1", "android.view.View", "v", "", "void"), 86);
+        Factory joineFactory = new Factory("ExpandTextView.java", ExpandClickListener.class);
+        joinPointStaticPart = joineFactory.makeSJP("method-execution", joineFactory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.view.ExpandTextView$1", "android.view.View", "v", "", "void"), 86);
     }
 
-    static final void expandOnClick(ExpandClickListener listener, View v, cnf joinPoint) {
+    static final void expandOnClick(ExpandClickListener listener, View v, JoinPoint joinPoint) {
         try {
             listener.expandTextView.setExpandText2(listener.expandTextView.fullText);
         } finally {
@@ -39,7 +42,7 @@ class ExpandClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        cnf joinPoint = cnq.a(joinPointStaticPart, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
         ViewClickAspect instance = ViewClickAspect.getInstance();
         // Slot order (listener, view, join point) must match what ExpandClickAdvice.run reads.
         Object[] objArr = new Object[3];

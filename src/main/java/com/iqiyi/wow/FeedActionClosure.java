@@ -1,8 +1,11 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
-public class FeedActionClosure extends JoinPointClosure {
+public class FeedActionClosure extends AroundClosure {
 
     public FeedActionClosure(Object[] args) {
         super(args);

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.view.View;
 
 import com.iqiyi.wow.UserFeedbackFragment.FeedbackAdapter;
@@ -10,7 +13,7 @@ import com.iqiyi.wow.UserFeedbackFragment.FeedbackAdapter.FeedbackViewHolder;
  * click body runs.
  */
 class FeedbackViewHolderClickListener implements View.OnClickListener {
-    private static cnf.aux staticPart = null;
+    private static JoinPoint.StaticPart staticPart = null;
     final FeedbackViewHolder holder;
     final FeedbackAdapter adapter;
 
@@ -25,12 +28,12 @@ class FeedbackViewHolderClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPointData() {
-        cnq factory = new cnq("UserFeedbackFragment.java", FeedbackViewHolderClickListener.class);
-        staticPart = factory.a("method-execution", factory.a("1", "onClick", "com.iqiyi.wow.ui.fragment.UserFeedbackFragment$FeedbackAdapter$ViewHolder$1", "android.view.View", "view", "", "void"), 425);
+        Factory factory = new Factory("UserFeedbackFragment.java", FeedbackViewHolderClickListener.class);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.fragment.UserFeedbackFragment$FeedbackAdapter$ViewHolder$1", "android.view.View", "view", "", "void"), 425);
     }
 
     // Original click body, invoked through the click aspect.
-    static final void onClickAdvice(FeedbackViewHolderClickListener feedbackViewHolderClickListener, View view, cnf joinPoint) {
+    static final void onClickAdvice(FeedbackViewHolderClickListener feedbackViewHolderClickListener, View view, JoinPoint joinPoint) {
         try {
             // The position is read at click time, so a moved row reports where it is now. During
             // layout it can be RecyclerView.NO_POSITION.
@@ -47,7 +50,7 @@ class FeedbackViewHolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        cnf joinPoint = cnq.a(staticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
         ViewClickAspect.getInstance().aroundDebouncedOnClick(new OnClickJoinPointClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 }

@@ -1,8 +1,11 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
-public class FileClickAdvice extends JoinPointClosure {
+public class FileClickAdvice extends AroundClosure {
     public FileClickAdvice(final Object[] state) {
         super(state);
     }

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.view.View;
 
 /**
@@ -28,12 +31,12 @@ class FileClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The listener, view and join point go into the closure state in this order.
-        final JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(FileClickListener.joinPoint, this, this, v);
+        final JoinPoint joinPoint = Factory.makeJP(FileClickListener.joinPoint, this, this, v);
         ViewClickAspect.getInstance().aroundDebouncedOnClick(new FileClickAdvice(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     private static void initJoinPoint() {
-        final JoinPointFactory factory = new JoinPointFactory("DebugDocumentManagementFragment.java", FileClickListener.class);
-        FileClickListener.joinPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.iqiyi.debugdog.fragments.DebugDocumentManagementFragment$MyAdapter$1", "android.view.View", "v", "", "void"), 256);
+        final Factory factory = new Factory("DebugDocumentManagementFragment.java", FileClickListener.class);
+        FileClickListener.joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.debugdog.fragments.DebugDocumentManagementFragment$MyAdapter$1", "android.view.View", "v", "", "void"), 256);
     }
 }

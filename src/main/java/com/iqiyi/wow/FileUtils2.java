@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;

@@ -1,8 +1,11 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
-public class FilterCancelClickJoinPoint extends JoinPointClosure {
+public class FilterCancelClickJoinPoint extends AroundClosure {
 
     public FilterCancelClickJoinPoint(Object[] state) {
         super(state);

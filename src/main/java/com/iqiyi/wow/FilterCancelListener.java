@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.view.View;
 
 /**
@@ -15,7 +18,7 @@ class FilterCancelListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        JoinPoint jp = JoinPointFactory.makeJoinPoint(staticPart, this, this, v);
+        JoinPoint jp = Factory.makeJP(staticPart, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] state = {this, v, jp};
         aspect.aroundDebouncedOnClick(new FilterCancelClickJoinPoint(state).linkClosureAndJoinPoint(69648));
@@ -43,7 +46,7 @@ class FilterCancelListener implements View.OnClickListener{
     }
 
     private static void createJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("FilterOperateDialogFragment.java", FilterCancelListener.class);
-        staticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.iqiyi.news.videougc.dialog.FilterOperateDialogFragment$1", "android.view.View", "v", "", "void"), 91);
+        Factory factory = new Factory("FilterOperateDialogFragment.java", FilterCancelListener.class);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.dialog.FilterOperateDialogFragment$1", "android.view.View", "v", "", "void"), 91);
     }
 }

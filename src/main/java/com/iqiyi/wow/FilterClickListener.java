@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.view.View;
 
 /**
@@ -8,7 +11,7 @@ import android.view.View;
  */
 class FilterClickListener implements View.OnClickListener
 {
-    private static cnf.aux clickJoinPoint = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
     final VideoEditFragment fragment;
 
     FilterClickListener(VideoEditFragment fragment) {
@@ -21,7 +24,7 @@ class FilterClickListener implements View.OnClickListener
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        cnf joinPoint = cnq.a(clickJoinPoint, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] args = {this, v, joinPoint};
         aspect.aroundDebouncedOnClick(new ViewClickTask4(args).linkClosureAndJoinPoint(69648));
@@ -29,11 +32,11 @@ class FilterClickListener implements View.OnClickListener
 
     private static void initJoinPoint()
     {
-        cnq factory = new cnq("VideoEditFragment.java", FilterClickListener.class);
-        clickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.iqiyi.news.videougc.fragment.VideoEditFragment$2", "android.view.View", "v", "", "void"), 351);
+        Factory factory = new Factory("VideoEditFragment.java", FilterClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.fragment.VideoEditFragment$2", "android.view.View", "v", "", "void"), 351);
     }
 
-    static final void onClickAdvice(FilterClickListener listener, View v, cnf jp) {
+    static final void onClickAdvice(FilterClickListener listener, View v, JoinPoint jp) {
         try
         {
             PingbackSender.sendClickPingback(listener.fragment.getCe(),listener.fragment.getRpage(),"bottom","filter");

@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import butterknife.ButterKnife;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -123,7 +125,7 @@ public class FlowTypeAdapter extends RecyclerView.Adapter {
 
         public EditViewHolder(View itemView) {
             super(itemView);
-            ViewBinder.bind(this, itemView);
+            ButterKnife.bind(this, itemView);
             // Replaces the listener the super constructor set, so edit rows use
             // EditViewHolderClickListener.
             itemView.setOnClickListener(new EditViewHolderClickListener(this, FlowTypeAdapter.this));
@@ -138,7 +140,7 @@ public class FlowTypeAdapter extends RecyclerView.Adapter {
         ImageView selectIcon;
         public ViewHolder(View itemView) {
             super(itemView);
-            ViewBinder.bind(this, itemView);
+            ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(new ViewHolderClickListener(this, FlowTypeAdapter.this));
         }
     }

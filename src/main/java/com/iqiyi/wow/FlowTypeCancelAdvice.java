@@ -1,6 +1,9 @@
 package com.iqiyi.wow;
 
-public class FlowTypeCancelAdvice extends JoinPointClosure {
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class FlowTypeCancelAdvice extends AroundClosure {
     public FlowTypeCancelAdvice(final Object[] state) {
         super(state);
     }

@@ -1,6 +1,9 @@
 package com.iqiyi.wow;
 
-public class FlowTypeConfirmAdvice extends JoinPointClosure {
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class FlowTypeConfirmAdvice extends AroundClosure {
 
 
     public FlowTypeConfirmAdvice(final Object[] state) {

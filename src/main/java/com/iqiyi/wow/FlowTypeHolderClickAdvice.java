@@ -1,8 +1,11 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
-public class FlowTypeHolderClickAdvice extends JoinPointClosure {
+public class FlowTypeHolderClickAdvice extends AroundClosure {
     public FlowTypeHolderClickAdvice(final Object[] state) {
         super(state);
     }

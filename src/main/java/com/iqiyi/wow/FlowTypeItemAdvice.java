@@ -1,8 +1,11 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
-public class FlowTypeItemAdvice extends JoinPointClosure {
+public class FlowTypeItemAdvice extends AroundClosure {
     public FlowTypeItemAdvice(final Object[] state) {
         super(state);
     }

@@ -1,8 +1,11 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
-public class FlowTypeItemClickAdvice extends JoinPointClosure {
+public class FlowTypeItemClickAdvice extends AroundClosure {
     public FlowTypeItemClickAdvice(final Object[] state) {
         super(state);
     }

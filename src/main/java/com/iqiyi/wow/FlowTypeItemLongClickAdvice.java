@@ -1,8 +1,11 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
-public class FlowTypeItemLongClickAdvice extends JoinPointClosure {
+public class FlowTypeItemLongClickAdvice extends AroundClosure {
 
     public FlowTypeItemLongClickAdvice(final Object[] state) {
         super(state);

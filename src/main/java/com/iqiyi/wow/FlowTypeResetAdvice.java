@@ -1,6 +1,9 @@
 package com.iqiyi.wow;
 
-public class FlowTypeResetAdvice extends JoinPointClosure {
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class FlowTypeResetAdvice extends AroundClosure {
     public FlowTypeResetAdvice(final Object[] state) {
         super(state);
     }

@@ -1,8 +1,11 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
-public class FlowTypeSelectAdvice extends JoinPointClosure {
+public class FlowTypeSelectAdvice extends AroundClosure {
 
     public FlowTypeSelectAdvice(final Object[] state) {
         super(state);

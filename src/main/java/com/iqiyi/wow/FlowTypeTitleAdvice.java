@@ -1,8 +1,11 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
-public class FlowTypeTitleAdvice extends JoinPointClosure {
+public class FlowTypeTitleAdvice extends AroundClosure {
     public FlowTypeTitleAdvice(final Object[] state) {
         super(state);
     }

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -53,10 +56,10 @@ public class FolderPopupWindow extends PopupWindow implements View.OnClickListen
 
     // Describes the onClick execution for the join point handed to ClickAspect
     private static void initStaticParts() {
-        JoinPointFactory factory;
-        clickStaticPart = (factory = new JoinPointFactory("FolderPopUpWindow.java", FolderPopupWindow.class))
-                .makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.iqiyi.imagepicker.imagepicker.view.FolderPopUpWindow", "android.view.View",
+        Factory factory;
+        clickStaticPart = (factory = new Factory("FolderPopUpWindow.java", FolderPopupWindow.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.iqiyi.imagepicker.imagepicker.view.FolderPopUpWindow", "android.view.View",
                 "v", "", "void"), 74);
     }
 
@@ -82,7 +85,7 @@ public class FolderPopupWindow extends PopupWindow implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // The args order this, v, joinPoint must match the indexes ClickClosure.run reads.
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickStaticPart, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
         ClickAspect aspect = ClickAspect.getInstance();
         Object[] args = {this, v, joinPoint};
         // the click is routed through ClickAspect, which runs dismissAndRelease via ClickClosure

@@ -1,8 +1,11 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
-public class FollowClickClosure extends JoinPointClosure {
+public class FollowClickClosure extends AroundClosure {
 	public FollowClickClosure(Object[] state) {
 		super(state);
 	}

@@ -1,11 +1,14 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
 /**
  * Unpacks {listener, view, join point} and runs FollowTabFalseClickListener.handleClick.
  */
-public class FollowTabFalseClickClosure extends JoinPointClosure {
+public class FollowTabFalseClickClosure extends AroundClosure {
 	public FollowTabFalseClickClosure(Object[] state) {
 		super(state);
 	}

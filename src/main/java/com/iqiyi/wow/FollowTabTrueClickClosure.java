@@ -1,11 +1,14 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
 /**
  * Unpacks {listener, view, join point} and runs FollowTabTrueClickListener.handleClick.
  */
-public class FollowTabTrueClickClosure extends JoinPointClosure {
+public class FollowTabTrueClickClosure extends AroundClosure {
 	public FollowTabTrueClickClosure(Object[] state) {
 		super(state);
 	}

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.view.View;
 
 /**
@@ -17,7 +20,7 @@ class FollowTabTrueClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		ViewClickAspect.getInstance().aroundDebouncedOnClick(new FollowTabTrueClickClosure(
 				new Object[] {
-						this, v, JoinPointFactory.makeJP(clickPoint, this, this, v)
+						this, v, Factory.makeJP(clickPoint, this, this, v)
 				}
 		).linkClosureAndJoinPoint(69648));
 	}
@@ -37,10 +40,10 @@ class FollowTabTrueClickListener implements View.OnClickListener {
 		}
 	}
 
-	private static JoinPoint.JoinPointStaticPart clickPoint;
+	private static JoinPoint.StaticPart clickPoint;
 	private static void initJoinPoint() {
-		JoinPointFactory factory = new JoinPointFactory("FollowTabChangePopWindow.java", FollowTabTrueClickListener.class);
-		clickPoint = factory.makeStaticPart("method-execution", factory.makeSig("1", "onClick", "com.iqiyi.wow.ui.circle.FollowTabChangePopWindow$1", "android.view.View", "v", "", "void"), 36);
+		Factory factory = new Factory("FollowTabChangePopWindow.java", FollowTabTrueClickListener.class);
+		clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.circle.FollowTabChangePopWindow$1", "android.view.View", "v", "", "void"), 36);
 	}
 
 	static {

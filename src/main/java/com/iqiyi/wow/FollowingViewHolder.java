@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.view.View;
@@ -51,9 +54,9 @@ public class FollowingViewHolder extends RecyclerView.ViewHolder implements View
 
     // Describes onClick so the click aspect can wrap it.
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("FollowingViewHolder.java", FollowingViewHolder.class);
-        onClickStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.iqiyi.wow.ui.profile.view.FollowingViewHolder", "android.view.View", "v",
+        Factory factory = new Factory("FollowingViewHolder.java", FollowingViewHolder.class);
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.profile.view.FollowingViewHolder", "android.view.View", "v",
                 "", "void"), 93);
     }
 
@@ -121,7 +124,7 @@ public class FollowingViewHolder extends RecyclerView.ViewHolder implements View
     @Override
     public void onClick(View v) {
         // The join point carries this holder and the clicked view for the aspect.
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onClickStaticPart, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
         ClickAspect aspect = ClickAspect.aspectOf();
         // The order matches onClickBody's parameters: holder, view, join point.
         Object[] args = {this, v, joinPoint};

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -60,7 +63,7 @@ public class GalleryActivity extends BaseActivity3 {
     @OnClick(R.id.image_view)
     public void onImageClick() {
         // Join point arguments are the target, this, and no method arguments.
-        JoinPoint joinPoint = JoinPointFactory.makeJP(IMAGE_CLICK_JOIN_POINT, this, this);
+        JoinPoint joinPoint = Factory.makeJP(IMAGE_CLICK_JOIN_POINT, this, this);
         ClickAspect aspect = ClickAspect.aspectOf();
         // The order activity, join point must match the indices ImageClickClosure reads.
         Object[] state = {this, joinPoint};
@@ -70,7 +73,7 @@ public class GalleryActivity extends BaseActivity3 {
     // 点击逻辑经切面织入，实际处理见 handleSaveClick
     @OnClick(R.id.save)
     public void onSaveClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(SAVE_CLICK_JOIN_POINT, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(SAVE_CLICK_JOIN_POINT, this, this, view);
         ClickAspect aspect = ClickAspect.aspectOf();
         // The order activity, view, join point must match the indices SaveClickClosure reads.
         Object[] state = {this, view, joinPoint};
@@ -127,8 +130,8 @@ public class GalleryActivity extends BaseActivity3 {
     /**
      * Filled by the static initializer below, before any click can occur.
      */
-    private static JoinPoint.JoinPointStaticPart SAVE_CLICK_JOIN_POINT;
-    private static JoinPoint.JoinPointStaticPart IMAGE_CLICK_JOIN_POINT;
+    private static JoinPoint.StaticPart SAVE_CLICK_JOIN_POINT;
+    private static JoinPoint.StaticPart IMAGE_CLICK_JOIN_POINT;
 
     static {
         initJoinPoints();
@@ -152,7 +155,7 @@ public class GalleryActivity extends BaseActivity3 {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("GalleryActivity.java", GalleryActivity.class);
+        Factory factory = new Factory("GalleryActivity.java", GalleryActivity.class);
         // The method names in these signatures must match onSaveClick and onImageClick.
         SAVE_CLICK_JOIN_POINT
                 = factory.makeSJP("method-execution",

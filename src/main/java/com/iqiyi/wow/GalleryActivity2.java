@@ -36,6 +36,6 @@ public class GalleryActivity2 extends BaseActivity3 {
         // restore.
         getSupportFragmentManager().
                 beginTransaction().
-                replace(com.iqiyi.card.R.id.fragment_container, fragment).commitAllowingStateLoss();
+                replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
     }
 }

@@ -1,11 +1,14 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
 /**
  * Holds the click state for the aspect. run unpacks it in the same order onClick packed it.
  */
-public class GalleryClickClosure extends JoinPointClosure
+public class GalleryClickClosure extends AroundClosure
 {
 
     public GalleryClickClosure(Object[] objs)

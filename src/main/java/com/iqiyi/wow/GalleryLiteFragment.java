@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -158,8 +161,8 @@ public class GalleryLiteFragment extends BaseFragment implements View.OnClickLis
 
     private static void initJoinPoints()
     {
-        JoinPointFactory factory = new JoinPointFactory("GalleryLiteFragment.java", GalleryLiteFragment.class);
-        onClickJoinPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.iqiyi.comment.activity.GalleryLiteFragment", "android.view.View", "v", "", "void"), 81);
+        Factory factory = new Factory("GalleryLiteFragment.java", GalleryLiteFragment.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.comment.activity.GalleryLiteFragment", "android.view.View", "v", "", "void"), 81);
     }
 
     @Override
@@ -167,7 +170,7 @@ public class GalleryLiteFragment extends BaseFragment implements View.OnClickLis
         // The save does not run here. The fragment, view and join point are wrapped in
         // GalleryClickClosure and handed to ViewClickAspect.aroundClick, which later reaches
         // runClickAndRelease.
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onClickJoinPoint, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object clicker = this;
         Object tar     = v;

@@ -1,6 +1,9 @@
 package com.iqiyi.wow;
 
-public class GotoUserZoneClosure extends cnn {
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class GotoUserZoneClosure extends AroundClosure {
 	public GotoUserZoneClosure(Object[] state) {
 		super(state);
 	}
@@ -10,7 +13,7 @@ public class GotoUserZoneClosure extends cnn {
 		// State order matches adviseUserZoneClick: the view first, then the join point.
 		Object[] state = this.state;
 		MainPageTitleView.performUserZoneClick(((MainPageTitleView) state[0]),
-				(cnf) state[1]);
+				(JoinPoint) state[1]);
 		return null;
 	}
 }

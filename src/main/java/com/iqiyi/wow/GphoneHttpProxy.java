@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import okhttp3.MultipartBody;
+
 import android.os.Bundle;
 
 import com.iqiyi.passportsdk.model.PassportExBean;

@@ -131,7 +131,7 @@ public class HeroRankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public static class RankViewHolder extends RecyclerView.ViewHolder{
 
-        @BindView(com.iqiyi.card.R.id.iv_avatar)
+        @BindView(R.id.iv_avatar)
         SimpleDraweeView avatarImage;
         @BindView(R.id.tv_name)
         TextView nameText;

@@ -154,7 +154,7 @@ public class HeroRankListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
      * Row holder whose view fields ButterKnife fills when it is constructed.
      */
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
-        @BindView(com.iqiyi.card.R.id.iv_avatar)
+        @BindView(R.id.iv_avatar)
         SimpleDraweeView ivAvatar;
 
         @BindView(R.id.tv_name)

@@ -1,6 +1,9 @@
 package com.iqiyi.wow;
 
-public class ImageClickClosure extends JoinPointClosure {
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ImageClickClosure extends AroundClosure {
     public ImageClickClosure(Object[] state) {
         super(state);
     }

@@ -1,5 +1,10 @@
 package com.iqiyi.wow;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
+
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -20,15 +25,15 @@ public class ImageUploadHelper {
      * Compresses the image into a temporary JPEG and uploads it with the token. listener may be
      * null.
      */
-    public static RxObservable<UploadImageEntity> uploadImage2(final ImageItemEntity imageItemEntity, String token, ProgressListener2 listener) {
+    public static Observable<UploadImageEntity> uploadImage2(final ImageItemEntity imageItemEntity, String token, ProgressListener2 listener) {
 
         // A null or empty token fails right away, before any file work.
         if (TextUtils.isEmpty(token)) {
-            return RxObservable.error(new Exception());
+            return Observable.error(new Exception());
         }
-        return RxObservable.just(imageItemEntity).flatMap(new RxFunction<ImageItemEntity, RxObservableSource<UploadImageEntity>>() {
-            @Override public RxObservableSource<UploadImageEntity> apply(ImageItemEntity item) throws Exception {
-                if (item == null) return RxObservable.error(new Exception());
+        return Observable.just(imageItemEntity).flatMap(new Function<ImageItemEntity, ObservableSource<UploadImageEntity>>() {
+            @Override public ObservableSource<UploadImageEntity> apply(ImageItemEntity item) throws Exception {
+                if (item == null) return Observable.error(new Exception());
 
                 // The timestamped name gives each upload its own temporary file under the app's
                 // DCIM files directory.
@@ -36,11 +41,11 @@ public class ImageUploadHelper {
                 boolean ret = ImageCompressor.compressImage(item.path, path);
 
                 if (!ret) {
-                    return RxObservable.error(new Exception("Failed to compress image"));
+                    return Observable.error(new Exception("Failed to compress image"));
                 }
 
                 return ApiClient.asyncServiceOf(UploadApi.class)
-                        .uploadImage(buildUploadParams(path), token, createProgressBody(path, listener)).doOnNext(new Consumer2<UploadImageEntity>() {
+                        .uploadImage(buildUploadParams(path), token, createProgressBody(path, listener)).doOnNext(new Consumer<UploadImageEntity>() {
                             @Override public void accept(UploadImageEntity response) throws Exception {
                                 File ftmp = new File(path);
                                 if (ftmp.exists()) {

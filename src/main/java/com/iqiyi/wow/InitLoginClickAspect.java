@@ -1,9 +1,12 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
 // Runs SampleActivity.initLogin when the aspect proceeds.
-public class InitLoginClickAspect extends JoinPointClosure {
+public class InitLoginClickAspect extends AroundClosure {
 
     public InitLoginClickAspect(Object[] state) {
         super(state);

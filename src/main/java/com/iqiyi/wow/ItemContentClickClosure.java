@@ -1,12 +1,15 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
 /**
  * Runs the content click body with the state captured at creation; the args passed to run are
  * ignored.
  */
-public class ItemContentClickClosure extends JoinPointClosure {
+public class ItemContentClickClosure extends AroundClosure {
     public ItemContentClickClosure(Object[] args) {
         super(args);
     }

@@ -1,12 +1,15 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
 /**
  * Runs the delete click body with the state captured at creation; the args passed to run are
  * ignored.
  */
-public class ItemDeleteClickClosure extends JoinPointClosure {
+public class ItemDeleteClickClosure extends AroundClosure {
     public ItemDeleteClickClosure(Object[] args) {
         super(args);
     }

@@ -2,6 +2,8 @@ package com.iqiyi.wow;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+
 import java.lang.reflect.Type;
 
 public class JsonUtils2 {
@@ -15,7 +17,7 @@ public class JsonUtils2 {
             return "";
         }
         try {
-            return ev.toJSONString(object);
+            return JSON.toJSONString(object);
         } catch (Throwable e) {
             return "";
         }
@@ -23,12 +25,12 @@ public class JsonUtils2 {
     }
 
     /**
-     * Null or empty input returns null without calling ev.
+     * Null or empty input returns null without calling JSON.
      */
     public static <T> T parseJson(String jsonString, Class<T> clz) {
         if (!TextUtils.isEmpty(jsonString)) {
             try {
-                return ev.parseObject(jsonString, clz);
+                return JSON.parseObject(jsonString, clz);
             } catch (Throwable e) {
                 return null;
             }
@@ -37,11 +39,11 @@ public class JsonUtils2 {
     }
 
     /**
-     * There is no empty-string check here. Any Throwable from ev returns null.
+     * There is no empty-string check here. Any Throwable from JSON returns null.
      */
     public static <T> T parseJsonType(String jsonString, Type clz) {
         try {
-            return ev.parseObject(jsonString, clz);
+            return JSON.parseObject(jsonString, clz);
         } catch (Throwable e) {
             return null;
         }

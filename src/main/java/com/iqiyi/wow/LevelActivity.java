@@ -54,7 +54,7 @@ public class LevelActivity extends FragmentActivity
             GradeEntity gradeEntity = UserLevelManager.gradeMap.get(to);
             if(gradeEntity != null) {
                 // The result of getMinEnergy is used as a background drawable resource id.
-                int bg = UserLevelManager.getMinEnergy(gradeEntity.level);
+                int bg = UserLevelManager.getMinEnergy(Integer.parseInt(gradeEntity.level));
                 levelImage.setImageURI(gradeEntity.upgradeUrl);
                 levelImage.setBackgroundResource(bg);
             }

@@ -1,5 +1,10 @@
 package com.iqiyi.wow;
 
+import android.arch.lifecycle.LifecycleRegistryOwner;
+import android.arch.lifecycle.LifecycleRegistry;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.Lifecycle;
+
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;

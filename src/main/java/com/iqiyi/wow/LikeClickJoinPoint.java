@@ -1,8 +1,11 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
-public class LikeClickJoinPoint extends cnn {
+public class LikeClickJoinPoint extends AroundClosure {
     public LikeClickJoinPoint(Object[] state) {
         super(state);
     }
@@ -13,7 +16,7 @@ public class LikeClickJoinPoint extends cnn {
     @Override
     public Object run(Object[] state) {
         Object[] _state = this.state;
-        LikeClickListener.handleLikeClick(((LikeClickListener)_state[0]), ((View)_state[1]), ((cnf)_state[2]));
+        LikeClickListener.handleLikeClick(((LikeClickListener)_state[0]), ((View)_state[1]), ((JoinPoint)_state[2]));
         return null;
     }
 }

@@ -1,18 +1,21 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.view.View;
 
 /**
  * Click handler shared by the like and unlike icons. The work is in handleLikeClick.
  */
 class LikeClickListener implements View.OnClickListener {
-    private static cnf.aux ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final BlockStatusViewHolder holder;
     LikeClickListener(BlockStatusViewHolder holder) {
         this.holder = holder;
     }
 
-    static final void handleLikeClick(LikeClickListener likeClickListener, View view, cnf joinPoint) {
+    static final void handleLikeClick(LikeClickListener likeClickListener, View view, JoinPoint joinPoint) {
         try {
             TrackContext trackContext = new TrackContext();
             TrackUtils.fillFromViewTree(likeClickListener.holder.likeIcon, null, likeClickListener.holder, null, null, trackContext, null);
@@ -38,15 +41,15 @@ class LikeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        cnf joinPoint = cnq.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.aspectOf();
         Object[] state = {this, view, joinPoint};
         aspect.aroundClick(new LikeClickJoinPoint(state).linkClosureAndJoinPoint(69648));
     }
 
     private static void ajc$preClinit() {
-        cnq factory = new cnq("BlockStatusVH.java", LikeClickListener.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.iqiyi.wow.ui.circle.viewholder.BlockStatusVH$2", "android.view.View", "v", "", "void"), 89);
+        Factory factory = new Factory("BlockStatusVH.java", LikeClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.circle.viewholder.BlockStatusVH$2", "android.view.View", "v", "", "void"), 89);
     }
 
     static {

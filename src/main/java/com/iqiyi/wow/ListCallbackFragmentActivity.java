@@ -20,7 +20,7 @@ public class ListCallbackFragmentActivity extends BaseActivity3
         fragment = new FansListFragment();
         fragment.setArguments(getIntent().getExtras());
 
-        getSupportFragmentManager().beginTransaction().replace(com.iqiyi.card.R.id.fragment_container, fragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
     }
 
     /**

@@ -1,7 +1,10 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 // Runs SampleActivity.loadCache when the aspect proceeds.
-public class LoadCacheAspect extends JoinPointClosure {
+public class LoadCacheAspect extends AroundClosure {
 
     public LoadCacheAspect(Object[] state) {
         super(state);

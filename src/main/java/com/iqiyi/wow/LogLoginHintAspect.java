@@ -1,7 +1,10 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 // Runs SampleActivity.logLoginHint when the aspect proceeds.
-public class LogLoginHintAspect extends JoinPointClosure {
+public class LogLoginHintAspect extends AroundClosure {
 
     public LogLoginHintAspect(Object[] state) {
         super(state);

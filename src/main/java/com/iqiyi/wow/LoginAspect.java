@@ -1,7 +1,10 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 // Runs SampleActivity.login when the aspect proceeds.
-public class LoginAspect extends JoinPointClosure {
+public class LoginAspect extends AroundClosure {
 
     public LoginAspect(Object[] state) {
         super(state);

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.Postcard;
@@ -27,12 +30,12 @@ public class LoginInterceptor implements IInterceptor, LoginParamProvider {
 
     // describes loginThen for the login aspect
     private static void initStaticParts() {
-        JoinPointFactory factory;
+        Factory factory;
         // Describes loginThen by name, declaring class, parameter types and names, and return type
         // for its join point.
-        loginThenStaticPart = (factory = new JoinPointFactory("LoginInterceptor.java", LoginInterceptor.class))
-                .makeStaticPart("method-execution",
-                factory.makeMethodSignature("2", "loginThen", "com.iqiyi.wow.router.LoginInterceptor",
+        loginThenStaticPart = (factory = new Factory("LoginInterceptor.java", LoginInterceptor.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("2", "loginThen", "com.iqiyi.wow.router.LoginInterceptor",
                 "com.alibaba.android.arouter.facade.Postcard:com.alibaba.android.arouter.facade.callback.InterceptorCallback",
                 "postcard:callback", "", "void"), 29);
     }
@@ -46,7 +49,7 @@ public class LoginInterceptor implements IInterceptor, LoginParamProvider {
     @NeedLogin
     private void loginThen(Postcard postcard, InterceptorCallback callback) {
         // The body is in proceed; the route continues only if the aspect runs the closure.
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(loginThenStaticPart, this, this, postcard, callback);
+        JoinPoint joinPoint = Factory.makeJP(loginThenStaticPart, this, this, postcard, callback);
         LoginApsect apsect = LoginApsect.aspectOf();
         // Order must match LoginThenClosure's indexes: interceptor, postcard, callback, join
         // point.

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 
@@ -7,7 +10,7 @@ import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
  * Unpacks the array built in loginThen by index and calls LoginInterceptor.proceed, which
  * continues the route.
  */
-public class LoginThenClosure extends JoinPointClosure {
+public class LoginThenClosure extends AroundClosure {
 
 
     public LoginThenClosure(Object[] state) {

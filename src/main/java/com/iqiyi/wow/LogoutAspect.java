@@ -1,7 +1,10 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 // Runs SampleActivity.logout when the aspect proceeds.
-public class LogoutAspect extends JoinPointClosure {
+public class LogoutAspect extends AroundClosure {
 
     public LogoutAspect(Object[] state) {
         super(state);

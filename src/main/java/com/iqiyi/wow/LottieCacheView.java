@@ -1,5 +1,9 @@
 package com.iqiyi.wow;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.OnCompositionLoadedListener;
+
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;

@@ -14,6 +14,10 @@ public class ModuleManager {
    private static UpgradeEntity pendingUpgrade;
    private static final List<UpgradeHandler> handlers = new ArrayList<>();
 
+   static {
+      initHandlers();
+   }
+
    public static void initHandlers() {
       // Clearing first keeps repeated init from registering the downloader twice.
       handlers.clear();

@@ -96,13 +96,13 @@ public class PageRouter {
             Log.d("Pages", "outer nav :" + uri);
             homePage().navigation(context, new NavCallback() {
                 @Override
-                public void b(Postcard data) {
-                    super.b(data);
+                public void onLost(Postcard data) {
+                    super.onLost(data);
                     RouteNavigator.getPostcard(uri).navigation();
                 }
 
                 @Override
-                public void c(Postcard data) {
+                public void onArrival(Postcard data) {
                     // Here a uri whose viewType is 1001, the home type, is not navigated to.
                     if (!TextUtils.equals(uri.getQueryParameter(RouteConstants.VIEW_TYPE),
                             String.valueOf(1001))) {
@@ -149,9 +149,8 @@ public class PageRouter {
      */
     public static Postcard homePage() {
         return RouteNavigator.getPostcardByViewType(1001)
-                .withFlags(
-                        Intent.FLAG_ACTIVITY_SINGLE_TOP
-                ).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                .withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
+                        | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        | Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 }

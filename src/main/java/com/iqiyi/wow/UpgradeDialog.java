@@ -21,6 +21,9 @@ import butterknife.ButterKnife;
 
 import java.util.Locale;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Upgrade prompt with submit and cancel buttons that can switch to a download progress view.
  * Clicks go through the debounce aspect.

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import venus.UpgradeEntity;
 
-class UpgradeDownloader extends BaseUpgrade implements UpgradeDialog.Callback {
+class UpgradeDownloader extends BaseUpgrade implements UpgradeDialog.SubmitListener {
 
     UpgradeDialog dialog;
     UpgradeEntity entity;
@@ -132,8 +132,8 @@ class UpgradeDownloader extends BaseUpgrade implements UpgradeDialog.Callback {
         this.entity = entity;
         dialog = new UpgradeDialog(activity);
         dialog.setTitle(entity.title);
-        dialog.setMessage(entity.desc);
-        dialog.setCallback(this);
+        dialog.setDesc(entity.desc);
+        dialog.setSubmitListener(this);
         dialog.show();
 
         return true;
@@ -179,7 +179,7 @@ class UpgradeDownloader extends BaseUpgrade implements UpgradeDialog.Callback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onSubmit() {
         dialog.showProgress();
         startDownload();
     }

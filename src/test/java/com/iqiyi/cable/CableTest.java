@@ -67,4 +67,14 @@ public class CableTest {
         assertEquals("content://com.iqiyi.wow.cable/bridge",
                 CableProvider.getUri(context.getPackageName()).toString());
     }
+
+    @Test
+    public void callToAProcessWithoutACableGivesTheDefaultValue() {
+        Cable.init(RuntimeEnvironment.getApplication(), null);
+
+        Counter counter = Cable.of(Counter.class, CounterImpl.class, "com.iqiyi.wow:nocable");
+
+        assertEquals(0, counter.add("a", 2));
+        assertEquals(null, counter.names());
+    }
 }

@@ -64,6 +64,6 @@ class EmptyView$2 implements View.OnClickListener {
         Object[] os = new Object[]{this, view, call};
         EmptyViewClickClosure closure = new EmptyViewClickClosure(os);
 
-        pingbackAspect.aroundAdvice(closure.linkClosureAndJoinPoint(69648));
+        pingbackAspect.aroundOnClick(closure.linkClosureAndJoinPoint(69648));
     }
 }

@@ -252,7 +252,7 @@ public class FilmSubscribeButton extends RelativeLayout implements View.OnClickL
         Object[] os = new Object[]{this, v, call};
         FilmSubscribeClickClosure closure = new FilmSubscribeClickClosure(os);
 
-        pingbackAspect.aroundAdvice(closure.linkClosureAndJoinPoint(69648));
+        pingbackAspect.aroundOnClick(closure.linkClosureAndJoinPoint(69648));
     }
 
     public void setBackgroud(int resId) {

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.iqiyi.paopao.base.utils.DeviceInfo;
-import com.iqiyi.paopao.tool.debug.DebugLog;
+import org.velreren.android.corejar.debug.DebugLog;
 
 /**
  * 获取通用信息的provider

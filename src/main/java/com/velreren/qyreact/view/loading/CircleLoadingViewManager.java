@@ -11,6 +11,8 @@ import com.facebook.react.uimanager.annotations.ReactProp;
 
 import java.util.Map;
 
+import org.velreren.basecore.widget.CircleLoadingView;
+
 import javax.annotation.Nullable;
 
 @ReactModule(name = "QYRNCircleLoadingView")
@@ -80,7 +82,7 @@ public class CircleLoadingViewManager extends SimpleViewManager<CircleLoadingVie
                 root.post(new Runnable() {
                     @Override
                     public void run() {
-                        root.reset();
+                        root.stopAnimation();
                     }
                 });
                 break;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iqiyi.paopao.common.R;
-import com.iqiyi.paopao.tool.log.DebugLog;
+import org.velreren.android.corejar.debug.DebugLog;
 import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
 
 /**

@@ -25,7 +25,7 @@ import com.iqiyi.paopao.common.R;
 import com.iqiyi.paopao.middlecommon.constants.Cons;
 import com.iqiyi.paopao.middlecommon.entity.MediaEntity;
 import com.iqiyi.paopao.tool.image.ImageLoader;
-import com.iqiyi.paopao.tool.log.DebugLog;
+import org.velreren.android.corejar.debug.DebugLog;
 import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
 import com.iqiyi.paopao.widget.image.CardViewComponent;
 import com.iqiyi.paopao.widget.image.LargeImageLayout;

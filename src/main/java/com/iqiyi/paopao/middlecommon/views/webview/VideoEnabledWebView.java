@@ -13,7 +13,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.iqiyi.paopao.tool.debug.DebugLog;
+import org.velreren.android.corejar.debug.DebugLog;
 
 /**
  * Advanced {@link WebView} that supports HTML5 video in fullscreen.

@@ -3,7 +3,7 @@ package com.iqiyi.paopao.middlecommon.components.photoselector.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.iqiyi.paopao.tool.log.DebugLog;
+import org.velreren.android.corejar.debug.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iqiyi.paopao.common.R;
-import com.iqiyi.paopao.tool.log.DebugLog;
+import org.velreren.android.corejar.debug.DebugLog;
 import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
 
 import java.util.HashMap;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.velreren.qyapm.agent.android.monitor.oomtracker.upload.UploadTask;
 import com.velreren.qyapm.agent.android.report.ApmReporter;
 
 import org.json.JSONArray;
@@ -22,7 +23,12 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.math.BigInteger;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+
+import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,5 +155,28 @@ public class AnalysisServiceTest {
 
         assertTrue(report.has("error"));
         assertFalse(report.has("top"));
+    }
+
+    @Test
+    public void aSampledDumpIsUploadedToThePerformanceServerWhichKeepsIt() throws Exception {
+        StandInServer.shared().pointAppAt(app);
+        // What the application's attach does (App.sContext), until the start chain is in the build.
+        Field context = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        File hprof = new File(app.getCacheDir(), "up_3.hprof");
+        writeHprof(hprof);
+        byte[] dump = Files.readAllBytes(hprof.toPath());
+
+        new UploadTask(hprof.getParentFile(), HprofInfo.fromFileName(hprof.getName())).start();
+
+        JSONObject report = new JSONObject(new String(Files.readAllBytes(
+                ApmReporter.getReportFile(app, "up_3").toPath()), "UTF-8"));
+        assertTrue(report.getBoolean("uploaded"));
+        JSONObject kept = report.getJSONObject("server");
+        assertEquals("up_3", kept.getString("file_key"));
+        assertEquals(dump.length, kept.getInt("size"));
+        assertEquals(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(dump))),
+                kept.getString("md5"));
     }
 }

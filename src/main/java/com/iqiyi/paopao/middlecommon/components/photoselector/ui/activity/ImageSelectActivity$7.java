@@ -3,7 +3,7 @@ package com.iqiyi.paopao.middlecommon.components.photoselector.ui.activity;
 import android.view.View;
 
 import com.iqiyi.paopao.middlecommon.components.photoselector.util.ImageSelectJumpHelper;
-import com.iqiyi.paopao.tool.log.DebugLog;
+import org.velreren.android.corejar.debug.DebugLog;
 import com.iqiyi.qiyipingback.aspect.PingbackAspect;
 
 import org.aspectj.lang.JoinPoint;

@@ -28,7 +28,7 @@ import com.iqiyi.paopao.middlecommon.components.photoselector.decoration.GridSpa
 import com.iqiyi.paopao.middlecommon.components.photoselector.entity.PhotoInfo;
 import com.iqiyi.paopao.middlecommon.components.photoselector.entity.PictureSelectionConfig;
 import com.iqiyi.paopao.middlecommon.ui.view.titlebar.DropDownTitleBar;
-import com.iqiyi.paopao.tool.log.DebugLog;
+import org.velreren.android.corejar.debug.DebugLog;
 import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
 import com.iqiyi.paopao.widget.toasts.PaoPaoTips;
 

@@ -16,7 +16,7 @@ import com.iqiyi.paopao.common.R;
 import com.iqiyi.paopao.middlecommon.components.photoselector.camera.CameraController;
 import com.iqiyi.paopao.middlecommon.components.photoselector.helper.CameraProvider;
 import com.iqiyi.paopao.tool.file.FileUtils;
-import com.iqiyi.paopao.tool.log.DebugLog;
+import org.velreren.android.corejar.debug.DebugLog;
 import com.iqiyi.paopao.widget.toasts.PaoPaoTips;
 
 import java.io.File;

@@ -9,10 +9,10 @@ import android.text.TextUtils;
 
 import com.iqiyi.paopao.middlecommon.components.photoselector.helper.PhotoPreferences;
 import com.iqiyi.paopao.tool.file.FileUtils;
-import com.iqiyi.paopao.tool.log.DebugLog;
+import org.velreren.android.corejar.debug.DebugLog;
 
 import org.teldetix.datareact.DataReact;
-import org.teldetix.datareact.DataReactEvent;
+import org.teldetix.datareact.DataEvent;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class TakePhotoEmptyActivity extends FragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         if (pictures.size() > 0) {
-            DataReact.post(new DataReactEvent("pp_common_2", sourceId, pictures));
+            DataReact.post(new DataEvent("pp_common_2", sourceId, pictures));
         }
     }
 

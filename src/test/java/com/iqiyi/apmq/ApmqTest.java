@@ -1,0 +1,152 @@
+package com.iqiyi.apmq;
+
+import android.app.Application;
+
+import android.content.Intent;
+
+import com.iqiyi.wow.ApmqContext;
+import com.iqiyi.wow.EventBusHelper2;
+import com.iqiyi.wow.EventMessage;
+import com.iqiyi.wow.ProcessUtils2;
+import com.iqiyi.apmq.event.ProcessEventBus;
+import com.iqiyi.wow.ProcessEvent;
+import com.iqiyi.wow.ProxyTarget;
+import com.iqiyi.wow.cod;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApmqTest {
+
+    static class TextEvent implements EventMessage, Serializable {
+        final String text;
+
+        TextEvent(String text) {
+            this.text = text;
+        }
+    }
+
+    public static class Subscriber {
+        final List<String> texts = new ArrayList<>();
+        final List<ProcessEvent> processEvents = new ArrayList<>();
+
+        @Subscribe
+        public void onProcessEvent(ProcessEvent event) {
+            processEvents.add(event);
+        }
+
+        @Subscribe
+        public void onEvent(TextEvent event) {
+            texts.add(event.text);
+        }
+    }
+
+    @ProxyTarget(targetClass = NotesImpl.class)
+    public interface Notes {
+        int add(String note);
+    }
+
+    public static class NotesImpl implements Notes {
+        static final List<String> NOTES = new ArrayList<>();
+
+        @Override
+        public int add(String note) {
+            if (note == null) {
+                throw new IllegalArgumentException("no note");
+            }
+            NOTES.add(note);
+            return NOTES.size();
+        }
+    }
+
+    private final Subscriber subscriber = new Subscriber();
+
+    @Before
+    public void setUp() {
+        ApmqContext.init((Application) RuntimeEnvironment.getApplication());
+        cod.a().register(subscriber);
+    }
+
+    @After
+    public void tearDown() {
+        cod.a().unregister(subscriber);
+    }
+
+    @Test
+    public void eventPostedToAllProcessesArrivesThroughTheReceiverAsACopy() {
+        TextEvent sent = new TextEvent("hello");
+        EventBusHelper2.post(sent);
+        assertEquals(0, subscriber.texts.size());
+
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals(1, subscriber.texts.size());
+        assertEquals("hello", subscriber.texts.get(0));
+    }
+
+    @Test
+    public void serviceCallRunsInTheTargetProcessThroughItsProviderAndReturnsTheResult() {
+        NotesImpl.NOTES.clear();
+        Notes notes = ApmqContext.getService(Notes.class, ProcessUtils2.getDefaultProcess());
+
+        assertEquals(1, notes.add("a"));
+        assertEquals(2, notes.add("b"));
+    }
+
+    @Test
+    public void oneWayCallGoesThroughTheTargetsServiceAndReturnsTheDefault() {
+        NotesImpl.NOTES.clear();
+        Notes notes = ApmqContext.createProxy(Notes.class, ProcessUtils2.getDefaultProcess(), true, false);
+
+        assertEquals(0, notes.add("c"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MQService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(MQService.class, started).create().startCommand(0, 1);
+
+        assertEquals(1, NotesImpl.NOTES.size());
+    }
+
+    @Test
+    public void failingCallInTheTargetProcessGivesTheDefaultValue() {
+        NotesImpl.NOTES.clear();
+        Notes notes = ApmqContext.getService(Notes.class, ProcessUtils2.getDefaultProcess());
+
+        assertEquals(0, notes.add(null));
+        assertEquals(1, notes.add("a"));
+    }
+
+    @Test
+    public void processEventCrossesWithItsResultFieldsOnly() {
+        ProcessEvent<String> event = new ProcessEvent<>();
+        event.taskId = 12;
+        event.success = false;
+        event.msg = "timeout";
+        event.data = "feed";
+        event.responseCode = 2;
+
+        ProcessEventBus.post(event);
+        shadowOf(getMainLooper()).idle();
+
+        ProcessEvent received = subscriber.processEvents.get(0);
+        assertEquals(12, received.taskId);
+        assertEquals(false, received.success);
+        assertEquals("timeout", received.msg);
+        assertEquals("feed", received.data);
+        assertEquals(0, received.responseCode);
+    }
+}

@@ -1,0 +1,65 @@
+package com.iqiyi.wow;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.iqiyi.libraries.utils.AppUtils;
+import com.iqiyi.libraries.utils.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import venus.UpgradeEntity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The upgrade offer that the main screen shows when the module config names a newer version. */
+@RunWith(RobolectricTestRunner.class)
+public class ModuleManagerTest {
+    Activity activity;
+
+    @Before
+    public void setUp() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    static UpgradeEntity upgrade(int versionCode) {
+        UpgradeEntity entity = new UpgradeEntity();
+        entity.title = "New version";
+        entity.desc = "Faster feeds";
+        entity.versionCode = versionCode;
+        entity.archive = "http://127.0.0.1/wow.apk";
+        return entity;
+    }
+
+    @Test
+    public void newerVersionIsOfferedOnce() {
+        ModuleManager.setPendingUpgrade(upgrade(AppUtils.getAppVersionCode() + 1));
+        assertTrue(ModuleManager.handleUpgrade(activity));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof UpgradeDialog && dialog.isShowing());
+        assertEquals("Faster feeds", ((TextView) dialog.findViewById(R.id.desc)).getText().toString());
+
+        // the pending upgrade is used up
+        assertFalse(ModuleManager.handleUpgrade(activity));
+        ModuleManager.notifyDismissed();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void sameVersionIsNotOffered() {
+        ModuleManager.setPendingUpgrade(upgrade(AppUtils.getAppVersionCode()));
+        assertFalse(ModuleManager.handleUpgrade(activity));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
