@@ -29,6 +29,7 @@ public class StandInServer {
         areas.put("/offlinepush/", new OfflinePushArea());
         areas.put("/pingback", new PingbackArea());
         areas.put("/apm/", new ApmArea());
+        areas.put("/minapps/", new MinAppsArea());
         return areas;
     }
 

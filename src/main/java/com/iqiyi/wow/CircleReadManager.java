@@ -36,17 +36,17 @@ public class CircleReadManager {
             public void run() {
                 CircleReadRecordBoxEntity circleReadRecordEntity
                         = (CircleReadRecordBoxEntity) DbManager2.getBox(CircleReadRecordBoxEntity.class)
-                        .e()
-                        .a(CircleReadRecordBoxEntity_.circleId, circleId)
-                        .b()
-                        .g();
+                        .query()
+                        .equal(CircleReadRecordBoxEntity_.circleId, circleId)
+                        .build()
+                        .findFirst();
                 if (circleReadRecordEntity == null) {
                     circleReadRecordEntity = new CircleReadRecordBoxEntity();
                     circleReadRecordEntity.circleId = circleId;
                 }
                 circleReadRecordEntity.lastReadTs = System.currentTimeMillis();
                 DbManager2.getBox(CircleReadRecordBoxEntity.class)
-                        .a(circleReadRecordEntity);
+                        .put(circleReadRecordEntity);
             }
         });
     }
@@ -98,8 +98,8 @@ public class CircleReadManager {
 
     public List<CircleReadRecordBoxEntity> getReadRecords() {
         return DbManager2.getBox(CircleReadRecordBoxEntity.class)
-                .e()
-                .b()
-                .c();
+                .query()
+                .build()
+                .find();
     }
 }

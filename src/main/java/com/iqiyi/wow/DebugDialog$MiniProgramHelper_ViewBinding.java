@@ -21,7 +21,7 @@ public class DebugDialog$MiniProgramHelper_ViewBinding extends DebugFragment$Flo
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, com.iqiyi.wow.debug.R.id.flow_type_cancel, "method 'onCancel'");
+    view = Utils.findRequiredView(source, R.id.flow_type_cancel, "method 'onCancel'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -29,7 +29,7 @@ public class DebugDialog$MiniProgramHelper_ViewBinding extends DebugFragment$Flo
         target.onCancel(p0);
       }
     });
-    view = Utils.findRequiredView(source, com.iqiyi.wow.debug.R.id.flow_type_ok, "method 'onOK'");
+    view = Utils.findRequiredView(source, R.id.flow_type_ok, "method 'onOK'");
     okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

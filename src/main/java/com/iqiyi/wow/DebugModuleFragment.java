@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import butterknife.ButterKnife;
+
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -136,7 +138,7 @@ public class DebugModuleFragment extends BaseFragment {
         container, false);
     // Binding must come before moduleList is used. The adapter must exist before loadModules,
     // which calls adapter.setItems.
-    unbinder = FragmentBinder.bind(this, root);
+    unbinder = ButterKnife.bind(this, root);
     adapter = new ModuleAdapter();
 
     moduleList.setLayoutManager(new LinearLayoutManager(super.getContext()));

@@ -17,7 +17,7 @@ public class DeleteButtonClickClosure extends AroundClosure {
    @Override
    public Object run(Object[] args) {
       Object[] state = this.state;
-      DeleteButtonClickListener.onClickAdvice((DeleteButtonClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+      DeleteButtonClickListener.onClickBody((DeleteButtonClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

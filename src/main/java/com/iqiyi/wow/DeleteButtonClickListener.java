@@ -43,11 +43,11 @@ class DeleteButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The body does not run directly; DeleteClickClosure carries the listener, view and join
+        // The body does not run directly; DeleteButtonClickClosure carries the listener, view and join
         // point into aroundViewClick.
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] state = {this, v, joinPoint};
-        aspect.aroundViewClick(new DeleteClickClosure(state).linkClosureAndJoinPoint(69648));
+        aspect.aroundViewClick(new DeleteButtonClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 }

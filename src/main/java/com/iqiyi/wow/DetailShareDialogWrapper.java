@@ -253,7 +253,7 @@ public class DetailShareDialogWrapper implements LoginParamProviderWithShowHide 
         AnimatorSet[] animators;
 
         public ShareDialog(@NonNull Context context, boolean isFullScreen) {
-            super(context, com.iqiyi.news.videougc.R.style.common_dialog);
+            super(context, R.style.common_dialog);
             View inflate = LayoutInflater.from(App.get()).inflate(R.layout.dialog_share_detail_comic_layout, null);
 
             // Fields are bound against the inflated view before it becomes the content view, so
@@ -270,7 +270,7 @@ public class DetailShareDialogWrapper implements LoginParamProviderWithShowHide 
                 attrs.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(attrs);
                 if (!isFullScreen) {
-                    getWindow().setWindowAnimations(com.iqiyi.news.videougc.R.style.slide_out_dialog);
+                    getWindow().setWindowAnimations(R.style.slide_out_dialog);
                     // Below Lollipop the window behind is dimmed at 50% and an outside tap cancels
                     // the dialog.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -393,7 +393,7 @@ public class DetailShareDialogWrapper implements LoginParamProviderWithShowHide 
             if (isAnimated && isFullScreen) {
                 Window window = getWindow();
                 if (window != null) {
-                    window.setWindowAnimations(com.iqiyi.news.videougc.R.style.slide_out_dialog);
+                    window.setWindowAnimations(R.style.slide_out_dialog);
                 }
             }
 

@@ -96,7 +96,7 @@ public class DiscoverBannerItemView extends FrameLayout {
 				|| controllerRef.get().getListener() == null) {
 			return;
 		}
-		controllerRef.get().getListener().onItemClick(controllerRef.get(), itemView, itemView, entity);
+		controllerRef.get().getListener().onBannerPlayClick(controllerRef.get(), itemView, itemView, entity);
 	}
 
 	public void bindEntity(DiscoverBannerEntity entity) {

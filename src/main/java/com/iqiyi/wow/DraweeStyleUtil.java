@@ -43,10 +43,10 @@ public class DraweeStyleUtil {
         GenericDraweeHierarchy hierarchy = draweeView.getHierarchy();
         PlaceholderDrawable d = new PlaceholderDrawable(draweeView);
         d.setColor(color);
-        d.setRoundedCorners(true, true, true, true);
+        d.setRoundCorners(true, true, true, true);
         // An opaque light grey shows behind the placeholder. The background image is cleared so
         // only this shows.
-        d.setBackgroundColor(Color.parseColor("#ffefefef"));
+        d.setFillColor(Color.parseColor("#ffefefef"));
 
         hierarchy.setPlaceholderImage(d);
         hierarchy.setBackgroundImage(null);

@@ -169,7 +169,7 @@ public class EmotionManager {
         // the cell after a full page is the back button
         if (list.size() == pageSize) {
             ItemInfo delInfo = new ItemInfo();
-            delInfo.setType(com.iqiyi.comment.R.drawable.inputview_back);
+            delInfo.setType(R.drawable.inputview_back);
             list.add(delInfo);
         }
 

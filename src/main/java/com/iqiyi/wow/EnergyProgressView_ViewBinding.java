@@ -26,10 +26,10 @@ public class EnergyProgressView_ViewBinding implements Unbinder {
     this.target = target;
 
     // A missing id throws, so the layout must contain all four views.
-    target.startLevel = Utils.findRequiredViewAsType(source, R.id.level_start_text, "field 'startLevel'", TextView.class);
-    target.nextLevel = Utils.findRequiredViewAsType(source, R.id.level_next_text, "field 'nextLevel'", TextView.class);
-    target.energyDes = Utils.findRequiredViewAsType(source, R.id.level_progress_text, "field 'energyDes'", TextView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.id.level_progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.startText = Utils.findRequiredViewAsType(source, R.id.start_text, "field 'startText'", TextView.class);
+    target.nextText = Utils.findRequiredViewAsType(source, R.id.next_text, "field 'nextText'", TextView.class);
+    target.energyText = Utils.findRequiredViewAsType(source, R.id.energy_text, "field 'energyText'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override
@@ -40,9 +40,9 @@ public class EnergyProgressView_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.startLevel = null;
-    target.nextLevel = null;
-    target.energyDes = null;
+    target.startText = null;
+    target.nextText = null;
+    target.energyText = null;
     target.progressBar = null;
   }
 }

@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import org.greenrobot.eventbus.EventBus;
+
 import io.reactivex.exceptions.CompositeException;
 
 import java.lang.reflect.Type;
@@ -28,7 +30,7 @@ public class ErrorEventSubscriber<T extends ApiResult<? extends BaseEvent>> exte
 		if (result == null) {
 			if (t instanceof CompositeException) {
 				CompositeException compositeException = (CompositeException) t;
-				Iterator<Throwable> iterator = compositeException.a().iterator();
+				Iterator<Throwable> iterator = compositeException.getExceptions().iterator();
 				Type t1 = null;
 				while (iterator.hasNext()) {
 					Throwable next = iterator.next();

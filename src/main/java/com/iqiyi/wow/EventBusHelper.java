@@ -13,6 +13,14 @@ public class EventBusHelper {
         return cod.a();
     }
 
+    public static cod getBus() {
+        return cod.a();
+    }
+
+    public static cod getDefault() {
+        return cod.a();
+    }
+
     /** Registers a subscriber once; registering it again is ignored. */
     public static void register(Object subscriber) {
         if (!cod.a().isRegistered(subscriber)) {

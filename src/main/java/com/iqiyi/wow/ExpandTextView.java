@@ -77,14 +77,14 @@ public class ExpandTextView extends AppCompatTextView {
         //其实就是加了颜色样式的Spannable文本
         expandSuffix = new SpannableString(expandText);
         expandSuffix.setSpan(new ColorClickableSpan(getContext(), new ExpandClickListener(this),
-                com.iqiyi.comment.R.color.colora0a0a0), 0, expandText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                R.color.colora0a0a0), 0, expandText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
     private void initCollapseSpan() {
 
         collapseSuffix = new SpannableString(collapseText);
         collapseSuffix.setSpan(new ColorClickableSpan(getContext(), new CollapseClickListener(this),
-                com.iqiyi.comment.R.color.colora0a0a0), 0, collapseText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                R.color.colora0a0a0), 0, collapseText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
     public void readAttributes(Context context, AttributeSet attrs) {

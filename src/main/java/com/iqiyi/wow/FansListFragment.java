@@ -149,10 +149,10 @@ public class FansListFragment extends BaseFragment implements  ISpringView.OnFre
                 String tip = CountUtils.isOtherUser(userId) ? "TA暂时还没有粉丝" : "暂时还没有粉丝";
                 getErrorOverlay().tipText.setText(tip);
                 getErrorOverlay().tipText.setBackground(null);
-                getErrorOverlay().tipText.setTextColor(getResources().getColor(com.iqiyi.comment.R.color.colora0a0a0));
+                getErrorOverlay().tipText.setTextColor(getResources().getColor(R.color.colora0a0a0));
             }
             if (getErrorOverlay().tipIcon != null) {
-                getErrorOverlay().tipIcon.setImageResource(com.iqiyi.message.R.drawable.ic_message_nofans);
+                getErrorOverlay().tipIcon.setImageResource(R.drawable.ic_message_nofans);
             }
         }
     }

@@ -347,10 +347,10 @@ public class FeedFragment extends BaseListFragment<VideoFeedsAdapter> implements
         if (feeds.isEmpty()) {
             super.showError(error);
             getErrorOverlay().rootView.setClickable(true);
-            getErrorOverlay().rootView.setBackgroundResource(com.iqiyi.comment.R.color.colorefefef);
+            getErrorOverlay().rootView.setBackgroundResource(R.color.colorefefef);
             if (error == 3) {
                 getErrorOverlay().tipTextView.setText("没有推荐更新");
-                getErrorOverlay().iconView.setImageResource(com.iqiyi.message.R.drawable.ic_message_nonetwork);
+                getErrorOverlay().iconView.setImageResource(R.drawable.ic_message_nonetwork);
             }
         }
         switch (error) {

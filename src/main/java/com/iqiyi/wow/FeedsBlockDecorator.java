@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import com.iqiyi.libraries.utils.CollectionUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +52,7 @@ public class FeedsBlockDecorator implements CircleRequests.FeedsCallback {
             cardEntity.blocks.add(blockEntity);
         }
 
-        if (!CollectionUtils2.isEmpty(FeedInfoUtils.getCoverImages(info))) {
+        if (!CollectionUtils.isNullOrEmpty(FeedInfoUtils.getCoverImages(info))) {
             blockEntity = new BlockEntity();
             blockEntity.viewType = "-268431358";
             cardEntity.blocks.add(blockEntity);
@@ -63,7 +65,7 @@ public class FeedsBlockDecorator implements CircleRequests.FeedsCallback {
         // Only the first comment is used, and its contentId fills both contentId and
         // targetCommentId. The block is tagged "hot_comment" when commentType == 1, otherwise
         // "comment".
-        if (!CollectionUtils2.isEmpty(entities)) {
+        if (!CollectionUtils.isNullOrEmpty(entities)) {
             blockEntity = new BlockEntity();
             blockEntity.viewType = "-268431355";
             cardEntity.blocks.add(blockEntity);

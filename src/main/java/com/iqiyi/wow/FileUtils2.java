@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 

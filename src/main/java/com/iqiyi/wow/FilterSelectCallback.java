@@ -15,7 +15,7 @@ class FilterSelectCallback implements FilterOperateDialogFragment.FilterSelectLi
     }
 
     @Override
-    public void onCancel() {
+    public void onDismissed() {
         this.listener.fragment.setBottomButtonsVisible(false);
     }
 

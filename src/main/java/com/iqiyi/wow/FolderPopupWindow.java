@@ -29,10 +29,10 @@ public class FolderPopupWindow extends PopupWindow implements View.OnClickListen
 
     public FolderPopupWindow(Context context, BaseAdapter adapter) {
         super(context);
-        View view = View.inflate(context, com.iqiyi.imagepicker.R.layout.p_pub_pop_folder, null);
-        listView = (ListView) view.findViewById(com.iqiyi.imagepicker.R.id.p_pub_listView);
+        View view = View.inflate(context, R.layout.p_pub_pop_folder, null);
+        listView = (ListView) view.findViewById(R.id.p_pub_listView);
         listView.setAdapter(adapter);
-        maskView = view.findViewById(com.iqiyi.imagepicker.R.id.p_pub_folder_mask);
+        maskView = view.findViewById(R.id.p_pub_folder_mask);
         maskView.setOnClickListener(this);
         setContentView(view);
         setWidth(FrameLayout.LayoutParams.MATCH_PARENT);

@@ -39,11 +39,11 @@ public class FollowTabChangePopWindow extends PopupWindow {
         if (bold) {
             tab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             tab.setTypeface(Typeface.DEFAULT_BOLD);
-            tab.setTextColor(getContentView().getContext().getResources().getColorStateList(com.iqiyi.message.R.color.color222222));
+            tab.setTextColor(getContentView().getContext().getResources().getColorStateList(R.color.color222222));
         } else {
             tab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
             tab.setTypeface(Typeface.DEFAULT);
-            tab.setTextColor(getContentView().getContext().getResources().getColorStateList(com.iqiyi.comment.R.color.colora0a0a0));
+            tab.setTextColor(getContentView().getContext().getResources().getColorStateList(R.color.colora0a0a0));
         }
     }
 

@@ -60,7 +60,7 @@ public class FollowersListFragment extends FansListFragment {
                 String tip = CountUtils.isOtherUser(userId) ? "TA暂时还没有关注的人" : "暂时还没有关注的人";
                 getErrorOverlay().tipText.setText(tip);
                 getErrorOverlay().tipText.setBackground(null);
-                getErrorOverlay().tipText.setTextColor(getResources().getColor(com.iqiyi.comment.R.color.colora0a0a0));
+                getErrorOverlay().tipText.setTextColor(getResources().getColor(R.color.colora0a0a0));
             }
             if (getErrorOverlay().tipIcon != null) {
                 getErrorOverlay().tipIcon.setImageResource(R.drawable.ic_follow_followers_empty);

@@ -1,6 +1,7 @@
 package com.iqiyi.wow;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +33,7 @@ public class FollowingViewHolder extends RecyclerView.ViewHolder implements View
 
     public SubscribeView subscribeView;
 
-    FollowingFragment presenter;
+    FansListFragment presenter;
 
     FollowingEntity entity;
 
@@ -41,7 +42,7 @@ public class FollowingViewHolder extends RecyclerView.ViewHolder implements View
         initJoinPoints();
     }
 
-    public FollowingViewHolder(FollowingFragment presenter, View itemView) {
+    public FollowingViewHolder(FansListFragment presenter, View itemView) {
         super(itemView);
         this.presenter = presenter;
         itemView.setOnClickListener(this);
@@ -129,6 +130,23 @@ public class FollowingViewHolder extends RecyclerView.ViewHolder implements View
         // The order matches onClickBody's parameters: holder, view, join point.
         Object[] args = {this, v, joinPoint};
         aspect.aroundClick(new FollowingClickClosure(args).linkClosureAndJoinPoint(69648));
+    }
+
+    /**
+     * Runs onClickBody for the aspect, unpacking the state array as holder, clicked view and join
+     * point, in that order.
+     */
+    static class FollowingClickClosure extends AroundClosure {
+        public FollowingClickClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            onClickBody((FollowingViewHolder) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
     }
 
 }

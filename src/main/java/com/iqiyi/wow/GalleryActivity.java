@@ -117,7 +117,7 @@ public class GalleryActivity extends BaseActivity3 {
                 // dialog, counts as denied.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    ImageSaver.onPermissionGranted(this);
+                    ImageSaver.retryPendingDownload(this);
                 } else {
                     TextToast.makeText(this, "授权失败", Toast.LENGTH_SHORT).show();
                 }

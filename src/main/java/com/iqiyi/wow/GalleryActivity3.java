@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.iqiyi.App;
 import com.iqiyi.comment.R;
-import com.iqiyi.comment.ui.TextToast;
+import org.teldetix.android.widgets.TextToast;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -49,7 +49,7 @@ public class GalleryActivity3 extends BaseActivity2 {
     FragmentManager fragmentManager;
     Fragment contentFragment;
     ImageView imageView;
-    TextToast toast;
+    Toast toast;
     Runnable pendingRunnable;
     boolean pendingFlag;
     boolean secondaryFlag;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.iqiyi.App;
 import com.iqiyi.comment.R;
-import com.iqiyi.comment.ui.TextToast;
+import org.teldetix.android.widgets.TextToast;
 
 import venus.comment.TtImageInfo;
 

@@ -12,7 +12,7 @@ public class HeaderTitleHolder extends CommentBaseHolder<String> {
     public HeaderTitleHolder(View itemView) {
         super(itemView);
         // The layout must contain header_title from the comment module's resources.
-        headerTitle = (TextView)itemView.findViewById(com.iqiyi.comment.R.id.header_title);
+        headerTitle = (TextView)itemView.findViewById(R.id.header_title);
 
     }
 

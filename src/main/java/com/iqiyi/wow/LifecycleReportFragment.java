@@ -41,11 +41,11 @@ public class LifecycleReportFragment extends Fragment {
     private void handleLifecycleEvent(Lifecycle.Event event) {
         Activity activity = this.getActivity();
         if (activity instanceof LifecycleRegistryOwner) {
-            ((LifecycleRegistryOwner) activity).a().a(event);
+            ((LifecycleRegistryOwner) activity).getLifecycle().handleLifecycleEvent(event);
         } else if (activity instanceof LifecycleOwner) {
             Lifecycle lifecycle = ((LifecycleOwner) activity).getLifecycle();
             if (lifecycle instanceof LifecycleRegistry) {
-                ((LifecycleRegistry) lifecycle).a(event);
+                ((LifecycleRegistry) lifecycle).handleLifecycleEvent(event);
             }
         }
     }

@@ -13,9 +13,9 @@ public class LikeCountHolder extends CommentBaseHolder<String> {
 
     public LikeCountHolder(View itemView) {
         super(itemView);
-        likeIcon = (ImageView)itemView.findViewById(com.iqiyi.comment.R.id.like_img);
+        likeIcon = (ImageView)itemView.findViewById(R.id.like_img);
         // The layout must contain like_img and comment_dialog_like_num.
-        likeCount = (TextView)itemView.findViewById(com.iqiyi.comment.R.id.comment_dialog_like_num);
+        likeCount = (TextView)itemView.findViewById(R.id.comment_dialog_like_num);
     }
 
     @Override

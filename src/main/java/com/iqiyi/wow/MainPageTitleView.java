@@ -22,14 +22,16 @@ import com.iqiyi.passportsdkagent.aspect.LoginParamProvider;
 import com.iqiyi.passportsdkagent.aspect.NeedLogin;
 import com.iqiyi.passportsdkagent.client.PassportUtil;
 import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Title bar whose background fades in and whose title text fades out as the page scrolls. Avatar
  * and shrink-icon clicks go through LoginApsect's login handling before their bodies run.
  */
 public class MainPageTitleView extends RelativeLayout implements LoginParamProvider {
-    private static cnf.aux shrinkTitleIconPart = null;
-    private static cnf.aux gotoUserZonePart = null;
+    private static JoinPoint.StaticPart shrinkTitleIconPart = null;
+    private static JoinPoint.StaticPart gotoUserZonePart = null;
     private String ce;
     @BindView(com.iqiyi.card.R.id.tv_title)
     TextView titleView;
@@ -76,7 +78,7 @@ public class MainPageTitleView extends RelativeLayout implements LoginParamProvi
      * Body reached through GotoUserZoneClosure. When no listener is set it does nothing at all,
      * including no vibration and no sound.
      */
-    static final void performUserZoneClick(MainPageTitleView view, cnf joinPoint) {
+    static final void performUserZoneClick(MainPageTitleView view, JoinPoint joinPoint) {
         if (view.titleViewListener != null) {
             view.titleViewListener.onUserIconClicked();
             view.vibrate(view.getContext(), 100L);
@@ -88,7 +90,7 @@ public class MainPageTitleView extends RelativeLayout implements LoginParamProvi
      * Wraps the user-zone body in ViewClickAspect.aroundBoundClick. The state order, view then
      * join point, must match what GotoUserZoneClosure reads.
      */
-    static final void adviseUserZoneClick(MainPageTitleView view, cnf joinPoint) {
+    static final void adviseUserZoneClick(MainPageTitleView view, JoinPoint joinPoint) {
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] state = {view, joinPoint};
         aspect.aroundBoundClick(new GotoUserZoneClosure(state).linkClosureAndJoinPoint(69648));
@@ -97,18 +99,16 @@ public class MainPageTitleView extends RelativeLayout implements LoginParamProvi
     /**
      * Navigates straight to the user zone without consulting titleViewListener.
      */
-    static final void openUserZone(MainPageTitleView view, cnf joinPoint) {
+    static final void openUserZone(MainPageTitleView view, JoinPoint joinPoint) {
         UserZoneRouter.build(null, "", "", "", true).navigation();
     }
 
     private static void initJoinPoints() {
         // Each descriptor spells out a method name and signature as strings. Renaming
         // onShrinkTitleIcon or gotoUserZone will not update them.
-        cnq factory = new cnq("MainPageTitleView.java", MainPageTitleView.class);
-        shrinkTitleIconPart = factory.a("method-execution",
-                factory.a("1", "onShrinkTitleIcon", "com.iqiyi.wow.ui.view.MainPageTitleView", "", "", "", "void"), 68);
-        gotoUserZonePart = factory.a("method-execution",
-                factory.a("0", "gotoUserZone", "com.iqiyi.wow.ui.view.MainPageTitleView", "", "", "", "void"), 89);
+        Factory factory = new Factory("MainPageTitleView.java", MainPageTitleView.class);
+        shrinkTitleIconPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onShrinkTitleIcon", "com.iqiyi.wow.ui.view.MainPageTitleView", "", "", "", "void"), 68);
+        gotoUserZonePart = factory.makeSJP("method-execution", factory.makeMethodSig("0", "gotoUserZone", "com.iqiyi.wow.ui.view.MainPageTitleView", "", "", "", "void"), 89);
     }
 
     /**
@@ -281,7 +281,7 @@ public class MainPageTitleView extends RelativeLayout implements LoginParamProvi
     void gotoUserZone() {
         // Whether UserZoneLoginClosure runs is decided by LoginApsect.handleNeedLogin, as required
         // by @NeedLogin.
-        cnf joinPoint = cnq.a(gotoUserZonePart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(gotoUserZonePart, this, this);
         LoginApsect apsect = LoginApsect.aspectOf();
         Object[] state = {this, joinPoint};
         apsect.handleNeedLogin(new UserZoneLoginClosure(state).linkClosureAndJoinPoint(69648));
@@ -294,7 +294,7 @@ public class MainPageTitleView extends RelativeLayout implements LoginParamProvi
     @NeedLogin(strTitle = "登录后可查看我的圈子")
     @OnClick(R.id.shrink_title_icon)
     public void onShrinkTitleIcon() {
-        cnf joinPoint = cnq.a(shrinkTitleIconPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(shrinkTitleIconPart, this, this);
         LoginApsect apsect = LoginApsect.aspectOf();
         Object[] state = {this, joinPoint};
         // Same login gate as gotoUserZone, with its own descriptor and ShrinkIconLoginClosure.

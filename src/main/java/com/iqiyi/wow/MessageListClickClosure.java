@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class MessageListClickClosure extends JoinPointClosure {
+public class MessageListClickClosure extends AroundClosure {
     public MessageListClickClosure(Object[] state) {
         super(state);
     }

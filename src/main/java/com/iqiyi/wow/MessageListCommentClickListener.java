@@ -10,6 +10,8 @@ import java.util.List;
 import venus.msgcenter.CommentListEntity;
 import venus.msgcenter.MsgListItemEntity;
 import venus.msgcenter.ReplyListEntity;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 class MessageListCommentClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart clickStaticPart = null;
@@ -24,10 +26,10 @@ class MessageListCommentClickListener implements View.OnClickListener {
     }
 
     private static void initStaticParts() {
-        JoinPointFactory factory;
-        clickStaticPart = (factory = new JoinPointFactory("MessageListViewHolder.java", MessageListCommentClickListener.class))
-                .makeStaticPart("method-execution",
-                        factory.makeMethodSignature("1", "onClick", "com.iqiyi.message.ui.viewholder.MessageListViewHolder$2",
+        Factory factory;
+        clickStaticPart = (factory = new Factory("MessageListViewHolder.java", MessageListCommentClickListener.class))
+                .makeSJP("method-execution",
+                        factory.makeMethodSig("1", "onClick", "com.iqiyi.message.ui.viewholder.MessageListViewHolder$2",
                                 "android.view.View", "v", "", "void"), 162);
     }
 
@@ -81,7 +83,7 @@ class MessageListCommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickStaticPart, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
         ClickAspect aspect = ClickAspect.aspectOf();
         Object[] state = {this, v, joinPoint};
         aspect.aroundClick(new MessageListCommentClickClosure(state).linkClosureAndJoinPoint(69648));

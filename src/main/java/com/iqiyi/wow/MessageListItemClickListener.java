@@ -3,6 +3,8 @@ package com.iqiyi.wow;
 import android.view.View;
 
 import venus.msgcenter.MsgListItemEntity;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 class MessageListItemClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart clickStaticPart = null;
@@ -19,10 +21,10 @@ class MessageListItemClickListener implements View.OnClickListener {
     }
 
     private static void initStaticParts() {
-        JoinPointFactory factory;
-        clickStaticPart = (factory = new JoinPointFactory("MessageListViewHolder.java", MessageListItemClickListener.class))
-                .makeStaticPart("method-execution",
-                        factory.makeMethodSignature("1", "onClick", "com.iqiyi.message.ui.viewholder.MessageListViewHolder$1",
+        Factory factory;
+        clickStaticPart = (factory = new Factory("MessageListViewHolder.java", MessageListItemClickListener.class))
+                .makeSJP("method-execution",
+                        factory.makeMethodSig("1", "onClick", "com.iqiyi.message.ui.viewholder.MessageListViewHolder$1",
                                 "android.view.View", "v", "", "void"), 117);
     }
 
@@ -38,7 +40,7 @@ class MessageListItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickStaticPart, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
         ClickAspect aspect = ClickAspect.aspectOf();
         Object[] state = {this, v, joinPoint};
         aspect.aroundClick(new MessageListClickClosure(state).linkClosureAndJoinPoint(69648));

@@ -1,6 +1,9 @@
 package com.iqiyi.wow;
 
-public class ModuleInstallAction extends cnn {
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ModuleInstallAction extends AroundClosure {
   public ModuleInstallAction(Object[] state) {
     super(state);
   }
@@ -9,7 +12,7 @@ public class ModuleInstallAction extends cnn {
   public Object run(Object[] args) {
     // The array order is fragment, join point, as packed in onModuleInstallClick.
     Object[] state = (Object[]) this.state;
-    DebugModuleFragment.installModule((DebugModuleFragment) state[0], (cnf) state[1]);
+    DebugModuleFragment.installModule((DebugModuleFragment) state[0], (JoinPoint) state[1]);
     return null;
   }
 }

@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ModuleViewHolderClickAction extends cnn {
+public class ModuleViewHolderClickAction extends AroundClosure {
   public ModuleViewHolderClickAction(Object[] state) {
     super(state);
   }
@@ -11,7 +13,7 @@ public class ModuleViewHolderClickAction extends cnn {
   public Object run(Object[] args) {
     // The array order is listener, view, join point, as packed in ItemClickListener.onClick.
     Object[] state = (Object[]) this.state;
-    DebugModuleFragment.ModuleViewHolder.ItemClickListener.handleItemClick((DebugModuleFragment.ModuleViewHolder.ItemClickListener) state[0], (View) state[1], (cnf) state[2]);
+    DebugModuleFragment.ModuleViewHolder.ItemClickListener.handleItemClick((DebugModuleFragment.ModuleViewHolder.ItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

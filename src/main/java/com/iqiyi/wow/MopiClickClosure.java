@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class MopiClickClosure extends JoinPointClosure
+public class MopiClickClosure extends AroundClosure
 {
     public MopiClickClosure(final Object[] state) {
         super(state);

@@ -1,13 +1,15 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Tab listener that switches the panel to mopi mode. The tap is debounced by ViewClickAspect and
  * reaches onClickAdvice via MopiClickClosure.
  */
 class MopiClickListener implements View.OnClickListener {
-    private static JoinPoint.JoinPointStaticPart joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
     final RecordBeautyDialogFragment fragment;
     
     MopiClickListener(final RecordBeautyDialogFragment fragment) {
@@ -18,8 +20,8 @@ class MopiClickListener implements View.OnClickListener {
      * Runs in the static initializer, before any click builds a join point.
      */
     private static void initPointcut() {
-        final JoinPointFactory joinPointFactory = new JoinPointFactory("RecordOperateDialogFragment.java", MopiClickListener.class);
-        MopiClickListener.joinPointStaticPart = joinPointFactory.makeStaticPart("method-execution", joinPointFactory.makeMethodSignature("1", "onClick", "com.iqiyi.news.videougc.dialog.RecordOperateDialogFragment$5", "android.view.View", "v", "", "void"), 348);
+        final Factory joinPointFactory = new Factory("RecordOperateDialogFragment.java", MopiClickListener.class);
+        MopiClickListener.joinPointStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.dialog.RecordOperateDialogFragment$5", "android.view.View", "v", "", "void"), 348);
     }
     
     /**
@@ -36,7 +38,7 @@ class MopiClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(final View view) {
-        final JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(MopiClickListener.joinPointStaticPart, this, this, view);
+        final JoinPoint joinPoint = Factory.makeJP(MopiClickListener.joinPointStaticPart, this, this, view);
         ViewClickAspect.getInstance().aroundDebouncedOnClick(new MopiClickClosure(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
     }
     

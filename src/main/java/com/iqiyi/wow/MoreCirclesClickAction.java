@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class MoreCirclesClickAction extends JoinPointClosure {
+public class MoreCirclesClickAction extends AroundClosure {
     public MoreCirclesClickAction(Object[] state) {
         super(state);
     }

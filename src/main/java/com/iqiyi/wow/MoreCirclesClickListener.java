@@ -1,6 +1,8 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * "More circles" click. It passes through the debounced ViewClickAspect and then reaches
@@ -21,15 +23,15 @@ class MoreCirclesClickListener implements View.OnClickListener {
     }
 
     private static void initStaticParts() {
-        JoinPointFactory factory = new JoinPointFactory("AddCircleViewController.java", MoreCirclesClickListener.class);
-        clickStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.iqiyi.news.videougc.upload.ui.fragment.AddCircleViewController$1",
+        Factory factory = new Factory("AddCircleViewController.java", MoreCirclesClickListener.class);
+        clickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.upload.ui.fragment.AddCircleViewController$1",
                         "android.view.View", "v", "", "void"), 72);
     }
 
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickStaticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         MoreCirclesClickAction action = new MoreCirclesClickAction(new Object[]{this, view, joinPoint});
         aspect.aroundDebouncedOnClick(action.linkClosureAndJoinPoint(69648));

@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class MoreClickAction extends JoinPointClosure {
+public class MoreClickAction extends AroundClosure {
 
     public MoreClickAction(Object[] state) {
         super(state);

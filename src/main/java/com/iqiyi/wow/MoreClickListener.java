@@ -1,6 +1,8 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Routes "more" clicks through ViewClickAspect's debounce before notifying the holder's listener.
@@ -33,8 +35,8 @@ class MoreClickListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         // joinPoint init
-        JoinPointFactory factory = new JoinPointFactory("MoreHolder.java", MoreClickListener.class);
-        joinPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.iqiyi.comment.viewholder.MoreHolder$1", "android.view.View", "v", "", "void"), 25);
+        Factory factory = new Factory("MoreHolder.java", MoreClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.comment.viewholder.MoreHolder$1", "android.view.View", "v", "", "void"), 25);
     }
 
     static {
@@ -44,7 +46,7 @@ class MoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint jp = JoinPointFactory.makeJoinPoint(joinPoint, this, this, v);
+        JoinPoint jp = Factory.makeJP(joinPoint, this, this, v);
         // The array order listener, view, join point must match the casts in MoreClickAction. The
         // handler runs only if the aspect invokes the closure.
         ViewClickAspect.getInstance().aroundDebouncedOnClick(new MoreClickAction(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));

@@ -1,6 +1,8 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 public class MusicBackClosure extends AroundClosure {
     public MusicBackClosure(Object[] state) {

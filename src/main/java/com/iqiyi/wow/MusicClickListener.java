@@ -1,6 +1,8 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Bottom "music" button. The click is routed through ViewClickAspect's debounced wrapper, and the
@@ -8,7 +10,7 @@ import android.view.View;
  */
 class MusicClickListener implements View.OnClickListener
 {
-    private static cnf.aux clickJoinPoint = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
     final VideoEditFragment fragment;
 
     MusicClickListener(VideoEditFragment fragment) {
@@ -21,7 +23,7 @@ class MusicClickListener implements View.OnClickListener
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        cnf joinPoint = cnq.a(clickJoinPoint, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] args = {this, v, joinPoint};
         aspect.aroundDebouncedOnClick(new ViewClickTask5(args).linkClosureAndJoinPoint(69648));
@@ -29,15 +31,15 @@ class MusicClickListener implements View.OnClickListener
 
     private static void initJoinPoint()
     {
-        cnq factory = new cnq("VideoEditFragment.java", MusicClickListener.class);
-        clickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.iqiyi.news.videougc.fragment.VideoEditFragment$3", "android.view.View", "v", "", "void"), 411);
+        Factory factory = new Factory("VideoEditFragment.java", MusicClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.fragment.VideoEditFragment$3", "android.view.View", "v", "", "void"), 411);
     }
 
     /**
      * Request code 400 must match the check in onActivityResult. The boolean tells the picker
      * whether music is already selected.
      */
-    static final void onClickAdvice(MusicClickListener listener, View v, cnf jp) {
+    static final void onClickAdvice(MusicClickListener listener, View v, JoinPoint jp) {
         try
         {
             // 跳转到选择音乐界面

@@ -6,6 +6,8 @@ import android.view.View;
 import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
 
 import java.util.Map;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Handler for a hero row's name. It sends the same pingback and opens the same page as
@@ -33,8 +35,8 @@ class NameClickListener implements View.OnClickListener {
     }
 
     private static void initPointcut() {
-        JoinPointFactory factory = new JoinPointFactory("HeroRankListThisWeekAdapter.java", NameClickListener.class);
-        clickPointcut = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.iqiyi.wow.ui.circle.HeroRankListThisWeekAdapter$4", "android.view.View", "v", "", "void"), 136);
+        Factory factory = new Factory("HeroRankListThisWeekAdapter.java", NameClickListener.class);
+        clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.circle.HeroRankListThisWeekAdapter$4", "android.view.View", "v", "", "void"), 136);
     }
 
     // Click body, run by the click aspect through its closure
@@ -62,7 +64,7 @@ class NameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint jp = JoinPointFactory.makeJoinPoint(clickPointcut, this, this, v);
+        JoinPoint jp = Factory.makeJP(clickPointcut, this, this, v);
         // The body runs only if the aspect lets the click through. The task state is this
         // listener, the view and the join point.
         ViewClickAspect.getInstance().aroundDebouncedOnClick(new DssFourClickTask(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));

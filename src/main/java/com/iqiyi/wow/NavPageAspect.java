@@ -1,7 +1,10 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 // Runs SampleActivity.navPage when the aspect proceeds.
-public class NavPageAspect extends JoinPointClosure {
+public class NavPageAspect extends AroundClosure {
 
     public NavPageAspect(Object[] state) {
         super(state);

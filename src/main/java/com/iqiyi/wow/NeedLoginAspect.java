@@ -1,7 +1,10 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 // Runs SampleActivity.needLoginAction when the login aspect proceeds.
-public class NeedLoginAspect extends JoinPointClosure {
+public class NeedLoginAspect extends AroundClosure {
 
     public NeedLoginAspect(Object[] state) {
         super(state);

@@ -23,6 +23,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.android.widgets.TextToast;
 
 import venus.FeedsInfo;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Offers the no-interest, block and report actions for one feed, either as a popup dialog anchored

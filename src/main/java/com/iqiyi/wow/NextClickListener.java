@@ -3,13 +3,15 @@ package com.iqiyi.wow;
 import android.view.View;
 
 import com.iqiyi.news.videougc.common.bean.MediaInfo;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Bottom "Next" button: validates the media, then exports to videoPath. Publishing continues in
  * OnOutputFinish.
  */
 class NextClickListener implements View.OnClickListener {
-    private static cnf.aux clickJoinPoint = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
     final VideoEditFragment fragment;
 
     NextClickListener(VideoEditFragment fragment) {
@@ -22,18 +24,18 @@ class NextClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        cnf joinPoint = cnq.a(clickJoinPoint, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] args = {this, v, joinPoint};
         aspect.aroundDebouncedOnClick(new ViewClickTask6(args).linkClosureAndJoinPoint(69648));
     }
 
     private static void initJoinPoint() {
-        cnq factory = new cnq("VideoEditFragment.java", NextClickListener.class);
-        clickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.iqiyi.news.videougc.fragment.VideoEditFragment$4", "android.view.View", "v", "", "void"), 424);
+        Factory factory = new Factory("VideoEditFragment.java", NextClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.fragment.VideoEditFragment$4", "android.view.View", "v", "", "void"), 424);
     }
 
-    static final void onClickAdvice(NextClickListener listener, View v, cnf jp) {
+    static final void onClickAdvice(NextClickListener listener, View v, JoinPoint jp) {
         try {
             // The storage check runs first. If space is short, nothing is exported, but the
             // pingback below is still sent.

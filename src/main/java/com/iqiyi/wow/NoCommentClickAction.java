@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class NoCommentClickAction extends JoinPointClosure {
+public class NoCommentClickAction extends AroundClosure {
 
     public NoCommentClickAction(Object[] state) {
         super(state);

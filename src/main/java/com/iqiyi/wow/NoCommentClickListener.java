@@ -1,6 +1,8 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Routes clicks on the no-comment item through ViewClickAspect's debounce before notifying the
@@ -31,8 +33,8 @@ class NoCommentClickListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         // joinPoint init
-        JoinPointFactory factory = new JoinPointFactory("NoCommentHolder.java", NoCommentClickListener.class);
-        joinPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.iqiyi.comment.viewholder.NoCommentHolder$1", "android.view.View", "v", "", "void"), 26);
+        Factory factory = new Factory("NoCommentHolder.java", NoCommentClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.comment.viewholder.NoCommentHolder$1", "android.view.View", "v", "", "void"), 26);
     }
 
     static {
@@ -42,7 +44,7 @@ class NoCommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint jp = JoinPointFactory.makeJoinPoint(joinPoint, this, this, v);
+        JoinPoint jp = Factory.makeJP(joinPoint, this, this, v);
         // The array order listener, view, join point must match the casts in NoCommentClickAction.
         // The handler runs only if the aspect invokes the closure.
         ViewClickAspect.getInstance().aroundDebouncedOnClick(new NoCommentClickAction(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));

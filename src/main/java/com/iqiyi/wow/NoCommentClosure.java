@@ -3,12 +3,14 @@ package com.iqiyi.wow;
 import android.view.View;
 
 import com.iqiyi.comment.viewholder.CommentBaseHolder;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Packs the arguments of doNoCommentClick into an array; run unpacks them by index, so the array
  * order must match.
  */
-public class NoCommentClosure extends JoinPointClosure {
+public class NoCommentClosure extends AroundClosure {
 
 
     public NoCommentClosure(Object[] state) {

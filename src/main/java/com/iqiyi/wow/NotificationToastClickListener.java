@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.iqiyi.cpush.fgpush.msg.PushMessage;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * On tap, opens the activity built for the message and fades the toast out.
@@ -28,9 +30,9 @@ class NotificationToastClickListener implements View.OnClickListener {
     }
 
     private static void initStaticParts(){
-        JoinPointFactory factory = new JoinPointFactory("NotificationToast.java", NotificationToastClickListener.class);
-        onClickStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.iqiyi.cpush.fgpush.ui.NotificationToast$3", "android.view.View", "v", "",
+        Factory factory = new Factory("NotificationToast.java", NotificationToastClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.iqiyi.cpush.fgpush.ui.NotificationToast$3", "android.view.View", "v", "",
                         "void"), 211);
     }
 
@@ -50,7 +52,7 @@ class NotificationToastClickListener implements View.OnClickListener {
     // The click is routed through the click aspect, which then runs onClickBody.
     @Override
     public void onClick(View view) {
-        JoinPoint jp = JoinPointFactory.makeJoinPoint(onClickStaticPart, this, this, view);
+        JoinPoint jp = Factory.makeJP(onClickStaticPart, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         // Order must stay listener, view, join point: ToastClickAction reads these by index 0, 1
         // and 2.

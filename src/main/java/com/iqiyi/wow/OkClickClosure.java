@@ -1,11 +1,13 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Unpacks the listener, view and join point from state. args is ignored.
  */
-public class OkClickClosure extends JoinPointClosure {
+public class OkClickClosure extends AroundClosure {
 
     public OkClickClosure(final Object[] state) {
         super(state);

@@ -1,6 +1,8 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * OK button of the failed-login dialog. Clicks go through ViewClickAspect.aroundDebouncedOnClick
@@ -16,7 +18,7 @@ class OkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(JOIN_POINT, this, this, v);
+        final JoinPoint joinPoint = Factory.makeJP(JOIN_POINT, this, this, v);
         final ViewClickAspect aspect = ViewClickAspect.getInstance();
         // The closure reads this array by position: listener, view, join point. The order must
         // match OkClickClosure.run.
@@ -48,8 +50,8 @@ class OkClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoint() {
-        final JoinPointFactory factory = new JoinPointFactory("ThirdPartyAuthPlugin.java", OkClickListener.class);
-        JOIN_POINT = factory.makeStaticPart("method-execution",
+        final Factory factory = new Factory("ThirdPartyAuthPlugin.java", OkClickListener.class);
+        JOIN_POINT = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.iqiyi.passportcore.thirdpart.ThirdPartyAuthPlugin$2$2",
                         "android.view.View", "v", "", "void"),
                 198);

@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class OnClickJoinPointClosure extends cnn {
+public class OnClickJoinPointClosure extends AroundClosure {
     public OnClickJoinPointClosure(Object[] objArr) {
         super(objArr);
     }
@@ -10,7 +12,7 @@ public class OnClickJoinPointClosure extends cnn {
     @Override
     public Object run(Object[] objArr) {
         // State holds the listener, the view and the join point, in the order onClick packs them.
-        FeedbackViewHolderClickListener.onClickAdvice((FeedbackViewHolderClickListener) this.state[0], (View) this.state[1], (cnf) this.state[2]);
+        FeedbackViewHolderClickListener.onClickAdvice((FeedbackViewHolderClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

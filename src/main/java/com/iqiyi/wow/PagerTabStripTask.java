@@ -3,12 +3,13 @@ package com.iqiyi.wow;
 import android.view.View;
 
 import org.velreren.basecore.widget.PagerSlidingTabStrip$4;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Runs onClickAroundBody with state in a fixed order: listener at 0, clicked View at 1, join point
  * at 2.
  */
-public class PagerTabStripTask extends JoinPointClosure {
+public class PagerTabStripTask extends AroundClosure {
 
     public PagerTabStripTask(Object[] _state) {
         super(_state);

@@ -4,6 +4,9 @@ import android.util.LruCache;
 
 import com.iqiyi.pingbackapi.pingback.params.tools.UniqEntity;
 
+import io.objectbox.Box;
+import io.objectbox.BoxStore;
+
 import java.io.File;
 import java.util.List;
 
@@ -14,14 +17,14 @@ public class PingbackCacheStore
      */
     private LruCache<String, String> memoryCache;
 
-    private ccj<UniqEntity> entityBox;
+    private Box<UniqEntity> entityBox;
 
     /**
      * First entity whose key matches, or null.
      */
     private UniqEntity queryFirst(String key)
     {
-        List<UniqEntity> list = entityBox.a(UniqEntityInfo.keyProperty, key);
+        List<UniqEntity> list = entityBox.query().equal(UniqEntityInfo.keyProperty, key).build().find();
         if (list != null && list.size() > 0)
             return list.get(0);
         return null;
@@ -35,8 +38,8 @@ public class PingbackCacheStore
         if (dirFile == null)
             throw new IllegalArgumentException("dirFile is null");
         memoryCache = new LruCache<>(150); // 存储最近150条记录
-        wm store = new wm(EntitySchemaBuilder.createEntitySchema().a(dirFile).b());
-        entityBox = store.a(UniqEntity.class);
+        BoxStore store = EntitySchemaBuilder.createEntitySchema().directory(dirFile).build();
+        entityBox = store.boxFor(UniqEntity.class);
     }
 
     /**
@@ -61,7 +64,7 @@ public class PingbackCacheStore
             else
                 return q.value;
         }
-        return null;
+        return value;
     }
 
 }

@@ -1,9 +1,11 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 // Runs SampleActivity.pingback when the aspect proceeds.
-public class PingbackClickAspect extends JoinPointClosure {
+public class PingbackClickAspect extends AroundClosure {
 
     public PingbackClickAspect(Object[] state) {
         super(state);

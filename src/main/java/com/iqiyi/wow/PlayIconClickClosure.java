@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class PlayIconClickClosure extends JoinPointClosure {
+public class PlayIconClickClosure extends AroundClosure {
     /**
      * Invokes handlePlayIconClick with the state from onPlayIconClick: index 0 the controller, 1
      * the view, 2 the join point.

@@ -231,7 +231,7 @@ public class PlayerInitializer2 {
 
     public void initCupid(Context context) {
         try {
-            // Library paths come from the class loader, which must be a BaseDexClassLoader. Curl
+            // Library paths come from the class loader, a BaseDexClassLoader on a device. Curl
             // is loaded before Cupid.
             String curlPath = ((BaseDexClassLoader) (context.getClassLoader())).findLibrary("mctocurl");
             String cupidPath = ((BaseDexClassLoader) (context.getClassLoader())).findLibrary("cupid");
@@ -255,7 +255,9 @@ public class PlayerInitializer2 {
             param = new CupidInitParam(Client.CLIENT_A71_HEADLINES.value(), CupidClientType.CLIENT_TYPE_GPHONE.value(), cupidUserId, uaaUserId, cuid, appVersion, clientWidth, clientHeight, channelId,
                     mobileModel, mobileKey, userAgent, manufacturer, installedApps);
             Cupid.createCupid(param);
-        } catch (Error e) {
+        } catch (Error | ClassCastException e) {
+            // No native libraries to load: a class loader that is no BaseDexClassLoader, or a
+            // failed load.
             Logger5.d(TAG, "initCupid: " );
         }
 

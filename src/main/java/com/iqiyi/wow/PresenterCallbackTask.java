@@ -1,10 +1,13 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 /**
  * state must hold the CircleFragment at 0 and the JoinPoint at 1. The params passed to run are
  * ignored.
  */
-public class PresenterCallbackTask extends JoinPointClosure {
+public class PresenterCallbackTask extends AroundClosure {
 
     /**
      * 创建一个闭包

@@ -1,10 +1,13 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 /**
  * state must hold [CircleFragment, String, wrapped argument, JoinPoint]. The third entry is
  * unwrapped before the call, and params are ignored.
  */
-public class PresenterParamTask extends JoinPointClosure {
+public class PresenterParamTask extends AroundClosure {
 
     /**
      * 创建一个闭包

@@ -14,6 +14,8 @@ import butterknife.OnSingleClick;
 
 import com.iqiyi.passportsdkagent.client.plugin.PassportAgent;
 import com.iqiyi.wow.jsbridge.WebViewActivity;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class PrivacySecureFragment extends BaseFragment {
     /**
@@ -101,7 +103,7 @@ public class PrivacySecureFragment extends BaseFragment {
     public void onClickPrivacySetting() {
         // The join point uses this fragment as both this and target. The closure expects the
         // fragment at index 0 and the join point at index 1.
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(privacySettingStaticPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(privacySettingStaticPart, this, this);
         ClickAspect aspect = ClickAspect.getInstance();
         Object[] state = {this, joinPoint};
         // The aspect runs the closure, which in turn calls openPrivacySetting.
@@ -122,9 +124,9 @@ public class PrivacySecureFragment extends BaseFragment {
     }
 
     private static void initStaticParts() {
-        JoinPointFactory factory = new JoinPointFactory("PrivacySecureFragment.java", PrivacySecureFragment.class);
-        privacySettingStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClickPrivacySetting", "com.iqiyi.wow.ui.fragment.PrivacySecureFragment", "", "", "",
+        Factory factory = new Factory("PrivacySecureFragment.java", PrivacySecureFragment.class);
+        privacySettingStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClickPrivacySetting", "com.iqiyi.wow.ui.fragment.PrivacySecureFragment", "", "", "",
                 "void"), 97);
     }
 }

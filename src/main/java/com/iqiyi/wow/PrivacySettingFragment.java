@@ -24,6 +24,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.iqiyi.wow.jsbridge.WebViewActivity;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Lists the camera, photo and location permissions. Each has a grant-state label and a description

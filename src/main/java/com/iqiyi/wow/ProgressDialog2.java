@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 进度Dialog
@@ -16,7 +18,7 @@ public class ProgressDialog2 extends Dialog implements View.OnClickListener {
 	/**
 	 * Filled in by the static initializer before any onClick can use it.
 	 */
-	private static cnf.aux onClickStaticPart = null;
+	private static JoinPoint.StaticPart onClickStaticPart = null;
 
 	/**
 	 * Selects the dialog's layout; CENTER_DARK uses the dark layout.
@@ -47,14 +49,13 @@ public class ProgressDialog2 extends Dialog implements View.OnClickListener {
 	/**
 	 * The advised click only reports to ViewClickAspect; it does nothing to the dialog itself.
 	 */
-	static final void onClickAdvice(ProgressDialog2 dialog, View view, cnf joinPoint) {
+	static final void onClickAdvice(ProgressDialog2 dialog, View view, JoinPoint joinPoint) {
 		ViewClickAspect.getInstance().onClick(joinPoint);
 	}
 
 	private static void initJoinPoints() {
-		cnq factory = new cnq("ProgressDialog.java", ProgressDialog2.class);
-		onClickStaticPart = factory.a("method-execution",
-				factory.a("1", "onClick", "com.iqiyi.wow.ui.view.ProgressDialog", "android.view.View", "view", "", "void"),
+		Factory factory = new Factory("ProgressDialog.java", ProgressDialog2.class);
+		onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.view.ProgressDialog", "android.view.View", "view", "", "void"),
 				82);
 	}
 
@@ -88,7 +89,7 @@ public class ProgressDialog2 extends Dialog implements View.OnClickListener {
 	public void onClick(View view) {
 		// The click body does not run here; ProgressDialogClickClosure carries the dialog, view
 		// and join point into aroundViewClick.
-		cnf joinPoint = cnq.a(onClickStaticPart, this, this, view);
+		JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
 		ViewClickAspect aspect = ViewClickAspect.getInstance();
 		Object[] state = {this, view, joinPoint};
 		aspect.aroundViewClick(new ProgressDialogClickClosure(state).linkClosureAndJoinPoint(69648));

@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ProgressDialogClickClosure extends cnn {
+public class ProgressDialogClickClosure extends AroundClosure {
 	public ProgressDialogClickClosure(Object[] state) {
 		super(state);
 	}
@@ -12,7 +14,7 @@ public class ProgressDialogClickClosure extends cnn {
 		// The order must match onClick's state array: the dialog, the view, then the join point.
 		Object[] state = this.state;
 		ProgressDialog2.onClickAdvice(((ProgressDialog2) state[0]),
-				((View) state[1]), (cnf) state[2]);
+				((View) state[1]), (JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -362,6 +362,7 @@ public class PumaPlayerWrapper extends BasePlayer {
         info.settings = settings;
         if (player != null) {
             // The startup commands are sent only when Initialize returns true.
+            try {
             if(player == null || player.Initialize(info, autoPlay)){
                 executeCommand(player, 7, "{\"open\":1}");
                 executeCommand(player, 2009, "{\"enabled\":1}");
@@ -369,6 +370,9 @@ public class PumaPlayerWrapper extends BasePlayer {
                     executeCommand(player, 2009,"{\"enabled\":1}");
                     executeCommand(player, 2008, "{\"enabled\":1}");
                 }
+            }
+            } catch (MctoPlayerInvalidException e) {
+                handleError(e);
             }
         }
     }

@@ -1,7 +1,10 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 // Runs SampleActivity.testPushScheme when the aspect proceeds.
-public class PushSchemeAspect extends JoinPointClosure {
+public class PushSchemeAspect extends AroundClosure {
 
     public PushSchemeAspect(Object[] state) {
         super(state);

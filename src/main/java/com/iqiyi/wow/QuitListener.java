@@ -1,6 +1,8 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Quit button. The click is routed through ViewClickAspect to handleClick by way of
@@ -15,7 +17,7 @@ class QuitListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        JoinPoint jp = JoinPointFactory.makeJoinPoint(staticPart, this, this, v);
+        JoinPoint jp = Factory.makeJP(staticPart, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] state = {this, v, jp};
         aspect.aroundDebouncedOnClick(new QuitClickJoinPoint(state).linkClosureAndJoinPoint(69648));
@@ -45,7 +47,7 @@ class QuitListener implements View.OnClickListener{
     }
 
     private static void createJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("QuitDialogFragment.java", QuitListener.class);
-        staticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.iqiyi.news.videougc.dialog.QuitDialogFragment$2", "android.view.View", "v", "", "void"), 58);
+        Factory factory = new Factory("QuitDialogFragment.java", QuitListener.class);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.dialog.QuitDialogFragment$2", "android.view.View", "v", "", "void"), 58);
     }
 }

@@ -6,6 +6,8 @@ import android.view.View;
 import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
 
 import java.util.Map;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click on the avatar. It sends an "icon_name" pingback and then opens the ranked user's info
@@ -68,6 +70,6 @@ class RankAvatarClickListener implements View.OnClickListener {
 
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] args = new Object[] { this, v, jp };
-        aspect.aroundDebouncedOnClick(new RankAvatarClickClosure(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundDebouncedOnClick(new RankAvatarClickTask(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -6,6 +6,8 @@ import android.view.View;
 import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
 
 import java.util.Map;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click on the "view work" text. It sends a pingback and then opens the ranked user's info page.
@@ -66,6 +68,6 @@ class RankItemClickListener implements View.OnClickListener {
 
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] args = new Object[] { this, v, jp };
-        aspect.aroundDebouncedOnClick(new RankItemClickClosure(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundDebouncedOnClick(new RankItemClickTask(args).linkClosureAndJoinPoint(69648));
     }
 }

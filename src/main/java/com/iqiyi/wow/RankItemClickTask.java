@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class RankItemClickTask extends JoinPointClosure {
+public class RankItemClickTask extends AroundClosure {
 
 
 	/**

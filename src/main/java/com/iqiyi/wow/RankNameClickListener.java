@@ -6,6 +6,8 @@ import android.view.View;
 import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
 
 import java.util.Map;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click on the name. It sends the same "icon_name" pingback as the avatar, then opens the ranked
@@ -67,6 +69,6 @@ class RankNameClickListener implements View.OnClickListener {
 
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] args = new Object[] { this, v, jp };
-        aspect.aroundDebouncedOnClick(new RankNameClickClosure(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundDebouncedOnClick(new RankNameClickTask(args).linkClosureAndJoinPoint(69648));
     }
 }

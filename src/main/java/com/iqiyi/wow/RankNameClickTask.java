@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class RankNameClickTask extends JoinPointClosure {
+public class RankNameClickTask extends AroundClosure {
 
 
 	/**

@@ -3,6 +3,8 @@ package com.iqiyi.wow;
 import android.view.View;
 
 import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler that routes through ViewClickAspect before sending the pingback and opening the
@@ -18,8 +20,8 @@ class RankingAvatarClickListener implements View.OnClickListener{
         createJoinPoints();
     }
     private static void createJoinPoints() {
-        JoinPointFactory joinPointFactory = new JoinPointFactory("RankingAvatarView.java", RankingAvatarClickListener.class);
-        joinPointStaticPart = joinPointFactory.makeStaticPart("method-execution", joinPointFactory.makeMethodSignature("1", "onClick", "com.iqiyi.comment.ui.RankingAvatarView$1", "android.view.View", "v", "", "void"), 75);
+        Factory joinPointFactory = new Factory("RankingAvatarView.java", RankingAvatarClickListener.class);
+        joinPointStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.iqiyi.comment.ui.RankingAvatarView$1", "android.view.View", "v", "", "void"), 75);
     }
 
     /**
@@ -44,7 +46,7 @@ class RankingAvatarClickListener implements View.OnClickListener{
     // 点击经由切面处理后再执行 sendPingbackAndNavigate
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
 
 
         ViewClickAspect clickAspect = ViewClickAspect.getInstance();

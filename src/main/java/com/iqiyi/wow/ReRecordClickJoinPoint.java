@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ReRecordClickJoinPoint extends JoinPointClosure {
+public class ReRecordClickJoinPoint extends AroundClosure {
 
     public ReRecordClickJoinPoint(Object[] state) {
         super(state);

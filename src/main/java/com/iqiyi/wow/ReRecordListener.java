@@ -1,6 +1,8 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Re-record button. The click is routed through ViewClickAspect to handleClick by way of
@@ -15,7 +17,7 @@ class ReRecordListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint jp = JoinPointFactory.makeJoinPoint(staticPart, this, this, v);
+        JoinPoint jp = Factory.makeJP(staticPart, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] state = {this, v, jp};
         aspect.aroundDebouncedOnClick(new ReRecordClickJoinPoint(state).linkClosureAndJoinPoint(69648));
@@ -45,7 +47,7 @@ class ReRecordListener implements View.OnClickListener {
     }
 
     private static void createJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("QuitDialogFragment.java", ReRecordListener.class);
-        staticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.iqiyi.news.videougc.dialog.QuitDialogFragment$1", "android.view.View", "v", "", "void"), 46);
+        Factory factory = new Factory("QuitDialogFragment.java", ReRecordListener.class);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.dialog.QuitDialogFragment$1", "android.view.View", "v", "", "void"), 46);
     }
 }

@@ -1,9 +1,11 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 // Runs SampleActivity.refreshFeed when the aspect proceeds.
-public class RefreshFeedAspect extends JoinPointClosure {
+public class RefreshFeedAspect extends AroundClosure {
 
     public RefreshFeedAspect(Object[] state) {
         super(state);

@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ReplayClickAspect extends cnn {
+public class ReplayClickAspect extends AroundClosure {
 
 	public ReplayClickAspect(Object[] state) {
 		super(state);
@@ -11,7 +13,7 @@ public class ReplayClickAspect extends cnn {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		ReplayClickListener.handleClick((ReplayClickListener)state[0], (View)state[1], (cnf)state[2]);
+		ReplayClickListener.handleClick((ReplayClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
 		return null;
 	}
 }

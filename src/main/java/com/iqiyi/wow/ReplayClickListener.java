@@ -6,6 +6,8 @@ import android.widget.Toast;
 import com.iqiyi.libraries.utils.NetworkUtils;
 
 import org.teldetix.android.widgets.TextToast;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Replay button listener, routed through ViewClickAspect via ReplayClickAspect the same way as
@@ -13,15 +15,15 @@ import org.teldetix.android.widgets.TextToast;
  */
 class ReplayClickListener implements View.OnClickListener {
 
-	private static cnf.aux staticPart = null;
+	private static JoinPoint.StaticPart staticPart = null;
 
 	static {
 		initJoinPoint();
 	}
 
 	private static void initJoinPoint() {
-		final cnq factory = new cnq("LoopVideoViewUIController.java", ReplayClickListener.class);
-		staticPart = factory.a("method-execution", factory.a("1", "onClick", "com.iqiyi.wow.discover.LoopVideoViewUIController$4", "android.view.View", "v", "", "void"), 226);
+		final Factory factory = new Factory("LoopVideoViewUIController.java", ReplayClickListener.class);
+		staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.discover.LoopVideoViewUIController$4", "android.view.View", "v", "", "void"), 226);
 	}
 
 	final LoopVideoViewUIController owner;
@@ -32,7 +34,7 @@ class ReplayClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final cnf joinPoint = cnq.a(
+		final JoinPoint joinPoint = Factory.makeJP(
 				staticPart,
 				ReplayClickListener.this,
 				ReplayClickListener.this,
@@ -48,7 +50,7 @@ class ReplayClickListener implements View.OnClickListener {
 		);
 	}
 
-	static final void handleClick(ReplayClickListener listener, View v, cnf joinPoint) {
+	static final void handleClick(ReplayClickListener listener, View v, JoinPoint joinPoint) {
 		try {
 			// Without a connection a toast is shown and nothing replays. With no replayCallback
 			// set, a connected click also does nothing.

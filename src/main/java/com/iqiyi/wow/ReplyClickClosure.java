@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ReplyClickClosure extends cnn {
+public class ReplyClickClosure extends AroundClosure {
     /**
      * Initialize.
      *
@@ -17,7 +19,7 @@ public class ReplyClickClosure extends cnn {
         Object[] state = this.state;
         ReplyHolder.handleClick((ReplyHolder) state[0],
                 (View) state[1],
-                (cnf) state[2]);
+                (JoinPoint) state[2]);
         return null;
     }
 }

@@ -20,13 +20,15 @@ import java.util.Arrays;
 import venus.comment.ReplyListEntity;
 import venus.comment.TtImageInfo;
 import venus.comment.UserInfoEntity;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 二级评论
  */
 
 public class ReplyHolder extends CommentBaseHolder<ReplyListEntity> implements View.OnClickListener, View.OnLongClickListener {
-    private static cnf.aux joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
     RankingAvatarView userIcon;
     TextView userName;
     ExpandableTextView commentContent;
@@ -254,10 +256,10 @@ public class ReplyHolder extends CommentBaseHolder<ReplyListEntity> implements V
 
     @Override
     public void onClick(View v) {
-        ViewClickAspect.aspectOf().aroundDebouncedOnClick(new ReplyClickClosure(new Object[]{this, v, cnq.a(joinPointStaticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
+        ViewClickAspect.aspectOf().aroundDebouncedOnClick(new ReplyClickClosure(new Object[]{this, v, Factory.makeJP(joinPointStaticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
     }
 
-    static final void handleClick(ReplyHolder sharedInstance, View v, cnf joinPoint) {
+    static final void handleClick(ReplyHolder sharedInstance, View v, JoinPoint joinPoint) {
         try {
             if (sharedInstance.clickDisabled)
                 return;
@@ -324,7 +326,7 @@ public class ReplyHolder extends CommentBaseHolder<ReplyListEntity> implements V
     }
 
     private static void ajc$preClinit() {
-        cnq factory = new cnq("WowReplyHolder.java", ReplyHolder.class);
-        joinPointStaticPart = factory.a("method-execution", factory.a("1", "onClick", "com.iqiyi.comment.viewholder.WowReplyHolder", "android.view.View", "view", "", "void"), 256);
+        Factory factory = new Factory("WowReplyHolder.java", ReplyHolder.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.comment.viewholder.WowReplyHolder", "android.view.View", "view", "", "void"), 256);
     }
 }

@@ -1,6 +1,6 @@
 package com.iqiyi.wow;
 
-import com.iqiyi.comment.entity.ReportEntity;
+import venus.feedback.ReportEntity;
 
 import org.greenrobot.eventbus.BaseEvent;
 

@@ -10,19 +10,19 @@ public class RightToKnowDialogActivity extends BaseDialogActivity {
     }
 
     @Override
-    protected void initDialog() {
+    protected void onAgree() {
 
-        // The null guard stops repeated initDialog calls from creating and showing a second
-        // dialog.
+        // The null guard stops repeated onAgree calls from creating and requesting a second
+        // time.
         if (dialog == null) {
             dialog  = new PrivacyDialog(this);
-            dialog.show();
+            dialog.request();
         }
 
     }
 
     @Override
-    protected String getTipUrl() {
+    protected String getUrl() {
         return "http://static.example/ext/plugin/tip.html";
     }
 }

@@ -1,9 +1,11 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 public class RotateClickTask
-  extends JoinPointClosure
+  extends AroundClosure
 {
   public RotateClickTask(Object[] args)
   {

@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
 import com.iqiyi.wow.jsbridge.WebViewActivity;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 class RuleClickListener implements android.view.View.OnClickListener {
     private static JoinPoint.StaticPart pointcut;
@@ -20,8 +22,8 @@ class RuleClickListener implements android.view.View.OnClickListener {
 
     private static void initPointcut() {
 
-        JoinPointFactory factory =new JoinPointFactory("HeroRankFragment.java",RuleClickListener.class);
-        pointcut=factory.makeStaticPart("method-execution",factory.makeMethodSignature("1","onClick","com.iqiyi.wow.ui.circle.fragment.HeroRankFragment$3","android.view.View","v","","void"),361);
+        Factory factory =new Factory("HeroRankFragment.java",RuleClickListener.class);
+        pointcut=factory.makeSJP("method-execution",factory.makeMethodSig("1","onClick","com.iqiyi.wow.ui.circle.fragment.HeroRankFragment$3","android.view.View","v","","void"),361);
 
     }
 
@@ -45,7 +47,7 @@ class RuleClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(android.view.View view) {
-        JoinPoint joinPoint=JoinPointFactory.makeJoinPoint(pointcut,this,this,view);
+        JoinPoint joinPoint=Factory.makeJP(pointcut,this,this,view);
         ViewClickAspect aspect= ViewClickAspect.getInstance();Object[] arrayOfObject={this,view,joinPoint};aspect.aroundDebouncedOnClick(new ViewEventTask(arrayOfObject).linkClosureAndJoinPoint(69648));
     }
 }

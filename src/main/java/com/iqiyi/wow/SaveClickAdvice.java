@@ -1,12 +1,15 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
 /**
  * Closure handed to aroundClick. run unpacks listener, view and join point, then calls the save
  * body.
  */
-public class SaveClickAdvice extends cnn {
+public class SaveClickAdvice extends AroundClosure {
 
   public SaveClickAdvice(Object[] args) {
     super(args);
@@ -15,7 +18,7 @@ public class SaveClickAdvice extends cnn {
   @Override
   public Object run(Object[] args) {
     Object[] state = this.state;
-    SaveClickListener.onClickBody((SaveClickListener)state[0], (View)state[1], (cnf)state[2]);
+    SaveClickListener.onClickBody((SaveClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

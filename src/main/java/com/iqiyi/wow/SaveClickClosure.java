@@ -1,8 +1,11 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
-public class SaveClickClosure extends JoinPointClosure {
+public class SaveClickClosure extends AroundClosure {
     public SaveClickClosure(Object[] state) {
         super(state);
     }

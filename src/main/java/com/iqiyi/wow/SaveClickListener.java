@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.view.View;
 
 /**
@@ -7,7 +10,7 @@ import android.view.View;
  * onClickBody.
  */
 class SaveClickListener implements View.OnClickListener {
-    private static cnf.aux clickStaticPart = null;
+    private static JoinPoint.StaticPart clickStaticPart = null;
     final MusicProgressController outer;
 
     static {
@@ -20,9 +23,9 @@ class SaveClickListener implements View.OnClickListener {
 
     private static void initStaticPart() {
         // Builds the join point metadata for this onClick once, when the class loads.
-        cnq factory = new cnq("MusicProgressController.java", SaveClickListener.class);
-        clickStaticPart = factory.a("method-execution",
-                factory.a("1", "onClick", "com.iqiyi.news.videougc.view.MusicProgressController$1", "android.view.View",
+        Factory factory = new Factory("MusicProgressController.java", SaveClickListener.class);
+        clickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.view.MusicProgressController$1", "android.view.View",
                         "v", "", "void"), 76);
     }
 
@@ -31,7 +34,7 @@ class SaveClickListener implements View.OnClickListener {
      * changed the music. Then it restarts the player, hides the overlay and stops the note view
      * following playback.
      */
-    static final void onClickBody(SaveClickListener listener, View view, cnf joinPoint) {
+    static final void onClickBody(SaveClickListener listener, View view, JoinPoint joinPoint) {
         try {
             if (listener.outer.editData != null) {
                 listener.outer.editData.setCutMusicInfo(listener.outer.cutMusicInfo);
@@ -63,7 +66,7 @@ class SaveClickListener implements View.OnClickListener {
     // the click runs through the aspect's around advice, which calls onClickBody
     @Override
     public void onClick(View view) {
-        cnf joinPoint = cnq.a(clickStaticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
         ClickEventAspect aspect = ClickEventAspect.aspectOf();
         Object[] args = {this, view, joinPoint};
         aspect.aroundClick(new SaveClickAdvice(args).linkClosureAndJoinPoint(69648));

@@ -1,8 +1,11 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
-public class ShareClickJoinPoint extends cnn {
+public class ShareClickJoinPoint extends AroundClosure {
     public ShareClickJoinPoint(Object[] state) {
         super(state);
     }
@@ -13,7 +16,7 @@ public class ShareClickJoinPoint extends cnn {
     @Override
     public Object run(Object[] state) {
         Object[] _state = this.state;
-        ShareClickListener.handleShareClick(((ShareClickListener)_state[0]), ((View)_state[1]), ((cnf)_state[2]));
+        ShareClickListener.handleShareClick(((ShareClickListener)_state[0]), ((View)_state[1]), ((JoinPoint)_state[2]));
         return null;
     }
 }

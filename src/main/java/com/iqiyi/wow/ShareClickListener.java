@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.view.View;
 
 /**
@@ -7,7 +10,7 @@ import android.view.View;
  */
 class ShareClickListener implements View.OnClickListener {
 
-    private static cnf.aux ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     final BlockStatusViewHolder holder;
 
@@ -15,7 +18,7 @@ class ShareClickListener implements View.OnClickListener {
         this.holder = holder;
     }
 
-    static final void handleShareClick(ShareClickListener shareClickListener, View view, cnf joinPoint) {
+    static final void handleShareClick(ShareClickListener shareClickListener, View view, JoinPoint joinPoint) {
         try {
             shareClickListener.holder.share();
         } finally {
@@ -26,15 +29,15 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        cnf joinPoint = cnq.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.aspectOf();
         Object[] state = {this, view, joinPoint};
         aspect.aroundClick(new ShareClickJoinPoint(state).linkClosureAndJoinPoint(69648));
     }
 
     private static void ajc$preClinit() {
-        cnq factory = new cnq("BlockStatusVH.java", ShareClickListener.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.iqiyi.wow.ui.circle.viewholder.BlockStatusVH$3", "android.view.View", "v", "", "void"), 109);
+        Factory factory = new Factory("BlockStatusVH.java", ShareClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.circle.viewholder.BlockStatusVH$3", "android.view.View", "v", "", "void"), 109);
     }
 
     static {

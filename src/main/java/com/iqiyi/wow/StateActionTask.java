@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+
 public class StateActionTask extends JoinPointClosure {
     public StateActionTask(Object[] args) { super(args); }
 
@@ -7,7 +9,7 @@ public class StateActionTask extends JoinPointClosure {
     public Object run(Object[] args) {
         // state[0] must be a CircleFeedActionDialog, or the cast throws.
         Object[] state = this.state;
-        CircleFeedActionDialog.onReportConfirmed((CircleFeedActionDialog) state[0], (cnf) state[1]);
+        CircleFeedActionDialog.onReportConfirmed((CircleFeedActionDialog) state[0], (JoinPoint) state[1]);
         return null;
     }
 

@@ -1,8 +1,11 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
-public class StoreClickJoinPoint extends cnn {
+public class StoreClickJoinPoint extends AroundClosure {
     public StoreClickJoinPoint(Object[] state) {
         super(state);
     }
@@ -13,7 +16,7 @@ public class StoreClickJoinPoint extends cnn {
     @Override
     public Object run(Object[] state) {
         Object[] _state = this.state;
-        StoreClickListener.handleStoreClick(((StoreClickListener)_state[0]), ((View)_state[1]), ((cnf)_state[2]));
+        StoreClickListener.handleStoreClick(((StoreClickListener)_state[0]), ((View)_state[1]), ((JoinPoint)_state[2]));
         return null;
     }
 }

@@ -1,18 +1,21 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.view.View;
 
 /**
  * Click handler for the store icon. The work is in handleStoreClick, run through ViewClickAspect.
  */
 class StoreClickListener implements View.OnClickListener {
-    private static cnf.aux ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final BlockStatusViewHolder holder;
     StoreClickListener(BlockStatusViewHolder holder) {
         this.holder = holder;
     }
 
-    static final void handleStoreClick(StoreClickListener storeClickListener, View view, cnf joinPoint) {
+    static final void handleStoreClick(StoreClickListener storeClickListener, View view, JoinPoint joinPoint) {
         try {
             // Only a tap that will store gets tracked as "collect". Unstoring sends no tracking
             // event.
@@ -40,15 +43,15 @@ class StoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        cnf joinPoint = cnq.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.aspectOf();
         Object[] state = {this, view, joinPoint};
         aspect.aroundClick(new StoreClickJoinPoint(state).linkClosureAndJoinPoint(69648));
     }
 
     private static void ajc$preClinit() {
-        cnq factory = new cnq("BlockStatusVH.java", StoreClickListener.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.iqiyi.wow.ui.circle.viewholder.BlockStatusVH$1", "android.view.View", "v", "", "void"), 70);
+        Factory factory = new Factory("BlockStatusVH.java", StoreClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.circle.viewholder.BlockStatusVH$1", "android.view.View", "v", "", "void"), 70);
     }
 
     static {

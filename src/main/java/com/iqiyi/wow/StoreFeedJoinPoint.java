@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.internal.Conversions;
+
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
@@ -16,7 +18,7 @@ public class StoreFeedJoinPoint extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] _state = this.state;
-        BlockStatusViewHolder.handleStoreFeed(((BlockStatusViewHolder)_state[0]), cno.b(_state[1]), cno.c(_state[2]), cno.b(_state[3]), ((JoinPoint)_state[4]));
+        BlockStatusViewHolder.handleStoreFeed(((BlockStatusViewHolder)_state[0]), Conversions.longValue(_state[1]), Conversions.booleanValue(_state[2]), Conversions.longValue(_state[3]), ((JoinPoint)_state[4]));
         return null;
     }
 }

@@ -1,8 +1,11 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
-public class TipCloseClickAspect extends cnn {
+public class TipCloseClickAspect extends AroundClosure {
 
 	public TipCloseClickAspect(Object[] state) {
 		super(state);
@@ -11,7 +14,7 @@ public class TipCloseClickAspect extends cnn {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		TipCloseClickListener.handleClick((TipCloseClickListener)state[0], (View)state[1], (cnf)state[2]);
+		TipCloseClickListener.handleClick((TipCloseClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
 		return null;
 	}
 }

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.view.View;
 
 import com.iqiyi.libraries.utils.ViewUtil;
@@ -9,15 +12,15 @@ import com.iqiyi.libraries.utils.ViewUtil;
  */
 class TipCloseClickListener implements View.OnClickListener {
 
-	private static cnf.aux staticPart = null;
+	private static JoinPoint.StaticPart staticPart = null;
 
 	static {
 		initJoinPoint();
 	}
 
 	private static void initJoinPoint() {
-		final cnq factory = new cnq("LoopVideoViewUIController.java", TipCloseClickListener.class);
-		staticPart = factory.a("method-execution", factory.a("1", "onClick", "com.iqiyi.wow.discover.LoopVideoViewUIController$5", "android.view.View", "v", "", "void"), 253);
+		final Factory factory = new Factory("LoopVideoViewUIController.java", TipCloseClickListener.class);
+		staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.discover.LoopVideoViewUIController$5", "android.view.View", "v", "", "void"), 253);
 	}
 
 	final LoopVideoViewUIController owner;
@@ -28,7 +31,7 @@ class TipCloseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final cnf joinPoint = cnq.a(
+		final JoinPoint joinPoint = Factory.makeJP(
 				staticPart,
 				TipCloseClickListener.this,
 				TipCloseClickListener.this,
@@ -44,7 +47,7 @@ class TipCloseClickListener implements View.OnClickListener {
 		);
 	}
 
-	static final void handleClick(TipCloseClickListener listener, View v, cnf joinPoint) {
+	static final void handleClick(TipCloseClickListener listener, View v, JoinPoint joinPoint) {
 		try {
 			// Only hides the view; the 5000 ms auto-hide posted by showTip still runs.
 			ViewUtil.setVisibility(listener.owner.tipView, View.GONE);

@@ -1,11 +1,13 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Runs the click body with the state packed by NotificationToastClickListener.onClick.
  */
-public class ToastClickAction extends JoinPointClosure {
+public class ToastClickAction extends AroundClosure {
 
     public ToastClickAction(Object[] state) {
         super(state);

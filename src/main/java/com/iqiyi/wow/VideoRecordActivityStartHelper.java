@@ -1,5 +1,9 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -26,7 +30,7 @@ public class VideoRecordActivityStartHelper implements LoginParamProvider {
      * half-built instance.
      */
     private static volatile VideoRecordActivityStartHelper instance = null;
-    private static cnf.aux joinPointFactoryData = null;
+    private static JoinPoint.StaticPart joinPointFactoryData = null;
     static final String TAG = VideoRecordActivityStartHelper.class.getSimpleName();
     WeakReference<Activity> activityRef;
 
@@ -51,7 +55,7 @@ public class VideoRecordActivityStartHelper implements LoginParamProvider {
     }
 
     // Original body of startInternal, invoked after the login check.
-    static final void handleStartInternal(VideoRecordActivityStartHelper videoRecordActivityStartHelper, Activity activity, VideoExtraDataTransferBean videoExtraDataTransferBean, int i, String str, String str2, String str3, cnf joinPoint) {
+    static final void handleStartInternal(VideoRecordActivityStartHelper videoRecordActivityStartHelper, Activity activity, VideoExtraDataTransferBean videoExtraDataTransferBean, int i, String str, String str2, String str3, JoinPoint joinPoint) {
         // Nothing starts when hardware encoding is unavailable.
         if (videoRecordActivityStartHelper.canStart(activity)) {
             // With permissions granted the recorder opens directly. Otherwise a permission screen
@@ -83,9 +87,9 @@ public class VideoRecordActivityStartHelper implements LoginParamProvider {
     }
 
     private static void initJoinPointData() {
-        cnq joinPointFactory = new cnq("VideoRecordActivityStartHelper.java", VideoRecordActivityStartHelper.class);
+        Factory joinPointFactory = new Factory("VideoRecordActivityStartHelper.java", VideoRecordActivityStartHelper.class);
         // Describes startInternal's signature for the join point used by the login aspect.
-        joinPointFactoryData = joinPointFactory.a("method-execution", joinPointFactory.a("0", "startInternal", "com.iqiyi.wow.ui.fragment.VideoRecordActivityStartHelper", "android.app.Activity:venus.VideoExtraDataTransferBean:int:java.lang.String:java.lang.String:java.lang.String", "activity:videoExtraDataTransferBean:source:s2:s3:s4", "", "void"), 69);
+        joinPointFactoryData = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("0", "startInternal", "com.iqiyi.wow.ui.fragment.VideoRecordActivityStartHelper", "android.app.Activity:venus.VideoExtraDataTransferBean:int:java.lang.String:java.lang.String:java.lang.String", "activity:videoExtraDataTransferBean:source:s2:s3:s4", "", "void"), 69);
     }
 
     /**
@@ -135,7 +139,7 @@ public class VideoRecordActivityStartHelper implements LoginParamProvider {
     void startInternal(Activity activity, VideoExtraDataTransferBean videoExtraDataTransferBean, int i, String str, String str2, String str3) {
         // The argument order here must match the state indexes read in
         // StartInternalJoinPointClosure.
-        cnf joinPoint = cnq.a(joinPointFactoryData, this, this, new Object[]{activity, videoExtraDataTransferBean, cno.a(i), str, str2, str3});
-        LoginApsect.aspectOf().handleNeedLogin(new StartInternalJoinPointClosure(new Object[]{this, activity, videoExtraDataTransferBean, cno.a(i), str, str2, str3, joinPoint}).linkClosureAndJoinPoint(69648));
+        JoinPoint joinPoint = Factory.makeJP(joinPointFactoryData, this, this, new Object[]{activity, videoExtraDataTransferBean, Conversions.intObject(i), str, str2, str3});
+        LoginApsect.aspectOf().handleNeedLogin(new StartInternalJoinPointClosure(new Object[]{this, activity, videoExtraDataTransferBean, Conversions.intObject(i), str, str2, str3, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 }

@@ -1,9 +1,11 @@
 package com.iqiyi.wow;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 public class ViewClickTask5
-  extends JoinPointClosure
+  extends AroundClosure
 {
   public ViewClickTask5(Object[] args)
   {

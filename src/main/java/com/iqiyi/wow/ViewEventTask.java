@@ -1,11 +1,14 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure - a closure is a record storing a function together with an environment
  */
-public class ViewEventTask extends JoinPointClosure {
+public class ViewEventTask extends AroundClosure {
 
     public ViewEventTask(Object[] state) {
         super(state);
@@ -13,12 +16,12 @@ public class ViewEventTask extends JoinPointClosure {
 
 
     /**
-     * Reads this.state, not the argument: slot 0 listener, 1 view, 2 cnf; wrong types throw
+     * Reads this.state, not the argument: slot 0 listener, 1 view, 2 JoinPoint; wrong types throw
      * ClassCastException.
      */
     @Override
     public Object run(Object[] state) {
-        RuleClickListener.handleClick((RuleClickListener) this.state[0], (View) this.state[1], (cnf) this.state[2]);
+        RuleClickListener.handleClick((RuleClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

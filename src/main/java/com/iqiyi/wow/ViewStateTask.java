@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
 
 public class ViewStateTask extends JoinPointClosure {
@@ -9,11 +11,11 @@ public class ViewStateTask extends JoinPointClosure {
     }
 
     /**
-     * Same slot order as ViewEventTask: handler, view, cnf; argument unused.
+     * Same slot order as ViewEventTask: handler, view, JoinPoint; argument unused.
      */
     @Override
     public Object run(Object[] state) {
-        ViewStateHandler.handleClick((ViewStateHandler) this.state[0], (View) this.state[1], (cnf) this.state[2]);
+        ViewStateHandler.handleClick((ViewStateHandler) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

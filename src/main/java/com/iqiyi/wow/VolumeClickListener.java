@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.view.View;
 
 /**
@@ -8,7 +11,7 @@ import android.view.View;
  */
 class VolumeClickListener implements View.OnClickListener
 {
-    private static cnf.aux clickJoinPoint = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
     final VideoEditFragment fragment;
 
     VolumeClickListener(VideoEditFragment fragment) {
@@ -21,22 +24,22 @@ class VolumeClickListener implements View.OnClickListener
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        cnf joinPoint = cnq.a(clickJoinPoint, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] args = {this, v, joinPoint};
         aspect.aroundDebouncedOnClick(new ViewClickTask9(args).linkClosureAndJoinPoint(69648));
     }
 
     private static void initJoinPoint() {
-        cnq factory = new cnq("VideoEditFragment.java", VolumeClickListener.class);
-        clickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.iqiyi.news.videougc.fragment.VideoEditFragment$7", "android.view.View", "v", "", "void"), 491);
+        Factory factory = new Factory("VideoEditFragment.java", VolumeClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.fragment.VideoEditFragment$7", "android.view.View", "v", "", "void"), 491);
     }
 
     /**
      * The refresh passes false, so values the user set are kept. Only bars that were disabled are
      * reset to 90, and bar availability follows the current audio state.
      */
-    static final void onClickAdvice(VolumeClickListener listener, View v, cnf jp) {
+    static final void onClickAdvice(VolumeClickListener listener, View v, JoinPoint jp) {
         try
         {
             // 切换音量控制面板的显示和隐藏

@@ -13,6 +13,8 @@ public class BaseEvent<T> {
     public String msg;
     public int responseCode;
     public T data;
+    /** true when the answer came from the local cache rather than the server. */
+    public boolean isFromCache;
 
     public BaseEvent() {
     }

@@ -340,6 +340,9 @@ public class Request<T> {
         if (genericType == byte[].class) {
             return (T) data;
         }
+        if (genericType == java.io.InputStream.class) {
+            return (T) new java.io.ByteArrayInputStream(data);
+        }
         if (genericType == JSONObject.class) {
             return (T) ConvertTool.convertToJSONObject(data, encoding);
         }

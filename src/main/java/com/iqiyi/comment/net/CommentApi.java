@@ -1,6 +1,6 @@
 package com.iqiyi.comment.net;
 
-import com.iqiyi.comment.entity.QichuanTokenV2EntityWrapper;
+import com.iqiyi.upload.entity.QichuanTokenV2EntityWrapper;
 import com.iqiyi.wow.ApiHostUrls;
 import com.iqiyi.wow.ApiResult;
 import com.iqiyi.wow.CommentDataEvent;
@@ -11,7 +11,7 @@ import com.iqiyi.wow.CommentLikeEvent;
 import com.iqiyi.wow.CommentPublishEvent;
 import com.iqiyi.wow.CommentRemoveLikeEvent;
 import com.iqiyi.wow.CommentReplyEvent;
-import com.iqiyi.wow.Observable;
+import io.reactivex.Observable;
 import com.iqiyi.wow.ReportEvent;
 import com.iqiyi.wow.RxHost;
 

@@ -1,8 +1,8 @@
 package com.iqiyi.comment.net;
 
-import com.iqiyi.comment.entity.UploadImageEntity;
+import com.iqiyi.upload.entity.UploadImageEntity;
 import com.iqiyi.wow.ApiHostUrls;
-import com.iqiyi.wow.Observable;
+import io.reactivex.Observable;
 import com.iqiyi.wow.RxHost;
 
 import java.util.Map;

@@ -58,6 +58,11 @@ public interface IPackageCacheCallback extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
         /**
          * Returns null for a null binder, the local object when in the same process, otherwise a
          * proxy.

@@ -51,8 +51,8 @@ public class PingbackManagerService extends Service {
             @Override
             public void send(PingBackData data) throws RemoteException {
                 long start = System.currentTimeMillis();
-                sender.send(data);
-                // Logs how many milliseconds sender.send took in this call.
+                sender.add(data);
+                // Logs how many milliseconds sender.add took in this call.
                 Logger3.log(tag, "send cost time " + (System.currentTimeMillis() - start));
             }
 

@@ -55,6 +55,11 @@ public class InviteCodeManager {
         return TextUtils.equals(state, String.valueOf(STATE_PASS)) || TextUtils.equals(state, String.valueOf(STATE_NO_NEED));
     }
 
+    /** Keeps the state that the server gave for an entered code. */
+    public static void saveState(int state) {
+        DefaultSPKit.getInstance().putInt(KEY_STATE, state);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVerifyState(InviteVerifyStateEvent event) {
         checking = false;

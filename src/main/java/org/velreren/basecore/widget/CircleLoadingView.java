@@ -52,8 +52,9 @@ public class CircleLoadingView extends View {
         invalidate();
     }
 
+    /** Between startAnimation and stopAnimation (even where the system turns animations off). */
     public boolean isAnimating() {
-        return animator != null && animator.isRunning();
+        return animator != null;
     }
 
     public void startAnimation() {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.react.bridge.UiThreadUtil;
-import com.iqiyi.commlib.toast.PaoPaoTips;
+import com.iqiyi.paopao.widget.toasts.PaoPaoTips;
 import com.iqiyi.mp.R;
 import com.iqiyi.mp.utils.AvatarImageLoader;
 import com.iqiyi.mp.utils.MediaStoreHelper;

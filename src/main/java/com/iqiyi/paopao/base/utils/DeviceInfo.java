@@ -3,7 +3,7 @@ package com.iqiyi.paopao.base.utils;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.iqiyi.App;
+import org.velreren.context.QyContext;
 
 /**
  * What the community modules ask about the device and the host app.
@@ -12,6 +12,9 @@ public class DeviceInfo {
 
     /** True only in the stand-alone community app; this app hosts the modules. */
     public static boolean isPaopaoApp = false;
+
+    /** The community's newer look (loading and result pages placed in the page's upper part). */
+    public static boolean useNewStyle = true;
 
     /** The Android ID, or null when the system has none. */
     public static String getAndroidId(Context context) {
@@ -23,6 +26,10 @@ public class DeviceInfo {
     }
 
     public static Context getContext() {
-        return App.get();
+        return QyContext.getAppContext();
+    }
+
+    public static Context getAppContext() {
+        return QyContext.getAppContext();
     }
 }

@@ -213,7 +213,7 @@ public class MainActivity extends com.iqiyi.ui.base.BaseActivity implements com.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFetchModules(com.iqiyi.datasource.event.DynamicDataEvent result) {
+    public void onFetchModules(com.iqiyi.wow.DynamicEvent result) {
         if(result.isSuccess()) {
             // Both levels are checked for null before casting; a data object of another type would
             // throw ClassCastException.

@@ -6,7 +6,7 @@ import com.iqiyi.news.videougc.network.event.GetCircleListEvent;
 import com.iqiyi.news.videougc.network.event.SearchCircleListEvent;
 import com.iqiyi.wow.ApiHostUrls;
 import com.iqiyi.wow.ApiResult;
-import com.iqiyi.wow.Observable;
+import io.reactivex.Observable;
 import com.iqiyi.wow.RxHost;
 
 import retrofit2.http.GET;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.iqiyi.paopao.base.config.DeviceInfo;
+import com.iqiyi.paopao.base.utils.DeviceInfo;
 import com.iqiyi.paopao.common.R;
 import com.iqiyi.paopao.middlecommon.level.LevelResources;
 import com.iqiyi.paopao.tool.uitls.WindowClassLoader;

@@ -24,7 +24,7 @@ import com.iqiyi.paopao.tool.uitls.PermissionUtils;
 import com.iqiyi.paopao.tool.uitls.TitleBar;
 import com.iqiyi.paopao.widget.toasts.PaoPaoTips;
 
-import org.greenrobot.eventbus.nul;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.Timer;
@@ -74,7 +74,7 @@ public class AudioRecordActivity extends FragmentActivity implements View.OnClic
             if (params.getScene() == AudioRecordParams.AudioRecordScene.AUDIO_COMMENT) {
                 // closing a comment recording reports a result without an audio file
                 EventMessage eventMessage = new EventMessage(200031, new AudioRecordResult(null, params.getReplyTarget()));
-                nul.a().d(eventMessage);
+                EventBus.getDefault().post(eventMessage);
             }
         } else if (view.getId() == R.id.audio_empty_layout) {
             onBackPressed();
@@ -212,10 +212,10 @@ public class AudioRecordActivity extends FragmentActivity implements View.OnClic
             switch (params.getScene()) {
                 case AUDIO_COMMENT:
                     // Comment results carry the reply target; feed results carry only the path.
-                    nul.a().d(new EventMessage(200031, new AudioRecordResult(audioFilePath, params.getReplyTarget())));
+                    EventBus.getDefault().post(new EventMessage(200031, new AudioRecordResult(audioFilePath, params.getReplyTarget())));
                     break;
                 case AUDIO_FEED:
-                    nul.a().d(new EventMessage(200029, audioFilePath));
+                    EventBus.getDefault().post(new EventMessage(200029, audioFilePath));
                     break;
             }
         } else {

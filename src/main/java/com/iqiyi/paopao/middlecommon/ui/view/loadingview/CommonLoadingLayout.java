@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.iqiyi.paopao.base.env.DeviceInfo;
+import com.iqiyi.paopao.base.utils.DeviceInfo;
 import com.iqiyi.paopao.common.R;
 
 public class CommonLoadingLayout extends LinearLayout{

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.paopao.base.env.DeviceInfo;
+import com.iqiyi.paopao.base.utils.DeviceInfo;
 import com.iqiyi.paopao.common.R;
 import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
 

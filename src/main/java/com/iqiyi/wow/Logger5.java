@@ -1,0 +1,12 @@
+package com.iqiyi.wow;
+
+import android.util.Log;
+
+/**
+ * Debug log of the player setup.
+ */
+public class Logger5 {
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}

@@ -1,0 +1,23 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class QuitClickJoinPoint extends AroundClosure {
+
+    /**
+     * state layout: [0] listener, [1] clicked View, [2] JoinPoint, as QuitListener
+     * packs them.
+     */
+    public QuitClickJoinPoint(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        QuitListener.handleClick((QuitListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

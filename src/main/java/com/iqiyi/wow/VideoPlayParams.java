@@ -1,0 +1,11 @@
+package com.iqiyi.wow;
+
+/**
+ * A source with the options of the Puma core: loop muted, mute, cache, audio only.
+ */
+public class VideoPlayParams extends DataSource3 {
+    public boolean muted;
+    public boolean mute;
+    public boolean needCache;
+    public boolean onlyPlayAudio;
+}

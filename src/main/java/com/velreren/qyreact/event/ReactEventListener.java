@@ -1,0 +1,5 @@
+package com.velreren.qyreact.event;
+
+public interface ReactEventListener {
+    void handleReactEvent(ReactEvent event);
+}
