@@ -1,7 +1,7 @@
 // Stand-in for React Native's native JavaScript runtime (CatalystInstanceImpl and its JS engine),
-// which does not load here. It holds the native modules handed to it, so view managers and
-// modules find each other through the context as in the app, and it keeps every call made to a
-// JavaScript module (event emitters, app registry) in order, since no JavaScript runs to take them.
+// which does not load here. It gives the context its message queues and holds the native modules
+// handed to it, so view managers and modules find each other through the context as in the app;
+// calls to JavaScript modules go nowhere, since no JavaScript runs to take them.
 package com.facebook.react.bridge;
 
 import android.content.res.AssetManager;
@@ -14,32 +14,15 @@ import com.facebook.react.bridge.queue.ReactQueueConfigurationSpec;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class JavaOnlyCatalystInstance implements CatalystInstance {
 
-    /** One call to a JavaScript module: the module's interface, the method and its arguments. */
-    public static class JSCall {
-        public final Class<?> module;
-        public final String method;
-        public final List<Object> args;
-
-        JSCall(Class<?> module, String method, Object[] args) {
-            this.module = module;
-            this.method = method;
-            this.args = args == null ? Collections.emptyList() : Arrays.asList(args);
-        }
-    }
-
     final Map<String, NativeModule> nativeModules = new LinkedHashMap<>();
     final Map<Class<?>, JavaScriptModule> jsModules = new LinkedHashMap<>();
-    final List<JSCall> jsCalls = Collections.synchronizedList(new ArrayList<JSCall>());
     final ReactQueueConfiguration queueConfiguration;
     String sourceURL;
     boolean ranBundle, destroyed;
@@ -58,13 +41,6 @@ public class JavaOnlyCatalystInstance implements CatalystInstance {
         nativeModules.put(module.getName(), module);
     }
 
-    /** The calls made so far to JavaScript modules, oldest first. */
-    public List<JSCall> getJSCalls() {
-        synchronized (jsCalls) {
-            return new ArrayList<>(jsCalls);
-        }
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     public synchronized <T extends JavaScriptModule> T getJSModule(final Class<T> jsInterface) {
@@ -79,7 +55,6 @@ public class JavaOnlyCatalystInstance implements CatalystInstance {
                                         : method.getName().equals("hashCode") ? System.identityHashCode(proxy)
                                         : jsInterface.getName();
                             }
-                            jsCalls.add(new JSCall(jsInterface, method.getName(), args));
                             return null;
                         }
                     });

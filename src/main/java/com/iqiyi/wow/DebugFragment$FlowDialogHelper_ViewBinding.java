@@ -25,7 +25,7 @@ public class DebugFragment$FlowDialogHelper_ViewBinding implements Unbinder {
   public DebugFragment$FlowDialogHelper_ViewBinding(final DebugFragment.FlowDialogHelper target, View source) {
     this.target = target;
 
-    target.titleView = Utils.findRequiredViewAsType(source, R.id.flow_type_title, "field 'mTitleView'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.flow_type_title, "field 'mTitleView'", TextView.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_flow_type, "field 'mRecyclerView'", RecyclerView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.flow_type_cancel, "method 'onCancel'");
@@ -47,7 +47,7 @@ public class DebugFragment$FlowDialogHelper_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.titleView = null;
+    target.titleText = null;
     target.recyclerView = null;
 
     cancelButton.setOnClickListener(null);

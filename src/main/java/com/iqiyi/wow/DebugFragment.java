@@ -167,9 +167,9 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
                     // Log switch: verbose level when on, assert-only when off
                     Logger3.setDebug(isOn);
                     if(isOn){
-                        Logger3.setLogLevel(2);
+                        Logger3.setLevel(2);
                     }else{
-                        Logger3.setLogLevel(7);
+                        Logger3.setLevel(7);
                     }
                     break;
                 default:

@@ -58,7 +58,7 @@ public class ErrorEventSubscriber<T extends ApiResult<? extends BaseEvent>> exte
 					errorEvent.msg = "response is null and no error msg.";
 					errorEvent.responseCode = 2;
 					applyTaskId(errorEvent);
-					EventBus.c(errorEvent);
+					EventBus.getDefault().post(errorEvent);
 				}
 			}
 

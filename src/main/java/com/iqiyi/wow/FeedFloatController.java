@@ -97,7 +97,7 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
         playbackParams.i=true;
         playbackParams.k=true;
         playbackParams.f= PingbackParamsUtil.buildPingbackParamsWithType(feed,sourceType);
-        VideoEntity video= FeedsInfoAccessor.getVideo(feed);
+        VideoEntity video= FeedInfoUtils.getVideo(feed);
         if(video!=null){
             playbackParams.d=video.tvId;
         }
@@ -276,7 +276,7 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
      * Returns 0 when the feed has no video.
      */
     protected long getTvId(BEAN feed) {
-        return FeedsInfoAccessor.getVideo(feed) != null ? FeedsInfoAccessor.getVideo(feed).tvId : 0;
+        return FeedInfoUtils.getVideo(feed) != null ? FeedInfoUtils.getVideo(feed).tvId : 0;
     }
 
     @Override

@@ -12,11 +12,11 @@ public class FeedsUpdateEvent extends BaseEvent<JSONObject> {
     public boolean changed;
 
     public void updateInfo(FeedsInfo item, int likePosition) {
-        if (FeedsInfoAccessor.isLiked(item) == liked) return;
-        FeedsInfoAccessor.setLiked(item, liked);
+        if (FeedInfoUtils.isLiked(item) == liked) return;
+        FeedInfoUtils.setLiked(item, liked);
         if (changed) {
-            FeedsInfoAccessor.setLikeCount(item,
-                    liked ? FeedsInfoAccessor.getLikeCount(item) + likePosition : FeedsInfoAccessor.getLikeCount(item) - likePosition);
+            FeedInfoUtils.setLikeCount(item,
+                    liked ? FeedInfoUtils.getLikeCount(item) + likePosition : FeedInfoUtils.getLikeCount(item) - likePosition);
         }
     }
 }

@@ -23,16 +23,16 @@ class LikeClickListener implements View.OnClickListener {
             // The event name is read before likeFeed runs, so it reflects the state at the moment
             // of the tap.
             CardRegistry.getListener().trackClick(
-                    trackContext.rpage, trackContext.block, FeedsInfoAccessor.isLiked(likeClickListener.holder.feedsInfo)? "unlike" : "like", trackContext.toFullMap());
+                    trackContext.rpage, trackContext.block, FeedInfoUtils.isLiked(likeClickListener.holder.feedsInfo)? "unlike" : "like", trackContext.toFullMap());
 
             // Stays 0 when the feed has no WeMedia.
             long uploaderId = 0;
-            if (FeedsInfoAccessor.getWeMedia(likeClickListener.holder.feedsInfo) != null) {
-                uploaderId = FeedsInfoAccessor.getWeMedia(likeClickListener.holder.feedsInfo).uploaderId;
+            if (FeedInfoUtils.getWeMedia(likeClickListener.holder.feedsInfo) != null) {
+                uploaderId = FeedInfoUtils.getWeMedia(likeClickListener.holder.feedsInfo).uploaderId;
             }
 
-            likeClickListener.holder.likeFeed(FeedsInfoAccessor.getNewsId(likeClickListener.holder.feedsInfo),
-                    FeedsInfoAccessor.isLiked(likeClickListener.holder.feedsInfo), uploaderId);
+            likeClickListener.holder.likeFeed(FeedInfoUtils.getNewsId(likeClickListener.holder.feedsInfo),
+                    FeedInfoUtils.isLiked(likeClickListener.holder.feedsInfo), uploaderId);
         } finally {
             // In finally, so afterClick runs even if tracking or likeFeed throws.
             ViewClickAspect.aspectOf().afterClick(joinPoint);

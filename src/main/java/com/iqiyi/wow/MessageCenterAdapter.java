@@ -21,7 +21,7 @@ public class MessageCenterAdapter extends MultiTypeAdapter {
         if (data != null) {
             try {
                 // 把下一条数据交给条目；不是SysMessageHolder时转换失败，忽略
-                ((SysMessageHolder) holder).setItem(position == data.size()-1 ? null : data.get(position+1));
+                ((SysMessageHolder) holder).setItem(position == data.size()-1 ? null : (MessageEntity) data.get(position+1));
             } catch (Exception e) {
             }
         }

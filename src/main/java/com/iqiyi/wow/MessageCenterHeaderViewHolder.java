@@ -74,7 +74,7 @@ public class MessageCenterHeaderViewHolder extends MessageCenterEntryViewHolder 
         showUnreadCount(0l, this.countText);
         data.unReadCount = 0;
         new ClickPbParam(itemView)
-                .setBlock(data.pingbackBlock)
+                .setBlock(((MessageCenterHeaderItem) data).pingbackBlock)
                 .setRseat(((MessageCenterHeaderItem) data).pingbackRseat)
                 .send();
     }

@@ -14,7 +14,7 @@ public class MusicApiHelper {
      */
     public static void loadClassifyList(int taskId) {
         // The response goes to a BaseEventSubscriber built with taskId, the event post task id.
-        ApiClient.asyncServiceOf(MusicApi.class)
+        NetworkApi.asyncServiceOf(MusicApi.class)
                 .getClassifyList()
                 .subscribe(new BaseEventSubscriber(taskId));
     }
@@ -28,7 +28,7 @@ public class MusicApiHelper {
      */
     public static void loadMusicList(int taskId, String playlistId, int page) {
         // The page size is fixed at 10. The argument order here is page, size, playlistId.
-        ApiClient.asyncServiceOf(MusicApi.class)
+        NetworkApi.asyncServiceOf(MusicApi.class)
                 .getMusicList(page, 10, playlistId)
                 .subscribe(new BaseEventSubscriber(taskId));
     }
@@ -42,7 +42,7 @@ public class MusicApiHelper {
      */
     public static void searchMusic2(int taskId, String searchWords, int page) {
         // The order here is words, page, size, which differs from getMusicList.
-        ApiClient.asyncServiceOf(MusicApi.class)
+        NetworkApi.asyncServiceOf(MusicApi.class)
                 .searchMusic(searchWords, page, 10)
                 .subscribe(new BaseEventSubscriber(taskId));
     }

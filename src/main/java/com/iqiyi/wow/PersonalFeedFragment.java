@@ -180,7 +180,7 @@ public class PersonalFeedFragment extends BaseFragment implements ISpringView.On
 
         // Requests 15 items. The first page uses cursor 0 and dataType 1; later pages use the
         // values from the previous response.
-        ApiClient.asyncServiceOf(FeedApi.class)
+        NetworkApi.asyncServiceOf(FeedApi.class)
                 .getRxWorkEntity(userId, nextCursor, 15, dataType)
                 .b(new BaseEventSubscriber(taskId));
     }

@@ -3,6 +3,8 @@ package com.iqiyi.wow;
 import android.app.Activity;
 import android.content.Context;
 
+import io.reactivex.Observable;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,10 +14,10 @@ import venus.FeedsInfo;
 
 public class PingbackHelper {
     /**
-     * baseUrl is ignored. The service always comes from ApiClient.asyncServiceOf.
+     * baseUrl is ignored. The service always comes from NetworkApi.asyncServiceOf.
      */
     public static <T> T newInstanceOf(String baseUrl, Class<T> serviceClass) {
-        return ApiClient.asyncServiceOf(serviceClass);
+        return NetworkApi.asyncServiceOf(serviceClass);
     }
 
     public static <T> void sendEvent(int eventType, BaseEvent<T> event, Observable<T> observable) {

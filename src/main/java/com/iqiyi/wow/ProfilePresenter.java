@@ -266,7 +266,7 @@ public class ProfilePresenter {
             fragment.showError(0);
         }
 
-        ApiClient.asyncServiceOf(FeedApi.class).getRxProfileEntity(userId)
+        NetworkApi.asyncServiceOf(FeedApi.class).getRxProfileEntity(userId)
                 .a(ceq.a())
                 .b(new SafeObserver() {
                     @Override

@@ -8,6 +8,6 @@ public class QichuanTokenProvider {
      * Callers check _success before reading data.image as the upload token.
      */
     public static RxObservable<QichuanTokenV2EntityWrapper> getQichuanToken(){
-        return ApiClient.asyncServiceOf(CommentApi.class).getRxQichuanToken();
+        return NetworkApi.asyncServiceOf(CommentApi.class).getRxQichuanToken();
     }
 }

@@ -2,6 +2,8 @@ package com.iqiyi.wow;
 
 import com.iqiyi.upload.entity.BaseUploadDataBean;
 
+import io.reactivex.functions.Function;
+
 public class ResultCodeChecker<T extends BaseUploadDataBean> implements Function<T, T> {
 
     String contentId;

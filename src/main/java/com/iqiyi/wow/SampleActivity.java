@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -163,7 +166,7 @@ public class SampleActivity extends BaseActivity2 implements LoginParamProvider 
 
     // Static join point descriptors for the woven methods.
     private static void initJoinPoints() {
-        JoinPointFactory jpFactory = new JoinPointFactory("SampleActivity.java", SampleActivity.class);
+        Factory jpFactory = new Factory("SampleActivity.java", SampleActivity.class);
 
         jpTestBuglyUpgrade = jpFactory.makeSJP("method-execution", jpFactory.makeMethodSig("1", "testBuglyUpgrade", "com.iqiyi.wow.ui.activity.SampleActivity", "android.view.View", "v", "", "void"), 104);
 
@@ -198,7 +201,7 @@ public class SampleActivity extends BaseActivity2 implements LoginParamProvider 
     public void onLoadCacheClick() {
         // The activity is passed as both this and target. Handlers that take a View add it as the
         // join point argument.
-        JoinPoint joinPoint = JoinPointFactory.makeJP(jpLoadCache, this, this);
+        JoinPoint joinPoint = Factory.makeJP(jpLoadCache, this, this);
         ClickAspect aspect = ClickAspect.aspectOf();
         // The array order must match the casts in the closure's run: activity, then the view if
         // there is one, then the join point.
@@ -208,7 +211,7 @@ public class SampleActivity extends BaseActivity2 implements LoginParamProvider 
 
     @OnClick(R.id.btnInitLogin)
     public void onInitLoginClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(jpTestBuglyUpgrade, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(jpTestBuglyUpgrade, this, this, view);
         ClickAspect aspect = ClickAspect.aspectOf();
         Object[] state = {this, view, joinPoint};
         aspect.aroundClick(new InitLoginClickAspect(state).linkClosureAndJoinPoint(69648));
@@ -253,7 +256,7 @@ public class SampleActivity extends BaseActivity2 implements LoginParamProvider 
 
     @OnClick(R.id.btncTestApi)
     public void onTestApiClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(jpTestApi, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(jpTestApi, this, this, view);
         ClickAspect aspect = ClickAspect.aspectOf();
         Object[] state = {this, view, joinPoint};
         aspect.aroundClick(new RefreshFeedAspect(state).linkClosureAndJoinPoint(69648));
@@ -261,7 +264,7 @@ public class SampleActivity extends BaseActivity2 implements LoginParamProvider 
 
     @OnClick(R.id.btnTestLogin)
     public void onLoginClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(jpLogin, this, this);
+        JoinPoint joinPoint = Factory.makeJP(jpLogin, this, this);
         ClickAspect aspect = ClickAspect.aspectOf();
         Object[] state = {this, joinPoint};
         aspect.aroundClick(new LoginAspect(state).linkClosureAndJoinPoint(69648));
@@ -269,7 +272,7 @@ public class SampleActivity extends BaseActivity2 implements LoginParamProvider 
 
     @OnClick(R.id.btnTestPingback)
     public void onPingbackClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(jpPingback, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(jpPingback, this, this, view);
         ClickAspect aspect = ClickAspect.aspectOf();
         Object[] state = {this, view, joinPoint};
         aspect.aroundClick(new PingbackClickAspect(state).linkClosureAndJoinPoint(69648));
@@ -277,7 +280,7 @@ public class SampleActivity extends BaseActivity2 implements LoginParamProvider 
 
     @OnClick(R.id.btnLogout)
     public void onLogoutClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(jpLogout, this, this);
+        JoinPoint joinPoint = Factory.makeJP(jpLogout, this, this);
         ClickAspect aspect = ClickAspect.aspectOf();
         Object[] state = {this, joinPoint};
         aspect.aroundClick(new LogoutAspect(state).linkClosureAndJoinPoint(69648));
@@ -285,7 +288,7 @@ public class SampleActivity extends BaseActivity2 implements LoginParamProvider 
 
     @OnClick(R.id.btnShowLoginDialog)
     public void onShowLoginDialogClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(jpLoginView, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(jpLoginView, this, this, view);
         ClickAspect aspect = ClickAspect.aspectOf();
         Object[] state = {this, view, joinPoint};
         aspect.aroundClick(new ShowLoginDialogAspect(state).linkClosureAndJoinPoint(69648));
@@ -293,7 +296,7 @@ public class SampleActivity extends BaseActivity2 implements LoginParamProvider 
 
     @OnClick(R.id.btnShareWechat)
     public void onShareClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(jpShareWeChat, this, this);
+        JoinPoint joinPoint = Factory.makeJP(jpShareWeChat, this, this);
         ClickAspect aspect = ClickAspect.aspectOf();
         Object[] state = {this, joinPoint};
         aspect.aroundClick(new ShareWeChatAspect(state).linkClosureAndJoinPoint(69648));
@@ -301,7 +304,7 @@ public class SampleActivity extends BaseActivity2 implements LoginParamProvider 
 
     @OnClick(R.id.btnNavPage)
     public void onNavPageClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(jpNavPage, this, this);
+        JoinPoint joinPoint = Factory.makeJP(jpNavPage, this, this);
         ClickAspect aspect = ClickAspect.aspectOf();
         Object[] state = {this, joinPoint};
         aspect.aroundClick(new NavPageAspect(state).linkClosureAndJoinPoint(69648));
@@ -309,7 +312,7 @@ public class SampleActivity extends BaseActivity2 implements LoginParamProvider 
 
     @OnClick(R.id.btnTestPushScheme)
     public void onPushSchemeClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(jpTestPushScheme, this, this);
+        JoinPoint joinPoint = Factory.makeJP(jpTestPushScheme, this, this);
         ClickAspect aspect = ClickAspect.aspectOf();
         Object[] state = {this, joinPoint};
         aspect.aroundClick(new PushSchemeAspect(state).linkClosureAndJoinPoint(69648));
@@ -330,7 +333,7 @@ public class SampleActivity extends BaseActivity2 implements LoginParamProvider 
     @NeedLogin
     @OnClick(R.id.btnNeedLogin)
     public void needLogin() {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(jpNeedLogin, this, this);
+        JoinPoint joinPoint = Factory.makeJP(jpNeedLogin, this, this);
         LoginApsect apsect = LoginApsect.aspectOf();
         Object[] state = {this, joinPoint};
         apsect.handleNeedLogin(new NeedLoginAspect(state).linkClosureAndJoinPoint(69648));

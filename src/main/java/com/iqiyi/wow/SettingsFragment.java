@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -134,9 +137,9 @@ public class SettingsFragment extends BaseFragment implements IOSSwitchView.OnSw
     }
 
     private static void initStaticParts() {
-        JoinPointFactory factory = new JoinPointFactory("SettingsFragment.java", SettingsFragment.class);
-        feedbackStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClickFeedack", "com.iqiyi.wow.ui.fragment.SettingsFragment", "", "", "", "void"), 209);
+        Factory factory = new Factory("SettingsFragment.java", SettingsFragment.class);
+        feedbackStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClickFeedack", "com.iqiyi.wow.ui.fragment.SettingsFragment", "", "", "", "void"), 209);
     }
 
     @OnSingleClick(R.id.userInfo_layout)
@@ -209,7 +212,7 @@ public class SettingsFragment extends BaseFragment implements IOSSwitchView.OnSw
 
     @OnClick(R.id.feedback_layout)
     public void onClickFeedback() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(feedbackStaticPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(feedbackStaticPart, this, this);
         ClickAspect aspect = ClickAspect.getInstance();
         Object[] state = {this, joinPoint};
         // The aspect runs the closure, which in turn calls openFeedback.

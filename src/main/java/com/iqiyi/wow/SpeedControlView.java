@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Color;
@@ -100,7 +103,7 @@ public class SpeedControlView extends RelativeLayout implements View.OnClickList
      */
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickJoinPoint, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] args = {this, v, joinPoint};
         aspect.aroundDebouncedOnClick(new SpeedControlClickTask(args).linkClosureAndJoinPoint(69648));
@@ -198,7 +201,7 @@ public class SpeedControlView extends RelativeLayout implements View.OnClickList
      * Built once per class load and shared by every click's join point.
      */
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("SpeedControlView.java", SpeedControlView.class);
-        clickJoinPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.iqiyi.news.videougc.view.SpeedControlView", "android.view.View", "v", "", "void"), 84);
+        Factory factory = new Factory("SpeedControlView.java", SpeedControlView.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.view.SpeedControlView", "android.view.View", "v", "", "void"), 84);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.iqiyi.news.videougc.common.bean.BeautyBaseConfigEntity;
 
 import java.lang.ref.SoftReference;
@@ -79,7 +80,7 @@ public class UgcPreferences {
         try {
             String configStr = prefs.getString(beautyConfigKey, "");
             if (!TextUtils.isEmpty(configStr)) {
-                return ev.parseObject(configStr, BeautyBaseConfigEntity.class);
+                return JSON.parseObject(configStr, BeautyBaseConfigEntity.class);
             }
         } catch (Throwable e) {
         }
@@ -94,7 +95,7 @@ public class UgcPreferences {
             return;
         }
         try {
-            String configStr = ev.toJSONString(config);
+            String configStr = JSON.toJSONString(config);
             putString2(beautyConfigKey, configStr);
         } catch (Throwable e){
         }

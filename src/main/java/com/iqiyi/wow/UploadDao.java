@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.iqiyi.App;
+import com.alibaba.fastjson.JSON;
 import com.iqiyi.upload.entity.UserVideoUploadProgressEntity;
 
 import java.util.ArrayList;

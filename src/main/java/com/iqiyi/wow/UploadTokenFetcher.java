@@ -3,6 +3,8 @@ package com.iqiyi.wow;
 import com.iqiyi.upload.entity.QichuanTokenV2EntityWrapper;
 import com.iqiyi.upload.network.api.QichuanTokenApi;
 
+import io.reactivex.Observable;
+
 public class UploadTokenFetcher {
     //请求视频上传凭证
     public static Observable<QichuanTokenV2EntityWrapper> requestUploadToken() {

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
 
 /**
@@ -20,15 +23,15 @@ class UserVideoListFragment$1 implements View.OnClickListener {
     }
 
     private static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("UserVideoListFragment.java", UserVideoListFragment$1.class);
+        Factory factory = new Factory("UserVideoListFragment.java", UserVideoListFragment$1.class);
 
-        onClickStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.iqiyi.news.videougc.upload.ui.fragment.UserVideoListFragment$1", "android.view.View", "v", "", "void"), 100);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.upload.ui.fragment.UserVideoListFragment$1", "android.view.View", "v", "", "void"), 100);
     }
 
     // The click body runs in finishJoinPoint, called by the aspect through the closure
     @Override
     public void onClick(final View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(UserVideoListFragment$1.onClickStaticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(UserVideoListFragment$1.onClickStaticPart, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] state = {this, view, joinPoint};
         aspect.aroundClick(new ViewClickClosure(state).linkClosureAndJoinPoint(69648));

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -256,8 +259,8 @@ public class UserVideoListFragment extends TimedFragment implements View.OnClick
     }
 
     private static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("UserVideoListFragment.java", UserVideoListFragment.class);
-        onClickStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.iqiyi.news.videougc.upload.ui.fragment.UserVideoListFragment", "android.view.View", "view", "", "void"), 175);
+        Factory factory = new Factory("UserVideoListFragment.java", UserVideoListFragment.class);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.upload.ui.fragment.UserVideoListFragment", "android.view.View", "view", "", "void"), 175);
     }
 
     /**
@@ -358,7 +361,7 @@ public class UserVideoListFragment extends TimedFragment implements View.OnClick
     // The click body runs in onBackClicked, called by the aspect through the closure
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onClickStaticPart, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] state = {this, v, joinPoint};
         aspect.aroundClick(new FragmentClickClosure(state).linkClosureAndJoinPoint(69648));

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
 
 /**
@@ -24,8 +27,8 @@ class UserVideoListItemHolder$1 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("UserVideoListItemVH.java", UserVideoListItemHolder$1.class);
-        joinPointStatic = factory.makeStaticPart("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.upload.ui.holder.UserVideoListItemVH$1", "android.view.View", "v", "", "void"), 75);
+        Factory factory = new Factory("UserVideoListItemVH.java", UserVideoListItemHolder$1.class);
+        joinPointStatic = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.upload.ui.holder.UserVideoListItemVH$1", "android.view.View", "v", "", "void"), 75);
     }
 
     static final void onDeleteClickInternal(UserVideoListItemHolder$1 clickListener, View view, JoinPoint joinPoint) {
@@ -43,7 +46,7 @@ class UserVideoListItemHolder$1 implements View.OnClickListener {
     public void onClick(View view) {
         // The click body runs through the debounced aspect via ItemDeleteClickClosure, whose state
         // array must keep this order: listener, view, join point.
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStatic, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(joinPointStatic, this, this, view);
         ViewClickAspect.getInstance().aroundDebouncedOnClick(new ItemDeleteClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -29,8 +32,8 @@ class UserVideoListItemHolder$2 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("UserVideoListItemVH.java", UserVideoListItemHolder$2.class);
-        joinPointStatic = factory.makeStaticPart("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.upload.ui.holder.UserVideoListItemVH$2", "android.view.View", "v", "", "void"), 86);
+        Factory factory = new Factory("UserVideoListItemVH.java", UserVideoListItemHolder$2.class);
+        joinPointStatic = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.upload.ui.holder.UserVideoListItemVH$2", "android.view.View", "v", "", "void"), 86);
     }
 
     static final void onContentClickInternal(UserVideoListItemHolder$2 clickListener, View view, JoinPoint joinPoint) {
@@ -91,7 +94,7 @@ class UserVideoListItemHolder$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStatic, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(joinPointStatic, this, this, view);
         ViewClickAspect.getInstance().aroundDebouncedOnClick(new ItemContentClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 }

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -198,9 +201,9 @@ public class UserVideoListUploadHolder
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("UserVideoListUploadVH.java",
+        Factory factory = new Factory("UserVideoListUploadVH.java",
                 UserVideoListUploadHolder.class);
-        joinPointStatic = factory.makeStaticPart("method-execution", factory
+        joinPointStatic = factory.makeSJP("method-execution", factory
                 .makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.upload.ui.holder.UserVideoListUploadVH",
                         "android.view.View", "view", "", "void"), 189);
     }
@@ -252,7 +255,7 @@ public class UserVideoListUploadHolder
 
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStatic, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(joinPointStatic, this, this, view);
         ViewClickAspect.getInstance().aroundDebouncedOnClick(new UploadClickClosure(
                 new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -33,8 +36,8 @@ class VideoClickListener implements View.OnClickListener {
     }
 
     private static void initPointcut() {
-        JoinPointFactory factory = new JoinPointFactory("HeroRankListThisWeekAdapter.java", VideoClickListener.class);
-        clickPointcut = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.iqiyi.wow.ui.circle.HeroRankListThisWeekAdapter$2", "android.view.View", "v", "", "void"), 120);
+        Factory factory = new Factory("HeroRankListThisWeekAdapter.java", VideoClickListener.class);
+        clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.circle.HeroRankListThisWeekAdapter$2", "android.view.View", "v", "", "void"), 120);
     }
 
     // Click body, run by the click aspect through its closure
@@ -61,7 +64,7 @@ class VideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint jp = JoinPointFactory.makeJoinPoint(clickPointcut, this, this, v);
+        JoinPoint jp = Factory.makeJP(clickPointcut, this, this, v);
         // The body runs only if the aspect lets the click through. The task state is this
         // listener, the view and the join point.
         ViewClickAspect.getInstance().aroundDebouncedOnClick(new DssTwoClickTask(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -194,21 +197,21 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
      * public and private.
      */
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("VideoDetailUiController.java", VideoDetailUiController.class);
-        playIconClickPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onPlayIconClick", "com.iqiyi.wow.video.controller.VideoDetailUiController",
+        Factory factory = new Factory("VideoDetailUiController.java", VideoDetailUiController.class);
+        playIconClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onPlayIconClick", "com.iqiyi.wow.video.controller.VideoDetailUiController",
                 "android.view.View", "view", "", "void"), 371);
-        circleTitleClickPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onCircleTitleClick", "com.iqiyi.wow.video.controller.VideoDetailUiController",
+        circleTitleClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onCircleTitleClick", "com.iqiyi.wow.video.controller.VideoDetailUiController",
                 "android.view.View", "view", "", "void"), 376);
-        circleIconClickPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onCircleIconClick", "com.iqiyi.wow.video.controller.VideoDetailUiController",
+        circleIconClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onCircleIconClick", "com.iqiyi.wow.video.controller.VideoDetailUiController",
                 "android.view.View", "view", "", "void"), 384);
-        circleItemClickPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onCircleItemClick", "com.iqiyi.wow.video.controller.VideoDetailUiController",
+        circleItemClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onCircleItemClick", "com.iqiyi.wow.video.controller.VideoDetailUiController",
                 "android.view.View", "view", "", "void"), 392);
-        doLikePart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("2", "doLike", "com.iqiyi.wow.video.controller.VideoDetailUiController",
+        doLikePart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "doLike", "com.iqiyi.wow.video.controller.VideoDetailUiController",
                 "android.view.MotionEvent", "e", "", "void"), 570);
     }
 
@@ -334,7 +337,7 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
      */
     @NeedLogin(2131296924)
     private void doLike(MotionEvent e) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(doLikePart, this, this, e);
+        JoinPoint joinPoint = Factory.makeJP(doLikePart, this, this, e);
         LoginApsect aspect = LoginApsect.aspectOf();
         Object[] state = {this, e, joinPoint};
         aspect.handleNeedLogin(new DoubleClickClosure(state).linkClosureAndJoinPoint(69648));
@@ -676,7 +679,7 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
      */
     @OnClick(R2.id.controls_container)
     public void onPlayIconClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(playIconClickPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(playIconClickPart, this, this, view);
         ClickAspect aspect = ClickAspect.aspectOf();
         Object[] state = {this, view, joinPoint};
         aspect.handleClick(new PlayIconClickClosure(state).linkClosureAndJoinPoint(69648));
@@ -688,7 +691,7 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
 
     @OnClick(R2.id.float_title_container)
     public void onCircleTitleClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(circleTitleClickPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(circleTitleClickPart, this, this, view);
         ClickAspect aspect = ClickAspect.aspectOf();
         Object[] state = {this, view, joinPoint};
         aspect.handleClick(new CircleNameClickClosure(state).linkClosureAndJoinPoint(69648));
@@ -696,7 +699,7 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
 
     @OnClick(R2.id.float_cover)
     public void onCircleIconClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(circleIconClickPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(circleIconClickPart, this, this, view);
         ClickAspect aspect = ClickAspect.aspectOf();
         Object[] state = {this, view, joinPoint};
         aspect.handleClick(new CircleVideoClickClosure(state).linkClosureAndJoinPoint(69648));
@@ -704,7 +707,7 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
 
     @OnClick(R2.id.float_circle)
     public void onCircleItemClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(circleItemClickPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(circleItemClickPart, this, this, view);
         ClickAspect aspect = ClickAspect.aspectOf();
         Object[] state = {this, view, joinPoint};
         aspect.handleClick(new CircleItemClickClosure2(state).linkClosureAndJoinPoint(69648));

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
 
 /**
@@ -26,8 +29,8 @@ class VideoEditViewGPU$1
   
   private static void initJoinPoints()
   {
-    JoinPointFactory localJoinPointFactory = new JoinPointFactory("VideoEditViewGPU.java", VideoEditViewGPU$1.class);
-    clickJoinPoint = localJoinPointFactory.makeStaticPart("method-execution", localJoinPointFactory.makeMethodSignature("1", "onClick", "com.iqiyi.news.videougc.view.VideoEditViewGPU$1", "android.view.View", "v", "", "void"), 108);
+    Factory localJoinPointFactory = new Factory("VideoEditViewGPU.java", VideoEditViewGPU$1.class);
+    clickJoinPoint = localJoinPointFactory.makeSJP("method-execution", localJoinPointFactory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.view.VideoEditViewGPU$1", "android.view.View", "v", "", "void"), 108);
   }
   
   /**
@@ -52,7 +55,7 @@ class VideoEditViewGPU$1
   @Override
   public void onClick(View paramView)
   {
-    JoinPoint localJoinPoint = JoinPointFactory.makeJoinPoint(clickJoinPoint, this, this, paramView);
+    JoinPoint localJoinPoint = Factory.makeJP(clickJoinPoint, this, this, paramView);
     ViewClickAspect localViewClickAspect = ViewClickAspect.getInstance();
     Object[] arrayOfObject = { this, paramView, localJoinPoint };
     localViewClickAspect.aroundDebouncedOnClick(new VideoEditClickTask(arrayOfObject).linkClosureAndJoinPoint(69648));

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -611,14 +614,14 @@ public class VideoRotateFragment extends BaseStatusBarFragment implements Textur
 
     private static final JoinPoint.StaticPart jp;
     static {
-        JoinPointFactory factory = new JoinPointFactory("VideoRotateFragment.java", com.iqiyi.wow.VideoRotateFragment.class);
-        jp = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.iqiyi.news.videougc.fragment.VideoRotateFragment", "android.view.View", "v", "", "void"), 142);
+        Factory factory = new Factory("VideoRotateFragment.java", com.iqiyi.wow.VideoRotateFragment.class);
+        jp = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.fragment.VideoRotateFragment", "android.view.View", "v", "", "void"), 142);
     }
 
     // the click is routed through the click aspect, which calls back into onClickInternal
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(jp, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(jp, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] state = {this, v, joinPoint};
         aspect.aroundOnClick(new RotateClickTask(state).linkClosureAndJoinPoint(69648));

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
 
 /**
@@ -28,9 +31,9 @@ class VideoSeekBarRootClickListener implements View.OnClickListener{
     }
 
     private static void initJoinPoints(){
-        JoinPointFactory factory = new JoinPointFactory("VideoSeekBarView.java", VideoSeekBarRootClickListener.class);
+        Factory factory = new Factory("VideoSeekBarView.java", VideoSeekBarRootClickListener.class);
 
-        staticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick",
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.iqiyi.news.videougc.view.VideoSeekBarView$1", "android.view.View", "v", "", "void"), 86
         );
 
@@ -44,7 +47,7 @@ class VideoSeekBarRootClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        JoinPoint jp = JoinPointFactory.makeJoinPoint(staticPart, this,this, v);
+        JoinPoint jp = Factory.makeJP(staticPart, this,this, v);
         ViewClickAspect aspectOf = ViewClickAspect.getInstance();
         Object[] args = {this, v, jp};
         // The aspect receives a closure of this listener, the view and the join point.

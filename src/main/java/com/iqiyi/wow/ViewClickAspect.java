@@ -24,6 +24,10 @@ public class ViewClickAspect extends ClickAspect {
         return INSTANCE;
     }
 
+    public static ViewClickAspect aspectOf() {
+        return INSTANCE;
+    }
+
     /** Runs the body unless the same view was clicked less than 500 ms ago. */
     public Object aroundDebouncedOnClick(ProceedingJoinPoint joinPoint) {
         Object[] args = joinPoint.getArgs();

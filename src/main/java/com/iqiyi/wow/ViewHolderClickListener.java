@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
 
 /**
@@ -26,8 +29,8 @@ class ViewHolderClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("FlowTypeAdapter.java", ViewHolderClickListener.class);
-        joinPointStaticPart = factory.makeStaticPart("method-execution",factory.makeMethodSignature("1", "onClick", "com.iqiyi.debugdog.adapters.FlowTypeAdapter$ViewHolder$1", "android.view.View", "v", "", "void"), 114);
+        Factory factory = new Factory("FlowTypeAdapter.java", ViewHolderClickListener.class);
+        joinPointStaticPart = factory.makeSJP("method-execution",factory.makeMethodSig("1", "onClick", "com.iqiyi.debugdog.adapters.FlowTypeAdapter$ViewHolder$1", "android.view.View", "v", "", "void"), 114);
     }
 
     // Actual click body, run by the aspect through ViewHolderClickClosure
@@ -47,7 +50,7 @@ class ViewHolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The aspect controls whether handleClick runs. The view is kept in the closure state.
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPointWithArg(joinPointStaticPart,this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart,this, this, view);
         ViewClickAspect aspectOf = ViewClickAspect.getInstance();
         ViewHolderClickClosure clickClosure = new ViewHolderClickClosure(new Object[]{this, view, joinPoint});
         aspectOf.aroundDebouncedOnClick(clickClosure.linkClosureAndJoinPoint(69648));

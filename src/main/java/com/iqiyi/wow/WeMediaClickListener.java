@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
 
 import venus.WeMediaEntity;
@@ -25,8 +28,8 @@ class WeMediaClickListener implements View.OnClickListener {
     }
 
     private static void init() {
-        JoinPointFactory factory = new JoinPointFactory("BlockMediaerVH.java", WeMediaClickListener.class);
-        staticPart = factory.makeStaticPart("method-execution",  factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.circle.viewholder.BlockMediaerVH$1", "android.view.View", "v", "", "void"),92);
+        Factory factory = new Factory("BlockMediaerVH.java", WeMediaClickListener.class);
+        staticPart = factory.makeSJP("method-execution",  factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.circle.viewholder.BlockMediaerVH$1", "android.view.View", "v", "", "void"),92);
     }
 
     static final void handleClick(WeMediaClickListener listener, View v, JoinPoint joinPoint) {
@@ -44,7 +47,7 @@ class WeMediaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(staticPart, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         WeMediaClickJoinPoint actionTask = new WeMediaClickJoinPoint(new Object[]{this, v, joinPoint});
 

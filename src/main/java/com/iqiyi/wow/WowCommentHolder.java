@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.reflect.Factory;
+
 import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -347,9 +349,9 @@ public class WowCommentHolder extends CommentBaseHolder<CommentsEntity>
      * Built once when the class loads, so every onClick reuses the same signature.
      */
     private static void initClickSignature() {
-        JoinPointFactory factory = new JoinPointFactory("WowCommentHolder.java", WowCommentHolder.class);
-        clickSignature = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick",
+        Factory factory = new Factory("WowCommentHolder.java", WowCommentHolder.class);
+        clickSignature = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.iqiyi.comment.viewholder.WowCommentHolder", "android.view.View", "view",
                         "", "void"), 281);
     }
@@ -400,7 +402,7 @@ public class WowCommentHolder extends CommentBaseHolder<CommentsEntity>
     public void onClick(final View view) {
         // The args order {holder, view, joinPoint} must match the indexes
         // WowCommentHolderClickJoinPoint.run reads.
-        ClickJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickSignature, this, this, view);
+        ClickJoinPoint joinPoint = Factory.makeJP(clickSignature, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] args = {this, view, joinPoint};
         // 交给切面处理，再回调 handleClick

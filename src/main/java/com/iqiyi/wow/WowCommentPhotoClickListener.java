@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.reflect.Factory;
+
 import android.os.SystemClock;
 import android.view.View;
 
@@ -28,9 +30,9 @@ class WowCommentPhotoClickListener implements View.OnClickListener {
     }
 
     private static void initClickSignature() {
-        JoinPointFactory factory = new JoinPointFactory("WowCommentHolder.java", WowCommentPhotoClickListener.class);
-        clickSignature = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick",
+        Factory factory = new Factory("WowCommentHolder.java", WowCommentPhotoClickListener.class);
+        clickSignature = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.iqiyi.comment.viewholder.WowCommentHolder$2", "android.view.View", "v",
                         "", "void"), 148);
     }
@@ -64,7 +66,7 @@ class WowCommentPhotoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        ClickJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickSignature, this, this, view);
+        ClickJoinPoint joinPoint = Factory.makeJP(clickSignature, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] args = {this, view, joinPoint};
         // 交给切面处理，再回调 handleClick

@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.reflect.Factory;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,16 +49,16 @@ public class WowMoreCommentViewHolder extends CommentBaseHolder<String> implemen
     }
 
     private static void initClickSignature() {
-        JoinPointFactory factory = new JoinPointFactory("WowMoreCommentViewHolder.java", WowMoreCommentViewHolder.class);
-        clickSignature = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick",
+        Factory factory = new Factory("WowMoreCommentViewHolder.java", WowMoreCommentViewHolder.class);
+        clickSignature = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.iqiyi.comment.viewholder.WowMoreCommentViewHolder", "android.view.View", "v",
                         "", "void"), 34);
     }
 
     @Override
     public void onClick(final View view) {
-        ClickJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickSignature, this, this, view);
+        ClickJoinPoint joinPoint = Factory.makeJP(clickSignature, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         // The args order must match the indexes WowMoreCommentClickJoinPoint.run reads.
         Object[] args = {this, view, joinPoint};

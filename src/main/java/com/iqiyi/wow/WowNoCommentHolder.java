@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.reflect.Factory;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,16 +46,16 @@ public class WowNoCommentHolder extends CommentBaseHolder implements View.OnClic
     }
 
     private static void initClickSignature() {
-        JoinPointFactory factory = new JoinPointFactory("WowNoCommentHolder.java", WowNoCommentHolder.class);
-        clickSignature = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick",
+        Factory factory = new Factory("WowNoCommentHolder.java", WowNoCommentHolder.class);
+        clickSignature = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.iqiyi.comment.viewholder.WowNoCommentHolder", "android.view.View", "v",
                         "", "void"), 38);
     }
 
     @Override
     public void onClick(final View view) {
-        ClickJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickSignature, this, this, view);
+        ClickJoinPoint joinPoint = Factory.makeJP(clickSignature, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] args = {this, view, joinPoint};
         // 交给切面处理，再回调 handleClick

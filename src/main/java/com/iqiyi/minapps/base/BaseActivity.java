@@ -2,7 +2,9 @@ package com.iqiyi.minapps.base;
 
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewCompat;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -32,6 +34,9 @@ public class BaseActivity extends FragmentActivity {
         if (titlebar == null) {
             titlebar = new MinAppsTitleBar(this);
             titlebar.setTitle(getTitle());
+            titlebar.setBackgroundColor(Color.WHITE);
+            // above the content that the screen adds later to the same frame
+            ViewCompat.setElevation(titlebar, 4 * getResources().getDisplayMetrics().density);
             if (titlebarEnabled) {
                 ((ViewGroup) findViewById(android.R.id.content)).addView(titlebar,
                         new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -91,8 +91,9 @@ public class ActivityRouter implements DynamicRouter.RouteTable {
     }
 
     synchronized void init(Context context) {
-        if (appContext == null) {
-            appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (appContext != app) {
+            appContext = app;
             reload();
         }
     }

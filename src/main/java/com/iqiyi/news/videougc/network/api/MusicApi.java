@@ -7,7 +7,7 @@ import com.iqiyi.news.videougc.network.event.GetMusicListEvent;
 import com.iqiyi.news.videougc.network.event.SearchMusicListEvent;
 import com.iqiyi.wow.ApiHostUrls;
 import com.iqiyi.wow.ApiResult;
-import com.iqiyi.wow.Observable;
+import io.reactivex.Observable;
 import com.iqiyi.wow.RxHost;
 
 import retrofit2.http.GET;

@@ -32,8 +32,8 @@ public class CommonTitleBar extends FrameLayout implements View.OnClickListener 
     View root;
     public Context context;
     View titleBarBackground;
-    LongClickHandler itemClickListener;
-    public HashMap<Integer, LoginResultHolder> clickItems;
+    OnTitleBarItemClickListener itemClickListener;
+    public HashMap<Integer, TitleBarItem> clickItems;
     CharSequence title;
     boolean titleBold = true;
     public int styleResId;
@@ -275,7 +275,7 @@ public class CommonTitleBar extends FrameLayout implements View.OnClickListener 
         }
 
         if (null != leftView) {
-            clickItems.put(leftView.getId(), new LoginResultHolder(1));
+            clickItems.put(leftView.getId(), new TitleBarItem(1));
             leftView.setOnClickListener(this);
         }
 
@@ -287,7 +287,7 @@ public class CommonTitleBar extends FrameLayout implements View.OnClickListener 
         }
 
         if (null != rightView) {
-            clickItems.put(rightView.getId(), new LoginResultHolder(7));
+            clickItems.put(rightView.getId(), new TitleBarItem(7));
             rightView.setOnClickListener(this);
         }
 
@@ -353,7 +353,7 @@ public class CommonTitleBar extends FrameLayout implements View.OnClickListener 
      */
     private void notifyItemClick(View view) {
         if (null != itemClickListener) {
-            LoginResultHolder item = clickItems.get(view.getId());
+            TitleBarItem item = clickItems.get(view.getId());
             itemClickListener.onItemClick(view, item);
             DebugLog.log(TAG, "Item Click: id=", view.getId(), ", item=", item);
         }
@@ -370,7 +370,7 @@ public class CommonTitleBar extends FrameLayout implements View.OnClickListener 
         return !interceptTouch ? super.onTouchEvent(event) : interceptTouch;
     }
 
-    public void setItemClickListner(LongClickHandler listener) {
+    public void setItemClickListner(OnTitleBarItemClickListener listener) {
         this.itemClickListener = listener;
     }
 

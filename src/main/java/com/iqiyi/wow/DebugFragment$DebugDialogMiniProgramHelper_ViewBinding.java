@@ -6,15 +6,15 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-public class DebugDialog$MiniProgramHelper_ViewBinding extends DebugFragment$FlowDialogHelper_ViewBinding {
-  private DebugDialog.MiniProgramHelper target;
+public class DebugFragment$DebugDialogMiniProgramHelper_ViewBinding extends DebugFragment$FlowDialogHelper_ViewBinding {
+  private DebugFragment.DebugDialogMiniProgramHelper target;
 
   private View cancelView;
 
   private View okView;
 
   @UiThread
-  public DebugDialog$MiniProgramHelper_ViewBinding(final DebugDialog.MiniProgramHelper target, View source) {
+  public DebugFragment$DebugDialogMiniProgramHelper_ViewBinding(final DebugFragment.DebugDialogMiniProgramHelper target, View source) {
     // The superclass binds its own fields first. This class adds only the two button handlers.
     super(target, source);
 

@@ -13,13 +13,13 @@ import butterknife.internal.Utils;
  * Binds tvTipsContent and the ivClose click for TipsDialogFragment. Both ids are required, so a
  * layout missing either one fails here.
  */
-public class TipsDialogBinder implements Unbinder {
+public class TipsDialogFragment_ViewBinding implements Unbinder {
   private TipsDialogFragment target;
 
   private View closeButton;
 
   @UiThread
-  public TipsDialogBinder(final TipsDialogFragment target, View source) {
+  public TipsDialogFragment_ViewBinding(final TipsDialogFragment target, View source) {
     this.target = target;
 
     target.tipsContent = Utils.findRequiredViewAsType(source, R.id.tvTipsContent, "field 'tipsContent'", TextView.class);

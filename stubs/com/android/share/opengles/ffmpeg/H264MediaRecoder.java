@@ -1,0 +1,91 @@
+// Stand-in for the native FFmpeg/x264 wrapper (libppqvideoeditor): no encoding, no decoding.
+// Video parameters are read with MediaMetadataRetriever, the real-time encoder writes an empty
+// file at the output path on exit, and the decoders deliver no data.
+package com.android.share.opengles.ffmpeg;
+
+import android.media.MediaMetadataRetriever;
+
+import java.io.File;
+import java.io.IOException;
+
+public class H264MediaRecoder {
+
+    static String realtimeOutput;
+    static int nextHandle = 1;
+
+    /** width, height, duration (ms) and rotation of a video file; zeros where unknown. */
+    public static int[] getVideoParameter(String path) {
+        int[] result = new int[4];
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            result[0] = toInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            result[1] = toInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            result[2] = toInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            result[3] = toInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        } catch (RuntimeException e) {
+            // unreadable file: zeros
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
+        }
+        return result;
+    }
+
+    static int toInt(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static synchronized int h264_encoder_init(int width, int height) {
+        return nextHandle++;
+    }
+
+    /** No encoded stream: 0 bytes. */
+    public static int h264_encoder_get_streaming(int handle, byte[] frame) {
+        return 0;
+    }
+
+    public static void h264_encoder_stop(int handle) {
+    }
+
+    public static void realtimeInit(int fps, int width, int height, int bitrate, int a, int b, int c,
+                                    int d, int e, int f, int g, int sampleRate, String outputPath) {
+        realtimeOutput = outputPath;
+    }
+
+    public static void realtimeVideoEnc(byte[] yuv, long pts) {
+    }
+
+    public static void realtimeAudioEnc(short[] pcm, int samples) {
+    }
+
+    /** Writes the (empty) output file where the caller expects it. */
+    public static void realtimeEncExit() {
+        if (realtimeOutput != null) {
+            try {
+                new File(realtimeOutput).createNewFile();
+            } catch (IOException e) {
+            }
+            realtimeOutput = null;
+        }
+    }
+
+    /** A handle for an existing file, else 0. */
+    public static synchronized int decode_audio_start(String path, int mode) {
+        return path != null && new File(path).exists() ? nextHandle++ : 0;
+    }
+
+    /** No decoded audio: non-zero ends the caller's read loop. */
+    public static int get_audio_data(int length, byte[] data, int handle) {
+        return -1;
+    }
+
+    public static void decode_audio_stop(boolean release, int handle) {
+    }
+}
