@@ -11,6 +11,12 @@ import android.webkit.WebView;
 
 import com.baidu.sapi2.shell.listener.AuthorizationListener;
 
+import org.apache.http.NameValuePair;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 public class SapiWebView extends WebView {
     public interface OnBackCallback {
         void onBack();
@@ -50,6 +56,17 @@ public class SapiWebView extends WebView {
 
     public void loadIqiyiBindServer(String nextUrl) {
         loadUrl("about:blank");
+    }
+
+    /** Loads url with the extra headers; the post params are for Baidu's pages, which are not here. */
+    public void loadUrl(String url, List<NameValuePair> params, List<NameValuePair> headers) {
+        Map<String, String> extra = new HashMap<>();
+        if (headers != null) {
+            for (NameValuePair header : headers) {
+                extra.put(header.getName(), header.getValue());
+            }
+        }
+        loadUrl(url == null ? "about:blank" : url, extra);
     }
 
     /** A result of an activity the page started; the blank page starts none. */

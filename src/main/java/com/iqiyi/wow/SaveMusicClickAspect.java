@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
 
 import com.iqiyi.news.videougc.activity.VideoRecordActivity$24;
@@ -8,7 +11,7 @@ import com.iqiyi.news.videougc.activity.VideoRecordActivity$24;
  * Runs the save-music click body. state holds the target, the clicked view and the join point, in
  * that order.
  */
-public class SaveMusicClickAspect extends JoinPointClosure {
+public class SaveMusicClickAspect extends AroundClosure {
 
 	public SaveMusicClickAspect(Object[] state) {
 		super(state);

@@ -1,9 +1,12 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
+
 /**
  * Calls sendBullet with the activity, string and join point held in state, in that order.
  */
-public class SendBulletClosure extends JoinPointClosure {
+public class SendBulletClosure extends AroundClosure {
     public SendBulletClosure(Object[] args) {
         super(args);
     }

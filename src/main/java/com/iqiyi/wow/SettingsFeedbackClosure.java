@@ -1,6 +1,9 @@
 package com.iqiyi.wow;
 
-public class SettingsFeedbackClosure extends JoinPointClosure{
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
+
+public class SettingsFeedbackClosure extends AroundClosure{
     public SettingsFeedbackClosure(Object[] state) {
         super(state);
     }

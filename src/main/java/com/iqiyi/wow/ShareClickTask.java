@@ -1,8 +1,11 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
 
-public class ShareClickTask extends JoinPointClosure {
+public class ShareClickTask extends AroundClosure {
 
 
 	/**

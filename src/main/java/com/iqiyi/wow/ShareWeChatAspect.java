@@ -1,7 +1,10 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
+
 // Runs SampleActivity.shareWeChat when the aspect proceeds.
-public class ShareWeChatAspect extends JoinPointClosure {
+public class ShareWeChatAspect extends AroundClosure {
 
     public ShareWeChatAspect(Object[] state) {
         super(state);

@@ -1,9 +1,12 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
 
 // Runs SampleActivity.showLoginDialog when the aspect proceeds.
-public class ShowLoginDialogAspect extends JoinPointClosure {
+public class ShowLoginDialogAspect extends AroundClosure {
 
     public ShowLoginDialogAspect(Object[] state) {
         super(state);

@@ -1,8 +1,11 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
 
-public class SpeedControlClickTask extends JoinPointClosure {
+public class SpeedControlClickTask extends AroundClosure {
     public SpeedControlClickTask(Object[] objects) {
         super(objects);
     }

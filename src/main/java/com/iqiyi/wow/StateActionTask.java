@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.internal.AroundClosure;
+
 import org.aspectj.lang.JoinPoint;
 
-public class StateActionTask extends JoinPointClosure {
+public class StateActionTask extends AroundClosure {
     public StateActionTask(Object[] args) { super(args); }
 
     @Override

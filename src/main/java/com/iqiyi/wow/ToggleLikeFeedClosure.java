@@ -1,10 +1,13 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
+
 /**
  * Calls toggleLikeFeed from captured state. Slots 1 and 3 hold boxed longs and slot 2 a boxed
  * boolean, and they are unwrapped in parameter order.
  */
-public class ToggleLikeFeedClosure extends JoinPointClosure {
+public class ToggleLikeFeedClosure extends AroundClosure {
     public ToggleLikeFeedClosure(Object[] args) {
         super(args);
     }

@@ -1,10 +1,13 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
+
 /**
  * Calls toggleStoreFeed from captured state. Slots 1 and 3 are unwrapped as longs and slot 2 as a
  * boolean, in parameter order.
  */
-public class ToggleStoreFeedClosure extends JoinPointClosure {
+public class ToggleStoreFeedClosure extends AroundClosure {
     public ToggleStoreFeedClosure(Object[] args) {
         super(args);
     }

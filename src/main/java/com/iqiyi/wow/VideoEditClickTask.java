@@ -1,9 +1,12 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
 
 public class VideoEditClickTask
-  extends JoinPointClosure
+  extends AroundClosure
 {
   public VideoEditClickTask(Object[] objects)
   {

@@ -1,11 +1,14 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
 
 import com.iqiyi.news.videougc.view.VideoPlayViewGPU$1;
 
 public class VideoPlayClickTask
-  extends JoinPointClosure
+  extends AroundClosure
 {
   public VideoPlayClickTask(Object[] objects)
   {

@@ -1,12 +1,15 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
 
 /**
  * state holds the listener, view and join point in that order. run casts them by position, so
  * onClick must build them the same way.
  */
-public class VideoSeekBarClickClosure extends JoinPointClosure {
+public class VideoSeekBarClickClosure extends AroundClosure {
     public VideoSeekBarClickClosure(Object[] objs) {
         super(objs);
     }

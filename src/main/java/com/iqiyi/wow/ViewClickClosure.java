@@ -1,12 +1,15 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
 
 /**
  * Runs the listener's click body. state order {listener, view, joinPoint} must match the array
  * built in UserVideoListFragment$1.onClick.
  */
-public class ViewClickClosure extends JoinPointClosure {
+public class ViewClickClosure extends AroundClosure {
 
     public ViewClickClosure(Object[] state) {
         super(state);

@@ -1,9 +1,12 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
 
 public class ViewClickTask4
-  extends JoinPointClosure
+  extends AroundClosure
 {
   public ViewClickTask4(Object[] args)
   {

@@ -1,12 +1,15 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
 
 /**
  * The state is {listener, view, join point}. run casts in that order, so
  * ViewHolderClickListener.onClick must build the array the same way.
  */
-public class ViewHolderClickClosure extends JoinPointClosure {
+public class ViewHolderClickClosure extends AroundClosure {
 
     public ViewHolderClickClosure(Object[] args) {
         super(args);

@@ -1,10 +1,12 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.internal.AroundClosure;
+
 import org.aspectj.lang.JoinPoint;
 
 import android.view.View;
 
-public class ViewStateTask extends JoinPointClosure {
+public class ViewStateTask extends AroundClosure {
 
     public ViewStateTask(Object[] state) {
         super(state);

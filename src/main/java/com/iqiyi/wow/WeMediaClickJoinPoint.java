@@ -1,8 +1,11 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
 
-public class WeMediaClickJoinPoint extends JoinPointClosure {
+public class WeMediaClickJoinPoint extends AroundClosure {
   public WeMediaClickJoinPoint(Object[] state) {
     super(state);
   }

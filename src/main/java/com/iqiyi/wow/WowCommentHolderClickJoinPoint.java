@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
-public class WowCommentHolderClickJoinPoint extends JoinPointClosure {
+public class WowCommentHolderClickJoinPoint extends AroundClosure {
     public WowCommentHolderClickJoinPoint(Object[] args) {
         super(args);
     }

@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
-public class WowCommentPhotoClickJoinPoint extends JoinPointClosure {
+public class WowCommentPhotoClickJoinPoint extends AroundClosure {
     public WowCommentPhotoClickJoinPoint(Object[] args) {
         super(args);
     }

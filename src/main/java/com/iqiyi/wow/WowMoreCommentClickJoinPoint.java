@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
-public class WowMoreCommentClickJoinPoint extends JoinPointClosure {
+public class WowMoreCommentClickJoinPoint extends AroundClosure {
     public WowMoreCommentClickJoinPoint(Object[] args) {
         super(args);
     }

@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
+import org.aspectj.runtime.internal.AroundClosure;
+
 import android.view.View;
 
-public class WowNoCommentClickJoinPoint extends JoinPointClosure {
+public class WowNoCommentClickJoinPoint extends AroundClosure {
     public WowNoCommentClickJoinPoint(Object[] args) {
         super(args);
     }

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
  * The start: run by {@code ./run.sh start [Activity] [key=value...]}. Robolectric creates the manifest's
  * application, then this opens the launcher activity (or the one named in -Dstart.activity, with the
  * string extras of -Dstart.extras, one key=value a line), prints its view tree and writes
- * target/start.png.
+ * target/start.png. The stand-in server (stubs/server) answers the app's requests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +52,8 @@ public class StartApp {
     /** Opens the named activity (or the launcher's) as Android would, and lets its main looper run. */
     static Activity open(String name, String extras) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // the product's servers: the stand-in on this machine, through the app's own host setting
+        server.StandInServer.shared().pointAppAt(context);
         Intent intent;
         if (name.isEmpty()) {
             intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

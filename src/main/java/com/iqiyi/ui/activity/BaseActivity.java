@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
  * hidden until setTitleBarEnabled(true), which screens colour to match their own top row. Setting
  * the content view binds the screen's ButterKnife views and clicks.
  */
-public class BaseActivity extends com.iqiyi.wow.BaseActivity2 {
+public class BaseActivity extends com.iqiyi.wow.BaseActivity {
 
     View titleBarView;
 

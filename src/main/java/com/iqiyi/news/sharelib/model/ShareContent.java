@@ -29,6 +29,13 @@ public abstract class ShareContent implements Parcelable {
         return new ShareContentImage(path);
     }
 
+    /**
+     * A web page known only by its URL.
+     */
+    public static ShareContent createFromUrl(String webpageUrl) {
+        return new ShareContentWebpage(null, null, webpageUrl, null, null);
+    }
+
     public static ShareContent createWebpage(String title, String description,
                                              String webpageUrl, String imageUrl,
                                              byte[] thumbData, String userName, int miniProgramType) {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.velreren.baselib.utils.StringUtils;
 import com.velreren.baselib.utils.app.IntentUtils;
 import com.velreren.shortvideo.R;
-import com.velreren.shortvideo.videocap.capture.handler.BackPressHandler;
+import com.velreren.shortvideo.videocap.capture.base.BackPressHandler;
 import com.velreren.shortvideo.videocap.entity.MaterialInfo;
 import com.velreren.shortvideo.videocap.entity.NewStickerEntity;
 import com.velreren.shortvideo.videocap.entity.SVAudioMaterialEntity;
@@ -36,7 +36,7 @@ import com.velreren.shortvideo.videocap.utils.MaterialFetcher;
 import com.velreren.shortvideo.videocap.utils.PermissionUtils;
 import com.velreren.shortvideo.videocap.utils.ToastUtils2;
 import com.velreren.shortvideo.videocap.utils.VideoEffectShareData;
-import com.velreren.shortvideo.videocap.utils.analytics.PingbackSender;
+import com.velreren.shortvideo.videocap.utils.pingback.PingbackSender;
 import com.velreren.shortvideo.videocap.utils.config.ConfigStore;
 
 import java.util.ArrayList;

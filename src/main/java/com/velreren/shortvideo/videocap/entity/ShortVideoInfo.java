@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.iqiyi.upload.sdk.core.data.entity.CardViewComponent;
 import com.velreren.baselib.utils.app.ApkUtil;
 import com.velreren.shortvideo.videocap.publish.SVPublishActivity;
-import com.velreren.shortvideo.videocap.utils.AppContext;
+import com.iqiyi.wow.AppContext;
 import com.velreren.shortvideo.videocap.utils.DeviceInfoUtils;
 import com.velreren.shortvideo.videocap.utils.FileUtils;
 

@@ -31,7 +31,7 @@ import com.velreren.shortvideo.videocap.localvideo.view.BannedDialog;
 import com.velreren.shortvideo.videocap.localvideo.view.LiveDetectionLoadingView;
 import com.velreren.shortvideo.videocap.localvideo.view.LocalVideoSelectView;
 import com.velreren.shortvideo.videocap.localvideo.view.VideoSelectAdapter;
-import com.velreren.shortvideo.videocap.ui.BaseActivity;
+import com.velreren.shortvideo.videocap.ui.BaseVideoActivity;
 import com.velreren.shortvideo.videocap.utils.CameraLauncher;
 import com.velreren.shortvideo.videocap.utils.DeviceInfoUtils;
 import com.velreren.shortvideo.videocap.utils.EditEngineManager;
@@ -54,7 +54,7 @@ import org.velreren.net.toolbox.NetworkStatusHelper;
  * which happens only when the user type resolves, when the network is found off, or when the 15 s
  * identification timer runs out.
  */
-public class LocalVideoPreviewSelectActivity extends BaseActivity implements UserIdentifier.UserTypeListener {
+public class LocalVideoPreviewSelectActivity extends BaseVideoActivity implements UserIdentifier.UserTypeListener {
 
     public String logTag = LocalVideoPreviewSelectActivity.class.getSimpleName();
 

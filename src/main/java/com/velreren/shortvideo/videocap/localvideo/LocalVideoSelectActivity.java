@@ -11,7 +11,7 @@ import com.velreren.shortvideo.videocap.capture.ShortVideoClippingActivity;
 import com.velreren.shortvideo.videocap.entity.PubEntity;
 import com.velreren.shortvideo.videocap.entity.SVTransDataEntity;
 import com.velreren.shortvideo.videocap.ui.BaseVideoActivity;
-import com.velreren.shortvideo.videocap.utils.AppContext;
+import com.iqiyi.wow.AppContext;
 import com.velreren.shortvideo.videocap.utils.CameraLauncher;
 import com.velreren.shortvideo.videocap.utils.ClipEventBus;
 import com.velreren.shortvideo.videocap.utils.DeviceInfoUtils;

@@ -43,7 +43,7 @@ import com.iqiyi.qiyipingback.aspect.PingbackAspect;
 import com.iqiyi.reactnative.callback.DownloadCallback;
 import com.iqiyi.rolypoly.RolyPolyManager;
 import com.velreren.shortvideo.R;
-import com.velreren.shortvideo.videocap.capture.callback.BackPressHandler;
+import com.velreren.shortvideo.videocap.capture.base.BackPressHandler;
 import com.velreren.shortvideo.videocap.network.HotMusicApi;
 import com.velreren.shortvideo.videocap.entity.EffectModel;
 import com.velreren.shortvideo.videocap.entity.FilterModel;

@@ -3,7 +3,7 @@ package com.velreren.shortvideo.videocap.publish;
 import android.view.View;
 
 import com.iqiyi.qiyipingback.aspect.PingbackAspect;
-import com.velreren.shortvideo.videocap.utils.analytics.PingbackSender;
+import com.velreren.shortvideo.videocap.utils.pingback.PingbackSender;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.iqiyi.qiyipingback.aspect.PingbackAspect;
 import com.velreren.shortvideo.R;
 
-import com.velreren.shortvideo.videocap.utils.analytics.PingbackSender;
+import com.velreren.shortvideo.videocap.utils.pingback.PingbackSender;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

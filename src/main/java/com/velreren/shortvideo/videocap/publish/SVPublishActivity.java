@@ -40,7 +40,7 @@ import com.velreren.workflow.UploadManager;
 import com.velreren.workflow.WorkRequest;
 import com.velreren.workflow.data.Data;
 import com.velreren.shortvideo.R;
-import com.velreren.shortvideo.videocap.capture.callback.BackPressHandler;
+import com.velreren.shortvideo.videocap.capture.base.BackPressHandler;
 import com.velreren.shortvideo.videocap.service.LiveDetectionManager;
 import com.velreren.shortvideo.videocap.service.LocationHelper;
 import com.velreren.shortvideo.videocap.entity.EffectModel;

@@ -7,10 +7,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.velreren.video.qyskin.R;
 import org.velreren.video.qyskin.base.SkinConfig;
+import org.velreren.video.qyskin.constants.SkinType;
 
 /** Applies skin colors ("#RRGGBB" / "#AARRGGBB" strings) and drawables to views. */
 public class SkinColorHelper {
+    /** View tag key under which a skinned view keeps the color it was given. */
+    public static final int SKIN_COLOR_TAG = R.id.skin_color_tag;
+
+    /** Whether the skin is a theme or operation skin rather than the app's default look. */
+    public static boolean isSkinEnabled(SkinConfig config) {
+        return config != null && config.getSkinType() != SkinType.TYPE_DEFAULT;
+    }
 
     /** The parsed color, or null when the value is empty or not a color. */
     static Integer parseColor(String color) {
@@ -40,6 +49,12 @@ public class SkinColorHelper {
         if (view != null && parsed != null) {
             view.setTextColor(parsed);
         }
+    }
+
+    /** The skin color when it parses, else the default. */
+    public static void setTextColorOrDefault(TextView view, String color, int defaultColor) {
+        Integer parsed = parseColor(color);
+        view.setTextColor(parsed != null ? parsed : defaultColor);
     }
 
     public static void setImageDrawable(ImageView view, SkinConfig config, String key) {

@@ -136,7 +136,7 @@ public class SkinRelativeLayout extends RelativeLayout implements SkinAware {
             if (!TextUtils.isEmpty(bgImageKey)) {
                 // Theme order: image, gradient, tint, plain color, then default. The first source
                 // that succeeds returns, so reordering these steps changes which one wins.
-                Drawable drawable = SkinBackgroundHelper.getSkinImageDrawable(config, bgImageKey);
+                Drawable drawable = SkinBackgroundHelper.getBackgroundImage(config, bgImageKey);
                 if (drawable != null) {
                     setBackgroundDrawable(drawable);
                     return;
@@ -155,7 +155,7 @@ public class SkinRelativeLayout extends RelativeLayout implements SkinAware {
 
             // 3、看是否可以直接取色生成色值的drawable并应用
             if (!TextUtils.isEmpty(bgDrawableColorKey)) {
-                boolean success = SkinBackgroundHelper.applyTintBackground(config, this, defaultBgDrawable, bgDrawableColorKey);
+                boolean success = SkinBackgroundHelper.setBackgroundDrawableColor(config, this, defaultBgDrawable, bgDrawableColorKey);
                 if (success) {
                     return;
                 }
@@ -163,7 +163,7 @@ public class SkinRelativeLayout extends RelativeLayout implements SkinAware {
 
             // 4、看是否仅仅只是背景色的配置
             if (!TextUtils.isEmpty(skinBgColorKey)) {
-                boolean success = SkinBackgroundHelper.applyBackgroundColor(config, this, skinBgColorKey);
+                boolean success = SkinBackgroundHelper.setBackgroundColor(config, this, skinBgColorKey);
                 if (success) {
                     return;
                 }
@@ -182,7 +182,7 @@ public class SkinRelativeLayout extends RelativeLayout implements SkinAware {
         do  {
             // 1、优先直接从图片链接配置
             if (!TextUtils.isEmpty(bgImageUrlKey)) {
-                if (SkinBackgroundHelper.applyBackgroundImageUrl(config, this, bgImageUrlKey, gradientDrawable)) {
+                if (SkinBackgroundHelper.setBackgroundImageUrl(config, this, bgImageUrlKey, gradientDrawable)) {
                     return;
                 }
             }
@@ -201,14 +201,14 @@ public class SkinRelativeLayout extends RelativeLayout implements SkinAware {
             // 3、看是否可以直接取色生成色值的drawable并应用
             if (!TextUtils.isEmpty(bgDrawableColorKey)) {
                 // Operation tint and color keys are prefixed the same way: prefix + "_" + key.
-                if (SkinBackgroundHelper.applyTintBackground(config, this, defaultBgDrawable, prefixKey + "_" + bgDrawableColorKey)) {
+                if (SkinBackgroundHelper.setBackgroundDrawableColor(config, this, defaultBgDrawable, prefixKey + "_" + bgDrawableColorKey)) {
                     return;
                 }
             }
 
             // 4、看是否仅仅只是背景色的配置
             if (!TextUtils.isEmpty(skinBgColorKey)) {
-                if (SkinBackgroundHelper.applyBackgroundColor(config, this, prefixKey + "_" + skinBgColorKey)) {
+                if (SkinBackgroundHelper.setBackgroundColor(config, this, prefixKey + "_" + skinBgColorKey)) {
                     return;
                 }
             }

@@ -23,7 +23,7 @@ import com.velreren.shortvideo.videocap.ui.adapter.StickerListAdapter;
 import com.velreren.shortvideo.videocap.ui.adapter.StickerPagerAdapter;
 import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
 import com.velreren.shortvideo.videocap.utils.StickerUtils;
-import com.velreren.shortvideo.videocap.utils.analytics.PingbackSender;
+import com.velreren.shortvideo.videocap.utils.pingback.PingbackSender;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.velreren.android.corejar.log.CoreLog;
