@@ -492,7 +492,7 @@ public class PGCBaseReactActivity extends QYReactActivity implements PPBaseActiv
     }
 
     @Override
-    public android.arch.lifecycle.com2 getLifecycle() {
+    public android.arch.lifecycle.Lifecycle getLifecycle() {
         return getLifecycleRegistry();
     }
 

@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import io.reactivex.disposables.Disposable;
+
 import org.greenrobot.eventbus.BaseEvent;
 import org.teldetix.newslib.rx.SafeObserver;
 
@@ -47,7 +49,7 @@ public class CacheAwareObserver<R extends DataResult<? extends ApiResult>> exten
     }
 
     @Override
-    public void onSubscribe(final cet disposable)
+    public void onSubscribe(final Disposable disposable)
     {
         super.onSubscribe(disposable);
         resultSubject.onSubscribe(disposable);

@@ -1,5 +1,10 @@
 package com.iqiyi.wow;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+
 import android.annotation.SuppressLint;
 import android.util.SparseArray;
 
@@ -55,10 +60,10 @@ public class DanmakuFetcher implements DanmakuLoader {
         WeakReference<DanmakuDataCallback> reference = new WeakReference<>(listener);
         // The part is captured now because setSource may change it before the response arrives.
         final int finalPart = part;
-        ceg
-                .a(new cei<Response>() {
+        Observable
+                .a(new ObservableOnSubscribe<Response>() {
                     @Override
-                    public void a(ceh<Response> emitter) {
+                    public void a(ObservableEmitter<Response> emitter) {
                         //历史弹幕
                         String url = buildUrl();
                         ReportHelper2.report(TAG, " fetch danmaku url = " + url);
@@ -79,8 +84,8 @@ public class DanmakuFetcher implements DanmakuLoader {
                         }
                     }
                 })
-                .a(ciu.b())
-                .b(ciu.b())
+                .a(Schedulers.b())
+                .b(Schedulers.b())
                 .b(new SafeObserver() {
                     public void handleResponse(Response response) {
                         // A response without a body is closed but not marked done.

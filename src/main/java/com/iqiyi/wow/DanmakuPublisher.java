@@ -1,5 +1,11 @@
 package com.iqiyi.wow;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.net.Uri;
@@ -25,9 +31,9 @@ public class DanmakuPublisher {
         if (params == null || params.size() == 0) {
             return null;
         }
-        ceg.a(new cei<Response>() {
+        Observable.a(new ObservableOnSubscribe<Response>() {
             @Override
-            public void a(ceh<Response> emitter) {
+            public void a(ObservableEmitter<Response> emitter) {
                 StringBuilder builder = new StringBuilder();
                 int size = params.size();
                 builder.append("https://danmaku-api.example/myna-api/publish");
@@ -64,10 +70,10 @@ public class DanmakuPublisher {
 
 
             }
-        }).a(ciu.b())
-                .b(ciu.b())
+        }).a(Schedulers.b())
+                .b(Schedulers.b())
                 .d(
-                        new cfi<Response>() {
+                        new Consumer<Response>() {
                             @Override
                             public void a(Response response) {
                                 // The status code is read but not used; the response is only

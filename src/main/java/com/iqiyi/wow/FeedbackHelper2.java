@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 import android.os.Build;
 
@@ -25,15 +28,15 @@ public class FeedbackHelper2 {
                 .getClient("http://feedback.example")
                 .createAsyncService(FeedbackContentApi.class)
                 .getTicket("json")
-                .b(ciu.b())
-                .a(ciu.b())
-                .b(new cfi<StringDataBean>() {
+                .b(Schedulers.b())
+                .a(Schedulers.b())
+                .b(new Consumer<StringDataBean>() {
                     @Override
                     public void a(StringDataBean bean) throws Exception {
                         EventBusHelper.post(new FeedbackResultEvent(tag, bean.data, null));
                     }
                 })
-                .a(new cfi<Throwable>() {
+                .a(new Consumer<Throwable>() {
                     @Override
                     public void a(Throwable throwable) throws Exception {
                         // Errors post an event with both slots null. No exception is forwarded, so
@@ -93,15 +96,15 @@ public class FeedbackHelper2 {
                         DeviceIdHelper.getQyid(context),
                         AppUtils.getAppVersionName(),
                         Build.MODEL)
-                .b(ciu.b())
-                .a(ciu.b())
-                .b(new cfi<StringDataBean>() {
+                .b(Schedulers.b())
+                .a(Schedulers.b())
+                .b(new Consumer<StringDataBean>() {
                     @Override
                     public void a(StringDataBean bean) throws Exception {
                         EventBusHelper.post(new FeedbackResultEvent(tag, null, bean.data));
                     }
                 })
-                .a(new cfi<Throwable>() {
+                .a(new Consumer<Throwable>() {
                     @Override
                     public void a(Throwable throwable) throws Exception {
                         EventBusHelper.post(new FeedbackResultEvent(tag, null, null));

@@ -1,5 +1,10 @@
 package com.iqiyi.wow;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -219,9 +224,9 @@ public class MessageCenterFragment extends BaseFragment {
     public void onMessageEntryEvent(final MessageReadEvent event) {
         if (event.data == null) return;
         final MessageReadState state = event.data;
-        ceg.a(new cei<MessageReadState>() {
+        Observable.a(new ObservableOnSubscribe<MessageReadState>() {
             @Override
-            public void a(ceh<MessageReadState> observableEmitter) throws Exception {
+            public void a(ObservableEmitter<MessageReadState> observableEmitter) throws Exception {
                 try {
                     IMMessage sysMessage = MessageStore.getInstance().getLatestMessage("1066000085"); // 系统消息
                     IMMessage likeMessage = MessageStore.getInstance().getLatestMessage("1066000086"); // 赞
@@ -240,7 +245,7 @@ public class MessageCenterFragment extends BaseFragment {
                 observableEmitter.a();
             }
         })
-        .b(ciu.b())
+        .b(Schedulers.b())
         .a(ceq.a())
         .b(new SafeObserver() {
             @Override

@@ -1,5 +1,9 @@
 package com.iqiyi.wow;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import android.text.TextUtils;
 
 import com.iqiyi.x_imsdk.core.entity.common.CommonMessageEntity;
@@ -19,9 +23,9 @@ public class MessageReceiver implements MessageListener<CommonMessageEntity> {
 
     @Override
     public void onMessages(List<CommonMessageEntity> messages) {
-        // The list is handed to a ceg chain. Parsing, saving and the read-state post all run in
-        // the cfi callback.
-        ceg.a((Object)messages).a(ciu.b()).b(ciu.b()).d(new cfi<List<CommonMessageEntity>>() {
+        // The list is handed to an Observable chain. Parsing, saving and the read-state post all run in
+        // the Consumer callback.
+        Observable.a((Object)messages).a(Schedulers.b()).b(Schedulers.b()).d(new Consumer<List<CommonMessageEntity>>() {
             @Override
             public void a(List<CommonMessageEntity> messages) throws Exception {
                 Logger3.log(tag,  "onMessageReceive " + messages);

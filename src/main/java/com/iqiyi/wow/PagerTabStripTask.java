@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+
 import android.view.View;
 
 import org.velreren.basecore.widget.PagerSlidingTabStrip$4;
@@ -18,7 +20,7 @@ public class PagerTabStripTask extends AroundClosure {
     @Override
     public Object run(Object[] _args) {
         Object[] state = this.state;
-        PagerSlidingTabStrip$4.onClickAroundBody((PagerSlidingTabStrip$4) state[0], (View) state[1], (AspectJoinPoint) state[2]);
+        PagerSlidingTabStrip$4.onClickAroundBody((PagerSlidingTabStrip$4) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

@@ -3,6 +3,8 @@ package com.iqiyi.wow;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 
+import org.velreren.video.module.icommunication.ModuleManager;
+
 /**
  * Synchronous passport module queries. Results are cast, so the module must answer with a String
  * cookie, a UserInfo, or null.
@@ -12,14 +14,14 @@ public class PassportUserHelper {
     public static String getCookie() {
 
         PassportExBean bean = PassportExBean.obtain(102);
-        String s = (String) ModuleManager.getInstance().getPassportModule().query(bean);
+        String s = (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(bean);
         return s;
     }
 
 
     public static UserInfo getUserInfo() {
         PassportExBean bean = PassportExBean.obtain(101);
-        UserInfo userInfo = (UserInfo) ModuleManager.getInstance().getPassportModule().query(bean);
+        UserInfo userInfo = (UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(bean);
         return userInfo;
     }
 

@@ -48,9 +48,6 @@ public class PingbackGlobals
         PingbackGlobals.trackSender = trackSender;
         PingbackGlobals.pingSender = pbSender;
         PingbackGlobals.paramProvider = paramProvider;
-
-        // Creates the disk-backed cache in the context's cache directory during init.
-        cacheStore = new PingbackCacheStore(context.getCacheDir());
     }
 
 
@@ -76,8 +73,13 @@ public class PingbackGlobals
         return paramProvider;
     }
 
-    public static PingbackCacheStore getCacheStore()
+    /**
+     * Opens the disk-backed cache in the app's cache directory on first use.
+     */
+    public static synchronized PingbackCacheStore getCacheStore()
     {
+        if (cacheStore == null)
+            cacheStore = new PingbackCacheStore(appContext.getCacheDir());
         return cacheStore;
     }
 }

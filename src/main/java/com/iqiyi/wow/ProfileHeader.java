@@ -1,5 +1,12 @@
 package com.iqiyi.wow;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -81,7 +88,7 @@ public class ProfileHeader {
     String userId;
     ProfileEntity profile;
     Context context;
-    private cet subscription;
+    private Disposable subscription;
     /**
      * 80dp + 50dp + 8dp = 138dp of scroll, over which the name shrinks and slides toward the
      * centre.
@@ -270,9 +277,9 @@ public class ProfileHeader {
     }
 
     private void setupScrollEffects() {
-        subscription = ceg.a(new cei<Integer>() {
+        subscription = Observable.a(new ObservableOnSubscribe<Integer>() {
 
-            @Override public void a(final ceh<Integer> emitter)
+            @Override public void a(final ObservableEmitter<Integer> emitter)
                     throws Exception {
 
                 // offset is zero or negative, so -offset is the collapsed distance. The clip top
@@ -291,7 +298,7 @@ public class ProfileHeader {
             }
         }
 
-        ).b(new cfi<Integer>() {
+        ).b(new Consumer<Integer>() {
             @Override public void a(Integer integer) throws Exception {
                 // Factor is distance / 138dp, capped at 1, so the name animation completes once
                 // the bar has scrolled 138dp.
@@ -319,7 +326,7 @@ public class ProfileHeader {
                 int nameX = (int) ((nameEndX - startMargin) * profileFactor + startMargin);
                 name.setTranslationX(nameX);
             }
-        }).b(new cfj<Integer, Float>() {
+        }).b(new Function<Integer, Float>() {
             @Override public Float a(Integer integer) throws Exception {
                 // Computed once, on the first value, when the layout heights are known. It is then
                 // reused, so later height changes are not picked up.
@@ -331,7 +338,7 @@ public class ProfileHeader {
                 float alpha = integer * 1.0f / scrollRange;
                 return alpha >= 1.0f ? 1.0f : alpha;
             }
-        }).d(new cfi<Float>() {
+        }).d(new Consumer<Float>() {
             @Override public void a(Float value) throws Exception {
                 //0.8的时候动画效果就完成了
                 value *= 1.25f;

@@ -1,5 +1,9 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
 /**
  * Index order must match the state array built in handleShareClickNeedLogin; index 3 is the boxed
  * request code.

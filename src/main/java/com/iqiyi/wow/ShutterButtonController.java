@@ -1,5 +1,9 @@
 package com.iqiyi.wow;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Color;
@@ -96,7 +100,7 @@ public class ShutterButtonController {
     protected List<String> singleClickFiles;
     protected List<String> longPressFiles;
 
-    protected cet delayDisposable;
+    protected Disposable delayDisposable;
     protected Rect visibleRect = new Rect();
 
     protected boolean hintAnimated;
@@ -460,8 +464,8 @@ public class ShutterButtonController {
             disposeDelay();
             // After 700 ms the looping animation replaces the start one, unless a stop has since
             // set the state back to idle.
-            delayDisposable = ceg.b(700L, TimeUnit.MILLISECONDS).
-                    b(new cfi<Long>() {
+            delayDisposable = Observable.b(700L, TimeUnit.MILLISECONDS).
+                    b(new Consumer<Long>() {
                         @Override
                         public void a(Long aLong) throws Exception {
 

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -199,7 +202,7 @@ public class SubscribeView extends RelativeLayout
 	public void onClick(View v) {
 		// The state order (this view, clicked view, join point) must match the casts in
 		// LoginClickClosure and FollowClickClosure.
-		JoinPoint joinPoint = JoinPointFactory.makeJP(onClickStaticPart, this, this, v);
+		JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
 		LoginApsect aspect = LoginApsect.aspectOf();
 		Object[] state = {this, v, joinPoint};
 		aspect.handleNeedLogin(new LoginClickClosure(state).linkClosureAndJoinPoint(69648));
@@ -211,7 +214,7 @@ public class SubscribeView extends RelativeLayout
 	private static final JoinPoint.StaticPart onClickStaticPart = initJoinPoints();
 
 	private static JoinPoint.StaticPart initJoinPoints() {
-		JoinPointFactory factory = new JoinPointFactory("SubscribeView.java", SubscribeView.class);
+		Factory factory = new Factory("SubscribeView.java", SubscribeView.class);
 		return factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.profile.view.SubscribeView", "android.view.View", "view", "", "void"), 160);
 	}
 

@@ -3,13 +3,18 @@ package com.iqiyi.wow;
 import com.iqiyi.pingbackapi.pingback.params.tools.UniqEntity;
 import com.iqiyi.pingbackapi.pingback.params.tools.UniqEntityCursor;
 
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
 /**
  * Describes UniqEntity to the store. Its names and numbers line up with EntitySchemaBuilder.
  */
 public final class UniqEntityInfo
-implements ccl<UniqEntity> {
+implements EntityInfo<UniqEntity> {
     public static final Class<UniqEntity> entityClass = UniqEntity.class;
-    public static final ccu<UniqEntity> cursorFactory = new UniqEntityCursor.Factory();
+    public static final CursorFactory<UniqEntity> cursorFactory = new UniqEntityCursor.Factory();
     public static final UniqEntityIdGetter idGetter = new UniqEntityIdGetter();
     public static final UniqEntityInfo instance = new UniqEntityInfo();
 
@@ -17,19 +22,25 @@ implements ccl<UniqEntity> {
      * The first numbers 0, 1, 2 follow the order in allProperties. The second numbers 1, 3, 2
      * match those given to id, key and value in EntitySchemaBuilder.
      */
-    public static final ccq<UniqEntity> idProperty = new ccq<UniqEntity>(instance, 0, 1, Long.TYPE, "id", true, "id");
-    public static final ccq<UniqEntity> keyProperty = new ccq<UniqEntity>(instance, 1, 3, String.class, "key");
-    public static final ccq<UniqEntity> valueProperty = new ccq<UniqEntity>(instance, 2, 2, String.class, "value");
-    public static final ccq<UniqEntity>[] allProperties = {idProperty, keyProperty, valueProperty};
-    public static final ccq<UniqEntity> defaultProperty = idProperty;
+    public static final Property<UniqEntity> idProperty = new Property<UniqEntity>(instance, 0, 1, Long.TYPE, "id", true, "id");
+    public static final Property<UniqEntity> keyProperty = new Property<UniqEntity>(instance, 1, 3, String.class, "key");
+    public static final Property<UniqEntity> valueProperty = new Property<UniqEntity>(instance, 2, 2, String.class, "value");
+    @SuppressWarnings("unchecked")
+    public static final Property<UniqEntity>[] allProperties = new Property[]{idProperty, keyProperty, valueProperty};
+    public static final Property<UniqEntity> defaultProperty = idProperty;
 
     @Override
-    public ccq<UniqEntity>[] getAllProperties() {
+    public Property<UniqEntity>[] getAllProperties() {
         return allProperties;
     }
 
     @Override
-    public ccu<UniqEntity> getCursorFactory() {
+    public Property<UniqEntity> getIdProperty() {
+        return idProperty;
+    }
+
+    @Override
+    public CursorFactory<UniqEntity> getCursorFactory() {
         return cursorFactory;
     }
 
@@ -55,12 +66,12 @@ implements ccl<UniqEntity> {
     }
 
     @Override
-    public ccv<UniqEntity> getIdGetter() {
+    public IdGetter<UniqEntity> getIdGetter() {
         return idGetter;
     }
 
     public static final class UniqEntityIdGetter
-    implements ccv {
+    implements IdGetter {
         UniqEntityIdGetter() {
         }
 

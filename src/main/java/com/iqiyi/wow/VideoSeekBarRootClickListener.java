@@ -15,7 +15,7 @@ class VideoSeekBarRootClickListener implements View.OnClickListener{
      * The static part is built once in the static initializer, and every onClick reuses it to make
      * its join point.
      */
-    private static JoinPoint.JoinPointStaticPart staticPart = null;
+    private static JoinPoint.StaticPart staticPart = null;
 
 
     static {

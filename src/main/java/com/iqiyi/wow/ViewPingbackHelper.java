@@ -12,12 +12,12 @@ public class ViewPingbackHelper
              */
             public static ParamBuilder buildMergedParamBuilder(View view)
             {
-                return ViewTrackUtils.buildTrackParamMerged(view, PingbackParamsBuilder.getDefault());
+                return ViewTrackUtils.buildTrackParamMerged(view, PingbackParamsBuilder.getInstance());
             }
 
             public ParamBuilder buildParamBuilder(View view)
             {
-                return ViewTrackUtils.buildTrackParam(view, PingbackParamsBuilder.getDefault());
+                return ViewTrackUtils.buildTrackParam(view, PingbackParamsBuilder.getInstance());
             }
 
             /**

@@ -9,6 +9,10 @@ import com.iqiyi.qiyipingback.track.param.ParamBuilder;
 
 import java.util.Map;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+
 public class ViewTrackUtils {
     /**
      * 从点击的View开始逐级向上遍历父View：
@@ -72,14 +76,14 @@ public class ViewTrackUtils {
         if(CollectionUtils.isNullOrEmpty(source)) {
             return;
         }
-        ceg.a(source.entrySet())
-                .a(new Predicate2<Map.Entry<String, String>>() {
+        Observable.fromIterable(source.entrySet())
+                .filter(new Predicate<Map.Entry<String, String>>() {
                     @Override
                     public boolean test(Map.Entry<String, String> entry) throws Exception {
                         return !target.containsKey(entry.getKey());
                     }
                 })
-                .d(new Consumer2<Map.Entry<String, String>>() {
+                .forEach(new Consumer<Map.Entry<String, String>>() {
                     @Override
                     public void accept(Map.Entry<String, String> entry) throws Exception {
                         target.put(entry.getKey(),entry.getValue());

@@ -21,7 +21,7 @@ class WeMediaClickListener implements View.OnClickListener {
         this.entity = entity;
     }
 
-    private static JoinPoint.JoinPointStaticPart staticPart=null;
+    private static JoinPoint.StaticPart staticPart=null;
 
     static {
         init();

@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+
 import org.aspectj.runtime.reflect.Factory;
 
 import android.app.Activity;
@@ -339,7 +341,7 @@ public class WowCommentHolder extends CommentBaseHolder<CommentsEntity>
     }
 
     // 点击切面使用的 onClick 签名
-    private static ClickJoinPoint.JoinPointStaticPart clickSignature;
+    private static JoinPoint.StaticPart clickSignature;
 
     static {
         initClickSignature();
@@ -357,7 +359,7 @@ public class WowCommentHolder extends CommentBaseHolder<CommentsEntity>
     }
 
     // 点击的实际处理逻辑，由切面回调
-    static final void handleClick(final WowCommentHolder holder, final View view, ClickJoinPoint joinPoint) {
+    static final void handleClick(final WowCommentHolder holder, final View view, JoinPoint joinPoint) {
         // The finally block reports the join point to ViewClickAspect on every path, including the
         // early returns.
         try {
@@ -402,7 +404,7 @@ public class WowCommentHolder extends CommentBaseHolder<CommentsEntity>
     public void onClick(final View view) {
         // The args order {holder, view, joinPoint} must match the indexes
         // WowCommentHolderClickJoinPoint.run reads.
-        ClickJoinPoint joinPoint = Factory.makeJP(clickSignature, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(clickSignature, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] args = {this, view, joinPoint};
         // 交给切面处理，再回调 handleClick

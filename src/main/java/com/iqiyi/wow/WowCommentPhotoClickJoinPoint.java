@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+
 import org.aspectj.runtime.internal.AroundClosure;
 
 import android.view.View;
@@ -13,7 +15,7 @@ public class WowCommentPhotoClickJoinPoint extends AroundClosure {
     public Object run(Object[] args) {
         // state holds {listener, view, joinPoint} in the order onClick built it.
         Object[] table = (Object[]) this.state;
-        WowCommentPhotoClickListener.handleClick((WowCommentPhotoClickListener) table[0], (View) table[1], (ClickJoinPoint) table[2]);
+        WowCommentPhotoClickListener.handleClick((WowCommentPhotoClickListener) table[0], (View) table[1], (JoinPoint) table[2]);
         return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+
 import org.aspectj.runtime.reflect.Factory;
 
 import android.os.SystemClock;
@@ -23,7 +25,7 @@ class WowCommentPhotoClickListener implements View.OnClickListener {
     }
 
     // 点击切面使用的 onClick 签名
-    private static ClickJoinPoint.JoinPointStaticPart clickSignature;
+    private static JoinPoint.StaticPart clickSignature;
 
     static {
         initClickSignature();
@@ -38,7 +40,7 @@ class WowCommentPhotoClickListener implements View.OnClickListener {
     }
 
     // 点击的实际处理逻辑，由切面回调；1 秒内重复点击忽略
-    static final void handleClick(final WowCommentPhotoClickListener wowCommentPhotoClickListener, final View v, ClickJoinPoint joinPoint) {
+    static final void handleClick(final WowCommentPhotoClickListener wowCommentPhotoClickListener, final View v, JoinPoint joinPoint) {
         try {
             // Pending comments and those with wait == 1 never open the viewer.
             if (wowCommentPhotoClickListener.entity.falseWriting) {
@@ -66,7 +68,7 @@ class WowCommentPhotoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        ClickJoinPoint joinPoint = Factory.makeJP(clickSignature, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(clickSignature, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] args = {this, view, joinPoint};
         // 交给切面处理，再回调 handleClick

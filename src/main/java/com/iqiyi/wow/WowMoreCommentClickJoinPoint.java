@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+
 import org.aspectj.runtime.internal.AroundClosure;
 
 import android.view.View;
@@ -13,7 +15,7 @@ public class WowMoreCommentClickJoinPoint extends AroundClosure {
     public Object run(Object[] args) {
         // state is {holder, view, joinPoint}, as built in WowMoreCommentViewHolder.onClick.
         Object[] table = (Object[]) this.state;
-        WowMoreCommentViewHolder.handleClick((WowMoreCommentViewHolder) table[0], (View) table[1], (ClickJoinPoint) table[2]);
+        WowMoreCommentViewHolder.handleClick((WowMoreCommentViewHolder) table[0], (View) table[1], (JoinPoint) table[2]);
         return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+
 import org.aspectj.runtime.reflect.Factory;
 
 import android.view.View;
@@ -42,7 +44,7 @@ public class WowMoreCommentViewHolder extends CommentBaseHolder<String> implemen
     }
 
     // 点击切面使用的 onClick 签名
-    private static ClickJoinPoint.JoinPointStaticPart clickSignature;
+    private static JoinPoint.StaticPart clickSignature;
 
     static {
         initClickSignature();
@@ -58,7 +60,7 @@ public class WowMoreCommentViewHolder extends CommentBaseHolder<String> implemen
 
     @Override
     public void onClick(final View view) {
-        ClickJoinPoint joinPoint = Factory.makeJP(clickSignature, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(clickSignature, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         // The args order must match the indexes WowMoreCommentClickJoinPoint.run reads.
         Object[] args = {this, view, joinPoint};
@@ -67,7 +69,7 @@ public class WowMoreCommentViewHolder extends CommentBaseHolder<String> implemen
     }
 
     // 点击的实际处理逻辑，由切面回调
-    static final void handleClick(final WowMoreCommentViewHolder wowMoreCommentViewHolder, final View v, ClickJoinPoint joinPoint) {
+    static final void handleClick(final WowMoreCommentViewHolder wowMoreCommentViewHolder, final View v, JoinPoint joinPoint) {
         try {
             if (wowMoreCommentViewHolder.mListener != null) {
                 // Always passes moreCountText as the view, with the position relative to

@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+
 import org.aspectj.runtime.reflect.Factory;
 
 import android.view.View;
@@ -39,7 +41,7 @@ public class WowNoCommentHolder extends CommentBaseHolder implements View.OnClic
     }
 
     // 点击切面使用的 onClick 签名
-    private static ClickJoinPoint.JoinPointStaticPart clickSignature;
+    private static JoinPoint.StaticPart clickSignature;
 
     static {
         initClickSignature();
@@ -55,7 +57,7 @@ public class WowNoCommentHolder extends CommentBaseHolder implements View.OnClic
 
     @Override
     public void onClick(final View view) {
-        ClickJoinPoint joinPoint = Factory.makeJP(clickSignature, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(clickSignature, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] args = {this, view, joinPoint};
         // 交给切面处理，再回调 handleClick
@@ -64,7 +66,7 @@ public class WowNoCommentHolder extends CommentBaseHolder implements View.OnClic
     }
 
     // 点击的实际处理逻辑，由切面回调
-    static final void handleClick(final WowNoCommentHolder wowNoCommentHolder, final View v, ClickJoinPoint joinPoint) {
+    static final void handleClick(final WowNoCommentHolder wowNoCommentHolder, final View v, JoinPoint joinPoint) {
         try {
             if (wowNoCommentHolder.mListener != null) {
                 // Passes the clicked view, text or icon, with the position relative to

@@ -18,8 +18,8 @@ import venus.myvideo.MyShortVideoListEntity;
 
 @Route(path = "/videougc/1099")
 public class MyVideoListActivity
-	extends com.iqiyi.ui.a.aux
-	implements org.velreren.basecore.widget.ptr.d.com3.con
+	extends com.iqiyi.ui.activity.BaseActivity
+	implements org.velreren.basecore.widget.ptr.listener.PtrCallbacks.OnRefreshListener
 {
 	static String TAG = "MyVideoListActivity";
 
@@ -80,12 +80,12 @@ public class MyVideoListActivity
 		// enables it again.
 		if(isLoadMore) {
 			if(recyclerView != null) {
-				recyclerView.b("没有更多了");
+				recyclerView.stop("没有更多了");
 				recyclerView.setPullLoadEnable(false);
 			}
 		}else {
 			if(recyclerView != null) {
-				recyclerView.l();
+				recyclerView.stop();
 				recyclerView.setPullLoadEnable(true);
 			}
 		}
@@ -125,7 +125,7 @@ public class MyVideoListActivity
 		noDataView = findViewById(R.id.no_data_content);
 		noDataText = findViewById(R.id.my_video_no_data_text);
 		recyclerView.setPullRefreshEnable(true);
-		recyclerView.m();
+		recyclerView.doAutoRefresh();
 	}
 
 	public void setPageIndex(int pageIndex) {
@@ -133,7 +133,7 @@ public class MyVideoListActivity
 	}
 
 	public void showNoNetwork() {
-		recyclerView.l();
+		recyclerView.stop();
 		recyclerView.setPullLoadEnable(false);
 		noNetworkView.setVisibility(View.VISIBLE);
 		noDataView.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class MyVideoListActivity
 	}
 
 	public void showNoData() {
-		recyclerView.l();
+		recyclerView.stop();
 		recyclerView.setPullLoadEnable(false);
 		noNetworkView.setVisibility(View.GONE);
 		noDataView.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class MyVideoListActivity
 	 * Load-more is refused while offline and the no-network view is shown instead.
 	 */
 	@Override
-	public void m_() {
+	public void onLoadMore() {
 		if(!NetWorkTypeUtils.isNetAvailable(this)) {
 			showNoNetwork();
 			return;
@@ -167,7 +167,7 @@ public class MyVideoListActivity
 	}
 
 	@Override
-	public void n_() {
+	public void onRefresh() {
 		if(!NetWorkTypeUtils.isNetAvailable(this)) {
 			showNoNetwork();
 			return;
@@ -183,8 +183,8 @@ public class MyVideoListActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_video_list);
-		a(true);
-		h().setBackgroundColor(Color.parseColor("#1A1A1A"));
+		setTitleBarEnabled(true);
+		getTitleBarView().setBackgroundColor(Color.parseColor("#1A1A1A"));
 		initViews();
 		noDataText.setText("暂无作品");
 		controller = new VideoListLoader(this);
@@ -203,7 +203,7 @@ public class MyVideoListActivity
 		super.onStart();
 		// One-shot: the flag is cleared so later onStart calls do not repeat it.
 		if (needRefresh){
-			this.recyclerView.m();
+			this.recyclerView.doAutoRefresh();
 			needRefresh = false;
 		}
 	}

@@ -1,7 +1,19 @@
 package com.iqiyi.ui.base;
 
+import java.util.Map;
+
 /**
- * The app's base page fragment (see com.iqiyi.ui.fragment.BaseFragment).
+ * The app's base page fragment (see com.iqiyi.ui.fragment.BaseFragment), whose pages name their
+ * extra pingback values getPingbackParams.
  */
 public class BaseFragment extends com.iqiyi.ui.fragment.BaseFragment {
+
+    public Map<String, String> getPingbackParams() {
+        return super.getExtraParams();
+    }
+
+    @Override
+    public Map<String, String> getExtraParams() {
+        return getPingbackParams();
+    }
 }

@@ -1,6 +1,6 @@
 package org.velreren.android.publisher;
 
-import android.arch.lifecycle.com2;
+import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.com6;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -338,7 +338,7 @@ public class ImageTextPublishActivity extends LongClickHandler implements View.O
     }
 
     @Override
-    public com2 getLifecycle() {
+    public Lifecycle getLifecycle() {
         return getLifecycleRegistry();
     }
 

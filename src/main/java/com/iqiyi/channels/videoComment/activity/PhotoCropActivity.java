@@ -232,7 +232,7 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener,
 
     @NonNull
     @Override
-    public android.arch.lifecycle.com2 getLifecycle() {
+    public android.arch.lifecycle.Lifecycle getLifecycle() {
         return getLifecycleRegistry();
     }
 

@@ -326,7 +326,7 @@ public class SetVideoCommentCoverActivity extends Activity implements View.OnCli
 
     @NonNull
     @Override
-    public android.arch.lifecycle.com2 getLifecycle() {
+    public android.arch.lifecycle.Lifecycle getLifecycle() {
         return getLifecycleRegistry();
     }
 

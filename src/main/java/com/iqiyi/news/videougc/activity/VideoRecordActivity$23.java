@@ -3,8 +3,8 @@ package com.iqiyi.news.videougc.activity;
 import android.view.View;
 
 import com.iqiyi.wow.CutMusicClickAspect;
-import com.iqiyi.wow.JoinPoint;
-import com.iqiyi.wow.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import com.iqiyi.wow.PingbackSender;
 import com.iqiyi.wow.ViewClickAspect;
 import com.iqiyi.wow.ViewUtils;
@@ -26,8 +26,8 @@ public class VideoRecordActivity$23 implements View.OnClickListener {
     }
 
     private static void initStaticPart() {
-        JoinPointFactory factory;
-        staticPart = (factory = new JoinPointFactory("VideoRecordActivity.java", VideoRecordActivity$23.class))
+        Factory factory;
+        staticPart = (factory = new Factory("VideoRecordActivity.java", VideoRecordActivity$23.class))
                 .makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.activity.VideoRecordActivity$5", "android.view.View",
                 "v", "", "void"), 465);
@@ -52,7 +52,7 @@ public class VideoRecordActivity$23 implements View.OnClickListener {
     public void onClick(View view) {
         // The click is wrapped in a join point and handed to aroundClick; onClickBody runs through
         // the CutMusicClickAspect closure.
-        JoinPoint joinPoint = JoinPointFactory.makeJP(staticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.aspectOf();
         Object[] args = {this, view, joinPoint};
         aspect.aroundClick(new CutMusicClickAspect(args).linkClosureAndJoinPoint(69648));

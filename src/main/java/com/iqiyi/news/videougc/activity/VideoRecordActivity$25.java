@@ -3,8 +3,8 @@ package com.iqiyi.news.videougc.activity;
 import android.view.View;
 
 import com.iqiyi.wow.CancelMusicClickAspect;
-import com.iqiyi.wow.JoinPoint;
-import com.iqiyi.wow.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import com.iqiyi.wow.ViewClickAspect;
 
 /**
@@ -23,8 +23,8 @@ public class VideoRecordActivity$25 implements View.OnClickListener {
     }
 
     private static void initStaticPart() {
-        JoinPointFactory factory;
-        staticPart = (factory = new JoinPointFactory("VideoRecordActivity.java", VideoRecordActivity$25.class))
+        Factory factory;
+        staticPart = (factory = new Factory("VideoRecordActivity.java", VideoRecordActivity$25.class))
                 .makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.activity.VideoRecordActivity$7", "android.view.View",
                 "v", "", "void"), 512);
@@ -44,7 +44,7 @@ public class VideoRecordActivity$25 implements View.OnClickListener {
     public void onClick(View view) {
         // The click is routed through the aspect; onClickBody runs through the
         // CancelMusicClickAspect closure.
-        JoinPoint joinPoint = JoinPointFactory.makeJP(staticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.aspectOf();
         Object[] args = {this, view, joinPoint};
         aspect.aroundClick(new CancelMusicClickAspect(args).linkClosureAndJoinPoint(69648));

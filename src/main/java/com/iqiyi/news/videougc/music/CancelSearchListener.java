@@ -2,8 +2,8 @@ package com.iqiyi.news.videougc.music;
 
 import android.view.View;
 
-import com.iqiyi.wow.Factory;
-import com.iqiyi.wow.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 import com.iqiyi.wow.ViewClickAspect;
 
 /**

@@ -2,8 +2,8 @@ package com.iqiyi.news.videougc.music;
 
 import android.view.View;
 
-import com.iqiyi.wow.AroundClosure;
-import com.iqiyi.wow.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Carries a clear-button click into ClearSearchListener.doOnClick. The state array is {listener,

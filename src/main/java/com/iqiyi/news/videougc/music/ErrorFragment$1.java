@@ -2,8 +2,8 @@ package com.iqiyi.news.videougc.music;
 
 import android.view.View;
 
-import com.iqiyi.wow.JoinPoint;
-import com.iqiyi.wow.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import com.iqiyi.wow.NetworkUtils;
 import com.iqiyi.wow.ViewClickAspect;
 
@@ -20,11 +20,11 @@ class ErrorFragment$1 implements View.OnClickListener {
   }
 
   private static void ajc$preClinit() {
-    JoinPointFactory factory = new JoinPointFactory("ErrorFragment.java", ErrorFragment$1.class);
+    Factory factory = new Factory("ErrorFragment.java", ErrorFragment$1.class);
     // Built once during static init, so the static part exists before any onClick creates a join
     // point.
-    ajc$tjp_0 = factory.makeStaticPart("method-execution",
-        factory.makeMethodSignature("1", "onClick", "com.iqiyi.news.videougc.music.ErrorFragment$1", "android.view.View", "v", "",
+    ajc$tjp_0 = factory.makeSJP("method-execution",
+        factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.music.ErrorFragment$1", "android.view.View", "v", "",
         "void"), 38);
   }
 
@@ -50,7 +50,7 @@ class ErrorFragment$1 implements View.OnClickListener {
   
   @Override
   public void onClick(View view) {
-    JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ajc$tjp_0, this, this, view);
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
     ViewClickAspect viewClickAspect = ViewClickAspect.getInstance();
     Object[] args = {this, view, joinPoint};
     //点击交由切面处理

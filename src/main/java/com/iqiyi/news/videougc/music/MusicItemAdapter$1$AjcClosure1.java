@@ -2,10 +2,10 @@ package com.iqiyi.news.videougc.music;
 
 import android.view.View;
 
-import com.iqiyi.wow.JoinPoint;
-import com.iqiyi.wow.JoinPointClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class MusicItemAdapter$1$AjcClosure1 extends JoinPointClosure {
+public class MusicItemAdapter$1$AjcClosure1 extends AroundClosure {
   public MusicItemAdapter$1$AjcClosure1(Object[] args) {
     super(args);
   }

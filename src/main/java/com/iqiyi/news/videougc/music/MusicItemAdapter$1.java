@@ -9,8 +9,8 @@ import com.iqiyi.downloadgo.task.DGoTask;
 import com.iqiyi.news.videougc.R;
 import com.iqiyi.news.videougc.event.StopMusicEvent;
 import com.iqiyi.wow.EventBusHelper;
-import com.iqiyi.wow.JoinPoint;
-import com.iqiyi.wow.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import com.iqiyi.wow.NetworkUtils;
 import com.iqiyi.wow.PingbackSender;
 import com.iqiyi.wow.ViewClickAspect;
@@ -38,9 +38,9 @@ class MusicItemAdapter$1 implements View.OnClickListener {
    * point.
    */
   private static void ajc$preClinit() {
-    JoinPointFactory factory = new JoinPointFactory("MusicItemAdapter.java", MusicItemAdapter$1.class);
-    ajc$tjp_0 = factory.makeStaticPart("method-execution",
-        factory.makeMethodSignature("1", "onClick", "com.iqiyi.news.videougc.music.MusicItemAdapter$1", "android.view.View", "v", "",
+    Factory factory = new Factory("MusicItemAdapter.java", MusicItemAdapter$1.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution",
+        factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.music.MusicItemAdapter$1", "android.view.View", "v", "",
         "void"), 104);
   }
 
@@ -83,7 +83,7 @@ class MusicItemAdapter$1 implements View.OnClickListener {
   
   @Override
   public void onClick(View view) {
-    JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ajc$tjp_0, this, this, view);
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
     ViewClickAspect viewClickAspect = ViewClickAspect.getInstance();
     Object[] args = {this, view, joinPoint};
     //点击交由切面处理

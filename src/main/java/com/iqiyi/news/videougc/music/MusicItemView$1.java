@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.iqiyi.news.videougc.event.UseMusicEvent;
 import com.iqiyi.wow.EventBusHelper;
-import com.iqiyi.wow.JoinPoint;
-import com.iqiyi.wow.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import com.iqiyi.wow.PingbackSender;
 import com.iqiyi.wow.ViewClickAspect;
 
@@ -28,8 +28,8 @@ class MusicItemView$1 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory joinPointFactory = new JoinPointFactory("MusicItemView.java", MusicItemView$1.class);
-        onClickJoinPoint = joinPointFactory.makeStaticPart("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.music.MusicItemView$1", "android.view.View", "v", "", "void"), 107);
+        Factory joinPointFactory = new Factory("MusicItemView.java", MusicItemView$1.class);
+        onClickJoinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.music.MusicItemView$1", "android.view.View", "v", "", "void"), 107);
     }
 
     /**
@@ -51,7 +51,7 @@ class MusicItemView$1 implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onClickJoinPoint, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] state = new Object[]{this, view, joinPoint};
         aspect.aroundDebouncedOnClick(new MusicItemView$1$AjcClosure1(state).linkClosureAndJoinPoint(69648));

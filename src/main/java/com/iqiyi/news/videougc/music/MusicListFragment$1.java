@@ -2,8 +2,8 @@ package com.iqiyi.news.videougc.music;
 
 import android.view.View;
 
-import com.iqiyi.wow.JoinPoint;
-import com.iqiyi.wow.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import com.iqiyi.wow.PingbackSender;
 import com.iqiyi.wow.ViewClickAspect;
 
@@ -23,8 +23,8 @@ class MusicListFragment$1 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory joinPointFactory = new JoinPointFactory("MusicListFragment.java", MusicListFragment$1.class);
-        onClickJoinPoint = joinPointFactory.makeStaticPart("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.music.MusicListFragment$1", "android.view.View", "v", "", "void"), 65);
+        Factory joinPointFactory = new Factory("MusicListFragment.java", MusicListFragment$1.class);
+        onClickJoinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.music.MusicListFragment$1", "android.view.View", "v", "", "void"), 65);
     }
 
     /**
@@ -47,7 +47,7 @@ class MusicListFragment$1 implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onClickJoinPoint, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] state = new Object[]{this, view, joinPoint};
         aspect.aroundDebouncedOnClick(new MusicListFragment$1$AjcClosure1(state).linkClosureAndJoinPoint(69648));

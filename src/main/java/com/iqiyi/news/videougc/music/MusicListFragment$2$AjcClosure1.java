@@ -2,13 +2,13 @@ package com.iqiyi.news.videougc.music;
 
 import android.view.View;
 
-import com.iqiyi.wow.JoinPoint;
-import com.iqiyi.wow.JoinPointClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Unpacks listener, view and join point from state, in that order, and runs the retry click body.
  */
-public class MusicListFragment$2$AjcClosure1 extends JoinPointClosure {
+public class MusicListFragment$2$AjcClosure1 extends AroundClosure {
     public MusicListFragment$2$AjcClosure1(Object[] args) {
         super(args);
     }

@@ -2,8 +2,8 @@ package com.iqiyi.news.videougc.view;
 
 import android.view.View;
 
-import com.iqiyi.wow.JoinPoint;
-import com.iqiyi.wow.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import com.iqiyi.wow.VideoPlayClickTask;
 import com.iqiyi.wow.ViewClickAspect;
 import com.iqiyi.wow.ViewClickListener;
@@ -12,7 +12,7 @@ import com.iqiyi.wow.ViewClickListener;
  * Click listener that runs the click body through ViewClickAspect instead of calling it inline.
  */
 public class VideoPlayClickListener implements View.OnClickListener {
-    private static JoinPoint.JoinPointStaticPart clickJoinPoint = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
     final VideoPlayViewGPU owner;
     final ViewClickListener listener;
 
@@ -28,10 +28,10 @@ public class VideoPlayClickListener implements View.OnClickListener {
     }
 
     private static void createClickJoinPoint() {
-        JoinPointFactory factory =
-                new JoinPointFactory("VideoPlayViewGPU.java", VideoPlayClickListener.class);
-        clickJoinPoint = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.iqiyi.news.videougc.view.VideoPlayViewGPU$1",
+        Factory factory =
+                new Factory("VideoPlayViewGPU.java", VideoPlayClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.view.VideoPlayViewGPU$1",
                         "android.view.View", "v", "", "void"), 124);
     }
 
@@ -50,7 +50,7 @@ public class VideoPlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint jpoint = JoinPointFactory.makeJoinPoint(clickJoinPoint, this, this, v);
+        JoinPoint jpoint = Factory.makeJP(clickJoinPoint, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] args = {this, v, jpoint};
         // The click body is wrapped in a VideoPlayClickTask built from this listener, the view and

@@ -45,7 +45,7 @@ public class PtrVideoRecyclerView extends PtrSimpleLayout<RelativeLayout> {
     @Override
     public boolean isReadyForPullDown() {
            // Pull-down depends only on the flag, not on the scroll position.
-           return refreshEnabled;
+           return pullRefreshEnabled;
     }
 
     @Override

@@ -67,6 +67,12 @@ public interface PagePath {
 
 
     /***********
+     * 登录 (PhoneAccountActivity; its actionid defaults to 1, log in)
+     **********/
+    String M_PASSPORT = "/passport/";
+    String LOGIN = "/passport/1000";
+
+    /***********
      * 标签频道
      **********/
     String M_LABEL_PAGE = "/labelpage/";

@@ -41,6 +41,10 @@ public class PageRouter {
         return ServiceManager.getInstance().build(PagePath.VERIFY_INVITE_CODE);
     }
 
+    public static Postcard toLogin() {
+        return ServiceManager.getInstance().build(PagePath.LOGIN);
+    }
+
     /** Opens the page that a route uri (iqiyiwow://com.iqiyi.wow/route?viewType=...) names. */
     public static void navigate(Activity activity, Uri uri) {
         RouteNavigator.getPostcard(uri).navigation(activity);

@@ -19,7 +19,7 @@ import com.velreren.shortvideo.videocap.utils.pingback.PingbackSender;
 import java.util.Observable;
 import java.util.Observer;
 
-import org.velreren.basecore.widget.PagerSlidingTabStrip;
+import org.teldetix.android.widgets.PagerSlidingTabStrip;
 import org.velreren.android.corejar.log.CoreLog;
 
 /**

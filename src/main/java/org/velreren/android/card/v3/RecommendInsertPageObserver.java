@@ -45,7 +45,7 @@ import org.velreren.basecard.v3.viewmodel.block.AnimatedBlockModel;
 import org.velreren.basecard.v3.viewmodel.row.AbsRowModel;
 import org.velreren.basecard.v3.viewmodel.row.BlockRowModel;
 import org.velreren.basecard.v3.viewmodel.row.CardRowModel;
-import org.velreren.basecore.widget.ptr.utils.PtrRecyclerUtils;
+import org.velreren.basecore.widget.ptr.util.PtrRecyclerUtils;
 import org.velreren.context.utils.CommonParamsUtil;
 import org.velreren.context.utils.UrlParamAppender;
 import org.velreren.net.Request;

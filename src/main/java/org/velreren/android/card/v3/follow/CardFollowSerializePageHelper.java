@@ -66,7 +66,7 @@ import org.velreren.basecard.v3.viewholder.LongClickHandler;
 import org.velreren.basecard.v3.viewholder.RowViewHolder;
 import org.velreren.basecard.v3.viewmodel.row.BlockRowModel;
 import org.velreren.basecard.v3.viewmodel.row.CombinedRowModel;
-import org.velreren.basecore.widget.ptr.utils.PtrRecyclerUtils;
+import org.velreren.basecore.widget.ptr.util.PtrRecyclerUtils;
 import org.velreren.basecore.widget.ptr.widget.PtrSimpleRecyclerView;
 import org.velreren.video.page.v3.page.base.BaseCardPage;
 import org.velreren.video.page.v3.page.layout.ptr.factory.PtrLayoutFactory;

@@ -1,0 +1,56 @@
+package com.iqiyi.wow;
+
+import android.view.View;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Holds the pingback fields that screens set on their views (seat, block, page) and hands them to
+ * ViewTrackUtils, which walks from a clicked view up through its parents. A view that is gone no
+ * longer holds its entries.
+ */
+public class PingbackParamsBuilder implements ViewInfoProvider {
+    private static final PingbackParamsBuilder INSTANCE = new PingbackParamsBuilder();
+
+    private final Map<View, Map<String, String>> seats = new WeakHashMap<>();
+    private final Map<View, Map<String, String>> blocks = new WeakHashMap<>();
+    private final Map<View, Map<String, String>> pages = new WeakHashMap<>();
+
+    public static PingbackParamsBuilder getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void setSeat(Map<String, String> seat, View view) {
+        put(seats, seat, view);
+    }
+
+    public synchronized void setBlock(Map<String, String> block, View view) {
+        put(blocks, block, view);
+    }
+
+    public synchronized void setPage(Map<String, String> page, View view) {
+        put(pages, page, view);
+    }
+
+    private static void put(Map<View, Map<String, String>> map, Map<String, String> params, View view) {
+        if (view == null) return;
+        if (params == null) map.remove(view);
+        else map.put(view, params);
+    }
+
+    @Override
+    public synchronized Map<String, String> getSeat(View view) {
+        return seats.get(view);
+    }
+
+    @Override
+    public synchronized Map<String, String> getBlock(View view) {
+        return blocks.get(view);
+    }
+
+    @Override
+    public synchronized Map<String, String> getPage(View view) {
+        return pages.get(view);
+    }
+}

@@ -1,0 +1,15 @@
+package org.velreren.video.module.icommunication;
+
+/**
+ * A module on the bus: it answers queries synchronously and takes requests with an optional
+ * callback.
+ */
+public interface ICommunication<T extends ModuleBean> {
+    String getModuleName();
+
+    <V> V getDataFromModule(T data);
+
+    void sendDataToModule(T data);
+
+    <V> void sendDataToModule(T data, Callback<V> callback);
+}

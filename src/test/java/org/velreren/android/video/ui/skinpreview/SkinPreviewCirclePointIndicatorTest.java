@@ -1,0 +1,37 @@
+package org.velreren.android.video.ui.skinpreview;
+
+import android.app.Activity;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.velreren.qypage.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class SkinPreviewCirclePointIndicatorTest {
+    @Test
+    public void wrapContentSizeFollowsPointsFromLayoutAndIsCutByParent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.pointRadius, "5px")
+                .addAttribute(R.attr.pointInterval, "10px")
+                .addAttribute(R.attr.totalPoints, "5").build();
+        SkinPreviewCirclePointIndicator indicator = new SkinPreviewCirclePointIndicator(activity, attrs);
+
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        indicator.measure(unspecified, unspecified);
+        assertEquals(90, indicator.getMeasuredWidth());
+        assertEquals(10, indicator.getMeasuredHeight());
+
+        indicator.measure(View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(8, View.MeasureSpec.AT_MOST));
+        assertEquals(60, indicator.getMeasuredWidth());
+        assertEquals(8, indicator.getMeasuredHeight());
+    }
+}
