@@ -390,7 +390,7 @@ public abstract class BaseListFragment<ADAPTER extends FeedsAdapter> extends Laz
 
     @Override
     public Map<String, String> onGetPingbackParams() {
-        return PingbackParamsBuilder.create().add("rpage", "").build();
+        return PingbackParamsBuilder.create().put("rpage", "").build();
     }
 
     @Override

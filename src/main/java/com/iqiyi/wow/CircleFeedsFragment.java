@@ -378,12 +378,12 @@ public class CircleFeedsFragment extends BaseListFragment<CircleFeedsFragment.Ci
 
         View root = getView();
 
-        PingbackParamsBuilder.reset();
-        pingbackParams = ViewTrackUtils.buildTrackParamMerged(root, PingbackParamsBuilder.getBuilder()).build();
+        PingbackParamsBuilder.getInstance();
+        pingbackParams = ViewTrackUtils.buildTrackParamMerged(root, PingbackParamsBuilder.getInstance()).build();
 
         getView().setBackground(getResources().getDrawable(com.iqiyi.comment.R.color.white));
 
-        PingbackParamsBuilder.getBuilder().setPage(onGetPingbackParams(), getView());
+        PingbackParamsBuilder.getInstance().setPage(onGetPingbackParams(), getView());
 
     }
 
@@ -394,8 +394,8 @@ public class CircleFeedsFragment extends BaseListFragment<CircleFeedsFragment.Ci
     public void onPageFirstStart() {
         View root = getView();
 
-        PingbackParamsBuilder.reset();
-        pingbackParams = ViewTrackUtils.buildTrackParamMerged(root, PingbackParamsBuilder.getBuilder()).build();
+        PingbackParamsBuilder.getInstance();
+        pingbackParams = ViewTrackUtils.buildTrackParamMerged(root, PingbackParamsBuilder.getInstance()).build();
 
         super.onPageFirstStart();
 

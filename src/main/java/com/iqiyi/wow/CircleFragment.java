@@ -55,6 +55,7 @@ import venus.ShareEntity;
 import venus.comment.TtImageInfo;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -421,18 +422,18 @@ public class CircleFragment extends LazyLoadFragment implements LoginParamProvid
                 // Tab 0 is logged as first_button and clears isFollowedTab; any other tab is
                 // second_button and sets it.
                 if (clickPosition == 0) {
-                    Map<String, String> pbParams = ViewPingbackHelper.createParamBuilderFor(clickView).build();
+                    Map<String, String> pbParams = ViewPingbackHelper.buildMergedParamBuilder(clickView).build();
                     new ClickPbParam(clickView).setParams(pbParams).setParams(onGetPingbackParams()).setRseat("first_button").send();
                     isFollowedTab = false;
                 } else {
-                    Map<String, String> pbParams = ViewPingbackHelper.createParamBuilderFor(clickView).build();
+                    Map<String, String> pbParams = ViewPingbackHelper.buildMergedParamBuilder(clickView).build();
                     new ClickPbParam(clickView).setParams(pbParams).setParams(onGetPingbackParams()).setRseat("second_button").send();
                     isFollowedTab = true;
                 }
                 // Tapping the first tab while it is already selected opens a popup that switches
                 // between all feeds and followed feeds.
                 if (clickPosition == 0 && (currentPosition == clickPosition)) {
-                    final Map<String, String> blockParams = ViewPingbackHelper.createParamBuilderFor(barView).build();
+                    final Map<String, String> blockParams = ViewPingbackHelper.buildMergedParamBuilder(barView).build();
                     blockParams.put("block", "select");
                     new ShowPbParam(barView).setParams(blockParams).send();
 
@@ -506,7 +507,7 @@ public class CircleFragment extends LazyLoadFragment implements LoginParamProvid
 
             @Override
             public void onExpanded(final int position) {
-                final Map<String, String> pbParams = ViewPingbackHelper.createParamBuilderFor(circleInfoView).build();
+                final Map<String, String> pbParams = ViewPingbackHelper.buildMergedParamBuilder(circleInfoView).build();
                 new ClickPbParam(circleInfoView).setParams(pbParams).setParams(onGetPingbackParams()).setRseat("circle_info_more").send();
             }
         });
@@ -527,7 +528,7 @@ public class CircleFragment extends LazyLoadFragment implements LoginParamProvid
                     // Requests the opposite of the current state. The pingback reads joined before
                     // any result arrives, so "quit" means the user was joined.
                     subCircle(community.communityId + "", !community.joined);
-                    final Map<String, String> pbParams = ViewPingbackHelper.createParamBuilderFor(joinButton).build();
+                    final Map<String, String> pbParams = ViewPingbackHelper.buildMergedParamBuilder(joinButton).build();
                     new ClickPbParam(joinButton).setParams(pbParams).setParams(onGetPingbackParams()).setRseat(community.joined ? "quit" : "join").send();
 
                 }
@@ -545,7 +546,7 @@ public class CircleFragment extends LazyLoadFragment implements LoginParamProvid
                         .start(getActivity(), null, community, 5, getRpage(), "record", "record");
                 break;
             case R.id.smallHeadImage:
-                final Map<String, String> pbParams = ViewPingbackHelper.createParamBuilderFor(smallHeadImage).build();
+                final Map<String, String> pbParams = ViewPingbackHelper.buildMergedParamBuilder(smallHeadImage).build();
                 new ClickPbParam(smallHeadImage).setParams(pbParams).setBlock("bar_small_profile_photo").setRseat("head_img").send();
                 CircleInfoPopWindow popWindow = new CircleInfoPopWindow(view.getContext(), getRxTaskID(), community, getRpage(), pbParams);
                 popWindow.setAnimationStyle(2131427554);
@@ -560,7 +561,7 @@ public class CircleFragment extends LazyLoadFragment implements LoginParamProvid
                 if (community != null && !TextUtils.isEmpty(community.headImageUrl)) {
                     image.urlHq = community.headImageUrl;
                     image.url = community.headImageUrl;
-                    final Map<String, String> headImagePbParms = ViewPingbackHelper.createParamBuilderFor(headImage).build();
+                    final Map<String, String> headImagePbParms = ViewPingbackHelper.buildMergedParamBuilder(headImage).build();
                     new ClickPbParam(headImage).setParams(headImagePbParms).setParams(onGetPingbackParams()).setRseat("head_img").send();
                     GalleryActivity3.startGallery(getActivity(), image, 0,
                         false,
@@ -653,7 +654,7 @@ public class CircleFragment extends LazyLoadFragment implements LoginParamProvid
     @Override
     public void onPageFirstStart() {
         super.onPageFirstStart();
-        final Map<String, String> pbParams = ViewPingbackHelper.createParamBuilderFor(appBar).build();
+        final Map<String, String> pbParams = ViewPingbackHelper.buildMergedParamBuilder(appBar).build();
         new ShowPbParam(appBar).setParams(pbParams).setBlock("info").send();
         new ShowPbParam(barView).setParams(pbParams).setBlock("bar").send();
         new ShowPbParam(recordButton).setParams(pbParams).setBlock("record").send();
@@ -667,9 +668,9 @@ public class CircleFragment extends LazyLoadFragment implements LoginParamProvid
         // NeedLogin: the call goes through the login aspect, and subCircleBody does the work once
         // login is satisfied.
         JoinPoint joinPoint = Factory.makeJP(subCircleStaticPart, this, this, communityId,
-                JoinPointConversions.booleanObject(isFollow));
+                Conversions.booleanObject(isFollow));
         LoginApsect aspect = LoginApsect.aspectOf();
-        Object[] state = {this, communityId, JoinPointConversions.booleanObject(isFollow), joinPoint};
+        Object[] state = {this, communityId, Conversions.booleanObject(isFollow), joinPoint};
         aspect.handleNeedLogin(new SubCircleClosure(state).linkClosureAndJoinPoint(69648));
     }
 

@@ -104,13 +104,13 @@ public class CircleInfoPopWindow extends PopupWindow implements LoginParamProvid
     private static void initJoinPoints() {
         Factory factory = new Factory("CircleInfoPopWindow.java", CircleInfoPopWindow.class);
         joinClickPoint = factory.makeSJP("method-execution",
-                factory.makeSig("1", "onClick", "com.iqiyi.wow.ui.circle.CircleInfoPopWindow", "android.view.View", "view", "",
+                factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.circle.CircleInfoPopWindow", "android.view.View", "view", "",
                 "void"), 95);
         unSubCirclePoint = factory.makeSJP("method-execution",
-                factory.makeSig("2", "unSubCircle", "com.iqiyi.wow.ui.circle.CircleInfoPopWindow", "java.lang.String",
+                factory.makeMethodSig("2", "unSubCircle", "com.iqiyi.wow.ui.circle.CircleInfoPopWindow", "java.lang.String",
                 "communityId", "", "void"), 109);
         subCirclePoint = factory.makeSJP("method-execution",
-                factory.makeSig("1", "subCircle", "com.iqiyi.wow.ui.circle.CircleInfoPopWindow", "java.lang.String",
+                factory.makeMethodSig("1", "subCircle", "com.iqiyi.wow.ui.circle.CircleInfoPopWindow", "java.lang.String",
                 "communityId", "", "void"), 115);
     }
 

@@ -80,7 +80,7 @@ public class CommentViewHolder extends BaseBlockViewHolder implements LoginParam
                     comment.data = entity;
                     // Assumes the item view's context is a FragmentActivity. The news id is
                     // concatenated with "" to pass it as a String.
-                    CircleFeedActionDialog.show((FragmentActivity) itemView.getContext(), comment, qitanId,0,0,FeedInfoUtils.getNewsId(CommentViewHolder.this.feedsInfo)+"", PingbackGlobals.getParamHelper().getBlockParams(itemView), PingbackGlobals.getParamHelper().getRseatParams(itemView));
+                    CircleFeedActionDialog.show((FragmentActivity) itemView.getContext(), comment, qitanId,0,0,FeedInfoUtils.getNewsId(CommentViewHolder.this.feedsInfo)+"", PingbackGlobals.getParamHelper().getRpage(itemView), PingbackGlobals.getParamHelper().getCe(itemView));
                     return true;
                 }
                 return false;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.iqiyi.libraries.utils.SizeUtils;
+import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
 
 import venus.DiscoverBannerEntity;
 import venus.DiscoverBean;

@@ -19,6 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import venus.FeedsInfo;
 import venus.VideoEntity;
 
+import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+
 /**
  * Keeps a pool of FloatingController players over a feed list. The current item plays in a float
  * that follows its card, and neighbouring items are prepared ahead in spare players.

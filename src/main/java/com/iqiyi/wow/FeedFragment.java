@@ -17,6 +17,7 @@ import com.iqiyi.passportsdkagent.aspect.LoginParamProvider;
 import com.iqiyi.passportsdkagent.client.PassportUtil;
 import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
 import com.iqiyi.spkit.SPKit;
+import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
 
 import java.util.List;
 

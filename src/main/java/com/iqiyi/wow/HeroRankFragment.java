@@ -356,7 +356,7 @@ public class HeroRankFragment extends LazyLoadFragment implements TabAware {
     public void onPageFirstStart() {
 
         View view = getView();
-        PingbackParamsBuilder.reset();
+        PingbackParamsBuilder.getInstance();
         Map<String, String> params = ViewTrackUtils.buildTrackParamMerged(view, PingbackParamsBuilder.getInstance()).build();
         if (params != null) {
             pingbackParams = params;

@@ -46,7 +46,7 @@ class NameClickListener implements View.OnClickListener {
         try {
             PingbackParamsBuilder.getInstance();
             Map<String, String> params = ViewTrackUtils.buildTrackParamMerged(
-                    client.holder.itemView, PingbackParamsBuilder.getCommonParams())
+                    client.holder.itemView, PingbackParamsBuilder.getInstance())
                     .build();
             new ClickPbParam(client.holder.itemView)
                     .setParams(params)

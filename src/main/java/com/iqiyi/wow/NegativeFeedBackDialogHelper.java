@@ -17,6 +17,7 @@ import com.iqiyi.passportsdkagent.aspect.LoginApsect;
 import com.iqiyi.passportsdkagent.aspect.LoginParamProvider;
 import com.iqiyi.passportsdkagent.aspect.NeedLogin;
 import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
+import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.iqiyi.App;
+import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
 
 public class OverlayInflater {
     static final int marginPx = ScreenUtils2.dpToPx(App.get(), 15.0F);

@@ -1,10 +1,9 @@
 package com.iqiyi.wow;
 
-import org.aspectj.lang.JoinPoint;
-
 import android.view.View;
 
 import org.velreren.basecore.widget.PagerSlidingTabStrip$4;
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**

@@ -2,13 +2,14 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
  * Holds the pingback fields that screens set on their views (seat, block, page) and hands them to
  * ViewTrackUtils, which walks from a clicked view up through its parents. A view that is gone no
- * longer holds its entries.
+ * longer holds its entries. create() starts a plain parameter map, such as a page's own params.
  */
 public class PingbackParamsBuilder implements ViewInfoProvider {
     private static final PingbackParamsBuilder INSTANCE = new PingbackParamsBuilder();
@@ -19,6 +20,23 @@ public class PingbackParamsBuilder implements ViewInfoProvider {
 
     public static PingbackParamsBuilder getInstance() {
         return INSTANCE;
+    }
+
+    public static Params create() {
+        return new Params();
+    }
+
+    public static class Params {
+        private final Map<String, String> params = new HashMap<>();
+
+        public Params put(String key, String value) {
+            params.put(key, value);
+            return this;
+        }
+
+        public Map<String, String> build() {
+            return params;
+        }
     }
 
     public synchronized void setSeat(Map<String, String> seat, View view) {

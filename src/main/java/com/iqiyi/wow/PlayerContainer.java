@@ -28,6 +28,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.libraries.utils.SizeUtils;
+import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -45,8 +45,8 @@ class RankNameClickListener implements View.OnClickListener {
         try {
             View view = _this.holder.itemView;
             // Reset before building so parameters from an earlier click are not merged in.
-            PingbackParamsBuilder.reset();
-            Map<String, String> pbParams = ViewTrackUtils.buildTrackParamMerged(view, PingbackParamsBuilder.getParams()).build();
+            PingbackParamsBuilder.getInstance();
+            Map<String, String> pbParams = ViewTrackUtils.buildTrackParamMerged(view, PingbackParamsBuilder.getInstance()).build();
             new ClickPbParam(_this.holder.itemView).setParams(pbParams).setBlock("icon_name").setRseat("icon_name").send();
 
             PageRouter.userInfoPage(String.valueOf(_this.adapter.items.get(_this.position).vipInfo.uid), 1, "", "", "")

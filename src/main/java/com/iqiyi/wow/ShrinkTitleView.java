@@ -22,6 +22,7 @@ import com.iqiyi.passportsdkagent.client.PassportUtil;
 import com.iqiyi.passportsdkagent.client.login.LogoutEvent;
 import com.iqiyi.pingbackapi.pingback.params.ShowPbParam;
 import com.iqiyi.spkit.SPKit;
+import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

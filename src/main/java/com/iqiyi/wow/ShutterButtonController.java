@@ -18,6 +18,8 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.iqiyi.libraries.utils.SizeUtils;
 
 import java.util.ArrayList;
@@ -441,9 +443,9 @@ public class ShutterButtonController {
             }
 
             //加载准备好动画资源，然后进入动画
-            n.aux.a(context, getAnimationFile(0), new q() {
+            LottieComposition.Factory.fromAssetFileName(context, getAnimationFile(0), new OnCompositionLoadedListener() {
                 @Override
-                public void onCompositionLoaded(@Nullable n composition) {
+                public void onCompositionLoaded(@Nullable LottieComposition composition) {
 
                     // Only the first start after idle is shown. A second start before a stop is
                     // ignored.
@@ -469,9 +471,9 @@ public class ShutterButtonController {
                         @Override
                         public void a(Long aLong) throws Exception {
 
-                            n.aux.a(context, getAnimationFile(2), new q() {
+                            LottieComposition.Factory.fromAssetFileName(context, getAnimationFile(2), new OnCompositionLoadedListener() {
                                 @Override
-                                public void onCompositionLoaded(@Nullable n composition) {
+                                public void onCompositionLoaded(@Nullable LottieComposition composition) {
 
                                     if (composition != null && animState == loadedState) {
 
@@ -534,9 +536,9 @@ public class ShutterButtonController {
 
     protected void loadIdleAnimation() {
 
-        n.aux.a(context, getAnimationFile(0), new q() {
+        LottieComposition.Factory.fromAssetFileName(context, getAnimationFile(0), new OnCompositionLoadedListener() {
             @Override
-            public void onCompositionLoaded(@Nullable n composition) {
+            public void onCompositionLoaded(@Nullable LottieComposition composition) {
 
 
                 if (composition != null) {
@@ -564,9 +566,9 @@ public class ShutterButtonController {
         ViewUtils.endDrag(animationView);
         lastRawX = invalidPosition;
         disposeDelay();
-        n.aux.a(context, getAnimationFile(1), new q() {
+        LottieComposition.Factory.fromAssetFileName(context, getAnimationFile(1), new OnCompositionLoadedListener() {
             @Override
-            public void onCompositionLoaded(@Nullable n composition) {
+            public void onCompositionLoaded(@Nullable LottieComposition composition) {
 
 
                 // Plays the stop animation only if the start animation had been shown.

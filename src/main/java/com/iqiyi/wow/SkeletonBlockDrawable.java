@@ -12,6 +12,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 
+import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+
 /**
  * Placeholder that draws five grey blocks in two columns. It is sized against the screen width and
  * never consults getBounds.

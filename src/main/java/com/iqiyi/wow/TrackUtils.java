@@ -20,11 +20,11 @@ public class TrackUtils {
      */
     public static TrackContext fillFromView(View view, TrackContext context) {
         PingbackParamsBuilder.getInstance();
-        context.trackParams.appendRseat(PingbackParamsBuilder.getViewTracker().getSeat(view));
+        context.trackParams.appendRseat(PingbackParamsBuilder.getInstance().getSeat(view));
         PingbackParamsBuilder.getInstance();
-        context.trackParams.appendBlock(PingbackParamsBuilder.getViewTracker().getBlock(view));
+        context.trackParams.appendBlock(PingbackParamsBuilder.getInstance().getBlock(view));
         PingbackParamsBuilder.getInstance();
-        context.trackParams.appendPage(PingbackParamsBuilder.getViewTracker().getPage(view));
+        context.trackParams.appendPage(PingbackParamsBuilder.getInstance().getPage(view));
         fillAll(context);
         return context;
     }

@@ -311,7 +311,7 @@ public class UserFeedbackFragment extends BaseFragment implements TextWatcher, I
     @Override
     public Map<String, String> onGetPingbackParams() {
         // Report parameters are built from the four getters above.
-        return PingbackParamsBuilder.g().a("rpage", getRpage()).a("s2", getS2()).a("s3", getS3()).a("s4", getS4()).a();
+        return PingbackParamsBuilder.create().put("rpage", getRpage()).put("s2", getS2()).put("s3", getS3()).put("s4", getS4()).build();
     }
 
     @Override

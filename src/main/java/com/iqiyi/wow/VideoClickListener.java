@@ -47,7 +47,7 @@ class VideoClickListener implements View.OnClickListener {
         try {
             PingbackParamsBuilder.getInstance();
             Map<String, String> params = ViewTrackUtils.buildTrackParamMerged(
-                    client.holder.itemView, PingbackParamsBuilder.getCommonParams())
+                    client.holder.itemView, PingbackParamsBuilder.getInstance())
                     .build();
             new ClickPbParam(client.holder.itemView)
                     .setParams(params)

@@ -57,7 +57,7 @@ public class VideoDetailInfoView extends LinearLayout {
         public void onClick(@NonNull View widget) {
             navigateToProfile();
             PingbackHelper2.sendClickPingback("video_info", "nickname",
-                    String.valueOf(FeedsInfoAccessor.getNewsId(feedsInfo)), PingbackGlobals.getParamHelper().getViewParams(VideoDetailInfoView.this));
+                    String.valueOf(FeedsInfoAccessor.getNewsId(feedsInfo)), PingbackGlobals.getParamHelper().getCe(VideoDetailInfoView.this));
         }
 
         @Override
@@ -189,7 +189,7 @@ public class VideoDetailInfoView extends LinearLayout {
         navigateToProfile();
         // The pingback is sent even when navigateToProfile returns early.
         PingbackHelper2.sendClickPingback("video_info", "head_img",
-                String.valueOf(FeedsInfoAccessor.getNewsId(feedsInfo)), PingbackGlobals.getParamHelper().getViewParams(this));
+                String.valueOf(FeedsInfoAccessor.getNewsId(feedsInfo)), PingbackGlobals.getParamHelper().getCe(this));
     }
 
     /**

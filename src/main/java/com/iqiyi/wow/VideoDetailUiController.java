@@ -42,6 +42,7 @@ import com.iqiyi.libraries.utils.ViewUtil;
 import com.iqiyi.passportsdkagent.aspect.LoginApsect;
 import com.iqiyi.passportsdkagent.aspect.LoginParamProvider;
 import com.iqiyi.passportsdkagent.aspect.NeedLogin;
+import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
 
 import java.util.Formatter;
 import java.util.Locale;

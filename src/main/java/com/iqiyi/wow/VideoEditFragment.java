@@ -970,7 +970,7 @@ public class VideoEditFragment extends BaseStatusBarFragment implements IOutputF
     {
         if (this.extraData != null && this.extraData.communityEntity != null)
         {
-            return PingbackParamsBuilder.obtain()
+            return PingbackParamsBuilder.create()
                     .put("circleid", String.valueOf(this.extraData.communityEntity.communityId))
                     .build();
         }

@@ -15,6 +15,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.comment.viewholder.CommentBaseHolder;
+import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
 
 import java.util.List;
 

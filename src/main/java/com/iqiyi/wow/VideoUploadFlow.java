@@ -21,6 +21,13 @@ import iqiyi.com.dynamic.umeng.MobclickAgent;
 
 import java.io.File;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 public class VideoUploadFlow {
 
     /**

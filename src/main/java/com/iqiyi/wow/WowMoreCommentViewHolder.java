@@ -1,7 +1,6 @@
 package com.iqiyi.wow;
 
 import org.aspectj.lang.JoinPoint;
-
 import org.aspectj.runtime.reflect.Factory;
 
 import android.view.View;

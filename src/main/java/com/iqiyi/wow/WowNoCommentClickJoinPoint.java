@@ -1,7 +1,6 @@
 package com.iqiyi.wow;
 
 import org.aspectj.lang.JoinPoint;
-
 import org.aspectj.runtime.internal.AroundClosure;
 
 import android.view.View;

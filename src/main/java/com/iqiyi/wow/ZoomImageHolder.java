@@ -32,6 +32,11 @@ import com.iqiyi.libraries.utils.ViewUtil;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Pager page that shows one ContentItem2 image with pinch, pan and double-tap zoom. It loads from
  * the Fresco disk caches first and falls back to the network.

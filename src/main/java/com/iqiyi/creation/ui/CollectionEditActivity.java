@@ -350,7 +350,7 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
         appendLog(downloadLog, "[Begin collection download], Sequence.size:" + pendingQueue.size());
         advanceDownloadQueue(true, null);
         initPlayer();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -1059,7 +1059,7 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
         if (clipEditor != null) {
             clipEditor.release();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

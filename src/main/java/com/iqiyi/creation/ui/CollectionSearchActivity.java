@@ -100,7 +100,7 @@ public class CollectionSearchActivity extends Activity implements View.OnClickLi
             return;
         }
         RnUtils.recordKeyword(kw);
-        EventBus.a().d(new SearchEvent(1, kw));
+        EventBus.getDefault().post(new SearchEvent(1, kw));
     }
 
     void initViews() {

@@ -1105,7 +1105,7 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
                                             com.iqiyi.mp.event.message.MessageEvent msg = new com.iqiyi.mp.event.message.MessageEvent(200096);
                                             msg.setBundle(args);
 
-                                            org.greenrobot.eventbus.nul.a().d(msg);
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(msg);
 
                                             PublishStatusTracker.getInstance().notifyStatus(shortVideoInfo.fakeId,
                                                     PublishStatusTracker.Action.SaveDraft,

@@ -107,7 +107,7 @@ public class SVPublishHelper {
         }
         // Unlike the map event above, these events are posted whatever showChange is.
         EventDispatcher2.getInstance().post(new VerticalVideoMessageEvent().setAction("hot_event_video_fake").setJsonData(GsonHolder.getGson().toJson(vms)));
-        org.greenrobot.eventbus.nul.a().d(new MpMessageEvent(200117).setData("2001"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MpMessageEvent(200117).setData("2001"));
         // Progress is reported just under its current value, e.g. 50 gives (int)(49.5) = 49, and
         // 100 gives 99.
         EventDispatcher2.getInstance().post(PublishMessageFactory.create(2, (int)(vms.uploadProgress * 0.99), shortVideoInfo.shortVideoId));
@@ -151,7 +151,7 @@ public class SVPublishHelper {
         if (showChange) {
             EventDispatcher2.getInstance().post(vms.converToMap());
             EventDispatcher2.getInstance().post(new VerticalVideoMessageEvent().setAction("hot_event_video_fake").setJsonData(GsonHolder.getGson().toJson(vms)));
-            org.greenrobot.eventbus.nul.a().d(new MpMessageEvent(200117).setData("2000"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MpMessageEvent(200117).setData("2000"));
             EventDispatcher2.getInstance().post(PublishMessageFactory.create(1, vms.uploadProgress, shortVideoInfo.shortVideoId));
         }
         BaseEventBusMessageEvent<?> messageEvent = new BaseEventBusMessageEvent<>();
@@ -274,7 +274,7 @@ public class SVPublishHelper {
         }
         vms.status = "1000";
         vms.uploadProgress = 0;
-        org.greenrobot.eventbus.nul.a().d(new MpMessageEvent(200117).setData("1000"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MpMessageEvent(200117).setData("1000"));
         // These two are posted sticky, unlike the same events on the failure and success paths.
         EventDispatcher2.getInstance().postSticky(vms.converToMap());
         EventDispatcher2.getInstance().postSticky(new VerticalVideoMessageEvent().setAction("hot_event_video_fake").setJsonData(GsonHolder.getGson().toJson(vms)));

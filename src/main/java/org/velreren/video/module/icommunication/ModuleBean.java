@@ -1,11 +1,14 @@
 package org.velreren.video.module.icommunication;
 
+import android.os.Parcel;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * A request on the module bus. Its action code carries the target module in the high bits
- * ({@link #getModule()}) and the action in the low bits ({@link #getAction()}).
+ * ({@link #getModule()}) and the action in the low bits ({@link #getAction()}). A subclass that is
+ * handed to another process implements Parcelable on top of the parcel methods here.
  */
 public class ModuleBean {
     public static final int MODULE_MASK = 0xffc00000;
@@ -13,6 +16,24 @@ public class ModuleBean {
 
     protected int mAction;
     protected Map<String, Object> mArguments = new HashMap<>();
+
+    public ModuleBean() {
+    }
+
+    /**
+     * Reads what {@link #writeToParcel} wrote: the action code; the arguments stay in the process.
+     */
+    public ModuleBean(Parcel in) {
+        mAction = in.readInt();
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(mAction);
+    }
+
+    public int describeContents() {
+        return 0;
+    }
 
     public int getModule() {
         return mAction & MODULE_MASK;

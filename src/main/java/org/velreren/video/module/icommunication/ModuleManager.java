@@ -59,6 +59,30 @@ public class ModuleManager {
         return getModule("qiyi_client", false);
     }
 
+    public <T extends ModuleBean> ICommunication<T> getShareModule() {
+        return getModule("share", false);
+    }
+
+    public <T extends ModuleBean> ICommunication<T> getPayModule() {
+        return getModule("pay", false);
+    }
+
+    public <T extends ModuleBean> ICommunication<T> getPlayRecordModule() {
+        return getModule("playrecord", false);
+    }
+
+    public <T extends ModuleBean> ICommunication<T> getFingerPrintModule() {
+        return getModule("fingerprint", false);
+    }
+
+    public <T extends ModuleBean> ICommunication<T> getPaoPaoModule() {
+        return getModule("paopao", false);
+    }
+
+    public <T extends ModuleBean> ICommunication<T> getPluginCenterModule() {
+        return getModule("plugincenter", false);
+    }
+
     private static class EmptyCommunication<T extends ModuleBean> extends BaseCommunication<T> {
         private final String mName;
 

@@ -10,6 +10,8 @@ import org.velreren.video.module.icommunication.ModuleBean;
  * statistics.
  */
 public class PlayerExBean extends ModuleBean {
+    public static final int MODULE_PLAYER = 0x01400000;
+
     public Bundle bundle;
     public Context mContext;
     public String mStatisticsStr;
@@ -24,8 +26,11 @@ public class PlayerExBean extends ModuleBean {
     public boolean isCheckRC;
     public int plt_episode;
 
+    /**
+     * An action given without module bits is addressed to the player module.
+     */
     private PlayerExBean(int action) {
-        mAction = action;
+        mAction = (action & MODULE_MASK) == 0 ? action | MODULE_PLAYER : action;
     }
 
     public static PlayerExBean obtain(int action) {
