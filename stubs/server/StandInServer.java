@@ -26,6 +26,7 @@ public class StandInServer {
         Map<String, AreaHandler> areas = new LinkedHashMap<>();
         areas.put("/atlasapi/assistance/", new AssistArea());
         areas.put("/atlasapi/invite/", new InviteArea());
+        areas.put("/atlasapi/init/", new InitArea());
         areas.put("/offlinepush/", new OfflinePushArea());
         areas.put("/pingback", new PingbackArea());
         areas.put("/apm/", new ApmArea());

@@ -10,7 +10,7 @@ public abstract class SingleOnClickListener implements View.OnClickListener {
     /** Clicks closer than this to the last one let through are dropped. */
     static final long MIN_INTERVAL_MS = 500;
 
-    private static long lastClickAt = -MIN_INTERVAL_MS;
+    private long lastClickAt = -MIN_INTERVAL_MS;
 
     @Override
     public final void onClick(View v) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.velreren.baselib.net.NetWorkTypeUtils;
@@ -14,10 +15,10 @@ import com.velreren.baselib.utils.StringUtils;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.concurrent.Executor;
 
 import org.velreren.basecard.common.channel.broadcast.NetworkListener;
-import org.velreren.basecard.common.thread.BroadcastListener;
-import org.velreren.basecard.common.thread.TaskExecutorFactory;
+import org.velreren.basecard.common.task.TaskExecutorFactory;
 import org.velreren.basecard.common.utils.CardUtils;
 
 /**
@@ -40,7 +41,7 @@ public class NetworkWatcher extends BroadcastReceiver {
      * All listener-list work runs as tasks on this executor. When it is null, start, both listener
      * methods and broadcast handling do nothing.
      */
-    BroadcastListener executor = TaskExecutorFactory.getDefaultExecutor();
+    Executor executor = TaskExecutorFactory.getDefaultExecutor();
 
     private NetworkWatcher() {
     }
@@ -81,7 +82,7 @@ public class NetworkWatcher extends BroadcastReceiver {
                         // Sent on every connectivity change, even when there are no listeners.
                         Intent intent = new Intent();
                         intent.setAction(NETWORK_CHANGED_FOR_VIDEO);
-                        CardViewComponent.getInstance().sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(CardStatics.getContext()).sendBroadcast(intent);
                     }
                 });
             }

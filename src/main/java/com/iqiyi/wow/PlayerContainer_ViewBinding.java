@@ -10,25 +10,25 @@ import android.widget.FrameLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-public class PlayerContainerBinding implements Unbinder {
+public class PlayerContainer_ViewBinding implements Unbinder {
   private PlayerContainer target;
 
   @UiThread
-  public PlayerContainerBinding(PlayerContainer target) {
+  public PlayerContainer_ViewBinding(PlayerContainer target) {
     this(target, target);
   }
 
   @UiThread
-  public PlayerContainerBinding(PlayerContainer target, View source) {
+  public PlayerContainer_ViewBinding(PlayerContainer target, View source) {
     this.target = target;
 
     // Required views throw if the id is absent from source.
-    target.playerWrapper = Utils.findRequiredViewAsType(source, R.id.rl_player_container, "field 'mRlPlayerContainer'", ViewGroup.class);
-    target.videoContainer = Utils.findRequiredViewAsType(source, R.id.fl_video_container, "field 'mFLVideoContainer'", FrameLayout.class);
+    target.playerWrapper = Utils.findRequiredViewAsType(source, R.id.player_wrapper, "field 'playerWrapper'", ViewGroup.class);
+    target.videoContainer = Utils.findRequiredViewAsType(source, R.id.player_container, "field 'videoContainer'", FrameLayout.class);
     // The two ViewStubs are optional and are null when the layout lacks them, so PlayerContainer
     // must check them before inflating.
-    target.animCoverStub = Utils.findOptionalViewAsType(source, R.id.vs_video_anim_cover, "field 'mVSVideoAnimCover'", ViewStub.class);
-    target.floatStub = Utils.findOptionalViewAsType(source, R.id.vs_video_full_screen_list_cover, "field 'mVSVideoFullScreenListCover'", ViewStub.class);
+    target.coverStub = Utils.findOptionalViewAsType(source, R.id.info_stub, "field 'coverStub'", ViewStub.class);
+    target.floatStub = Utils.findOptionalViewAsType(source, R.id.cast_layout_stub, "field 'floatStub'", ViewStub.class);
   }
 
   @Override
@@ -41,7 +41,7 @@ public class PlayerContainerBinding implements Unbinder {
 
     target.playerWrapper = null;
     target.videoContainer = null;
-    target.animCoverStub = null;
+    target.coverStub = null;
     target.floatStub = null;
   }
 }
