@@ -3,6 +3,8 @@ package com.iqiyi.passportsdk.utils;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.iqiyi.psdk.base.utils.PsdkUtils;
+
 /**
  * Safe reads of the extras the passport pages are started with: an intent without the extra, or
  * whose extras cannot be read, gives the default.
@@ -14,24 +16,10 @@ public class PassportSettings {
     }
 
     public static String getStringExtra(Intent intent, String key) {
-        if (intent == null) {
-            return null;
-        }
-        try {
-            return intent.getStringExtra(key);
-        } catch (RuntimeException e) {
-            return null;
-        }
+        return PsdkUtils.getStringExtra(intent, key);
     }
 
     public static int getIntExtra(Intent intent, String key, int defaultValue) {
-        if (intent == null) {
-            return defaultValue;
-        }
-        try {
-            return intent.getIntExtra(key, defaultValue);
-        } catch (RuntimeException e) {
-            return defaultValue;
-        }
+        return PsdkUtils.getIntExtra(intent, key, defaultValue);
     }
 }
