@@ -27,6 +27,7 @@ public class StandInServer {
         areas.put("/atlasapi/assistance/", new AssistArea());
         areas.put("/atlasapi/invite/", new InviteArea());
         areas.put("/atlasapi/init/", new InitArea());
+        areas.put("/atlasapi/userlevel/", new UserLevelArea());
         areas.put("/offlinepush/", new OfflinePushArea());
         areas.put("/pingback", new PingbackArea());
         areas.put("/apm/", new ApmArea());

@@ -14,6 +14,13 @@ public class ApiHostUrls implements ErrorMessageProvider {
             case 0:
                 setupTestUrls();
                 break;
+            case 4:
+                // the custom host (ip_address) serves every key
+                setupProductionUrls();
+                for (Map.Entry<Integer, String> url : urls.entrySet()) {
+                    url.setValue(ApiHostConfig.getConfig().apiHost);
+                }
+                break;
             default:
                 setupProductionUrls();
                 break;

@@ -86,8 +86,8 @@ public class AppInitController extends BaseAppInitializer {
                     SPKit.getInstance().getDefaultSP().putBoolean("shareMiniProgramEnable", false);
                 }
             }
-            PermissionHelper2.updatePrivacy(event.data.data.privacy);
-            UGCConfig.updateUgcConfig(event.data.data.ugc);
+            PermissionHelper2.savePrivacyEntity(event.data.data.privacy);
+            UGCConfig.updateUgcStaticConfig(event.data.data.ugc);
             if (event.data.data.feature!=null){
                 // The feature-level ugc config is applied after the top-level one.
                 UGCConfig.updateUgcConfig(event.data.data.feature.ugc);

@@ -2,7 +2,11 @@ package com.iqiyi.wow;
 
 import android.app.Activity;
 
+import com.iqiyi.datasource.network.api.ApiFactory;
+import com.iqiyi.datasource.network.reqapi.InitApi;
 import com.iqiyi.libraries.utils.AppUtils;
+
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +26,18 @@ public class ModuleManager {
       // Clearing first keeps repeated init from registering the downloader twice.
       handlers.clear();
       handlers.add(new UpgradeDownloader());
+   }
+
+   /** The answer is posted as a DynamicEvent; a failed request posts one with success false. */
+   public static void fetchModules() {
+      ApiFactory.create(InitApi.class).fetchModules().subscribeOn(Schedulers.io()).subscribe(
+            event -> EventBusHelper.post(event),
+            error -> {
+               DynamicEvent event = new DynamicEvent();
+               event.success = false;
+               event.msg = error.getMessage();
+               EventBusHelper.post(event);
+            });
    }
 
    public static void setPendingUpgrade(UpgradeEntity entity) {

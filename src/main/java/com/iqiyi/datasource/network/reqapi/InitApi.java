@@ -2,6 +2,7 @@ package com.iqiyi.datasource.network.reqapi;
 
 import com.iqiyi.datasource.network.api.ApiHostProvider;
 import com.iqiyi.lib.network.rxmethod.annotations.Host;
+import com.iqiyi.wow.DynamicEvent;
 import com.iqiyi.wow.InitLoginEvent;
 
 import io.reactivex.Observable;
@@ -16,4 +17,8 @@ public interface InitApi {
 
     @GET("/atlasapi/init/login")
     Observable<InitLoginEvent> initLogin();
+
+    /** The dynamic configuration (modules, upgrade, privacy, ugc), read into a {@link DynamicEvent}. */
+    @GET("/atlasapi/init/dynamic")
+    Observable<DynamicEvent> fetchModules();
 }
