@@ -32,9 +32,10 @@ for p in $(printf '%s\n' $imported $bare $qualified | sort -u); do
   grep -qxF "$p" <<<"$own" || [ "$p" = com.iqiyi.wow ] || pkgs+=("$p")
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/gen --extra-packages "$extra" \
-  -F $T/resources.ap_
+  "${assets[@]}" -F $T/resources.ap_
 for p in $r2; do
   d=$T/gen/${p//.//}
   sed 's/public final class R {/public final class R2 {/' "$d/R.java" > "$d/R2.java"

@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The pingback collector: keeps every pingback it receives (its method and parameters) and
- * lists them back.
+ * The pingback collector: keeps every pingback it receives (its method, its kind, i.e. the part of
+ * the path after /pingback/, e.g. "click", and its parameters) and lists them back.
  */
 class PingbackArea extends AreaHandler {
 
@@ -15,19 +15,18 @@ class PingbackArea extends AreaHandler {
 
     @Override
     protected Object answer(String method, String path, Map<String, String> params) throws Refused {
-        switch (path) {
-            case "/pingback": {
-                Map<String, String> pingback = new HashMap<>(params);
-                pingback.put("_method", method);
-                received.add(pingback);
-                Map<String, Object> answer = new HashMap<>();
-                answer.put("received", received.size());
-                return answer;
-            }
-            case "/pingback/received":
-                return new ArrayList<>(received);
-            default:
-                return null;
+        if (path.equals("/pingback/received")) {
+            return new ArrayList<>(received);
         }
+        if (!path.equals("/pingback") && !path.startsWith("/pingback/")) {
+            return null;
+        }
+        Map<String, String> pingback = new HashMap<>(params);
+        pingback.put("_method", method);
+        pingback.put("_kind", path.substring("/pingback".length()).replaceFirst("^/", ""));
+        received.add(pingback);
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("received", received.size());
+        return answer;
     }
 }

@@ -27,11 +27,20 @@ public class StandInServer {
         areas.put("/atlasapi/assistance/", new AssistArea());
         areas.put("/atlasapi/invite/", new InviteArea());
         areas.put("/atlasapi/init/", new InitArea());
+        areas.put("/atlasapi/init/dynamic", new DynamicArea());
+        areas.put("/atlasapi/bullet/", new BulletArea());
         areas.put("/atlasapi/userlevel/", new UserLevelArea());
+        areas.put("/atlasapi/feed/", new FeedArea());
+        areas.put("/atlasapi/circle/", new CircleArea());
         areas.put("/offlinepush/", new OfflinePushArea());
         areas.put("/pingback", new PingbackArea());
         areas.put("/apm/", new ApmArea());
         areas.put("/minapps/", new MinAppsArea());
+        areas.put("/apis/", new PassportArea());
+        PageArea pages = new PageArea();
+        areas.put("/views_general/", pages);
+        areas.put("/views_category/", pages);
+        areas.put("/views_hot/", pages);
         return areas;
     }
 

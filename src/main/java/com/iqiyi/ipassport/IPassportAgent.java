@@ -3,15 +3,19 @@ package com.iqiyi.ipassport;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.iqiyi.apmq.anno.PayloadAdapter;
 import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.mq.PassportCallbackAdapter;
 import com.iqiyi.wow.LoginParams;
 import com.iqiyi.wow.PassportCallback;
+import com.iqiyi.wow.ProxyTarget;
 
 /**
  * The passport as the app asks it: the signed-in user and cookie, sign-in, sign-out, the
  * passport's pages (nav) and actions. The app's side reaches the passport's side of it through
- * APMQ.
+ * APMQ, which makes the passport's side by the class name below.
  */
+@ProxyTarget(className = "com.iqiyi.passportcore.bridge.mq.PassportAgentMQPluginImpl", loaderFactory = PassportApiClassLoaderFactory.class)
 public interface IPassportAgent {
     void authAndUpdateUserInfo();
 
@@ -43,7 +47,7 @@ public interface IPassportAgent {
 
     void sendAction(int action, Bundle params);
 
-    void setCallback(PassportCallback callback);
+    void setCallback(@PayloadAdapter(PassportCallbackAdapter.class) PassportCallback callback);
 
     void setCurrentUserInfo(UserInfo info);
 

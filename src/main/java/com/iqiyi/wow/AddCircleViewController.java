@@ -48,10 +48,10 @@ public class AddCircleViewController {
      * Weak reference so the controller does not hold the page; every use falls back to "" or skips
      * once it is cleared.
      */
-    WeakReference<PingbackPage> pageRef;
+    WeakReference<BaseStatusBarFragment> pageRef;
     String pageName;
 
-    public AddCircleViewController(View root, PingbackPage page, String pName) {
+    public AddCircleViewController(View root, BaseStatusBarFragment page, String pName) {
         selectedColor = Color.parseColor("#ffde3b");
         unselectedColor = Color.parseColor("#ffffff");
         selectedSet = new LinkedHashSet<>();

@@ -1,5 +1,10 @@
 package com.iqiyi.wow;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -21,6 +26,13 @@ public class BaseActivity2 extends BaseActivity3 {
         return ce;
     }
 
+    /**
+     * The page's own pingback parameters; a screen adds its own by overriding this.
+     */
+    public Map<String, String> onGetPingbackParams() {
+        return new HashMap<>();
+    }
+
     public String getS2() {
         return getStringExtra("s2");
     }
@@ -36,6 +48,30 @@ public class BaseActivity2 extends BaseActivity3 {
     private String getStringExtra(String key) {
         String value = getIntent() == null ? null : getIntent().getStringExtra(key);
         return value == null ? "" : value;
+    }
+
+    ToolbarHelper toolbarHelper;
+
+    /**
+     * Puts the default toolbar over the screen's content: a back arrow and the screen's title,
+     * which follows setTitle.
+     */
+    public void setDefaultToolbar() {
+        toolbarHelper = ToolbarHelper.install((ViewGroup) findViewById(android.R.id.content), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        toolbarHelper.setTitle(getTitle());
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (toolbarHelper != null) {
+            toolbarHelper.setTitle(title);
+        }
     }
 
     /**

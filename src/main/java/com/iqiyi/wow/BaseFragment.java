@@ -14,9 +14,16 @@ import java.util.Map;
  * Base of the app's fragments: the task id that matches a request's answer event to the fragment
  * that asked, the page values of its pingbacks, and the status bar of its hosting screen.
  */
-public class BaseFragment extends Fragment implements ErrorOverlay.RetryListener {
+public class BaseFragment extends Fragment implements ErrorOverlay.RetryListener, ErrorOverlay.DirectListener, PageInfoProvider {
 
     private ErrorOverlay errorOverlay;
+    private final PagePingbackSender pagePingbackSender = new PagePingbackSender(this);
+
+    /** Whether the page's show and hide pingbacks go out by themselves as the page starts and stops. */
+    @Override
+    public boolean autoSendPagePingback() {
+        return true;
+    }
 
     public int getRxTaskID() {
         return System.identityHashCode(this);
@@ -85,12 +92,14 @@ public class BaseFragment extends Fragment implements ErrorOverlay.RetryListener
     }
 
     /**
-     * The page's error overlay, made on first use; a tap on it asks onErrorRetry.
+     * The page's error overlay, made on first use; a tap on it asks onErrorRetry, or
+     * onErrorDirect in state 3.
      */
     public ErrorOverlay getErrorOverlay() {
         if (errorOverlay == null && getContext() != null) {
             errorOverlay = new ErrorOverlay(getContext());
             errorOverlay.setRetryListener(this);
+            errorOverlay.setDirectListener(this);
         }
         return errorOverlay;
     }
@@ -121,5 +130,56 @@ public class BaseFragment extends Fragment implements ErrorOverlay.RetryListener
     @Override
     public void onErrorRetry() {
         hideError();
+    }
+
+    /**
+     * A tap on the overlay in state 3, whose action the page sets.
+     */
+    @Override
+    public void onErrorDirect() {
+        hideError();
+    }
+
+    private boolean pageStarted;
+
+    /**
+     * The page shows: here on resume; LazyLoadFragment calls it on visibility changes instead.
+     */
+    public void onPageStart() {
+        pageStarted = true;
+        pagePingbackSender.onPageShow();
+    }
+
+    public void onPageStop() {
+        pageStarted = false;
+        pagePingbackSender.onPageHide();
+    }
+
+    public boolean isPageStarted() {
+        return pageStarted;
+    }
+
+    public boolean getPageVisibleHint() {
+        return isResumed() && getUserVisibleHint();
+    }
+
+    public void performPageStarted() {
+        onPageStart();
+    }
+
+    public void performPageStopped() {
+        onPageStop();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        performPageStarted();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        performPageStopped();
     }
 }

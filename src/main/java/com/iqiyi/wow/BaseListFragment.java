@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -22,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.teldetix.android.widgets.CustomLinearLayoutManager;
-import org.teldetix.android.widgets.TextToast;
 import org.teldetix.android.widgets.springview.BaseFooter;
 import org.teldetix.android.widgets.springview.BaseHeader;
 import org.teldetix.android.widgets.springview.ISpringView;
@@ -59,7 +59,7 @@ public abstract class BaseListFragment<ADAPTER extends FeedsAdapter> extends Laz
     protected RefreshBannerHelperV2 bannerHelper;
     protected List<FeedsInfo> feeds = new ArrayList<FeedsInfo>();
     protected RecyclerView.ItemDecoration itemDecoration;
-    protected TextToast toast;
+    protected Toast toast;
 
     @BindView(R.id.nk_err_viewsub)
     ViewStub errorStub;
@@ -195,8 +195,8 @@ public abstract class BaseListFragment<ADAPTER extends FeedsAdapter> extends Laz
         layoutManager = new CustomLinearLayoutManager(activity);
         ((CustomLinearLayoutManager) layoutManager).setScrollSpeedFactor(1.33f);
         recyclerView.setLayoutManager(layoutManager);
-        if(recyclerView instanceof DiscoverRecyclerView) {
-            ((DiscoverRecyclerView) recyclerView).setScale(1.2f);
+        if(recyclerView instanceof ScalableRecyclerView) {
+            ((ScalableRecyclerView) recyclerView).setScale(1.2f);
         }
     }
 

@@ -119,7 +119,7 @@ public class CircleCardViewHolder extends DiscoverViewHolder<DiscoverCircleEntit
 
         initDragCallback();
 
-        setCornerRadius(circleInfoCover, SizeUtils.dp2px(5.0F));
+        DraweeStyleUtil.setCornerRadius(circleInfoCover, SizeUtils.dp2px(5.0F));
 
         container.setOnClickListener(new CircleCardClickListener(this));
     }
@@ -133,7 +133,7 @@ public class CircleCardViewHolder extends DiscoverViewHolder<DiscoverCircleEntit
     }
 
     @Override
-    protected void onBindData(DiscoverCircleEntity circle) {
+    protected void bindData(DiscoverCircleEntity circle) {
         this.circle = circle;
 
         // Only a pool set before this bind is applied. Sharing one pool lets feed holders be

@@ -46,7 +46,7 @@ public class CircleFeedViewHolder extends DiscoverViewHolder<FeedJSONObject> {
     }
 
     @Override
-    protected void onBindData(FeedJSONObject feed) {
+    protected void bindData(FeedJSONObject feed) {
 
     }
 
@@ -76,8 +76,8 @@ public class CircleFeedViewHolder extends DiscoverViewHolder<FeedJSONObject> {
             return;
         }
 
-        setCornerRadius(feedCover, SizeUtils.dp2px(5.0F));
-        String cover = ImageUrlUtils.getFirstCoverUrl(FeedInfoUtils.getCoverImages(this.feed));
+        DraweeStyleUtil.setCornerRadius(feedCover, SizeUtils.dp2px(5.0F));
+        String cover = CoverUrlHelper.getFirstCoverUrl(FeedInfoUtils.getCoverImages(this.feed));
         // A null or empty URL hides the cover with GONE, so it takes no space.
         if (!TextUtils.isEmpty(cover)) {
             feedCover.setVisibility(View.VISIBLE);

@@ -186,7 +186,7 @@ public class CircleFeedsFragment extends BaseListFragment<CircleFeedsFragment.Ci
         for (FeedsInfo f : feeds) {
 
             n++;
-            List<CommentsEntity> commentsEntities = FeedsInfoAccessor.getCommentList(f);
+            List<CommentsEntity> commentsEntities = FeedInfoUtils.getCommentList(f);
             if (commentsEntities == null || commentsEntities.size() == 0 || !(event.message.equalsIgnoreCase(commentsEntities.get(0).contentId))) {
                 continue;
             }
@@ -238,11 +238,11 @@ public class CircleFeedsFragment extends BaseListFragment<CircleFeedsFragment.Ci
 
         for (FeedsInfo info : feeds) {
             n++;
-            if (favoriteEvent.timestamp == FeedsInfoAccessor.getNewsId(info)) {
-                FeedsInfoAccessor.setStored(info, favoriteEvent.flag);
+            if (favoriteEvent.timestamp == FeedInfoUtils.getNewsId(info)) {
+                FeedInfoUtils.setStored(info, favoriteEvent.flag);
 
                 if (favoriteEvent.flag == true) {
-                    ToastHelper.show(getContext(), "收藏成功");
+                    Toast.makeText(getContext(), "收藏成功", Toast.LENGTH_SHORT).show();
                 }
 
                 FeedViewHolder holder = (FeedViewHolder) recyclerView.findViewHolderForAdapterPosition(n);
@@ -346,7 +346,7 @@ public class CircleFeedsFragment extends BaseListFragment<CircleFeedsFragment.Ci
 
         for (FeedsInfo f : feeds) {
             n++;
-            if (feedsUpdateEvent.count != FeedsInfoAccessor.getNewsId(f)) {
+            if (feedsUpdateEvent.count != FeedInfoUtils.getNewsId(f)) {
                 continue;
             }
 
@@ -418,9 +418,9 @@ public class CircleFeedsFragment extends BaseListFragment<CircleFeedsFragment.Ci
     }
 
     /**
-     * Behaves exactly as FeedListAdapter; it overrides nothing.
+     * Behaves exactly as FeedsAdapter; it overrides nothing.
      */
-    public static class CircleListAdapter extends FeedListAdapter {
+    public static class CircleListAdapter extends FeedsAdapter {
         public CircleListAdapter(Context context, List feeds) {
             super(context, feeds);
         }

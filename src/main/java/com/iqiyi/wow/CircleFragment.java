@@ -31,6 +31,7 @@ import butterknife.Unbinder;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.App;
+import com.iqiyi.libraries.utils.BarUtils;
 import com.iqiyi.libraries.utils.SizeUtils;
 import com.iqiyi.libraries.utils.ViewUtil;
 import com.iqiyi.passportsdkagent.aspect.LoginApsect;
@@ -55,6 +56,7 @@ import venus.ShareEntity;
 import venus.comment.TtImageInfo;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -78,36 +80,36 @@ public class CircleFragment extends LazyLoadFragment implements LoginParamProvid
      * Static, so every instance shares it; the last measurement taken by any instance wins.
      */
     public static int appBarHeight;
-    int statusBarHeight = StatusBarUtils.getStatusBarHeight();
+    int statusBarHeight = BarUtils.getStatusBarHeight();
     /**
      * Static and rewritten by every onCreateView: status bar height plus 45dp.
      */
     public static int toolbarHeight;
 
-    @BindView(R.id.topSpacer)       View topSpacer;
-    @BindView(R.id.headerSpacer)    View headerSpacer;
+    @BindView(R.id.coc_tint_background_statusbar_area)       View topSpacer;
+    @BindView(R.id.collapsing)    View headerSpacer;
 
-    @BindView(R.id.appBar)          AppBarLayout appBar;
-    @BindView(R.id.titleBar)        View titleBarView;
-    @BindView(R.id.barView)         View barView;
-    @BindView(R.id.headerView)      View headerView;
+    @BindView(R.id.appbar)          AppBarLayout appBar;
+    @BindView(R.id.page_title_bar)        View titleBarView;
+    @BindView(R.id.bottomSwitchContainer)         View barView;
+    @BindView(R.id.coc_tint_background_bottom_tint_area)      View headerView;
 
-    @BindView(R.id.headImage)       SimpleDraweeView headImage;
-    @BindView(R.id.smallHeadImage)  SimpleDraweeView smallHeadImage;
-    @BindView(R.id.titleText)       TextView titleText;
-    @BindView(R.id.circleInfoView)  ExpandTextView circleInfoView;
+    @BindView(R.id.circle_head_image)       SimpleDraweeView headImage;
+    @BindView(R.id.iv_circle_small_avatar)  SimpleDraweeView smallHeadImage;
+    @BindView(R.id.page_title_text)       TextView titleText;
+    @BindView(R.id.expand_text_view)  ExpandTextView circleInfoView;
 
-    @BindView(R.id.joinButton)      LinearLayout joinButton;
-    @BindView(R.id.joinIcon)        ImageView joinIcon;
-    @BindView(R.id.joinText)        TextView joinText;
+    @BindView(R.id.join_button)      LinearLayout joinButton;
+    @BindView(R.id.join_icon)        ImageView joinIcon;
+    @BindView(R.id.join_text)        TextView joinText;
 
-    @BindView(R.id.backButton)      ImageView backButton;
-    @BindView(R.id.recordButton)    ImageView recordButton;
-    @BindView(R.id.titleBackground) View titleBackground;
-    @BindView(R.id.tabStrip)        PagerSlidingTabStrip tabStrip;
+    @BindView(R.id.backIcon)      ImageView backButton;
+    @BindView(R.id.coc_tint_background_btn_camera)    ImageView recordButton;
+    @BindView(R.id.coc_tint_background_uv) View titleBackground;
+    @BindView(R.id.bottomSwitch)        PagerSlidingTabStrip tabStrip;
     @BindView(R.id.viewPager)       ViewPager viewPager;
 
-    @BindView(R.id.holderStub) ViewStub holderStub;
+    @BindView(R.id.coc_tint_background_bottom_status_holder) ViewStub holderStub;
     Unbinder unbinder;
 
     int subType;
@@ -520,10 +522,10 @@ public class CircleFragment extends LazyLoadFragment implements LoginParamProvid
 
     PagerSlidingTabStrip.OnTabClickListener tabClickListener;
 
-    @OnSingleClick({R.id.recordButton, R.id.headImage, R.id.smallHeadImage, R.id.joinButton, R.id.backButton})
+    @OnSingleClick({R.id.coc_tint_background_btn_camera, R.id.circle_head_image, R.id.iv_circle_small_avatar, R.id.join_button, R.id.backIcon})
     public void onViewClick(View view) {
         switch (view.getId()) {
-            case R.id.joinButton:
+            case R.id.join_button:
                 if (community != null) {
                     // Requests the opposite of the current state. The pingback reads joined before
                     // any result arrives, so "quit" means the user was joined.
@@ -533,19 +535,19 @@ public class CircleFragment extends LazyLoadFragment implements LoginParamProvid
 
                 }
                 break;
-            case R.id.backButton:
+            case R.id.backIcon:
                 // The back handler gets the first chance; the activity finishes when there is no
                 // handler or it declines.
                 if (backHandler == null || !backHandler.handleBack()) {
                     getActivity().finish();
                 }
                 break;
-            case R.id.recordButton:
+            case R.id.coc_tint_background_btn_camera:
                 new ClickPbParam(getRpage()).setBlock("record").setRseat("record").setParam("circleid", circleId).setCe(getCe()).send();
                 VideoRecordActivityStartHelper.getInstance()
                         .start(getActivity(), null, community, 5, getRpage(), "record", "record");
                 break;
-            case R.id.smallHeadImage:
+            case R.id.iv_circle_small_avatar:
                 final Map<String, String> pbParams = ViewPingbackHelper.buildMergedParamBuilder(smallHeadImage).build();
                 new ClickPbParam(smallHeadImage).setParams(pbParams).setBlock("bar_small_profile_photo").setRseat("head_img").send();
                 CircleInfoPopWindow popWindow = new CircleInfoPopWindow(view.getContext(), getRxTaskID(), community, getRpage(), pbParams);
@@ -554,7 +556,7 @@ public class CircleFragment extends LazyLoadFragment implements LoginParamProvid
                 popWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, toolbarHeight - SizeUtils.dp2px(10.0F));
                 new ShowPbParam(smallHeadImage).setParams(pbParams).setBlock("small_info").send();
                 break;
-            case R.id.headImage:
+            case R.id.circle_head_image:
                 TtImageInfo image = new TtImageInfo();
                 // Only opens the gallery when a head image URL is known; otherwise the tap does
                 // nothing.
@@ -782,39 +784,39 @@ public class CircleFragment extends LazyLoadFragment implements LoginParamProvid
      */
     public class BottomHolder {
 
-        @BindView(R.id.root_layout)
+        @BindView(R.id.pre)
         ConstraintLayout rootLayout;
-        @BindView(R.id.rank_icon_view)
+        @BindView(R.id.pre_avatar)
         SimpleDraweeView rankIcon;
-        @BindView(R.id.rank_view)
+        @BindView(R.id.pre_rank)
         TextView rankText;
-        @BindView(R.id.name_view)
+        @BindView(R.id.pre_name)
         TextView nameText;
-        @BindView(R.id.view_video_view)
+        @BindView(R.id.pre_view_work)
         TextView viewVideoText;
-        @BindView(R.id.reward_view)
+        @BindView(R.id.pre_award)
         TextView awardText;
-        @BindView(R.id.total_like_view)
+        @BindView(R.id.pre_like)
         TextView totalLikeText;
 
-        @BindView(R.id.top_layout)
+        @BindView(R.id.current)
         ConstraintLayout topLayout;
-        @BindView(R.id.icon_view)
+        @BindView(R.id.current_avatar)
         SimpleDraweeView topIcon;
-        @BindView(R.id.rank_top_view)
+        @BindView(R.id.current_rank)
         TextView topRankText;
-        @BindView(R.id.name_top_view)
+        @BindView(R.id.current_name)
         TextView topNameText;
-        @BindView(R.id.view_update_view)
+        @BindView(R.id.current_view_work)
         TextView updateVideoText;
-        @BindView(R.id.share_view)
+        @BindView(R.id.current_share)
         TextView shareText;
-        @BindView(R.id.like_top_view)
+        @BindView(R.id.current_like)
         TextView topTotalLikeText;
 
-        @BindView(R.id.record_layout)
+        @BindView(R.id.shooting_container)
         ConstraintLayout recordLayout;
-        @BindView(R.id.record_view)
+        @BindView(R.id.shooting)
         TextView recordText;
         public BottomHolder(View parent) {
             ButterKnife.bind(this, parent);
@@ -826,6 +828,37 @@ public class CircleFragment extends LazyLoadFragment implements LoginParamProvid
          * Returns true to consume the back press, which stops the activity from finishing.
          */
         boolean handleBack();
+    }
+
+    /**
+     * Unpacks {fragment, communityId, isFollow, join point} and runs subCircleBody. The popup's
+     * SubCircleClosure of the same name takes another state.
+     */
+    static class SubCircleClosure extends AroundClosure {
+        SubCircleClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            subCircleBody((CircleFragment) state[0], (String) state[1], Conversions.booleanValue(state[2]), (JoinPoint) state[3]);
+            return null;
+        }
+    }
+
+    /** Unpacks {fragment, join point} and runs swtichToFollowedUpdateBody. */
+    static class SwitchToFollowedUpdateClosure extends AroundClosure {
+        SwitchToFollowedUpdateClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            swtichToFollowedUpdateBody((CircleFragment) state[0], (JoinPoint) state[1]);
+            return null;
+        }
     }
 
     private static JoinPoint.StaticPart swtichToFollowedUpdateStaticPart = null;

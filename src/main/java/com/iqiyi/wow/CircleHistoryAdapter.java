@@ -83,13 +83,13 @@ public class CircleHistoryAdapter extends RecyclerView.Adapter{
 
 
     class CircleHistoryViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R2.id.cover)
+        @BindView(R.id.dvPoster)
         SimpleDraweeView cover;
-        @BindView(R2.id.badge)
+        @BindView(R.id.ivDot)
         ImageView badge;
         @BindView(com.iqiyi.card.R.id.tv_title)
         TextView title;
-        @BindView(R2.id.click_area)
+        @BindView(R.id.layoutShrinkTitle)
         View clickArea;
         ViewGroup parentGroup;
 

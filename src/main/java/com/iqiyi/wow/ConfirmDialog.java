@@ -30,6 +30,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     String cancelText;
 
     ConfirmDialogListener listener;
+    /** The layout shown; it holds the title, confirm and cancel views. */
+    int layoutId = R.layout.p_pub_dialog_confirm;
 
     static {
         // The static part must exist before any onClick builds a join point from it.
@@ -100,7 +102,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.p_pub_dialog_confirm);
+        setContentView(layoutId);
         titleView = findViewById(R.id.p_pub_dialog_title);
         titleView.setOnClickListener(this);
         confirmView = findViewById(R.id.p_pub_dialog_confirm);

@@ -3,6 +3,7 @@ package com.iqiyi.wow;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.animation.RectEvaluator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;

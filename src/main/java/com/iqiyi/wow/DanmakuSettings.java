@@ -71,7 +71,7 @@ public class DanmakuSettings {
         return config != null;
     }
 
-    static class ConfigLoader {
+    public static class ConfigLoader {
 
         private ConfigLoader() {
         }

@@ -348,7 +348,7 @@ public class DiscoverFragment extends BaseFragment implements DiscoverView, Bann
             @Override
             public void onBannerScrolled(ViewPager pager, int position, float positionOffset, int positionOffsetPixels) {
                 // Pager scrolling drives video only while the controller allows play.
-                if (videoHelper != null && videoHelper.isPlayAllowed()) {
+                if (videoHelper != null && videoHelper.isEnabled()) {
                     videoHelper.onPagerScrolled(pager, positionOffset, positionOffsetPixels);
                 }
             }
@@ -356,7 +356,7 @@ public class DiscoverFragment extends BaseFragment implements DiscoverView, Bann
             @Override
             public void onBannerClick(View view, int position) {
                 if (videoHelper != null) {
-                    videoHelper.playCurrent();
+                    videoHelper.autoPlayIfVisible();
                 }
                 new ShowPbParam(view).setBlock("shuffling_play").send();
             }
@@ -477,7 +477,7 @@ public class DiscoverFragment extends BaseFragment implements DiscoverView, Bann
     }
 
     /**
-     * onResume runs on every start. playCurrent runs only on the first start, and only while
+     * onResume runs on every start. autoPlayIfVisible runs only on the first start, and only while
      * canPlayVideo is false.
      */
     @Override
@@ -489,7 +489,7 @@ public class DiscoverFragment extends BaseFragment implements DiscoverView, Bann
 
         if (isFirstStart) {
             if (videoHelper != null && !canPlayVideo) {
-                videoHelper.playCurrent();
+                videoHelper.autoPlayIfVisible();
             }
             isFirstStart = false;
         }

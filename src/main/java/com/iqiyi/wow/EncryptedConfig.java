@@ -12,7 +12,7 @@ import javax.crypto.CipherInputStream;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Singleton that loads properties from an encrypted asset into PropertyStore when it is first
+ * Singleton that loads properties from an encrypted asset into ConfigProperties when it is first
  * created.
  */
 public class EncryptedConfig {
@@ -39,11 +39,11 @@ public class EncryptedConfig {
     EncryptedConfig(Context context) {
         this.context = context;
         // The default is set before loading, so a value from the decrypted file overrides it.
-        PropertyStore.set(exportKeyName, "YOUR_EXPORT_KEY");
+        ConfigProperties.setValue(exportKeyName, "YOUR_EXPORT_KEY");
         InputStream instream = openEncryptedStream();
         // A missing asset or a cipher setup failure yields null, leaving only the default.
         if (instream != null) {
-            PropertyStore.load(instream);
+            ConfigProperties.load(instream);
             try {
                 instream.close();
             } catch (IOException e) {
@@ -54,9 +54,9 @@ public class EncryptedConfig {
 
 
     public static String getExportKey() {
-        String key = PropertyStore.get(EncryptedConfig.exportKeyName);
+        String key = ConfigProperties.getValue(EncryptedConfig.exportKeyName);
         // A stored empty value falls back to the default too.
-        if (StringUtils2.isEmpty(key)) {
+        if (StringUtils2.isEmptyString(key)) {
             key = "YOUR_EXPORT_KEY";
         }
         return key;

@@ -66,7 +66,7 @@ public class FeedFragment extends BaseListFragment<VideoFeedsAdapter> implements
      */
     boolean pendingShrink;
 
-    public BlockActionHandler feedContentTracker;
+    public NegativeFeedBackDialogHelper feedContentTracker;
 
     @Override
     public void initViews(View contentView) {
@@ -250,7 +250,7 @@ public class FeedFragment extends BaseListFragment<VideoFeedsAdapter> implements
         super.onViewCreated(view, savedInstanceState);
         setStatusBarFontStyle(true);
         setupTitleView();
-        feedContentTracker = new BlockActionHandler(getContext(),getCe(), getRpage(), "feed_content");
+        feedContentTracker = new NegativeFeedBackDialogHelper(getContext(),getCe(), getRpage(), "feed_content");
         // Captured once. adjustFeedLayout reapplies this same object after each move to request a
         // new layout.
         feedLayoutParams = (RelativeLayout.LayoutParams) layoutFeedList.getLayoutParams();
@@ -350,8 +350,8 @@ public class FeedFragment extends BaseListFragment<VideoFeedsAdapter> implements
             getErrorOverlay().rootView.setClickable(true);
             getErrorOverlay().rootView.setBackgroundResource(R.color.colorefefef);
             if (error == 3) {
-                getErrorOverlay().tipTextView.setText("没有推荐更新");
-                getErrorOverlay().iconView.setImageResource(R.drawable.ic_message_nonetwork);
+                getErrorOverlay().tipsView.setText("没有推荐更新");
+                getErrorOverlay().directView.setImageResource(R.drawable.ic_message_nonetwork);
             }
         }
         switch (error) {

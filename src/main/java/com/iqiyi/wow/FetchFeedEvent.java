@@ -21,4 +21,10 @@ public class FetchFeedEvent extends BaseEvent<FeedsBean> {
         }
         return ((FeedsEntity) data.data).cards;
     }
+
+    /** True when the page carried no cards. */
+    public boolean isEmpty() {
+        List<CardEntity> cards = getCards();
+        return cards == null || cards.isEmpty();
+    }
 }

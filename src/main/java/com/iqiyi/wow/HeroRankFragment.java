@@ -74,7 +74,7 @@ public class HeroRankFragment extends LazyLoadFragment implements TabAware {
     TabInfo presenter;
     private String circleId;
 
-    private HeroRankThisWeekFragment thisWeekFragment;
+    private HeroRankFragment2 thisWeekFragment;
     private HeroRankLastWeekFragment lastWeekFragment;
 
     private Unbinder unbinder;
@@ -115,7 +115,7 @@ public class HeroRankFragment extends LazyLoadFragment implements TabAware {
             lastWeekFragment = new HeroRankLastWeekFragment();
         }
         if (thisWeekFragment == null) {
-            thisWeekFragment = new HeroRankThisWeekFragment();
+            thisWeekFragment = new HeroRankFragment2();
         }
 
         fragmentManager = getChildFragmentManager();

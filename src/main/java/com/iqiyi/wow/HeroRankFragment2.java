@@ -17,6 +17,11 @@ import butterknife.Unbinder;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.List;
+
+import venus.HeroRankListEntity;
+import venus.HeroRankListItemEntity;
+
 /**
  * Shows the current hero rank list for the parent fragment's circle. It is fed by HeroRankList
  * events delivered on the main thread.
@@ -71,6 +76,13 @@ public class HeroRankFragment2 extends BaseFragment{
 
 
     /**
+     * The list this page shows: this week's heroes.
+     */
+    protected List<HeroRankListItemEntity> pickList(HeroRankListEntity rank) {
+        return rank.current;
+    }
+
+    /**
      * Drops events with a missing payload or with a circleId other than the parent's. Requires the
      * parent to be a HeroRankFragment.
      */
@@ -86,11 +98,12 @@ public class HeroRankFragment2 extends BaseFragment{
 
         // A null or empty current list shows the empty view. Otherwise the adapter list is
         // replaced and fully redrawn.
-        if (heroRankList.data.data.current == null || heroRankList.data.data.current.size() == 0) {
+        List<HeroRankListItemEntity> heroes = pickList(heroRankList.data.data);
+        if (heroes == null || heroes.size() == 0) {
             showEmpty();
         } else {
             showList();
-            rankAdapter.setHeroList(heroRankList.data.data.current);
+            rankAdapter.setHeroList(heroes);
             rankAdapter.notifyDataSetChanged();
         }
     }

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.annotation.NonNull;
@@ -15,9 +18,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import venus.HeroRankListItemEntity;
 import venus.ShareEntity;
@@ -176,6 +181,67 @@ public class HeroRankListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             super(itemView);
             // Each bound view must exist in the inflated row layout, or binding fails here.
             ButterKnife.bind(this, itemView);
+        }
+    }
+
+    /**
+     * Share-button handler for one hero row. The click passes through ViewClickAspect's debounced
+     * path before the body runs.
+     */
+    static class ShareClickListener implements View.OnClickListener {
+
+        /**
+         * Built once in the static initializer, before any click can make a JoinPoint from it.
+         */
+        private static JoinPoint.StaticPart clickPointcut;
+
+        final HeroRankListAdapter2 adapter;
+        final RecyclerView.ViewHolder holder;
+        final int position;
+
+        static {
+            initPointcut();
+        }
+
+        ShareClickListener(HeroRankListAdapter2 adapter, RecyclerView.ViewHolder holder, int position) {
+            this.adapter = adapter;
+            this.holder = holder;
+            this.position = position;
+        }
+
+        private static void initPointcut() {
+            Factory factory = new Factory("HeroRankListThisWeekAdapter.java", ShareClickListener.class);
+            clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.circle.HeroRankListThisWeekAdapter$1", "android.view.View", "v", "", "void"), 111);
+        }
+
+        // Click body, run by the click aspect through its closure
+        static final void onClickAdvice(ShareClickListener client, View v, JoinPoint jp) {
+            // The aspect's onClick runs in finally, so it is notified even when the pingback or the
+            // share throws.
+            try {
+                PingbackParamsBuilder.getInstance();
+                Map<String, String> params = ViewTrackUtils.buildTrackParamMerged(
+                        client.holder.itemView, PingbackParamsBuilder.getInstance())
+                        .build();
+                new ClickPbParam(client.holder.itemView)
+                        .setParams(params)
+                        .setBlock("share_pick")
+                        .setRseat("share_pick")
+                        .send();
+                // Indexes whatever heroList holds at click time, using the position captured at bind
+                // time.
+                client.adapter.share(client.adapter.heroList.get(client.position).shareData);
+            } finally {
+                ViewClickAspect.getInstance().onClick(jp);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            JoinPoint jp = Factory.makeJP(clickPointcut, this, this, v);
+            // The body runs only if the aspect lets the click through. The task carries this listener,
+            // the view and the join point, in that order.
+            ViewClickAspect.getInstance().aroundDebouncedOnClick(new DssOneClickTask(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
         }
     }
 

@@ -70,7 +70,7 @@ public class ImManager {
             if (target.getUnreadCount() > 0) {
                 entities =
                         client.getMessageProvider().getMessages(target.getSessionId(), target.getChatType(), target.getUnreadCount());
-                client.getSessionProvider().updateSession(target.getSessionId(), target.getSessionType());
+                client.getSessionProvider().loadSessions(target.getSessionId(), target.getSessionType());
 
             }
         }catch (Exception e){

@@ -33,7 +33,7 @@ public class ImMessageListener implements MessageListener<CommonMessageEntity> {
             // One failing update stops the rest; the delegate has already received the whole list.
             try {
                 for(CommonMessageEntity entity: list){
-                    client.getSessionProvider().updateSession(entity.getSessionId(), entity.getSessionType());
+                    client.getSessionProvider().loadSessions(entity.getSessionId(), entity.getChatType());
                 }
             }catch (Exception e){
                 e.printStackTrace();

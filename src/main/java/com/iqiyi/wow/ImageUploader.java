@@ -54,7 +54,7 @@ public class ImageUploader {
                         }
 
                         //上传图片
-                        return ApiClient.getInstance().createRetrofit(apiFactory.getMessage(5), 5)
+                        return NetworkApi.getInstance().createRetrofit(apiFactory.getMessage(5), 5)
                                 .create(UploadApi.class).uploadImage(buildUploadParams(picPath), authCookie, createProgressBody(picPath, listener))
                                 .doOnNext(new Consumer<UploadImageEntity>() {
                                     @Override
@@ -110,7 +110,7 @@ public class ImageUploader {
                         }
 
                         //上传图片
-                        return ApiClient.getInstance().createRetrofit(apiFactory.getMessage(5), 5)
+                        return NetworkApi.getInstance().createRetrofit(apiFactory.getMessage(5), 5)
                                 .create(UploadApi.class).uploadImage(buildUploadParams(picPath), authCookie, createProgressBody(picPath, listener))
                                 .doOnNext(new Consumer<UploadImageEntity>() {
                                     @Override

@@ -38,6 +38,11 @@ public class Logger3 {
         log(tag, message);
     }
 
+    /** Another name of log. */
+    public static void b(String tag, Object... parts) {
+        log(tag, parts);
+    }
+
     /** Writes the parts, joined, at debug level. */
     public static void log(String tag, Object... parts) {
         if (!debug || level > Log.DEBUG) {

@@ -154,7 +154,7 @@ public class MainPageTitleView extends RelativeLayout implements LoginParamProvi
             getBackground().setAlpha(0);
         }
 
-        avatarView.setOnSetAvatarLevelIcon(new AvatarLevelIcon.AvatarLevelListener() {
+        avatarView.setOnSetAvatarLevelIcon(new RankingAvatarView.AvatarLevelListener() {
             @Override
             public void showLevelIcon(int userLevel) {
                 setUserLevelIcon(userLevel);

@@ -23,12 +23,11 @@ public class MainTabsFragment extends BaseFragment implements FragmentPagerHelpe
             return;
         }
 
-        // A negative index becomes 0. An index past the end becomes getFragmentCount(), which the
-        // range check rejects, so nothing is shown.
+        // A negative index becomes 0 and an index past the end becomes the last tab.
         if (index < 0) {
             index = 0;
         }else if (index >= tabs.getFragmentCount()) {
-            index = tabs.getFragmentCount() ;
+            index = tabs.getFragmentCount() - 1;
         }
         if (index >= 0 && index < tabs.getFragmentCount()) {
             tabs.showFragment(index);

@@ -25,16 +25,16 @@ public class MessageReceiver implements MessageListener<CommonMessageEntity> {
     public void onMessages(List<CommonMessageEntity> messages) {
         // The list is handed to an Observable chain. Parsing, saving and the read-state post all run in
         // the Consumer callback.
-        Observable.a((Object)messages).a(Schedulers.b()).b(Schedulers.b()).d(new Consumer<List<CommonMessageEntity>>() {
+        Observable.just(messages).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<List<CommonMessageEntity>>() {
             @Override
-            public void a(List<CommonMessageEntity> messages) throws Exception {
+            public void accept(List<CommonMessageEntity> messages) throws Exception {
                 Logger3.log(tag,  "onMessageReceive " + messages);
                 List<MessageEntity> entities = new ArrayList<>();
                 for (CommonMessageEntity msg : messages) {
                     // Messages that fail to parse come back as null and are skipped.
-                    IMMessage message = JsonUtils.parseObject(msg.m(), IMMessage.class);
+                    IMMessage message = JsonUtils.parseObject(msg.getContent(), IMMessage.class);
                     if (message != null) {
-                        message.msgId = msg.o();
+                        message.msgId = msg.getMessageId();
                         entities.add(message);
                         handleJumpMessage(message);
                     }

@@ -39,29 +39,29 @@ public class MessageStore {
      * subType "-1" counts unread messages of every subtype. subType must not be null.
      */
     public long countUnread(String subType) {
-        QueryBuilder<DbMessage> query = DbManager2.getBox(DbMessage.class).e();
+        QueryBuilder<DbMessage> query = DbManager2.getBox(DbMessage.class).query();
 
-        QueryBuilder<DbMessage> hasRead = query.a(DbMessage_.hasRead, false);
+        QueryBuilder<DbMessage> hasRead = query.equal(DbMessage_.hasRead, false);
         if (!subType.equals("-1")) {
-            hasRead = hasRead.a(DbMessage_.subType, subType);
+            hasRead = hasRead.equal(DbMessage_.subType, subType);
         }
-        return hasRead.b().d();
+        return hasRead.build().count();
     }
 
     public List<DbMessage> queryMessages(String subType, int readState) {
-        QueryBuilder<DbMessage> query = DbManager2.getBox(DbMessage.class).e().a(DbMessage_.ts);
+        QueryBuilder<DbMessage> query = DbManager2.getBox(DbMessage.class).query().order(DbMessage_.ts);
 
         // 2: only read messages, 3: only unread messages, otherwise all
         if (readState == 2) {
-            query = query.a(DbMessage_.hasRead, true);
+            query = query.equal(DbMessage_.hasRead, true);
         } else if (readState == 3) {
-            query = query.a(DbMessage_.hasRead, false);
+            query = query.equal(DbMessage_.hasRead, false);
         }
 
         if (!subType.equals("-1")) {
-            query = query.a(DbMessage_.subType, subType);
+            query = query.equal(DbMessage_.subType, subType);
         }
-        List<DbMessage> result = query.b().c();
+        List<DbMessage> result = query.build().find();
         return result;
     }
 
@@ -101,7 +101,7 @@ public class MessageStore {
                     dbMessages.add(dbMessage);
                 }
                 if (dbMessages.size() > 0) {
-                    DbManager2.getBox(DbMessage.class).a(dbMessages);
+                    DbManager2.getBox(DbMessage.class).put(dbMessages);
                 }
 
                 // 1000*60*60*24*7 = 604,800,000 ms, which is seven days.
@@ -109,8 +109,8 @@ public class MessageStore {
 
                 // After each save, read messages are matched against a ts bound of now minus seven
                 // days.
-                DbManager2.getBox(DbMessage.class).e().a(DbMessage_.hasRead, true).b(DbMessage_.ts, System.currentTimeMillis() - day)
-                        .b().e();
+                DbManager2.getBox(DbMessage.class).query().equal(DbMessage_.hasRead, true).less(DbMessage_.ts, System.currentTimeMillis() - day)
+                        .build().remove();
             }
         });
     }
@@ -126,13 +126,13 @@ public class MessageStore {
             @Override
             public void run() {
                 if (dbMessage != null) {
-                    DbManager2.getBox(DbMessage.class).a(dbMessage);
+                    DbManager2.getBox(DbMessage.class).put(dbMessage);
                 }
                 long day = 1000L * 60 * 60 * 24 * 7;
                 // Unlike saveMessages, this step is limited to the saved message's subType.
-                DbManager2.getBox(DbMessage.class).e().a(DbMessage_.hasRead, true).a(DbMessage_.subType, dbMessage.subType)
-                        .b(DbMessage_.ts, System.currentTimeMillis() - day)
-                        .b().e();
+                DbManager2.getBox(DbMessage.class).query().equal(DbMessage_.hasRead, true).equal(DbMessage_.subType, dbMessage.subType)
+                        .less(DbMessage_.ts, System.currentTimeMillis() - day)
+                        .build().remove();
             }
         });
     }
@@ -176,11 +176,24 @@ public class MessageStore {
      * passed so that the body parses as IMMessage.
      */
     public IMMessage queryFirstUnread(String subType) {
-        QueryBuilder<DbMessage> query = DbManager2.getBox(DbMessage.class).e().a(DbMessage_.hasRead, false).a(DbMessage_.ts);
+        QueryBuilder<DbMessage> query = DbManager2.getBox(DbMessage.class).query().equal(DbMessage_.hasRead, false).order(DbMessage_.ts);
         if (!subType.equals("-1")) {
-            query = query.a(DbMessage_.subType, subType);
+            query = query.equal(DbMessage_.subType, subType);
         }
-        DbMessage msg = query.b().g();
+        DbMessage msg = query.build().findFirst();
+        if (msg != null) {
+            return (IMMessage) MessageFormatUtils.convertToMessage(msg, 0);
+        }
+        return null;
+    }
+
+    /**
+     * The newest message of the subtype, read or not; null when there is none or its body does not
+     * convert.
+     */
+    public IMMessage getLatestMessage(String subType) {
+        DbMessage msg = DbManager2.getBox(DbMessage.class).query().equal(DbMessage_.subType, subType)
+                .orderDesc(DbMessage_.ts).build().findFirst();
         if (msg != null) {
             return (IMMessage) MessageFormatUtils.convertToMessage(msg, 0);
         }
@@ -191,7 +204,7 @@ public class MessageStore {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                DbManager2.getBox(DbMessage.class).h();
+                DbManager2.getBox(DbMessage.class).removeAll();
                 // A default MessageReadState is posted so listeners reset their counts after the
                 // box is cleared.
                 EventBusHelper.post(new MessageReadEvent(new MessageReadState()));

@@ -41,7 +41,7 @@ class MoreCirclesClickListener implements View.OnClickListener {
         try {
             // The circle list opens only while the page is still alive. The pingback is sent
             // regardless, with "" for missing page values.
-            PingbackPage page = thisObject.viewController.pageRef == null ? null : thisObject.viewController.pageRef.get();
+            BaseStatusBarFragment page = thisObject.viewController.pageRef == null ? null : thisObject.viewController.pageRef.get();
             if (page != null) {
                 CircleListActivity.startCircleListForResult(page, 35, thisObject.viewController.pageName, "circle", "more_circle");
             }

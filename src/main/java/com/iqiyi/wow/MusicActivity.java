@@ -204,7 +204,7 @@ public class MusicActivity extends BaseActivity implements DownloadGo.DownloadGo
         // Sends a StopMusicEvent instead of pausing directly, so every subscriber, this activity
         // included, sees that playback stopped.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            EventBusHelper.send(new StopMusicEvent());
+            EventBusHelper.post(new StopMusicEvent());
         }
     }
 

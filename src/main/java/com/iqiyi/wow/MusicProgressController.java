@@ -219,7 +219,7 @@ public class MusicProgressController {
     }
 
     /**
-     * Cancel button handler, routed through ClickEventAspect the same way as save.
+     * Cancel button handler, routed through ClickAspect the same way as save.
      */
     static class CancelClickListener implements View.OnClickListener {
         private static JoinPoint.StaticPart clickStaticPart = null;
@@ -249,7 +249,7 @@ public class MusicProgressController {
                 }
             } finally {
                 // afterClick runs even when playPreview throws.
-                ClickEventAspect.aspectOf().afterClick(joinPoint);
+                ClickAspect.aspectOf().afterClick(joinPoint);
             }
         }
 
@@ -257,7 +257,7 @@ public class MusicProgressController {
         @Override
         public void onClick(View view) {
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
-            ClickEventAspect aspect = ClickEventAspect.aspectOf();
+            ClickAspect aspect = ClickAspect.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspect.aroundClick(new CancelClickAdvice(args).linkClosureAndJoinPoint(69648));
         }

@@ -117,6 +117,8 @@ public class PlayerErrorView extends RelativeLayout {
     void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.vow_player_error, this, true);
         ButterKnife.bind(this);
+        hideHandler = new HideHandler();
+        hideHandler.owner = this;
     }
 
     @OnSingleClick({R.id.iv_close_bottom_outer, R.id.tv_retry_play})

@@ -127,7 +127,7 @@ public class SampleActivity extends BaseActivity2 implements LoginParamProvider 
         shareContent.description = "测试内容";
         shareContent.title = "测试title";
         ShareAgent.get()
-                .share(sampleActivity, "Wechat", shareContent, (byte) 0, new ShareCallback() {
+                .share(sampleActivity, "Wechat", shareContent, (byte) 0, new LoginCallback() {
                     @Override
                     public void onCancel() {
                         Log.d(TAG, "onCancel");

@@ -6,7 +6,7 @@ import org.aspectj.runtime.reflect.Factory;
 import android.view.View;
 
 /**
- * Save button handler. The click goes through ClickEventAspect's around advice, which ends in
+ * Save button handler. The click goes through ClickAspect's around advice, which ends in
  * onClickBody.
  */
 class SaveClickListener implements View.OnClickListener {
@@ -59,7 +59,7 @@ class SaveClickListener implements View.OnClickListener {
             }
         } finally {
             // afterClick runs even when the commit throws.
-            ClickEventAspect.aspectOf().afterClick(joinPoint);
+            ClickAspect.aspectOf().afterClick(joinPoint);
         }
     }
 
@@ -67,7 +67,7 @@ class SaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
-        ClickEventAspect aspect = ClickEventAspect.aspectOf();
+        ClickAspect aspect = ClickAspect.aspectOf();
         Object[] args = {this, view, joinPoint};
         aspect.aroundClick(new SaveClickAdvice(args).linkClosureAndJoinPoint(69648));
     }

@@ -141,13 +141,13 @@ public class ShareHelper {
                         recordShare("share_success");
                         IntEvent intEvent = new IntEvent(1);
                         intEvent.taskId = taskId;
-                        EventBusHelper.c(intEvent);
+                        EventBusHelper.post(intEvent);
                         shareTimestamp = 0;
                     }
 
                     @Override
                     public void onCancel() {
-                        EventBusHelper.c(new IntEvent(0));
+                        EventBusHelper.post(new IntEvent(0));
                         recordShare("share_cancel");
                         showToast(context, "取消分享！");
                         shareTimestamp = 0;
@@ -155,7 +155,7 @@ public class ShareHelper {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        EventBusHelper.c(new IntEvent(-1));
+                        EventBusHelper.post(new IntEvent(-1));
                         // When getMessage returns null, string concatenation shows the text "null"
                         // after the prefix.
                         showToast(context, "分享出错！" + throwable.getMessage());

@@ -29,6 +29,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.teldetix.android.widgets.LottieLoadingView;
 
 import venus.CirclePersonHistoryEntity;
 
@@ -60,7 +61,7 @@ public class ShrinkTitleView extends RelativeLayout {
     @BindView(R.id.content_container)
     View contentContainer;
     @BindView(R.id.loading_animation)
-    LoadingAnimationView loadingAnimation;
+    LottieLoadingView loadingAnimation;
 
     /**
      * Only PersonHistoryEvents carrying this id are handled. Set it with setTaskId before

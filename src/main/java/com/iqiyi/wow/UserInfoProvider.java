@@ -53,7 +53,7 @@ public class UserInfoProvider implements UserInfoSource {
     }
 
     private void saveUserInfo(final UserInfo userInfo) {
-        BackgroundTask task = new BackgroundTask(null) {
+        AsyncTask2 task = new AsyncTask2(null) {
             @Override
             protected void execute() {
                 userStore.save(userInfo);

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.iqiyi.debugdog.components.IOSSwitchView;
@@ -77,7 +78,7 @@ public class VideoDebugFragment extends Fragment implements IOSSwitchView.OnSwit
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.p_debug_debug_video_fragment, container, false);
         // Held until onDestroyView, which clears the bound views.
-        unbinder = ViewBinder.bind(this, root);
+        unbinder = ButterKnife.bind(this, root);
 
         initSwitches();
 

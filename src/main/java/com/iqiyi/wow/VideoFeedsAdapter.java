@@ -106,7 +106,7 @@ public class VideoFeedsAdapter extends FeedsAdapter {
             FeedsInfo feed = getFeedAt(getAdapterPosition());
             if (host != null && feed != null && host.feedContentTracker != null) {
                 FeedInfoUtils.getWeMedia(feed);
-                host.feedContentTracker.onFeedLongClick(v, feed);
+                host.feedContentTracker.showDialog(v, feed);
             }
             // Always returns true, which consumes the long press so no click follows it.
             return true;

@@ -65,7 +65,7 @@ public class VideoUploadFlow {
         UserVideoPublishApi publishApi = PingbackHelper.newInstanceOf(null, UserVideoPublishApi.class);
 
         return publishApi.publishUserVideo(PingbackHelper.newParams(), body)
-                .doOnNext(new BooleanResultChecker(6, entity.file_id));
+                .map(new BooleanResultChecker(6, entity.file_id));
     }
 
     /**
@@ -86,7 +86,7 @@ public class VideoUploadFlow {
         }
 
         return ImageUploader.uploadImageItem(entity.cover, data.data.image, null)
-                .doOnNext(new ResultCodeChecker(2))
+                .map(new ResultCodeChecker(2))
                 .map(new Function<UploadImageEntity, UserVideoUploadProgressEntity>() {
                     @Override
                     public UserVideoUploadProgressEntity apply(UploadImageEntity uploadImageEntity) {
@@ -108,7 +108,7 @@ public class VideoUploadFlow {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(App.get(), Uri.fromFile(new File(entity.videoPath)));
         return ImageUploader.uploadBitmap(mmr.getFrameAtTime(), data.data.image, null)
-                .doOnNext(new ResultCodeChecker(2))
+                .map(new ResultCodeChecker(2))
                 .map(new Function<UploadImageEntity, UserVideoUploadProgressEntity>() {
                     @Override
                     public UserVideoUploadProgressEntity apply(UploadImageEntity uploadImageEntity) {
@@ -132,7 +132,7 @@ public class VideoUploadFlow {
                 entity.currentIndex = entity.fileSize * progress / 100;
                 EventBusHelper.post(new UploadProgressHolder(entity));
             }
-        }).doOnNext(new VideoUploadChecker(4))
+        }).map(new VideoUploadChecker(4))
                 .flatMap(new Function<QichuanSingleUploadEntityWrapper, Observable<UserVideoUploadProgressEntity>>() {
                     @Override
                     public Observable<UserVideoUploadProgressEntity> apply(QichuanSingleUploadEntityWrapper videoUploadEntityWrapper) {
@@ -160,7 +160,7 @@ public class VideoUploadFlow {
         // the anonymous classes need a final reference.
         final QichuanTokenV2EntityWrapper[] tokenData = new QichuanTokenV2EntityWrapper[1];
         return UploadTokenFetcher.requestUploadToken()
-                .doOnNext(new TokenV2Checker(1))
+                .map(new TokenV2Checker(1))
                 .flatMap(new Function<QichuanTokenV2EntityWrapper, ObservableSource<UserVideoUploadProgressEntity>>() {
                     @Override
                     public ObservableSource<UserVideoUploadProgressEntity> apply(QichuanTokenV2EntityWrapper data) {

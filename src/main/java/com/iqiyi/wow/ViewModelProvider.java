@@ -58,14 +58,14 @@ public class ViewModelProvider {
     @MainThread
     @NonNull
     public <T extends ViewModel> T get(@NonNull String key, @NonNull Class<T> modelClass) {
-        T viewModel = (T) store.get(key);
+        T viewModel = (T) store.getViewModel(key);
 
         if (modelClass.isInstance(viewModel)) {
             return viewModel;
         }
 
         viewModel = factory.create(modelClass);
-        store.put(key, viewModel);
+        store.putViewModel(key, viewModel);
 
         return viewModel;
     }

@@ -43,7 +43,7 @@ public class WechatShare implements SharePlatform {
     public static boolean isAppAvailable(Context context) {
         try {
             IWXAPI wxApi = WXAPIFactory.createWXAPI(context, ShareConfig.getInstance().getWechatAppId(), true);
-            return wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI();
+            return wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT;
         } catch (Exception e) {
         }
         return false;

@@ -62,7 +62,7 @@ public class WeiboShareHelper implements SharePlatform {
     void shareText(ShareContent shareContent) {
 
         WeiboMultiMessage message = new WeiboMultiMessage();
-        message.textObject = buildTextObject(shareContent.text);
+        message.textObject = buildTextObject(shareContent.description);
         shareHandler.shareMessage(message, true);
 
     }
@@ -109,7 +109,7 @@ public class WeiboShareHelper implements SharePlatform {
     void shareTextImageWebpage(ShareContent shareContent) {
 
         WeiboMultiMessage message = new WeiboMultiMessage();
-        message.textObject = buildTextObject(shareContent.text);
+        message.textObject = buildTextObject(shareContent.description);
         message.imageObject = buildImageObject(shareContent);
         message.mediaObject = buildWebpageObject(shareContent);
         shareHandler.shareMessage(message, true);
@@ -119,8 +119,8 @@ public class WeiboShareHelper implements SharePlatform {
     void shareTextImage(ShareContent shareContent) {
         WeiboMultiMessage message = new WeiboMultiMessage();
         // Empty text is left out, so an image-only share carries no text object.
-        if (!TextUtils.isEmpty(shareContent.text)) {
-            message.textObject = buildTextObject(shareContent.text);
+        if (!TextUtils.isEmpty(shareContent.description)) {
+            message.textObject = buildTextObject(shareContent.description);
         }
         message.imageObject = buildImageObject(shareContent);
         shareHandler.shareMessage(message, true);
@@ -137,14 +137,14 @@ public class WeiboShareHelper implements SharePlatform {
         // Image source priority is raw bytes, then a decoded file, then a url taken as a local
         // path only when it does not start with "http". With none of these the image object stays
         // empty.
-        if (shareContent.imageData != null) {
-            imageObject.imageData = shareContent.imageData;
-        } else if (shareContent.imageFilePath != null) {
-            Bitmap bitmap = BitmapFactory.decodeFile(shareContent.imageFilePath);
+        if (shareContent.thumbData != null) {
+            imageObject.imageData = shareContent.thumbData;
+        } else if (shareContent.imageUrl != null) {
+            Bitmap bitmap = BitmapFactory.decodeFile(shareContent.imageUrl);
             imageObject.setImageObject(bitmap);
-        } else if (shareContent.url != null && !shareContent.url.startsWith("http")) {
+        } else if (shareContent.webpageUrl != null && !shareContent.webpageUrl.startsWith("http")) {
 //            本地图片
-            imageObject.imagePath = shareContent.url;
+            imageObject.imagePath = shareContent.webpageUrl;
         }
 
         return imageObject;
@@ -161,22 +161,22 @@ public class WeiboShareHelper implements SharePlatform {
         // A fresh GUID on every call gives each shared page its own identify value.
         mediaObject.identify = Utility.generateGUID();
         mediaObject.title = shareContent.title;
-        mediaObject.description = shareContent.text;
+        mediaObject.description = shareContent.description;
 
 
 
         // The thumbnail follows the same priority, but a file is scaled toward 150x150 first. A
         // url alone gives no thumbnail.
-        if (shareContent.imageData != null) {
-            mediaObject.thumbData = shareContent.imageData;
-        } else if (shareContent.imageFilePath != null) {
-            Bitmap bitmap = BitmapUtils2.decodeScaled(shareContent.imageFilePath,
+        if (shareContent.thumbData != null) {
+            mediaObject.thumbData = shareContent.thumbData;
+        } else if (shareContent.imageUrl != null) {
+            Bitmap bitmap = BitmapUtils2.decodeScaled(shareContent.imageUrl,
                     150, 150, true);
             mediaObject.setThumbImage(bitmap);
         }
 
-        mediaObject.actionUrl = shareContent.url;
-        mediaObject.defaultText = shareContent.text;
+        mediaObject.actionUrl = shareContent.webpageUrl;
+        mediaObject.defaultText = shareContent.description;
 
         return mediaObject;
 

@@ -48,7 +48,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         }
     }
 
-    static NetworkType currentType() {
+    public static NetworkType currentType() {
         switch (NetworkUtils.getNetworkType()) {
             case NETWORK_NO:
                 return NetworkType.OFF;

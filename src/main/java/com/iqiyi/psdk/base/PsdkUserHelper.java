@@ -1,25 +1,17 @@
 package com.iqiyi.psdk.base;
 
 import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.psdk.base.iface.PassportApi;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The signed-in user's membership and profile, as the passport server tells them.
  */
 public class PsdkUserHelper {
-    static final String USER_INFO_URL = "https://passport.service.example/apis/user/info.action";
-    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     /** A member is one whose vip code is A00000. */
     public static boolean isVip() {
@@ -27,35 +19,38 @@ public class PsdkUserHelper {
         return response != null && response.vip != null && "A00000".equals(response.vip.code);
     }
 
+    public static void refreshUserInfo() {
+        refreshUserInfo(null);
+    }
+
     /**
      * Asks the server for the signed-in user's profile by the auth cookie, and takes the answer
-     * into the stored user; an error or another user's answer changes nothing.
+     * into the stored user; an error or another user's answer changes nothing. The answer, if
+     * given, is told the outcome (a failure with "" when nobody is signed in).
      */
-    public static void refreshUserInfo() {
-        UserInfo user = PsdkAccountManager.getCurrentUser();
-        final UserInfo.LoginResponse response = user.getLoginResponse();
+    public static void refreshUserInfo(final PassportApi.Answer answer) {
+        UserInfo.LoginResponse response = PsdkAccountManager.getCurrentUser().getLoginResponse();
         if (!PsdkAccountManager.isLogin() || response.cookie_qencry == null) {
+            if (answer != null) {
+                answer.onFailure("");
+            }
             return;
         }
-        HttpUrl url = HttpUrl.parse(USER_INFO_URL).newBuilder()
-                .addQueryParameter("authcookie", response.cookie_qencry).build();
-        CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        Map<String, String> params = new HashMap<>();
+        params.put("authcookie", response.cookie_qencry);
+        PassportApi.request("/apis/user/info.action", params, new PassportApi.Answer() {
             @Override
-            public void onFailure(Call call, IOException e) {
+            public void onSuccess(JSONObject data) {
+                apply(data);
+                if (answer != null) {
+                    answer.onSuccess(data);
+                }
             }
 
             @Override
-            public void onResponse(Call call, Response httpResponse) throws IOException {
-                try {
-                    JSONObject root = new JSONObject(httpResponse.body().string());
-                    JSONObject data = root.optJSONObject("data");
-                    if ("A00000".equals(root.optString("code")) && data != null) {
-                        apply(data);
-                    }
-                } catch (JSONException e) {
-                    // an answer that is no JSON changes nothing
-                } finally {
-                    httpResponse.close();
+            public void onFailure(String code) {
+                if (answer != null) {
+                    answer.onFailure(code);
                 }
             }
         });

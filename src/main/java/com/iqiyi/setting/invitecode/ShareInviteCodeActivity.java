@@ -20,7 +20,7 @@ import com.iqiyi.qiyipingback.aspect.PingbackAspect;
 import com.iqiyi.setting.R;
 import com.iqiyi.setting.R2;
 import com.iqiyi.ui.activity.BaseActivity;
-import com.iqiyi.wow.ui.share.ShareSender;
+import com.iqiyi.wow.ShareHelper;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -192,7 +192,7 @@ public class ShareInviteCodeActivity extends BaseActivity {
      * ".../invite?code=AB12". The same link is passed in two argument positions.
      */
     void shareInvite(String channel){
-        ShareSender.send(App.get(), "", "", channel, "来自新世界的邀请函", "生活无味又疲惫，何不一起来晃呗！", shareUrl + "?code=" + inviteCode, "", shareUrl + "?code=" + inviteCode, null, 0L, 0L, "", false, false, (byte) 0);
+        ShareHelper.shareWithSettings(App.get(), "", "", channel, "来自新世界的邀请函", "生活无味又疲惫，何不一起来晃呗！", shareUrl + "?code=" + inviteCode, "", shareUrl + "?code=" + inviteCode, null, 0L, 0L, "", false, false, (byte) 0);
     }
 
     /**

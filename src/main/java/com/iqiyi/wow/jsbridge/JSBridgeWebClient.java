@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.iqiyi.App;
+import com.iqiyi.jsbridgecore.JsBridgeWebViewClient;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class JSBridgeWebClient extends WebViewClient {
+public class JSBridgeWebClient extends JsBridgeWebViewClient {
     private static final String HEADER = "videonews://news.videosite.example";
 
 
@@ -71,6 +71,6 @@ public class JSBridgeWebClient extends WebViewClient {
             App.get().startActivity(intent);
             return true;
         }
-        return false;
+        return super.shouldOverrideUrlLoading(view, url);
     }
 }

@@ -16,11 +16,11 @@ import butterknife.ButterKnife;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.iqiyi.jsbridgecore.FuncTaskParamData;
+import com.iqiyi.jsbridgecore.JsCallbackHelper;
+import com.iqiyi.jsbridgecore.SubscribeFuncRegistry;
 import com.iqiyi.jsbridgecore.model.CallbackParamsResponse;
 import com.iqiyi.jsbridgecore.model.DataResponse;
-import com.iqiyi.wow.EventBus4;
-import com.iqiyi.wow.JsCallbackDispatcher;
-import com.iqiyi.wow.JsBridgeMethod;
+import com.iqiyi.jsbridgecore.subscribefunc.SubscribeFunc;
 import com.iqiyi.wow.BaseActivity2;
 import com.iqiyi.wow.debug.R;
 import com.iqiyi.wow.jsbridge.funcModel.InitResponse;
@@ -91,44 +91,44 @@ public class WebViewActivity extends BaseActivity2 {
         initData();
 
         mWebView.loadUrl(mURL);
-        EventBus4.getDefault().register(this);
+        SubscribeFuncRegistry.getInstance().register(this);
     }
 
     @Override
     public void onDestroy() {
-        EventBus4.getDefault().unregister(this);
+        SubscribeFuncRegistry.getInstance().unregister(this);
         super.onDestroy();
     }
 
-    @JsBridgeMethod(name = "jsBridgeInit")
+    @SubscribeFunc(funcName = "jsBridgeInit")
     public void onJsBridgeInit(FuncTaskParamData paramData) {
         InitResponse initResponse = new InitResponse();
         CallbackParamsResponse paramsResponse = new CallbackParamsResponse("初始化数据", initResponse);
-        JsCallbackDispatcher.callback(paramData.callbackId, paramsResponse, mWebView);
+        JsCallbackHelper.invokeCallback(paramData.callbackId, paramsResponse, mWebView);
     }
 
 
-    @JsBridgeMethod(name = "logon")
+    @SubscribeFunc(funcName = "logon")
     public void onLogon(FuncTaskParamData paramData) {
         LoginResponse loginResponse = new LoginResponse(LoginStatus.SUCC);
         CallbackParamsResponse paramsResponse = new CallbackParamsResponse("登录操作", loginResponse);
-        JsCallbackDispatcher.callback(paramData.callbackId, paramsResponse, mWebView);
+        JsCallbackHelper.invokeCallback(paramData.callbackId, paramsResponse, mWebView);
     }
 
 
-    @JsBridgeMethod(name = "setMenu")
+    @SubscribeFunc(funcName = "setMenu")
     public void onSetMenu(FuncTaskParamData paramData) {
         DataResponse dataResponse = new DataResponse();
         CallbackParamsResponse paramsResponse = new CallbackParamsResponse("设置menu", dataResponse);
-        JsCallbackDispatcher.callback(paramData.callbackId, paramsResponse, mWebView);
+        JsCallbackHelper.invokeCallback(paramData.callbackId, paramsResponse, mWebView);
 
     }
 
-    @JsBridgeMethod(name = "share")
+    @SubscribeFunc(funcName = "share")
     public void onShare(FuncTaskParamData paramData) {
         ShareResponse shareResponse = new ShareResponse();
         CallbackParamsResponse paramsResponse = new CallbackParamsResponse("分享操作", shareResponse);
-        JsCallbackDispatcher.callback(paramData.callbackId, paramsResponse, mWebView);
+        JsCallbackHelper.invokeCallback(paramData.callbackId, paramsResponse, mWebView);
     }
 
 }

@@ -6,10 +6,17 @@ import android.widget.Toast;
 /**
  * A plain text toast; callers keep the returned toast to show it or to cancel it later.
  */
-public class TextToast {
+public class TextToast extends Toast {
 
-    public static Toast makeText(Context context, CharSequence text, int duration) {
-        return Toast.makeText(context.getApplicationContext(), text, duration);
+    TextToast(Context context) {
+        super(context);
+    }
+
+    public static TextToast makeText(Context context, CharSequence text, int duration) {
+        TextToast toast = new TextToast(context.getApplicationContext());
+        toast.setText(text);
+        toast.setDuration(duration);
+        return toast;
     }
 
     public static void showShortToast(Context context, CharSequence text) {

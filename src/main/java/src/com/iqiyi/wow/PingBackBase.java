@@ -3,6 +3,8 @@ package com.iqiyi.wow;
 import com.iqiyi.qiyipingback.base.PingBackData;
 
 import java.util.LinkedList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * pending is guarded by LOCK, which is static and so shared by every instance and subclass. With
@@ -104,5 +106,39 @@ public abstract class PingBackBase implements PingBackSender {
 
     public interface LoadCallback {
         void onComplete();
+    }
+
+    /**
+     * A named piece of the sender's background work.
+     */
+    public abstract static class BackgroundTask implements Runnable {
+        final String name;
+
+        public BackgroundTask(String name) {
+            this.name = name;
+        }
+
+        public abstract void doTask();
+
+        @Override
+        public void run() {
+            doTask();
+        }
+    }
+
+    /**
+     * Runs the senders' background work on one thread, in the order it was posted.
+     */
+    public static class BackgroundTaskRunner {
+        private static final BackgroundTaskRunner instance = new BackgroundTaskRunner();
+        private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+        public static BackgroundTaskRunner getInstance() {
+            return instance;
+        }
+
+        public void post(BackgroundTask task) {
+            executor.execute(task);
+        }
     }
 }

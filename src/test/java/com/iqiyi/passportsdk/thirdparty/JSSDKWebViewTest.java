@@ -6,10 +6,15 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.psdk.base.PsdkAccountManager;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +38,15 @@ public class JSSDKWebViewTest {
         user.setLoginResponse(response);
         user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
         PsdkAccountManager.setCurrentUser(user);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // the sync asks the passport server for the user, on the app's host
+        Field context = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        StandInServer.shared().pointAppAt(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -7,4 +7,10 @@ package com.iqiyi.datasource.network.api;
 public class AppConfig {
     public static String MKEY;
     public static boolean debugEnabled;
+    /** Trial mode; nothing here turns it on. */
+    public static boolean trialMode;
+
+    public static boolean isTrialMode() {
+        return trialMode;
+    }
 }

@@ -18,13 +18,14 @@ import com.iqiyi.wow.MainThread2;
 import com.iqiyi.wow.AgentImpl;
 import com.iqiyi.wow.PluginImpl;
 import com.iqiyi.wow.PassportCallback;
-import com.iqiyi.wow.Logger;
-import com.iqiyi.wow.PassportActivity;
+import com.iqiyi.wow.Logger3;
 import com.iqiyi.wow.ThemeActivity;
 import com.iqiyi.wow.ActivityLifecycleHelper;
 import com.iqiyi.wow.PluginProvider;
 import com.iqiyi.wow.InstanceFactoryClass;
 import com.iqiyi.wow.passport.R;
+
+import org.velreren.android.video.ui.account.base.BaseAccountFragmentActivity;
 
 /**
  * Process-wide passport facade over a static AgentImpl. Most methods call ensureInit() first so
@@ -100,7 +101,7 @@ public class PassportAgentMQPluginImpl implements IPassportAgent, IPassportPlugi
                     // Passport activities get no styling of their own here. Their fragments are
                     // styled one by one as each fragment view is created, and the recursive flag
                     // also covers nested fragments.
-                    if (activity instanceof PassportActivity) {
+                    if (activity instanceof BaseAccountFragmentActivity) {
                         ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
                             @Override
                             public void onFragmentViewCreated(FragmentManager fragmentManager, Fragment fragment, View view, Bundle savedInstanceState) {
@@ -143,7 +144,7 @@ public class PassportAgentMQPluginImpl implements IPassportAgent, IPassportPlugi
             public void onActivityDestroyed(Activity activity) {
                 try {
                     ActivityLifecycleHelper helper;
-                    if (activity instanceof PassportActivity) {
+                    if (activity instanceof BaseAccountFragmentActivity) {
                         ((FragmentActivity) activity).getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(null);
                         helper = ActivityLifecycleHelper.from(activity);
                     } else {
@@ -203,7 +204,7 @@ public class PassportAgentMQPluginImpl implements IPassportAgent, IPassportPlugi
     public PassportCallback getPassportCallback() {
         // This does not call ensureInit(). It returns null while no agent exists.
         if (mAgentImpl == null) {
-            Logger.debug("PassportAgentMQPluginImpl", "mAgentImpl is null");
+            Logger3.debug("PassportAgentMQPluginImpl", "mAgentImpl is null");
             return null;
         }
         return mAgentImpl.getPassportCallback();
@@ -315,7 +316,7 @@ public class PassportAgentMQPluginImpl implements IPassportAgent, IPassportPlugi
     @Deprecated
     public void setCallback(PassportCallback callback) {
         try {
-            Logger.debug("PassportAgentMQPluginImpl", "setCallback " + callback);
+            Logger3.debug("PassportAgentMQPluginImpl", "setCallback " + callback);
             ensureInit();
             getAgent().setCallback(callback);
         } catch (Exception e) {

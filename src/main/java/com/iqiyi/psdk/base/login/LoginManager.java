@@ -3,6 +3,8 @@ package com.iqiyi.psdk.base.login;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.psdk.base.PsdkAccountManager;
 
+import org.json.JSONObject;
+
 /**
  * Changes to the signed-in session.
  */
@@ -11,6 +13,32 @@ public class LoginManager {
 
     public static LoginManager getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Takes a session that the server answered a sign-in with ({"authcookie", "userinfo"}) as the
+     * signed-in user.
+     */
+    public UserInfo login(JSONObject session) {
+        JSONObject info = session.optJSONObject("userinfo");
+        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
+        response.setUserId(info == null ? "" : info.optString("uid"));
+        response.uname = info == null ? "" : info.optString("uname");
+        response.icon = info == null ? "" : info.optString("icon");
+        response.phone = info == null ? "" : info.optString("phone");
+        response.cookie_qencry = session.optString("authcookie");
+        UserInfo user = new UserInfo();
+        user.setLoginResponse(response);
+        user.setAuth(response.cookie_qencry);
+        user.setUserPhoneNum(response.phone);
+        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
+        PsdkAccountManager.setCurrentUser(user);
+        return user;
+    }
+
+    /** Ends the session on this device. */
+    public void logout() {
+        PsdkAccountManager.setCurrentUser(new UserInfo());
     }
 
     /** Takes the auth cookie that a page renewed as the signed-in user's cookie. */

@@ -2,24 +2,24 @@ package com.iqiyi.wow.jsbridge.funcModel;
 
 import android.support.annotation.Keep;
 
-import com.iqiyi.wow.JsonField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 @Keep
 public class InitResponse {
-    @JsonField(name = "authCookie")
+    @JSONField(name = "authCookie")
     public String authCookie = "fake_AuthCooide";
-    @JsonField(name = "ppuid")
+    @JSONField(name = "ppuid")
     public String ppuid = "fake_ppuid";
-    @JsonField(name = "deviceId")
+    @JSONField(name = "deviceId")
     public String deviceId = "fake_deviceId";
-    @JsonField(name = "qyID")
+    @JSONField(name = "qyID")
     public String qyId = "fake_qyId";
-    @JsonField(name = "deviceType")
+    @JSONField(name = "deviceType")
     public String deviceType = "deviceType";
-    @JsonField(name = "networkStatus")
+    @JSONField(name = "networkStatus")
     public String networkStatus = "fake_netWorkStatus";
-    @JsonField(name = "appChannel")
+    @JSONField(name = "appChannel")
     public String appChannel = "fake_appChannel";
-    @JsonField(name = "version")
+    @JSONField(name = "version")
     public String version = "1.0";
 }

@@ -2,29 +2,29 @@ package com.iqiyi.wow.jsbridge.funcModel;
 
 import android.support.annotation.Keep;
 
-import com.iqiyi.wow.JsonField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 @Keep
 
 public class LoginResponse {
 
-    @JsonField(name = "status")
+    @JSONField(name = "status")
     public int status;
-    @JsonField(name = "authcookie")
+    @JSONField(name = "authcookie")
     public String authCookie;
-    @JsonField(name = "agenttype")
+    @JSONField(name = "agenttype")
     public String agentType;
-    @JsonField(name = "business")
+    @JSONField(name = "business")
     public String business;
-    @JsonField(name = "device_id")
+    @JSONField(name = "device_id")
     public String deviceId;
-    @JsonField(name = "device_name")
+    @JSONField(name = "device_name")
     public String deviceName;
-    @JsonField(name = "fields")
+    @JSONField(name = "fields")
     public String fields;
-    @JsonField(name = "ptid")
+    @JSONField(name = "ptid")
     public String ptId;
-    @JsonField(name = "ppuid")
+    @JSONField(name = "ppuid")
     public String ppuid;
 
     public LoginResponse(@LoginStatus int status) {

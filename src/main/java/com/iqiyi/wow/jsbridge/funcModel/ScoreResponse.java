@@ -2,17 +2,17 @@ package com.iqiyi.wow.jsbridge.funcModel;
 
 import android.support.annotation.Keep;
 
-import com.iqiyi.wow.JsonField;
-import com.iqiyi.wow.JsonUtils4;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.JSON;
 
 @Keep
 public class ScoreResponse {
-    @JsonField(name = "taskName")
+    @JSONField(name = "taskName")
     public String taskName;
 
     public static ScoreResponse generateModel(Object resultJson) {
-        String jsonStr = JsonUtils4.toJSONString(resultJson);
-        return JsonUtils4.parseObject(jsonStr, ScoreResponse.class);
+        String jsonStr = JSON.toJSONString(resultJson);
+        return JSON.parseObject(jsonStr, ScoreResponse.class);
     }
 
     @Override

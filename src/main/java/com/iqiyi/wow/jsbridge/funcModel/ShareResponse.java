@@ -3,27 +3,27 @@ package com.iqiyi.wow.jsbridge.funcModel;
 import android.support.annotation.Keep;
 import android.util.Log;
 
-import com.iqiyi.wow.JsonField;
-import com.iqiyi.wow.JsonUtils4;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.JSON;
 
 @Keep
 public class ShareResponse {
 
-    @JsonField(name = "title")
+    @JSONField(name = "title")
     public String title;
-    @JsonField(name = "desc")
+    @JSONField(name = "desc")
     public String desc;
-    @JsonField(name = "imgUrl")
+    @JSONField(name = "imgUrl")
     public String imageUrl;
-    @JsonField(name = "link")
+    @JSONField(name = "link")
     public String link;
-    @JsonField(name = "shareType")
+    @JSONField(name = "shareType")
     public String shareType;
 
     public static ShareResponse generateModel(Object resultJson) {
-        String jsonStr = JsonUtils4.toJSONString(resultJson);
+        String jsonStr = JSON.toJSONString(resultJson);
         Log.d("jdoe", "ShareResponse #" + jsonStr);
-        return JsonUtils4.parseObject(jsonStr, ShareResponse.class);
+        return JSON.parseObject(jsonStr, ShareResponse.class);
     }
 
 
@@ -34,7 +34,7 @@ public class ShareResponse {
                 ", desc='" + desc + '\'' +
                 ", imageUrl='" + imageUrl + '\'' +
                 ", link='" + link + '\'' +
-                ", link='" + shareType + '\'' +
+                ", shareType='" + shareType + '\'' +
                 '}';
 
     }

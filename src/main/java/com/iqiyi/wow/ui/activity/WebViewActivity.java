@@ -105,10 +105,12 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the page's address and title, from the route's extras
+        new WebViewActivity$$ARouter$$Autowired().inject(this);
         setContentView(R.layout.activity_webview);
         webView = findViewById(R.id.webview);
         setupTitleBar(true, -1, true);
-        initTitleBar();
+        setDefaultToolbar();
         configureWebSettings();
         initWebView();
         initTitle();

@@ -31,14 +31,15 @@ import com.iqiyi.libraries.utils.BarUtils;
 import com.iqiyi.libraries.utils.NetworkUtils;
 import com.iqiyi.libraries.utils.ScreenUtils;
 import com.iqiyi.libraries.utils.ViewUtil;
-import com.iqiyi.passportcore.utils.PassportUtils;
 import com.iqiyi.passportsdkagent.aspect.LoginParamProviderWithShowHide;
 import com.iqiyi.passportsdkagent.aspect.NeedLogin;
+import com.iqiyi.passportsdkagent.client.PassportUtil;
 import com.iqiyi.spkit.SPKit;
+import com.iqiyi.wow.ShareActivityHolder;
+import com.iqiyi.wow.ShareHelper;
 import com.velreren.baselib.utils.ui.ClipboardUtils;
 
 import org.teldetix.android.widgets.TextToast;
-import org.teldetix.android.widgets.swipeback.SwipeBackHelper;
 
 /**
  * 此类封装了底部分享面板
@@ -68,7 +69,7 @@ public class DetailShareDialogWrapper implements LoginParamProviderWithShowHide 
      */
     boolean autoDismiss = false, fullScreen = false;
     /**
-     * quickShare and directShare choose the ShareSender path in doShare, and quickShare wins when
+     * quickShare and directShare choose the ShareHelper path in doShare, and quickShare wins when
      * both are set. slideAnimation only has an effect together with fullScreen.
      */
     boolean quickShare = false, directShare = false, slideAnimation = false;
@@ -457,20 +458,20 @@ public class DetailShareDialogWrapper implements LoginParamProviderWithShowHide 
     public void doShare(final String shareImplType) {
         String page = getSharePage();
         if (quickShare) {
-            // The tag and type are static on ShareSender. The tag is reset to "" after the call so
+            // The tag and type are static on ShareHelper. The tag is reset to "" after the call so
             // later shares do not carry it.
-            ShareSender.setShareTag(shareTag);
-            ShareSender.setShareType(shareType);
-            ShareSender.quickShare(App.get(), shareImplType, shareImageUrl, rpage, page, sourceId, 0, 0);
-            ShareSender.setShareTag("");
+            ShareHelper.setShareSource(shareTag);
+            ShareHelper.setTaskId(shareType);
+            ShareHelper.shareLink(App.get(), shareImplType, shareImageUrl, rpage, page, sourceId, 0, 0);
+            ShareHelper.setShareSource("");
         } else if (directShare) {
-            ShareSender.directShare(App.get(), shareImplType, shareImageUrl, rpage, page, sourceId, 0, 0);
+            ShareHelper.shareImage(App.get(), shareImplType, shareImageUrl, rpage, page, sourceId, 0, 0);
         } else {
-            SwipeBackHelper.prepare(activity);
+            ShareActivityHolder.setActivity(activity);
             // showFlag is 1 when the "shareMiniProgramEnable" preference is true and 0 otherwise;
             // the default is false.
             byte showFlag = SPKit.getInstance().getDefaultSP().getBoolean("shareMiniProgramEnable", false) ? (byte) 1 : (byte) 0;
-            ShareSender.share(App.get(), rpage, page, shareImplType, shareTitle, shareContent, shareUrl, shareImageUrl, shareExtra, sourceName, sourceId, 0, shareTag, shouldShowPanel(), inviteShare, showFlag);
+            ShareHelper.shareWithSettings(App.get(), rpage, page, shareImplType, shareTitle, shareContent, shareUrl, shareImageUrl, shareExtra, sourceName, sourceId, 0, shareTag, shouldShowPanel(), inviteShare, showFlag);
 
         }
 
@@ -570,8 +571,8 @@ public class DetailShareDialogWrapper implements LoginParamProviderWithShowHide 
     }
 
     public static boolean isLoggedIn() {
-        // Counts as logged in when either AppConfig or PassportUtils reports a login.
-        return AppConfig.isLoggedIn() || PassportUtils.isLoggedIn();
+        // Trial mode counts as logged in, so no share asks for login there.
+        return AppConfig.isTrialMode() || PassportUtil.isLogin();
     }
 
 }

@@ -135,6 +135,10 @@ public class SpringView extends FrameLayout {
         this.enable = enable;
     }
 
+    public boolean isEnable() {
+        return enable;
+    }
+
     /** FOOTER_MORE lets the next page load; a mode with FOOTER_NO_MORE ends the paging. */
     public void changeFooter(int mode) {
         changeLoading((mode & FOOTER_NO_MORE) == 0);

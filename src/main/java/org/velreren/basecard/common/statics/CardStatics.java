@@ -25,6 +25,18 @@ public class CardStatics {
 
     static final ResourcesTool sResourcesTool = new ResourcesTool();
 
+    static final CardStatics sInstance = new CardStatics();
+
+    public static CardStatics getInstance() {
+        return sInstance;
+    }
+
+    /** The id of the app's style of that name, 0 when it has none. */
+    public int getStyleId(String name) {
+        Context context = getContext();
+        return context == null ? 0 : context.getResources().getIdentifier(name, "style", context.getPackageName());
+    }
+
     public static ResourcesTool getResourcesTool() {
         return sResourcesTool;
     }
@@ -81,5 +93,22 @@ public class CardStatics {
         }
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         return am != null && am.isLowRamDevice();
+    }
+
+    /**
+     * The URL of an image that the card data names by key: the app's drawable of that name, as a
+     * "res:///" URL that the image loader reads; null when the app has none.
+     */
+    public static String getResourceUrl(String name) {
+        Context context = getContext();
+        if (context == null || name == null || name.isEmpty()) {
+            return null;
+        }
+        int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        return id == 0 ? null : "res:///" + id;
+    }
+
+    public static String getIconUrlByName(String name) {
+        return getResourceUrl(name);
     }
 }

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.velreren.android.bizexception.report.BizExceptionReporter;
+import org.velreren.basecore.utils.CommonInteractUtils;
 import org.velreren.android.corejar.log.CoreLog;
 import org.velreren.basecard.common.utils.CardLog;
 
@@ -296,7 +296,7 @@ public class AutoLoopRollView extends FrameLayout {
             if (CoreLog.isDebug()) {
                 throw e;
             } else {
-                BizExceptionReporter.report("card_v3", e);
+                CommonInteractUtils.reportBizError(e, "card_v3", "AutoLoopRollView", "3", null);
                 return;
             }
         }

@@ -129,7 +129,7 @@ public class Page implements Parcelable, Serializable, PingbackAttachable, Pingb
                 && page != null
                 && page.pageBase != null
                 && page.pageBase.latest_styles != null
-                && CardUtils.size(page.pageBase.latest_styles.layout) > 0) {
+                && CardUtils.size(page.pageBase.latest_styles.css) > 0) {
             Updatable css = page.pageBase.latest_styles.css.get(0);
             if (css != null) {
                 styleSetProvider = StyleSetManager.getInstance().getStyleSet(css.name);

@@ -11,6 +11,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.velreren.basecard.common.utils.CardLog;
+import org.velreren.basecore.event.EventDispatcher2;
 
 /**
  * Tracks what it registered so each target is registered on the shared bus at most once and can be
@@ -42,8 +43,8 @@ public class CardEventBusRegister implements GenericLifecycleObserver, EventBusR
         }
     }
 
-    public ContainerDelegate getEventBus() {
-        return ContainerDelegate.getInstance();
+    public EventDispatcher2 getEventBus() {
+        return EventDispatcher2.getInstance();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class PartTheme extends StyleSetProvider implements Parcelable, Serializa
             // cache under this theme name and version.
             if (added && !style.isPlaceholder()) {
                 //if PartTheme add style, then cache to it's AppTheme
-                StyleSetCache.getInstance().put(mThemeName, mVersion, style);
+                StyleSetManager.getInstance().put(mThemeName, mVersion, style);
             }
         }
     }
@@ -108,7 +108,7 @@ public class PartTheme extends StyleSetProvider implements Parcelable, Serializa
         int cssPoolByNameSize = in.readInt();
         if (cssPoolByNameSize > 0) {
             mCssPoolByName = newNameMap(cssPoolByNameSize);
-            StyleSetProvider appTheme = AspectClosure.getInstance().getProvider(mThemeName);
+            StyleSetProvider appTheme = StyleSetManager.getInstance().getProvider(mThemeName);
             for (int i = 0; i < cssPoolByNameSize; i ++) {
                 String key = in.readString();
                 StyleSet value = appTheme.getStyleSet(key);
@@ -120,7 +120,7 @@ public class PartTheme extends StyleSetProvider implements Parcelable, Serializa
         int cssPoolByIdSize = in.readInt();
         if (cssPoolByIdSize > 0) {
             mCssPoolById = newIdMap(cssPoolByIdSize);
-            StyleSetProvider appTheme = AspectClosure.getInstance().getProvider(mThemeName);
+            StyleSetProvider appTheme = StyleSetManager.getInstance().getProvider(mThemeName);
             for (int i = 0; i < cssPoolByIdSize; i ++) {
                 int key = in.readInt();
                 StyleSet value = appTheme.getStyleSet(key);

@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.velreren.android.analytics.pingback.PingbackAttachInfo;
+import org.velreren.android.analytics.attach.PingbackAttachInfo;
 import org.velreren.basecard.common.Keep;
 import org.velreren.basecard.common.utils.CardLog;
 import org.velreren.basecard.common.utils.CardUtils;
@@ -136,7 +136,7 @@ public class Block extends ITEM implements Parcelable, Serializable, Statistical
     {
         //检查下样式有没有变化,如果真的变了，那只能重新实例化一下了
         StyleSet itemStyleSet = this.itemStyleSet;
-        if (itemStyleSet == null || itemStyleSet.isChanged())
+        if (itemStyleSet == null || itemStyleSet.isOutdated())
         {
             StyleSet styleSet = obtainStyleSet(styleSetProvider, item_class);
             if (styleSet != null)
@@ -208,7 +208,7 @@ public class Block extends ITEM implements Parcelable, Serializable, Statistical
             if (ssl != null)
             {
                 itemStyleSet = ssl;
-                itemStyleSet.markConverted();
+                itemStyleSet.update();
             }
         }
     }

@@ -192,7 +192,7 @@ public class Meta extends Element implements Parcelable, Serializable, Cloneable
      * it has expired.
      */
     public StyleSet getIconStyleSet(StyleSetProvider styleSetProvider) {
-        if (iconStyleSet == null || iconStyleSet.isExpired()) {
+        if (iconStyleSet == null || iconStyleSet.isOutdated()) {
             StyleSet set = obtainStyleSet(styleSetProvider, icon_class);
             if (set != null) {
                 iconStyleSet = set;
@@ -229,7 +229,7 @@ public class Meta extends Element implements Parcelable, Serializable, Cloneable
             StyleSet styleSet = icon_style.convert(iconStyleSet);
             if (styleSet != null) {
                 iconStyleSet = styleSet;
-                iconStyleSet.markConverted();
+                iconStyleSet.update();
             }
         }
     }

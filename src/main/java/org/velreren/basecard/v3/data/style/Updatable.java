@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import org.velreren.basecard.common.Keep;
-import org.velreren.basecard.common.utils.StringUtils;
+import com.velreren.baselib.utils.StringUtils;
 
 @Keep
 public class Updatable implements Parcelable, Serializable {

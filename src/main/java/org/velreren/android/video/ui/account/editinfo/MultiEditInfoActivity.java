@@ -10,9 +10,9 @@ import com.iqiyi.editinfo.ui.MultiEditInfoNameIconUI;
 import com.iqiyi.psdk.base.utils.PsdkUtils;
 
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.BaseAccountActivity;
+import org.velreren.android.video.ui.account.base.BaseAccountFragmentActivity;
 
-public class MultiEditInfoActivity extends BaseAccountActivity {
+public class MultiEditInfoActivity extends BaseAccountFragmentActivity {
     Fragment currentFragment;
 
     public void replaceFragment(Fragment fragment, String tag, boolean addToBackStack) {

@@ -34,7 +34,7 @@ import com.iqiyi.pui.dialog.DialogUtils;
 import com.iqiyi.pui.widget.CustomDialog;
 import com.iqiyi.pui.widget.ViewHelper;
 
-import org.velreren.android.video.ui.account.base.BaseAccountActivity;
+import org.velreren.android.video.ui.account.base.BaseAccountFragmentActivity;
 import org.velreren.android.video.ui.account.extraapi.ExtraApi;
 import org.velreren.video.module.icommunication.ModuleManager;
 
@@ -46,7 +46,7 @@ import psdk.v.PTB;
  * layout, the pingback page and what OK, cancel and back do. Any other action, or a missing call,
  * finishes the page at once.
  */
-public class AuthorizationActivity extends BaseAccountActivity implements View.OnClickListener {
+public class AuthorizationActivity extends BaseAccountFragmentActivity implements View.OnClickListener {
 
     /**
      * Intent extra key under which onCreate expects the AuthorizationCall parcelable.

@@ -17,10 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,22 +50,38 @@ public class AreaCodeListActivityTest {
     }
 
     @Test
-    public void unreachableServerListShowsDefaultsAndPickingReturnsCode() throws InterruptedException {
-        AreaCodeListActivity activity = open();
-        // the request to the passport server fails here, and the page falls back to its defaults
+    public void regionsOfThePassportServerAreListedAndPickingReturnsCode() throws Exception {
+        Field context = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        StandInServer.shared().pointAppAt(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent().putExtra(AreaCodeListActivity.AREA_TYPE_KEY, AreaCodeListActivity.TYPE_TAIWAN);
+        AreaCodeListActivity activity = Robolectric.buildActivity(AreaCodeListActivity.class, intent).setup().get();
         for (int i = 0; i < 200 && activity.regionList.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         layOut(activity);
-        // one local row (the first default) and the four defaults as hot regions
-        assertEquals(5, activity.recyclerView.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, activity.recyclerView.getVisibility());
+        // the local region of the area type, then the server's hot regions, then all of them
+        assertEquals("886", activity.regionList.get(0).regionCode);
+        assertTrue(activity.regionList.size() > 5);
+        assertEquals(activity.regionList.size(), activity.recyclerView.getAdapter().getItemCount());
 
-        activity.recyclerView.findViewHolderForAdapterPosition(3).itemView.performClick();
+        activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("852", shadowOf(activity).getResultIntent().getStringExtra(AreaCodeAdapter.KEY_AREA_CODE));
+        assertEquals("886", shadowOf(activity).getResultIntent().getStringExtra(AreaCodeAdapter.KEY_AREA_CODE));
+    }
+
+    @Test
+    public void withoutAnAnswerTheDefaultsAreListed() {
+        goOffline();
+        AreaCodeListActivity activity = open();
+        activity.onRegionsLoaded(null);
+        // one local row (the first default) and the four defaults as hot regions
+        assertEquals(5, activity.regionList.size());
+        assertEquals("86", activity.regionList.get(0).regionCode);
+        assertEquals(View.VISIBLE, activity.recyclerView.getVisibility());
     }
 
     @Test

@@ -22,14 +22,14 @@ import com.iqiyi.pui.dialog.FingerDialogs;
 import com.iqiyi.pui.finger.page.FingerPageHelper;
 
 import org.velreren.android.video.ui.account.R;
-import org.velreren.android.video.ui.account.base.BaseAccountActivity;
+import org.velreren.android.video.ui.account.base.BaseAccountFragmentActivity;
 import org.velreren.android.video.ui.account.base.BaseAccountFragmentActivity;
 
 /**
  * Has no layout of its own; onCreate dispatches on the key_action extra to finger login, verify or
  * register flows.
  */
-public class PassportFingerLoginActivity extends BaseAccountActivity {
+public class PassportFingerLoginActivity extends BaseAccountFragmentActivity {
     public static int actionLogin = 1000;
     public static int actionVerify = 1001;
     public static int actionRegister = 1002;

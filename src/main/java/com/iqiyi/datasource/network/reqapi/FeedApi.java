@@ -1,0 +1,59 @@
+package com.iqiyi.datasource.network.reqapi;
+
+import com.iqiyi.wow.ApiHostUrls;
+import com.iqiyi.wow.ApiResult;
+import com.iqiyi.wow.CircleDetailEvent;
+import com.iqiyi.wow.FeedsListEvent;
+import com.iqiyi.wow.FetchFeedEvent;
+import com.iqiyi.wow.HeroRankBottomEvent;
+import com.iqiyi.wow.HeroRankList;
+import com.iqiyi.wow.JsonMessageEvent;
+import com.iqiyi.wow.PersonHistoryEvent;
+import com.iqiyi.wow.RxHost;
+
+import java.util.Map;
+
+import io.reactivex.Observable;
+
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+
+/**
+ * 首页推荐: a page of feed cards; action 1 asks for fresh recommendations, 2 for more of them.
+ */
+@RxHost(provider = ApiHostUrls.class, messageCode = 0)
+public interface FeedApi {
+
+    @GET("/atlasapi/feed/list")
+    Observable<ApiResult<FetchFeedEvent>> fetchFeeds(@Query("action") int action);
+
+    @GET("/atlasapi/feed/list")
+    Observable<ApiResult<FeedsListEvent>> getRxFeedList(@Query("page") int page, @Query("action") int action);
+
+    // 圈子: a circle's details, the user's circles, a circle's feed, its hero ranks, joining and leaving
+
+    @GET("/atlasapi/circle/detail")
+    Observable<ApiResult<CircleDetailEvent>> getRxCircleDetail(@Query("circleId") String circleId);
+
+    @GET("/atlasapi/circle/history")
+    Observable<ApiResult<PersonHistoryEvent>> getRxCirclePersonHistory(@Query("circleId") String circleId);
+
+    @GET("/atlasapi/circle/feeds")
+    Observable<ApiResult<FetchFeedEvent>> getRxCircleFollowFeed(@Query("circleId") String circleId, @Query("page") int page,
+                                                              @QueryMap Map<String, String> query);
+
+    @GET("/atlasapi/circle/rank")
+    Observable<ApiResult<HeroRankList>> getRxCircleHeroRankList(@Query("circleId") String circleId);
+
+    @GET("/atlasapi/circle/rankbottom")
+    Observable<ApiResult<HeroRankBottomEvent>> getRxCircleHeroRankBottom(@Query("rankId") String rankId,
+                                                                       @Query("circleId") String circleId);
+
+    @POST("/atlasapi/circle/subscribe")
+    Observable<ApiResult<JsonMessageEvent>> postRxCircleSub(@Query("circleId") String circleId);
+
+    @POST("/atlasapi/circle/unsubscribe")
+    Observable<ApiResult<JsonMessageEvent>> postRxCircleUnSub(@Query("circleId") String circleId);
+}

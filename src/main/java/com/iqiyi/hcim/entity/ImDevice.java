@@ -1,0 +1,7 @@
+package com.iqiyi.hcim.entity;
+
+/**
+ * The device that signs in to the IM connection (this one).
+ */
+public class ImDevice {
+}

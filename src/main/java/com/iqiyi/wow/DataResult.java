@@ -1,0 +1,22 @@
+package com.iqiyi.wow;
+
+/**
+ * A request's result together with where it came from, the network or the local cache.
+ */
+public class DataResult<R extends ApiResult> {
+    private final R result;
+    private final DataSource2 source;
+
+    public DataResult(R result, DataSource2 source) {
+        this.result = result;
+        this.source = source;
+    }
+
+    public R getResult() {
+        return result;
+    }
+
+    public DataSource2 getSource() {
+        return source;
+    }
+}

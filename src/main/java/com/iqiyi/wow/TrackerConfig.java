@@ -1,0 +1,60 @@
+package com.iqiyi.wow;
+
+import java.util.Map;
+
+/**
+ * What the app tells the IM SDK about itself: client version (id), unique device id (label),
+ * service name, business (category) and the IM hosts (extras: api, history, connector).
+ */
+public class TrackerConfig {
+    private String id;
+    private String label;
+    private String name;
+    private String category;
+    private Map<String, String> extras;
+
+    public TrackerConfig setId(String id) {
+        this.id = id;
+        return this;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public TrackerConfig setLabel(String label) {
+        this.label = label;
+        return this;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public TrackerConfig setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public TrackerConfig setCategory(String category) {
+        this.category = category;
+        return this;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public TrackerConfig setExtras(Map<String, String> extras) {
+        this.extras = extras;
+        return this;
+    }
+
+    public Map<String, String> getExtras() {
+        return extras;
+    }
+}

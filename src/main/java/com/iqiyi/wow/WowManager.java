@@ -1,0 +1,50 @@
+package com.iqiyi.wow;
+
+import android.content.Context;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The IM SDK's entry: its channels by business name, its config, and the signed-in account that
+ * the IM connection uses.
+ */
+public class WowManager {
+    private static final Map<String, BaseChannel> channels = new ConcurrentHashMap<>();
+    private static Context appContext;
+    private static TrackerConfig config;
+    private static String uid;
+    private static String userName;
+    private static String authCookie;
+
+    /** A business that already has a channel keeps it. */
+    public static void createChannel(String business) {
+        if (!channels.containsKey(business)) {
+            channels.put(business, new BaseChannel(business));
+        }
+    }
+
+    /** null for a business without a channel. */
+    public static BaseChannel getChannel(String business) {
+        return channels.get(business);
+    }
+
+    public static void init(Context context, TrackerConfig trackerConfig) {
+        appContext = context.getApplicationContext();
+        config = trackerConfig;
+    }
+
+    /** Signs the IM connection in as the app's user. */
+    public static void initTracking(String userId, String name, String cookie) {
+        uid = userId;
+        userName = name;
+        authCookie = cookie;
+    }
+
+    /** Signs the IM connection out. */
+    public static void resetTracking() {
+        uid = null;
+        userName = null;
+        authCookie = null;
+    }
+}

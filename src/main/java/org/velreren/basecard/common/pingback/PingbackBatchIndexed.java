@@ -1,0 +1,7 @@
+package org.velreren.basecard.common.pingback;
+
+/** Data whose pingbacks are sent in numbered batches. */
+public interface PingbackBatchIndexed {
+
+    int getPingbackBatchIndex();
+}

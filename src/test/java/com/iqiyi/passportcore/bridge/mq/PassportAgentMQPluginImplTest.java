@@ -1,0 +1,178 @@
+package com.iqiyi.passportcore.bridge.mq;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.iqiyi.passportcore.sdklogin.LoginSessionHolder;
+import com.iqiyi.passportcore.sdklogin.QQAuthActivity;
+import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.login.LoginFailedEvent;
+import com.iqiyi.passportsdkagent.client.login.LoginSuccessEvent;
+import com.iqiyi.passportsdkagent.client.login.LogoutEvent;
+import com.iqiyi.passportsdkagent.client.login.RenewCookieEvent;
+import com.iqiyi.passportsdkagent.client.plugin.IClientPassportCallbackImpl;
+import com.iqiyi.passportsdkagent.client.plugin.PassportAgent;
+import com.iqiyi.wow.ApmqContext;
+import com.iqiyi.wow.EventBusHelper;
+import com.iqiyi.wow.PluginProvider;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app's passport agent, through APMQ to the passport's side and the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PassportAgentMQPluginImplTest {
+    private final List<Object> events = new ArrayList<>();
+    private Application app;
+
+    @Subscribe
+    public void onLogin(LoginSuccessEvent event) {
+        events.add(event);
+    }
+
+    @Subscribe
+    public void onLoginFailed(LoginFailedEvent event) {
+        events.add(event);
+    }
+
+    @Subscribe
+    public void onLogout(LogoutEvent event) {
+        events.add(event);
+    }
+
+    @Subscribe
+    public void onRenewCookie(RenewCookieEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Field context = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        StandInServer.shared().pointAppAt(app);
+        ApmqContext.init(app);
+        // each test has an application of its own: the passport's side is made anew for it
+        PassportAgentMQPluginImpl.mInstance = null;
+        PassportAgentMQPluginImpl.mAgentImpl = null;
+        // as PassportInitializer does at the start
+        PluginProvider.setContext(app);
+        PassportAgent.getInstance().init(app);
+        PassportAgent.getInstance().setCallback(IClientPassportCallbackImpl.getInstance());
+        PassportAgent.getInstance().setCurrentUserInfo(new UserInfo());
+        EventBusHelper.register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBusHelper.unregister(this);
+    }
+
+    @Test
+    public void qqSignInRenewAndSignOutGoThroughThePassportServer() throws Exception {
+        PassportAgent.getInstance().login(11, 0, null);
+        Intent auth = shadowOf(app).getNextStartedActivity();
+        assertEquals(QQAuthActivity.class.getName(), auth.getComponent().getClassName());
+        Bundle token = new Bundle();
+        token.putString("uid", "openid-" + System.nanoTime());
+        token.putString("access_token", "token");
+        LoginSessionHolder.get().callback.onResult(token);
+
+        LoginSuccessEvent login = await(LoginSuccessEvent.class);
+        assertEquals(4, login.type);
+        assertTrue(PassportAgent.getInstance().isLogin());
+        String cookie = PassportAgent.getInstance().getAuthcookie();
+        assertFalse(cookie.isEmpty());
+
+        PassportAgent.getInstance().renewCookie();
+        assertTrue(await(RenewCookieEvent.class).success);
+        String renewed = PassportAgent.getInstance().getAuthcookie();
+        assertNotEquals(cookie, renewed);
+
+        PassportAgent.getInstance().logout();
+        await(LogoutEvent.class);
+        assertFalse(PassportAgent.getInstance().isLogin());
+        assertEquals("", PassportAgent.getInstance().getAuthcookie());
+    }
+
+    @Test
+    public void aCookieTheServerNoLongerKnowsEndsTheSession() throws Exception {
+        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
+        response.setUserId("1");
+        response.cookie_qencry = "stale";
+        UserInfo user = new UserInfo();
+        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
+        user.setLoginResponse(response);
+        PassportAgent.getInstance().setCurrentUserInfo(user);
+        assertTrue(PassportAgent.getInstance().isLogin());
+
+        PassportAgent.getInstance().renewCookie();
+
+        RenewCookieEvent renew = await(RenewCookieEvent.class);
+        assertFalse(renew.success);
+        assertEquals("P00001", renew.code);
+        assertFalse(PassportAgent.getInstance().isLogin());
+        assertTrue(events.get(0) instanceof LogoutEvent);
+    }
+
+    @Test
+    public void qqSignInWithoutAQqClientFails() throws Exception {
+        PassportAgent.getInstance().login(11, 0, null);
+        Intent auth = shadowOf(app).getNextStartedActivity();
+
+        Robolectric.buildActivity(QQAuthActivity.class, auth).setup();
+
+        assertEquals(4, await(LoginFailedEvent.class).mLoginType);
+        assertFalse(PassportAgent.getInstance().isLogin());
+    }
+
+    @Test
+    public void theUserInfoPageOfASignedInUserIsItsNicknamePage() {
+        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
+        response.setUserId("7");
+        response.cookie_qencry = "cookie";
+        UserInfo user = new UserInfo();
+        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
+        user.setLoginResponse(response);
+        PassportAgent.getInstance().setCurrentUserInfo(user);
+
+        PassportAgent.getInstance().nav(1);
+
+        assertEquals(MultiEditInfoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private <T> T await(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Object event : events) {
+                if (type.isInstance(event)) {
+                    return type.cast(event);
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+}

@@ -1,0 +1,201 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Circles (/atlasapi/circle/...): CIRCLES circles, each with its own feed of FEEDS videos, whether
+ * the user has joined it and how many have, and the circles the user has opened or joined, newest
+ * first. The hero ranks of a circle sum the likes of each uploader's videos in it: this week's
+ * over the newer half of its feed, last week's over the older half.
+ */
+class CircleArea extends AreaHandler {
+
+    static final int CIRCLES = 6;
+    static final int FEEDS = 10;
+    static final int PAGE = 5;
+
+    private final Map<Integer, Boolean> joined = new HashMap<>();
+    private final Map<Integer, Integer> joinCounts = new HashMap<>();
+    /** Circle id by the order of the user's last visit; the newest last. */
+    private final LinkedHashMap<Integer, Long> visits = new LinkedHashMap<>();
+    private long clock;
+
+    @Override
+    protected Object answer(String method, String path, Map<String, String> params) throws Refused {
+        String action = path.substring(path.lastIndexOf('/') + 1);
+        if ("history".equals(action)) {
+            List<Object> entries = new ArrayList<>();
+            List<Integer> ids = new ArrayList<>(visits.keySet());
+            for (int i = ids.size() - 1; i >= 0; i--) {
+                Map<String, Object> detail = community(ids.get(i));
+                detail.put("communityId", String.valueOf(ids.get(i)));
+                Map<String, Object> entry = new HashMap<>();
+                entry.put("communityDetail", detail);
+                entry.put("updateTime", visits.get(ids.get(i)));
+                entries.add(entry);
+            }
+            return bean(entries);
+        }
+        int id = circle(required(params, "circleId"));
+        switch (action) {
+            case "detail":
+                visit(id);
+                return bean(community(id));
+            case "subscribe":
+            case "unsubscribe": {
+                boolean join = "subscribe".equals(action);
+                if (isJoined(id) != join) {
+                    joined.put(id, join);
+                    joinCounts.put(id, joinCount(id) + (join ? 1 : -1));
+                }
+                visit(id);
+                Map<String, Object> result = new HashMap<>();
+                result.put("communityId", id);
+                result.put("joined", join);
+                result.put("joinCount", joinCount(id));
+                return result;
+            }
+            case "feeds": {
+                int page = Math.max(1, Integer.parseInt(params.containsKey("page") ? params.get("page") : "1"));
+                List<Object> cards = new ArrayList<>();
+                for (int n = (page - 1) * PAGE + 1; n <= Math.min(FEEDS, page * PAGE); n++) {
+                    Map<String, Object> card = new HashMap<>();
+                    card.put("data", feed(id, n));
+                    cards.add(card);
+                }
+                Map<String, Object> entity = new HashMap<>();
+                entity.put("cards", cards);
+                return bean(entity);
+            }
+            case "rank": {
+                Map<String, Object> ranks = new HashMap<>();
+                ranks.put("current", rank(id, 1));
+                ranks.put("pre", rank(id, FEEDS / 2 + 1));
+                return bean(ranks);
+            }
+            case "rankbottom": {
+                required(params, "rankId");
+                Map<String, Object> ends = new HashMap<>();
+                ends.put("current", top(id, 1));
+                ends.put("pre", top(id, FEEDS / 2 + 1));
+                return bean(ends);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static int circle(String value) throws Refused {
+        try {
+            int id = Integer.parseInt(value);
+            if (id >= 1 && id <= CIRCLES) {
+                return id;
+            }
+        } catch (NumberFormatException e) {
+            // refused below
+        }
+        throw new Refused("E00002");
+    }
+
+    private void visit(int id) {
+        visits.remove(id);
+        visits.put(id, ++clock);
+    }
+
+    private boolean isJoined(int id) {
+        return Boolean.TRUE.equals(joined.get(id));
+    }
+
+    private int joinCount(int id) {
+        Integer count = joinCounts.get(id);
+        return count != null ? count : id * 10;
+    }
+
+    private Map<String, Object> community(int id) {
+        Map<String, Object> community = new HashMap<>();
+        community.put("communityId", id);
+        community.put("title", "Circle " + id);
+        community.put("desc", "Videos of circle " + id);
+        community.put("tag", "");
+        community.put("headImageUrl", "");
+        community.put("joined", isJoined(id));
+        community.put("joinCount", joinCount(id));
+        community.put("heroSwitch", true);
+        return community;
+    }
+
+    /** Video n of the circle's feed; one of four users uploaded it. */
+    private static int uploader(int n) {
+        return (n - 1) % 4 + 1;
+    }
+
+    private static int likes(int circle, int n) {
+        return (n * 7 + circle * 3) % 50;
+    }
+
+    private static Map<String, Object> feed(int circle, int n) {
+        Map<String, Object> title = new HashMap<>();
+        title.put("displayName", "Circle " + circle + " video " + n);
+        Map<String, Object> weMedia = new HashMap<>();
+        weMedia.put("uid", 1000 + uploader(n));
+        weMedia.put("nickName", "User " + uploader(n));
+        weMedia.put("avatarImageUrl", "");
+        Map<String, Object> data = new HashMap<>();
+        data.put("newsId", circle * 100 + n);
+        data.put("base", title);
+        data.put("weMedia", weMedia);
+        data.put("likeCount", likes(circle, n));
+        return data;
+    }
+
+    /** The uploaders ranked by the likes of their videos first..first+FEEDS/2-1, most first. */
+    private static List<Object> rank(int circle, int first) {
+        Map<Integer, Integer> totals = new TreeMap<>();
+        for (int n = first; n < first + FEEDS / 2; n++) {
+            Integer sum = totals.get(uploader(n));
+            totals.put(uploader(n), (sum == null ? 0 : sum) + likes(circle, n));
+        }
+        List<Map.Entry<Integer, Integer>> order = new ArrayList<>(totals.entrySet());
+        order.sort((a, b) -> b.getValue() - a.getValue());
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < order.size(); i++) {
+            Map<String, Object> vip = new HashMap<>();
+            vip.put("uid", 1000 + order.get(i).getKey());
+            vip.put("nickname", "User " + order.get(i).getKey());
+            vip.put("icon", "");
+            Map<String, Object> item = new HashMap<>();
+            item.put("vipInfo", vip);
+            item.put("communityId", circle);
+            item.put("likeCount", order.get(i).getValue());
+            item.put("rank", i + 1);
+            items.add(item);
+        }
+        return items;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> top(int circle, int first) {
+        Map<String, Object> best = (Map<String, Object>) rank(circle, first).get(0);
+        Map<String, Object> vip = (Map<String, Object>) best.get("vipInfo");
+        Map<String, Object> item = new HashMap<>();
+        item.put("uid", String.valueOf(vip.get("uid")));
+        item.put("nickname", vip.get("nickname"));
+        item.put("icon", "");
+        item.put("rank", best.get("rank"));
+        item.put("totalLike", best.get("likeCount"));
+        return item;
+    }
+
+    private static Map<String, Object> bean(Object data) {
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("code", "A00000");
+        bean.put("msg", "");
+        bean.put("data", data);
+        return bean;
+    }
+}

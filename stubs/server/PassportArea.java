@@ -1,0 +1,114 @@
+package server;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The passport (sign-in) service: the regions whose phones can sign in, sign-in with a platform's
+ * token (QQ, Weibo, WeChat: the account is the login type and the platform's uid), the user's
+ * profile by auth cookie and its nickname's change, renewing and ending a session. Users are
+ * made at their first sign-in.
+ * A cookie that is unknown, renewed or signed out is refused with "P00001".
+ */
+class PassportArea extends AreaHandler {
+    static final String BAD_COOKIE = "P00001";
+
+    /** name, code, acronym, the area type (1 mainland, 2 Taiwan, 3 Hong Kong, 4 Macau, 0 other) */
+    private static final String[][] REGIONS = {
+            {"Mainland China", "86", "ZG", "1"}, {"Taiwan", "886", "TW", "2"},
+            {"Hong Kong", "852", "XG", "3"}, {"Macau", "853", "AM", "4"},
+            {"United States", "1", "MG", "0"}, {"Japan", "81", "RB", "0"},
+            {"Singapore", "65", "XJP", "0"}, {"United Kingdom", "44", "YG", "0"}};
+    private static final int HOT_AREAS = 4;
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Map<String, Object>> usersByAccount = new HashMap<>();
+    private final Map<String, Map<String, Object>> usersByCookie = new HashMap<>();
+    private int lastUid = 1000;
+
+    @Override
+    protected Object answer(String method, String path, Map<String, String> params) throws Refused {
+        switch (path) {
+            case "/apis/phone/get_support_areas.action":
+                return regions(params.get("local"));
+            case "/apis/login/third_login.action": {
+                String account = required(params, "type") + ":" + required(params, "uid");
+                required(params, "access_token");
+                Map<String, Object> user = usersByAccount.get(account);
+                if (user == null) {
+                    user = new LinkedHashMap<>();
+                    user.put("uid", String.valueOf(++lastUid));
+                    user.put("uname", "user" + lastUid);
+                    user.put("phone", "");
+                    user.put("icon", "");
+                    usersByAccount.put(account, user);
+                }
+                return session(user);
+            }
+            case "/apis/user/info.action":
+                return user(params);
+            case "/apis/user/update_info.action": {
+                Map<String, Object> user = user(params);
+                user.put("uname", required(params, "nickname"));
+                return user;
+            }
+            case "/apis/user/renew_authcookie.action": {
+                Map<String, Object> user = user(params);
+                usersByCookie.remove(params.get("authcookie"));
+                return session(user);
+            }
+            case "/apis/user/logout.action":
+                user(params);
+                usersByCookie.remove(params.get("authcookie"));
+                return new HashMap<>();
+            default:
+                return null;
+        }
+    }
+
+    private Map<String, Object> user(Map<String, String> params) throws Refused {
+        Map<String, Object> user = usersByCookie.get(required(params, "authcookie"));
+        if (user == null) {
+            throw new Refused(BAD_COOKIE);
+        }
+        return user;
+    }
+
+    /** A new session of the user: {"authcookie", "userinfo"}. */
+    private Map<String, Object> session(Map<String, Object> user) {
+        String cookie = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        usersByCookie.put(cookie, user);
+        Map<String, Object> session = new HashMap<>();
+        session.put("authcookie", cookie);
+        session.put("userinfo", user);
+        return session;
+    }
+
+    private static Map<String, Object> regions(String local) {
+        List<Map<String, String>> locals = new ArrayList<>();
+        List<Map<String, String>> hot = new ArrayList<>();
+        List<Map<String, String>> all = new ArrayList<>();
+        for (int i = 0; i < REGIONS.length; i++) {
+            Map<String, String> region = new HashMap<>();
+            region.put("name", REGIONS[i][0]);
+            region.put("code", REGIONS[i][1]);
+            region.put("acronym", REGIONS[i][2]);
+            if (REGIONS[i][3].equals(local)) {
+                locals.add(region);
+            }
+            if (i < HOT_AREAS) {
+                hot.add(region);
+            }
+            all.add(region);
+        }
+        Map<String, Object> data = new HashMap<>();
+        data.put("local", locals);
+        data.put("hotareas", hot);
+        data.put("areas", all);
+        return data;
+    }
+}
