@@ -116,7 +116,7 @@ class CircleArea extends AreaHandler {
         return count != null ? count : id * 10;
     }
 
-    private Map<String, Object> community(int id) {
+    Map<String, Object> community(int id) {
         Map<String, Object> community = new HashMap<>();
         community.put("communityId", id);
         community.put("title", "Circle " + id);
@@ -138,7 +138,7 @@ class CircleArea extends AreaHandler {
         return (n * 7 + circle * 3) % 50;
     }
 
-    private static Map<String, Object> feed(int circle, int n) {
+    static Map<String, Object> feed(int circle, int n) {
         Map<String, Object> title = new HashMap<>();
         title.put("displayName", "Circle " + circle + " video " + n);
         Map<String, Object> weMedia = new HashMap<>();

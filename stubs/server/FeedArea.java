@@ -2,16 +2,22 @@ package server;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The home feed's recommendations (/atlasapi/feed/list): the area keeps a catalogue of short videos
  * and a cursor into it, and each request (action 1 for fresh ones, 2 for more) is answered with
  * the next PAGE videos from the cursor, going round the catalogue. An answer is a FeedsBean,
  * {code, msg, data: {cards}}, each card holding its video's fields under data as the app reads
- * them (newsId, base.displayName, weMedia, video.whratio, coverImage).
+ * them (newsId, base.displayName, weMedia, video.whratio, coverImage, likeCount, liked).
+ * /atlasapi/feed/like and /unlike (newsId) change the viewer's like of a video; their answer says
+ * whether it changed anything (a second like doesn't) and the video's like count.
+ * /atlasapi/feed/report and /dislike (newsId) keep the video as reported or not wanted (changed
+ * says whether it was new); a video not wanted is left out of later pages.
  */
 class FeedArea extends AreaHandler {
 
@@ -19,9 +25,26 @@ class FeedArea extends AreaHandler {
     static final int PAGE = 8;
 
     private int cursor;
+    private final Set<Long> liked = new HashSet<>();
+    private final Set<Long> reported = new HashSet<>();
+    private final Set<Long> disliked = new HashSet<>();
 
     @Override
     protected Object answer(String method, String path, Map<String, String> params) throws Refused {
+        if ("/atlasapi/feed/like".equals(path) || "/atlasapi/feed/unlike".equals(path)) {
+            long newsId = Long.parseLong(required(params, "newsId"));
+            boolean changed = path.endsWith("/like") ? liked.add(newsId) : liked.remove(newsId);
+            Map<String, Object> answer = new HashMap<>();
+            answer.put("changed", changed);
+            answer.put("likeCount", liked.contains(newsId) ? 1 : 0);
+            return answer;
+        }
+        if ("/atlasapi/feed/report".equals(path) || "/atlasapi/feed/dislike".equals(path)) {
+            long newsId = Long.parseLong(required(params, "newsId"));
+            Map<String, Object> answer = new HashMap<>();
+            answer.put("changed", (path.endsWith("/report") ? reported : disliked).add(newsId));
+            return answer;
+        }
         if (!"/atlasapi/feed/list".equals(path)) {
             return null;
         }
@@ -30,9 +53,12 @@ class FeedArea extends AreaHandler {
             throw new Refused("E00002");
         }
         List<Map<String, Object>> cards = new ArrayList<>();
-        for (int i = 0; i < PAGE; i++) {
-            cards.add(card(cursor % CATALOGUE + 1));
+        for (int tried = 0; cards.size() < PAGE && tried < CATALOGUE; tried++) {
+            int n = cursor % CATALOGUE + 1;
             cursor++;
+            if (!disliked.contains((long) n)) {
+                cards.add(card(n));
+            }
         }
         Map<String, Object> entity = new HashMap<>();
         entity.put("cards", cards);
@@ -44,7 +70,7 @@ class FeedArea extends AreaHandler {
     }
 
     /** Video n of the catalogue; its uploader is one of four users, and every third video is square. */
-    private static Map<String, Object> card(int n) {
+    private Map<String, Object> card(int n) {
         Map<String, Object> title = new HashMap<>();
         title.put("displayName", "Video " + n);
         int uploader = (n - 1) % 4 + 1;
@@ -66,6 +92,8 @@ class FeedArea extends AreaHandler {
         data.put("weMedia", weMedia);
         data.put("video", video);
         data.put("coverImage", covers);
+        data.put("liked", liked.contains((long) n));
+        data.put("likeCount", liked.contains((long) n) ? 1 : 0);
         Map<String, Object> card = new HashMap<>();
         card.put("data", data);
         return card;

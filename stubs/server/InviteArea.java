@@ -14,7 +14,11 @@ class InviteArea extends AreaHandler {
     static final int NO_NEED = 2;
 
     private final boolean inviteOnly;
+    static final long VALID_MILLIS = 30L * 24 * 3600 * 1000;
+    static final String SHARE_URL = "https://www.app-portal.example/invite";
+
     private final Map<String, String> codesByUser = new HashMap<>();
+    private final Map<String, Long> expiryByUser = new HashMap<>();
     private boolean passed;
 
     InviteArea() {
@@ -38,14 +42,24 @@ class InviteArea extends AreaHandler {
                 return state(passed ? PASS : DENY);
             }
             case "/atlasapi/invite/code": {
+                // type 0 reads the user's code; type 1 creates it, or renews it once expired.
                 String user = required(params, "ppuid");
                 String code = codesByUser.get(user);
-                if (code == null) {
-                    code = String.format("%06d", (user.hashCode() & 0x7fffffff) % 1000000);
-                    codesByUser.put(user, code);
+                Long expiry = expiryByUser.get(user);
+                if ("1".equals(params.get("type")) && (code == null || expiry <= System.currentTimeMillis())) {
+                    if (code == null) {
+                        code = String.format("%06d", (user.hashCode() & 0x7fffffff) % 1000000);
+                        codesByUser.put(user, code);
+                    }
+                    expiry = System.currentTimeMillis() + VALID_MILLIS;
+                    expiryByUser.put(user, expiry);
                 }
                 Map<String, Object> info = new HashMap<>();
-                info.put("inviteCode", code);
+                if (code != null) {
+                    info.put("inviteCode", code);
+                    info.put("expireTime", expiry);
+                    info.put("url", SHARE_URL);
+                }
                 return info;
             }
             case "/atlasapi/invite/setting":

@@ -9,13 +9,15 @@ import java.util.Map;
 
 /**
  * The passport (sign-in) service: the regions whose phones can sign in, sign-in with a platform's
- * token (QQ, Weibo, WeChat: the account is the login type and the platform's uid), the user's
+ * token (QQ, Weibo, WeChat: the account is the login type and the platform's uid) or with a
+ * code texted to a phone (SmsOutbox; the account is the phone, which a signed-in user may also bind), the user's
  * profile by auth cookie and its nickname's change, renewing and ending a session. Users are
  * made at their first sign-in.
  * A cookie that is unknown, renewed or signed out is refused with "P00001".
  */
 class PassportArea extends AreaHandler {
     static final String BAD_COOKIE = "P00001";
+    static final String BAD_SMS_CODE = "P00107";
 
     /** name, code, acronym, the area type (1 mainland, 2 Taiwan, 3 Hong Kong, 4 Macau, 0 other) */
     private static final String[][] REGIONS = {
@@ -28,6 +30,8 @@ class PassportArea extends AreaHandler {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Map<String, Object>> usersByAccount = new HashMap<>();
     private final Map<String, Map<String, Object>> usersByCookie = new HashMap<>();
+    /** The code last texted to each phone (area code and number). */
+    private final Map<String, String> smsCodes = new HashMap<>();
     private int lastUid = 1000;
 
     @Override
@@ -38,16 +42,24 @@ class PassportArea extends AreaHandler {
             case "/apis/login/third_login.action": {
                 String account = required(params, "type") + ":" + required(params, "uid");
                 required(params, "access_token");
-                Map<String, Object> user = usersByAccount.get(account);
-                if (user == null) {
-                    user = new LinkedHashMap<>();
-                    user.put("uid", String.valueOf(++lastUid));
-                    user.put("uname", "user" + lastUid);
-                    user.put("phone", "");
-                    user.put("icon", "");
-                    usersByAccount.put(account, user);
-                }
-                return session(user);
+                return session(userOf(account, ""));
+            }
+            case "/apis/phone/send_sms_code.action": {
+                String phone = required(params, "area_code") + required(params, "phone");
+                String code = String.format("%06d", random.nextInt(1000000));
+                smsCodes.put(phone, code);
+                SmsOutbox.send(phone, code);
+                return new HashMap<>();
+            }
+            case "/apis/login/sms_login.action": {
+                String phone = checkSmsCode(params);
+                return session(userOf("phone:" + phone, required(params, "phone")));
+            }
+            case "/apis/phone/bind_phone.action": {
+                Map<String, Object> user = user(params);
+                usersByAccount.put("phone:" + checkSmsCode(params), user);
+                user.put("phone", required(params, "phone"));
+                return user;
             }
             case "/apis/user/info.action":
                 return user(params);
@@ -68,6 +80,31 @@ class PassportArea extends AreaHandler {
             default:
                 return null;
         }
+    }
+
+    /** The user of the account, made at its first sign-in. */
+    private Map<String, Object> userOf(String account, String phone) {
+        Map<String, Object> user = usersByAccount.get(account);
+        if (user == null) {
+            user = new LinkedHashMap<>();
+            user.put("uid", String.valueOf(++lastUid));
+            user.put("uname", "user" + lastUid);
+            user.put("phone", phone);
+            user.put("icon", "");
+            usersByAccount.put(account, user);
+        }
+        return user;
+    }
+
+    /** The phone (area code and number) whose last texted code the request gives; a code is good once. */
+    private String checkSmsCode(Map<String, String> params) throws Refused {
+        String phone = required(params, "area_code") + required(params, "phone");
+        String code = required(params, "code");
+        if (!code.equals(smsCodes.get(phone))) {
+            throw new Refused(BAD_SMS_CODE);
+        }
+        smsCodes.remove(phone);
+        return phone;
     }
 
     private Map<String, Object> user(Map<String, String> params) throws Refused {

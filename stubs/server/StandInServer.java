@@ -31,12 +31,17 @@ public class StandInServer {
         areas.put("/atlasapi/bullet/", new BulletArea());
         areas.put("/atlasapi/userlevel/", new UserLevelArea());
         areas.put("/atlasapi/feed/", new FeedArea());
-        areas.put("/atlasapi/circle/", new CircleArea());
+        areas.put("/atlasapi/userzone/", new UserZoneArea());
+        CircleArea circles = new CircleArea();
+        areas.put("/atlasapi/circle/", circles);
+        areas.put("/atlasapi/discover/", new DiscoverArea(circles));
+        areas.put("/atlasapi/shield/", new ShieldArea());
         areas.put("/offlinepush/", new OfflinePushArea());
         areas.put("/pingback", new PingbackArea());
         areas.put("/apm/", new ApmArea());
         areas.put("/minapps/", new MinAppsArea());
         areas.put("/apis/", new PassportArea());
+        areas.put("/local_site/", new LocalSiteArea());
         PageArea pages = new PageArea();
         areas.put("/views_general/", pages);
         areas.put("/views_category/", pages);

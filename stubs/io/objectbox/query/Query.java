@@ -5,9 +5,9 @@ package io.objectbox.query;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import io.objectbox.Box;
 import io.objectbox.reactive.DataObserver;
@@ -81,7 +81,7 @@ public class Query<T> {
     /** The observer gets the results at once, then again after each change to the box. */
     public SubscriptionBuilder<List<T>> subscribe() {
         return new SubscriptionBuilder<>(new DataPublisher<List<T>>() {
-            private final Map<DataObserver<List<T>>, DataSubscription> changes = new HashMap<>();
+            private final Map<DataObserver<List<T>>, DataSubscription> changes = new ConcurrentHashMap<>();
 
             @Override
             public void subscribe(final DataObserver<List<T>> observer) {

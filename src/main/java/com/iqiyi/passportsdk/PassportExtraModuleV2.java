@@ -133,7 +133,7 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
             String rpage = bean.bundle != null ? bean.bundle.getString("rpage") : null;
             String block = bean.bundle != null ? bean.bundle.getString("block") : null;
             String rseat = bean.bundle != null ? bean.bundle.getString("rseat") : null;
-            LiteAccountActivity.show(LoginResultHolder.getContext(), title, 34, rpage, block, rseat);
+            LiteAccountActivity.startWithPage(LoginResultHolder.getContext(), title, 34, rpage, block, rseat);
         } else {
             callback.onSuccess(null);
         }

@@ -116,7 +116,7 @@ class AuthUiCallback implements AuthUiCallbackApi {
         bundle.putBoolean("isSetPrimaryDevice", false);
         // Unlike the other outcomes, this one neither dismisses the loading bar nor finishes the
         // activity.
-        LoginStepReporter.navigateTo(activity, PassportActivity.PassportPage.VERIFY_DEVICE_H5.ordinal(), bundle, false, -1);
+        LoginStepReporter.navigateTo(activity, org.velreren.android.video.ui.account.PassportPage.VERIFY_DEVICE_H5.ordinal(), bundle, false, -1);
     }
 
     @Override

@@ -121,6 +121,38 @@ public class BaseFragment extends Fragment implements ErrorOverlay.RetryListener
         overlay.rootView.setVisibility(View.VISIBLE);
     }
 
+    private ToolbarHelper toolbarHelper;
+
+    /**
+     * Puts the default toolbar at the top of the page's view; its back arrow finishes the hosting
+     * activity. Call it once the view exists, e.g. from onViewCreated.
+     */
+    public void setDefaultToolbar() {
+        if (getView() instanceof ViewGroup) {
+            toolbarHelper = ToolbarHelper.install((ViewGroup) getView(), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
+                }
+            });
+        }
+    }
+
+    public ToolbarHelper getToolbarHelper() {
+        return toolbarHelper;
+    }
+
+    /**
+     * The title on the default toolbar; without one it is not shown.
+     */
+    public void setTitle(String title) {
+        if (toolbarHelper != null) {
+            toolbarHelper.setTitle(title);
+        }
+    }
+
     public void hideError() {
         if (errorOverlay != null) {
             errorOverlay.rootView.setVisibility(View.GONE);

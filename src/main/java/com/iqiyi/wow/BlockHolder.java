@@ -466,17 +466,17 @@ public class BlockHolder extends BaseBlockViewHolder {
                 ActionUtils.navigateToAction(moreButton, this, "Drag", params, null, null);
                 moreButton.setOnDragCallBack(new OnDragCallBack() {
                     @Override
-                    public void onDragStarted() {
+                    public void onDragStart() {
                     }
 
                     @Override
-                    public void onDragTop(boolean isTop) {
+                    public void onThresholdChanged(boolean above) {
 
                     }
 
                     @Override
-                    public void onDragBottom(boolean isBottom) {
-                        if (isBottom) {
+                    public void onRelease(boolean refresh) {
+                        if (refresh) {
                             moreButton.callOnClick();
                         }
                     }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.iqiyi.comment.R;
 import com.iqiyi.libraries.utils.SizeUtils;
 
+import org.teldetix.android.widgets.TextToast;
+
 import venus.FeedsInfo;
 import venus.WeMediaEntity;
 
@@ -64,16 +66,16 @@ public class CircleFeedShieldWindow extends DialogFragment implements View.OnCli
             } else if (v.getId() == R.id.shield_sure) {
                 long newsId = FeedInfoUtils.getNewsId(window.feedInfo);
                 WeMediaEntity weMedia = FeedInfoUtils.getWeMedia(window.feedInfo);
-                // Without a WeMediaEntity no user is blocked, yet a ShieldUserEvent carrying zeros
-                // is still posted.
+                // Without a WeMediaEntity no user is blocked, yet a FeedbackShieldUserEvent
+                // carrying zero is still posted. The feed lists and the feedback popup listen to it.
                 if (weMedia != null) {
                     ShieldHelper.shieldUser(weMedia.uploaderId, newsId);
-                    EventBusHelper.post(new ShieldUserEvent(weMedia.uploaderId, newsId));
+                    EventBusHelper.post(new FeedbackShieldUserEvent(newsId));
                 } else {
-                    EventBusHelper.post(new ShieldUserEvent(0L, 0L));
+                    EventBusHelper.post(new FeedbackShieldUserEvent(0L));
                 }
                 // Shown before dismissing, while getActivity() is still set.
-                ToastUtils.show(window.getActivity(), "屏蔽成功");
+                TextToast.showShortToast(window.getActivity(), "屏蔽成功");
             } else {
                 return;
             }

@@ -10,9 +10,11 @@ import butterknife.BindView;
 import com.iqiyi.libraries.utils.SizeUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 
 import venus.DiscoverCircleEntity;
 import venus.FeedJSONObject;
+import venus.ImageEntity;
 import venus.TitleEntity;
 
 /**
@@ -77,7 +79,9 @@ public class CircleFeedViewHolder extends DiscoverViewHolder<FeedJSONObject> {
         }
 
         DraweeStyleUtil.setCornerRadius(feedCover, SizeUtils.dp2px(5.0F));
-        String cover = CoverUrlHelper.getFirstCoverUrl(FeedInfoUtils.getCoverImages(this.feed));
+        // A feed without cover images gives no URL.
+        List<ImageEntity> covers = FeedInfoUtils.getCoverImages(this.feed);
+        String cover = covers == null ? null : CoverUrlHelper.getFirstCoverUrl(covers);
         // A null or empty URL hides the cover with GONE, so it takes no space.
         if (!TextUtils.isEmpty(cover)) {
             feedCover.setVisibility(View.VISIBLE);

@@ -1,8 +1,8 @@
 package com.iqiyi.wow;
 
-import com.iqiyi.comment.entity.QichuanTokenV2Entity;
-import com.iqiyi.comment.entity.QichuanTokenV2EntityWrapper;
-import com.iqiyi.comment.entity.UploadImageEntity;
+import com.iqiyi.upload.entity.QichuanTokenV2Entity;
+import com.iqiyi.upload.entity.QichuanTokenV2EntityWrapper;
+import com.iqiyi.upload.entity.UploadImageEntity;
 import com.iqiyi.comment.net.CommentApi;
 import com.iqiyi.comment.net.CommentImageUploadEntity;
 import com.iqiyi.passportsdkagent.client.PassportUtil;

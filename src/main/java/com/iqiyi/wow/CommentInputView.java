@@ -31,7 +31,7 @@ import android.widget.Toast;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.App;
 import com.iqiyi.comment.R;
-import com.iqiyi.comment.ui.TextToast;
+import org.teldetix.android.widgets.TextToast;
 import com.iqiyi.imagepicker.imagepicker.bean.ImageSelectEntity;
 import com.iqiyi.imagepicker.imagepicker.event.ImageSelectEvent;
 import com.iqiyi.libraries.utils.SizeUtils;

@@ -61,9 +61,9 @@ public class DanmakuFetcher implements DanmakuLoader {
         // The part is captured now because setSource may change it before the response arrives.
         final int finalPart = part;
         Observable
-                .a(new ObservableOnSubscribe<Response>() {
+                .create(new ObservableOnSubscribe<Response>() {
                     @Override
-                    public void a(ObservableEmitter<Response> emitter) {
+                    public void subscribe(ObservableEmitter<Response> emitter) {
                         //历史弹幕
                         String url = buildUrl();
                         ReportHelper2.report(TAG, " fetch danmaku url = " + url);
@@ -74,19 +74,19 @@ public class DanmakuFetcher implements DanmakuLoader {
                         try {
                             Response response = NetworkClient.getDefaultClient().newCall(request).execute();
                             if (null != response) {
-                                emitter.a(response);
+                                emitter.onNext(response);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
                             // Completion is signalled on both paths; an exception emits no item.
-                            emitter.a();
+                            emitter.onComplete();
                         }
                     }
                 })
-                .a(Schedulers.b())
-                .b(Schedulers.b())
-                .b(new SafeObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new SafeObserver() {
                     public void handleResponse(Response response) {
                         // A response without a body is closed but not marked done.
                         if (null != response.body()) {

@@ -31,9 +31,9 @@ public class DanmakuPublisher {
         if (params == null || params.size() == 0) {
             return null;
         }
-        Observable.a(new ObservableOnSubscribe<Response>() {
+        Observable.create(new ObservableOnSubscribe<Response>() {
             @Override
-            public void a(ObservableEmitter<Response> emitter) {
+            public void subscribe(ObservableEmitter<Response> emitter) {
                 StringBuilder builder = new StringBuilder();
                 int size = params.size();
                 builder.append("https://danmaku-api.example/myna-api/publish");
@@ -59,23 +59,23 @@ public class DanmakuPublisher {
                 try {
                     Response response = NetworkClient.getDefaultClient().newCall(request).execute();
                     if (null != response) {
-                        emitter.a(response);
+                        emitter.onNext(response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     // Completion is signalled whether the call succeeded or threw.
-                    emitter.a();
+                    emitter.onComplete();
                 }
 
 
             }
-        }).a(Schedulers.b())
-                .b(Schedulers.b())
-                .d(
+        }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(
                         new Consumer<Response>() {
                             @Override
-                            public void a(Response response) {
+                            public void accept(Response response) {
                                 // The status code is read but not used; the response is only
                                 // closed.
                                 response.code();
@@ -123,7 +123,7 @@ public class DanmakuPublisher {
         }
 
         public DanmakuPublisher build2() {
-            String realUdid = UserIdProvider.getUdid(App.get());
+            String realUdid = UserIdProvider.getId(App.get());
             // A logged-out user sends an empty authcookie.
             String authcookie = "";
             if (PassportUtil.isLogin()) {

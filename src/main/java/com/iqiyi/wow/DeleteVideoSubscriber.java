@@ -21,9 +21,8 @@ public class DeleteVideoSubscriber <T extends ApiResult<? extends BaseEvent>> ex
 
 
 
-    @Override
     public void onEvent(ApiResult event) {
-        super.onEvent(event);
+        setResult(event);
         // Each link of the result chain is null-checked, and the body type is checked, before the
         // ids are written.
         if (result != null && result.getResponse()!=null&&result.getResponse().body()!=null&&result.getResponse().body() instanceof UserVideoDeleteEvent) {
@@ -32,7 +31,6 @@ public class DeleteVideoSubscriber <T extends ApiResult<? extends BaseEvent>> ex
         }
     }
 
-    @Override
     protected boolean handleError(ApiResult event, Throwable e) {
         // Returns false for every error.
         return false;

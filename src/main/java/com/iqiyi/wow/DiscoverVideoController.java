@@ -247,10 +247,10 @@ public class DiscoverVideoController extends FloatingViewController {
 			return false;
 		}
 
-		// Visibility threshold passed to ViewVisibilityUtil.isCoveredBy.
+		// Visibility threshold passed to ViewVisibility.isCoveredBy.
 		int percent = 70;
 
-		if (ViewVisibilityUtil.isCoveredBy(holder.getCurrentVideoContainer(), recyclerView, percent)) {
+		if (ViewVisibility.isCoveredBy(holder.getCurrentVideoContainer(), recyclerView, percent)) {
 			return true;
 		}
 

@@ -3,6 +3,7 @@ package com.iqiyi.wow;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
+import android.util.DisplayMetrics;
 import android.support.annotation.Nullable;
 
 public class DisplayUtils {
@@ -15,6 +16,21 @@ public class DisplayUtils {
 			return 0.0F;
 		else
 			return context.getResources().getDimension(resId);
+	}
+
+	/**
+	 * Screen size in pixels, from the app context's metrics, or the system's without one.
+	 */
+	public static int getScreenWidth() {
+		return metrics().widthPixels;
+	}
+
+	public static int getScreenHeight() {
+		return metrics().heightPixels;
+	}
+
+	private static DisplayMetrics metrics() {
+		return (appContext != null ? appContext.getResources() : Resources.getSystem()).getDisplayMetrics();
 	}
 
 	public static int dpToPx(float dp) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.iqiyi.datasource.network.reqapi.UserZoneApi;
 import com.iqiyi.passportsdkagent.client.PassportUtil;
@@ -45,10 +46,10 @@ public class FansListFragment extends BaseFragment implements  ISpringView.OnFre
     private FansListFragment.OnListInteractionListener listener;
 
     //==========Ui===========
-    @BindView(R2.id.spring_view)
+    @BindView(R.id.spring_view)
     SpringView springView;
 
-    @BindView(R2.id.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
     //========Data==========
@@ -145,14 +146,14 @@ public class FansListFragment extends BaseFragment implements  ISpringView.OnFre
         super.showError(empty_layout_type);
         // Type 3 is the empty overlay; its tip says whether the list belongs to another user.
         if (empty_layout_type == 3) {
-            if (getErrorOverlay().tipText != null) {
+            if (getErrorOverlay().tipsView != null) {
                 String tip = CountUtils.isOtherUser(userId) ? "TA暂时还没有粉丝" : "暂时还没有粉丝";
-                getErrorOverlay().tipText.setText(tip);
-                getErrorOverlay().tipText.setBackground(null);
-                getErrorOverlay().tipText.setTextColor(getResources().getColor(R.color.colora0a0a0));
+                getErrorOverlay().tipsView.setText(tip);
+                getErrorOverlay().tipsView.setBackground(null);
+                getErrorOverlay().tipsView.setTextColor(getResources().getColor(R.color.colora0a0a0));
             }
-            if (getErrorOverlay().tipIcon != null) {
-                getErrorOverlay().tipIcon.setImageResource(R.drawable.ic_message_nofans);
+            if (getErrorOverlay().directView != null) {
+                getErrorOverlay().directView.setImageResource(R.drawable.ic_message_nofans);
             }
         }
     }
@@ -215,6 +216,7 @@ public class FansListFragment extends BaseFragment implements  ISpringView.OnFre
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -330,5 +332,6 @@ public class FansListFragment extends BaseFragment implements  ISpringView.OnFre
 
 
     public interface OnListInteractionListener {
+        void onCardAction(ItemRepository.ItemData item);
     }
 }

@@ -126,7 +126,7 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
     protected void onScrolled3(RecyclerView recyclerView, int dx, int dy) {
         if(currentView!=null&&playerView!=null){
             //currentView为外层的一个view，比如cardView，一般没有太大抖动，进出屏幕较为平稳，如果该view完全滑出屏幕，则可以移除playerView，即释放掉player实例
-            boolean isVisible=ViewVisibilityUtil.isCoveredBy(currentView,recyclerView,100);
+            boolean isVisible=ViewVisibility.isCoveredBy(currentView,recyclerView,100);
             if(isVisible){
                 followView(currentView);
             }else{
@@ -455,7 +455,7 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
                     continue;
                 PlayableHolder peekHolder = (PlayableHolder) blockHolder;
                 peekHolder.setListener(this);
-                if (ViewVisibilityUtil.isCoveredBy(itemView, recyclerView, 50)) {
+                if (ViewVisibility.isCoveredBy(itemView, recyclerView, 50)) {
                     onHolderAttached((T) peekHolder);
                     return;
                 }

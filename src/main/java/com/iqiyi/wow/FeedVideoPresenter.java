@@ -292,7 +292,7 @@ public abstract class FeedVideoPresenter<BEAN, T extends PlayableHolder<BEAN>> e
             if (holder != null && holder instanceof PlayableHolder) {
                 View targetView = ((PlayableHolder) holder).getView();
                 // The threshold here is 1, lower than the 90 and 100 the subclass passes.
-                if (targetView == null || !ViewVisibilityUtils.isCoveredBy(targetView, recyclerView, 1)) {
+                if (targetView == null || !ViewVisibility.isCoveredBy(targetView, recyclerView, 1)) {
                     continue;
                 }
 

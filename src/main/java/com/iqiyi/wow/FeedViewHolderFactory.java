@@ -1,7 +1,6 @@
 package com.iqiyi.wow;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import java.lang.reflect.Constructor;
@@ -11,8 +10,8 @@ import java.util.HashMap;
 import venus.FeedsInfo;
 
 /**
- * Makes the row holders of FeedsAdapter: flex cards for the shared-pool view types, otherwise the
- * holder class registered for the view type.
+ * Makes the row holders of FeedsAdapter: the holder class registered for the view type. Card lists
+ * add flex cards (FeedListAdapter).
  */
 public class FeedViewHolderFactory {
    /**
@@ -26,34 +25,26 @@ public class FeedViewHolderFactory {
    }
 
    public FeedViewHolder createViewHolder(ViewGroup parent, int viewType) {
-      // View types from this value up are flex cards sharing the list's view pool
-      if(viewType >= RecyclerBlockHolder.POOL_ID) {
-         RecyclerBlockHolder holder = new FlexCardHolder(parent.getContext());
-         // The parent must be a RecyclerView here, or the cast throws.
-         holder.setSharedPool(((RecyclerView)parent).getRecycledViewPool());
-         return holder;
-      } else {
-         // An unregistered type gives a null class, and the resulting NullPointerException is not
-         // caught.
-         Class<? extends FeedViewHolder> holderClass = viewClasses.get(viewType);
+      // An unregistered type gives a null class, and the resulting NullPointerException is not
+      // caught.
+      Class<? extends FeedViewHolder> holderClass = viewClasses.get(viewType);
 
-         try {
-            Constructor<? extends FeedViewHolder> constructor = holderClass.getDeclaredConstructor(Context.class, ViewGroup.class, int.class, int.class);
-            constructor.setAccessible(true);
-            // Passes 0 as layout id and the view type last. Reflection failures are printed and
-            // the method returns null.
-            return constructor.newInstance(parent.getContext(), parent, 0, viewType);
-         } catch (NoSuchMethodException e) {
-            e.printStackTrace();
-         } catch (IllegalAccessException e) {
-            e.printStackTrace();
-         } catch (InstantiationException e) {
-            e.printStackTrace();
-         } catch (InvocationTargetException e) {
-            e.printStackTrace();
-         }
-
-         return null;
+      try {
+         Constructor<? extends FeedViewHolder> constructor = holderClass.getDeclaredConstructor(Context.class, ViewGroup.class, int.class, int.class);
+         constructor.setAccessible(true);
+         // Passes 0 as layout id and the view type last. Reflection failures are printed and
+         // the method returns null.
+         return constructor.newInstance(parent.getContext(), parent, 0, viewType);
+      } catch (NoSuchMethodException e) {
+         e.printStackTrace();
+      } catch (IllegalAccessException e) {
+         e.printStackTrace();
+      } catch (InstantiationException e) {
+         e.printStackTrace();
+      } catch (InvocationTargetException e) {
+         e.printStackTrace();
       }
+
+      return null;
    }
 }

@@ -26,25 +26,25 @@ public class FeedbackHelper2 {
     public static void fetchTicket(final int tag) {
         NetworkApi.getInstance()
                 .getClient("http://feedback.example")
-                .createAsyncService(FeedbackContentApi.class)
+                .getRetrofit().create(FeedbackContentApi.class)
                 .getTicket("json")
-                .b(Schedulers.b())
-                .a(Schedulers.b())
-                .b(new Consumer<StringDataBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doOnNext(new Consumer<StringDataBean>() {
                     @Override
-                    public void a(StringDataBean bean) throws Exception {
+                    public void accept(StringDataBean bean) throws Exception {
                         EventBusHelper.post(new FeedbackResultEvent(tag, bean.data, null));
                     }
                 })
-                .a(new Consumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // Errors post an event with both slots null. No exception is forwarded, so
                         // receivers must read two nulls as failure.
                         EventBusHelper.post(new FeedbackResultEvent(tag, null, null));
                     }
                 })
-                .b(new SafeObserver() {
+                .subscribe(new SafeObserver() {
                     // This observer does nothing. Events have already been posted by the two
                     // callbacks above.
                     public void onData(StringDataBean bean) {
@@ -79,7 +79,7 @@ public class FeedbackHelper2 {
                                       String contentType) {
         NetworkApi.getInstance()
                 .getClient("http://feedback.example")
-                .createAsyncService(FeedbackContentApi.class)
+                .getRetrofit().create(FeedbackContentApi.class)
                 .postFeedbackContent(
                         content,
                         "app_setting_android",
@@ -96,21 +96,21 @@ public class FeedbackHelper2 {
                         DeviceIdHelper.getQyid(context),
                         AppUtils.getAppVersionName(),
                         Build.MODEL)
-                .b(Schedulers.b())
-                .a(Schedulers.b())
-                .b(new Consumer<StringDataBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doOnNext(new Consumer<StringDataBean>() {
                     @Override
-                    public void a(StringDataBean bean) throws Exception {
+                    public void accept(StringDataBean bean) throws Exception {
                         EventBusHelper.post(new FeedbackResultEvent(tag, null, bean.data));
                     }
                 })
-                .a(new Consumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         EventBusHelper.post(new FeedbackResultEvent(tag, null, null));
                     }
                 })
-                .b(new SafeObserver() {
+                .subscribe(new SafeObserver() {
                     public void onData(StringDataBean bean) {
 
                     }

@@ -1,5 +1,6 @@
 package com.iqiyi.wow;
 
+import org.velreren.basecore.file.FileHelper;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.text.TextUtils;
@@ -152,7 +153,7 @@ public class FilterController {
         // must allow a null result.
         List<FilterBean> list = null;
         String rootDirPath = UgcPathUtils.getLutFiltersDir(context);
-        if (LocalFiles.exists(rootDirPath)) {
+        if (FileHelper.isFileExist(rootDirPath)) {
             File filtersDotJson = new File(rootDirPath + File.separator + "filters.json");
             if (filtersDotJson.exists()) {
                 String filterTxt = TextFileReader.readText(filtersDotJson, null);
@@ -176,7 +177,7 @@ public class FilterController {
                         // filter path as is and only get a full thumbnail path.
                         filterBean.filterPath = dir + File.separator + filterBean.filterPath;
                         filterBean.filterThumbnail = dir + File.separator + filterBean.filterThumbnail;
-                        if (!LocalFiles.exists(filterBean.filterPath)) {
+                        if (!FileHelper.isFileExist(filterBean.filterPath)) {
                             list.remove(i);
                         }
                     } else {

@@ -132,7 +132,7 @@ public abstract class FloatingViewController<T extends PageRefreshable> {
 
 
     protected boolean isOnScreen() {
-        return anchorView != null && ViewVisibilityUtil.isCoveredBy(anchorView, recyclerView, 95);
+        return anchorView != null && ViewVisibility.isCoveredBy(anchorView, recyclerView, 95);
     }
 
     public void setPendingItem(int index, T item) {
@@ -473,7 +473,7 @@ public abstract class FloatingViewController<T extends PageRefreshable> {
             if (viewRef.get() != anchorView) {
                 return;
             }
-            if (anchorView != null && visible && ViewVisibilityUtil.isCoveredBy(anchorView, recyclerView, 100) && controller != null) {
+            if (anchorView != null && visible && ViewVisibility.isCoveredBy(anchorView, recyclerView, 100) && controller != null) {
                 onLayoutReady();
             }
         }

@@ -56,14 +56,14 @@ public class FollowersListFragment extends FansListFragment {
         // Type 3 is the empty overlay; the tip wording depends on whether the list belongs to
         // another user.
         if(empty_layout_type == 3) {
-            if (getErrorOverlay().tipText != null) {
+            if (getErrorOverlay().tipsView != null) {
                 String tip = CountUtils.isOtherUser(userId) ? "TA暂时还没有关注的人" : "暂时还没有关注的人";
-                getErrorOverlay().tipText.setText(tip);
-                getErrorOverlay().tipText.setBackground(null);
-                getErrorOverlay().tipText.setTextColor(getResources().getColor(R.color.colora0a0a0));
+                getErrorOverlay().tipsView.setText(tip);
+                getErrorOverlay().tipsView.setBackground(null);
+                getErrorOverlay().tipsView.setTextColor(getResources().getColor(R.color.colora0a0a0));
             }
-            if (getErrorOverlay().tipIcon != null) {
-                getErrorOverlay().tipIcon.setImageResource(R.drawable.ic_follow_followers_empty);
+            if (getErrorOverlay().directView != null) {
+                getErrorOverlay().directView.setImageResource(R.drawable.ic_follow_followers_empty);
             }
         }
     }

@@ -131,7 +131,7 @@ public class GalleryLiteFragment extends BaseFragment implements View.OnClickLis
             viewPager.setAdapter(pagerAdapter);
             viewPager.setOffscreenPageLimit(1);
             viewPager.setCurrentItem(currentIndex);
-            pagerAdapter.setPageListener(new ImageGestureDetector.SimpleGestureListener() {
+            pagerAdapter.setPageListener(new GestureController.SimpleOnGestureListener() {
                 @Override
                 public boolean onTap(@NonNull MotionEvent event) {
                     // A tap anywhere on the image closes the whole activity, not just this

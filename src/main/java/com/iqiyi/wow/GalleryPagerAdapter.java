@@ -12,7 +12,7 @@ public class GalleryPagerAdapter extends ListPagerAdapter
 {
     ViewPager viewPager;
     Activity  activity;
-    ImageGestureDetector.GestureListener pageListener;
+    GestureController.OnGestureListener pageListener;
     public GalleryPagerAdapter(PageList<ContentItem2> data, ViewPager pager, Activity act)
     {
         super(data);
@@ -43,7 +43,7 @@ public class GalleryPagerAdapter extends ListPagerAdapter
     }
 
     @Override
-    public BasePagerAdapter.ViewHolder createViewHolder(@NonNull ViewGroup parent, int viewType)
+    public BaseViewHolder createViewHolder(@NonNull ViewGroup parent, int viewType)
     {
         return createImageHolder(parent, viewType);
     }
@@ -70,7 +70,7 @@ public class GalleryPagerAdapter extends ListPagerAdapter
      * The listener is stored for pages created later and also applied to ZoomImageHolders that
      * already exist.
      */
-    public void setPageListener(ImageGestureDetector.GestureListener listener)
+    public void setPageListener(GestureController.OnGestureListener listener)
     {
         pageListener = listener;
         for(int i = 0; i < getCount(); i++)

@@ -141,8 +141,8 @@ public class GphoneClient implements PassportClient {
     @Override
     public void getFingerPrint() {
         FingerPrintExBean bean = new FingerPrintExBean(104);
-        bean.a = PassportFacade.getContext();
-        bean.b = new StatusListener() {
+        bean.context = PassportFacade.getContext();
+        bean.callback = new StatusListener() {
             @Override
             public void onSuccess(String code) {
                 AppLogger.info("GphoneClient", "[FingerPrint] getFingerPrint success!");

@@ -1,5 +1,6 @@
 package com.iqiyi.wow;
 
+import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -133,22 +134,22 @@ public class HeroRankFragment extends LazyLoadFragment implements TabAware {
             return;
         }
 
-        if (ScreenSizeUtils.getRealScreenHeight(getActivity()) == ScreenSizeUtils.getScreenHeight(getActivity())) {
-            height = ScreenSizeUtils.getRealScreenHeight(Objects.requireNonNull(getActivity()))
-                    - ScreenSizeUtils.getStatusBarHeight(getActivity())
-                    - ScreenSizeUtils.dp2px(getActivity(),120.0F);
+        if (ScreenUtils2.getScreenActualHeight(getActivity()) == ScreenUtils2.getScreenHeight(getActivity())) {
+            height = ScreenUtils2.getScreenActualHeight(Objects.requireNonNull(getActivity()))
+                    - ScreenUtils2.getStatusBarHeight(getActivity())
+                    - ScreenUtils2.dp2px(getActivity(),120.0F);
         } else {
             int result = Settings.Global.getInt(getActivity().getContentResolver(), "force_fsg_nav_bar", 0);
             if (result!= 0){
-                height = ScreenSizeUtils.getScreenHeight(Objects.requireNonNull(getActivity()))
-                        - ScreenSizeUtils.getStatusBarHeight(getActivity())
-                        - ScreenSizeUtils.dp2px(getActivity(),120.0F)
-                        + ScreenSizeUtils.getRealScreenHeight(getActivity())
-                        - ScreenSizeUtils.getScreenHeight(getActivity());
+                height = ScreenUtils2.getScreenHeight(Objects.requireNonNull(getActivity()))
+                        - ScreenUtils2.getStatusBarHeight(getActivity())
+                        - ScreenUtils2.dp2px(getActivity(),120.0F)
+                        + ScreenUtils2.getScreenActualHeight(getActivity())
+                        - ScreenUtils2.getScreenHeight(getActivity());
             } else {
-                height = ScreenSizeUtils.getScreenHeight(Objects.requireNonNull(getActivity()))
-                        - ScreenSizeUtils.getStatusBarHeight(getActivity())
-                        - ScreenSizeUtils.dp2px(getActivity(),120.0F);
+                height = ScreenUtils2.getScreenHeight(Objects.requireNonNull(getActivity()))
+                        - ScreenUtils2.getStatusBarHeight(getActivity())
+                        - ScreenUtils2.dp2px(getActivity(),120.0F);
             }
 
         }

@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.iqiyi.App;
-import com.iqiyi.comment.entity.UploadImageEntity;
+import com.iqiyi.upload.entity.UploadImageEntity;
 import com.iqiyi.comment.net.UploadApi;
 
 import java.io.File;

@@ -22,7 +22,7 @@ class LikeClickListener implements View.OnClickListener {
 
             // The event name is read before likeFeed runs, so it reflects the state at the moment
             // of the tap.
-            CardRegistry.getListener().trackClick(
+            CardRegistry.getListener().sendEvent(
                     trackContext.rpage, trackContext.block, FeedInfoUtils.isLiked(likeClickListener.holder.feedsInfo)? "unlike" : "like", trackContext.toFullMap());
 
             // Stays 0 when the feed has no WeMedia.

@@ -17,7 +17,7 @@ public class ListCard extends ContentItem {
     boolean clickable;
     int limit;
     int offset;
-    List<ListItem> items;
+    List<ContentItem> items;
     int topPadding;
     TextView titleView;
 
@@ -40,7 +40,7 @@ public class ListCard extends ContentItem {
         this.text = text;
     }
 
-    public void setItems(List<ListItem> items) {
+    public void setItems(List<ContentItem> items) {
         this.items = items;
     }
 
@@ -76,7 +76,7 @@ public class ListCard extends ContentItem {
         return titleView;
     }
 
-    public List<ListItem> getItems() {
+    public List<ContentItem> getItems() {
         return items;
     }
 

@@ -34,6 +34,17 @@ public class Logger3 {
         }
     }
 
+    /** Another name of e. */
+    public static void error(String tag, String message) {
+        e(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        if (debug && level <= Log.WARN) {
+            Log.w(tag, message);
+        }
+    }
+
     public static void debug(String tag, String message) {
         log(tag, message);
     }

@@ -82,7 +82,7 @@ public class MainPageTitleView extends RelativeLayout implements LoginParamProvi
         if (view.titleViewListener != null) {
             view.titleViewListener.onUserIconClicked();
             view.vibrate(view.getContext(), 100L);
-            SoundPlayer.play(view.getContext(), 2131230722);
+            SoundPlayer.playSound(view.getContext(), 2131230722);
         }
     }
 
@@ -100,7 +100,7 @@ public class MainPageTitleView extends RelativeLayout implements LoginParamProvi
      * Navigates straight to the user zone without consulting titleViewListener.
      */
     static final void openUserZone(MainPageTitleView view, JoinPoint joinPoint) {
-        UserZoneRouter.build(null, "", "", "", true).navigation();
+        PageRouter.userInfoPageWithSetting(null, "", "", "", true).navigation();
     }
 
     private static void initJoinPoints() {

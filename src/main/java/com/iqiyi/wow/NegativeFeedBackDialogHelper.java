@@ -61,7 +61,7 @@ public class NegativeFeedBackDialogHelper implements LoginParamProvider {
    // Body of onClickReport, run by the login aspect once the user is logged in
    static final void reportFeedback(NegativeFeedBackDialogHelper helper, JoinPoint joinPoint) {
       FeedbackHelper.reportFeed(helper.feedInfo);
-      EventBusHelper.post(new FeedReportEvent(FeedInfoUtils.getFeedId(helper.feedInfo)));
+      EventBusHelper.post(new FeedReportEvent(FeedInfoUtils.getNewsId(helper.feedInfo)));
       TextToast.showShortToast(helper.context, "操作成功，请等待处理结果");
       // dismissAll also unregisters from the event bus and hides the inline panel.
       helper.dismissAll();
@@ -304,17 +304,17 @@ public class NegativeFeedBackDialogHelper implements LoginParamProvider {
             if (id == R.id.container) {
                listener.getOuter().dismissAll();
             } else if (id == R.id.btn_no_interest) {
-               new ClickPbParam(listener.getOuter().rpage).setCe(listener.getOuter().ce).setContid(String.valueOf(FeedInfoUtils.getFeedId(listener.getOuter().feedInfo))).setBlock(listener.getOuter().block).setRseat("no_interest").send();
-               FeedbackHelper.markNotInterested(FeedInfoUtils.getFeedId(listener.getOuter().feedInfo));
-               EventBusHelper.post(new FeedbackShieldFeedEvent(FeedInfoUtils.getFeedId(listener.getOuter().feedInfo)));
+               new ClickPbParam(listener.getOuter().rpage).setCe(listener.getOuter().ce).setContid(String.valueOf(FeedInfoUtils.getNewsId(listener.getOuter().feedInfo))).setBlock(listener.getOuter().block).setRseat("no_interest").send();
+               FeedbackHelper.markNotInterested(FeedInfoUtils.getNewsId(listener.getOuter().feedInfo));
+               EventBusHelper.post(new FeedbackShieldFeedEvent(FeedInfoUtils.getNewsId(listener.getOuter().feedInfo)));
                TextToast.showShortToast(listener.getOuter().context, "操作成功，将减少该类作品出现");
                listener.getOuter().dismissAll();
             } else if (id == R.id.btn_block) {
-               new ClickPbParam(listener.getOuter().rpage).setCe(listener.getOuter().ce).setBlock(listener.getOuter().block).setContid(String.valueOf(FeedInfoUtils.getFeedId(listener.getOuter().feedInfo))).setRseat("block").send();
+               new ClickPbParam(listener.getOuter().rpage).setCe(listener.getOuter().ce).setBlock(listener.getOuter().block).setContid(String.valueOf(FeedInfoUtils.getNewsId(listener.getOuter().feedInfo))).setRseat("block").send();
                listener.getOuter().dismissAll();
                listener.getOuter().showCircleShieldWindow(listener.getOuter().feedInfo);
             } else if (id == R.id.btn_report) {
-               new ClickPbParam(listener.getOuter().rpage).setCe(listener.getOuter().ce).setContid(String.valueOf(FeedInfoUtils.getFeedId(listener.getOuter().feedInfo))).setBlock(listener.getOuter().block).setRseat("report").send();
+               new ClickPbParam(listener.getOuter().rpage).setCe(listener.getOuter().ce).setContid(String.valueOf(FeedInfoUtils.getNewsId(listener.getOuter().feedInfo))).setBlock(listener.getOuter().block).setRseat("report").send();
                listener.getOuter().onClickReport();
             }
          } finally {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.iqiyi.debugdog.components.IOSSwitchView;
@@ -28,7 +29,7 @@ public class NewsArticleDebugFragment extends Fragment implements IOSSwitchView.
     Unbinder unbinder;
 
     /**
-     * Must run after ViewBinder.bind, because the switch fields are null until then.
+     * Must run after ButterKnife.bind, because the switch fields are null until then.
      */
     void setSwitchListeners() {
         switchX5.setOnSwitchStateChangeListener(this);
@@ -40,7 +41,7 @@ public class NewsArticleDebugFragment extends Fragment implements IOSSwitchView.
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.p_debug_debug_news_article_fragment, container, false);
         // Keep the returned Unbinder, since its unbind() is what nulls the switch fields.
-        unbinder = ViewBinder.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         setSwitchListeners();
         return view;
     }

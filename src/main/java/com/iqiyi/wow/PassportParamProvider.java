@@ -71,14 +71,14 @@ public class PassportParamProvider implements ParamProvider {
     @Override
     public String getFingerprintId() {
         FingerPrintExBean bean = new FingerPrintExBean(101);
-        bean.a = AppEnv.appContext;
+        bean.context = AppEnv.appContext;
         return (String)ModuleManager.getInstance().getFingerprintModule().query(bean);
     }
 
     @Override
     public String getFingerprintKey() {
         FingerPrintExBean bean = new FingerPrintExBean(103);
-        bean.a = AppEnv.appContext;
+        bean.context = AppEnv.appContext;
         return (String)ModuleManager.getInstance().getFingerprintModule().query(bean);
     }
 

@@ -127,7 +127,7 @@ public class PersonalFragment extends BaseFragment {
         super.showError(empty_layout_type);
         // Resources can only be read while the fragment is attached to a context.
         if (getContext() != null) {
-            getErrorOverlay().container.setBackgroundColor(getResources().getColor(com.iqiyi.comment.R.color.white));
+            getErrorOverlay().rootView.setBackgroundColor(getResources().getColor(com.iqiyi.comment.R.color.white));
         }
     }
 }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnSingleClick;
 
@@ -45,6 +46,7 @@ public class PrivacySecureFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
         setStatusBarBackground(Color.WHITE);
         setStatusBarFontStyle(true);
         setupToolbar();
@@ -107,7 +109,7 @@ public class PrivacySecureFragment extends BaseFragment {
         ClickAspect aspect = ClickAspect.getInstance();
         Object[] state = {this, joinPoint};
         // The aspect runs the closure, which in turn calls openPrivacySetting.
-        aspect.aroundClick(new PrivacySettingClosure(state).linkClosureAndJoinPoint(69648));
+        aspect.aroundClick(new ClosureInvoker(state).linkClosureAndJoinPoint(69648));
     }
 
     /**

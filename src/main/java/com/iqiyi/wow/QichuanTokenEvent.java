@@ -1,6 +1,6 @@
 package com.iqiyi.wow;
 
-import com.iqiyi.comment.entity.QichuanTokenV2EntityWrapper;
+import com.iqiyi.upload.entity.QichuanTokenV2EntityWrapper;
 
 import org.greenrobot.eventbus.BaseEvent;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.iqiyi.comment.R;
-import com.iqiyi.comment.ui.TextToast;
+import org.teldetix.android.widgets.TextToast;
 
 /**
  * Send button listener of the full input. It sends the text with the selected image and the

@@ -95,7 +95,7 @@ public class TabSwitchFragment extends LazyLoadFragment implements TabAware {
                     ((TabAware) fragment).setTabKey(tabKey);
                 }
                 // The tag is the simple class name, so sub-tabs using the same class share a tag.
-                tra.add(org.teldetix.android.widgets.R.id.first_list_fragment, fragment, currentTab.getFragmentClass().getSimpleName());
+                tra.add(R.id.first_list_fragment, fragment, currentTab.getFragmentClass().getSimpleName());
                 tabFragments.put(currentTab, fragment);
             } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();

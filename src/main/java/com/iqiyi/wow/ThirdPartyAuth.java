@@ -29,7 +29,7 @@ public class ThirdPartyAuth {
     }
 
     /**
-     * With config mode 1 this goes through the router. Otherwise it opens PassportActivity with
+     * With config mode 1 this goes through the router. Otherwise it opens PhoneAccountActivity with
      * the "wechatfail" rseat and empty rpage and block.
      */
     final void openFallbackPage(Activity activity) {
@@ -38,7 +38,7 @@ public class ThirdPartyAuth {
             ActivityRouter2.start(activity, 1);
         } else {
             Intent intent = new Intent();
-            intent.setClass(activity, PassportActivity.class);
+            intent.setClass(activity, org.velreren.android.video.ui.account.PhoneAccountActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("rpage", "");
             intent.putExtra("block", "");

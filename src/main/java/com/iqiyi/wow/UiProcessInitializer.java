@@ -22,9 +22,9 @@ public class UiProcessInitializer extends BaseAppInitializer {
 
         StayTimeTicker.init(app.getApplication());
 
-        // All four senders share one PingbackClient, and each posts to its own host from
+        // All four senders share one PingBackHttpSender, and each posts to its own host from
         // PingbackHost.
-        PingbackClient pingbackBuilder = PingbackClient.create(new PingBackConfig(NetworkClient.buildNewClient()));
+        PingBackHttpSender pingbackBuilder = PingBackHttpSender.create(new PingBackConfig(NetworkClient.buildNewClient()));
         ClickPingbackSender clickPingbackSender = new ClickPingbackSender(app.getApplication(), PingbackHost.getEndpoints().clickHost, pingbackBuilder);
         PingbackSender4 pingbackSender = new PingbackSender4(app.getApplication(), PingbackHost.getEndpoints().pingbackHost, pingbackBuilder);
         ReflectPingbackSender reflectPingbackSender = new ReflectPingbackSender(app.getApplication(), PingbackHost.getEndpoints().reflectHost, pingbackBuilder);

@@ -1,6 +1,6 @@
 package com.iqiyi.wow;
 
-import com.iqiyi.comment.entity.UploadImageEntity;
+import com.iqiyi.upload.entity.UploadImageEntity;
 
 import org.greenrobot.eventbus.BaseEvent;
 

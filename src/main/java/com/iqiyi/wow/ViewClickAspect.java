@@ -49,6 +49,10 @@ public class ViewClickAspect extends ClickAspect {
         return aroundClick(joinPoint);
     }
 
+    public Object aroundBoundClick(ProceedingJoinPoint joinPoint) {
+        return aroundClick(joinPoint);
+    }
+
     /** A ButterKnife @OnClick body; ButterKnife's own listener has already dropped double taps. */
     public Object aroundButterKnifeClick(ProceedingJoinPoint joinPoint) {
         return aroundClick(joinPoint);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.iqiyi.App;
-import com.iqiyi.comment.ui.TextToast;
+import org.teldetix.android.widgets.TextToast;
 import com.iqiyi.comment.viewholder.CommentBaseHolder;
 import com.iqiyi.passportsdkagent.aspect.LoginApsect;
 import com.iqiyi.passportsdkagent.aspect.LoginParamProvider;

@@ -98,6 +98,18 @@ public class FeedRequestHelperTest {
     }
 
     @Test
+    public void aFeedMarkedNotInterestedIsLeftOutOfLaterPages() throws Exception {
+        FeedbackHelper.markNotInterested(5);
+        Thread.sleep(1000);
+        for (int page = 0; page < 3; page++) {
+            FeedRequestHelper.fetchFeeds(9, 2, FetchPolicy.NET_OR_CACHE);
+            for (venus.CardEntity card : next().getCards()) {
+                assertTrue(FeedInfoUtils.getNewsId(card) != 5);
+            }
+        }
+    }
+
+    @Test
     public void aFailedAnswerFallsBackToTheKeptOneOnlyForNetOrCache() {
         CacheApi cache = new CacheApi(RuntimeEnvironment.getApplication()
                 .getSharedPreferences("cache-test", Context.MODE_PRIVATE));

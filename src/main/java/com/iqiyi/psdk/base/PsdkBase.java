@@ -13,4 +13,9 @@ public class PsdkBase {
     public PsdkContext.CallbackManager getActivityRegistry() {
         return PsdkContext.getInstance().getCallbackManager();
     }
+
+    /** The same registry, under the name that the half-screen sign-in page uses. */
+    public PsdkContext.CallbackManager getActivityStack() {
+        return getActivityRegistry();
+    }
 }

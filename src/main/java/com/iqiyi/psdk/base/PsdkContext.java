@@ -34,5 +34,13 @@ public class PsdkContext {
         public synchronized void unregister(Activity page) {
             pages.remove(page);
         }
+
+        public void add(Activity page) {
+            register(page);
+        }
+
+        public void remove(Activity page) {
+            unregister(page);
+        }
     }
 }

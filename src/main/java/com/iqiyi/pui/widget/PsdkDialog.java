@@ -43,6 +43,11 @@ public class PsdkDialog extends AlertDialog {
             this.context = context;
         }
 
+        public Builder setTitle(CharSequence title) {
+            this.title = title;
+            return this;
+        }
+
         public Builder setTitleRes(int resId) {
             title = context.getString(resId);
             return this;
@@ -64,7 +69,11 @@ public class PsdkDialog extends AlertDialog {
         }
 
         public Builder setNegativeButtonRes(int resId, DialogInterface.OnClickListener listener) {
-            negativeText = context.getString(resId);
+            return setNegativeButton(context.getString(resId), listener);
+        }
+
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            negativeText = text;
             negativeListener = listener;
             return this;
         }

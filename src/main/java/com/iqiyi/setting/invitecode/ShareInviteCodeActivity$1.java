@@ -34,7 +34,7 @@ class ShareInviteCodeActivity$1 implements View.OnClickListener {
     // onInviteCodeGetEvent. afterClick sits in finally so the pingback is closed even if the
     // request throws.
     try {
-      RxInviteCode.requestInviteCode(listener.activity.getRxTaskId(), 1);
+      RxInviteCode.requestInviteCode(listener.activity.getRxTaskID(), 1);
     } finally {
       PingbackAspect.getInstance().afterClick(joinPoint);
     }

@@ -34,7 +34,7 @@ class ShareInviteCodeActivity$2 implements View.OnClickListener {
     // The reply arrives as an ordinary invite-code event, so the page redraws from whatever expiry
     // comes back. afterClick in finally runs even if the request throws.
     try {
-      RxInviteCode.requestInviteCode(listener.activity.getRxTaskId(), 1);
+      RxInviteCode.requestInviteCode(listener.activity.getRxTaskID(), 1);
     } finally {
       PingbackAspect.getInstance().afterClick(joinPoint);
     }

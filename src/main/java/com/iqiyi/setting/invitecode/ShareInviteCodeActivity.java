@@ -100,8 +100,8 @@ public class ShareInviteCodeActivity extends BaseActivity {
     }
 
     void initView(){
-        setBarVisible(true);
-        getTitleBar().setBackgroundColor(Color.parseColor("#1A1A1A"));
+        setTitleBarEnabled(true);
+        getTitleBarView().setBackgroundColor(Color.parseColor("#1A1A1A"));
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ShareInviteCodeActivity extends BaseActivity {
         // Fetches the current code when the page opens. The second argument is 0 here and 1 in the
         // create and renew listeners. The reply comes back through onInviteCodeGetEvent, matched
         // by the task id.
-        RxInviteCode.requestInviteCode(getRxTaskId(),0);
+        RxInviteCode.requestInviteCode(getRxTaskID(),0);
     }
 
     /**
@@ -244,7 +244,7 @@ public class ShareInviteCodeActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInviteCodeGetEvent(BaseDataEvent event){
-        if(event.taskId != getRxTaskId()){
+        if(event.taskId != getRxTaskID()){
             return;
         }
         // CREATE is kept only for a successful reply that carries no code.

@@ -54,26 +54,26 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
         GestureDetector.OnGestureListener, View.OnTouchListener {
 
     public Map<Integer, Pair<String, String>> textColorPairs = new HashMap<>();
-    float positionOffset;
-    int currentPosition = 0;
-    int selectedPosition = 0;
+    protected float currentPositionOffset;
+    protected int currentPosition = 0;
+    protected int selectedPosition = 0;
     ColorStateList textColorStateList;
     OnAddTabListener addTabListener;
     LinearLayout.LayoutParams tabParams;
     LinearLayout.LayoutParams expandedTabParams;
-    LinearLayout tabsContainer;
+    protected LinearLayout tabsContainer;
     FrameLayout.LayoutParams containerParams;
     int tabCount;
-    int indicatorColor = 0xFF666666;
+    protected int indicatorColor = 0xFF666666;
     int underlineColor = 0xFF444444;
     int dividerColor = 0x1A000000;
     boolean shouldExpand = false;
-    boolean textAllCaps = false;
+    protected boolean textAllCaps = false;
     int scrollOffset = 52;
-    int indicatorHeight = 8;
+    protected int indicatorHeight = 8;
     int underlineHeight = 2;
     int dividerPadding = 12;
-    int tabPaddingLeftRight = 24;
+    protected int tabPadding = 24;
 
     /**
      * Bottom padding of each tab.
@@ -84,7 +84,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
     int indicatorRadius = 3;
     int minUnderLine = 25;
     int maxUnderLine = 60;
-    int textSize = 14;
+    protected int tabTextSize = 14;
     int tabTextColor = 0;
     int tabSelTextColor = 0;
     int tabUnSelTextColor = 0;
@@ -92,8 +92,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
     int underlineRightColor = 0;
     boolean indicatorAlignBottom = true;
     int textColorRes = 0xFFFFFF;
-    Typeface typeface = null;
-    int typefaceStyle = Typeface.NORMAL;
+    protected Typeface tabTypeface = null;
+    protected int tabTypefaceStyle = Typeface.NORMAL;
     int lastScrollX = 0;
     int tabBackgroundRes = R.drawable.background_tab;
     boolean tabClickPending = false;
@@ -154,9 +154,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
         indicatorRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, indicatorRadius, dm);
         underlineHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, underlineHeight, dm);
         dividerPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dividerPadding, dm);
-        tabPaddingLeftRight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, tabPaddingLeftRight, dm);
+        tabPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, tabPadding, dm);
         strokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, strokeWidth, dm);
-        textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, dm);
+        tabTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, tabTextSize, dm);
         minUnderLine = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, minUnderLine, dm);
         maxUnderLine = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, maxUnderLine, dm);
 
@@ -164,7 +164,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
         TypedArray typedArray = context.obtainStyledAttributes(attrs, TEXT_ATTRS);
         try {
             // Index 0 of TEXT_ATTRS is android:textSize.
-            textSize = typedArray.getDimensionPixelSize(0, textSize);
+            tabTextSize = typedArray.getDimensionPixelSize(0, tabTextSize);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -180,7 +180,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
             indicatorHeight = typedArray.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsIndicatorHeight, indicatorHeight);
             underlineHeight = typedArray.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsUnderlineHeight, underlineHeight);
             dividerPadding = typedArray.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsDividerPadding, dividerPadding);
-            tabPaddingLeftRight = typedArray.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsTabPaddingLeftRight, tabPaddingLeftRight);
+            tabPadding = typedArray.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsTabPaddingLeftRight, tabPadding);
             tabAndLinePadding = typedArray.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsTabAndLinePadding, tabAndLinePadding);
 
             tabBackgroundRes = typedArray.getResourceId(R.styleable.PagerSlidingTabStrip_pstsTabBackground, tabBackgroundRes);
@@ -271,7 +271,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
         maxUnderLine = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, md);
         minUnderLine = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, md);
         scrollToCenter = true;
-        tabPaddingLeftRight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, md);
+        tabPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, md);
         tabSelTextColor = 0xff222222;
         tabUnSelTextColor = 0xff888888;
         underlineHeight = 0;
@@ -310,7 +310,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
 
         PagerAdapter adapter = viewPager.getAdapter();
         for (int position = 0; position < tabCount; position++) {
-            if (adapter instanceof TabViewProvider) {
+            View customTab = createCustomTab(position);
+            if (customTab != null) {
+                addTab(position, customTab);
+            } else if (adapter instanceof TabViewProvider) {
                 TabViewProvider tab1 = (TabViewProvider) adapter;
 
                 TextView tabView = tab1.createTabView(getContext(), position);
@@ -339,6 +342,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
             selectedPosition = currentPosition;
         }
 
+    }
+
+    /**
+     * The view of a tab that a subclass builds itself, or null for the text and icon tabs here.
+     */
+    protected View createCustomTab(int position) {
+        return null;
     }
 
     /**
@@ -381,7 +391,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
 
     }
 
-    void addTab(final int position, View tabView) {
+    protected void addTab(final int position, View tabView) {
         tabView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -408,8 +418,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
         if (shouldExpand) {
             tabView.setPadding(0, 0, 0, 0);
         } else {
-            tabView.setPadding(tabPaddingLeftRight, 0,
-                    tabPaddingLeftRight, tabAndLinePadding);
+            tabView.setPadding(tabPadding, 0,
+                    tabPadding, tabAndLinePadding);
         }
 
         // Each tab is inserted at its position index, so tabs must be added in ascending order
@@ -434,7 +444,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
         initIconTab(textTab, true, position, url, title);
     }
 
-    void setTabBold(int position, boolean boldText) {
+    protected void setTabBold(int position, boolean boldText) {
         // Every child is assumed to be a TextView.
         final TextView tabTextView = (TextView) tabsContainer.getChildAt(position);
         if (tabTextView != null) {
@@ -468,8 +478,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
      * Applies to existing tabs right away.
      */
     public void setTypeface(Typeface typeface, int style) {
-        this.typeface = typeface;
-        this.typefaceStyle = style;
+        this.tabTypeface = typeface;
+        this.tabTypefaceStyle = style;
         updateTabStyles();
     }
 
@@ -558,8 +568,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
 
             if (v instanceof TextView) {
                 TextView tab = (TextView) v;
-                tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                tab.setTypeface(typeface, typefaceStyle);
+                tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
+                tab.setTypeface(tabTypeface, tabTypefaceStyle);
 
                 Pair<String, String> colorPair = textColorPairs.get(i);
                 try {
@@ -652,7 +662,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
         // backward swipes the offset runs from 1 down to 0, so the switch comes below about 0.4.
         // Either way bold moves 60% of the way toward the target.
         if (scrollPosition.currentPosition < scrollPosition.nextPosition ?
-                positionOffset > 0.6f : positionOffset < 0.39999998f) {
+                currentPositionOffset > 0.6f : currentPositionOffset < 0.39999998f) {
             setBoldText(false);
         } else {
             setBoldText(true);
@@ -723,7 +733,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
     }
 
     public int getTextSize() {
-        return textSize;
+        return tabTextSize;
     }
 
     public int getUnderlineColor() {
@@ -765,14 +775,14 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
             if (!hasUnderlineLimits()) {
                 // if there is an offset, start interpolating left and right
                 // coordinates between current and next tab
-                if (positionOffset > 0f && scrollPosition.currentPosition < (tabCount - 1)) {
+                if (currentPositionOffset > 0f && scrollPosition.currentPosition < (tabCount - 1)) {
                     View nextTab = tabsContainer.getChildAt(scrollPosition.nextPosition);
                     float nextTabLeft = nextTab.getLeft();
                     float nextTabRight = nextTab.getRight();
                     // Linear blend: current tab 0..200, next 200..360 and offset 0.5 give
                     // 100..280.
-                    lineLeft = (positionOffset * nextTabLeft + (1f - positionOffset) * lineLeft);
-                    lineRight = (positionOffset * nextTabRight + (1f - positionOffset) * lineRight);
+                    lineLeft = (currentPositionOffset * nextTabLeft + (1f - currentPositionOffset) * lineLeft);
+                    lineRight = (currentPositionOffset * nextTabRight + (1f - currentPositionOffset) * lineRight);
                 }
 
                 float top = height - 20f;
@@ -818,7 +828,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
                 // Backward swipes pass offset - 1 (range -1..0) so the center moves left from the
                 // current tab. Forward swipes pass the raw offset. The half-width ranges from
                 // three times indicatorHeight up to maxUnderLine.
-                IndicatorBounds bounds = computeIndicatorBounds(scrollPosition.currentPosition > scrollPosition.nextPosition ? positionOffset - 1 : positionOffset,
+                IndicatorBounds bounds = computeIndicatorBounds(scrollPosition.currentPosition > scrollPosition.nextPosition ? currentPositionOffset - 1 : currentPositionOffset,
                         underLineWidth, lineLeft + currentTabWidth / 2, indicatorHeight * 3, maxUnderLine);
                 float lineBottom;
                 // Bottom alignment puts the bar's bottom on the view's bottom edge. Otherwise its
@@ -1051,7 +1061,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
      * Padding is applied when a tab is added, so this affects later tabs only.
      */
     public void setTabPaddingLeftRight(int paddingPx) {
-        this.tabPaddingLeftRight = paddingPx;
+        this.tabPadding = paddingPx;
         updateTabStyles();
     }
 
@@ -1071,7 +1081,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
     }
 
     public void setTextSize(int textSizePx) {
-        this.textSize = textSizePx;
+        this.tabTextSize = textSizePx;
         updateTabStyles();
     }
 
@@ -1171,7 +1181,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
             scrollPosition.updatePosition(position, positionOffset, positionOffsetPixels);
 
             currentPosition = position;
-            PagerSlidingTabStrip.this.positionOffset = positionOffset;
+            PagerSlidingTabStrip.this.currentPositionOffset = positionOffset;
 
 
             // In centering mode the strip moves only on selection, not while dragging.

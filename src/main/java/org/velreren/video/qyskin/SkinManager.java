@@ -2,6 +2,7 @@ package org.velreren.video.qyskin;
 
 import org.velreren.video.qyskin.base.SkinAware;
 import org.velreren.video.qyskin.base.SkinConfig;
+import org.velreren.video.qyskin.constants.SkinScope;
 import org.velreren.video.qyskin.constants.SkinType;
 
 import java.util.ArrayList;
@@ -20,6 +21,11 @@ public class SkinManager {
 
     public static SkinManager getInstance() {
         return sInstance;
+    }
+
+    /** The skin in use for the views of the scope. */
+    public synchronized SkinConfig getSkin(SkinScope scope) {
+        return skin;
     }
 
     /** Adds a view to a page and applies the current skin to it at once. */

@@ -99,7 +99,7 @@ public class PushPingBack {
 
         httpBuilder.addQueryParameter("p_type", entity.getPingbackType()); // 消息操作类型：1 到达，5 点击
         httpBuilder.addQueryParameter("m_id", entity.getMessageId()); // 系统消息id
-        httpBuilder.addQueryParameter("os", DeviceInfo.getOs());
+        httpBuilder.addQueryParameter("os", DeviceInfo.getVersion());
         httpBuilder.addQueryParameter("ua_model", DeviceInfo.getModel()); // 设备型号
         httpBuilder.addQueryParameter("p_channel", entity.getSdk()); // sdk型号
         // Falls back to 0 and "" when PushManager2.init has not stored the ids.

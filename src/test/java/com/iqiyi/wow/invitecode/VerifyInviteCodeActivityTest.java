@@ -48,7 +48,7 @@ public class VerifyInviteCodeActivityTest {
 
     /** The code that the server hands out to a user, as another user would pass it on. */
     String codeOf(String user) throws Exception {
-        try (InputStream in = new URL("http://" + server.address() + "/atlasapi/invite/code?ppuid=" + user + "&type=0").openStream()) {
+        try (InputStream in = new URL("http://" + server.address() + "/atlasapi/invite/code?ppuid=" + user + "&type=1").openStream()) {
             String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
             return JSON.parseObject(body).getJSONObject("data").getString("inviteCode");
         }

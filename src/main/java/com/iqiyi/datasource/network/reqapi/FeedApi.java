@@ -3,7 +3,9 @@ package com.iqiyi.datasource.network.reqapi;
 import com.iqiyi.wow.ApiHostUrls;
 import com.iqiyi.wow.ApiResult;
 import com.iqiyi.wow.CircleDetailEvent;
+import com.iqiyi.wow.DiscoverEvent;
 import com.iqiyi.wow.FeedsListEvent;
+import com.iqiyi.wow.FeedsUpdateEvent;
 import com.iqiyi.wow.FetchFeedEvent;
 import com.iqiyi.wow.HeroRankBottomEvent;
 import com.iqiyi.wow.HeroRankList;
@@ -32,6 +34,25 @@ public interface FeedApi {
     @GET("/atlasapi/feed/list")
     Observable<ApiResult<FeedsListEvent>> getRxFeedList(@Query("page") int page, @Query("action") int action);
 
+    /** Likes a feed; the answer's data says whether it changed anything (changed) and the feed's likeCount. */
+    @POST("/atlasapi/feed/like")
+    Observable<ApiResult<FeedsUpdateEvent>> likeFeed(@Query("newsId") long newsId, @Query("uploaderId") long uploaderId);
+
+    @POST("/atlasapi/feed/unlike")
+    Observable<ApiResult<FeedsUpdateEvent>> unlikeFeed(@Query("newsId") long newsId);
+
+    /** Reports a feed for review. */
+    @POST("/atlasapi/feed/report")
+    Observable<ApiResult<JsonMessageEvent>> reportFeed(@Query("newsId") long newsId);
+
+    /** Not interested: the feed is left out of the viewer's later recommendations. */
+    @POST("/atlasapi/feed/dislike")
+    Observable<ApiResult<JsonMessageEvent>> dislikeFeed(@Query("newsId") long newsId);
+
+    /** 发现页: the banners (on page 1) and a page of circles, each with a few of its videos. */
+    @GET("/atlasapi/discover/list")
+    Observable<ApiResult<DiscoverEvent>> getRxDiscover(@Query("page") int page, @Query("pageSize") int pageSize);
+
     // 圈子: a circle's details, the user's circles, a circle's feed, its hero ranks, joining and leaving
 
     @GET("/atlasapi/circle/detail")
@@ -56,4 +77,12 @@ public interface FeedApi {
 
     @POST("/atlasapi/circle/unsubscribe")
     Observable<ApiResult<JsonMessageEvent>> postRxCircleUnSub(@Query("circleId") String circleId);
+
+    // 屏蔽: the user no longer wants a feed, or anything from an uploader
+
+    @POST("/atlasapi/shield/user")
+    Observable<ApiResult<JsonMessageEvent>> postRxShieldUser(@Query("uploaderId") long uploaderId, @Query("newsId") long newsId);
+
+    @POST("/atlasapi/shield/feed")
+    Observable<ApiResult<JsonMessageEvent>> postRxShieldFeed(@Query("newsId") long newsId);
 }

@@ -57,6 +57,10 @@ public class ScreenUtils2 {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static int getScreenHeight() {
         return metrics().heightPixels;
     }

@@ -75,6 +75,12 @@ public class PassportAgentMQPluginImpl implements IPassportAgent, IPassportPlugi
         return mAgentImpl;
     }
 
+    /** The app's passport callback, or null before the agent is set up. */
+    public static PassportCallback appCallback() {
+        AgentImpl agent = mAgentImpl;
+        return agent == null ? null : agent.getPassportCallback();
+    }
+
     /**
      * Double-checked creation under the class lock. Calls after the first one ignore their
      * context.

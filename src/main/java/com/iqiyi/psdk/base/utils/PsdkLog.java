@@ -12,6 +12,10 @@ public class PsdkLog {
         Log.d(PREFIX + tag, String.valueOf(msg));
     }
 
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
+
     /** Logs the parts of a message joined together. */
     public static void log(String tag, Object... parts) {
         StringBuilder sb = new StringBuilder();

@@ -13,6 +13,11 @@ public class PsdkPingback {
         Log.i(TAG, "t=22&rpage=" + rpage);
     }
 
+    /** A pingback of a step that the sign-in reached (t=21), e.g. "sso_login_ok". */
+    public static void send(String block) {
+        Log.i(TAG, "t=21&block=" + block);
+    }
+
     public static void click(String rseat, String rpage) {
         Log.i(TAG, "t=20&rseat=" + rseat + "&rpage=" + rpage);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -74,6 +75,40 @@ public class PsdkUtils {
         } catch (RuntimeException e) {
             return defaultValue;
         }
+    }
+
+    public static boolean getBooleanExtra(Intent intent, String key, boolean defaultValue) {
+        if (intent == null) {
+            return defaultValue;
+        }
+        try {
+            return intent.getBooleanExtra(key, defaultValue);
+        } catch (RuntimeException e) {
+            return defaultValue;
+        }
+    }
+
+    /** The extra's object (e.g. a Serializable), or null when it is missing or does not read. */
+    public static Object getExtra(Intent intent, String key) {
+        if (intent == null || intent.getExtras() == null) {
+            return null;
+        }
+        try {
+            return intent.getExtras().get(key);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Dips in pixels of this device's screen. */
+    public static int dip2px(float dip) {
+        return (int) (dip * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** The half-screen pages: portrait, laid out behind a transparent status bar. */
+    public static void initActivityStyle(Activity activity) {
+        setupActivity(activity);
+        activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
     }
 
     /** Whether this build is the PPS flavour of the app, told by its package name. */

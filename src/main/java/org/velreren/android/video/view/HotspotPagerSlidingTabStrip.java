@@ -54,9 +54,9 @@ public class HotspotPagerSlidingTabStrip extends PagerSlidingTabStrip implements
         setDefaultSelectedTabTextSize(UIUtils.dip2px(18f));
         setTypeface(Typeface.DEFAULT_BOLD, 1);
 
-        setTabTextColorRes(0, R.color.hot_spot_tab_color);
-        setTabTextColorRes(1, R.color.hot_spot_tab_color);
-        setTabTextColorRes(2, R.color.hot_spot_tab_color);
+        setTabTextColorResource(0, R.color.hot_spot_tab_color);
+        setTabTextColorResource(1, R.color.hot_spot_tab_color);
+        setTabTextColorResource(2, R.color.hot_spot_tab_color);
 
         setIndicatorColorResource(R.color.default_grean);
         setIndicatorHeight(UIUtils.dip2px(3f));
@@ -113,8 +113,8 @@ public class HotspotPagerSlidingTabStrip extends PagerSlidingTabStrip implements
     }
 
     public void applySkin(@NonNull SkinConfig skinConfig) {
-        String normalColor = skinConfig.getValue(normalColorKey);
-        String selectColor = skinConfig.getValue(selectColorKey);
+        String normalColor = skinConfig.getSkinValue(normalColorKey);
+        String selectColor = skinConfig.getSkinValue(selectColorKey);
         setEnableIndicatorGradientColor(false);
 
         // Colors change only when both keys are present; the indicator gradient is turned off

@@ -1,5 +1,6 @@
 package org.velreren.video.qyskin.utils;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -55,6 +56,19 @@ public class SkinColorHelper {
     public static void setTextColorOrDefault(TextView view, String color, int defaultColor) {
         Integer parsed = parseColor(color);
         view.setTextColor(parsed != null ? parsed : defaultColor);
+    }
+
+    /** Tints the drawable in place; callers mutate() a shared one first. */
+    public static void tintDrawable(Drawable drawable, ColorStateList tint) {
+        if (drawable != null) {
+            drawable.setTintList(tint);
+        }
+    }
+
+    /** Text colours that show the selected colour on a selected view, else the normal one. */
+    public static ColorStateList createColorStateList(int normalColor, int selectedColor) {
+        return new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                new int[]{selectedColor, normalColor});
     }
 
     public static void setImageDrawable(ImageView view, SkinConfig config, String key) {

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.iqiyi.passportcore.sdklogin.LoginSessionHolder;
 import com.iqiyi.passportcore.sdklogin.QQAuthActivity;
@@ -14,6 +15,8 @@ import com.iqiyi.passportsdkagent.client.login.LogoutEvent;
 import com.iqiyi.passportsdkagent.client.login.RenewCookieEvent;
 import com.iqiyi.passportsdkagent.client.plugin.IClientPassportCallbackImpl;
 import com.iqiyi.passportsdkagent.client.plugin.PassportAgent;
+import com.iqiyi.passportsdkagent.client.ui.LoginActiity;
+import com.iqiyi.psdk.baseui.R;
 import com.iqiyi.wow.ApmqContext;
 import com.iqiyi.wow.EventBusHelper;
 import com.iqiyi.wow.PluginProvider;
@@ -27,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivity;
+import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.SmsOutbox;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -161,6 +166,28 @@ public class PassportAgentMQPluginImplTest {
         PassportAgent.getInstance().nav(1);
 
         assertEquals(MultiEditInfoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSignInDialogSignsInWithTheCodeTextedToAPhone() throws Exception {
+        LoginActiity.showLoginDialog(app, 0, "", "", "", "", 5, null);
+        Intent lite = shadowOf(app).getNextStartedActivity();
+        assertEquals(LiteAccountActivity.class.getName(), lite.getComponent().getClassName());
+        LiteAccountActivity panel = Robolectric.buildActivity(LiteAccountActivity.class, lite).setup().get();
+
+        String phone = "131" + (System.nanoTime() % 100000000L);
+        ((EditText) panel.findViewById(R.id.et_phone)).setText(phone);
+        panel.findViewById(R.id.tv_get_code).performClick();
+        for (int i = 0; i < 500 && panel.findViewById(R.id.et_sms_code) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((EditText) panel.findViewById(R.id.et_sms_code)).setText(SmsOutbox.lastText("86" + phone));
+        panel.findViewById(R.id.tv_submit).performClick();
+
+        await(LoginSuccessEvent.class);
+        assertTrue(PassportAgent.getInstance().isLogin());
+        assertTrue(panel.isFinishing());
     }
 
     private <T> T await(Class<T> type) throws InterruptedException {

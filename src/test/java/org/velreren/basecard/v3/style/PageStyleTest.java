@@ -17,6 +17,7 @@ import org.velreren.basecard.v3.net.parser.CardResponseParser;
 import org.velreren.basecard.v3.style.attribute.AbsStyle;
 import org.velreren.basecard.v3.style.attribute.BackgroundColorStyle;
 import org.velreren.basecard.v3.style.attribute.ColorStyle;
+import org.velreren.basecard.v3.style.attribute.HeightStyle;
 
 /** The styles of a parsed page: the page's theme, class styles, own styles and overrides. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,26 @@ public class PageStyleTest {
         StyleSetManager.getInstance().setStyleSet("theme_a", next, "2");
         assertSame(title, meta.getStyleSet(next));
         assertNotSame(metaSet, meta.getStyleSet(next));
+    }
+
+    @Test
+    public void anImageRatioFillsOnlyTheSideThatItsStyleLacks() throws Exception {
+        StyleSetProvider theme = new StyleSetProvider("theme_a", "1");
+        theme.putStyleSet(styleSet("poster", HeightStyle.instance(), "height", "120px"));
+        StyleSetManager.getInstance().setStyleSet("theme_a", theme, "1");
+        String json = PAGE.replace("\"metas\"", "\"images\":[{\"image_class\":\"poster\",\"show_control\":{\"ratio\":\"1:2\"}},"
+                + "{\"image_class\":\"none\",\"show_control\":{\"ratio\":\"1:2\"},\"style\":{\"color\":\"#000000\"}}],\"metas\"");
+        Page page = new CardResponseParser<>(Page.class).convert(json.getBytes(StandardCharsets.UTF_8), "UTF-8");
+        Block block = page.getCards().get(0).blockList.get(0);
+
+        StyleSet poster = block.imageItemList.get(0).getStyleSet(theme);
+        assertEquals("50.0vw", poster.getWidth().getValue());
+        assertEquals("120px", poster.getHeight().getValue());
+        assertNull(theme.getStyleSet("poster").getWidth());
+
+        StyleSet plain = block.imageItemList.get(1).getStyleSet(theme);
+        assertEquals("50.0vw", plain.getWidth().getValue());
+        assertEquals("200.0vh", plain.getHeight().getValue());
     }
 
     @Test

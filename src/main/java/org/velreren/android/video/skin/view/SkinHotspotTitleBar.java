@@ -13,8 +13,8 @@ import com.velreren.qypage.R;
 
 import org.velreren.android.video.view.HotspotPagerSlidingTabStrip;
 import org.velreren.video.qyskin.base.SkinConfig;
-import org.velreren.video.qyskin.consts.SkinType;
-import org.velreren.video.qyskin.consts.SkinScope;
+import org.velreren.video.qyskin.constants.SkinType;
+import org.velreren.video.qyskin.constants.SkinScope;
 import org.velreren.video.qyskin.SkinManager;
 import org.velreren.video.qyskin.utils.SkinColorHelper;
 
@@ -113,9 +113,9 @@ public class SkinHotspotTitleBar extends SkinMainTitleBar {
 
     @Override
     public void applyThemeSkin(@NonNull SkinConfig skinConfig) {
-        SkinColorHelper.applyBackgroundColor(bgView, skinConfig.getColor("topBarBgColor"));
-        String normalColor = skinConfig.getColor(normalColorKey);
-        String selectColor = skinConfig.getColor(selectColorKey);
+        SkinColorHelper.setBackgroundColor(bgView, skinConfig.getSkinColor("topBarBgColor"));
+        String normalColor = skinConfig.getSkinColor(normalColorKey);
+        String selectColor = skinConfig.getSkinColor(selectColorKey);
         if (videoIcon != null) {
             videoIcon.setImageResource(R.drawable.topbar_ico_video);
             // mutate() gives this icon its own drawable state, so the tint does not spread to
@@ -125,8 +125,8 @@ public class SkinHotspotTitleBar extends SkinMainTitleBar {
         }
         if (searchIcon != null) {
             // The skin image goes in first and is tinted afterwards. The tint has to hit the
-            // drawable that applySkinImage left in place.
-            SkinColorHelper.applySkinImage(searchIcon, skinConfig, "search_root");
+            // drawable that setImageDrawable left in place.
+            SkinColorHelper.setImageDrawable(searchIcon, skinConfig, "search_root");
             int color =  ColorUtil.parseColor(normalColor);
             SkinColorHelper.tintDrawable(searchIcon.getDrawable().mutate(), ColorStateList.valueOf(color));
         }

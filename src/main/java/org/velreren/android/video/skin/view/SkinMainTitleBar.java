@@ -127,14 +127,14 @@ public class SkinMainTitleBar extends RelativeLayout implements SkinAware {
 
     public void applyThemeSkin(@NonNull SkinConfig skinConfig) {
         if (showLogo) {
-            SkinColorHelper.applyImage(logoView, skinConfig.getImage("qylogo_p"));
+            SkinColorHelper.setImageDrawable(logoView, skinConfig, "qylogo_p");
         }
-        SkinColorHelper.applyImage(plusIcon, skinConfig.getImage("top_more_selector"));
-        SkinColorHelper.applyImage(recIcon, skinConfig.getImage("top_history_selector"));
-        SkinColorHelper.applyImage(msgIcon, skinConfig.getImage("title_msg_selector"));
-        SkinColorHelper.applyImage(searchIcon, skinConfig.getImage("search_root"));
+        SkinColorHelper.setImageDrawable(plusIcon, skinConfig, "top_more_selector");
+        SkinColorHelper.setImageDrawable(recIcon, skinConfig, "top_history_selector");
+        SkinColorHelper.setImageDrawable(msgIcon, skinConfig, "title_msg_selector");
+        SkinColorHelper.setImageDrawable(searchIcon, skinConfig, "search_root");
         // The theme background color goes on the bar itself, not on a child view.
-        SkinColorHelper.applyBackgroundColor(this, skinConfig.getColor("topBarBgColor"));
+        SkinColorHelper.setBackgroundColor(this, skinConfig.getSkinColor("topBarBgColor"));
     }
 
     public void applyOperationSkin(@NonNull SkinConfig skinConfig) {

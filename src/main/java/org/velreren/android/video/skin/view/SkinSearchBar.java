@@ -97,7 +97,7 @@ public class SkinSearchBar extends RelativeLayout implements SearchBar, SkinAwar
                 ((GradientDrawable)(outLayer.getDrawable(0))).setColor(tint);
                 // The tint is tagged only in the layer-list branch; a plain GradientDrawable
                 // background gets no tag.
-                view.setTag(SkinColorHelper.colorTagKey, tint);
+                view.setTag(SkinColorHelper.SKIN_COLOR_TAG, tint);
             }
         } else if (background instanceof GradientDrawable) {
             ((GradientDrawable)background).setColor(tint);
@@ -126,10 +126,10 @@ public class SkinSearchBar extends RelativeLayout implements SearchBar, SkinAwar
      * inputBg is not themed here; only text colors and the two icons change.
      */
     public void applyThemeSkin(@NonNull SkinConfig skinConfig) {
-        SkinColorHelper.applyTextColor(searchText, skinConfig.getColor("searchTextColor"));
-        SkinColorHelper.applyImage(searchIcon, skinConfig.getImage("search_home_p"));
-        SkinColorHelper.applyTextColor(filterText, skinConfig.getColor("filterTextColor"));
-        SkinColorHelper.applyImage(moreIcon, skinConfig.getImage("cateLib_more"));
+        SkinColorHelper.setTextColor(searchText, skinConfig.getSkinColor("searchTextColor"));
+        SkinColorHelper.setImageDrawable(searchIcon, skinConfig, "search_home_p");
+        SkinColorHelper.setTextColor(filterText, skinConfig.getSkinColor("filterTextColor"));
+        SkinColorHelper.setImageDrawable(moreIcon, skinConfig, "cateLib_more");
     }
 
     public void applyOperationSkin(@NonNull SkinConfig skinConfig) {

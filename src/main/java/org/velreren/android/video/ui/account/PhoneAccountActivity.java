@@ -88,7 +88,7 @@ public class PhoneAccountActivity extends PassportBaseActivity {
             final PhoneAccountActivity activity = this;
             // On a fresh start the window is set up only when no interflow screen is shown.
             // Otherwise nothing is inflated here.
-            com.iqiyi.psdkext.interflow.InterflowChecker.check(this, new InterflowActivity.ResultCallback() {
+            com.iqiyi.lite.interflow.InterflowChecker.check(this, new InterflowActivity.ResultCallback() {
                 @Override
                 public void onResult(boolean showInterflow) {
                     if (!showInterflow) {

@@ -168,6 +168,15 @@ public class VipPagerSlidingTabStrip extends PagerSlidingTabStrip implements Ski
         }
     }
 
+    /**
+     * Applies the skin for the given channel; false when there is no skin to apply.
+     */
+    public boolean applySkin(String categoryId, SkinConfig config) {
+        setCategoryId(categoryId);
+        applySkin(config);
+        return config != null;
+    }
+
     public void applyOperationSkin(@NonNull SkinConfig config) {
         // Configs that are not OperationSkin are ignored.
         if (config instanceof OperationSkin) {

@@ -52,7 +52,8 @@ public class RichText {
         return builder;
     }
 
-    static Integer parseColor(AbsStyle style) {
+    /** The colour that a style attribute names, or null when it names none. */
+    public static Integer parseColor(AbsStyle style) {
         if (style == null || style.getValue() == null) {
             return null;
         }

@@ -45,16 +45,16 @@ public class SkinSearchBarVip extends SkinSearchBar {
 
     /**
      * Resets the fixed default colors and images. For the search icon and the input background, it
-     * also writes the matching value under TAG_KEY, so the tag follows what is drawn.
+     * also writes the matching value under SKIN_COLOR_TAG, so the tag follows what is drawn.
      */
     @Override public void applyDefaultSkin() {
         Context context = getContext();
         searchText.setTextColor(0xff999999);
         tintBackground(searchButtonLayout,0);
         searchIcon.setImageResource(R.drawable.pinned_search_vip);
-        searchIcon.setTag(SkinColorHelper.TAG_KEY, R.drawable.pinned_search_vip);
+        searchIcon.setTag(SkinColorHelper.SKIN_COLOR_TAG, R.drawable.pinned_search_vip);
         inputBg.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.pinned_search_bg_vip_no_stroke));
-        inputBg.setTag(SkinColorHelper.TAG_KEY, context.getResources().getColor(R.color.vip_top_search_bar_bg));
+        inputBg.setTag(SkinColorHelper.SKIN_COLOR_TAG, context.getResources().getColor(R.color.vip_top_search_bar_bg));
         tintBackground(splitLine, 0xff4c4c4f);
     }
 
@@ -62,10 +62,10 @@ public class SkinSearchBarVip extends SkinSearchBar {
         inflate(context, R.layout.layout_top_filter_search_vip, this);
         searchText = (TextView) findViewById(R.id.txt_left);
         searchButtonLayout = (RelativeLayout) findViewById(R.id.right_button_layout);
-        searchButtonLayout.setTag(SkinColorHelper.TAG_KEY, context.getResources().getColor
+        searchButtonLayout.setTag(SkinColorHelper.SKIN_COLOR_TAG, context.getResources().getColor
                 (R.color.qiyi_vip_golden_new));
         searchIcon = (ImageView) findViewById(R.id.vip_search_icon);
-        searchIcon.setTag(SkinColorHelper.TAG_KEY, R.drawable.pinned_search_vip);
+        searchIcon.setTag(SkinColorHelper.SKIN_COLOR_TAG, R.drawable.pinned_search_vip);
         inputBg = findViewById(R.id.layout_search);
         splitLine = findViewById(R.id.search_split_line);
     }
@@ -75,13 +75,13 @@ public class SkinSearchBarVip extends SkinSearchBar {
      * tintBackground(splitLine, 0) when searchLineColor is null or empty.
      */
     @Override public void applyThemeSkin(@NonNull SkinConfig skinConfig) {
-        SkinColorHelper.applyTextColor(searchText, skinConfig.getSkinColor("searchTextColor"));
-        SkinColorHelper.applyBackgroundColor(searchButtonLayout,skinConfig.getSkinColor("ourOldVipSearchRightColor"));
-        SkinColorHelper.applyImage(searchIcon, skinConfig.getSkinImage("search_home_p"));
-        SkinColorHelper.applyBackgroundColor(inputBg, skinConfig.getSkinColor("searchInputBgColor"));
+        SkinColorHelper.setTextColor(searchText, skinConfig.getSkinColor("searchTextColor"));
+        SkinColorHelper.setBackgroundColor(searchButtonLayout, skinConfig.getSkinColor("ourOldVipSearchRightColor"));
+        SkinColorHelper.setImageDrawable(searchIcon, skinConfig, "search_home_p");
+        SkinColorHelper.setBackgroundColor(inputBg, skinConfig.getSkinColor("searchInputBgColor"));
         String color = skinConfig.getSkinColor("searchLineColor");
         if (!TextUtils.isEmpty(color)) {
-            SkinColorHelper.applyBackgroundColor(splitLine, color);
+            SkinColorHelper.setBackgroundColor(splitLine, color);
         } else {
             tintBackground(splitLine, 0);
         }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.velreren.qypage.R;
 
-import org.velreren.android.video.view.VipInnerPagerSlidingTabStrip;
+import org.velreren.android.video.vip.view.VipPagerSlidingTabStrip;
 import org.velreren.video.qyskin.base.SkinAware;
 import org.velreren.video.qyskin.base.SkinConfig;
 
@@ -17,7 +17,7 @@ import org.velreren.video.qyskin.base.SkinConfig;
  * VIP navigation bar; every skin type is passed on to its tab strip.
  */
 public class SkinVipNavigationBar extends RelativeLayout implements SkinAware {
-    VipInnerPagerSlidingTabStrip tabStrip;
+    VipPagerSlidingTabStrip tabStrip;
 
     public SkinVipNavigationBar(Context context) {
         super(context);
@@ -42,7 +42,7 @@ public class SkinVipNavigationBar extends RelativeLayout implements SkinAware {
 
     public void initViews(Context context) {
         View view = inflate(context, R.layout.vip_navigation_bar_layout, this);
-        tabStrip = (VipInnerPagerSlidingTabStrip) view.findViewById(R.id.vip_main_tabs);
+        tabStrip = (VipPagerSlidingTabStrip) view.findViewById(R.id.vip_main_tabs);
     }
 
     /**

@@ -51,6 +51,7 @@ public class VerificationPhoneActivity extends Activity {
             // Reused when a later intent reaches onNewIntent while the dialog still exists.
             if (loadingDialog == null) {
                 loadingDialog = new com.iqiyi.ui.loading.LoadingDialog(activity);
+                loadingDismissed = false;
             }
             if (loadingDialog.getWindow() != null) {
                 loadingDialog.getWindow().setGravity(Gravity.CENTER);

@@ -25,7 +25,7 @@ import com.iqiyi.passportsdk.thirdparty.LongClickHandler;
 import com.iqiyi.psdk.base.PsdkBase;
 import com.iqiyi.psdk.base.login.LoginFlow;
 import com.iqiyi.psdk.base.utils.PageTracker;
-import com.iqiyi.psdk.base.utils.PingbackHelper;
+import com.iqiyi.psdk.base.utils.PsdkPingback;
 import com.iqiyi.psdk.base.utils.PsdkLog;
 import com.iqiyi.psdk.base.utils.PsdkUtils;
 import com.iqiyi.psdk.baseui.R;
@@ -186,7 +186,7 @@ public class LiteAccountActivity extends BaseAccountFragmentActivity {
         contentView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PingbackHelper.sendClick("psprt_close", activity.getRpage());
+                PsdkPingback.click("psprt_close", activity.getRpage());
                 // Hide the keyboard before finish so it does not stay up over the activity behind.
                 LiteViewUtils.hideKeyboard(activity);
                 PageTracker.onPageClose(activity.getRpage());

@@ -12,6 +12,7 @@ import com.iqiyi.psdk.base.iface.PassportApi;
 import com.iqiyi.psdk.base.login.LoginManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class MultiEditInfoActivityTest {
         context.setAccessible(true);
         context.set(null, app);
         StandInServer.shared().pointAppAt(app);
+        PsdkAccountManager.setCurrentUser(new UserInfo());
+    }
+
+    @After
+    public void signOut() {
         PsdkAccountManager.setCurrentUser(new UserInfo());
     }
 

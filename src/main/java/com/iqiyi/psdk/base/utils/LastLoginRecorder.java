@@ -1,0 +1,19 @@
+package com.iqiyi.psdk.base.utils;
+
+import org.velreren.context.QyContext;
+
+/**
+ * The way of the last sign-in (e.g. "login_last_by_auth"), kept for the next sign-in page.
+ */
+public class LastLoginRecorder {
+    static final String PREFS = "psdk_login";
+    static final String KEY = "last_login_way";
+
+    public static void record(String way) {
+        QyContext.getAppContext().getSharedPreferences(PREFS, 0).edit().putString(KEY, way).apply();
+    }
+
+    public static String getLastLoginWay() {
+        return QyContext.getAppContext().getSharedPreferences(PREFS, 0).getString(KEY, "");
+    }
+}

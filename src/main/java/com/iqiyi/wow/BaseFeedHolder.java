@@ -1,0 +1,9 @@
+package com.iqiyi.wow;
+
+/**
+ * A row of a feed list that a floating player can sit on: it tells whether it is still bound to
+ * the item the player was started for (a recycled row is not).
+ */
+public interface BaseFeedHolder {
+    boolean isBound();
+}

@@ -1,0 +1,45 @@
+package org.velreren.android.video.ui.account;
+
+/**
+ * The pages of the account screen (PhoneAccountActivity); a page's ordinal is its id there.
+ */
+public enum PassportPage {
+    LOGIN_PHONE,
+    LOGIN_MAIL,
+    LOGIN_SMS,
+    LOGIN_REPWD,
+    LOGIN_RESMS,
+    LOGIN_RESNS,
+    LOGIN_QR_CODE,
+    LOGIN_MOBILE,
+    VERIFY_QR_CODE,
+    UNDERLOGIN,
+    SNSLOGIN,
+    REGISTER,
+    BIND_PHONE_NUMBER,
+    VERIFY_DEVICE,
+    PRIMARYDEVICE,
+    ONLINE_DEVICE,
+    PHONENUMBER,
+    EDIT_PERSONAL_INFO,
+    EDIT_NICKNAME_INFO_PAGE,
+    EDIT_SELFINTRO_PAGE,
+    VERIFY_SMS_CODE,
+    VERIFY_SMS_CODE2,
+    SETTING_PWD,
+    BAIDU_LOGIN,
+    VERIFY_DEVICE_H5,
+    BIND_PHONE_H5,
+    CHANGE_PHONE,
+    MODIFY_PWD_ENTRANCE,
+    MODIFY_PWD_APPLY,
+    MODIFY_PWD_EMAIL,
+    MODIFY_PWD_PHONE,
+    MODIFY_PWD_SENT,
+    VERIFICATION_PHONE_ENTRANCE,
+    VERIFICATION_PHONE_SETPWD,
+    VERIFY_PHONE_NUM,
+    VERIFY_EMAIL_CODE,
+    INSPECT_SAFE_PAGE,
+    PENDANT_UI_PAGE
+}

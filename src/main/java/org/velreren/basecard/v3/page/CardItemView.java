@@ -1,0 +1,187 @@
+package org.velreren.basecard.v3.page;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.velreren.basecard.common.http.CardHttpClient;
+import org.velreren.basecard.common.http.PageRequestCallback;
+import org.velreren.basecard.common.utils.CustomProgressView;
+import org.velreren.basecard.v3.data.Card;
+import org.velreren.basecard.v3.data.Page;
+import org.velreren.basecard.v3.data.component.Block;
+import org.velreren.basecard.v3.data.element.Meta;
+import org.velreren.basecard.v3.style.StyleSet;
+import org.velreren.basecard.v3.style.StyleSetProvider;
+import org.velreren.basecard.v3.style.text.RichText;
+
+/**
+ * A page of cards: the page at its URL, fetched from the card server and shown as a list with a
+ * row for each block (the texts of its metas, in the colours of their styles). The next part of
+ * the page is fetched when the list is scrolled to its end.
+ */
+public class CardItemView extends Fragment {
+
+    static final String KEY_URL = "page_url";
+    /** The module that the page requests count under. */
+    static final int REQ_PAGE = 16;
+
+    RecyclerView recyclerView;
+    final BlockAdapter adapter = new BlockAdapter();
+    String nextUrl;
+    boolean loading;
+
+    /** A page showing the cards at url. */
+    public static CardItemView newInstance(String url) {
+        CardItemView page = new CardItemView();
+        Bundle args = new Bundle();
+        args.putString(KEY_URL, url);
+        page.setArguments(args);
+        return page;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        recyclerView = new RecyclerView(inflater.getContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (!view.canScrollVertically(1)) {
+                    loadMore();
+                }
+            }
+        });
+        return recyclerView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (adapter.getItemCount() == 0) {
+            load(getArguments() == null ? null : getArguments().getString(KEY_URL));
+        }
+    }
+
+    /** Fetches the next part of the page, if it has one and none is on its way. */
+    void loadMore() {
+        if (nextUrl != null) {
+            load(nextUrl);
+        }
+    }
+
+    void load(String url) {
+        if (TextUtils.isEmpty(url) || loading) {
+            return;
+        }
+        loading = true;
+        CardHttpClient.getInstance().sendRequest(url, REQ_PAGE, Page.class, new PageRequestCallback<Page>() {
+            @Override
+            public void onResult(Exception e, Page page) {
+                loading = false;
+                if (page == null || !isAdded()) {
+                    return;
+                }
+                nextUrl = page.pageBase != null && page.pageBase.getHasNext() ? page.pageBase.next_url : null;
+                adapter.add(page);
+            }
+        }, 0);
+    }
+
+    /** The page takes no keys: a key goes on to its activity. */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    /** The blocks of the page's cards, in order, each with the theme of its page. */
+    static class BlockAdapter extends RecyclerView.Adapter<RowHolder> {
+
+        final List<Block> blocks = new ArrayList<>();
+
+        void add(Page page) {
+            int start = blocks.size();
+            if (page.getCards() != null) {
+                for (Card card : page.getCards()) {
+                    if (card != null && card.blockList != null) {
+                        blocks.addAll(card.blockList);
+                    }
+                }
+            }
+            notifyItemRangeInserted(start, blocks.size() - start);
+        }
+
+        @Override
+        public int getItemCount() {
+            return blocks.size();
+        }
+
+        @Override
+        public RowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            Context context = parent.getContext();
+            TextView view = new TextView(context);
+            int padding = CustomProgressView.dip2px(12);
+            view.setPadding(padding, padding, padding, padding);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            view.setTextColor(Color.BLACK);
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new RowHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(RowHolder holder, int position) {
+            holder.bind(blocks.get(position));
+        }
+    }
+
+    static class RowHolder extends RecyclerView.ViewHolder {
+
+        final TextView textView;
+
+        RowHolder(TextView itemView) {
+            super(itemView);
+            textView = itemView;
+        }
+
+        /** The metas' texts, a line each; the first meta's style colour, if it has one. */
+        void bind(Block block) {
+            StringBuilder text = new StringBuilder();
+            Integer color = null;
+            StyleSetProvider theme = block.card == null || block.card.page == null ? null : block.card.page.getTheme();
+            if (block.metaItemList != null) {
+                for (Meta meta : block.metaItemList) {
+                    if (meta == null || TextUtils.isEmpty(meta.text)) {
+                        continue;
+                    }
+                    if (text.length() > 0) {
+                        text.append('\n');
+                    }
+                    text.append(meta.text);
+                    if (color == null) {
+                        color = colorOf(meta.getStyleSet(theme));
+                    }
+                }
+            }
+            textView.setText(text);
+            textView.setTextColor(color == null ? Color.BLACK : color);
+        }
+
+        static Integer colorOf(StyleSet set) {
+            return set == null ? null : RichText.parseColor(set.getAttribute("color"));
+        }
+    }
+}

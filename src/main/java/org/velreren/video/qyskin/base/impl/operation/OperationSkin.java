@@ -1,0 +1,22 @@
+package org.velreren.video.qyskin.base.impl.operation;
+
+import android.text.TextUtils;
+
+import org.velreren.video.qyskin.base.SkinConfig;
+import org.velreren.video.qyskin.constants.SkinType;
+
+/**
+ * A skin of an operation campaign. It may colour a channel apart from the others: a value stored
+ * as "&lt;categoryId&gt;:&lt;key&gt;" stands for that channel, the plain key for every channel.
+ */
+public class OperationSkin extends SkinConfig {
+
+    public OperationSkin() {
+        super(SkinType.TYPE_OPERATION);
+    }
+
+    public String getCategoryColor(String categoryId, String key) {
+        String color = TextUtils.isEmpty(categoryId) ? null : getSkinColor(categoryId + ":" + key);
+        return TextUtils.isEmpty(color) ? getSkinColor(key) : color;
+    }
+}

@@ -1,0 +1,49 @@
+package org.velreren.basecard.v3.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.StandInServer;
+
+/** A card page shown from its URL, part after part as the list reaches its end. */
+@RunWith(RobolectricTestRunner.class)
+public class CardItemViewTest {
+
+    static void waitFor(CardItemView page, int rows) throws InterruptedException {
+        for (int i = 0; i < 200 && page.adapter.getItemCount() < rows; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(rows, page.adapter.getItemCount());
+    }
+
+    @Test
+    public void showsTheBlocksOfThePageAndFetchesItsNextPartsAtTheEndOfTheList() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String url = "http://" + StandInServer.shared().address() + "/views_category/3.0/vip_home?page_st=vip";
+        CardItemView page = CardItemView.newInstance(url);
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
+
+        // 7 cards of 2 blocks, served 3 cards at a time: while the list doesn't fill the screen,
+        // it asks for the next part; the last part comes when it is scrolled to its end
+        waitFor(page, 12);
+        RecyclerView list = page.recyclerView;
+        assertEquals("Card 1, item 1", ((TextView) list.getChildAt(0)).getText().toString());
+        list.scrollBy(0, 100000);
+        waitFor(page, 14);
+        assertNull(page.nextUrl);
+        assertEquals("Card 7, item 2", page.adapter.blocks.get(13).metaItemList.get(0).text);
+        assertFalse(page.onKeyDown(4, null));
+    }
+}
