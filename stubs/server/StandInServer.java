@@ -42,6 +42,7 @@ public class StandInServer {
         areas.put("/minapps/", new MinAppsArea());
         areas.put("/apis/", new PassportArea());
         areas.put("/local_site/", new LocalSiteArea());
+        areas.put("/h5/", new WebPageArea());
         PageArea pages = new PageArea();
         areas.put("/views_general/", pages);
         areas.put("/views_category/", pages);

@@ -14,7 +14,7 @@ class BaseBlockClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPoint = null;
     private static void createJoinPoint () {
         Factory factory = new Factory("BaseBlock.java", BaseBlockClickListener.class);
-        joinPoint = factory.makeMethodExecution("method-execution", factory.makeSJP("1", "onClick", "com.iqiyi.card.baseElement.BaseBlock$1", "android.view.View", "v", "", "void"), 49);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.card.baseElement.BaseBlock$1", "android.view.View", "v", "", "void"), 49);
     }
     static {
         createJoinPoint();
@@ -33,7 +33,7 @@ class BaseBlockClickListener implements View.OnClickListener {
         try {
             if (listener.viewHolder.itemView.isClickable()) {
                 listener.viewHolder.sendClickPingback();//item直接处理点击
-                ActionUtils.navigateToAction(listener.viewHolder.itemView, listener.viewHolder, "SingleClick", listener.viewHolder.actions, listener.viewHolder.feedsInfo, listener.viewHolder.buildParams(listener.viewHolder, "SingleClick"));
+                ActionUtils.navigateToAction(listener.viewHolder.itemView, listener.viewHolder, "SingleClick", listener.viewHolder.actions, listener.viewHolder.feedsInfo, listener.viewHolder.resolveMap(listener.viewHolder, "SingleClick"));
 
             } else if (listener.viewHolder.getCardHolder().itemView.isClickable()) {
                 listener.viewHolder.getCardHolder().itemView.performClick();

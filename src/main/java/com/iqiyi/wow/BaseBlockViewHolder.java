@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
+import com.iqiyi.libraries.utils.CollectionUtils;
+
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
@@ -25,7 +27,7 @@ import venus.card.entity.HolderEntity;
  * Card block holder: binds block styles, actions and feed data, and sends clicks to its own
  * actions or else to the enclosing card.
  */
-public class BaseBlockViewHolder extends BaseViewHolder {
+public class BaseBlockViewHolder extends BaseViewHolder2 {
     protected Map<String, JSONObject> actions;
     protected FeedsInfo feedsInfo;
 
@@ -43,7 +45,7 @@ public class BaseBlockViewHolder extends BaseViewHolder {
             @Override
             public boolean onLongClick(View v) {
                 View view = null;
-                Holder holder = null;
+                CardViewHolder holder = null;
                 Map<String, JSONObject> actions = null;
                 FeedsInfo feedsInfo = null;
                 HashMap<String, String> clickParams = null;
@@ -55,13 +57,13 @@ public class BaseBlockViewHolder extends BaseViewHolder {
                     holder = BaseBlockViewHolder.this;
                     actions = BaseBlockViewHolder.this.actions;
                     feedsInfo = BaseBlockViewHolder.this.feedsInfo;
-                    clickParams = buildParams(BaseBlockViewHolder.this, "LongClick");
+                    clickParams = resolveMap(BaseBlockViewHolder.this, "LongClick");
                 } else if (ActionUtils.hasLongClickAction(BaseBlockViewHolder.this.feedsInfo)) {
                     view = (View) BaseBlockViewHolder.this.itemView.getParent();
                     holder = getCardHolder();
                     actions = ((CardEntity) BaseBlockViewHolder.this.feedsInfo).actions;
                     feedsInfo = BaseBlockViewHolder.this.feedsInfo;
-                    clickParams = getCardHolder().buildCardParams(BaseBlockViewHolder.this.getCardHolder(), "LongClick");
+                    clickParams = getCardHolder().resolveMap(BaseBlockViewHolder.this.getCardHolder(), "LongClick");
                 } else {
                     return false;
                 }
@@ -178,7 +180,7 @@ public class BaseBlockViewHolder extends BaseViewHolder {
 
     @Override
     public final CardComponent createComponent(String viewName, View view) {
-        return new DefaultComponent<>(view, viewName, "UNKNOWN");
+        return new ElementHolder<>(view, viewName, "UNKNOWN");
     }
 
     @Override
@@ -201,7 +203,7 @@ public class BaseBlockViewHolder extends BaseViewHolder {
         bindParams(block.actions);
         bindFeeds((Object) feedsInfo);
         bindEntity((HolderEntity) block);
-        if (!CollectionUtils.isEmpty(block.elements)) {
+        if (!CollectionUtils.isNullOrEmpty(block.elements)) {
             bindElements(block.elements);
         }
     }
@@ -227,12 +229,11 @@ public class BaseBlockViewHolder extends BaseViewHolder {
         if (entity != null && ((BlockEntity) entity).pingbacks != null && !feedsInfo.getTempInfoEntity().hasSendPingback) {
             JSONObject showPingback = ((BlockEntity) entity).pingbacks.get("AreaShow");
             if (showPingback != null && !"true".equalsIgnoreCase(showPingback.getString("notSend"))) {
-                PingbackParams params = new PingbackParams();
-                PingbackCollector.collect(itemView, null, this, null, null, params, null);
-                PingbackSender.getInstance().sendShow(params.pageName, params.blockName, params.getShowParams());
+                TrackContext params = TrackUtils.fillFromViewTree(itemView, null, this, null, null, new TrackContext(), null);
+                CardRegistry.getListener().sendEventSimple(params.rpage, params.block, params.toBlockMap());
             }
         }
-        if (!CollectionUtils.isEmpty(components)) {
+        if (!CollectionUtils.isNullOrEmpty(components)) {
             for (Map.Entry<String, CardComponent> entry : components.entrySet()) {
                 if (entry != null && entry.getValue() != null) {
                     entry.getValue().sendShowPingback();
@@ -243,25 +244,24 @@ public class BaseBlockViewHolder extends BaseViewHolder {
 
     @CallSuper
     public void sendClickPingback() {
-        PingbackParams clickParams = new PingbackParams();
-        PingbackCollector.collectClick(itemView, this, clickParams);
+        TrackContext clickParams = new TrackContext();
+        TrackUtils.fillFromHolder(itemView, this, clickParams);
         // A click pingback goes out only when a click target was collected; a second collect fills
         // the params that are actually sent.
-        if (!TextUtils.isEmpty(clickParams.clickTarget)) {
-            PingbackParams params = new PingbackParams();
-            PingbackCollector.collect(itemView, null, this, null, null, params, null);
-            PingbackSender.getInstance().sendClick(params.pageName, params.blockName, params.clickTarget, params.getClickParams());
+        if (!TextUtils.isEmpty(clickParams.rseat)) {
+            TrackContext params = TrackUtils.fillFromViewTree(itemView, null, this, null, null, new TrackContext(), null);
+            CardRegistry.getListener().sendEvent(params.rpage, params.block, params.rseat, params.toFullMap());
         }
     }
 
     @Override
     public void release() {
         super.release();
-        EventHelper.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
-    public Presenter getPresenter() {
+    public CardHolder getPresenter() {
         return getCardHolder();
     }
 }

@@ -33,10 +33,10 @@ class BindingDispatcher<T extends ElementEntity> {
                 holder.bindElements(block.elements);
             }
         }
-        if (binder instanceof CardAdapterHost && data instanceof CardEntity) {
+        if (binder instanceof FeedsViewHolder && data instanceof CardEntity) {
             CardEntity card = (CardEntity) data;
             if (card.blocks != null) {
-                CardAdapterHost holder = (CardAdapterHost) binder;
+                FeedsViewHolder holder = (FeedsViewHolder) binder;
                 holder.setBlocks(card.blocks);
             }
         }

@@ -126,7 +126,7 @@ public class BlockHolder extends BaseBlockViewHolder {
     }
 
     @Override
-    public CardComponent createChildHolder(@Nullable String type, @Nullable View preview) {
+    public CardComponent findChildComponent(@Nullable String type, @Nullable View preview) {
         // Only "more_btn" has a child component; every other type gets null.
         if ("more_btn".equalsIgnoreCase(type)) {
             return new MoreButtonHolder(preview, type, "UNKNOWN");
@@ -136,12 +136,12 @@ public class BlockHolder extends BaseBlockViewHolder {
 
     @Override
     @CallSuper
-    public HashMap<String, String> resolveMap(EntityActionsBinder actionsBinder, String actionId) {
+    public HashMap<String, String> resolveMap(ElementWrapper actionsBinder, String actionId) {
         // Later putAll calls overwrite earlier keys, so child components override the base map and
         // visible child holders override both.
         HashMap<String, String> stringHashMap = super.resolveMap(actionsBinder, actionId);
-        if (!CollectionUtils.isNullOrEmpty(childComponents)) {
-            for (Map.Entry<String, CardComponent> entry : childComponents.entrySet()) {
+        if (!CollectionUtils.isNullOrEmpty(components)) {
+            for (Map.Entry<String, CardComponent> entry : components.entrySet()) {
                 HashMap<String, String> building = entry.getValue().buildMap(actionsBinder, actionId);
                 if (!CollectionUtils.isNullOrEmpty(building)) {
                     stringHashMap.putAll(building);
@@ -149,7 +149,7 @@ public class BlockHolder extends BaseBlockViewHolder {
             }
         }
         if (!CollectionUtils.isNullOrEmpty(getVisibleHolders())) {
-            for (ElementsBinder entry : getVisibleHolders()) {
+            for (BaseBlockViewHolder entry : getVisibleHolders()) {
                 HashMap<String, String> binder = entry.resolveMap(actionsBinder, actionId);
                 if (!CollectionUtils.isNullOrEmpty(binder)) {
                     stringHashMap.putAll(binder);
@@ -174,7 +174,7 @@ public class BlockHolder extends BaseBlockViewHolder {
             recyclerView.setAdapter(adapter);
         }
         recyclerView.scrollTo(0, 0);
-        adapter.setPresenter(this.getPresenter());
+        adapter.setHolder(this.getPresenter());
         // Read before the subBlocks check, so it updates even when the method returns early.
         aspectRatio = this.feedsInfo._getFloatValue("aspectRatio");
         List<JSONObject> actions = feedsInfo._getListValue("subBlocks", JSONObject.class);
@@ -186,8 +186,8 @@ public class BlockHolder extends BaseBlockViewHolder {
         int size = actions.size();
         // One CardEntity per subBlock, capped at the block count, so 5 subBlocks and 3 blocks give
         // 3 actions. Nothing is rebuilt when blocks is empty.
-        if (((BlockEntity) blockEntity).blocks != null && ((BlockEntity) blockEntity).blocks.size() != 0) {
-            int blocks = ((BlockEntity) blockEntity).blocks.size();
+        if (((BlockEntity) entity).blocks != null && ((BlockEntity) entity).blocks.size() != 0) {
+            int blocks = ((BlockEntity) entity).blocks.size();
             if (adapter.actions == null) {
                 adapter.actions = new ArrayList<>();
             }
@@ -202,15 +202,15 @@ public class BlockHolder extends BaseBlockViewHolder {
             // The window [startPosition, startPosition + currentNumber) is clipped to the block
             // count. For example, 6 blocks, start 4 and currentNumber 4 give blocks 4 and 5.
             if (currentNumber == 0) {
-                adapter.setBlocks(((BlockEntity) blockEntity).blocks);
+                adapter.setData(((BlockEntity) entity).blocks);
             } else {
                 List<BlockEntity> imageEntities = new ArrayList<>();
                 for (int i = startPosition; i < startPosition + currentNumber; i++) {
-                    if (i < ((BlockEntity) blockEntity).blocks.size()) {
-                        imageEntities.add(((BlockEntity) blockEntity).blocks.get(i % blocks));
+                    if (i < ((BlockEntity) entity).blocks.size()) {
+                        imageEntities.add(((BlockEntity) entity).blocks.get(i % blocks));
                     }
                 }
-                adapter.setBlocks(imageEntities);
+                adapter.setData(imageEntities);
             }
         }
         // Reset on every full bind; MoreButtonHolder.bindActions turns it back on when a Drag
@@ -298,7 +298,7 @@ public class BlockHolder extends BaseBlockViewHolder {
         }
         decorations.clear();
 
-        addDecorations(recyclerView, (BlockEntity) blockEntity, flexBox);
+        addDecorations(recyclerView, (BlockEntity) entity, flexBox);
         // Only a digits-only string is parsed, so -1 can't come from here, and a digit string
         // beyond int range makes parseInt throw. Any other value resets the count to 0, while a
         // null basic keeps the previous number.
@@ -324,9 +324,9 @@ public class BlockHolder extends BaseBlockViewHolder {
     @Override
     public void sendAreaShow() {
         super.sendAreaShow();
-        if (blockEntity != null) {
-            if (((BlockEntity) blockEntity).pingbacks != null) {
-                JSONObject pingbackArea = ((BlockEntity) blockEntity).pingbacks.get("AreaShow");
+        if (entity != null) {
+            if (((BlockEntity) entity).pingbacks != null) {
+                JSONObject pingbackArea = ((BlockEntity) entity).pingbacks.get("AreaShow");
                 if (pingbackArea != null && !"true".equalsIgnoreCase(pingbackArea.getString("notSend"))) {
                     TrackContext trackParam = new TrackContext();
                     TrackUtils.fillFromHolder(itemView, this, trackParam);
@@ -336,7 +336,7 @@ public class BlockHolder extends BaseBlockViewHolder {
                         TrackUtils.fillFromViewTree(itemView, null
                                 , this, null, null, trackAreaShow, null);
 
-                        CardRegistry.getListener().sendBlockShowPingback(trackAreaShow.rpage
+                        CardRegistry.getListener().sendEventSimple(trackAreaShow.rpage
                                 , trackAreaShow.block
                                 , trackAreaShow.toBlockMap());
                     }
@@ -453,8 +453,8 @@ public class BlockHolder extends BaseBlockViewHolder {
         }
 
         @Override
-        public void applyData(Object data) {
-            super.applyData(data);
+        public void bindObject(Object data) {
+            super.bindObject(data);
         }
 
         @Override
@@ -463,7 +463,7 @@ public class BlockHolder extends BaseBlockViewHolder {
             // A Drag action enables pulling, and reaching the bottom fires moreButton's click.
             if (params.containsKey("Drag")) {
                 moreButton.setLoadAble(true);
-                ActionUtils.navigateToAction(moreButton, this, "Drag", params, null, null);
+                ActionUtils.bindClickAction(moreButton, this, "Drag", params, null, null);
                 moreButton.setOnDragCallBack(new OnDragCallBack() {
                     @Override
                     public void onDragStart() {
@@ -494,14 +494,14 @@ public class BlockHolder extends BaseBlockViewHolder {
         }
     }
 
-    public static class BlockAdapter extends BlocksBinder.CardAdapter {
+    public static class BlockAdapter extends FeedsViewHolder.CardAdapter {
         BlockHolder owner;
         public List<CardEntity> actions;
 
         @Override
         public int getItemCount() {
-            if (blockList != null) {
-                return blockList.size();
+            if (dataList != null) {
+                return dataList.size();
             } else {
                 return 0;
             }
@@ -511,7 +511,7 @@ public class BlockHolder extends BaseBlockViewHolder {
         public int getItemViewType(int position) {
             // Keeps the low 24 bits of viewType and sets 0xF000000 above them, so viewType 5 gives
             // 0xF000005. Types that differ only above bit 24 share a view type.
-            int value = (int) (Long.valueOf(blockList.get(position).viewType) & 0xffffffL | 0xf000000L);
+            int value = (int) (Long.valueOf(dataList.get(position).viewType) & 0xffffffL | 0xf000000L);
             return value;
         }
 
@@ -521,20 +521,20 @@ public class BlockHolder extends BaseBlockViewHolder {
         }
 
         public void bindHolder(BaseBlockViewHolder holder, int position) {
-            holder.setPresenter(this.getPresenter());
+            holder.setParentHolder(this.getHolder());
             holder.setNested(true);
-            holder.setParentBlock(owner);
-            holder.setCardContext(((CardHolder) this.getPresenter()).getCardContext());
+            holder.setBlockListener(owner);
+            holder.setCardEntity(this.getHolder().getCardEntity());
 
             if (position < actions.size()) {
                 // Actions rotate by the start index: with 3 actions, start 2 and position 1,
                 // action 0 is used. Positions at or past the action count get no feedsInfo.
                 holder.setFeedsInfo((FeedsInfo) actions.get((owner.getStartIndex() + position) % actions.size()));
             }
-            holder.setIndex(position);
+            holder.setPosition(position);
 
 
-            BlockEntity actionsBinder = blockList.get(position);
+            BlockEntity actionsBinder = dataList.get(position);
             // Grid and vertical items fill the width, while horizontal items get the computed
             // column width. Height is the column width times aspectRatio when the ratio is
             // non-zero.
@@ -559,7 +559,7 @@ public class BlockHolder extends BaseBlockViewHolder {
                     }
                 }
             }
-            holder.updateEntity(actionsBinder);
+            holder.bindData(actionsBinder);
             holder.setMarks(actionsBinder.marks);
         }
 
@@ -580,7 +580,7 @@ public class BlockHolder extends BaseBlockViewHolder {
 
         public void onAttached(BaseBlockViewHolder card) {
             super.onViewAttachedToWindow(card);
-            card.onViewAttached();
+            card.onAttached();
         }
 
         @Override
@@ -595,7 +595,7 @@ public class BlockHolder extends BaseBlockViewHolder {
 
         public void onDetached(BaseBlockViewHolder card) {
             super.onViewDetachedFromWindow(card);
-            card.onViewDetached();
+            card.onDetached();
         }
 
         public void setOwner(BlockHolder owner) {
@@ -603,7 +603,7 @@ public class BlockHolder extends BaseBlockViewHolder {
         }
 
         @Override
-        public void bindElement(ElementsBinder block, int position) {
+        public void onBindHolder(BaseViewHolder2 block, int position) {
             bindHolder((BaseBlockViewHolder) block, position);
         }
 

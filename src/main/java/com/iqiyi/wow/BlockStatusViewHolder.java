@@ -101,7 +101,7 @@ public class BlockStatusViewHolder extends BaseBlockViewHolder implements LoginP
         // The detail page gets the feed through this static field, so it is set before navigating.
         FeedHolder.feedInfo = holder.feedsInfo;
 
-        PageRouter.newsDetailPage("", "", "", FeedsInfoAccessor.getNewsId(holder.feedsInfo), "0", "", null,
+        PageRouter.newsDetailPage("", "", "", FeedInfoUtils.getNewsId(holder.feedsInfo), "0", "", null,
                 true, true).navigation();
     }
 
@@ -139,7 +139,7 @@ public class BlockStatusViewHolder extends BaseBlockViewHolder implements LoginP
     protected void onBindFeeds(FeedsInfo entity) {
         super.onBindFeeds(entity);
 
-        if (FeedsInfoAccessor.isLiked(entity)) {
+        if (FeedInfoUtils.isLiked(entity)) {
             unlikeIcon.setVisibility(View.GONE);
             likeIcon.setVisibility(View.VISIBLE);
             if (needAnimate) {
@@ -161,12 +161,12 @@ public class BlockStatusViewHolder extends BaseBlockViewHolder implements LoginP
             unlikeIcon.setVisibility(View.VISIBLE);
         }
 
-        boolean isStored = FeedsInfoAccessor.isStored(entity);
+        boolean isStored = FeedInfoUtils.isStored(entity);
         Log.d("BlockStatusVH", "blockStatus isStored:" + isStored);
         storeIcon.setImageResource(isStored ? R.drawable.block_store_selected : R.drawable.block_store_unselect);
 
-        int likeCount = FeedsInfoAccessor.getLikeCount(entity);
-        int commentCount = FeedsInfoAccessor.getCommentCount(entity);
+        int likeCount = FeedInfoUtils.getLikeCount(entity);
+        int commentCount = FeedInfoUtils.getCommentCount(entity);
 
         // Example: likeCount 3 and commentCount 5 give the CountFormatter2 like text, then " | ",
         // then "共5条评论". The separator appears only when both counts are positive.
@@ -208,10 +208,10 @@ public class BlockStatusViewHolder extends BaseBlockViewHolder implements LoginP
             // is bound now.
             if (shareDialog == null) {
                 shareDialog = new DetailShareDialogWrapper((Activity)itemView.getContext(),
-                        trackContext.rpage, FeedsInfoAccessor.getNewsId(feedsInfo), "", 100);
+                        trackContext.rpage, FeedInfoUtils.getNewsId(feedsInfo), "", 100);
             }
 
-            shareDialog.setShareId(FeedsInfoAccessor.getNewsId(feedsInfo));
+            shareDialog.setShareId(FeedInfoUtils.getNewsId(feedsInfo));
             shareDialog.setShareInfo(shareData.getString("title"), shareData.getString("desc"),
                     shareData.getString("url"),
                     shareData.getString("cover"),

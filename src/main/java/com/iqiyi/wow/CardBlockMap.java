@@ -34,9 +34,9 @@ public class CardBlockMap implements IBlockMap {
     }
 
     @Override
-    public BaseViewHolder createBlock(Context context, ViewGroup parent, int host) {
+    public BaseViewHolder2 createBlock(Context context, ViewGroup parent, int host) {
         for (IBlockMap map : maps) {
-            BaseViewHolder holder = map.createBlock(context, parent, host);
+            BaseViewHolder2 holder = map.createBlock(context, parent, host);
             if (holder != null) {
                 return holder;
             }

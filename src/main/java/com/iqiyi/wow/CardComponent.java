@@ -42,7 +42,7 @@ public abstract class CardComponent<T extends View> implements ElementWrapper, E
 
     public HashMap<String, String> resolveMap(ElementWrapper elem, String key) {
         // setElementsBinder must be called first; otherwise this throws a NullPointerException.
-        return getElementsBinder().buildMap(elem, key);
+        return getElementsBinder().resolveMap(elem, key);
     }
 
     public void setIndex(int index) {
@@ -59,6 +59,12 @@ public abstract class CardComponent<T extends View> implements ElementWrapper, E
 
     public HashMap<String, String> buildMap(ElementWrapper elem, String a) {
         return null;
+    }
+
+    /**
+     * Sends the element's show pingback; a plain component has none to send.
+     */
+    public void sendShowPingback() {
     }
 
     @Override

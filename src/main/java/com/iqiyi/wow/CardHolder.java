@@ -39,7 +39,7 @@ public abstract class CardHolder extends FeedsViewHolder {
                     TrackUtils.fillFromViewTree(CardHolder.this.itemView, null
                             , null, null, CardHolder.this, trackParam, null);
 
-                    CardRegistry.getListener().sendClickPingback(trackParam.rpage
+                    CardRegistry.getListener().sendEvent(trackParam.rpage
                             , trackParam.block
                             , trackParam.rseat
                             , trackParam.toFullMap());
@@ -107,7 +107,9 @@ public abstract class CardHolder extends FeedsViewHolder {
     public final void bindFeeds(FeedsInfo feedActions){
         super.bindFeeds(feedActions);
         if (feedActions instanceof CardEntity){
-            bindData((CardEntity) feedActions);
+            // As an Object, so that the card's bindData runs rather than the row's bindData(FeedsInfo),
+            // which would start the bind over.
+            bindData((Object) feedActions);
         }
     }
 
@@ -151,7 +153,7 @@ public abstract class CardHolder extends FeedsViewHolder {
                     TrackUtils.fillFromViewTree(itemView, null
                             , null, null, this, trackAreaShow, null);
 
-                    CardRegistry.getListener().sendBlockShowPingback(trackAreaShow.rpage
+                    CardRegistry.getListener().sendEventSimple(trackAreaShow.rpage
                             , trackAreaShow.block
                             , trackAreaShow.toBlockMap());
                 }

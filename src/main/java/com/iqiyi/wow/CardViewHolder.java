@@ -16,6 +16,7 @@ import com.facebook.drawee.drawable.ArrayDrawable;
 import com.facebook.drawee.view.MultiDraweeHolder;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -25,7 +26,7 @@ import venus.card.entity.HolderEntity;
 /**
  * Holder whose elements are drawn as drawables over the item view rather than as child views.
  */
-public abstract class CardViewHolder<T extends HolderEntity> extends RecyclerView.ViewHolder implements ElementWrapper, EntityBinder {
+public abstract class CardViewHolder<T extends HolderEntity> extends FeedViewHolder implements ElementWrapper, EntityBinder {
     public T entity;
     protected String viewType = "UNKNOWN";
     protected String viewName = "UNKNOWN";
@@ -38,6 +39,7 @@ public abstract class CardViewHolder<T extends HolderEntity> extends RecyclerVie
      * The element drawables live in this layer. It is added to the view overlay only on API 18 and
      * up, since getOverlay is not available below that.
      */
+    BindingDispatcher binder = new BindingDispatcher<HolderEntity>();
     LayerHolder backgroundWrapper = new LayerHolder(new LayerDrawable(new Drawable[0]));
 
     public void setItemType(int type) {
@@ -95,6 +97,14 @@ public abstract class CardViewHolder<T extends HolderEntity> extends RecyclerVie
     @Override
     public void initExtraStyles(@NonNull Map styleMap) {}
 
+    @Override
+    public void accept(Object data) {
+        binder.bind(this, (HolderEntity) data);
+    }
+
+    @Override
+    public void bindObject(Object obj) {}
+
     /**
      * The drawable pool only grows. Surplus drawables are hidden with GONE rather than removed,
      * and a null list hides all of them.
@@ -123,6 +133,14 @@ public abstract class CardViewHolder<T extends HolderEntity> extends RecyclerVie
         for (int i = len; i < elementViews.size(); ++i) {
             elementViews.get(i).setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * The extra params that the action of the given key takes along when the element is clicked;
+     * none at this level.
+     */
+    public HashMap<String, String> resolveMap(ElementWrapper elem, String key) {
+        return new HashMap<>();
     }
 
     @CallSuper

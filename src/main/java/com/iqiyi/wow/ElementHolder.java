@@ -17,7 +17,7 @@ import venus.card.entity.ElementEntity;
  * Element-level component; applyData maps the text, image and hidden keys of an ElementEntity onto
  * the wrapped view.
  */
-public class ElementHolder<T extends View> extends CardComponent {
+public class ElementHolder<T extends View> extends CardComponent<View> {
 
     public ElementHolder(View item, String blockType, String rpage) {
         super(item, blockType, rpage);
@@ -32,7 +32,7 @@ public class ElementHolder<T extends View> extends CardComponent {
     }
 
     @Override
-    public void applyData(Object data) {
+    public void bindObject(Object data) {
         if (data instanceof ElementEntity) {
             ElementEntity actions = (ElementEntity) data;
             JSONObject text = actions.data;//element data
@@ -80,14 +80,14 @@ public class ElementHolder<T extends View> extends CardComponent {
     }
 
     @Override
-    public void bindWithParams(Object data, @NonNull Map params) {
+    public void bindEntityWithMap(Object data, @NonNull Map params) {
         onBindWithParams((ElementEntity) data, params);
     }
 
     @Override
     public void bindActions(Map params) {
         // Requires a parent block, whose feedsInfo is passed with the SingleClick action.
-        ActionUtils.navigateToAction(view, this, "SingleClick", params, getParentBlock().feedsInfo, null);
+        ActionUtils.bindClickAction(view, this, "SingleClick", params, getParentBlock().feedsInfo, null);
     }
 
     public void onUpdateWithParams(ElementEntity actions, @NonNull Map<String, String> jsonMap) {
@@ -114,7 +114,7 @@ public class ElementHolder<T extends View> extends CardComponent {
     }
 
     @Override
-    public ElementsBinder getElementsBinder() {
+    public BaseViewHolder2 getElementsBinder() {
         return getParentBlock();
     }
 
@@ -124,18 +124,17 @@ public class ElementHolder<T extends View> extends CardComponent {
     }
 
     @Override
-    public void updateWithParams(Object entity, @NonNull Map params) {
+    public void onBindEntityWithMap(Object entity, @NonNull Map params) {
         onUpdateWithParams((ElementEntity) entity, params);
     }
 
     @Override
-    public void bindExtras(@NonNull Map params) {
+    public void initExtraStyles(@NonNull Map params) {
 
     }
 
-    @Override
     public void onEntityChanged(ElementEntity actions) {
-        super.onEntityChanged(actions);
+        super.bindEntity(actions);
     }
 
     public void onBindWithParams(ElementEntity actions, @NonNull Map<String, String> jsonMap) {
@@ -143,10 +142,9 @@ public class ElementHolder<T extends View> extends CardComponent {
     }
 
     @Override
-    public void bindEvents(@NonNull Map params) {
+    public void initStyles(@NonNull Map params) {
     }
 
-    @Override
     public void dispatchEntityChanged(Object entity) {
         onEntityChanged((ElementEntity) entity);
     }
@@ -156,7 +154,7 @@ public class ElementHolder<T extends View> extends CardComponent {
      * check.
      */
     @Override
-    public void sendAreaShow() {
+    public void sendShowPingback() {
         if (entity != null) {
             if (entity.pingbacks != null) {
                 JSONObject pingbackArea = entity.pingbacks.get("AreaShow");
@@ -165,7 +163,7 @@ public class ElementHolder<T extends View> extends CardComponent {
                     TrackUtils.fillFromViewTree(view, this
                             , null, null, null, trackAreaShow, null);
 
-                    CardRegistry.getListener().sendBlockShowPingback(trackAreaShow.rpage
+                    CardRegistry.getListener().sendEventSimple(trackAreaShow.rpage
                             , trackAreaShow.block
                             , trackAreaShow.toBlockMap());
                 }

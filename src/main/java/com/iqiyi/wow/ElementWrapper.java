@@ -28,11 +28,16 @@ public interface ElementWrapper<T extends ElementEntity> {
 
     void initExtraStyles(Map<String, String> styles);
 
-    void fillSeatParams(Map<String, String> seat);
+    /** A part adds no seat params of its own unless it says so. */
+    default void fillSeatParams(Map<String, String> seat) {
+    }
 
-    void fillBlockParams(Map<String, String> block);
+    default void fillBlockParams(Map<String, String> block) {
+    }
 
-    void fillEntitySeatParams(T entity, Map<String, String> seat);
+    default void fillEntitySeatParams(T entity, Map<String, String> seat) {
+    }
 
-    void fillEntityBlockParams(T entity, Map<String, String> block);
+    default void fillEntityBlockParams(T entity, Map<String, String> block) {
+    }
 }

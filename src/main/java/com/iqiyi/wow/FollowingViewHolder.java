@@ -82,11 +82,11 @@ public class FollowingViewHolder extends RecyclerView.ViewHolder implements View
             return;
         }
         avatarView.setImageURI(entity.icon);
-        int l = UserLevelUtils.getLevelIcon(entity.userLevel);
+        int l = UserLevelManager.getGradeIcon(entity.userLevel);
         levelIcon.setImageResource(l);
 
-        if (UserLevelUtils.hasLevelTag(entity.userLevel)) {
-            SpannableStringBuilder name = UserLevelUtils.buildLevelName(entity.nickname, entity.userLevel + "");
+        if (UserLevelManager.isShowTitle(entity.userLevel)) {
+            SpannableStringBuilder name = UserLevelManager.appendGradeTitle(entity.nickname, entity.userLevel + "");
             nameView.setText(name);
         } else {
             nameView.setText(entity.nickname);

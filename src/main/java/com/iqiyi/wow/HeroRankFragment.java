@@ -107,6 +107,7 @@ public class HeroRankFragment extends LazyLoadFragment implements TabAware {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(2130968704, container, false);
         unbinder = ButterKnife.bind(this, view);
+        EventBusHelper.register(this);
 
         updateLayoutHeight();
 
@@ -160,6 +161,7 @@ public class HeroRankFragment extends LazyLoadFragment implements TabAware {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBusHelper.unregister(this);
         unbinder.unbind();
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import com.iqiyi.wow.ui.share.DetailShareDialogWrapper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -60,6 +61,7 @@ public class HeroRankFragment2 extends BaseFragment{
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.discover_rank_list_fragment, container, false);
         unbinder = ButterKnife.bind(this, view);
+        EventBusHelper.register(this);
         rankAdapter = new HeroRankListAdapter2(new DetailShareDialogWrapper(this, "", 0L, "", 100));
         LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -71,6 +73,7 @@ public class HeroRankFragment2 extends BaseFragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBusHelper.unregister(this);
         unbinder.unbind();
     }
 

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
+import com.iqiyi.wow.ui.share.DetailShareDialogWrapper;
 
 import java.util.ArrayList;
 import java.util.List;

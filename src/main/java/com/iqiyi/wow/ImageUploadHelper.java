@@ -44,7 +44,7 @@ public class ImageUploadHelper {
                     return Observable.error(new Exception("Failed to compress image"));
                 }
 
-                return ApiClient.asyncServiceOf(UploadApi.class)
+                return NetworkApi.asyncServiceOf(UploadApi.class)
                         .uploadImage(buildUploadParams(path), token, createProgressBody(path, listener)).doOnNext(new Consumer<UploadImageEntity>() {
                             @Override public void accept(UploadImageEntity response) throws Exception {
                                 File ftmp = new File(path);

@@ -63,10 +63,11 @@ public class PaddingUtils {
      * @param self
      */
     public static void applyPadding(Context context, BlockEntity self) {
-        int[] paddingValue = CardRegistry.getBlockMap().getPaddinginfo(self.viewType);
+        int[] paddingValue = CardRegistry.getBlockMap().getPaddinginfo(Long.valueOf(self.viewType).intValue());
 
-        // With any length other than 4, the padding infos are not assigned in this call.
-        if (paddingValue.length != 4) {
+        // With no padding stored for the type, or any length other than 4, the padding infos are
+        // not assigned in this call.
+        if (paddingValue == null || paddingValue.length != 4) {
             return;
         }
 

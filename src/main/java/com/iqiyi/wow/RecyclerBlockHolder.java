@@ -67,7 +67,7 @@ public class RecyclerBlockHolder extends CardHolder {
     }
 
     @Override
-    public void setAdapter(CardAdapterHost.CardAdapter adapter) {
+    public void setAdapter(FeedsViewHolder.CardAdapter adapter) {
         super.setAdapter(adapter);
         // Hands the field to the RecyclerView, not the parameter.
         recyclerView.setAdapter(this.adapter);
@@ -138,7 +138,7 @@ public class RecyclerBlockHolder extends CardHolder {
     }
 
 
-    public static class BlockAdapter extends CardAdapterHost.CardAdapter {
+    public static class BlockAdapter extends FeedsViewHolder.CardAdapter {
 
         public BaseBlockViewHolder createBlockHolder(ViewGroup v, int viewType) {
             // Block views come from the registry's block map, so CardRegistry.init must have run
@@ -197,7 +197,7 @@ public class RecyclerBlockHolder extends CardHolder {
         }
 
         @Override
-        public void onBindHolder(BaseViewHolder holder, int position) {
+        public void onBindHolder(BaseViewHolder2 holder, int position) {
             bindHolder((BaseBlockViewHolder) holder, position);
         }
 

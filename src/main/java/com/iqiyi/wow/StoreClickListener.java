@@ -19,7 +19,7 @@ class StoreClickListener implements View.OnClickListener {
         try {
             // Only a tap that will store gets tracked as "collect". Unstoring sends no tracking
             // event.
-            if (!FeedsInfoAccessor.isStored(storeClickListener.holder.feedsInfo)) {
+            if (!FeedInfoUtils.isStored(storeClickListener.holder.feedsInfo)) {
                 TrackContext trackContext = new TrackContext();
                 TrackUtils.fillFromViewTree(storeClickListener.holder.likeIcon, null, storeClickListener.holder, null, null, trackContext, null);
 
@@ -29,12 +29,12 @@ class StoreClickListener implements View.OnClickListener {
 
             // Stays 0 when the feed has no WeMedia.
             long uploaderId = 0;
-            if (FeedsInfoAccessor.getWeMedia(storeClickListener.holder.feedsInfo) != null) {
-                uploaderId = FeedsInfoAccessor.getWeMedia(storeClickListener.holder.feedsInfo).uploaderId;
+            if (FeedInfoUtils.getWeMedia(storeClickListener.holder.feedsInfo) != null) {
+                uploaderId = FeedInfoUtils.getWeMedia(storeClickListener.holder.feedsInfo).uploaderId;
             }
             // Passes the current stored state, and storeFeed toggles it.
-            storeClickListener.holder.storeFeed(FeedsInfoAccessor.getNewsId(storeClickListener.holder.feedsInfo),
-                    FeedsInfoAccessor.isStored(storeClickListener.holder.feedsInfo), uploaderId);
+            storeClickListener.holder.storeFeed(FeedInfoUtils.getNewsId(storeClickListener.holder.feedsInfo),
+                    FeedInfoUtils.isStored(storeClickListener.holder.feedsInfo), uploaderId);
         } finally {
             // In finally, so afterClick runs even if tracking or storing throws.
             ViewClickAspect.aspectOf().afterClick(joinPoint);

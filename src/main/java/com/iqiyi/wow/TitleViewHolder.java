@@ -24,7 +24,7 @@ public class TitleViewHolder extends BaseBlockViewHolder {
     @Override
     protected void onBindFeeds(FeedsInfo entity) {
         super.onBindFeeds(entity);
-        TitleEntity titleEntity = FeedsInfoAccessor.getTitleEntity(entity);
+        TitleEntity titleEntity = FeedInfoUtils.getTitleEntity(entity);
         // When there is no TitleEntity, the text is left as it was.
         if (titleEntity != null) {
             titleText.setText(titleEntity.displayName);

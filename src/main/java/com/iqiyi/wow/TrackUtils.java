@@ -39,13 +39,13 @@ public class TrackUtils {
         return fillFromView(holder.itemView, context);
     }
 
-    public static TrackContext fillFromViewTree(View view, CardComponent component, BaseBlockViewHolder holder, BaseBlockViewHolder parentHolder, BlocksBinder binder, @NonNull TrackContext context, Map<String, String> extraBlockParams) {
+    public static TrackContext fillFromViewTree(View view, CardComponent component, BaseBlockViewHolder holder, CardViewHolder parentHolder, FeedsViewHolder binder, @NonNull TrackContext context, Map<String, String> extraBlockParams) {
         if (context == null) {
             context = new TrackContext();
         }
         if (component != null) {
             if (holder == null) {
-                holder = (BaseBlockViewHolder) component.getHolder();
+                holder = (BaseBlockViewHolder) component.getElementsBinder();
             }
             if (view == null) {
                 view = component.view;

@@ -30,6 +30,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.iqiyi.libraries.utils.NetworkUtils;
 import com.iqiyi.libraries.utils.SizeUtils;
 import com.iqiyi.news.videougc.R;
 import com.iqiyi.news.videougc.common.bean.DraftModel;
@@ -147,7 +148,7 @@ public class UserVideoUploadFragment extends BaseStatusBarFragment {
 
         if (getContext() != null) {
             // 网络检查
-            if (!NetworkUtils2.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 TextToast.makeText(getContext(), isSaveToDraftMode() ? getString(R.string.vc_no_net_save_to_draft) : getString(R.string.vc_no_network), Toast.LENGTH_SHORT).show();
                 return;
             }

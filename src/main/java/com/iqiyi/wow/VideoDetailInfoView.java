@@ -57,7 +57,7 @@ public class VideoDetailInfoView extends LinearLayout {
         public void onClick(@NonNull View widget) {
             navigateToProfile();
             PingbackHelper2.sendClickPingback("video_info", "nickname",
-                    String.valueOf(FeedsInfoAccessor.getNewsId(feedsInfo)), PingbackGlobals.getParamHelper().getCe(VideoDetailInfoView.this));
+                    String.valueOf(FeedInfoUtils.getNewsId(feedsInfo)), PingbackGlobals.getParamHelper().getCe(VideoDetailInfoView.this));
         }
 
         @Override
@@ -153,7 +153,7 @@ public class VideoDetailInfoView extends LinearLayout {
         if (feedsInfo == null) {
             return;
         }
-        WeMediaEntity attr = FeedsInfoAccessor.getWeMedia(feedsInfo);
+        WeMediaEntity attr = FeedInfoUtils.getWeMedia(feedsInfo);
         String nick = null;
         if (attr != null) {
             avatarView.setImageURI(attr.avatarImageUrl);
@@ -173,15 +173,15 @@ public class VideoDetailInfoView extends LinearLayout {
                 nick = UserLevelManager.appendGradeTitle(nick, "" + attr.userLevel).toString();
             }
         }
-        if (FeedsInfoAccessor.getTitleEntity(feedsInfo) != null) {
+        if (FeedInfoUtils.getTitleEntity(feedsInfo) != null) {
             // fantasyTitle wins when non-empty; otherwise displayName, which may itself be empty.
-            String title = !TextUtils.isEmpty(FeedsInfoAccessor.getTitleEntity(feedsInfo).fantasyTitle) ?
-                    FeedsInfoAccessor.getTitleEntity(feedsInfo).fantasyTitle : FeedsInfoAccessor.getTitleEntity(feedsInfo).displayName;
+            String title = !TextUtils.isEmpty(FeedInfoUtils.getTitleEntity(feedsInfo).fantasyTitle) ?
+                    FeedInfoUtils.getTitleEntity(feedsInfo).fantasyTitle : FeedInfoUtils.getTitleEntity(feedsInfo).displayName;
             bindNickname(nick, title);
         } else {
             contentText.setVisibility(GONE);
         }
-        setStatsText(FeedsInfoAccessor.getLikeCount(feedsInfo), FeedsInfoAccessor.getCommentCount(feedsInfo));
+        setStatsText(FeedInfoUtils.getLikeCount(feedsInfo), FeedInfoUtils.getCommentCount(feedsInfo));
     }
 
     @OnSingleClick(R.id.iv_video_detail_info_avatar)
@@ -189,7 +189,7 @@ public class VideoDetailInfoView extends LinearLayout {
         navigateToProfile();
         // The pingback is sent even when navigateToProfile returns early.
         PingbackHelper2.sendClickPingback("video_info", "head_img",
-                String.valueOf(FeedsInfoAccessor.getNewsId(feedsInfo)), PingbackGlobals.getParamHelper().getCe(this));
+                String.valueOf(FeedInfoUtils.getNewsId(feedsInfo)), PingbackGlobals.getParamHelper().getCe(this));
     }
 
     /**
@@ -199,6 +199,6 @@ public class VideoDetailInfoView extends LinearLayout {
         if (feedsInfo == null) {
             return;
         }
-        setStatsText(FeedsInfoAccessor.getLikeCount(feedsInfo), FeedsInfoAccessor.getCommentCount(feedsInfo));
+        setStatsText(FeedInfoUtils.getLikeCount(feedsInfo), FeedInfoUtils.getCommentCount(feedsInfo));
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.iqiyi.App;
+import com.iqiyi.libraries.utils.NetworkUtils;
 import com.iqiyi.upload.bridge.UGCPublicVideoDraftEvent;
 import com.iqiyi.upload.bridge.UGCPublicVideoUploadResultEvent;
 import com.iqiyi.upload.entity.UserVideoUploadProgressEntity;
@@ -49,7 +50,7 @@ public class VideoUploadManager {
      */
     private VideoUploadManager() {
         EventBusHelper.register(this);
-        mobileNoticeShown = NetworkUtils2.isWifiConnected();
+        mobileNoticeShown = NetworkUtils.getNetworkType() == NetworkUtils.NetworkType.NETWORK_WIFI;
     }
 
     public static VideoUploadManager getInstance() {

@@ -14,14 +14,14 @@ public class CommentBaseHolder<T> extends RecyclerView.ViewHolder {
     /** The header offset of the list the row sits in. */
     public int mCommentPosition;
     protected CommentItem<T> item;
-    protected CommentActionListener aboutListener;
+    public CommentActionListener mListener;
 
     public CommentBaseHolder(View itemView) {
         super(itemView);
     }
 
     public void setCommentAboutListener(CommentActionListener listener) {
-        aboutListener = listener;
+        mListener = listener;
     }
 
     public void bind(CommentItem<T> item) {

@@ -8,6 +8,8 @@ import com.google.gson.JsonParseException;
 import com.iqiyi.passportsdk.LoginResultHolder;
 import com.iqiyi.passportsdk.model.UserInfo;
 
+import org.velreren.video.module.event.passport.UserTracker;
+
 /**
  * The signed-in user of this device, kept in the passport's preferences so that it outlives the
  * process. Signed in means a LOGIN status with the server's login response.
@@ -28,8 +30,10 @@ public class PsdkAccountManager {
     }
 
     public static synchronized void setCurrentUser(UserInfo user) {
+        UserInfo old = currentUser;
         currentUser = user != null ? user : new UserInfo();
         prefs().edit().putString(KEY_USER, GSON.toJson(currentUser)).apply();
+        UserTracker.notifyUserChanged(currentUser, old);
     }
 
     public static boolean isLogin() {

@@ -1,5 +1,7 @@
 package com.iqiyi.ui.base;
 
+import android.view.View;
+
 import java.util.Map;
 
 /**
@@ -7,6 +9,11 @@ import java.util.Map;
  * extra pingback values getPingbackParams.
  */
 public class BaseFragment extends com.iqiyi.ui.fragment.BaseFragment {
+
+    /** The page's own view, as onCreateView made it. */
+    public View getContentView() {
+        return getView();
+    }
 
     public Map<String, String> getPingbackParams() {
         return super.getExtraParams();

@@ -47,7 +47,7 @@ class CloseButtonClickListener
     }
     finally
     {
-      PingbackAspect.aspectOf().onClickAfter(paramJoinPoint);
+      PingbackAspect.aspectOf().afterClick(paramJoinPoint);
     }
   }
 
@@ -61,6 +61,6 @@ class CloseButtonClickListener
     arrayOfObject[0] = this;
     arrayOfObject[1] = paramView;
     arrayOfObject[2] = localJoinPoint;
-    localPingbackAspect.onClickAround(new CardViewComponent(arrayOfObject).linkClosureAndJoinPoint(69648));
+    localPingbackAspect.aroundClick(new CardViewComponent(arrayOfObject).linkClosureAndJoinPoint(69648));
   }
 }

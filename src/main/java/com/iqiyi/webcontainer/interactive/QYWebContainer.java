@@ -325,7 +325,7 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Callb
             if (bundle == null) {
                 bundle = new QYWebviewCoreBridgerBundle();
             }
-            delegate.registerBridges(qYWebContainer, conf, bundle);
+            delegate.onContainerCreated(qYWebContainer, conf, bundle);
         }
     }
 
@@ -619,7 +619,7 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Callb
             contentLayout.addView(titleBar);
 
             if (delegate != null) {
-                delegate.onTitleBarCreated(titleBar);
+                delegate.onCreateTitleBar(titleBar);
                 if (conf instanceof CommonWebViewConfiguration && ((CommonWebViewConfiguration) conf).mUseNewMenuColor) {
                     delegate.setMenuBackground(getResources().getDrawable(R.drawable.main_search_bar_plus_popup_bg));
                 }
@@ -643,7 +643,7 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Callb
             contentLayout.addView(titleBar);
 
             if (delegate != null) {
-                delegate.onTitleBarCreated(titleBar);
+                delegate.onCreateTitleBar(titleBar);
                 if (conf instanceof CommonWebViewConfiguration && ((CommonWebViewConfiguration) conf).mUseNewMenuColor) {
                     delegate.setMenuBackground(getResources().getDrawable(R.drawable.main_search_bar_plus_popup_bg));
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.iqiyi.qiyipingback.aspect.PingbackAspect;
-import com.iqiyi.webcontainer.core.WebContainerManager;
+import com.iqiyi.webcontainer.manager.WebContainerManager;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

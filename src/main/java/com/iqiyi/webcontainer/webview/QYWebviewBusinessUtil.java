@@ -132,8 +132,8 @@ public class QYWebviewBusinessUtil {
     private static String getPageTitle(QYWebviewCorePanel panel) {
         if (panel != null && panel.mHostActivity != null) {
             if (panel.mHostActivity instanceof QYWebContainer
-                    && ((QYWebContainer) panel.mHostActivity).getTitleBar().titleView != null) {
-                return ((QYWebContainer) panel.mHostActivity).getTitleBar().titleView
+                    && ((QYWebContainer) panel.mHostActivity).getTitleBar().titleText != null) {
+                return ((QYWebContainer) panel.mHostActivity).getTitleBar().titleText
                         .getText().toString();
             }
             if (panel.getWebview() != null) {
@@ -346,7 +346,7 @@ public class QYWebviewBusinessUtil {
                     }
                     // 这个packageName给出了目标activity所在应用的包名空间。它和PM设置的安装在系统上的App包名对应，关联application的manifest文件中。
                     intent.setPackage(panel.mHostActivity.getPackageName());
-                    ResolveInfo resolveInfo = intent.resolveActivity(panel.mHostActivity.getPackageManager());
+                    ResolveInfo resolveInfo = panel.mHostActivity.getPackageManager().resolveActivity(intent, 0);
                     if (resolveInfo != null) {
                         panel.mHostActivity.startActivity(intent);
                         return true;
@@ -446,7 +446,7 @@ public class QYWebviewBusinessUtil {
 
 
     public static void trySendTimingPingback() {
-        final TimingPingbackData pingback = WebContainerManager.getInstance().getTimingPingback();
+        final TimingPingbackData pingback = WebContainerManager.getInstance().getTimingPingbackData();
         if (pingback == null) return;
         if (pingback.shouldSend) {
             new Thread("CommonJSCollector") {
@@ -474,18 +474,18 @@ public class QYWebviewBusinessUtil {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 CoreLog.debug(LOG_TAG, e);
-                                WebContainerManager.getInstance().setTimingPingback(null);
+                                WebContainerManager.getInstance().setTimingPingbackData(null);
                             }
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
                                 CoreLog.debug("QYWebDependent", "response code = " + response.code());
-                                WebContainerManager.getInstance().setTimingPingback(null);
+                                WebContainerManager.getInstance().setTimingPingbackData(null);
                             }
                         });
                     } catch (Throwable e) {
                         CoreLog.debug(LOG_TAG, e);
-                        WebContainerManager.getInstance().setTimingPingback(null);
+                        WebContainerManager.getInstance().setTimingPingbackData(null);
                         ExceptionUtils.printStackTrace(e);
                     }
                 }

@@ -28,19 +28,18 @@ import android.widget.TextView;
 import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
 import com.iqiyi.webcontainer.conf.WebConfig;
 import com.iqiyi.webcontainer.core.BottomUIDelegate;
-import com.iqiyi.webcontainer.core.UiDelegate;
-import com.iqiyi.webcontainer.core.WebContainerManager;
 import com.iqiyi.webcontainer.core.WebUrlLoader;
-import com.iqiyi.webcontainer.core.delegate.DefaultUiDelegate;
 import com.iqiyi.webcontainer.data.BottomUIData;
 import com.iqiyi.webcontainer.data.DownloadUrlCache;
-import com.iqiyi.webcontainer.data.TimingPingbackData;
-import com.iqiyi.webcontainer.interactive.BridgerClassRegistry;
+import com.iqiyi.webcontainer.interactive.BridgerClassLoader;
 import com.iqiyi.webcontainer.interactive.DownloadBottomLayout;
-import com.iqiyi.webcontainer.interactive.LoginResultHolder;
 import com.iqiyi.webcontainer.interactive.LongClickHandler;
 import com.iqiyi.webcontainer.interactive.QYWebContainer;
 import com.iqiyi.webcontainer.interactive.QYWebContainerConf;
+import com.iqiyi.webcontainer.manager.UiDelegate;
+import com.iqiyi.webcontainer.manager.WebContainerManager;
+import com.iqiyi.webcontainer.manager.impl.DefaultUiDelegate;
+import com.iqiyi.webcontainer.pingback.TimingPingbackData;
 import com.iqiyi.webcontainer.utils.AdDownloadUtils;
 import com.iqiyi.webcontainer.utils.DimensionUtils;
 import com.iqiyi.webcontainer.utils.LoadingTimer;
@@ -123,7 +122,7 @@ public final class QYWebviewCorePanel extends FrameLayout{
     public WebSharePop.PopWindow mSharePopWindow;
 
     protected LongClickHandler webViewClient;
-    protected LoginResultHolder webChromeClient;
+    protected QYWebviewCoreChromeClient webChromeClient;
     protected CommonWebViewConfiguration webViewConfiguration;
 
     public Callback mCallback = null;
@@ -289,7 +288,7 @@ public final class QYWebviewCorePanel extends FrameLayout{
         // reloads this panel.
         if (uiDelegate == null) {
             uiDelegate = new DefaultUiDelegate();
-            ((DefaultUiDelegate)uiDelegate).setActivity(mHostActivity);
+            ((DefaultUiDelegate)uiDelegate).attach(mHostActivity);
             ((DefaultUiDelegate)uiDelegate).init();
             uiDelegate.setReloadCallback(new UIReloadCallback() {
                 @Override
@@ -526,7 +525,7 @@ public final class QYWebviewCorePanel extends FrameLayout{
      *
      * @param url
      */
-    protected void notifyUrlLoading(WebView view, String url) {
+    public void notifyUrlLoading(WebView view, String url) {
         if (mCallback != null) {
             mCallback.urlLoading(this, view, url);
         }
@@ -538,7 +537,7 @@ public final class QYWebviewCorePanel extends FrameLayout{
      * @param url
      * @param favicon
      */
-    protected void notifyPageStarted(WebView view, String url, Bitmap favicon) {
+    public void notifyPageStarted(WebView view, String url, Bitmap favicon) {
         // Clears the completion flag and restarts the timer for each new page. After 5000 ms
         // without completion, the bar is forced to finish (updateProgress(100) → 130 → capped at
         // 100).
@@ -578,7 +577,7 @@ public final class QYWebviewCorePanel extends FrameLayout{
      *
      * @param url
      */
-    protected void notifyPageFinished(WebView view, String url) {
+    public void notifyPageFinished(WebView view, String url) {
         // On API 22+ with an inject URL configured, a script tag is appended to the page body.
         // This runs before Callback.pageFinished.
         if(webViewConfiguration != null && !TextUtils.isEmpty(webViewConfiguration.mInjectJSUrl) && Build.VERSION.SDK_INT > 21){
@@ -635,7 +634,7 @@ public final class QYWebviewCorePanel extends FrameLayout{
             // A class registered under mBridgerClassName takes priority. Otherwise
             // mBridgerClassPackageClassName is loaded by reflection. Either class needs a no-arg
             // constructor. An instance of another type is ignored, and a failure is only logged.
-            Class bridger = BridgerClassRegistry
+            Class bridger = BridgerClassLoader
                     .getInstance().getBridgerClass(qyWebContainerConf.mBridgerClassName);
             try {
                 if (bridger != null) {
@@ -794,7 +793,7 @@ public final class QYWebviewCorePanel extends FrameLayout{
         return uiDelegate;
     }
 
-    public LoginResultHolder getWebChromeClient() {
+    public QYWebviewCoreChromeClient getWebChromeClient() {
         return webChromeClient;
     }
 
@@ -1379,7 +1378,7 @@ public final class QYWebviewCorePanel extends FrameLayout{
         mSharePopWindow = sharePopRelativeLayout;
         // Sharing is enabled on a QYWebContainer host even when the window passed is null.
         if (mHostActivity instanceof QYWebContainer) {
-            ((QYWebContainer)mHostActivity).setShareEnabled(true);
+            ((QYWebContainer)mHostActivity).setImmersive(true);
         }
     }
 
@@ -1435,7 +1434,7 @@ public final class QYWebviewCorePanel extends FrameLayout{
         // New clients are created on each call and installed only if a webview exists. Callers
         // that reach them through getters get these instances even when no webview was present.
         webViewClient = new LongClickHandler(this);
-        webChromeClient = new LoginResultHolder(this);
+        webChromeClient = new QYWebviewCoreChromeClient(this);
 
         if (getWebview() != null) {
             getWebview().setWebViewClient(webViewClient);

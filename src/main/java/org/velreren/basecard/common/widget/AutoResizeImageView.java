@@ -29,7 +29,8 @@ import org.velreren.basecard.common.utils.CardLog;
  * WRAP_WIDTH and WRAP_HEIGHT are derived from wrap_content layout params when the scale type is
  * set.
  */
-public class AutoResizeImageView extends BaseImageView {
+public class AutoResizeImageView extends BaseImageView
+        implements org.velreren.basecard.common.pool.CardItemView<android.view.View> {
     static String TAG = "AutoResizeImageView";
 
     @Retention(RetentionPolicy.SOURCE)

@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,13 +20,17 @@ import java.util.List;
 import org.velreren.basecard.common.http.CardHttpClient;
 import org.velreren.basecard.common.http.PageRequestCallback;
 import org.velreren.basecard.common.utils.CustomProgressView;
+import org.velreren.basecard.common.widget.row.LinearLayoutRow;
 import org.velreren.basecard.v3.data.Card;
 import org.velreren.basecard.v3.data.Page;
 import org.velreren.basecard.v3.data.component.Block;
+import org.velreren.basecard.v3.data.element.Button;
 import org.velreren.basecard.v3.data.element.Meta;
 import org.velreren.basecard.v3.style.StyleSet;
 import org.velreren.basecard.v3.style.StyleSetProvider;
 import org.velreren.basecard.v3.style.text.RichText;
+import org.velreren.basecard.v3.utils.CardViewHelper;
+import org.velreren.basecard.v3.widget.MetaView;
 
 /**
  * A page of cards: the page at its URL, fetched from the card server and shown as a list with a
@@ -132,11 +136,10 @@ public class CardItemView extends Fragment {
         @Override
         public RowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Context context = parent.getContext();
-            TextView view = new TextView(context);
+            LinearLayoutRow view = CardViewHelper.getLinearLayoutRow(context);
+            view.setOrientation(LinearLayout.VERTICAL);
             int padding = CustomProgressView.dip2px(12);
             view.setPadding(padding, padding, padding, padding);
-            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            view.setTextColor(Color.BLACK);
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             return new RowHolder(view);
@@ -150,34 +153,44 @@ public class CardItemView extends Fragment {
 
     static class RowHolder extends RecyclerView.ViewHolder {
 
-        final TextView textView;
+        final LinearLayoutRow row;
 
-        RowHolder(TextView itemView) {
+        RowHolder(LinearLayoutRow itemView) {
             super(itemView);
-            textView = itemView;
+            row = itemView;
         }
 
-        /** The metas' texts, a line each; the first meta's style colour, if it has one. */
+        /** A meta view for each meta with a text, in its style's colour; a button view for each button. */
         void bind(Block block) {
-            StringBuilder text = new StringBuilder();
-            Integer color = null;
+            row.removeAllViews();
             StyleSetProvider theme = block.card == null || block.card.page == null ? null : block.card.page.getTheme();
             if (block.metaItemList != null) {
                 for (Meta meta : block.metaItemList) {
                     if (meta == null || TextUtils.isEmpty(meta.text)) {
                         continue;
                     }
-                    if (text.length() > 0) {
-                        text.append('\n');
-                    }
-                    text.append(meta.text);
-                    if (color == null) {
-                        color = colorOf(meta.getStyleSet(theme));
+                    MetaView view = CardViewHelper.getMetaView(row.getContext());
+                    view.setData(meta);
+                    Integer color = colorOf(meta.getStyleSet(theme));
+                    add(view, meta.text, color == null ? Color.BLACK : color);
+                }
+            }
+            if (block.buttonItemList != null) {
+                for (Button button : block.buttonItemList) {
+                    if (button != null && !TextUtils.isEmpty(button.text)) {
+                        add(CardViewHelper.getButtonView(row.getContext()), button.text, Color.BLUE);
                     }
                 }
             }
-            textView.setText(text);
-            textView.setTextColor(color == null ? Color.BLACK : color);
+        }
+
+        void add(MetaView view, String text, int color) {
+            view.getTextView();
+            view.setText(text);
+            view.setTextColor(color);
+            view.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
+                    row.getResources().getDisplayMetrics()));
+            row.addView(view);
         }
 
         static Integer colorOf(StyleSet set) {

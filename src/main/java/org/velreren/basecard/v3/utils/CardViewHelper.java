@@ -282,7 +282,7 @@ public class CardViewHelper {
                     }
                     // One pool for every enum type plus one per registered layout slot.
                     CardCache cardCache = new CardCache<>(CardViewType.values().length + cacheSlots.size());
-                    activity.getLifecycle().a(cardCache);
+                    activity.getLifecycle().addObserver(cardCache);
 
                     cardCache.setCacheSize(CardViewType.CardImageView.ordinal(), 2 * baseCacheSize);
                     cardCache.setFactory(CardViewType.CardImageView.ordinal(), new CardImageView(activity));
@@ -338,7 +338,7 @@ public class CardViewHelper {
         if (null != release) {
             release.release();
         }
-        lifecycleOwner.getLifecycle().b(cardCache);
+        lifecycleOwner.getLifecycle().removeObserver(cardCache);
         // Removing the flag lets the same owner get a fresh cache if it asks again after
         // destruction.
         initialized.remove(lifecycleOwner);

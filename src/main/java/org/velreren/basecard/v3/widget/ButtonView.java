@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import org.velreren.basecard.common.widget.textview.ViewTypes.TextViewType;
+import org.velreren.basecard.common.widget.textview.ViewType;
 
 /**
  * MetaView variant whose text is always centred and which reports the BUTTON_VIEW type.
@@ -24,12 +24,12 @@ public class ButtonView extends MetaView {
     }
 
     @Override
-    public void setupGravity() {
+    public void applyGravity() {
         setGravity(Gravity.CENTER);
     }
 
     @Override
-    public TextViewType getViewType() {
-        return TextViewType.BUTTON_VIEW;
+    public ViewType getViewType() {
+        return ViewType.BUTTON_VIEW;
     }
 }

@@ -29,13 +29,13 @@ public class MetaView extends CombinedTextView implements CardItemView {
     }
 
     @Override
-    public AutoResizeImageView createImageView(Context context) {
+    public AutoResizeImageView createIconView(Context context) {
         // Under an Activity context the image view comes from CardViewHelper. Otherwise the base
         // class builds it.
         if (context instanceof Activity) {
             return CardViewHelper.getAutoResizeImageView((Activity) context);
         }
-        return super.createImageView(context);
+        return super.createIconView(context);
     }
 
     @Override

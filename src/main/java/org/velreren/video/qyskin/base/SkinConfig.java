@@ -6,6 +6,7 @@ import org.velreren.video.qyskin.constants.SkinType;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A skin: its type, its values ("topBarBgColor" -> "#RRGGBB", "blackStatusBar" -> "1") and its
@@ -30,6 +31,11 @@ public class SkinConfig {
 
     public String getSkinColor(String key) {
         return values.get(key);
+    }
+
+    /** The keys that the skin has values for. */
+    public Set<String> getSkinKeys() {
+        return values.keySet();
     }
 
     public Drawable getSkinDrawable(String key) {

@@ -6,13 +6,15 @@ import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import org.velreren.basecard.v3.widget.MetaView;
 
 import server.StandInServer;
 
@@ -39,7 +41,9 @@ public class CardItemViewTest {
         // it asks for the next part; the last part comes when it is scrolled to its end
         waitFor(page, 12);
         RecyclerView list = page.recyclerView;
-        assertEquals("Card 1, item 1", ((TextView) list.getChildAt(0)).getText().toString());
+        MetaView meta = (MetaView) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        assertEquals("Card 1, item 1", meta.getTextView().getText().toString());
+        assertEquals("Card 1, item 1", meta.getData().text);
         list.scrollBy(0, 100000);
         waitFor(page, 14);
         assertNull(page.nextUrl);

@@ -21,7 +21,8 @@ import org.velreren.basecard.common.view.CardItemView;
  * SpanClickableTextView can override click event of ClickableSpan.
  *
  */
-public class SpanClickableTextView extends TextView implements CardItemView {
+public class SpanClickableTextView extends TextView implements CardItemView,
+        org.velreren.basecard.common.pool.CardItemView<android.view.View> {
     static String TAG = "SpanClickableTextView";
     /**
      * Last touch position, recorded on every touch event; performClick and performLongClick look

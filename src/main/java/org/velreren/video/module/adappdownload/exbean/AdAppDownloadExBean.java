@@ -13,6 +13,10 @@ public class AdAppDownloadExBean extends ModuleBean {
         mDownloadUrl = downloadUrl;
     }
 
+    public String getDownloadUrl() {
+        return mDownloadUrl;
+    }
+
     public void setPackageName(String packageName) {
         mPackageName = packageName;
     }

@@ -128,7 +128,7 @@ public class SkinSearchBarRecommend extends SkinSearchBar {
 
     @Override public void applySkin(SkinConfig skinConfig) {
         if (AppMode.isTaiwanMode()) return;
-        // Drops the values kept under SkinColorHelper.TAG_KEY on the voice and search icons before
+        // Drops the values kept under SkinColorHelper.SKIN_COLOR_TAG on the voice and search icons before
         // reskinning, so nothing from the previous skin is carried over.
         clearTags();
         applySkinSafely(searchTextView, skinConfig);
@@ -196,8 +196,8 @@ public class SkinSearchBarRecommend extends SkinSearchBar {
      * Both views are dereferenced directly, so they must be present in the layout.
      */
     void clearTags() {
-        voiceSearchButton.setTag(SkinColorHelper.TAG_KEY, null);
-        searchIcon2.setTag(SkinColorHelper.TAG_KEY, null);
+        voiceSearchButton.setTag(SkinColorHelper.SKIN_COLOR_TAG, null);
+        searchIcon2.setTag(SkinColorHelper.SKIN_COLOR_TAG, null);
     }
 
     /**
@@ -257,7 +257,7 @@ public class SkinSearchBarRecommend extends SkinSearchBar {
      * has stored the new category. An empty or missing value hides the icon.
      */
     void setHolidayIcon(SkinColorBuilder skinColorBuilder) {
-        String url = skinColorBuilder.getCategorySkinValue(categoryId, "holiday_search");
+        String url = skinColorBuilder.getCategoryColor(categoryId, "holiday_search");
         if (!TextUtils.isEmpty(url)) {
             holidayIcon.setVisibility(View.VISIBLE);
             // The URL goes into the view tag before loadImage, which is given only the view.

@@ -7,7 +7,8 @@ import org.velreren.video.qyskin.constants.SkinType;
 
 /**
  * A skin of an operation campaign. It may colour a channel apart from the others: a value stored
- * as "&lt;categoryId&gt;:&lt;key&gt;" stands for that channel, the plain key for every channel.
+ * under "&lt;categoryId&gt;_&lt;key&gt;" (the prefix that the skin views read) stands for that
+ * channel, the plain key for every channel.
  */
 public class OperationSkin extends SkinConfig {
 
@@ -16,7 +17,7 @@ public class OperationSkin extends SkinConfig {
     }
 
     public String getCategoryColor(String categoryId, String key) {
-        String color = TextUtils.isEmpty(categoryId) ? null : getSkinColor(categoryId + ":" + key);
+        String color = TextUtils.isEmpty(categoryId) ? null : getSkinColor(categoryId + "_" + key);
         return TextUtils.isEmpty(color) ? getSkinColor(key) : color;
     }
 }

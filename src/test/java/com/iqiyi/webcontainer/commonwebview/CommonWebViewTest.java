@@ -1,0 +1,84 @@
+package com.iqiyi.webcontainer.commonwebview;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.iqiyi.webcontainer.manager.WebContainerManager;
+import com.iqiyi.webcontainer.webview.QYWebviewCoreBridgerBundle;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.velreren.context.back.BackPopupManager;
+import org.velreren.video.router.router.ActivityRouter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonWebViewTest {
+    private final List<ActivityController<CommonWebView>> pages = new ArrayList<>();
+
+    private CommonWebView open(Intent intent) {
+        ActivityController<CommonWebView> page = Robolectric.buildActivity(CommonWebView.class, intent).setup();
+        pages.add(page);
+        return page.get();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<CommonWebView> page : pages) {
+            page.pause().stop().destroy();
+        }
+        QYWebviewCoreBridgerBundle.shareIntance().register("JSBRIDGE_SHOW_MENU", null);
+        QYWebviewCoreBridgerBundle.shareIntance().register("JSBRIDGE_HIDE_MENU", null);
+        WebContainerManager.getInstance().setTimingPingbackData(null);
+        BackPopupManager.getInstance().setEnabled(false);
+    }
+
+    /** The app's route to the common web page opens it on the page that the route names. */
+    @Test
+    public void theRouteOpensThePageItNames() throws Exception {
+        String url = "http://" + StandInServer.shared().address() + "/h5/help";
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ActivityRouter.getInstance().start(from, "iqiyi://router/common_webview?url=" + Uri.encode(url)));
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(CommonWebView.class.getName(), started.getComponent().getClassName());
+
+        CommonWebView page = open(started);
+        assertEquals(url, shadowOf(page.getWebview()).getLastLoadedUrl());
+        assertNotNull(page.getTitleBar());
+    }
+
+    /** A page opened by another app's deep link offers a way back to it; a tap closes the page. */
+    @Test
+    public void aDeepLinkedPageOffersTheWayBack() throws Exception {
+        String url = "http://" + StandInServer.shared().address() + "/h5/promo";
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), CommonWebView.class)
+                .setData(Uri.parse("iqiyi://router/common_webview?url=" + Uri.encode(url) + "&package=com.example.other&sid=s7"));
+        CommonWebView page = open(link);
+        assertEquals(url, shadowOf(page.getWebview()).getLastLoadedUrl());
+        assertEquals("s7", BackPopupManager.getInstance().getBackPopupInfo().mFsid);
+
+        View back = ((ViewGroup) page.findViewById(android.R.id.content)).findViewWithTag("back_popup");
+        assertNotNull(back);
+        back.performClick();
+        assertTrue(page.isFinishing());
+        assertNull(BackPopupManager.getInstance().getBackPopupInfo());
+    }
+}

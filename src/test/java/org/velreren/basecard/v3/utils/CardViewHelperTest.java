@@ -1,0 +1,65 @@
+package org.velreren.basecard.v3.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.support.v4.app.FragmentActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import org.velreren.basecard.common.config.CardConfig;
+
+/** The card views of an activity, taken from pools made ahead for it. */
+@RunWith(RobolectricTestRunner.class)
+public class CardViewHelperTest {
+
+    @After
+    public void tearDown() {
+        CardConfig.getViewCacheActivities().clear();
+    }
+
+    @Test
+    public void anActivityTakesEachKindOfViewFromItsOwnPoolUntilItIsDestroyed() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        // while the pools are being made, a view is made on the spot
+        assertSame(activity, CardViewHelper.getMetaView(activity).getContext());
+        for (int i = 0; i < 200 && CardViewHelper.cardCaches.get(activity) == null; i++) {
+            Thread.sleep(50);
+        }
+        assertNotNull(CardViewHelper.cardCaches.get(activity));
+        // each getter casts what its pool hands out: a pool at another kind's index would fail here
+        assertSame(activity, CardViewHelper.getButtonView(activity).getContext());
+        assertSame(activity, CardViewHelper.getMetaView(activity).getContext());
+        assertNotNull(CardViewHelper.getLinearLayoutRow(activity));
+        assertNotNull(CardViewHelper.getFrameLayoutRow(activity));
+        assertNotNull(CardViewHelper.getRelativeRowLayout(activity));
+        assertNotNull(CardViewHelper.getCardImageView(activity));
+        assertNotNull(CardViewHelper.getAutoResizeImageView(activity));
+        assertNotNull(CardViewHelper.getSpanClickableTextView(activity));
+        assertNotNull(CardViewHelper.getMarkView(activity));
+        assertNotNull(CardViewHelper.getCssMarkView(activity));
+
+        controller.destroy();
+        assertNull(CardViewHelper.cardCaches.get(activity));
+        assertFalse(CardViewHelper.initialized.containsKey(activity));
+    }
+
+    @Test
+    public void aListedActivityGetsNoPools() {
+        CardConfig.getViewCacheActivities().add("FragmentActivity");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        assertNotNull(CardViewHelper.getMetaView(activity));
+        assertEquals(Boolean.TRUE, CardViewHelper.initialized.get(activity));
+        assertNull(CardViewHelper.cardCaches.get(activity));
+    }
+}
