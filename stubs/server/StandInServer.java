@@ -36,6 +36,7 @@ public class StandInServer {
         areas.put("/atlasapi/circle/", circles);
         areas.put("/atlasapi/discover/", new DiscoverArea(circles));
         areas.put("/atlasapi/shield/", new ShieldArea());
+        areas.put("/wowapi/v1/ugc/music/", new MusicArea());
         areas.put("/offlinepush/", new OfflinePushArea());
         areas.put("/pingback", new PingbackArea());
         areas.put("/apm/", new ApmArea());

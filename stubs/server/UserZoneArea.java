@@ -10,7 +10,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Users' follow relations (/atlasapi/userzone/…): follow and unfollow (uid, target) change them;
+ * Users' follow relations (/atlasapi/userzone/…): follow and unfollow (uid, target) change them
+ * and answer a FollowBean with uid's new follow status toward target;
  * fans and following (uid, page from 1, pageSize) answer a page of a user's fans (by user id) or
  * of the users that the user follows (newest first), as a FollowingBean {code, msg, data: {total, page, hasMore, list}}. Each
  * listed user's followStatus says whether the asked-about user follows that user too.
@@ -25,10 +26,10 @@ class UserZoneArea extends AreaHandler {
         switch (path) {
             case "/atlasapi/userzone/follow":
                 followsOf(required(params, "uid")).add(required(params, "target"));
-                return new HashMap<>();
+                return followResult(params);
             case "/atlasapi/userzone/unfollow":
                 followsOf(required(params, "uid")).remove(required(params, "target"));
-                return new HashMap<>();
+                return followResult(params);
             case "/atlasapi/userzone/fans": {
                 String uid = required(params, "uid");
                 List<String> fans = new ArrayList<>();
@@ -49,6 +50,20 @@ class UserZoneArea extends AreaHandler {
             default:
                 return null;
         }
+    }
+
+    /** A FollowBean whose result is uid's follow status toward target now: 0 none, 1 follows, 11 both ways. */
+    private Map<String, Object> followResult(Map<String, String> params) {
+        String uid = params.get("uid");
+        String target = params.get("target");
+        int result = !followsOf(uid).contains(target) ? 0 : followsOf(target).contains(uid) ? 11 : 1;
+        Map<String, Object> entity = new HashMap<>();
+        entity.put("result", result);
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("code", "A00000");
+        bean.put("msg", "");
+        bean.put("data", entity);
+        return bean;
     }
 
     private Set<String> followsOf(String uid) {

@@ -37,6 +37,10 @@ public class BaseFragment extends Fragment implements ErrorOverlay.RetryListener
         return getActivity() instanceof BaseActivity2 ? ((BaseActivity2) getActivity()).getCe() : "";
     }
 
+    public String getActivityRpage() {
+        return getActivity() instanceof BaseActivity2 ? ((BaseActivity2) getActivity()).getRpage() : "";
+    }
+
     public String getS2() {
         return getActivity() instanceof BaseActivity2 ? ((BaseActivity2) getActivity()).getS2() : "";
     }

@@ -1,5 +1,6 @@
 package com.iqiyi.wow;
 
+import org.velreren.android.corejar.debug.CoreLog;
 import org.velreren.video.module.icommunication.ModuleBean;
 
 /**
@@ -9,12 +10,12 @@ public class EmptyCommunication<T extends ModuleBean> extends CommunicationBase<
 
     @Override
     public <V> void sendMessage(T moduleBean, ResponseCallback<V> callback) {
-        AppLogger.info("EmptyCommunication", "EmptyCommunication-->sendMessage!");
+        CoreLog.info("EmptyCommunication", "EmptyCommunication-->sendMessage!");
     }
 
     @Override
     public <V> V getMessage(T t) {
-        AppLogger.info("EmptyCommunication", "EmptyCommunication->getMessage!");
+        CoreLog.info("EmptyCommunication", "EmptyCommunication->getMessage!");
         // Callers always receive null from this implementation.
         return null;
     }

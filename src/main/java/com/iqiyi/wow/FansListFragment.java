@@ -210,6 +210,13 @@ public class FansListFragment extends BaseFragment implements  ISpringView.OnFre
         if (TextUtils.isEmpty(userId)) {
             userId = PassportUtil.getUserId();
         }
+        EventBusHelper.register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusHelper.unregister(this);
     }
 
     @Override

@@ -1,16 +1,18 @@
 package com.iqiyi.wow;
 
+import org.velreren.android.corejar.debug.CoreLog;
+
 /**
- * Forwards both levels unchanged to AppLogger.
+ * Forwards both levels unchanged to CoreLog.
  */
 public class Logger4Impl implements Logger4 {
     @Override
     public void logDebug(String tag, Object... objects) {
-        AppLogger.debug(tag, objects);
+        CoreLog.debug(tag, objects);
     }
 
     @Override
     public void logWarning(String tag, Object... objects) {
-        AppLogger.warn(tag, objects);
+        CoreLog.warn(tag, objects);
     }
 }

@@ -116,7 +116,7 @@ public class MainPageTitleView extends RelativeLayout implements LoginParamProvi
      */
     private void refreshAvatarLevel() {
         if (!TextUtils.isEmpty(PassportUtil.getUserId())) {
-            int userLevelTemp = UserLevelUtil.toRankLevel(UserLevelUtil.userLevel);
+            int userLevelTemp = UserLevelManager.getGradeIcon2(UserLevelManager.powerValue);
             if (avatarView != null) {
                 avatarView.setAvatarRankLevel(userLevelTemp);
             }
@@ -128,11 +128,11 @@ public class MainPageTitleView extends RelativeLayout implements LoginParamProvi
     }
 
     /**
-     * Ranks of 0 or below are treated as no badge rather than passed through toRankLevel.
+     * Ranks of 0 or below are treated as no badge rather than passed through getGradeIcon2.
      */
     private void setUserLevelIcon(int userRank) {
         if (userRank > 0) {
-            userRank = UserLevelUtil.toRankLevel(userRank);
+            userRank = UserLevelManager.getGradeIcon2(userRank);
             if (avatarView != null) {
                 avatarView.setAvatarRankLevel(userRank);
             }

@@ -144,6 +144,14 @@ public class MediaUtils {
     }
 
     /**
+     * Returns 0 when the path is empty or the file cannot be opened.
+     */
+    public static long getDuration(String path) {
+        MediaInfo info = getMediaInfo(path);
+        return info == null ? 0 : info.duration;
+    }
+
+    /**
      * Returns 0 when the path is empty, the file cannot be opened, or no bitrate is reported.
      */
     public static long getBitrate(String path) {

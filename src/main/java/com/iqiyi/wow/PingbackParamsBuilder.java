@@ -1,5 +1,6 @@
 package com.iqiyi.wow;
 
+import android.content.Context;
 import android.view.View;
 
 import java.util.HashMap;
@@ -18,8 +19,59 @@ public class PingbackParamsBuilder implements ViewInfoProvider {
     private final Map<View, Map<String, String>> blocks = new WeakHashMap<>();
     private final Map<View, Map<String, String>> pages = new WeakHashMap<>();
 
+    private static Builder config;
+
     public static PingbackParamsBuilder getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Keeps the pingback setup that the UI process builds at start: common params, type codes,
+     * click sender, validator and page filter. A second call replaces it.
+     */
+    public static void init(Context context, Builder config) {
+        PingbackParamsBuilder.config = config;
+    }
+
+    public static class Builder {
+        private PingbackCommonParams commonParams;
+        private PingbackTypeProvider types;
+        private ClickPingbackSender sender;
+        private PingbackParamChecker validator;
+        private PageFilter pageFilter;
+
+        public static Builder create() {
+            return new Builder();
+        }
+
+        public Builder setCommonParams(PingbackCommonParams commonParams) {
+            this.commonParams = commonParams;
+            return this;
+        }
+
+        public Builder setTypes(PingbackTypeProvider types) {
+            this.types = types;
+            return this;
+        }
+
+        public Builder setSender(ClickPingbackSender sender) {
+            this.sender = sender;
+            return this;
+        }
+
+        public Builder setValidator(PingbackParamChecker validator) {
+            this.validator = validator;
+            return this;
+        }
+
+        public Builder setPageFilter(PageFilter pageFilter) {
+            this.pageFilter = pageFilter;
+            return this;
+        }
+
+        public Builder build() {
+            return this;
+        }
     }
 
     public static Params create() {

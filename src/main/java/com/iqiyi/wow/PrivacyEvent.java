@@ -13,7 +13,7 @@ public class PrivacyEvent {
     /**
      * Both null and an empty message come back as null.
      */
-    public String getMessage() {
+    public String getUrl() {
         return TextUtils.isEmpty(message) ? null : message;
     }
 }

@@ -1,6 +1,7 @@
 package com.iqiyi.wow;
 
 import com.iqiyi.datasource.network.reqapi.UserZoneApi;
+import com.iqiyi.passportsdkagent.client.PassportUtil;
 
 /**
  * The static flags are set when a request starts and cleared only in onCompleted.
@@ -17,8 +18,8 @@ public class UserFollowHelper {
     public static void unfollowUser2(int tag,final long userId) {
         unfollowing = true;
         NetworkApi.asyncServiceOf(UserZoneApi.class)
-                .unfollowUser(userId)
-                .b(new ResponseSubscriber(tag) {
+                .unfollowUser(PassportUtil.getUserId(), userId)
+                .subscribe(new ResponseSubscriber(tag) {
 
                     @Override
                     public void onCompleted() {
@@ -50,8 +51,8 @@ public class UserFollowHelper {
     public static void followUser2(int tag,final long userId) {
         following = true;
         NetworkApi.asyncServiceOf(UserZoneApi.class)
-                .followUser(userId)
-                .b(new ResponseSubscriber(tag) {
+                .followUser(PassportUtil.getUserId(), userId)
+                .subscribe(new ResponseSubscriber(tag) {
 
                     @Override
                     public void onCompleted() {

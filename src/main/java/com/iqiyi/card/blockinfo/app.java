@@ -8,8 +8,8 @@ import com.iqiyi.card.cardInterface.IBlockMap;
 import com.iqiyi.wow.BaseBlockViewHolder;
 import com.iqiyi.wow.BaseViewHolder2;
 import com.iqiyi.wow.BlockStatusViewHolder;
-import com.iqiyi.wow.DefaultBlockViewHolder;
-import com.iqiyi.wow.TextCardViewHolder;
+import com.iqiyi.wow.CommentViewHolder;
+import com.iqiyi.wow.SimpleBlockViewHolder;
 import com.iqiyi.wow.TitleViewHolder;
 import com.iqiyi.wow.VideoCoverViewHolder;
 import com.iqiyi.wow.WeMediaViewHolder;
@@ -49,7 +49,7 @@ public class app implements IBlockMap {
                                 blockViewHolder = new TitleViewHolder(context, parent);
                                 break;
                         case -268431355:
-                                blockViewHolder = new TextCardViewHolder(context, parent);
+                                blockViewHolder = new CommentViewHolder(context, parent);
                                 break;
                         case -268431358:
                                 blockViewHolder = new VideoCoverViewHolder(context, parent);
@@ -64,7 +64,7 @@ public class app implements IBlockMap {
                         // Unknown hosts never yield null here; they get a default holder that is
                         // handed the raw host.
                         default:
-                                blockViewHolder = new DefaultBlockViewHolder(context, parent, host);
+                                blockViewHolder = new SimpleBlockViewHolder(context, parent, host);
                 }
 
                 return blockViewHolder;

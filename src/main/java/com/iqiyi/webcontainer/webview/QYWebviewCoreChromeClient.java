@@ -56,6 +56,7 @@ public class QYWebviewCoreChromeClient extends WebChromeClient {
         filePathCallback = null;
     }
 
+    /** The chrome client asks for no permission itself; the panel handles the answers. */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 }

@@ -3,10 +3,12 @@ package com.iqiyi.webcontainer.commonwebview;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.iqiyi.webcontainer.manager.WebContainerManager;
+import com.iqiyi.webcontainer.utils.CommonWebViewHelper;
 import com.iqiyi.webcontainer.webview.QYWebviewCoreBridgerBundle;
 
 import org.junit.After;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.velreren.basecore.widget.commonwebview.WebViewConfiguration;
 import org.velreren.context.back.BackPopupManager;
 import org.velreren.video.router.router.ActivityRouter;
 
@@ -63,6 +66,30 @@ public class CommonWebViewTest {
         CommonWebView page = open(started);
         assertEquals(url, shadowOf(page.getWebview()).getLastLoadedUrl());
         assertNotNull(page.getTitleBar());
+    }
+
+    /**
+     * A screen opens the page with the older configuration (as the system hands it on, through a
+     * parcel); the page loads its url as given, without the app's parameters.
+     */
+    @Test
+    public void aScreenOpensThePageWithTheOlderConfiguration() throws Exception {
+        String url = "http://" + StandInServer.shared().address() + "/h5/tutorial";
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonWebViewHelper.getInstance().explicitInvokeCommonWebViewNewActivity(from,
+                new WebViewConfiguration.Builder().setLoadUrl(url).setDisableAutoAddParams(true)
+                        .setHaveMoreOperationView(false).build());
+        Intent started = shadowOf(from).getNextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent handedOn = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        CommonWebView page = open(handedOn);
+        assertEquals(url, shadowOf(page.getWebview()).getLastLoadedUrl());
+        assertTrue(page.configuration.mDisableAutoAddParams);
+        assertEquals("", page.configuration.mWndClassName);
     }
 
     /** A page opened by another app's deep link offers a way back to it; a tap closes the page. */

@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import com.iqiyi.wow.NetworkUtils;
+import com.iqiyi.libraries.utils.NetworkUtils;
 import com.iqiyi.wow.ViewClickAspect;
 
 class ErrorFragment$1 implements View.OnClickListener {

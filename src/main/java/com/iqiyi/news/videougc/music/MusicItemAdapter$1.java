@@ -11,7 +11,7 @@ import com.iqiyi.news.videougc.event.StopMusicEvent;
 import com.iqiyi.wow.EventBusHelper;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import com.iqiyi.wow.NetworkUtils;
+import com.iqiyi.libraries.utils.NetworkUtils;
 import com.iqiyi.wow.PingbackSender;
 import com.iqiyi.wow.ViewClickAspect;
 
@@ -66,7 +66,7 @@ class MusicItemAdapter$1 implements View.OnClickListener {
               .toBuild();
           DownloadGo.getInstance().startTask(dGoTask);
 
-          PingbackSender.sendClickPingback(adapter.baseFragment != null && adapter.baseFragment.get() != null ? adapter.baseFragment.get().getActivityCE() : "",
+          PingbackSender.sendClickPingback(adapter.baseFragment != null && adapter.baseFragment.get() != null ? adapter.baseFragment.get().getCe() : "",
               adapter.baseFragment != null && adapter.baseFragment.get() != null ? adapter.baseFragment.get().getActivityRpage() : "", "music", "play_music");
         } else {
           // Cleared here directly; the adapter's StopMusicEvent subscriber clears it again.

@@ -85,7 +85,7 @@ public class MusicItemAdapter extends RecyclerView.Adapter<MusicItemView> {
 
         final MusicEntity entity = mDataset.get(position);
         // Falls back to "" once the fragment has been collected.
-        holder.onBindData(entity, position, baseFragment != null && baseFragment.get() != null ? baseFragment.get().getActivityCE() : "");
+        holder.onBindData(entity, position, baseFragment != null && baseFragment.get() != null ? baseFragment.get().getCe() : "");
         // The listener captures the position from this bind. notifyDataSetChanged rebinds every
         // row, so the position stays current after the list changes.
         holder.itemView.setOnClickListener(new MusicItemAdapter$1(this, position, entity));

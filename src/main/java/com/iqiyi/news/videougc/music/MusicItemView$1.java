@@ -38,7 +38,7 @@ class MusicItemView$1 implements View.OnClickListener {
      */
     static final void onClickBody(MusicItemView$1 clickListener, View view, JoinPoint joinPoint) {
         try {
-            EventBusHelper.postEvent(new UseMusicEvent(clickListener.itemView.entity));
+            EventBusHelper.post(new UseMusicEvent(clickListener.itemView.entity));
             PingbackSender.sendClickPingback(clickListener.val$ce, "select_music", "music", "use_music");
         } finally {
             ViewClickAspect.getInstance().onClick(joinPoint);

@@ -16,7 +16,7 @@ import com.iqiyi.libraries.utils.SizeUtils;
 import com.iqiyi.news.videougc.R;
 import com.iqiyi.wow.CollectionUtils2;
 import com.iqiyi.wow.DraweeStyleUtil;
-import com.iqiyi.wow.PingbackBlockHelper;
+import com.iqiyi.wow.ItemExposureTracker;
 import com.iqiyi.wow.PingbackSender;
 import com.iqiyi.wow.TimeFormatter;
 
@@ -26,7 +26,7 @@ import venus.MusicEntity;
  * Holder for one music row. It binds a MusicEntity and switches the row between idle, loading
  * (retry icon spinning) and playing. It also sends a show pingback when its block is reported.
  */
-public class MusicItemView extends RecyclerView.ViewHolder implements PingbackBlockHelper.PingbackBlockListener {
+public class MusicItemView extends RecyclerView.ViewHolder implements ItemExposureTracker.ExposureListener {
     public static final int LAYOUT_RES = R.layout.vc_item_music;
     /**
      * Backgrounds for the rank badge, indexed by adapter position, so only positions 0 to 2 can

@@ -75,7 +75,7 @@ public class VideoPlayViewGPU extends TextureView implements TextureView.Surface
     }
 
     public void extractFrame(long time) {
-        mEditEngineGPU.queueExtractFrame(time);
+        mEditEngineGPU.queueExtractCover(time);
     }
 
     public long getCurrentPlayTime() {

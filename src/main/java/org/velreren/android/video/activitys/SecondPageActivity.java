@@ -61,7 +61,6 @@ import org.velreren.basecard.v3.data.component.Block;
 import org.velreren.basecard.v3.data.event.Event;
 import org.velreren.basecard.v3.eventbus.ActionMessageEvent;
 import org.velreren.basecard.v3.eventbus.BlockMessageEvent;
-import org.velreren.basecard.v3.eventbus.ContainerDelegate;
 import org.velreren.basecard.v3.page.BasePage;
 import org.velreren.basecard.v3.page.CardItemView;
 import org.velreren.basecard.v3.page.PageShareContract;
@@ -720,7 +719,7 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
                 try {
                     JSONObject jSONObject = new JSONObject(str2);
                     if (JsonUtil.readInt(jSONObject, "code") == 0 && JsonUtil.readInt(JsonUtil.readObj(JsonUtil.readArray(jSONObject, "content"), 0), "code") == 0) {
-                        ContainerDelegate.getInstance().post(new BlockMessageEvent().setAction("NOTIFY_CARD_SKIN_DELETE_WITH_VIEW").setBlock(block));
+                        EventDispatcher2.getInstance().post(new BlockMessageEvent().setAction("NOTIFY_CARD_SKIN_DELETE_WITH_VIEW").setBlock(block));
                         SecondPageActivity.this.deleteSkinFiles(arrayList);
                         SecondPageActivity.this.showSkinDeleteToast(true);
                         return;

@@ -34,8 +34,9 @@ import org.velreren.basecard.v3.widget.MetaView;
 
 /**
  * A page of cards: the page at its URL, fetched from the card server and shown as a list with a
- * row for each block (the texts of its metas, in the colours of their styles). The next part of
- * the page is fetched when the list is scrolled to its end.
+ * row for each block: a meta view for each meta, in the colour of its style, and a button view
+ * for each button, from the activity's card view pools. The next part of the page is fetched when
+ * the list is scrolled to its end.
  */
 public class CardItemView extends Fragment {
 

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import org.velreren.android.card.v3.SourcePingback;
+import org.velreren.basecard.common.config.CardConfig;
 import org.velreren.basecard.v3.page.CardItemView;
 import org.velreren.basecore.eventbus.EventDispatcher2;
 import org.velreren.card.v3.event.BottomPanelFinishEvent;
@@ -45,11 +46,14 @@ public class BottomPanelActivityTest {
     @After
     public void tearDown() {
         EventDispatcher2.getInstance().unregister(closed);
+        CardConfig.getViewCacheActivities().clear();
     }
 
     @Test
     public void showsTheCardsOfItsUrlAndClosesAfterSlidingDown() throws Exception {
         EventDispatcher2.getInstance().register(closed);
+        // its card views are made on the spot, with no pools made ahead in the background
+        CardConfig.getViewCacheActivities().add("BottomPanelActivity");
         SourcePingback source = new SourcePingback();
         source.s2 = "rank_list";
         Intent intent = new Intent()

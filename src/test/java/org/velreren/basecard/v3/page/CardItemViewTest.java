@@ -8,12 +8,14 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import org.velreren.basecard.common.config.CardConfig;
 import org.velreren.basecard.v3.widget.MetaView;
 
 import server.StandInServer;
@@ -30,8 +32,15 @@ public class CardItemViewTest {
         assertEquals(rows, page.adapter.getItemCount());
     }
 
+    @After
+    public void tearDown() {
+        CardConfig.getViewCacheActivities().clear();
+    }
+
     @Test
     public void showsTheBlocksOfThePageAndFetchesItsNextPartsAtTheEndOfTheList() throws Exception {
+        // its card views are made on the spot, with no pools made ahead in the background
+        CardConfig.getViewCacheActivities().add("FragmentActivity");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         String url = "http://" + StandInServer.shared().address() + "/views_category/3.0/vip_home?page_st=vip";
         CardItemView page = CardItemView.newInstance(url);

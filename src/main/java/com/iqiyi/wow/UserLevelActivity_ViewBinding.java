@@ -19,19 +19,19 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Assigns UserLevelActivity's bound view fields and wires the close button. unbind reverses this
  * exactly once.
  */
-public class UserLevelActivityBinding implements Unbinder {
+public class UserLevelActivity_ViewBinding implements Unbinder {
   private UserLevelActivity target;
 
   private View closeView;
 
   @UiThread
-  public UserLevelActivityBinding(UserLevelActivity target) {
+  public UserLevelActivity_ViewBinding(UserLevelActivity target) {
     // Uses the window decor view as the root, so it is only valid after setContentView.
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public UserLevelActivityBinding(UserLevelActivity target, View source) {
+  public UserLevelActivity_ViewBinding(UserLevelActivity target, View source) {
     this.target = target;
 
     // findRequiredView throws if the id is missing. The quoted text names the field in that error

@@ -10,18 +10,18 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-public class SubscribeViewUnbinder implements Unbinder {
+public class SubscribeView_ViewBinding implements Unbinder {
   private SubscribeView target;
 
   @UiThread
-  public SubscribeViewUnbinder(SubscribeView target) {
+  public SubscribeView_ViewBinding(SubscribeView target) {
     // Single-argument form looks the views up inside the SubscribeView itself, the way
     // ButterKnife.bind(this) in initView uses it.
     this(target, target);
   }
 
   @UiThread
-  public SubscribeViewUnbinder(SubscribeView target, View source) {
+  public SubscribeView_ViewBinding(SubscribeView target, View source) {
     this.target = target;
 
     target.followLayout = Utils.findRequiredView(source, R.id.ll_to_subscribe, "field 'llToSubscribe'");
