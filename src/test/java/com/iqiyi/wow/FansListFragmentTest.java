@@ -1,0 +1,195 @@
+package com.iqiyi.wow;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.iqiyi.libraries.utils.Utils;
+import com.iqiyi.passportsdkagent.client.plugin.PassportAgent;
+import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.pingbackapi.pingback.params.PingbackParamProvider;
+import com.iqiyi.qiyipingback.base.PingBackData;
+import com.iqiyi.spkit.SPKit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The fans list of ListCallbackFragmentActivity, as the stand-in server keeps the follow graph. */
+@RunWith(RobolectricTestRunner.class)
+public class FansListFragmentTest {
+    StandInServer server;
+    long base;
+    ActivityController<ListCallbackFragmentActivity> controller;
+    PingbackParamProvider heldProvider;
+    ClickPingbackSender heldClicks;
+    Object heldContext;
+    Context heldApmq;
+    boolean signedIn;
+
+    @Before
+    public void setUp() throws Exception {
+        MainThreadEvents.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        server = StandInServer.shared();
+        server.pointAppAt(app);
+        Field context = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
+        context.setAccessible(true);
+        heldContext = context.get(null);
+        context.set(null, app);
+        Utils.init(app);
+        SPKit.getInstance().init(app);
+        DebugEnv.loadDebugEnv();
+        ServiceFactory.getInstance().initCache(app.getCacheDir());
+        ApiHostUrls.applyEnvironment();
+        NetworkApi.setContext(app);
+        // the page marks its fan messages read
+        DbManager2.init(app, false);
+        // the rows' avatars are drawee views
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        org.velreren.basecore.imageloader.ImageLoader.initFresco(app);
+        heldProvider = PingbackGlobals.getParamProvider();
+        heldClicks = PingbackGlobals.getClickSender();
+        PingBackSender transport = new PingBackSender() {
+            @Override
+            public boolean add(PingBackData data) {
+                return true;
+            }
+
+            @Override
+            public void flush() {
+            }
+        };
+        PingbackGlobals.init(app, new PingbackParams(app), transport,
+                new ClickPingbackSender(app, "/pingback/click", transport), null, null, null);
+        base = 800000000L + System.nanoTime() % 100000000L;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (signedIn) {
+            PassportAgent.getInstance().setCurrentUserInfo(new UserInfo());
+            ApmqContext.context = heldApmq;
+        }
+        PingbackGlobals.init(RuntimeEnvironment.getApplication(), heldProvider, null, heldClicks, null, null, null);
+        Field context = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
+        context.setAccessible(true);
+        context.set(null, heldContext);
+    }
+
+    void signIn(long uid) {
+        // the signed-in user is read through the passport plugin's provider, as in the app
+        Application app = RuntimeEnvironment.getApplication();
+        heldApmq = ApmqContext.context;
+        signedIn = true;
+        ApmqContext.init(app);
+        PluginProvider.setContext(app);
+        PassportAgent.getInstance().init(app);
+        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
+        response.setUserId("" + uid);
+        UserInfo user = new UserInfo();
+        user.setLoginResponse(response);
+        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
+        PassportAgent.getInstance().setCurrentUserInfo(user);
+    }
+
+    String get(String path) throws Exception {
+        try (InputStream in = new URL("http://" + server.address() + path).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        }
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    static void texts(View view, List<String> into) {
+        if (view instanceof TextView && view.isShown()) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    FansListFragment openFans(long uid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListCallbackFragmentActivity.class)
+                .putExtra("userId", "" + uid);
+        controller = Robolectric.buildActivity(ListCallbackFragmentActivity.class, intent).setup();
+        final FansListFragment fans = controller.get().fragment;
+        waitFor(() -> fans.adapter != null && fans.adapter.getItemCount() > 0);
+        ShadowLooper.idleMainLooper();
+        return fans;
+    }
+
+    @Test
+    public void fansListShowsTheUsersThatFollowTheUser() throws Exception {
+        get("/atlasapi/userzone/follow?uid=" + (base + 1) + "&target=" + base);
+        get("/atlasapi/userzone/follow?uid=" + (base + 2) + "&target=" + base);
+        FansListFragment fans = openFans(base);
+
+        assertEquals(2, fans.adapter.getItemCount());
+        List<String> shown = new ArrayList<>();
+        texts(controller.get().getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.contains("User " + (base + 1)));
+        assertTrue(shown.toString(), shown.contains("User " + (base + 2)));
+    }
+
+    @Test
+    public void followingAFanBackThroughSubscribeViewReachesTheServer() throws Exception {
+        get("/atlasapi/userzone/follow?uid=" + (base + 1) + "&target=" + base);
+        signIn(base);
+        FansListFragment fans = openFans(base);
+        RecyclerView list = fans.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        final SubscribeView subscribe = ((FollowingViewHolder) list.findViewHolderForAdapterPosition(0)).subscribeView;
+        assertEquals(View.VISIBLE, subscribe.followLayout.getVisibility());
+
+        subscribe.performClick();
+        waitFor(() -> subscribe.subscribedIcon.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, subscribe.subscribedIcon.getVisibility());
+        assertEquals(View.GONE, subscribe.followLayout.getVisibility());
+        assertTrue(get("/atlasapi/userzone/following?uid=" + base + "&page=1&pageSize=20")
+                .contains("\"uid\":" + (base + 1)));
+    }
+}
