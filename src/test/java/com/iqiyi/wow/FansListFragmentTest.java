@@ -192,4 +192,22 @@ public class FansListFragmentTest {
         assertTrue(get("/atlasapi/userzone/following?uid=" + base + "&page=1&pageSize=20")
                 .contains("\"uid\":" + (base + 1)));
     }
+
+    @Test
+    public void followingPageShowsTheUsersTheUserFollows() throws Exception {
+        get("/atlasapi/userzone/follow?uid=" + base + "&target=" + (base + 3));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardCallbackFragmentActivity.class)
+                .putExtra("userId", "" + base);
+        ActivityController<CardCallbackFragmentActivity> following =
+                Robolectric.buildActivity(CardCallbackFragmentActivity.class, intent).setup();
+        final FollowersListFragment list = following.get().fragment;
+        waitFor(() -> list.adapter != null && list.adapter.getItemCount() > 0);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, list.adapter.getItemCount());
+        List<String> shown = new ArrayList<>();
+        texts(following.get().getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.contains("User " + (base + 3)));
+        following.pause().stop().destroy();
+    }
 }
