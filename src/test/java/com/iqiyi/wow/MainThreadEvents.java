@@ -4,11 +4,14 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
- * The default EventBus outlives each test of a run. When a test ends while a main-thread delivery
- * is pending, Robolectric clears the main looper's queue but the bus's main-thread poster still
- * counts itself active, and no later main-thread event would be delivered: tests that wait for
- * such events reset it first.
+ * Static state that waits for the main looper outlives each test of a run, while Robolectric
+ * clears the looper's queue between tests. The default EventBus's main-thread poster may still
+ * count itself active, and then no later main-thread event would be delivered; ButterKnife's
+ * click listeners share one switch that a click turns off until the looper runs again. Tests that
+ * wait for such events, or click bound views, reset them first.
  */
 public final class MainThreadEvents {
 
@@ -24,5 +27,11 @@ public final class MainThreadEvents {
             active.setAccessible(true);
             active.setBoolean(poster, false);
         }
+    }
+
+    public static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 }

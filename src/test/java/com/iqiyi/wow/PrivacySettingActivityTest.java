@@ -11,10 +11,6 @@ import com.iqiyi.libraries.utils.Utils;
 import com.iqiyi.qiyipingback.base.PingBackData;
 import com.iqiyi.wow.jsbridge.WebViewActivity;
 
-import java.lang.reflect.Field;
-
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +28,7 @@ public class PrivacySettingActivityTest {
 
     @Before
     public void initPingbacks() throws Exception {
-        // ButterKnife's click listeners share one static switch that a click turns off until the
-        // main looper runs again; a click of an earlier test may have left it off.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        MainThreadEvents.enableClicks();
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         PingBackSender transport = new PingBackSender() {

@@ -13,8 +13,6 @@ import com.iqiyi.wow.IntEvent;
 import com.iqiyi.wow.ShareActivity;
 import com.iqiyi.wow.MainThreadEvents;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
@@ -49,11 +47,7 @@ public class DetailShareDialogWrapperTest {
     @Before
     public void setUp() throws Exception {
         MainThreadEvents.reset();
-        // ButterKnife's click listeners share one static switch that a click turns off until the
-        // main looper runs again; a click of an earlier test may have left it off.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        MainThreadEvents.enableClicks();
         // What the application's attach does (App.sContext), until the start chain is in the build.
         Field context = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
         context.setAccessible(true);
