@@ -27,7 +27,9 @@ imported=$(grep -rhoE '^import [a-zA-Z0-9_.]+\.R2?;' $src | sed -E 's/import (.*
 bare=$(grep -rlE '(^|[^.A-Za-z0-9_])R2?\.(id|layout|string|drawable|color|dimen|style|styleable|attr|anim|array|raw|mipmap|integer|bool|xml|animator|font|plurals|menu)\.' $src \
   | xargs -r grep -LE '^import [a-zA-Z0-9_.]+\.R2?;' | xargs -r grep -h '^package' | sed 's/package \(.*\);.*/\1/')
 qualified=$(grep -rhoE '\b[a-z][a-z0-9_]*(\.[a-z][a-z0-9_]*)+\.R2?\.[a-z]+\.' $src | sed -E 's/\.R2?\.[a-z]+\.$//' | grep -v '^android\.' || true)
-r2=$(grep -rhoE '^import [a-zA-Z0-9_.]+\.R2;' $src | sed -E 's/import (.*)\.R2;/\1/' | sort -u)
+r2=$( (grep -rhoE '^import [a-zA-Z0-9_.]+\.R2;' $src | sed -E 's/import (.*)\.R2;/\1/'
+  grep -rlE '(^|[^.A-Za-z0-9_])R2\.[a-z]+\.' $src | xargs -r grep -LE '^import [a-zA-Z0-9_.]+\.R2;' \
+    | xargs -r grep -h '^package' | sed 's/package \(.*\);.*/\1/') | sort -u)
 for p in $(printf '%s\n' $imported $bare $qualified | sort -u); do
   grep -qxF "$p" <<<"$own" || [ "$p" = com.iqiyi.wow ] || pkgs+=("$p")
 done

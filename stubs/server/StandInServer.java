@@ -35,7 +35,9 @@ public class StandInServer {
         CircleArea circles = new CircleArea();
         areas.put("/atlasapi/circle/", circles);
         areas.put("/atlasapi/discover/", new DiscoverArea(circles));
+        areas.put("/wowapi/v1/community/", new CommunityListArea(circles));
         areas.put("/atlasapi/shield/", new ShieldArea());
+        areas.put("/atlasapi/tag/", new TagArea());
         areas.put("/wowapi/v1/ugc/music/", new MusicArea());
         areas.put("/offlinepush/", new OfflinePushArea());
         areas.put("/pingback", new PingbackArea());

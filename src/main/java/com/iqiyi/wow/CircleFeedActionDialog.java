@@ -31,6 +31,7 @@ import venus.comment.CommentsEntity;
 import venus.comment.ReplyListEntity;
 
 import org.aspectj.lang.JoinPoint;
+import org.velreren.basecore.widget.ToastUtils;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -155,7 +156,7 @@ public class CircleFeedActionDialog extends DialogFragment implements View.OnCli
         dismissAllowingStateLoss();
         // dismissAllowingStateLoss commits asynchronously, so getActivity() is still attached
         // here.
-        ToastUtils.show(getActivity(), "删除成功");
+        ToastUtils.makeText(getActivity(), "删除成功", 0).show();
     }
 
     @Override
@@ -187,7 +188,7 @@ public class CircleFeedActionDialog extends DialogFragment implements View.OnCli
                     .setContid(dialog.contId == null ? "" : dialog.contId)
                     .send();
         }
-        ToastUtils.show(dialog.getActivity(), "操作成功，请等待处理结果");
+        ToastUtils.makeText(dialog.getActivity(), "操作成功，请等待处理结果", 0).show();
         dialog.dismissAllowingStateLoss();
     }
 
@@ -318,7 +319,7 @@ public class CircleFeedActionDialog extends DialogFragment implements View.OnCli
             clipboard.setText(text);
         }
         dismissAllowingStateLoss();
-        ToastUtils.show(getActivity(), "复制成功");
+        ToastUtils.makeText(getActivity(), "复制成功", 0).show();
     }
 
     @Override

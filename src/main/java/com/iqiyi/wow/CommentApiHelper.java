@@ -9,6 +9,11 @@ import com.iqiyi.passportsdkagent.client.PassportUtil;
 
 import java.util.ArrayList;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import venus.ImageItemEntity;
 import venus.comment.CommentsEntity;
 
@@ -90,25 +95,25 @@ public class CommentApiHelper {
 		// Fetches the token, uploads the image, then publishes with the image list. A failure at
 		// any step reaches the subscriber as an error.
 		QichuanTokenProvider.getQichuanToken()
-				.flatMap(new RxFunction<QichuanTokenV2EntityWrapper, RxObservable<UploadImageEntity>>() {
-					@Override public RxObservable<UploadImageEntity> apply(QichuanTokenV2EntityWrapper entity) throws Exception {
+				.flatMap(new Function<QichuanTokenV2EntityWrapper, Observable<UploadImageEntity>>() {
+					@Override public Observable<UploadImageEntity> apply(QichuanTokenV2EntityWrapper entity) throws Exception {
 						if (entity._success()) {
 							// No progress listener is passed, so no upload percent is reported.
 							return ImageUploadHelper.uploadImage2(imageItemEntity, entity.data.image, null);
 						}
-						return RxObservable.error(new Exception("Get Token Failed"));
+						return Observable.error(new Exception("Get Token Failed"));
 					}
-				}).flatMap(new RxFunction<UploadImageEntity, RxObservable<ApiResult<CommentPublishEvent>>>() {
-			@Override public RxObservable<ApiResult<CommentPublishEvent>> apply(UploadImageEntity entity) throws Exception {
+				}).flatMap(new Function<UploadImageEntity, Observable<ApiResult<CommentPublishEvent>>>() {
+			@Override public Observable<ApiResult<CommentPublishEvent>> apply(UploadImageEntity entity) throws Exception {
 				if (entity != null && entity.isSuccess()) {
 					return NetworkApi.asyncServiceOf(CommentApi.class)
 							.publishObserver(PassportUtil.getAuthcookie(), "" + clientId, "" + entityId, "" + authorId,
 									"" + replyTo, username, replyContent, type, parentCommentId, toImageList(entity));
 				}
-				return RxObservable.error(new Exception("UploadImage Failed"));
+				return Observable.error(new Exception("UploadImage Failed"));
 			}
 		})
-				.subscribeOn(RxSchedulers.io()).subscribe(new BaseEventSubscriber(taskId));
+				.subscribeOn(Schedulers.io()).subscribe(new BaseEventSubscriber(taskId));
 
 		// Reported when the chain is set up, before the upload or publish finishes.
 		UserLevelRequests.reportUserActionWithValue(PassportUtil.getUserId(), 4, parentCommentId);
@@ -153,23 +158,23 @@ public class CommentApiHelper {
 											 final String replyContent){
 
 		QichuanTokenProvider.getQichuanToken()
-				.flatMap(new RxFunction<QichuanTokenV2EntityWrapper, RxObservableSource<UploadImageEntity>>() {
+				.flatMap(new Function<QichuanTokenV2EntityWrapper, ObservableSource<UploadImageEntity>>() {
 					@Override
-					public RxObservableSource<UploadImageEntity> apply(QichuanTokenV2EntityWrapper entity) throws Exception {
-						return (entity._success()) ? ImageUploadHelper.uploadImage2(imageItemEntity, entity.data.image, null) : RxObservable.error(new
+					public ObservableSource<UploadImageEntity> apply(QichuanTokenV2EntityWrapper entity) throws Exception {
+						return (entity._success()) ? ImageUploadHelper.uploadImage2(imageItemEntity, entity.data.image, null) : Observable.error(new
 								Exception());
 					}
 				})
-				.flatMap(new RxFunction<UploadImageEntity, RxObservable<ApiResult<CommentReplyEvent>>>() {
-					@Override public RxObservable<ApiResult<CommentReplyEvent>> apply(UploadImageEntity entity) throws Exception {
+				.flatMap(new Function<UploadImageEntity, Observable<ApiResult<CommentReplyEvent>>>() {
+					@Override public Observable<ApiResult<CommentReplyEvent>> apply(UploadImageEntity entity) throws Exception {
 						if (entity != null && entity.isSuccess()){
 							return NetworkApi.asyncServiceOf(CommentApi.class)
 									.replyObserve(PassportUtil.getAuthcookie(), entityId, authorId,
 											replyId,  "" + clientId, tvId, replycontent, type, replyContent, toImageList(entity));
 						}
-						return RxObservable.error(new Exception("UploadImage Failed"));
+						return Observable.error(new Exception("UploadImage Failed"));
 					}
-				}).subscribeOn(RxSchedulers.io()).subscribe(new BaseEventSubscriber(taskId));
+				}).subscribeOn(Schedulers.io()).subscribe(new BaseEventSubscriber(taskId));
 
 		// Reported when the chain is set up, before the upload or reply finishes.
 		UserLevelRequests.reportUserAction2(PassportUtil.getUserId(), 5);

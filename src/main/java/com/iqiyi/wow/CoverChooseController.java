@@ -92,7 +92,7 @@ public class CoverChooseController implements CoverSelectView.CoverSelectChangeL
     }
 
     @Override
-    public void onSelectDragEnd(float position) {
+    public void onSelectChanged(float position) {
         long time = (long)(videoDuration * position);
         if (this.player != null) {
             currentTime = time;

@@ -108,7 +108,7 @@ public class CoverScrollFrameView extends FrameLayout implements CoverSelectView
         frameInterval = (int) (this.videoDuration * 1.0f / COVER_COUNT);
         thumbAdapter = new VideoFrameAdapter(getContext(), COVER_COUNT, thumbWidth, thumbHeight, thumbHeight, 0, false);
         BitmapFrameLoader frameLoader = new BitmapFrameLoader(
-                data.videoList.get(0).source.getPath(),
+                data.videoList.get(0).path,
                 videoDuration,
                 frameInterval,
                 thumbWidth,
@@ -148,9 +148,9 @@ public class CoverScrollFrameView extends FrameLayout implements CoverSelectView
         }
     }
     @Override
-    public void onSelectDragEnd(float position) {
+    public void onSelectChanged(float position) {
         if (selectListener != null) {
-            selectListener.onSelectDragEnd(position);
+            selectListener.onSelectChanged(position);
         }
     }
 

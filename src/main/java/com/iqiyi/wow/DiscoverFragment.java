@@ -205,7 +205,7 @@ public class DiscoverFragment extends BaseFragment implements DiscoverView, Bann
     @Override
     public void onFeedsClick(FeedsInfo info, DiscoverCircleEntity entity, View clickView) {
         PlayConfig config = PlayerLauncher.createPlayParams(getRpage(), "circle_card", "content");
-        config.clickView = clickView;
+        config.clickLocation = clickView;
         PlayerLauncher.launchWithHandlers(null, this, info, (byte) 0, config);
         String cirId = entity == null || entity.community == null ? null :
                 String.valueOf(entity.community.communityId);

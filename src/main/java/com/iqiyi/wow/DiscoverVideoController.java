@@ -82,7 +82,7 @@ public class DiscoverVideoController extends FloatingViewController {
 	 * before doing any logic.
 	 */
 	@Override
-	public void onBindItem(BaseFeedHolder holder, int index, boolean leavesScreen, boolean autoPlay) {
+	public void loadItem(PageRefreshable holder, int index, boolean leavesScreen, boolean autoPlay) {
 
 		// Stale holders, a paused page or an index outside the adapter are ignored, and onAttached
 		// is not reached for them.
@@ -225,9 +225,9 @@ public class DiscoverVideoController extends FloatingViewController {
 		if (currentItem != null) {
 			currentItem.onPlayStart();
 		}
-		PlaybackParams params = new PlaybackParams();
+		DataSource3 params = new DataSource3();
 		params.playerType = PlayerType.PLAYERTYPE_PUMA.ordinal();
-		params.videoId = entity.video.tvId;
+		params.tvid = entity.video.tvId;
 		params.autoPlay = true;
 		if (loopController != null) {
 			loopController.updateCover(entity);
@@ -412,6 +412,13 @@ public class DiscoverVideoController extends FloatingViewController {
 			EventBus3.getInstance().add(presenter).commit();
 
 			loopController = new LoopVideoViewUIController(playerContext);
+			loopController.replayCallback = new LoopVideoViewUIController.ReplayCallback() {
+				@Override
+				public void replay() {
+					loopController.hideReplay();
+					playVideo(bannerEntity);
+				}
+			};
 			// The presenter is committed on its own; loopController and controller are registered
 			// together afterwards.
 			EventBus3.getInstance().add(loopController).add(controller).commit();

@@ -11,4 +11,7 @@ public class DraftListEvent extends BaseEvent<UserVideoDraftListWrapperEntity>{
 
     public boolean success;
 
+    /** The first page (a refresh) rather than a further one. */
+    public boolean isRefresh;
+
 }

@@ -91,6 +91,20 @@ public class GestureSurfaceView extends BaseGlView {
 
 	}
 
+	/**
+	 * Maps a pinch scale in [minScale, maxScale] onto the camera's zoom range.
+	 */
+	public void setZoom(float factor) {
+		if (camera == null) {
+			return;
+		}
+		android.hardware.Camera.Parameters params = camera.getParameters();
+		if (params.isZoomSupported()) {
+			params.setZoom((int) ((factor - minScale) / (maxScale - minScale) * params.getMaxZoom()));
+			camera.setParameters(params);
+		}
+	}
+
 	public void setOnGestureListener(GestureListener listener) {
 		gestureListener = listener;
 	}

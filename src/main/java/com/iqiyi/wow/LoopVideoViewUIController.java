@@ -100,6 +100,15 @@ public class LoopVideoViewUIController extends BasePresenter {
 	View tipCloseButton;
 	boolean tipInflated = false;
 
+	/**
+	 * What the replay button does once connected
+	 */
+	interface ReplayCallback {
+		void replay();
+	}
+
+	ReplayCallback replayCallback;
+
 	public LoopVideoViewUIController(PlayerContext control) {
 		super(control);
 	}

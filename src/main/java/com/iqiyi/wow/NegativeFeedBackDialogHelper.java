@@ -93,9 +93,9 @@ public class NegativeFeedBackDialogHelper implements LoginParamProvider {
          }
       });
 
-      dialog.findViewById(R.id.btn_block).setOnClickListener(new FeedBackClickListener());
-      dialog.findViewById(R.id.btn_no_interest).setOnClickListener(new FeedBackClickListener());
-      dialog.findViewById(R.id.btn_report).setOnClickListener(new FeedBackClickListener());
+      dialog.findViewById(R.id.btn_block).setOnClickListener(new FeedBackClickListener(this));
+      dialog.findViewById(R.id.btn_no_interest).setOnClickListener(new FeedBackClickListener(this));
+      dialog.findViewById(R.id.btn_report).setOnClickListener(new FeedBackClickListener(this));
    }
 
    /**
@@ -203,10 +203,10 @@ public class NegativeFeedBackDialogHelper implements LoginParamProvider {
             }
 
             container.setLayoutParams(params);
-            container.setOnClickListener(new FeedBackClickListener());
-            this.contentView.findViewById(R.id.btn_block).setOnClickListener(new FeedBackClickListener());
-            this.contentView.findViewById(R.id.btn_no_interest).setOnClickListener(new FeedBackClickListener());
-            this.contentView.findViewById(R.id.btn_report).setOnClickListener(new FeedBackClickListener());
+            container.setOnClickListener(new FeedBackClickListener(this));
+            this.contentView.findViewById(R.id.btn_block).setOnClickListener(new FeedBackClickListener(this));
+            this.contentView.findViewById(R.id.btn_no_interest).setOnClickListener(new FeedBackClickListener(this));
+            this.contentView.findViewById(R.id.btn_report).setOnClickListener(new FeedBackClickListener(this));
             parent.addView(this.contentView);
          } else {
             this.contentView.setVisibility(View.VISIBLE);
@@ -283,8 +283,13 @@ public class NegativeFeedBackDialogHelper implements LoginParamProvider {
    /**
     * Clicks pass through the debounce aspect before onClickAdvice runs.
     */
-   class FeedBackClickListener implements View.OnClickListener {
+   static class FeedBackClickListener implements View.OnClickListener {
       private static JoinPoint.StaticPart onClickStaticPart = null;
+      final NegativeFeedBackDialogHelper outer;
+
+      FeedBackClickListener(NegativeFeedBackDialogHelper outer) {
+         this.outer = outer;
+      }
 
       static {
          initPointcuts();
@@ -324,7 +329,7 @@ public class NegativeFeedBackDialogHelper implements LoginParamProvider {
       }
 
       private NegativeFeedBackDialogHelper getOuter() {
-         return NegativeFeedBackDialogHelper.this;
+         return this.outer;
       }
 
       @Override

@@ -3,6 +3,6 @@ package com.iqiyi.wow;
 /**
  * Implemented by pages that can reload their content on request.
  */
-public interface PageRefreshable extends LifecycleHolder{
+public interface PageRefreshable extends LifecycleHolder, BaseFeedHolder {
     public void refreshPage();
 }

@@ -20,4 +20,15 @@ public class PlayConfig implements Serializable {
     public int index = 0;
     public boolean looping=false;
     public int position=-1;
+    public String rpage;
+    public String block;
+    public String rseat;
+    /** The clicked view until PlayerLauncher turns it into a ClickLocation (or null). */
+    public Object clickLocation;
+    public boolean playRightAway;
+    public boolean continuePlay;
+    public String contentSource;
+    public String sectionId;
+    public int startMode;
+    public boolean useClickHandlers;
 }

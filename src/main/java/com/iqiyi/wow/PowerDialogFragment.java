@@ -44,9 +44,9 @@ public class PowerDialogFragment extends DialogFragment {
         if (gradeEntity != null) {
             // getLevelPair supplies the icon resource, and the result of getGradeIcon is used as
             // the title text; both are keyed by level.
-            int res = UserLevelManager.getLevelPair(gradeEntity.level);
+            int res = UserLevelManager.getGradeIcon(Integer.parseInt(gradeEntity.level));
             powerIcon.setImageResource(res);
-            powerTitle.setText(UserLevelManager.getGradeIcon(gradeEntity.level));
+            powerTitle.setText(UserLevelManager.getPowerText(gradeEntity.level));
             powerContent.setText(UserLevelManager.powerDesc);
         }
     }

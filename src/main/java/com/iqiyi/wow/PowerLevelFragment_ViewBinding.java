@@ -32,30 +32,30 @@ public class PowerLevelFragment_ViewBinding implements Unbinder {
     View view;
     // Each required lookup throws if the view is missing from source, so the layout must contain
     // every id used here.
-    target.lvIcon = Utils.findRequiredViewAsType(source, R.id.level_badge_image, "field 'lvIcon'", ImageView.class);
-    target.title = Utils.findRequiredViewAsType(source, 2131821158, "field 'title'", TextView.class);
-    target.medalIcon = Utils.findRequiredViewAsType(source, R.id.level_bg_image, "field 'medalIcon'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.add_like_icon_container, "field 'powerContainer' and method 'onClickPowerContainer'");
-    target.powerContainer = view;
+    target.levelBadge = Utils.findRequiredViewAsType(source, R.id.level_badge, "field 'levelBadge'", ImageView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, 2131821158, "field 'titleText'", TextView.class);
+    target.levelBackground = Utils.findRequiredViewAsType(source, R.id.level_background, "field 'levelBackground'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.add_like_button, "field 'addLikeButton' and method 'onAddLikeClick'");
+    target.addLikeButton = view;
     powerContainerView = view;
     // Click routing to onClickPowerContainer stays active until unbind.
     view.setOnClickListener(new SingleOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickPowerContainer(p0);
+        target.onAddLikeClick(p0);
       }
     });
-    target.powerIcon = Utils.findRequiredViewAsType(source, 2131821160, "field 'powerIcon'", ImageView.class);
-    target.powerDes = Utils.findRequiredViewAsType(source, R.id.like_change_text, "field 'powerDes'", TextView.class);
-    target.levelImage = Utils.findRequiredViewAsType(source, R.id.my_card_bg, "field 'levelImage'", SimpleDraweeView.class);
-    target.levelImageBlur = Utils.findRequiredViewAsType(source, R.id.my_card_bg_lock_img, "field 'levelImageBlur'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.my_card_upgrade_text, "field 'increateEnergyBtn' and method 'onClickImage'");
-    target.increateEnergyBtn = view;
+    target.levelIcon = Utils.findRequiredViewAsType(source, 2131821160, "field 'levelIcon'", ImageView.class);
+    target.likeDeltaText = Utils.findRequiredViewAsType(source, R.id.like_delta, "field 'likeDeltaText'", TextView.class);
+    target.cardImage = Utils.findRequiredViewAsType(source, R.id.card_image, "field 'cardImage'", SimpleDraweeView.class);
+    target.lockIcon = Utils.findRequiredViewAsType(source, R.id.card_lock_icon, "field 'lockIcon'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.energy_tips_button, "field 'energyTipsButton' and method 'onEnergyTipsClick'");
+    target.energyTipsButton = view;
     increaseEnergyView = view;
     view.setOnClickListener(new SingleOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickImage();
+        target.onEnergyTipsClick();
       }
     });
   }
@@ -68,15 +68,15 @@ public class PowerLevelFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.lvIcon = null;
-    target.title = null;
-    target.medalIcon = null;
-    target.powerContainer = null;
-    target.powerIcon = null;
-    target.powerDes = null;
-    target.levelImage = null;
-    target.levelImageBlur = null;
-    target.increateEnergyBtn = null;
+    target.levelBadge = null;
+    target.titleText = null;
+    target.levelBackground = null;
+    target.addLikeButton = null;
+    target.levelIcon = null;
+    target.likeDeltaText = null;
+    target.cardImage = null;
+    target.lockIcon = null;
+    target.energyTipsButton = null;
 
     // Removing the listeners stops the views from keeping the fragment reachable after unbind.
     powerContainerView.setOnClickListener(null);

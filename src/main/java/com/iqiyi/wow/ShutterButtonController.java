@@ -1,6 +1,7 @@
 package com.iqiyi.wow;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -466,10 +467,10 @@ public class ShutterButtonController {
             disposeDelay();
             // After 700 ms the looping animation replaces the start one, unless a stop has since
             // set the state back to idle.
-            delayDisposable = Observable.b(700L, TimeUnit.MILLISECONDS).
-                    b(new Consumer<Long>() {
+            delayDisposable = Observable.timer(700L, TimeUnit.MILLISECONDS).
+                    doOnNext(new Consumer<Long>() {
                         @Override
-                        public void a(Long aLong) throws Exception {
+                        public void accept(Long aLong) throws Exception {
 
                             LottieComposition.Factory.fromAssetFileName(context, getAnimationFile(2), new OnCompositionLoadedListener() {
                                 @Override
@@ -498,7 +499,7 @@ public class ShutterButtonController {
 
 
                         }
-                    }).b(ceq.a()).a(ceq.a()).i();
+                    }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe();
 
             return false;
 

@@ -76,6 +76,11 @@ public class SmoothImageView extends GestureView {
     public void resetState() {
         imageHelper.resetState();
     }
+
+    /** With no image to move, a pending open or close transition is dropped. */
+    public void onLoadFailed() {
+        imageHelper.cancelAnimation();
+    }
     public void cancelAnimation() {
         imageHelper.cancelAnimation();
     }

@@ -23,7 +23,7 @@ class StoreClickListener implements View.OnClickListener {
                 TrackContext trackContext = new TrackContext();
                 TrackUtils.fillFromViewTree(storeClickListener.holder.likeIcon, null, storeClickListener.holder, null, null, trackContext, null);
 
-                CardRegistry.getListener().trackClick(
+                CardRegistry.getListener().sendEvent(
                         trackContext.rpage, trackContext.block,"collect", trackContext.toFullMap());
             }
 

@@ -107,7 +107,7 @@ public class TabSwitchFragment extends LazyLoadFragment implements TabAware {
             // isRefresh is true only from onPageFirstStart, so only the first start triggers an
             // auto refresh.
             if (isRefresh && null != fragment.refreshHelper) {
-                fragment.refreshHelper.autoRefresh(0L);
+                fragment.refreshHelper.scheduleRefresh(true, 0L);
             }
             showFragment(tra, fragment);
         }

@@ -353,7 +353,7 @@ public class UserVideoListFragment extends TimedFragment implements View.OnClick
         if (requestCode == 1 && data != null) {
             List<ImageItemEntity> mImagePaths = data.getParcelableArrayListExtra("extra_result_items");
             if (mImagePaths != null && !mImagePaths.isEmpty()) {
-                UserVideoUploadActivity.start(getContext(), mImagePaths.get(0));
+                UserVideoUploadActivity.startWithVideoItem(getContext(), mImagePaths.get(0));
             }
         }
     }
@@ -400,7 +400,7 @@ public class UserVideoListFragment extends TimedFragment implements View.OnClick
         }
         // The list changes only for status "A00000" with a data body. When success is set,
         // published entries and status 8 uploads are cleared before the page is appended.
-        if (entity.data != null && "A00000".equals(entity.data.status) && entity.data.data != null) {
+        if (entity.data != null && "A00000".equals(entity.data.code) && entity.data.data != null) {
             if (entity.success) {
                 removeNormalEntities();
                 removeFinishedUploads();

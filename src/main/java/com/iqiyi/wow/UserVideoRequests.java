@@ -2,14 +2,16 @@ package com.iqiyi.wow;
 
 import com.iqiyi.upload.network.api.UserVideoPublishApi;
 
+import io.reactivex.schedulers.Schedulers;
+
 public class UserVideoRequests {
     //删除用户视频
     public static void deleteVideo(final int taskId, final String qcId, final long showId) {
 
         // showId is sent in its decimal string form.
-        ApiClient.asyncServiceOf(UserVideoPublishApi.class)
+        NetworkApi.asyncServiceOf(UserVideoPublishApi.class)
                 .deleteUserVideo(qcId, String.valueOf(showId))
-                .doOnNext(new DeleteVideoSubscriber(taskId, qcId, showId));
+                .subscribe(new DeleteVideoSubscriber(taskId, qcId, showId));
     }
 
     public static void loadVideoList(final int taskId, boolean isOauth, long lastId, int size) {

@@ -90,6 +90,7 @@ public class UserVideoUploadActivity extends PublishBaseActivity {
             return;
         }
         Intent intent = new Intent(context, UserVideoUploadActivity.class);
+        intent.setAction(ACTION_LOCAL_UPLOAD);
         // The cast selects the Parcelable overload of putExtra, and videoItemEntity may be null.
         intent.putExtra(VIDEO_ITEM_KEY, (Parcelable) videoItemEntity);
         context.startActivity(intent);

@@ -122,7 +122,7 @@ public class VideoCoverViewHolder extends BaseBlockViewHolder implements Playabl
         }
         TrackContext trackContext = new TrackContext();
         TrackUtils.fillFromViewTree(playIcon, null, this, null, null, trackContext, null);
-        CardRegistry.getListener().sendPingback(trackContext.rpage, trackContext.block, "pause", trackContext.toFullMap());
+        CardRegistry.getListener().sendEvent(trackContext.rpage, trackContext.block, "pause", trackContext.toFullMap());
     }
 
     @Override

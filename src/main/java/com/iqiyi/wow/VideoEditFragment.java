@@ -538,7 +538,7 @@ public class VideoEditFragment extends BaseStatusBarFragment implements IOutputF
         this.volumeBar.setOnBtnClickListener(new VideoSeekBarView.OnBtnClickListener() {
             // 点击确定按钮时调用的接口
             @Override
-            public void onConfirm(int originVolume, int BGMVolume) {
+            public void onConfirmClick(int originVolume, int BGMVolume) {
                 if (volumeBar != null)
                 {
                     volumeBar.setVisibility(View.GONE);
@@ -548,7 +548,7 @@ public class VideoEditFragment extends BaseStatusBarFragment implements IOutputF
             }
 
             @Override
-            public void onCancel(int originVolume, int BGMVolume) {
+            public void onCancelClick(int originVolume, int BGMVolume) {
                 if (volumeBar != null)
                 {
                     volumeBar.setVisibility(View.GONE);

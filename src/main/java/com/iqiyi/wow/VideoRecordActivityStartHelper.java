@@ -4,6 +4,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -60,7 +61,8 @@ public class VideoRecordActivityStartHelper implements LoginParamProvider {
         if (videoRecordActivityStartHelper.canStart(activity)) {
             // With permissions granted the recorder opens directly. Otherwise a permission screen
             // opens with the same arguments.
-            if (PermissionHelper.a(activity)) {
+            String[] denied = PermissionHelper.getDeniedPermissions(activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO});
+            if (denied == null || denied.length == 0) {
                 VideoRecordActivity.start(activity, PassportUtil.getUserId(), videoExtraDataTransferBean, i, null, str, str2, str3);
             } else {
                 VideoRecordPermissionActivity.startRecordPermission(activity, PassportUtil.getUserId(), videoExtraDataTransferBean, i, str, str2, str3);

@@ -124,7 +124,7 @@ public class VideoRecordPermissionActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
-                                PermissionHelper.openPermissionSettings(VideoRecordPermissionActivity.this);
+                                PermissionHelper.openAppSettings(VideoRecordPermissionActivity.this);
                             }
                         }, "取消", new DialogInterface.OnClickListener() {
                             @Override

@@ -6,6 +6,11 @@ import android.view.Display;
 import android.view.View;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
+import com.iqiyi.App;
+
+import org.teldetix.android.widgets.FastVideoView;
+
 /**
  * Shared view styling.
  */
@@ -42,5 +47,42 @@ public class ViewUtils {
         display.getRealMetrics(real);
         display.getMetrics(usable);
         return Math.max(0, real.heightPixels - usable.heightPixels);
+    }
+
+    /** Hides a view from layout. */
+    public static void hideView(View view) {
+        hide(view);
+    }
+
+    /** Shows a view, its opacity rising over 200 ms. */
+    public static void fadeIn(View view) {
+        if (view != null) {
+            view.setAlpha(0f);
+            view.setVisibility(View.VISIBLE);
+            view.animate().alpha(1f).setDuration(200);
+        }
+    }
+
+    public static void fadeOut(View view) {
+        hide(view);
+    }
+
+    /** The height of the app's display in pixels. */
+    public static int getScreenHeight() {
+        return App.get().getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The screen stays on while a video view is shown. */
+    public static void configureVideoView(FastVideoView videoView) {
+        videoView.setKeepScreenOn(true);
+    }
+
+    /** While a finger drags the animation it is marked pressed; the drag ends when the mark is cleared. */
+    public static void beginDrag(LottieAnimationView view) {
+        view.setPressed(true);
+    }
+
+    public static void endDrag(LottieAnimationView view) {
+        view.setPressed(false);
     }
 }

@@ -36,7 +36,7 @@ class WeMediaClickListener implements View.OnClickListener {
         try {
             TrackContext context = new TrackContext();
             TrackUtils.fillFromViewTree(listener.holder.itemView, null, listener.holder, null, null, context, null);
-            CardRegistry.getListener().sendPingback(context.rpage, context.block, "user", context.toFullMap());
+            CardRegistry.getListener().sendEvent(context.rpage, context.block, "user", context.toFullMap());
 
             // uploaderId is passed to the router as a String.
             PageRouter.userInfoPage(listener.entity.uploaderId + "", context.rpage, context.block, "user").navigation();

@@ -7,6 +7,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.iqiyi.libraries.utils.DateUtils;
 
@@ -40,7 +46,7 @@ public class WeMediaViewHolder extends BaseBlockViewHolder {
                 TrackUtils.fillFromViewTree(itemView, null, WeMediaViewHolder.this, null, null, trackContext, null);
                 e.onNext(trackContext);
             }
-        }).subscribeOn(Schedulers.background()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer2<TrackContext>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TrackContext>() {
             @Override
             public void accept(TrackContext trackContext) throws Exception {
                 avatarView.setPingbackInfo(trackContext.rpage, trackContext.block, "user", trackContext.toFullMap());
@@ -56,10 +62,10 @@ public class WeMediaViewHolder extends BaseBlockViewHolder {
         // With no weMedia, the avatar and name keep their earlier values.
         if (weMedia != null) {
             avatarView.setWemdiaEntity(weMedia);
-            int gradeIcon2 = UserLevelUtils.getGradeIcon2(weMedia.userLevel);
+            int gradeIcon2 = UserLevelManager.getGradeIcon2(weMedia.userLevel);
             avatarView.setAvatarRankLevel(gradeIcon2);
-            if (UserLevelUtils.isShowTitle(weMedia.userLevel)) {
-                SpannableStringBuilder ssb = UserLevelUtils.appendGradeTitle(weMedia.nickName, weMedia.userLevel + "");
+            if (UserLevelManager.isShowTitle(weMedia.userLevel)) {
+                SpannableStringBuilder ssb = UserLevelManager.appendGradeTitle(weMedia.nickName, weMedia.userLevel + "");
                 nameView.setText(ssb);
             } else {
                 nameView.setText(weMedia.nickName);
@@ -89,14 +95,14 @@ public class WeMediaViewHolder extends BaseBlockViewHolder {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void sendShowPingback() {
+        super.sendShowPingback();
         // The block pingback is sent only for stuck items whose hasSendPingback is false. This
         // method does not set that flag.
         if (!feedsInfo.getTempInfoEntity().hasSendPingback && stickTv.getVisibility() == View.VISIBLE) {
             TrackContext trackContext = new TrackContext();
             TrackUtils.fillFromViewTree(itemView, null, WeMediaViewHolder.this, null, null, trackContext, null);
-            CardRegistry.getListener().sendBlockPingback(trackContext.rpage, "feed_top_zhiding", trackContext.toBlockMap());
+            CardRegistry.getListener().sendEventSimple(trackContext.rpage, "feed_top_zhiding", trackContext.toBlockMap());
         }
     }
 }

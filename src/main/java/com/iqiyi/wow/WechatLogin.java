@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import java.util.HashMap;
+
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -42,6 +44,27 @@ public class WechatLogin implements LoginPlatform {
             req.state = "lls_engzo_wechat_login";
             wxApi.sendReq(req);
             callback = loginCallback;
+        }
+    }
+
+    /**
+     * WeChat's answer to the request, from its entry page: 0 hands the code on as the token, -2 is
+     * a cancel and any other code an error. The waiting callback is answered once.
+     */
+    public static void onAuthResp(int errCode, String code) {
+        LoginCallback waiting = callback;
+        callback = null;
+        if (waiting == null) {
+            return;
+        }
+        if (errCode == 0) {
+            HashMap<String, Object> result = new HashMap<>();
+            result.put("token", code);
+            waiting.onSuccess("wechat", result);
+        } else if (errCode == -2) {
+            waiting.onCancel();
+        } else {
+            waiting.onError(new Throwable(String.valueOf(errCode)));
         }
     }
 }

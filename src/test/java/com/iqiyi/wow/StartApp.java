@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,12 +25,14 @@ import static org.junit.Assert.assertNotNull;
 
 /**
  * The start: run by {@code ./run.sh start [Activity] [key=value...]}. Robolectric creates the manifest's
- * application, then this opens the launcher activity (or the one named in -Dstart.activity, with the
- * string extras of -Dstart.extras, one key=value a line), prints its view tree and writes
- * target/start.png. The stand-in server (stubs/server) answers the app's requests.
+ * application (WowApp, as {@link ServedWowApp}), then this opens the launcher activity (or the one
+ * named in -Dstart.activity, with the string extras of -Dstart.extras, one key=value a line), prints
+ * its view tree and writes target/start.png. The stand-in server (stubs/server) answers the app's
+ * requests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = ServedWowApp.class)
 public class StartApp {
 
     @Test
@@ -52,8 +55,6 @@ public class StartApp {
     /** Opens the named activity (or the launcher's) as Android would, and lets its main looper run. */
     static Activity open(String name, String extras) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // the product's servers: the stand-in on this machine, through the app's own host setting
-        server.StandInServer.shared().pointAppAt(context);
         Intent intent;
         if (name.isEmpty()) {
             intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -70,7 +71,11 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        // the app's start work (its initializers' requests, the pages' loads) answers on the main looper
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         return activity;
     }
 

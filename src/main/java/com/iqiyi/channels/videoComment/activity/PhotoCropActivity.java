@@ -2,7 +2,7 @@ package com.iqiyi.channels.videoComment.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.arch.lifecycle.com6;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -135,7 +135,7 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener,
                 }, 100);
 
             }
-        });
+        }, TAG);
         Logger.debug(TAG, "decodeImgFileAndShow:", System.currentTimeMillis());
     }
 
@@ -226,7 +226,7 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public com6 getSupportLifecycle() {
+    public Lifecycle getSupportLifecycle() {
         return getLifecycleRegistry();
     }
 
@@ -279,7 +279,7 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener,
                 });
 
             }
-        });
+        }, TAG);
     }
 
     void closeActivity() {

@@ -2,7 +2,7 @@ package com.iqiyi.channels.videoComment.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.arch.lifecycle.com6;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -320,7 +320,7 @@ public class SetVideoCommentCoverActivity extends Activity implements View.OnCli
     }
 
     @Override
-    public com6 getSupportLifecycle() {
+    public Lifecycle getSupportLifecycle() {
         return getLifecycleRegistry();
     }
 

@@ -84,13 +84,13 @@ import com.iqiyi.wow.UgcPreferences;
 import com.iqiyi.wow.AudioPlayer;
 import com.iqiyi.wow.ViewUtils;
 import com.iqiyi.wow.MediaUtils;
-import com.iqiyi.wow.Observable;
-import com.iqiyi.wow.ObservableEmitter;
-import com.iqiyi.wow.ObservableOnSubscribe;
-import com.iqiyi.wow.Observer;
-import com.iqiyi.wow.AndroidSchedulers;
-import com.iqiyi.wow.Disposable;
-import com.iqiyi.wow.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import com.iqiyi.wow.Logger3;
 
 import java.io.File;
@@ -278,7 +278,6 @@ public class VideoRecordActivity extends BaseActivity {
         }
     }
 
-    @Override
     public boolean isSwipeEnabled() {
         return true;
     }
@@ -337,7 +336,7 @@ public class VideoRecordActivity extends BaseActivity {
      */
     void openEditor(final DraftModel draft) {
         syncExtraData();
-        EditorNavigator.start(this, draft, extraData, useTestVideo ? 1 : 0, testVideoPath, 0, getRpage(), "bottom", "next");
+        EditorNavigator.startForResult(this, draft, extraData, useTestVideo ? 1 : 0, testVideoPath, 0, getRpage(), "bottom", "next");
     }
 
     /**
@@ -548,13 +547,13 @@ public class VideoRecordActivity extends BaseActivity {
 
         loadingView = (RecordLoadingView) findViewById(R.id.record_loading_view);
         recordController = new RecordPresenter(this, cameraController, loadingView, (LottieAnimationView) findViewById(R.id.lottie_btn), touchMoveView, cameraView, startInfo, music, draftModel);
-        recordController.setLoadingCallback(new RecordLoadingView.LoadingCallback() {
+        recordController.setProgressLoadingCallback(new RecordLoadingView.LoadingCallback() {
             // The ready callback is installed before finishSegment so that it is in place when the
             // segment closes. It saves and continues only if the presenter is not paused.
             @Override
             public void onLoadingFinished() {
                 if (recordController != null) {
-                    recordController.setOnReadyCallback(new RecordPresenter.OnReadyCallback() {
+                    recordController.setLoadingCallback(new RecordPresenter.OnReadyCallback() {
                         @Override
                         public void onReady() {
                             if (!recordController.isPaused()) {
@@ -668,7 +667,7 @@ public class VideoRecordActivity extends BaseActivity {
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 e.onNext(recordController != null && recordController.hasDraft());
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(500L, TimeUnit.MILLISECONDS).b(new Observer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).delay(500L, TimeUnit.MILLISECONDS).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -1080,7 +1079,7 @@ public class VideoRecordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onDismissed() {
 
                     }
                 });

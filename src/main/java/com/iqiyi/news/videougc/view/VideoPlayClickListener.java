@@ -55,7 +55,7 @@ public class VideoPlayClickListener implements View.OnClickListener {
         Object[] args = {this, v, jpoint};
         // The click body is wrapped in a VideoPlayClickTask built from this listener, the view and
         // the join point, then handed to the aspect.
-        aspect.interceptClick(new VideoPlayClickTask(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundClick(new VideoPlayClickTask(args).linkClosureAndJoinPoint(69648));
     }
 
 }

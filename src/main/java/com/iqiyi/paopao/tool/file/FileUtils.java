@@ -14,6 +14,10 @@ public class FileUtils {
         return path != null && !path.isEmpty() && new File(path).isFile();
     }
 
+    public static boolean isFileExists(String path) {
+        return exists(path);
+    }
+
     /** Writes bytes to path, replacing the file and making its folder where missing. */
     public static void writeBytes(byte[] bytes, String path) throws IOException {
         File file = new File(path);

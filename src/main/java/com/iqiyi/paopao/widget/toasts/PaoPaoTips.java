@@ -22,6 +22,13 @@ public class PaoPaoTips {
         toast.show();
     }
 
+    /** duration: 0 a short tip, 1 a long one. */
+    public static void showWithDuration(Context context, CharSequence text, int duration) {
+        dismiss();
+        toast = ToastUtils.makeText(context, text, duration == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        toast.show();
+    }
+
     public static void showSuccess(Context context, CharSequence text) {
         show(context, text);
     }

@@ -1,5 +1,10 @@
 package org.velreren.basecard.common.http;
 
+import android.net.Uri;
+
+import com.iqiyi.App;
+import com.iqiyi.wow.ApiHostConfig;
+
 import org.velreren.basecard.v3.net.parser.CardResponseParser;
 import org.velreren.net.Request;
 import org.velreren.net.callback.IHttpCallback;
@@ -25,6 +30,7 @@ public class CardHttpClient {
      */
     public <T> void sendRequest(String url, int reqType, Class<T> clz,
                                 final PageRequestCallback<T> callback, int forceNetwork) {
+        url = onHostSetting(url);
         Request<T> request = new Request.Builder<T>()
                 .url(url)
                 .parser(new CardResponseParser<>(clz))
@@ -47,5 +53,20 @@ public class CardHttpClient {
                 }
             }
         });
+    }
+
+    /**
+     * With the custom host setting (debug_env 4), the card pages come from that host, as the
+     * app's other requests do (ApiHostConfig reads the setting at each call too); the path and
+     * query stay.
+     */
+    static String onHostSetting(String url) {
+        if (url == null || App.get() == null
+                || App.get().getSharedPreferences("qytt_api_host", 0).getInt("debug_env", 1) != 4) {
+            return url;
+        }
+        Uri host = Uri.parse(ApiHostConfig.getConfig().apiHost);
+        return Uri.parse(url).buildUpon().scheme(host.getScheme())
+                .encodedAuthority(host.getEncodedAuthority()).build().toString();
     }
 }

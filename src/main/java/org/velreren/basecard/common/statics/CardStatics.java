@@ -2,6 +2,7 @@ package org.velreren.basecard.common.statics;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.provider.Settings;
 
 import com.velreren.baselib.net.NetWorkTypeUtils;
 import com.velreren.baselib.net.NetworkStatus;
@@ -79,6 +80,18 @@ public class CardStatics {
 
     public static void setNetworkStatus(NetworkStatus networkStatus) {
         sNetworkStatus = networkStatus;
+    }
+
+    /** Auto-rotate turned off in the system settings locks the card videos' orientation too. */
+    public static boolean isRotationDisabled() {
+        Context context = getContext();
+        return context != null && Settings.System.getInt(context.getContentResolver(),
+                Settings.System.ACCELEROMETER_ROTATION, 1) == 0;
+    }
+
+    /** A page's orientation sensor was turned on (logged in debug builds). */
+    public static void onOrientationSensorEnabled() {
+        CoreLog.d("CardStatics", "orientation sensor enabled");
     }
 
     public static void setInMultiWindowMode(boolean inMultiWindowMode) {

@@ -16,4 +16,8 @@ public interface IPageOrientationChanger extends IPageLifeCycleObserver {
     void bindVideoPlayer(ICardVideoManager videoManager, ICardVideoPlayer player);
 
     void onFullScreenChanged(boolean isFullScreen);
+
+    void setSensorEnabled(boolean enabled);
+
+    void syncOrientation(boolean landScape);
 }

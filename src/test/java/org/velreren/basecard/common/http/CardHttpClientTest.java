@@ -7,9 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.velreren.basecard.v3.data.Card;
 import org.velreren.basecard.v3.data.Page;
@@ -34,6 +41,25 @@ public class CardHttpClientTest {
         }
     }
 
+    Field appContext;
+    Object appBefore;
+
+    /** The app's host setting points at the stand-in server, as the start does. */
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        appContext = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
+        appContext.setAccessible(true);
+        appBefore = appContext.get(null);
+        appContext.set(null, app);
+        StandInServer.shared().pointAppAt(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        appContext.set(null, appBefore);
+    }
+
     static Result fetch(String url) throws InterruptedException {
         Result result = new Result();
         CardHttpClient.getInstance().sendRequest(url, 16, Page.class, result, 50);
@@ -47,8 +73,8 @@ public class CardHttpClientTest {
 
     @Test
     public void fetchesThePageAndItsNextParts() throws Exception {
-        String url = "http://" + StandInServer.shared().address() + "/views_general/3.0/play_list?page_st=tab&card_v=3.0";
-        Result first = fetch(url);
+        // the card host that the code names is swapped for the host setting's
+        Result first = fetch("http://cards.example/views_general/3.0/play_list?page_st=tab&card_v=3.0");
         assertNull(first.error);
         Page page = first.page;
         assertEquals("play_list", page.pageBase.getPageId());

@@ -18,4 +18,8 @@ public class PhotoPreferences {
     public String getString(Context context, String key, String defValue) {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE).getString(key, defValue);
     }
+
+    public void putString(Context context, String key, String value) {
+        context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
 }

@@ -168,4 +168,6 @@ public interface ICardVideoManager extends IPageLifeCycleObserver, CardActionHan
      * @return, 是否暂定
      */
     boolean isSuspended();
+
+    boolean isOrientationSensorDisabled();
 }

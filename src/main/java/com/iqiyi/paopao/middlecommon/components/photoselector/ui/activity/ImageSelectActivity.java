@@ -23,8 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iqiyi.paopao.common.R;
-import com.iqiyi.paopao.middlecommon.components.photoselector.core.PreferencesHelper;
-import com.iqiyi.paopao.middlecommon.components.photoselector.decoration.GridSpacingItemDecoration;
+import com.iqiyi.paopao.middlecommon.components.photoselector.helper.PhotoPreferences;
+import com.velreren.shortvideo.videocap.ui.view.GridSpacingItemDecoration;
 import com.iqiyi.paopao.middlecommon.components.photoselector.entity.PhotoInfo;
 import com.iqiyi.paopao.middlecommon.components.photoselector.entity.PictureSelectionConfig;
 import com.iqiyi.paopao.middlecommon.ui.view.titlebar.DropDownTitleBar;
@@ -349,7 +349,7 @@ public class ImageSelectActivity extends org.teldetix.datareact.DataReactActivit
                 // With no path in the result Intent, the path stored under "pb_new_picture" is
                 // used instead.
                 if (TextUtils.isEmpty(path)) {
-                    path = PreferencesHelper.getInstance().getString(this, "pb_new_picture", "");
+                    path = PhotoPreferences.getInstance().getString(this, "pb_new_picture", "");
                 }
 
                 // An empty path or a missing file ends handling silently, leaving the selection

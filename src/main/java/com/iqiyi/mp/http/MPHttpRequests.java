@@ -1,0 +1,21 @@
+package com.iqiyi.mp.http;
+
+import android.net.Uri;
+
+import com.iqiyi.wow.ApiHostConfig;
+
+import org.json.JSONObject;
+import org.velreren.net.Request;
+import org.velreren.net.callback.IHttpCallback;
+
+/**
+ * The creator platform's requests, on the app's API host.
+ */
+public class MPHttpRequests {
+    /** The words that collections are searched by, for what has been typed so far. */
+    public static void requestSuggestWords(String keyword, IHttpCallback<JSONObject> callback) {
+        String url = Uri.parse(ApiHostConfig.getConfig().apiHost + "/mp/collection/suggest").buildUpon()
+                .appendQueryParameter("keyword", keyword).build().toString();
+        new Request.Builder<JSONObject>().url(url).maxRetry(1).build(JSONObject.class).sendRequest(callback);
+    }
+}
