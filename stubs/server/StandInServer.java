@@ -38,6 +38,7 @@ public class StandInServer {
         areas.put("/wowapi/v1/community/", new CommunityListArea(circles));
         areas.put("/atlasapi/shield/", new ShieldArea());
         areas.put("/atlasapi/tag/", new TagArea());
+        areas.put("/mp/collection/", new CollectionArea());
         areas.put("/wowapi/v1/ugc/music/", new MusicArea());
         areas.put("/offlinepush/", new OfflinePushArea());
         areas.put("/pingback", new PingbackArea());

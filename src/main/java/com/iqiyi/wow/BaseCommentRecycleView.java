@@ -17,10 +17,10 @@ import venus.comment.ReplyListEntity;
 public class BaseCommentRecycleView extends RecyclerView {
     /**
      * The names stand as given: adapter holds the CommentPresenter and helper holds the
-     * CommentAdapter.
+     * CommentListAdapter.
      */
     protected CommentPresenter adapter;
-    protected CommentAdapter helper;
+    protected CommentListAdapter helper;
 
     public BaseCommentRecycleView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -93,7 +93,7 @@ public class BaseCommentRecycleView extends RecyclerView {
                 CommentItem item = (CommentItem) adapter.items.get(position);
                 if (item.reported) continue;
                 Map<String, String> otherInfos = new HashMap<>();
-                otherInfos.put("contid", "" + adapter.loadState.getContid());
+                otherInfos.put("contid", "" + adapter.loadState.getContentId());
                 otherInfos.put("qitan_id", "" + adapter.loadState.getQitanId());
                 String block;
                 if (item.data instanceof CommentsEntity && item.selected) { //热评评论
@@ -113,7 +113,7 @@ public class BaseCommentRecycleView extends RecyclerView {
                 }
                 ((CommentItem) adapter.items.get(position)).reported = true;
                 new ShowPbParam(this).setContid("" + adapter.loadState.getContentId()).seQitan_id("" + adapter.loadState.getQitanId()).setBlock(block).send();
-                if ((item.data instanceof CommentsEntity && CommentTextUtils.hasImage((CommentsEntity) item.data)) || (item.data instanceof ReplyListEntity && CommentTextUtils.hasImage((ReplyListEntity) item.data))) {
+                if ((item.data instanceof CommentsEntity && ((CommentsEntity) item.data).hasImage()) || (item.data instanceof ReplyListEntity && ((ReplyListEntity) item.data).hasImage())) {
                     new ShowPbParam(this).setContid("" + adapter.loadState.getContentId()).seQitan_id("" + adapter.loadState.getQitanId()).setBlock("comment_pic").send();
                 } else {
                     return;

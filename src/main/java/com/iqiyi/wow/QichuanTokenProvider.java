@@ -7,7 +7,7 @@ public class QichuanTokenProvider {
     /**
      * Callers check _success before reading data.image as the upload token.
      */
-    public static RxObservable<QichuanTokenV2EntityWrapper> getQichuanToken(){
+    public static io.reactivex.Observable<QichuanTokenV2EntityWrapper> getQichuanToken(){
         return NetworkApi.asyncServiceOf(CommentApi.class).getRxQichuanToken();
     }
 }

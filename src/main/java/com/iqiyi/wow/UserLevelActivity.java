@@ -103,6 +103,7 @@ public class UserLevelActivity extends BaseActivity3 {
 
         // Must follow setContentView, because binding looks up views in the inflated layout.
         ButterKnife.bind(this);
+        EventBusHelper.register(this);
 
         // An injected userId takes precedence, and the intent extra is read only when it is empty.
         if (TextUtils.isEmpty(userId)) {

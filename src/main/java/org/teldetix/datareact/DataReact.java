@@ -85,4 +85,16 @@ public class DataReact {
             }
         }
     }
+
+    /** Observes the messages of each key, for as long as the owner lives. */
+    public static void observe(String[] keys, LifecycleOwner owner, final DataReactObserver observer) {
+        for (String key : keys) {
+            observe(key, null, owner, new DataObserver<DataEvent>() {
+                @Override
+                public void onChanged(DataEvent event) {
+                    observer.onChanged(event);
+                }
+            }, false);
+        }
+    }
 }

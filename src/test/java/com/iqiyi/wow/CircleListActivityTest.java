@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 
 import com.iqiyi.libraries.utils.Utils;
 import com.iqiyi.news.videougc.R;
+import com.iqiyi.pingbackapi.pingback.params.PingbackParamProvider;
+import com.iqiyi.qiyipingback.base.PingBackData;
 import com.iqiyi.spkit.SPKit;
 
 import org.junit.After;
@@ -34,12 +36,13 @@ import static org.junit.Assert.assertTrue;
 public class CircleListActivityTest {
 
     Object heldContext;
+    PingbackParamProvider heldProvider;
+    ClickPingbackSender heldClicks;
 
     @Before
     public void setUp() throws Exception {
         MainThreadEvents.reset();
         MainThreadEvents.enableClicks();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // TMPDEBUG
         Application app = RuntimeEnvironment.getApplication();
         Field context = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
         context.setAccessible(true);
@@ -48,6 +51,21 @@ public class CircleListActivityTest {
         Utils.init(app);
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         org.velreren.basecore.imageloader.ImageLoader.initFresco(app);
+        // The pick sends a click pingback; the transport keeps nothing.
+        heldProvider = PingbackGlobals.getParamProvider();
+        heldClicks = PingbackGlobals.getClickSender();
+        PingBackSender transport = new PingBackSender() {
+            @Override
+            public boolean add(PingBackData data) {
+                return true;
+            }
+
+            @Override
+            public void flush() {
+            }
+        };
+        PingbackGlobals.init(app, new PingbackParams(app), transport,
+                new ClickPingbackSender(app, "/pingback/click", transport), null, null, null);
         StandInServer.shared().pointAppAt(app);
         SPKit.getInstance().init(app);
         DebugEnv.loadDebugEnv();
@@ -61,6 +79,7 @@ public class CircleListActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        PingbackGlobals.init(RuntimeEnvironment.getApplication(), heldProvider, null, heldClicks, null, null, null);
         Field context = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
         context.setAccessible(true);
         context.set(null, heldContext);

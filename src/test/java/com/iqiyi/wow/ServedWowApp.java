@@ -2,7 +2,11 @@ package com.iqiyi.wow;
 
 import android.content.Context;
 
+import com.iqiyi.App;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * The manifest's application, WowApp, given what a phone gives it before it attaches: a native
@@ -20,5 +24,26 @@ public class ServedWowApp extends WowApp {
             throw new IllegalStateException("the stand-in server did not start", e);
         }
         super.attachBaseContext(base);
+    }
+
+    /**
+     * Undoes what the app's creation leaves in static state past a test: App's application and
+     * instance, and the bus subscriptions of the app and its initializers.
+     */
+    public static void forget() throws Exception {
+        App app = App.getInstance();
+        if (app != null) {
+            Field listeners = App.class.getDeclaredField("mAppLifecycleListeners");
+            listeners.setAccessible(true);
+            for (Object listener : (List<?>) listeners.get(app)) {
+                EventBusHelper.unregister(listener);
+            }
+            EventBusHelper.unregister(app);
+        }
+        for (String name : new String[]{"sContext", "sApp"}) {
+            Field field = App.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 }

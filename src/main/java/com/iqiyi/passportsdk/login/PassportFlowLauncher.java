@@ -1,5 +1,7 @@
 package com.iqiyi.passportsdk.login;
 
+import com.iqiyi.psdk.base.login.LoginFlow;
+
 /**
  * The state that the account screens hand on to each other during one sign-in or account flow.
  */
@@ -9,6 +11,25 @@ public class PassportFlowLauncher {
     /** Whether an action waits to run once the current page is done, and which. */
     private boolean pendingAction;
     private int pendingActionId;
+    /** The account screen's action and how it was opened, read by its pages. */
+    private int actionId = -1;
+    private boolean fromAccountBase;
+    private boolean verifyPhoneState;
+    private boolean modifyPwdApply;
+    private boolean loginFlag;
+    private int thirdPartyEntry;
+    private int requestCode;
+    /** The statistics names of the entry that opened the screen, and of the QR sign-in page. */
+    private String rpage;
+    private String block;
+    private String rseat;
+    private String plug;
+    private String qrRpage;
+    /** The phone number that the carrier gave ahead of sign-in, and by which carrier. */
+    private String prefetchPhone;
+    private int prefetchType;
+    /** Why the user was signed out, for the sign-in-again prompt. */
+    private String logoutReason = "";
 
     public static PassportFlowLauncher getInstance() {
         return INSTANCE;
@@ -17,5 +38,78 @@ public class PassportFlowLauncher {
     public void setPendingAction(boolean pending, int actionId) {
         pendingAction = pending;
         pendingActionId = actionId;
+    }
+
+    public void setActionId(int actionId) {
+        this.actionId = actionId;
+    }
+
+    public void setFromAccountBase(boolean fromAccountBase) {
+        this.fromAccountBase = fromAccountBase;
+    }
+
+    public void setVerifyPhoneState(boolean verifyPhoneState) {
+        this.verifyPhoneState = verifyPhoneState;
+    }
+
+    public void setModifyPwdApply(boolean modifyPwdApply) {
+        this.modifyPwdApply = modifyPwdApply;
+    }
+
+    public void setLoginFlag(boolean loginFlag) {
+        this.loginFlag = loginFlag;
+    }
+
+    public void setThirdPartyEntry(int thirdPartyEntry) {
+        this.thirdPartyEntry = thirdPartyEntry;
+    }
+
+    public void setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
+    }
+
+    public void setRpage(String rpage) {
+        this.rpage = rpage;
+    }
+
+    public void setBlock(String block) {
+        this.block = block;
+    }
+
+    public void setRseat(String rseat) {
+        this.rseat = rseat;
+    }
+
+    public void setPlug(String plug) {
+        this.plug = plug;
+    }
+
+    public void setQrRpage(String qrRpage) {
+        this.qrRpage = qrRpage;
+    }
+
+    public void setPrefetchPhoneNum(String phoneNum) {
+        prefetchPhone = phoneNum;
+    }
+
+    public String getPrefetchPhone() {
+        return prefetchPhone;
+    }
+
+    public int getPrefetchType() {
+        return prefetchType;
+    }
+
+    public String getLogoutReason() {
+        return logoutReason;
+    }
+
+    /** The sign-in callback is the one the sign-in flow keeps. */
+    public LoginCallback getLoginCallback() {
+        return LoginFlow.getInstance().getLoginCallback();
+    }
+
+    public void setLoginCallback(LoginCallback loginCallback) {
+        LoginFlow.getInstance().setLoginCallback(loginCallback);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import java.util.HashMap;
@@ -21,11 +22,19 @@ import butterknife.Unbinder;
 public class BaseFragment extends com.iqiyi.wow.BaseFragment {
 
     Unbinder unbinder;
+    /** The page's title bar (id title_bar in its view), where it has one. */
+    public View titleBar;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
+        titleBar = view.findViewById(com.iqiyi.wow.R.id.title_bar);
+    }
+
+    /** The container of the page's header (id header_container in its view). */
+    public ViewGroup getHeaderContainer() {
+        return getView() == null ? null : (ViewGroup) getView().findViewById(com.iqiyi.wow.R.id.header_container);
     }
 
     @Override

@@ -112,4 +112,13 @@ public class DraftBoxActivityTest {
         assertEquals(1, activity.drafts.size());
         assertEquals(View.GONE, activity.findViewById(R.id.bottom_delete_choose_layout).getVisibility());
     }
+
+    @Test
+    public void emptyBoxShowsThePlaceholderAndRefusesToManage() {
+        DraftBoxActivity activity = Robolectric.buildActivity(DraftBoxActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_layout).getVisibility());
+        activity.findViewById(R.id.title_bar_right_text).performClick();
+        assertFalse(activity.editMode);
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom_delete_choose_layout).getVisibility());
+    }
 }

@@ -1,4 +1,4 @@
 package com.iqiyi.datasource.model.label;
 
-public class LabelVideoList {
+public class LabelVideoList extends venus.labelpage.LabelPageVideosEntity {
 }

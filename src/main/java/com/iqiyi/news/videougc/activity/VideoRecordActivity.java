@@ -54,7 +54,7 @@ import com.iqiyi.wow.BaseOperateDialogFragment;
 import com.iqiyi.wow.CameraRecorder;
 import com.iqiyi.wow.CacheFileHelper;
 import com.iqiyi.wow.DeprecatedPingbackHelper;
-import com.iqiyi.wow.DialogHelper;
+import com.iqiyi.wow.SelectDialogFragment;
 import com.iqiyi.wow.DraweeStyleUtil;
 import com.iqiyi.wow.EditorNavigator;
 import com.iqiyi.wow.FileUtil;
@@ -396,7 +396,7 @@ public class VideoRecordActivity extends BaseActivity {
         final MvModel mvModel = MediaUtils.createMvModel(draft.coverPath);
         if (mvModel == null || mvModel.getDuration() < 3000) {
             hideLoading();
-            DialogHelper.showSelectDialog(this, getString(R.string.vc_click_next_step_too_short_toast), getString(R.string.vc_continue_record), new DialogInterface.OnClickListener() {
+            SelectDialogFragment.showSelectDialog(this, getString(R.string.vc_click_next_step_too_short_toast), getString(R.string.vc_continue_record), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -676,7 +676,7 @@ public class VideoRecordActivity extends BaseActivity {
             @Override
             public void onNext(Boolean hasDraft) {
                 if (recordController != null && hasDraft) {
-                    DialogHelper.showSelectDialogCancelable(VideoRecordActivity.this, "你有未编辑完成的视频,是否继续?", "确认", new DialogInterface.OnClickListener() {
+                    SelectDialogFragment.showSelectDialogCancelable(VideoRecordActivity.this, "你有未编辑完成的视频,是否继续?", "确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             recordController.loadDraft();
@@ -1114,7 +1114,7 @@ public class VideoRecordActivity extends BaseActivity {
                 MusicActivity.startMusicActivityForResult(this, 400, music != null, getRpage(), "bottom", "select_music", extraData);
             } else {
                 PingbackSender.sendClickPingback(getCe(), getRpage(), "bottom", "delete_rec");
-                DialogHelper.showSelectDialog(this, "确认删除上一段视频?", "删除", new DialogInterface.OnClickListener() {
+                SelectDialogFragment.showSelectDialog(this, "确认删除上一段视频?", "删除", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (recordController != null) {
@@ -1239,7 +1239,7 @@ public class VideoRecordActivity extends BaseActivity {
             String[] deniedPermissions = PermissionHelper.getDeniedPermissions(this, new String[]
                     {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO});
             if (deniedPermissions != null && deniedPermissions.length > 0) {
-                DialogHelper.showSelectDialogCancelable(this, getString(R.string.vc_permission_request), "前往设置", new DialogInterface.OnClickListener() {
+                SelectDialogFragment.showSelectDialogCancelable(this, getString(R.string.vc_permission_request), "前往设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         PermissionHelper.openAppSettings(VideoRecordActivity.this);

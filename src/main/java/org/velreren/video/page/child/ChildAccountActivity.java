@@ -37,7 +37,7 @@ public class ChildAccountActivity extends BaseActivity {
 
     public void showUrlFragment(String url) {
         if (!TextUtils.isEmpty(url)) {
-            Fragment f = org.velreren.android.video.activitys.fragment.UrlFragmentFactory.create(this, url);
+            Fragment f = org.velreren.android.video.activitys.helper.AspectClosure.createPage(this, url);
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.container_child_account, f)

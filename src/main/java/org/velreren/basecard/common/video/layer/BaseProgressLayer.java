@@ -21,7 +21,11 @@ public abstract class BaseProgressLayer extends FrameLayout implements VideoLaye
     protected VideoViewHolder videoHolder;
 
     public BaseProgressLayer(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public BaseProgressLayer(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initViews(LayoutInflater.from(context).inflate(getLayoutId(), this, true));
     }
 

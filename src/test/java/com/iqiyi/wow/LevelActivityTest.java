@@ -1,0 +1,85 @@
+package com.iqiyi.wow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.iqiyi.pingbackapi.pingback.params.PingbackParamProvider;
+import com.iqiyi.qiyipingback.base.PingBackData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import venus.userlevel.GradeEntity;
+
+/** The upgrade card of a grade: shown with its page pingback, tapped through to the level page, closed. */
+@RunWith(RobolectricTestRunner.class)
+public class LevelActivityTest {
+    PingbackParamProvider heldProvider;
+    ClickPingbackSender heldClicks;
+    final List<PingBackData> sent = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        org.velreren.basecore.imageloader.ImageLoader.initFresco(app);
+        com.iqiyi.libraries.utils.Utils.init(app);
+        heldProvider = PingbackGlobals.getParamProvider();
+        heldClicks = PingbackGlobals.getClickSender();
+        PingBackSender transport = new PingBackSender() {
+            @Override
+            public boolean add(PingBackData data) {
+                return sent.add(data);
+            }
+
+            @Override
+            public void flush() {
+            }
+        };
+        PingbackGlobals.init(app, new PingbackParams(app), transport,
+                new ClickPingbackSender(app, "/pingback/click", transport), null, null, null);
+        MainThreadEvents.reset();
+        MainThreadEvents.enableClicks();
+        GradeEntity grade = new GradeEntity();
+        grade.level = "1";
+        grade.minEnergy = "0";
+        grade.upgradeUrl = "http://127.0.0.1/upgrade1.png";
+        UserLevelManager.gradeMap.put("1", grade);
+    }
+
+    @After
+    public void tearDown() {
+        UserLevelManager.gradeMap.remove("1");
+        PingbackGlobals.init(RuntimeEnvironment.getApplication(), heldProvider, null, heldClicks, null, null, null);
+    }
+
+    @Test
+    public void upgradeCardOpensLevelPageAndCloses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LevelActivity.class).putExtra("to", "1");
+        LevelActivity activity = Robolectric.buildActivity(LevelActivity.class, intent).setup().get();
+        SimpleDraweeView card = activity.findViewById(R.id.sdvLevel);
+        assertTrue(card.hasController());
+        assertTrue(sent.size() > 0);
+
+        card.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserLevelActivity.class.getName(), next.getComponent().getClassName());
+
+        MainThreadEvents.enableClicks();
+        activity.findViewById(R.id.ivClose).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
