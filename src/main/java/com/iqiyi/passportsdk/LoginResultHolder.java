@@ -7,7 +7,10 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.thirdparty.callback.ThirdLoginResultNotifier;
+import com.iqiyi.psdk.base.PsdkAccountManager;
+import com.iqiyi.psdk.base.PsdkContext;
 
 import org.velreren.android.video.ui.account.inspection.PWebViewActivity;
 import org.velreren.context.QyContext;
@@ -33,11 +36,24 @@ public class LoginResultHolder {
         return sClient;
     }
 
+    public static boolean isLogin() {
+        return PsdkAccountManager.isLogin();
+    }
+
+    public static UserInfo getCurrentUser() {
+        return PsdkAccountManager.getCurrentUser();
+    }
+
     public static class Client {
         private final Broadcast broadcast = new Broadcast();
 
         public Broadcast getBroadcast() {
             return broadcast;
+        }
+
+        /** The passport's open pages. */
+        public PsdkContext.CallbackManager getActivityTracker() {
+            return PsdkContext.getInstance().getCallbackManager();
         }
 
         /**

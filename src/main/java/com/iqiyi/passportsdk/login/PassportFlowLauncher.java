@@ -40,6 +40,14 @@ public class PassportFlowLauncher {
         pendingActionId = actionId;
     }
 
+    public boolean hasPendingAction() {
+        return pendingAction;
+    }
+
+    public int getPendingActionId() {
+        return pendingActionId;
+    }
+
     public void setActionId(int actionId) {
         this.actionId = actionId;
     }
@@ -66,6 +74,10 @@ public class PassportFlowLauncher {
 
     public void setRequestCode(int requestCode) {
         this.requestCode = requestCode;
+    }
+
+    public String getRpage() {
+        return rpage;
     }
 
     public void setRpage(String rpage) {

@@ -1,6 +1,7 @@
 package com.iqiyi.passportsdk.utils;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.iqiyi.psdk.base.utils.PsdkUtils;
@@ -21,5 +22,23 @@ public class PassportSettings {
 
     public static int getIntExtra(Intent intent, String key, int defaultValue) {
         return PsdkUtils.getIntExtra(intent, key, defaultValue);
+    }
+
+    public static boolean getBooleanExtra(Intent intent, String key, boolean defaultValue) {
+        return PsdkUtils.getBooleanExtra(intent, key, defaultValue);
+    }
+
+    public static Bundle getBundleExtra(Intent intent, String key) {
+        Object value = PsdkUtils.getExtra(intent, key);
+        return value instanceof Bundle ? (Bundle) value : null;
+    }
+
+    /** A phone number that cannot be compared: empty, or masked ("138****0000"). */
+    public static boolean isInvalidPhone(String phone) {
+        return isEmpty(phone) || phone.contains("*");
+    }
+
+    public static int parseColor(String color) {
+        return PsdkUtils.parseColor(color);
     }
 }

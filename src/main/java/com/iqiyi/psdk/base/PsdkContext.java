@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The passport's running state in the app: the half-screen pages now open.
+ * The passport's running state in the app: the pages now open.
  */
 public class PsdkContext {
     private static final PsdkContext INSTANCE = new PsdkContext();
@@ -17,11 +17,16 @@ public class PsdkContext {
         return INSTANCE;
     }
 
+    /** The language the passport's web pages are asked in: the device's, as "zh_TW". */
+    public String getLanguage() {
+        return java.util.Locale.getDefault().toString();
+    }
+
     public CallbackManager getCallbackManager() {
         return callbackManager;
     }
 
-    /** The half-screen pages open over the player. */
+    /** The passport pages now open. */
     public static class CallbackManager {
         private final List<Activity> pages = new ArrayList<>();
 
@@ -41,6 +46,10 @@ public class PsdkContext {
 
         public void remove(Activity page) {
             unregister(page);
+        }
+
+        public void track(Activity page) {
+            register(page);
         }
     }
 }

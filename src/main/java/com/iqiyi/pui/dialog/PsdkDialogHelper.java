@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.iqiyi.psdk.baseui.R;
 import com.iqiyi.pui.widget.PsdkDialog;
 
 /**
@@ -34,5 +35,10 @@ public class PsdkDialogHelper {
             });
         }
         return builder.create();
+    }
+
+    /** The passport's look of a dialog's buttons. */
+    public static void applyStyle(PsdkDialog.Builder builder) {
+        builder.setButtonBackground(R.drawable.psdk_lite_button_bg);
     }
 }

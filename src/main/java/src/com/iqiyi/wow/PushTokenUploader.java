@@ -199,7 +199,7 @@ public class PushTokenUploader {
                 int oldSysSwitch = PushPreferences.getInt(context, "key_sys_switch", 0);
                 NotificationManagerCompat from = NotificationManagerCompat.from(context);
                 int sysSwitch = from.areNotificationsEnabled() ? 1 : 0;
-                if (oldToken.equals(token) && currentDate - lastUploadDate < 43200 && oldSysSwitch == sysSwitch && PushPreferences.getPreferences(context).contains("key_sys_switch")) {
+                if (oldToken.equals(token) && currentDate - lastUploadDate < 43200 && oldSysSwitch == sysSwitch && PushPreferences.getPrefs(context).contains("key_sys_switch")) {
                     Log.d("PushTaskManager", "token and system switch not changed or just uploaded!");
                     return;
                 } else {
@@ -222,7 +222,7 @@ public class PushTokenUploader {
             url = buildUploadUrl(context, token, sdkName);
         }
 
-        uploader.upload(context, url, new Callback() {
+        uploader.send(context, url, new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -279,7 +279,7 @@ public class PushTokenUploader {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PushTokenUploader.uploader.upload(context, url, new Callback() {
+                PushTokenUploader.uploader.send(context, url, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         PushLogger.error("PushMsgRegisterDeviceToken", "onErrorResponse when register device token again");

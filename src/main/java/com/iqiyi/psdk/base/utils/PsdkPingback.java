@@ -21,4 +21,8 @@ public class PsdkPingback {
     public static void click(String rseat, String rpage) {
         Log.i(TAG, "t=20&rseat=" + rseat + "&rpage=" + rpage);
     }
+
+    public static void clickWithBlock(String rseat, String block) {
+        Log.i(TAG, "t=20&rseat=" + rseat + "&block=" + block);
+    }
 }

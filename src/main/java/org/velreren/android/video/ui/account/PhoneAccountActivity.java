@@ -132,7 +132,7 @@ public class PhoneAccountActivity extends PassportBaseActivity {
         loadingView = (PRL) findViewById(R.id.pr_on_loading);
         CircleLoadingView mCircleLoadingView = (CircleLoadingView) findViewById(R.id.loading_view);
         mCircleLoadingView.setLoadingColor(PassportSettings.parseColor(
-                com.iqiyi.passportsdk.config.PassportConfig.getInstance().getTheme().loadingColor));
+                com.iqiyi.passportsdk.config.PsdkConfigProvider.getInstance().getConfig().loadingColor));
     }
 
     public void setTitleRes(int resId) {

@@ -1,0 +1,27 @@
+package com.iqiyi.pui.login;
+
+import com.iqiyi.passportsdk.PassportUtil;
+import com.iqiyi.psdk.baseui.R;
+import com.iqiyi.pui.base.AccountPage;
+
+import org.velreren.android.video.ui.account.PassportPage;
+
+/**
+ * Sign-in again: the last user's name, and the texted-code sign-in to that user's phone.
+ */
+public class ReLoginPage extends AccountPage {
+    @Override
+    protected CharSequence message() {
+        return getString(R.string.psdk_relogin_tip, PassportUtil.getUserName());
+    }
+
+    @Override
+    protected int actionText() {
+        return R.string.psdk_logout_relogin;
+    }
+
+    @Override
+    protected void onAction() {
+        host().openPage(PassportPage.LOGIN_RESMS.ordinal(), null);
+    }
+}

@@ -1,0 +1,54 @@
+package com.iqiyi.pui.verify;
+
+import android.app.Activity;
+
+import com.iqiyi.passportsdk.PassportUtil;
+import com.iqiyi.psdk.base.iface.PassportApi;
+import com.iqiyi.psdk.baseui.R;
+import com.iqiyi.pui.base.AccountPage;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Checks the code mailed to the account's email ("email").
+ */
+public class EmailVerifyPage extends AccountPage {
+    static final String VERIFY_PATH = "/apis/user/verify_email_code.action";
+
+    @Override
+    protected boolean hasInput() {
+        return true;
+    }
+
+    @Override
+    protected CharSequence message() {
+        return getString(R.string.psdk_email_code_tip, arg("email"));
+    }
+
+    @Override
+    protected int actionText() {
+        return R.string.psdk_page_submit;
+    }
+
+    @Override
+    protected void onAction() {
+        Map<String, String> params = new HashMap<>();
+        params.put("email", arg("email"));
+        params.put("code", inputView.getText().toString().trim());
+        params.put("authcookie", PassportUtil.getAuthcookie());
+        post(VERIFY_PATH, params, new PassportApi.Answer() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                host().setResult(Activity.RESULT_OK);
+                host().finish();
+            }
+
+            @Override
+            public void onFailure(String code) {
+            }
+        });
+    }
+}
