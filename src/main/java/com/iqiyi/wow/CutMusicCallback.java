@@ -13,12 +13,12 @@ class CutMusicCallback implements MusicCutListener
     }
 
     @Override
-    public void onCancel() {
+    public void onCutCanceled() {
         this.listener.fragment.setBottomButtonsVisible(false);
     }
 
     @Override
-    public void onSave() {
+    public void onCutConfirmed() {
         this.listener.fragment.setBottomButtonsVisible(false);
     }
 }

@@ -203,7 +203,7 @@ public class MusicScrollFrameView extends FrameLayout implements ProgressListene
 
         adapter = new VideoFrameAdapter(getContext(), frameCount,
                 frameWidth, frameHeight, lastFrameWidth, startOffset, true);
-        String videoPath = editData.videoList.get(0).source.getPath();
+        String videoPath = editData.videoList.get(0).mvModel.getPath();
         BitmapFrameLoader bitmapFrameProvider = new BitmapFrameLoader(videoPath, duration,
                 frameDuration, frameWidth, frameHeight, dropFist);
         adapter.setFrameProvider(bitmapFrameProvider);

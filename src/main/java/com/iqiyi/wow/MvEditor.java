@@ -1141,7 +1141,7 @@ public class MvEditor implements IExtractFrameFinish, IOutputFinishListener {
         // The overlay list is used both as a producer input in setupEdit and as music tracks here.
         ArrayList<MvModel> musicClips = toMvModels(editData.overlayList);
         if (musicClips != null && musicClips.size() > 0) {
-            addMusicTracks(musicClips, editData.musicInfo == null ? null : editData.musicInfo.extra);
+            addMusicTracks(musicClips, editData.cover == null ? null : editData.cover.extra);
         }
 
         // 取最后注册的音量来源，默认左右各 50
@@ -1152,7 +1152,7 @@ public class MvEditor implements IExtractFrameFinish, IOutputFinishListener {
             // The last registered source wins. A missing or one-element volume array leaves both
             // channels at 50.
             if (volumeSources.size() > 0 && (source = volumeSources.get(volumeSources.size() - 1)) != null) {
-                volumes = source.getVolumes();
+                volumes = source.getDimensions();
                 hasVolumeSource = true;
             } else {
                 hasVolumeSource = false;
@@ -1171,8 +1171,8 @@ public class MvEditor implements IExtractFrameFinish, IOutputFinishListener {
             applyVolume(left, right);
         }
 
-        if (!TextUtils.isEmpty(editData.filterPath)) {
-            applyStyleFilterPath(editData.filterPath);
+        if (!TextUtils.isEmpty(editData.tag)) {
+            applyStyleFilterPath(editData.tag);
         }
 
         // Preview always loops; export instead fixes the play duration.

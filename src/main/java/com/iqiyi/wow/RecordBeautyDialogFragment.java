@@ -230,31 +230,31 @@ public class RecordBeautyDialogFragment extends BaseOperateDialogFragment implem
         }
         switch (type) {
             case 1:
-                effectApplier.setDermabrasion((int) value);
-                break;
-            case 2:
                 effectApplier.setWhitening((int) value);
                 break;
+            case 2:
+                effectApplier.setSmoothing((int) value);
+                break;
             case 3:
-                effectApplier.setRuddy(value);
-                break;
-            case 4:
-                effectApplier.setFaceLift(value);
-                break;
-            case 5:
-                effectApplier.setThinFace(value);
-                break;
-            case 6:
-                effectApplier.setShrinkFace(value);
-                break;
-            case 7:
                 effectApplier.setBigEye(value);
                 break;
+            case 4:
+                effectApplier.setThinFace(value);
+                break;
+            case 5:
+                effectApplier.setChin(value);
+                break;
+            case 6:
+                effectApplier.setThinNose(value);
+                break;
+            case 7:
+                effectApplier.setCanthus(value);
+                break;
             case 8:
-                effectApplier.setVeryBigEye(value);
+                effectApplier.setForehead(value);
                 break;
             case 9:
-                effectApplier.setNarrowNose(value);
+                effectApplier.setNarrowFace(value);
                 break;
             default:
                 break;
@@ -467,7 +467,7 @@ public class RecordBeautyDialogFragment extends BaseOperateDialogFragment implem
         BeautyAdvanceConfigEntity advance = entity.advanceConfigEntities.get(entity.currentLevel);
         BeautyBaseConfigEntity.resetAdvanceConfig(entity.currentLevel, advance);
         if (effectApplier != null) {
-            effectApplier.applyAdvanceConfig(getCurrentAdvanceConfig());
+            effectApplier.applyBeautyConfig(getCurrentAdvanceConfig());
         }
         UgcPreferences.getInstance(getContext()).saveBeautyConfig(entity);
     }
@@ -530,13 +530,13 @@ public class RecordBeautyDialogFragment extends BaseOperateDialogFragment implem
                     // then saves.
                     BeautyBaseConfigEntity config = getBaseConfig();
                     config.currentLevel = position;
-                    effectApplier.applyAdvanceConfig(getCurrentAdvanceConfig());
+                    effectApplier.applyBeautyConfig(getCurrentAdvanceConfig());
                     UgcPreferences.getInstance(getContext()).saveBeautyConfig(config);
                 } else {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("position", "" + position);
                     DeprecatedPingbackHelper.sendPingbackWithParams("", "rec_video", "beauty", "change_facelift", params);
-                    effectApplier.setFaceLift((float) value);
+                    effectApplier.setThinFace((float) value);
                     UgcPreferences.getInstance(getContext()).setBeautyLevel(position);
                 }
                 levelAdapter.notifyDataSetChanged();

@@ -20,7 +20,7 @@ public class SaveMusicClickAspect extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		VideoRecordActivity$24.handleSaveMusicClick((VideoRecordActivity$24) state[0], (View) state[1], (JoinPoint) state[2]);
+		VideoRecordActivity$24.onClickBody((VideoRecordActivity$24) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 

@@ -649,6 +649,15 @@ public class ShutterButtonController {
         }
     }
 
+    /** The screen goes to the background: drops the pending animation switch and moves. */
+    public void onPause() {
+        disposeDelay();
+        if (animationView != null) {
+            animationView.removeCallbacks(recenterRunnable);
+            animationView.removeCallbacks(moveToPointRunnable);
+        }
+    }
+
     protected void disposeDelay() {
         if (delayDisposable != null && !delayDisposable.isDisposed()) {
             delayDisposable.dispose();

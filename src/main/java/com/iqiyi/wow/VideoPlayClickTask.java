@@ -5,7 +5,7 @@ import org.aspectj.lang.JoinPoint;
 
 import android.view.View;
 
-import com.iqiyi.news.videougc.view.VideoPlayViewGPU$1;
+import com.iqiyi.news.videougc.view.VideoPlayClickListener;
 
 public class VideoPlayClickTask
   extends AroundClosure
@@ -16,14 +16,14 @@ public class VideoPlayClickTask
   }
   
   /**
-   * Expects state as {VideoPlayViewGPU$1, clicked View, JoinPoint}. Any other order fails the
+   * Expects state as {VideoPlayClickListener, clicked View, JoinPoint}. Any other order fails the
    * casts with ClassCastException.
    */
   @Override
   public Object run(Object[] paramArrayOfObject)
   {
     paramArrayOfObject = this.state;
-    VideoPlayViewGPU$1.handleClick((VideoPlayViewGPU$1)paramArrayOfObject[0], (View)paramArrayOfObject[1], (JoinPoint)paramArrayOfObject[2]);
+    VideoPlayClickListener.dispatchClick((VideoPlayClickListener)paramArrayOfObject[0], (View)paramArrayOfObject[1], (JoinPoint)paramArrayOfObject[2]);
     return null;
   }
 }

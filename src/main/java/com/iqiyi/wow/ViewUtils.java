@@ -49,6 +49,13 @@ public class ViewUtils {
         return Math.max(0, real.heightPixels - usable.heightPixels);
     }
 
+    /** Hides a view but keeps its room in the layout. */
+    public static void makeInvisible(View view) {
+        if (view != null) {
+            view.setVisibility(View.INVISIBLE);
+        }
+    }
+
     /** Hides a view from layout. */
     public static void hideView(View view) {
         hide(view);

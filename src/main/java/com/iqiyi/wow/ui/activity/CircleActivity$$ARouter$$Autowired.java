@@ -2,7 +2,7 @@ package com.iqiyi.wow.ui.activity;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
-import com.iqiyi.wow.ui.activity.CircleActivity;
+import com.iqiyi.wow.CircleActivity;
 import com.iqiyi.wow.ServiceManager;
 
 public class CircleActivity$$ARouter$$Autowired implements ISyringe {

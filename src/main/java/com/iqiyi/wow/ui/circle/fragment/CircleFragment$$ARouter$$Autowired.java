@@ -2,7 +2,7 @@ package com.iqiyi.wow.ui.circle.fragment;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
-import com.iqiyi.wow.ui.circle.fragment.CircleFragment;
+import com.iqiyi.wow.CircleFragment;
 import com.iqiyi.wow.ServiceManager;
 
 public class CircleFragment$$ARouter$$Autowired implements ISyringe {
