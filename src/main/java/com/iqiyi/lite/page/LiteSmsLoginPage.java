@@ -1,5 +1,6 @@
 package com.iqiyi.lite.page;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -54,30 +55,44 @@ public class LiteSmsLoginPage extends Fragment {
 
     void sendCode() {
         final String phone = phoneView.getText().toString().trim();
-        final LiteAccountActivity activity = (LiteAccountActivity) getActivity();
+        final Activity activity = getActivity();
         if (!TextUtils.isDigitsOnly(phone) || phone.length() < 5) {
             AspectClosure.showToast(activity, getString(R.string.psdk_phone_number_invalid));
             return;
         }
-        activity.showLoading();
+        showLoading(activity, true);
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("area_code", areaCode);
         PassportApi.request(SEND_CODE_PATH, params, new PassportApi.Answer() {
             @Override
             public void onSuccess(JSONObject data) {
-                activity.hideLoading();
+                showLoading(activity, false);
                 Bundle bundle = new Bundle();
                 bundle.putString("phoneNumber", phone);
                 bundle.putString("areaCode", areaCode);
-                LitePageRouter.open(activity, LiteSmsVerifyPage.NAME, bundle);
+                openCodePage(activity, bundle);
             }
 
             @Override
             public void onFailure(String code) {
-                activity.hideLoading();
+                showLoading(activity, false);
                 AspectClosure.showToast(activity, activity.getString(code.isEmpty() ? R.string.psdk_net_err : R.string.psdk_sms_send_failed));
             }
         });
+    }
+
+    /** Shows or hides the screen's loading view while the code is sent. */
+    protected void showLoading(Activity activity, boolean show) {
+        if (show) {
+            ((LiteAccountActivity) activity).showLoading();
+        } else {
+            ((LiteAccountActivity) activity).hideLoading();
+        }
+    }
+
+    /** Opens the page that takes the texted code. */
+    protected void openCodePage(Activity activity, Bundle bundle) {
+        LitePageRouter.open((LiteAccountActivity) activity, LiteSmsVerifyPage.NAME, bundle);
     }
 }

@@ -1,5 +1,6 @@
 package com.iqiyi.lite.page;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -59,7 +60,7 @@ public class LiteSmsVerifyPage extends Fragment {
 
     void submit() {
         String code = codeView.getText().toString().trim();
-        final LiteAccountActivity activity = (LiteAccountActivity) getActivity();
+        final Activity activity = getActivity();
         if (TextUtils.isEmpty(code)) {
             AspectClosure.showToast(activity, getString(R.string.psdk_sms_code_empty));
             return;
@@ -72,29 +73,46 @@ public class LiteSmsVerifyPage extends Fragment {
         if (bind) {
             params.put("authcookie", PsdkAccountManager.getCurrentUser().getLoginResponse().cookie_qencry);
         }
-        activity.showLoading();
+        showLoading(activity, true);
         PassportApi.request(bind ? BIND_PATH : LOGIN_PATH, params, new PassportApi.Answer() {
             @Override
             public void onSuccess(JSONObject data) {
-                activity.hideLoading();
-                LongClickHandler.LoginResultHolder result = activity.getLoginCallback();
+                showLoading(activity, false);
                 if (bind) {
                     UserInfo user = PsdkAccountManager.getCurrentUser();
                     user.getLoginResponse().phone = data.optString("phone");
                     user.setUserPhoneNum(data.optString("phone"));
                     PsdkAccountManager.setCurrentUser(user);
-                    result.onUserChanged();
+                    onPhoneBound(activity);
                 } else {
-                    LoginManager.getInstance().login(data);
-                    result.onLoginSuccess(LongClickHandler.LoginResultHolder.TYPE_PHONE, LOGIN_WAY);
+                    onSignedIn(activity, LoginManager.getInstance().login(data));
                 }
             }
 
             @Override
             public void onFailure(String code) {
-                activity.hideLoading();
+                showLoading(activity, false);
                 AspectClosure.showToast(activity, activity.getString(code.isEmpty() ? R.string.psdk_net_err : R.string.psdk_sms_code_wrong));
             }
         });
+    }
+
+    /** Shows or hides the screen's loading view while the code is checked. */
+    protected void showLoading(Activity activity, boolean show) {
+        if (show) {
+            ((LiteAccountActivity) activity).showLoading();
+        } else {
+            ((LiteAccountActivity) activity).hideLoading();
+        }
+    }
+
+    /** The signed-in user's account now has the phone. */
+    protected void onPhoneBound(Activity activity) {
+        ((LiteAccountActivity) activity).getLoginCallback().onUserChanged();
+    }
+
+    /** The code signed the user in. */
+    protected void onSignedIn(Activity activity, UserInfo user) {
+        ((LiteAccountActivity) activity).getLoginCallback().onLoginSuccess(LongClickHandler.LoginResultHolder.TYPE_PHONE, LOGIN_WAY);
     }
 }

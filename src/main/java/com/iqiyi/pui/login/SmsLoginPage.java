@@ -1,83 +1,31 @@
 package com.iqiyi.pui.login;
 
+import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.iqiyi.passportsdk.utils.AspectClosure;
-import com.iqiyi.psdk.base.iface.PassportApi;
-import com.iqiyi.psdk.baseui.R;
+import com.iqiyi.lite.page.LiteSmsLoginPage;
 
-import org.json.JSONObject;
 import org.velreren.android.video.ui.account.PassportPage;
 import org.velreren.android.video.ui.account.base.PassportBaseActivity;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The account screen's sign-in (or sign-up) by texted code: the phone number, with its area code
  * (86 unless the page is given one, as it may be given the number); "get code" has the server text a code and opens the code
  * page.
  */
-public class SmsLoginPage extends Fragment {
-    static final String SEND_CODE_PATH = "/apis/phone/send_sms_code.action";
+public class SmsLoginPage extends LiteSmsLoginPage {
 
-    EditText phoneView;
-    String areaCode;
-
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.psdk_lite_sms_login, container, false);
-        Bundle args = getArguments();
-        areaCode = args == null || TextUtils.isEmpty(args.getString("areaCode")) ? "86" : args.getString("areaCode");
-        ((TextView) view.findViewById(R.id.tv_area_code)).setText("+" + areaCode);
-        phoneView = (EditText) view.findViewById(R.id.et_phone);
-        if (args != null && args.getString("phoneNumber") != null) {
-            phoneView.setText(args.getString("phoneNumber"));
+    protected void showLoading(Activity activity, boolean show) {
+        if (show) {
+            ((PassportBaseActivity) activity).showLoginLoadingBar(null);
+        } else {
+            ((PassportBaseActivity) activity).dismissLoadingBar();
         }
-        view.findViewById(R.id.tv_get_code).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                sendCode();
-            }
-        });
-        return view;
     }
 
-    void sendCode() {
-        final String phone = phoneView.getText().toString().trim();
-        final PassportBaseActivity activity = (PassportBaseActivity) getActivity();
-        if (!TextUtils.isDigitsOnly(phone) || phone.length() < 5) {
-            AspectClosure.showToast(activity, getString(R.string.psdk_phone_number_invalid));
-            return;
-        }
-        activity.showLoginLoadingBar(null);
-        Map<String, String> params = new HashMap<>();
-        params.put("phone", phone);
-        params.put("area_code", areaCode);
-        PassportApi.request(SEND_CODE_PATH, params, new PassportApi.Answer() {
-            @Override
-            public void onSuccess(JSONObject data) {
-                activity.dismissLoadingBar();
-                Bundle bundle = new Bundle();
-                bundle.putString("phoneNumber", phone);
-                bundle.putString("areaCode", areaCode);
-                activity.openPage(PassportPage.VERIFY_SMS_CODE.ordinal(), bundle);
-            }
-
-            @Override
-            public void onFailure(String code) {
-                activity.dismissLoadingBar();
-                AspectClosure.showToast(activity, activity.getString(code.isEmpty() ? R.string.psdk_net_err : R.string.psdk_sms_send_failed));
-            }
-        });
+    @Override
+    protected void openCodePage(Activity activity, Bundle bundle) {
+        ((PassportBaseActivity) activity).openPage(PassportPage.VERIFY_SMS_CODE.ordinal(), bundle);
     }
 }
