@@ -1,6 +1,7 @@
 package com.iqiyi.labelpage;
 
 import static org.junit.Assert.assertEquals;
+import com.iqiyi.wow.QuietPingbacks;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,13 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iqiyi.libraries.utils.Utils;
-import com.iqiyi.pingbackapi.pingback.params.PingbackParamProvider;
-import com.iqiyi.qiyipingback.base.PingBackData;
-import com.iqiyi.wow.ClickPingbackSender;
 import com.iqiyi.wow.MainThreadEvents;
-import com.iqiyi.wow.PingBackSender;
-import com.iqiyi.wow.PingbackGlobals;
-import com.iqiyi.wow.PingbackParams;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +33,7 @@ import server.StandInServer;
 public class LabelPageActivityTest {
 
     Field appContext;
-    PingbackParamProvider heldProvider;
-    ClickPingbackSender heldClicks;
+    QuietPingbacks pingbacks;
 
     @Before
     public void setUp() throws Exception {
@@ -53,24 +47,12 @@ public class LabelPageActivityTest {
         StandInServer.shared().pointAppAt(app);
         Utils.init(app);
         // the page sends its show pingback, as the app sets pingbacks up at launch
-        heldProvider = PingbackGlobals.getParamProvider();
-        heldClicks = PingbackGlobals.getClickSender();
-        PingBackSender transport = new PingBackSender() {
-            @Override
-            public boolean add(PingBackData data) {
-                return true;
-            }
-
-            @Override
-            public void flush() {
-            }
-        };
-        PingbackGlobals.init(app, new PingbackParams(app), transport, new ClickPingbackSender(app, "/pingback/click", transport), null, null, null);
+        pingbacks = QuietPingbacks.install(app, null);
     }
 
     @After
     public void tearDown() throws Exception {
-        PingbackGlobals.init(RuntimeEnvironment.getApplication(), heldProvider, null, heldClicks, null, null, null);
+        pingbacks.restore();
         appContext.set(null, null);
     }
 

@@ -1,21 +1,16 @@
 package com.iqiyi.userinfo;
 
 import android.app.Application;
+import com.iqiyi.wow.QuietPingbacks;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iqiyi.libraries.utils.Utils;
-import com.iqiyi.pingbackapi.pingback.params.PingbackParamProvider;
-import com.iqiyi.qiyipingback.base.PingBackData;
 import com.iqiyi.wow.ApiHostUrls;
-import com.iqiyi.wow.ClickPingbackSender;
 import com.iqiyi.wow.DebugEnv;
 import com.iqiyi.wow.NetworkApi;
-import com.iqiyi.wow.PingBackSender;
-import com.iqiyi.wow.PingbackGlobals;
-import com.iqiyi.wow.PingbackParams;
 import com.iqiyi.spkit.SPKit;
 import com.iqiyi.wow.ServiceFactory;
 
@@ -45,8 +40,7 @@ import static org.junit.Assert.assertTrue;
 public class UserFansActivityTest {
     StandInServer server;
     long base;
-    PingbackParamProvider heldProvider;
-    ClickPingbackSender heldClicks;
+    QuietPingbacks pingbacks;
 
     @Before
     public void setUp() throws Exception {
@@ -63,26 +57,13 @@ public class UserFansActivityTest {
         ApiHostUrls.applyEnvironment();
         NetworkApi.setContext(app);
         // the pages send their show pingbacks, as the app sets them up at launch
-        heldProvider = PingbackGlobals.getParamProvider();
-        heldClicks = PingbackGlobals.getClickSender();
-        PingBackSender transport = new PingBackSender() {
-            @Override
-            public boolean add(PingBackData data) {
-                return true;
-            }
-
-            @Override
-            public void flush() {
-            }
-        };
-        PingbackGlobals.init(app, new PingbackParams(app), transport,
-                new ClickPingbackSender(app, "/pingback/click", transport), null, null, null);
+        pingbacks = QuietPingbacks.install(app, null);
         base = 700000000L + System.nanoTime() % 100000000L;
     }
 
     @After
     public void tearDown() {
-        PingbackGlobals.init(RuntimeEnvironment.getApplication(), heldProvider, null, heldClicks, null, null, null);
+        pingbacks.restore();
     }
 
     void follow(long uid, long target) throws Exception {

@@ -43,18 +43,7 @@ public class BaseFragmentTest {
     void initPingbacks() {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
-        PingBackSender transport = new PingBackSender() {
-            @Override
-            public boolean add(PingBackData data) {
-                return sent.add(data);
-            }
-
-            @Override
-            public void flush() {
-            }
-        };
-        PingbackGlobals.init(app, new PingbackParams(app), transport,
-                new ClickPingbackSender(app, "/pingback/click", transport), null, null, null);
+        QuietPingbacks.install(app, sent);
     }
 
     ActivityController<FragmentActivity> show(BaseFragment page) {

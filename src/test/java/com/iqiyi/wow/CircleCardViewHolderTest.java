@@ -50,18 +50,7 @@ public class CircleCardViewHolderTest {
         Fresco.initialize(app);
         com.iqiyi.libraries.utils.Utils.init(app);
         final BlockingQueue<PingBackData> sent = new LinkedBlockingQueue<>();
-        PingBackSender transport = new PingBackSender() {
-            @Override
-            public boolean add(PingBackData data) {
-                return sent.add(data);
-            }
-
-            @Override
-            public void flush() {
-            }
-        };
-        PingbackGlobals.init(app, new PingbackParams(app), transport,
-                new ClickPingbackSender(app, "/pingback/click", transport), null, null, null);
+        QuietPingbacks.install(app, sent);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout parent = new FrameLayout(activity);
         activity.setContentView(parent);

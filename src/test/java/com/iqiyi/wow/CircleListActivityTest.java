@@ -7,8 +7,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.iqiyi.libraries.utils.Utils;
 import com.iqiyi.news.videougc.R;
-import com.iqiyi.pingbackapi.pingback.params.PingbackParamProvider;
-import com.iqiyi.qiyipingback.base.PingBackData;
 import com.iqiyi.spkit.SPKit;
 
 import org.junit.After;
@@ -36,8 +34,7 @@ import static org.junit.Assert.assertTrue;
 public class CircleListActivityTest {
 
     Object heldContext;
-    PingbackParamProvider heldProvider;
-    ClickPingbackSender heldClicks;
+    QuietPingbacks pingbacks;
 
     @Before
     public void setUp() throws Exception {
@@ -52,20 +49,7 @@ public class CircleListActivityTest {
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         org.velreren.basecore.imageloader.ImageLoader.initFresco(app);
         // The pick sends a click pingback; the transport keeps nothing.
-        heldProvider = PingbackGlobals.getParamProvider();
-        heldClicks = PingbackGlobals.getClickSender();
-        PingBackSender transport = new PingBackSender() {
-            @Override
-            public boolean add(PingBackData data) {
-                return true;
-            }
-
-            @Override
-            public void flush() {
-            }
-        };
-        PingbackGlobals.init(app, new PingbackParams(app), transport,
-                new ClickPingbackSender(app, "/pingback/click", transport), null, null, null);
+        pingbacks = QuietPingbacks.install(app, null);
         StandInServer.shared().pointAppAt(app);
         SPKit.getInstance().init(app);
         DebugEnv.loadDebugEnv();
@@ -79,7 +63,7 @@ public class CircleListActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        PingbackGlobals.init(RuntimeEnvironment.getApplication(), heldProvider, null, heldClicks, null, null, null);
+        pingbacks.restore();
         Field context = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
         context.setAccessible(true);
         context.set(null, heldContext);

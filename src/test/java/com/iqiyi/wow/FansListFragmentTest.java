@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.iqiyi.libraries.utils.Utils;
 import com.iqiyi.passportsdkagent.client.plugin.PassportAgent;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.pingbackapi.pingback.params.PingbackParamProvider;
-import com.iqiyi.qiyipingback.base.PingBackData;
 import com.iqiyi.spkit.SPKit;
 
 import org.junit.After;
@@ -44,8 +42,7 @@ public class FansListFragmentTest {
     StandInServer server;
     long base;
     ActivityController<ListCallbackFragmentActivity> controller;
-    PingbackParamProvider heldProvider;
-    ClickPingbackSender heldClicks;
+    QuietPingbacks pingbacks;
     Object heldContext;
     Context heldApmq;
     boolean signedIn;
@@ -71,20 +68,7 @@ public class FansListFragmentTest {
         // the rows' avatars are drawee views
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         org.velreren.basecore.imageloader.ImageLoader.initFresco(app);
-        heldProvider = PingbackGlobals.getParamProvider();
-        heldClicks = PingbackGlobals.getClickSender();
-        PingBackSender transport = new PingBackSender() {
-            @Override
-            public boolean add(PingBackData data) {
-                return true;
-            }
-
-            @Override
-            public void flush() {
-            }
-        };
-        PingbackGlobals.init(app, new PingbackParams(app), transport,
-                new ClickPingbackSender(app, "/pingback/click", transport), null, null, null);
+        pingbacks = QuietPingbacks.install(app, null);
         base = 800000000L + System.nanoTime() % 100000000L;
     }
 
@@ -97,7 +81,7 @@ public class FansListFragmentTest {
             PassportAgent.getInstance().setCurrentUserInfo(new UserInfo());
             ApmqContext.context = heldApmq;
         }
-        PingbackGlobals.init(RuntimeEnvironment.getApplication(), heldProvider, null, heldClicks, null, null, null);
+        pingbacks.restore();
         Field context = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
         context.setAccessible(true);
         context.set(null, heldContext);

@@ -6,8 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.iqiyi.libraries.utils.Utils;
-import com.iqiyi.pingbackapi.pingback.params.PingbackParamProvider;
-import com.iqiyi.qiyipingback.base.PingBackData;
 
 import com.iqiyi.spkit.SPKit;
 
@@ -48,8 +46,7 @@ public class HeroRankFragmentTest {
     public void onRanks(HeroRankList ranks) {
         fetched.add(ranks);
     }
-    PingbackParamProvider heldProvider;
-    ClickPingbackSender heldClicks;
+    QuietPingbacks pingbacks;
     Object heldContext;
 
     @Before
@@ -65,20 +62,7 @@ public class HeroRankFragmentTest {
         Utils.init(app);
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         org.velreren.basecore.imageloader.ImageLoader.initFresco(app);
-        heldProvider = PingbackGlobals.getParamProvider();
-        heldClicks = PingbackGlobals.getClickSender();
-        PingBackSender transport = new PingBackSender() {
-            @Override
-            public boolean add(PingBackData data) {
-                return true;
-            }
-
-            @Override
-            public void flush() {
-            }
-        };
-        PingbackGlobals.init(app, new PingbackParams(app), transport,
-                new ClickPingbackSender(app, "/pingback/click", transport), null, null, null);
+        pingbacks = QuietPingbacks.install(app, null);
         EventBusHelper.register(this);
     }
 
@@ -88,7 +72,7 @@ public class HeroRankFragmentTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        PingbackGlobals.init(RuntimeEnvironment.getApplication(), heldProvider, null, heldClicks, null, null, null);
+        pingbacks.restore();
         Field context = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
         context.setAccessible(true);
         context.set(null, heldContext);

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.iqiyi.pingbackapi.pingback.params.PingbackParamProvider;
 import com.iqiyi.qiyipingback.base.PingBackData;
 
 import org.junit.After;
@@ -27,8 +26,7 @@ import venus.userlevel.GradeEntity;
 /** The upgrade card of a grade: shown with its page pingback, tapped through to the level page, closed. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelActivityTest {
-    PingbackParamProvider heldProvider;
-    ClickPingbackSender heldClicks;
+    QuietPingbacks pingbacks;
     final List<PingBackData> sent = new ArrayList<>();
 
     @Before
@@ -37,20 +35,7 @@ public class LevelActivityTest {
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         org.velreren.basecore.imageloader.ImageLoader.initFresco(app);
         com.iqiyi.libraries.utils.Utils.init(app);
-        heldProvider = PingbackGlobals.getParamProvider();
-        heldClicks = PingbackGlobals.getClickSender();
-        PingBackSender transport = new PingBackSender() {
-            @Override
-            public boolean add(PingBackData data) {
-                return sent.add(data);
-            }
-
-            @Override
-            public void flush() {
-            }
-        };
-        PingbackGlobals.init(app, new PingbackParams(app), transport,
-                new ClickPingbackSender(app, "/pingback/click", transport), null, null, null);
+        pingbacks = QuietPingbacks.install(app, sent);
         MainThreadEvents.reset();
         MainThreadEvents.enableClicks();
         GradeEntity grade = new GradeEntity();
@@ -63,7 +48,7 @@ public class LevelActivityTest {
     @After
     public void tearDown() {
         UserLevelManager.gradeMap.remove("1");
-        PingbackGlobals.init(RuntimeEnvironment.getApplication(), heldProvider, null, heldClicks, null, null, null);
+        pingbacks.restore();
     }
 
     @Test

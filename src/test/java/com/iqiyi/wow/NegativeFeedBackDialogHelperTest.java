@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.iqiyi.libraries.utils.Utils;
-import com.iqiyi.pingbackapi.pingback.params.PingbackParamProvider;
 import com.iqiyi.qiyipingback.base.PingBackData;
 import com.iqiyi.spkit.SPKit;
 
@@ -39,8 +38,7 @@ public class NegativeFeedBackDialogHelperTest {
     Object heldContext;
     android.content.Context heldApmq;
     Field context;
-    PingbackParamProvider heldProvider;
-    ClickPingbackSender heldClicks;
+    QuietPingbacks pingbacks;
 
     @Subscribe
     public void onShieldFeed(FeedbackShieldFeedEvent event) {
@@ -65,26 +63,13 @@ public class NegativeFeedBackDialogHelperTest {
         ApiHostUrls.applyEnvironment();
         NetworkApi.setContext(app);
         EventBusHelper.register(this);
-        heldProvider = PingbackGlobals.getParamProvider();
-        heldClicks = PingbackGlobals.getClickSender();
-        PingBackSender transport = new PingBackSender() {
-            @Override
-            public boolean add(PingBackData data) {
-                return pings.add(data);
-            }
-
-            @Override
-            public void flush() {
-            }
-        };
-        PingbackGlobals.init(app, new PingbackParams(app), transport,
-                new ClickPingbackSender(app, "/pingback/click", transport), null, null, null);
+        pingbacks = QuietPingbacks.install(app, pings);
     }
 
     @After
     public void tearDown() throws Exception {
         EventBusHelper.unregister(this);
-        PingbackGlobals.init(RuntimeEnvironment.getApplication(), heldProvider, null, heldClicks, null, null, null);
+        pingbacks.restore();
         context.set(null, heldContext);
         ApmqContext.context = heldApmq;
     }

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iqiyi.libraries.utils.Utils;
-import com.iqiyi.pingbackapi.pingback.params.PingbackParamProvider;
-import com.iqiyi.qiyipingback.base.PingBackData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +24,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class PowerLevelFragmentTest {
 
-    PingbackParamProvider heldProvider;
-    ClickPingbackSender heldClicks;
+    QuietPingbacks pingbacks;
     Object heldContext;
     android.content.Context heldApmq;
     java.lang.reflect.Field context;
@@ -43,27 +40,14 @@ public class PowerLevelFragmentTest {
         Utils.init(app);
         heldApmq = ApmqContext.context;
         ApmqContext.context = app;
-        heldProvider = PingbackGlobals.getParamProvider();
-        heldClicks = PingbackGlobals.getClickSender();
-        PingBackSender transport = new PingBackSender() {
-            @Override
-            public boolean add(PingBackData data) {
-                return true;
-            }
-
-            @Override
-            public void flush() {
-            }
-        };
-        PingbackGlobals.init(app, new PingbackParams(app), transport,
-                new ClickPingbackSender(app, "/pingback/click", transport), null, null, null);
+        pingbacks = QuietPingbacks.install(app, null);
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         org.velreren.basecore.imageloader.ImageLoader.initFresco(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() throws Exception {
-        PingbackGlobals.init(RuntimeEnvironment.getApplication(), heldProvider, null, heldClicks, null, null, null);
+        pingbacks.restore();
         context.set(null, heldContext);
         ApmqContext.context = heldApmq;
     }

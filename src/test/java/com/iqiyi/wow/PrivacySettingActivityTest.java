@@ -8,7 +8,6 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.iqiyi.libraries.utils.Utils;
-import com.iqiyi.qiyipingback.base.PingBackData;
 import com.iqiyi.wow.jsbridge.WebViewActivity;
 
 import org.junit.Before;
@@ -31,18 +30,7 @@ public class PrivacySettingActivityTest {
         MainThreadEvents.enableClicks();
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
-        PingBackSender transport = new PingBackSender() {
-            @Override
-            public boolean add(PingBackData data) {
-                return true;
-            }
-
-            @Override
-            public void flush() {
-            }
-        };
-        PingbackGlobals.init(app, new PingbackParams(app), transport,
-                new ClickPingbackSender(app, "/pingback/click", transport), null, null, null);
+        QuietPingbacks.install(app, null);
     }
 
     private PrivacySettingActivity start() {

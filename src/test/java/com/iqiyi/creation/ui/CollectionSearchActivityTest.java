@@ -1,19 +1,14 @@
 package com.iqiyi.creation.ui;
 
 import android.app.Application;
+import com.iqiyi.wow.QuietPingbacks;
 import android.content.Intent;
 import android.view.View;
 
 import com.iqiyi.creation.event.SearchEvent;
 import com.iqiyi.libraries.utils.Utils;
 import com.iqiyi.mp.R;
-import com.iqiyi.pingbackapi.pingback.params.PingbackParamProvider;
-import com.iqiyi.qiyipingback.base.PingBackData;
 import com.iqiyi.spkit.SPKit;
-import com.iqiyi.wow.ClickPingbackSender;
-import com.iqiyi.wow.PingBackSender;
-import com.iqiyi.wow.PingbackGlobals;
-import com.iqiyi.wow.PingbackParams;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,8 +35,7 @@ import static org.junit.Assert.assertTrue;
 public class CollectionSearchActivityTest {
     Field context;
     Object heldContext;
-    PingbackParamProvider heldProvider;
-    ClickPingbackSender heldClicks;
+    QuietPingbacks pingbacks;
     final List<SearchEvent> searches = new ArrayList<>();
 
     @Subscribe
@@ -59,20 +53,7 @@ public class CollectionSearchActivityTest {
         Utils.init(app);
         SPKit.getInstance().init(app);
         StandInServer.shared().pointAppAt(app);
-        heldProvider = PingbackGlobals.getParamProvider();
-        heldClicks = PingbackGlobals.getClickSender();
-        PingBackSender transport = new PingBackSender() {
-            @Override
-            public boolean add(PingBackData data) {
-                return true;
-            }
-
-            @Override
-            public void flush() {
-            }
-        };
-        PingbackGlobals.init(app, new PingbackParams(app), transport,
-                new ClickPingbackSender(app, "/pingback/click", transport), null, null, null);
+        pingbacks = QuietPingbacks.install(app, null);
         EventBus.getDefault().register(this);
     }
 
@@ -80,7 +61,7 @@ public class CollectionSearchActivityTest {
     public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
         context.set(null, heldContext);
-        PingbackGlobals.init(RuntimeEnvironment.getApplication(), heldProvider, null, heldClicks, null, null, null);
+        pingbacks.restore();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.iqiyi.creation.ui;
 
 import android.app.Application;
+import com.iqiyi.wow.QuietPingbacks;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -9,12 +10,6 @@ import com.iqiyi.creation.draft.Draft;
 import com.iqiyi.creation.draft.DraftManager;
 import com.iqiyi.creation.utils.DraftFileUtils;
 import com.iqiyi.mp.R;
-import com.iqiyi.pingbackapi.pingback.params.PingbackParamProvider;
-import com.iqiyi.qiyipingback.base.PingBackData;
-import com.iqiyi.wow.ClickPingbackSender;
-import com.iqiyi.wow.PingBackSender;
-import com.iqiyi.wow.PingbackGlobals;
-import com.iqiyi.wow.PingbackParams;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +33,7 @@ import static org.junit.Assert.assertTrue;
 public class DraftBoxActivityTest {
     Field context;
     Object heldContext;
-    PingbackParamProvider heldProvider;
-    ClickPingbackSender heldClicks;
+    QuietPingbacks pingbacks;
 
     @Before
     public void setUp() throws Exception {
@@ -52,26 +46,13 @@ public class DraftBoxActivityTest {
         com.iqiyi.spkit.SPKit.getInstance().init(app);
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         org.velreren.basecore.imageloader.ImageLoader.initFresco(app);
-        heldProvider = PingbackGlobals.getParamProvider();
-        heldClicks = PingbackGlobals.getClickSender();
-        PingBackSender transport = new PingBackSender() {
-            @Override
-            public boolean add(PingBackData data) {
-                return true;
-            }
-
-            @Override
-            public void flush() {
-            }
-        };
-        PingbackGlobals.init(app, new PingbackParams(app), transport,
-                new ClickPingbackSender(app, "/pingback/click", transport), null, null, null);
+        pingbacks = QuietPingbacks.install(app, null);
     }
 
     @After
     public void tearDown() throws Exception {
         context.set(null, heldContext);
-        PingbackGlobals.init(RuntimeEnvironment.getApplication(), heldProvider, null, heldClicks, null, null, null);
+        pingbacks.restore();
     }
 
     static Draft draft(String id, String title, long time) {

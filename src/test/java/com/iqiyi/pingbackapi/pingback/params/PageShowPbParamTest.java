@@ -1,13 +1,10 @@
 package com.iqiyi.pingbackapi.pingback.params;
 
 import android.app.Application;
+import com.iqiyi.wow.QuietPingbacks;
 
 import com.iqiyi.libraries.utils.Utils;
 import com.iqiyi.qiyipingback.base.PingBackData;
-import com.iqiyi.wow.ClickPingbackSender;
-import com.iqiyi.wow.PingBackSender;
-import com.iqiyi.wow.PingbackGlobals;
-import com.iqiyi.wow.PingbackParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,18 +27,7 @@ public class PageShowPbParamTest {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         final BlockingQueue<PingBackData> sent = new LinkedBlockingQueue<>();
-        PingBackSender transport = new PingBackSender() {
-            @Override
-            public boolean add(PingBackData data) {
-                return sent.add(data);
-            }
-
-            @Override
-            public void flush() {
-            }
-        };
-        PingbackGlobals.init(app, new PingbackParams(app), transport,
-                new ClickPingbackSender(app, "/pingback/click", transport), null, null, null);
+        QuietPingbacks.install(app, sent);
 
         new PageShowPbParam("").setS2("me").send();
         new PageShowPbParam("level").setS2("me").send();
