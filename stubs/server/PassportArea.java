@@ -107,7 +107,7 @@ class PassportArea extends AreaHandler {
         return phone;
     }
 
-    private Map<String, Object> user(Map<String, String> params) throws Refused {
+    Map<String, Object> user(Map<String, String> params) throws Refused {
         Map<String, Object> user = usersByCookie.get(required(params, "authcookie"));
         if (user == null) {
             throw new Refused(BAD_COOKIE);

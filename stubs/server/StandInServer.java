@@ -44,7 +44,14 @@ public class StandInServer {
         areas.put("/pingback", new PingbackArea());
         areas.put("/apm/", new ApmArea());
         areas.put("/minapps/", new MinAppsArea());
-        areas.put("/apis/", new PassportArea());
+        PassportArea passport = new PassportArea();
+        areas.put("/apis/", passport);
+        CommentArea comments = new CommentArea(passport);
+        areas.put("/wowapi/multiapi/comment/", comments);
+        areas.put("/wowapi/v1/commentList", comments);
+        areas.put("/wowapi/v1/replyList", comments);
+        areas.put("/wowapi/v1/message/", comments);
+        areas.put("/shortvideo/", new ShortVideoArea());
         areas.put("/local_site/", new LocalSiteArea());
         areas.put("/h5/", new WebPageArea());
         PageArea pages = new PageArea();

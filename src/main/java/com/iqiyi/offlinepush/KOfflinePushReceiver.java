@@ -45,7 +45,7 @@ public class KOfflinePushReceiver extends BroadcastReceiver {
             final boolean flag = CardViewComponent.getInstance().isEnabled(context);
 
             switch (intent.getAction()) {
-                case "com.iqiyi.pushsdk.OFFLINE_TOKEN_MSG": {
+                case "com.iqiyi.pushsdk.TOKEN_MSG": {
                     PushLog.info("KOfflinePushReceiver", " token regId received " + msg);
                     if (!TextUtils.isEmpty(msg)) {
                         // The token is cached before the negotiation checks, so tokens from

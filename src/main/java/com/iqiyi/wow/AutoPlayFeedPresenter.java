@@ -89,8 +89,8 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
         this.playerView = createControl();
     }
 
-    private VideoPlayer createControl() {
-        VideoPlayer inlineControl = new VideoPlayer(contextRef.get());
+    private FloatingController createControl() {
+        FloatingController inlineControl = new FloatingController(contextRef.get());
         // floatContainer's first child must exist and be a ViewGroup, or this cast throws.
         ViewGroup floatingViewContainer = (ViewGroup) floatContainer.getChildAt(0);
         floatingViewContainer.addView(inlineControl);
@@ -117,7 +117,7 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
      * Visible only when the view is shown and passes the coverage check with threshold 100.
      */
     public boolean isHolderVisible() {
-        return currentHolder2 != null && currentHolder2.getView() != null && currentHolder2.getView().isShown() && ViewVisibilityUtils.isCoveredBy(currentHolder2.getView(), recyclerView, 100);
+        return currentHolder2 != null && currentHolder2.getView() != null && currentHolder2.getView().isShown() && ViewVisibility.isCoveredBy(currentHolder2.getView(), recyclerView, 100);
     }
 
     /**
@@ -126,16 +126,16 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
      */
     @Override
     protected DataSource3 buildPlayerParams(BEAN bean) {
-        PlayVideoParams params = new PlayVideoParams();
+        VideoPlayParams params = new VideoPlayParams();
 
         params.playerType = PlayerType.PLAYERTYPE_PUMA.ordinal();
         params.autoPlay = true;
-        params.silent = true;
+        params.mute = true;
         params.pingbackParams = PingbackParamsUtil.buildPingbackParamsWithType(bean, sourceType);
 
         VideoEntity video = FeedInfoUtils.getVideo(bean);
         if (video != null) {
-            params.tvId = video.tvId;
+            params.tvid = video.tvId;
         }
 
         return params;
@@ -159,7 +159,7 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
         // The host relayouts after scroll state changes only while auto-play is on and a holder is
         // current.
         if (currentHolder != null && playerHost != null && autoPlayEnabled) {
-            this.playerHost.updateLayout();
+            this.playerHost.relayout();
         }
     }
 
@@ -276,13 +276,13 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
     }
 
     @Override
-    protected void bindControlEvents(VideoPlayer videoPlayerView) {
+    protected void bindControlEvents(FloatingController videoPlayerView) {
         if (videoPlayerView != null) {
-            videoPlayerView.setControl(null);
-            final PlayerControl pc = videoPlayerView.getControl();
-            PlayerPlugin plugin = videoPlayerView.getPlugin(PluginKey.VIDEO_VIEW);
-            if (plugin instanceof PluginDelegate) {
-                ((PluginDelegate) plugin).setMatrixProvider(new FitMatrixProvider());
+            videoPlayerView.setPlayerContext(null);
+            final PlayerContext pc = videoPlayerView.getControl();
+            PlayerComponent plugin = videoPlayerView.getComponent(ComponentKey.LISTENER);
+            if (plugin instanceof ListenerComponent) {
+                ((ListenerComponent) plugin).setScaleType(new FitMatrixProvider());
             }
             // Per-listener state for keeping the danmaku in step with playback progress.
             playerListener = new VideoDetailUiController(pc) {
@@ -291,7 +291,7 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
                 boolean seekCompleted = false;
 
                 @Override
-                public void onPlayerStateChanged(PlayerControl playerControl, int state) {
+                public void onPlayerStateChanged(PlayerContext playerControl, int state) {
                     super.onPlayerStateChanged(playerControl, state);
                     if (state == 6 && danmakuController != null && danmakuController.isShowing()) {
                         danmakuController.resumeAt(0l);
@@ -301,7 +301,7 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
                 @Override
                 public boolean onPlayerReset() {
                     super.onPlayerReset();
-                    showControl(playerView);
+                    showControl(getPlayerView());
                     if (currentHolder != null) {
                         currentHolder.onPlaybackStopped();
                     }
@@ -321,12 +321,12 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
                 }
 
                 @Override
-                public boolean onPlayerReset(PlayerControl playerControl) {
+                public boolean onPlayerReset(PlayerContext playerControl) {
                     return false;
                 }
 
                 @Override
-                public boolean onPlayerEventLong(PlayerControl playerControl, long pts) {
+                public boolean onPlayerEventLong(PlayerContext playerControl, long pts) {
                     if (currentHolder != null) {
                         currentHolder.setProgress((int) pts);
                     }
@@ -334,7 +334,7 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
                 }
 
                 @Override
-                public void onPlayerData(PlayerControl playerControl, Object event) {
+                public void onPlayerData(PlayerContext playerControl, Object event) {
                     super.onPlayerData(playerControl, event);
                     notifyHolderEvent(event);
 
@@ -345,7 +345,7 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
 
                 // Only the third argument is used as progress for the danmaku.
                 @Override
-                public boolean onPlayerTimeUpdate(PlayerControl playerControl, long pts, long videoDuration) {
+                public boolean onPlayerTimeUpdate(PlayerContext playerControl, long pts, long videoDuration) {
                     // The first update starts the danmaku and skips the resync checks.
                     if (awaitingFirstProgress && danmakuController != null) {
                         danmakuController.start(videoDuration);
@@ -370,7 +370,7 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
                 }
 
                 @Override
-                public void onPlayerRelease(PlayerControl playerControl) {
+                public void onPlayerRelease(PlayerContext playerControl) {
                     super.onPlayerRelease(playerControl);
 
                     if (danmakuController != null)
@@ -378,7 +378,7 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
                 }
 
                 @Override
-                public boolean onSeekComplete(PlayerControl playerControl, long toDuration, long fromDuration) {
+                public boolean onSeekComplete(PlayerContext playerControl, long toDuration, long fromDuration) {
                     if (danmakuController != null) {
                         danmakuController.seekTo(fromDuration);
                         ReportHelper2.report(TAG, "danmu onSeekComplete seek:" + fromDuration);
@@ -388,7 +388,7 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
                 }
 
                 @Override
-                public void onVideoSizeChanged(PlayerControl playerControl, int originalWidth, int originalHeight) {
+                public void onVideoSizeChanged(PlayerContext playerControl, int originalWidth, int originalHeight) {
                     super.onVideoSizeChanged(playerControl, originalWidth, originalHeight);
                     if (currentHolder2 == null)
                         return;
@@ -418,7 +418,7 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
                             container.setLayoutParams(cp);
                         }
                     }
-                    playerHost.updateLayout();
+                    playerHost.relayout();
                 }
             };
 
@@ -428,8 +428,8 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
             playerListener.onViewCreated(floatContainer.findViewById(R.id.iv_feed_wow_playerview));
 
             // Both listeners are registered on PlayerManager for the player control taken above.
-            PlayerManager.getInstance().addListener(playerListener).apply();
-            PlayerManager.getInstance().addListener(new PlayTimeTracker(pc)).apply();
+            EventBus3.getInstance().add(playerListener).commit();
+            EventBus3.getInstance().add(new PlayTimeTracker(pc)).commit();
 
             videoPlayerView.setBackground(null);
             // Parks the player horizontally at the screen height; showControl moves it back to X
@@ -561,13 +561,13 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
     }
 
     @Override
-    protected void showControl(VideoPlayer player) {
+    protected void showControl(FloatingController player) {
         if (player != null && player.getX() != 0)
             player.setX(0);
     }
 
     @Override
-    protected void resetControl(VideoPlayer videoPlayer) {
+    protected void resetControl(FloatingController videoPlayer) {
 
     }
 
@@ -606,7 +606,7 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
             currentView = currentHolder2.getView();
         }
 
-        if (currentView != null && currentView.isShown() && ViewVisibilityUtils.isCoveredBy(currentView, this.recyclerView, 90)) {
+        if (currentView != null && currentView.isShown() && ViewVisibility.isCoveredBy(currentView, this.recyclerView, 90)) {
             onHolderAttached((T) currentHolder2);
         }
     }
@@ -643,7 +643,7 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
     public void resume() {
         if (currentHolder != null) {
             // Returns without any change when the current holder fails the 100 coverage check.
-            if (!ViewVisibilityUtils.isCoveredBy(currentHolder.getView(), this.recyclerView, 100)) {
+            if (!ViewVisibility.isCoveredBy(currentHolder.getView(), this.recyclerView, 100)) {
                 return;
             }
 

@@ -31,6 +31,10 @@ public abstract class BasePlayer implements PlayerListener {
         }
     }
 
+    public DataSource3 getDataSource() {
+        return playParams;
+    }
+
     public void setSurface(Surface surface) {
         this.surface = surface;
     }

@@ -1,5 +1,6 @@
 package com.iqiyi.wow;
 
+import android.content.Context;
 import android.view.View;
 
 /**
@@ -8,10 +9,15 @@ import android.view.View;
  * stop the event there.
  */
 public class BasePresenter {
-    protected PlayerContext control;
+    protected PlayerContext playerControl;
+    protected Context context;
 
     public BasePresenter(PlayerContext control) {
-        this.control = control;
+        this.playerControl = control;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
     }
 
     /** The player view of this presenter's context, to put its own views over. */
@@ -23,23 +29,52 @@ public class BasePresenter {
     }
 
     /** The first frame is shown. */
-    public boolean onPlaybackStopped() {
+    public boolean onPlayerReset() {
         return false;
+    }
+
+    /** A new source replaces the one played before. */
+    public boolean onPlayerReset(PlayerContext control) {
+        return false;
+    }
+
+    public boolean onPlayerStart(PlayerContext control) {
+        return false;
+    }
+
+    /** Playback paused. */
+    public void onPlayerRelease(PlayerContext control) {
     }
 
     public boolean onComplete(PlayerContext control) {
         return false;
     }
 
-    public boolean onProgress(PlayerContext control, long progress) {
+    /** The position, once a second while playing. */
+    public boolean onPlayerEventLong(PlayerContext control, long progress) {
         return false;
     }
 
-    public boolean onDuration(PlayerContext control, long totalDuration, long currentPosition) {
+    public boolean onPlayerTimeUpdate(PlayerContext control, long totalDuration, long currentPosition) {
         return false;
     }
 
-    public void onEvent(PlayerContext control, Object event) {
+    /** Buffered percent of the total. */
+    public void onPlayerProgress(PlayerContext control, int cacheProgress, int cacheTotal) {
+    }
+
+    /** The core's error code. */
+    public void onPlayerData(PlayerContext control, Object error) {
+    }
+
+    public void onPlayerStateChanged(PlayerContext control, int state) {
+    }
+
+    public boolean onSeekComplete(PlayerContext control, long duration, long position) {
+        return false;
+    }
+
+    public void onVideoSizeChanged(PlayerContext control, int width, int height) {
     }
 
     public void onPlaybackEvent(PlayerContext control, String event, String arg) {

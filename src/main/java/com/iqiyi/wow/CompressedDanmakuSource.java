@@ -9,6 +9,8 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.util.zip.InflaterInputStream;
 
+import org.velreren.basecore.io.IoUtils;
+
 /**
  * Holds a zlib-deflated danmaku source. After loading, the data is inflated fully into memory and
  * served from getStream, and it lasts only until release.
@@ -16,23 +18,23 @@ import java.util.zip.InflaterInputStream;
 public class CompressedDanmakuSource implements DanmakuSource {
 
     private InputStream stream;
-    private DanmakuContext danmakuContext;
+    private DanmakuConfig danmakuContext;
 
-    public CompressedDanmakuSource(DanmakuContext danmakuContext, DataLoader source, final DanmakuCallback callback) {
+    public CompressedDanmakuSource(DanmakuConfig danmakuContext, DanmakuLoader source, final DanmakuCallback callback) {
         load(source, callback);
         this.danmakuContext = danmakuContext;
     }
 
     @Override
     public void release() {
-        IoUtils.closeQuietly(stream);
+        IoUtils.closeSafely(stream);
         stream = null;
     }
 
-    public void load(DataLoader source, final DanmakuCallback callback) {
-        StreamCallback wrapped = new StreamCallback() {
+    public void load(DanmakuLoader source, final DanmakuCallback callback) {
+        DanmakuDataCallback wrapped = new DanmakuDataCallback() {
             @Override
-            public void onStreamLoaded(InputStream stream) {
+            public void onDataReceived(InputStream stream) {
                 // A null stream reports a null result and skips parsing.
                 if (stream == null) {
                     if (callback != null)
@@ -77,7 +79,7 @@ public class CompressedDanmakuSource implements DanmakuSource {
         };
 
         if (source != null) {
-            source.fetch(wrapped);
+            source.load(wrapped);
         }
     }
 
@@ -107,8 +109,8 @@ public class CompressedDanmakuSource implements DanmakuSource {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(inflaterInputStream);
-            IoUtils.closeQuietly(outputStream);
+            IoUtils.closeSafely(inflaterInputStream);
+            IoUtils.closeSafely(outputStream);
         }
 
         this.stream = new ByteArrayInputStream(outputStream.toByteArray());

@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -65,7 +67,7 @@ public class DanmakuController2 implements DanmakuContract.Controller {
     }
 
     @Override
-    public void addDanmaku(Danmaku danmaku) {
+    public void addDanmaku(BaseDanmaku danmaku) {
         if (danmakuView != null) {
             danmakuView.addDanmaku(danmaku);
         }
@@ -85,7 +87,7 @@ public class DanmakuController2 implements DanmakuContract.Controller {
             final ViewGroup.LayoutParams layoutParams = ((View) danmakuView).getLayoutParams();
             // Blocking the subtitle area gives 80% of the screen height, e.g. 2000 px becomes
             // 1600. Multiplying before dividing keeps integer precision.
-            layoutParams.height = block ? ScreenUtils.getScreenHeight(container.getContext()) * 8 / 10 : ScreenUtils.getScreenHeight(container.getContext());
+            layoutParams.height = block ? ScreenUtils2.getScreenHeight(container.getContext()) * 8 / 10 : ScreenUtils2.getScreenHeight(container.getContext());
             ((View) danmakuView).setLayoutParams(layoutParams);
             ((View) danmakuView).requestLayout();
         }

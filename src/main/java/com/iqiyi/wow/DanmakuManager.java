@@ -10,7 +10,7 @@ public class DanmakuManager {
     private static final int normalHeight = TextSize.HEIGHT_NORMAL.threshold;
     private DanmakuRequester requester;
     private DanmakuController2 renderer;
-    private box danmakuContext;
+    private DanmakuConfig danmakuContext;
 
     public void pause() {
         if (this.renderer != null) {
@@ -20,22 +20,22 @@ public class DanmakuManager {
         DanmakuLogger.logDebug("DanmakuManager", "pause");
     }
 
-    public void init(int renderType, bov renderer, ViewGroup container, DanmakuLoader loader, bnl.con callback) {
-        this.danmakuContext = box.a();
+    public void init(int renderType, bov renderer, ViewGroup container, DanmakuLoader loader, DanmakuHandler.Callback callback) {
+        this.danmakuContext = new DanmakuConfig();
         // The application context, not the container's, goes into the static field, so an Activity
         // is not held by it.
-        box.a = container.getContext()
+        DanmakuConfig.context = container.getContext()
                 .getApplicationContext();
-        this.danmakuContext.a(normalHeight, TextSize.getTextSize(container.getContext(), normalHeight));
-        this.danmakuContext.a(renderer, null);
+        this.danmakuContext.setTextSize(normalHeight, TextSize.getTextSize(container.getContext(), normalHeight));
+        this.danmakuContext.setRenderer(renderer);
         this.renderer = new DanmakuController2(renderType, container, this.danmakuContext);
-        this.renderer.loadDanmaku(new QiyiDanmakuParser(), this.danmakuContext);
+        this.renderer.setParser(new QiyiDanmakuParser(), this.danmakuContext);
         this.renderer.setCallback(callback);
         this.requester = new DanmakuRequester(this.danmakuContext, this.renderer, loader);
         DanmakuLogger.logDebug("DanmakuManager", "init 6");
     }
 
-    public void initDefault(ViewGroup container, DanmakuLoader loader, bnl.con callback) {
+    public void initDefault(ViewGroup container, DanmakuLoader loader, DanmakuHandler.Callback callback) {
         float size = TextSize.getTextSize(container.getContext(), normalHeight);
         bnw renderer = new bnw(size);
         // The default setup uses render type 3 and the text size for normalHeight.
@@ -61,7 +61,7 @@ public class DanmakuManager {
 
     public void start(final Long positionMs) {
         if (this.renderer != null) {
-            this.renderer.startPlayback(positionMs);
+            this.renderer.play(positionMs);
         }
 
         DanmakuLogger.logDebug("DanmakuManager", "start positionMs:" + positionMs);
@@ -143,7 +143,7 @@ public class DanmakuManager {
     }
 
     public boolean isShowing() {
-        return this.renderer == null ? false : this.renderer.isShown();
+        return this.renderer == null ? false : this.renderer.isPlaying();
     }
 
     /**

@@ -163,7 +163,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
             switch (switchView.getId()) {
                 // Only the id bound to switchR is handled here. Toggles from the other switches
                 // fall to default and change nothing.
-                case 2131492988:
+                case R.id.debug_log_switch:
                     // Log switch: verbose level when on, assert-only when off
                     Logger3.setDebug(isOn);
                     if(isOn){

@@ -72,33 +72,33 @@ public class DebugFragment_ViewBinding implements Unbinder {
     target.urlInput = Utils.findRequiredViewAsType(source, R.id.et_js_url, "field 'jsUrlEditText'", EditText.class);
     target.debugEnvText = Utils.findRequiredViewAsType(source, R.id.env_type_text, "field 'debugTypeTv'", TextView.class);
     target.miniProgramTypeText = Utils.findRequiredViewAsType(source, R.id.mini_program_type_text, "field 'miniProgramTypeTv'", TextView.class);
-    target.jsonDebugSwitch = Utils.findRequiredViewAsType(source, R.id.json_debugview, "field 'json_debugview'", IOSSwitchView.class);
+    target.switchL = Utils.findRequiredViewAsType(source, R.id.json_debugview, "field 'json_debugview'", IOSSwitchView.class);
     target.newsFilterText = Utils.findRequiredViewAsType(source, R.id.p_pecker_filter_type_text, "field 'filterTypeTV'", TextView.class);
-    target.wifiSwitch = Utils.findRequiredViewAsType(source, R.id.wifi_switch, "field 'wifiSwitch'", IOSSwitchView.class);
-    target.cssSwitch = Utils.findRequiredViewAsType(source, R.id.css_switch, "field 'CSSSwitch'", IOSSwitchView.class);
-    target.debugModeSwitch = Utils.findRequiredViewAsType(source, R.id.debug_mode_isv, "field 'debug_mode_isv'", IOSSwitchView.class);
-    target.debugLogModeSwitch = Utils.findRequiredViewAsType(source, R.id.debug_log_mode, "field 'debug_log_mode'", IOSSwitchView.class);
-    target.debugLogSwitch = Utils.findRequiredViewAsType(source, R.id.debug_log_switch, "field 'debug_log_switch'", IOSSwitchView.class);
-    target.swipeBackSwitch = Utils.findRequiredViewAsType(source, R.id.swipeback_view, "field 'swipeback_view'", IOSSwitchView.class);
-    target.showContentSourceSwitch = Utils.findRequiredViewAsType(source, R.id.show_content_view, "field 'showContentSource'", IOSSwitchView.class);
+    target.switchN = Utils.findRequiredViewAsType(source, R.id.wifi_switch, "field 'wifiSwitch'", IOSSwitchView.class);
+    target.switchO = Utils.findRequiredViewAsType(source, R.id.css_switch, "field 'CSSSwitch'", IOSSwitchView.class);
+    target.switchP = Utils.findRequiredViewAsType(source, R.id.debug_mode_isv, "field 'debug_mode_isv'", IOSSwitchView.class);
+    target.switchQ = Utils.findRequiredViewAsType(source, R.id.debug_log_mode, "field 'debug_log_mode'", IOSSwitchView.class);
+    target.switchR = Utils.findRequiredViewAsType(source, R.id.debug_log_switch, "field 'debug_log_switch'", IOSSwitchView.class);
+    target.switchS = Utils.findRequiredViewAsType(source, R.id.swipeback_view, "field 'swipeback_view'", IOSSwitchView.class);
+    target.switchT = Utils.findRequiredViewAsType(source, R.id.show_content_view, "field 'showContentSource'", IOSSwitchView.class);
     // These three are bound as plain View, so no type check is applied to them.
-    target.hotFixView = Utils.findRequiredView(source, R.id.ll_debug_json, "field 'll_debug_json'");
+    target.hotFixEntry = Utils.findRequiredView(source, R.id.ll_debug_json, "field 'll_debug_json'");
     target.hotFixDivider = Utils.findRequiredView(source, R.id.ll_debug_mode, "field 'll_debug_mode'");
     target.hotFixPanel = Utils.findRequiredView(source, R.id.ll_block_canary, "field 'll_block_canary'");
-    target.blockSwitch = Utils.findRequiredViewAsType(source, R.id.block_switch, "field 'block_switch'", IOSSwitchView.class);
+    target.switchX = Utils.findRequiredViewAsType(source, R.id.block_switch, "field 'block_switch'", IOSSwitchView.class);
     view = Utils.findRequiredView(source, R.id.debug_select_hotfix_file, "field 'hotFixFileET' and method 'selectHotFixFile'");
     target.selectedFileText = Utils.castView(view, R.id.debug_select_hotfix_file, "field 'hotFixFileET'", TextView.class);
     selectHotFixButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onSelectHotFixFileClick(p0);
+        target.selectHotFixFile(p0);
       }
     });
     // Many views share target.onClick. The clicked view p0 is the only thing that tells those
     // calls apart.
     view = Utils.findRequiredView(source, R.id.debug_env_jsBridge, "field 'debugJSBridge' and method 'onClick'");
-    target.fileManagerView = view;
+    target.jsBridgeLayout = view;
     jsBridgeButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -227,7 +227,7 @@ public class DebugFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onUpdateHotFixClick(p0);
+        target.updateHotFix(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.js_save, "method 'save'");
@@ -264,21 +264,21 @@ public class DebugFragment_ViewBinding implements Unbinder {
     target.urlInput = null;
     target.debugEnvText = null;
     target.miniProgramTypeText = null;
-    target.jsonDebugSwitch = null;
+    target.switchL = null;
     target.newsFilterText = null;
-    target.wifiSwitch = null;
-    target.cssSwitch = null;
-    target.debugModeSwitch = null;
-    target.debugLogModeSwitch = null;
-    target.debugLogSwitch = null;
-    target.swipeBackSwitch = null;
-    target.showContentSourceSwitch = null;
-    target.hotFixView = null;
+    target.switchN = null;
+    target.switchO = null;
+    target.switchP = null;
+    target.switchQ = null;
+    target.switchR = null;
+    target.switchS = null;
+    target.switchT = null;
+    target.hotFixEntry = null;
     target.hotFixDivider = null;
     target.hotFixPanel = null;
-    target.blockSwitch = null;
+    target.switchX = null;
     target.selectedFileText = null;
-    target.fileManagerView = null;
+    target.jsBridgeLayout = null;
     target.schemaInput = null;
     target.schemaGetButton = null;
     target.schemaGoButton = null;

@@ -3,6 +3,7 @@ package com.iqiyi.wow;
 import butterknife.ButterKnife;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 import android.content.Context;
@@ -189,5 +190,18 @@ public class DebugPluginActivity extends BaseActivity3 {
                                                 TextUtils.equals(fragmentClassName, DeviceInfoFragment.class.getName()) ? new DeviceInfoFragment() :
                                                         TextUtils.equals(fragmentClassName, DebugSwitchFragment.class.getName()) ? new DebugSwitchFragment() :
                                                                 new DebugFragment();
+    }
+
+    /** Runs handleBackClick with the activity and join point that onBackClick packs. */
+    static class BackClickClosure extends AroundClosure {
+        BackClickClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            handleBackClick((DebugPluginActivity) state[0], (JoinPoint) state[1]);
+            return null;
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.iqiyi.wow;
 import butterknife.ButterKnife;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 import android.annotation.SuppressLint;
@@ -20,6 +21,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.iqiyi.App;
 import com.iqiyi.debugdog.fragments.DebugBaseFragment;
@@ -37,6 +39,7 @@ import java.util.HashMap;
  * 设备信息展示界面
  */
 public class DeviceInfoFragment extends DebugBaseFragment {
+    Unbinder mUnbinder;
 
     @BindView(R.id.dev_user_id)
     EditText userIdText;
@@ -94,10 +97,10 @@ public class DeviceInfoFragment extends DebugBaseFragment {
         // arrive.
         JoinPoint joinPoint = Factory.makeJP(devBtnClickPointcut,
                 this, this, view_cast);
-        AspectManager aspectManager = AspectManager.aspectOf();
+        ViewClickAspect aspectManager = ViewClickAspect.aspectOf();
         Object[] args = {ras_object, view_cast, joinPoint};
         aspectManager
-                .aroundJoinPoint(new CopyUserIdClickAction(args)
+                .aroundButterKnifeClick(new CopyUserIdClickAction(args)
                         .linkClosureAndJoinPoint(69648));
     }
 
@@ -111,10 +114,10 @@ public class DeviceInfoFragment extends DebugBaseFragment {
         View view_cast = view;
         JoinPoint joinPoint = Factory.makeJP(
                 devCopyBtnClickPointcut, this, this, view_cast);
-        AspectManager aspectManager = AspectManager.aspectOf();
+        ViewClickAspect aspectManager = ViewClickAspect.aspectOf();
         Object[] args = {ras_object, view_cast, joinPoint};
         aspectManager
-                .aroundJoinPoint(new CopyQyIdV2ClickAction(args)
+                .aroundButterKnifeClick(new CopyQyIdV2ClickAction(args)
                         .linkClosureAndJoinPoint(69648));
     }
 
@@ -124,10 +127,10 @@ public class DeviceInfoFragment extends DebugBaseFragment {
         View view_cast = view;
         JoinPoint joinPoint = Factory.makeJP(
                 devV2CopyBtnClickPointcut, this, this, view_cast);
-        AspectManager aspectManager = AspectManager.aspectOf();
+        ViewClickAspect aspectManager = ViewClickAspect.aspectOf();
         Object[] args = {ras_object, view_cast, joinPoint};
         aspectManager
-                .aroundJoinPoint(new ViewDispatchTask(args)
+                .aroundButterKnifeClick(new ViewDispatchTask(args)
                         .linkClosureAndJoinPoint(69648));
     }
 
@@ -285,5 +288,18 @@ public class DeviceInfoFragment extends DebugBaseFragment {
         // Runs once at class load. The pointcut fields have no initializers; static initializers
         // run in textual order, so this block must come after any that are added.
         initPointcuts();
+    }
+
+    /** Closure run for dev_v2_copy_btn: state holds [fragment, view, joinPoint]. */
+    static class ViewDispatchTask extends AroundClosure {
+        ViewDispatchTask(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            ((DeviceInfoFragment) state[0]).copyDeviceId((View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
     }
 }

@@ -394,18 +394,18 @@ public class DiscoverVideoController extends FloatingViewController {
 				}
 
 				@Override
-				public void onEvent(PlayerContext playerControl, Object event) {
-					super.onEvent(playerControl, event);
+				public void onPlayerProgress(PlayerContext playerControl, int event, int total) {
+					super.onPlayerProgress(playerControl, event, total);
 				}
 
 				@Override
-				public boolean onProgress(PlayerContext playerControl, long progress) {
-					return super.onProgress(playerControl, progress);
+				public boolean onPlayerEventLong(PlayerContext playerControl, long progress) {
+					return super.onPlayerEventLong(playerControl, progress);
 				}
 
 				@Override
-				public boolean onDuration(PlayerContext playerControl, long totalDuration, long currentPosition) {
-					return super.onDuration(playerControl, totalDuration, currentPosition);
+				public boolean onPlayerTimeUpdate(PlayerContext playerControl, long totalDuration, long currentPosition) {
+					return super.onPlayerTimeUpdate(playerControl, totalDuration, currentPosition);
 				}
 			};
 

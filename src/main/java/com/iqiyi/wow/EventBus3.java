@@ -37,7 +37,7 @@ public class EventBus3 {
             if (o instanceof FloatingController) {
                 FloatingController view = (FloatingController) o;
                 for (BasePresenter p : presenters) {
-                    if (p.control == view.getControl()) {
+                    if (p.playerControl == view.getControl()) {
                         p.bindView(view);
                     }
                 }
@@ -49,7 +49,7 @@ public class EventBus3 {
     /** Drops the presenters of a released player. */
     public synchronized void remove(PlayerContext control) {
         for (int i = presenters.size() - 1; i >= 0; i--) {
-            if (presenters.get(i).control == control) {
+            if (presenters.get(i).playerControl == control) {
                 presenters.remove(i);
             }
         }
@@ -61,7 +61,7 @@ public class EventBus3 {
             targets = new ArrayList<>(presenters);
         }
         for (BasePresenter p : targets) {
-            if (p.control == control && (event.deliver(p) || p.shouldIntercept())) {
+            if (p.playerControl == control && (event.deliver(p) || p.shouldIntercept())) {
                 return;
             }
         }

@@ -93,15 +93,15 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
     protected DataSource3 buildPlayerParams(BEAN feed) {
         // d is set only when the feed has a video; otherwise it keeps its default. d is the key
         // used in playerMap.
-        PlaybackParams playbackParams= new PlaybackParams();
-        playbackParams.a=PlayerType.PLAYERTYPE_PUMA.ordinal();
-        playbackParams.g=true;
-        playbackParams.i=true;
-        playbackParams.k=true;
-        playbackParams.f= PingbackParamsUtil.buildPingbackParamsWithType(feed,sourceType);
+        VideoPlayParams playbackParams= new VideoPlayParams();
+        playbackParams.playerType=PlayerType.PLAYERTYPE_PUMA.ordinal();
+        playbackParams.autoPlay=true;
+        playbackParams.mute=true;
+        playbackParams.needCache=true;
+        playbackParams.pingbackParams= PingbackParamsUtil.buildPingbackParamsWithType(feed,sourceType);
         VideoEntity video= FeedInfoUtils.getVideo(feed);
         if(video!=null){
-            playbackParams.d=video.tvId;
+            playbackParams.tvid=video.tvId;
         }
         return playbackParams;
     }
@@ -182,10 +182,10 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
             // Reuses a player already bound to this key. If its control exposes c().b(), the
             // pingback is built from that and the player is paused. Otherwise it is bound to
             // params with true, unlike preparePlayer's false.
-            playerView=playerMap.get(params.d);
+            playerView=playerMap.get(params.tvid);
             if(playerView!=null){
-                if(playerView.getControl()!=null&&playerView.getControl().c()!=null&&playerView.getControl().c().b()!=null){
-                    PingbackParamsUtil.sendPingback(playerView.getControl().c().b(),controlAttached);
+                if(playerView.getControl()!=null&&playerView.getControl().getPlayerCore()!=null&&playerView.getControl().getPlayerCore().getDataSource()!=null){
+                    PingbackParamsUtil.sendPingback(playerView.getControl().getPlayerCore().getDataSource(),controlAttached);
                     // controlAttached becomes true after the first pingback, so every later
                     // pingback is sent with true.
                     controlAttached=true;
@@ -193,7 +193,7 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
                 }else{
                     PingbackParamsUtil.sendPingback(params,controlAttached);
                     controlAttached=true;
-                    playerView.bindDataSource(params,true);
+                    playerView.play(params,true);
                 }
             }else{
                 // A player is created while fewer than maxPlayerCount are bound; otherwise all
@@ -207,10 +207,10 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
                     }
                 }
                 playerView=idlePlayers.removeFirst();
-                playerMap.put(params.d,playerView);
+                playerMap.put(params.tvid,playerView);
                 PingbackParamsUtil.sendPingback(params,controlAttached);
                 controlAttached=true;
-                playerView.bindDataSource(params,true);
+                playerView.play(params,true);
             }
             showControl(playerView);
         }
@@ -219,9 +219,9 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
     @Override
     protected void bindControlEvents(FloatingController playerView) {
         if(playerView!=null){
-            playerView.setControl(null);
+            playerView.setPlayerContext(null);
             PlayerContext playerContext=playerView.getControl();
-            PlayerComponent component=playerView.getPlugin(ComponentKey.LISTENER);
+            PlayerComponent component=playerView.getComponent(ComponentKey.LISTENER);
             if(component instanceof ListenerComponent){
                 ListenerComponent listenerComponent=(ListenerComponent)component;
                 listenerComponent.setListener(new ComponentListener());
@@ -237,9 +237,9 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
                 }
                 @Override
                 public boolean onPlayerReset() {
-                    if(control!=null&&control.c()!=null){
-                        PlayerControl mControl=control.c();
-                        mControl.b();
+                    if(playerControl!=null&&playerControl.getPlayerCore()!=null){
+                        BasePlayer mControl=playerControl.getPlayerCore();
+                        mControl.getDataSource();
                     }
                     // The callbacks read currentHolder when they fire, so they act on whichever
                     // holder is current at that moment.
@@ -265,9 +265,9 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
                     super.onPlayerRelease(playerContext);
                 }
             };
-            eventListener.attach(contextRef.get());
-            EventBus3.getInstance().register(eventListener).commit();
-            EventBus3.getInstance().register(new PlayTimeTracker(playerContext)).commit();
+            eventListener.setContext(contextRef.get());
+            EventBus3.getInstance().add(eventListener).commit();
+            EventBus3.getInstance().add(new PlayTimeTracker(playerContext)).commit();
             // After the reset, the new player sits at screen width, off to the right, until
             // showControl moves it to x 0.
             resetControl(playerView);
@@ -300,7 +300,7 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
     //如有相邻数据滑动到控制器中，可以提前初始化播放器数据进行缓存
     protected void preparePlayer(DataSource3 params) {
         //1.检查若存在，不加载；
-        if (playerMap.containsKey(params.d)) {
+        if (playerMap.containsKey(params.tvid)) {
             return;
         }
         if(idlePlayers.isEmpty()){
@@ -308,8 +308,8 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
         }
         if(idlePlayers.size()>0){
             FloatingController player=idlePlayers.removeFirst();
-            player.bindDataSource(params, false);
-            playerMap.put(params.d,player);
+            player.play(params, false);
+            playerMap.put(params.tvid,player);
         }
     }
 
@@ -317,7 +317,7 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
     protected void resetControl(FloatingController playerView) {
         if(playerView!=null){
             playerView.resume();
-            playerView.reset();
+            playerView.stop();
             playerView.setX(ScreenUtils2.getScreenWidth());
         }
     }

@@ -269,7 +269,7 @@ public class FeedFragment extends BaseListFragment<VideoFeedsAdapter> implements
     }
 
     void setupTitleView() {
-        mainTitleView.init();
+        mainTitleView.showShrinkIcon();
         mainTitleView.setRPage(getRpage());
         mainTitleView.setCe(getCe());
         mainTitleView.setMainPageTitleViewInterface(new MainPageTitleView.MainPageTitleViewListener() {

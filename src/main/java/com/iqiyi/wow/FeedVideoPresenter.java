@@ -8,17 +8,18 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.iqiyi.App;
+import com.iqiyi.libraries.utils.NetworkUtils;
 
 /**
- * Keeps one shared VideoPlayer on a floating container and moves it over whichever PlayableHolder
+ * Keeps one shared FloatingController on a floating container and moves it over whichever PlayableHolder
  * is current; only one holder plays at a time.
  */
-public abstract class FeedVideoPresenter<BEAN, T extends PlayableHolder<BEAN>> extends AbstractFloatingController<BEAN, T, VideoPlayer> implements FeedPlayerListener {
+public abstract class FeedVideoPresenter<BEAN, T extends PlayableHolder<BEAN>> extends AbstractFloatingController<BEAN, T, FloatingController> implements FeedPlayerListener {
     protected boolean autoPlaying = false;
     protected boolean controlAttached = false;
     protected boolean isHidden = false;
     protected BEAN currentBean;
-    protected VideoPlayer playerView;
+    protected FloatingController playerView;
     protected boolean isPaused = false;
 
     /**
@@ -44,7 +45,7 @@ public abstract class FeedVideoPresenter<BEAN, T extends PlayableHolder<BEAN>> e
 
     @Override
     protected void initViews() {
-        VideoPlayer inlineControl = new VideoPlayer(contextRef.get());
+        FloatingController inlineControl = new FloatingController(contextRef.get());
         bindControlEvents(inlineControl);
         // The player sits directly in floatContainer; AutoPlayFeedPresenter overrides this and
         // places it in the container's first child instead.
@@ -129,13 +130,13 @@ public abstract class FeedVideoPresenter<BEAN, T extends PlayableHolder<BEAN>> e
 
     protected abstract DataSource3 buildPlayerParams(BEAN bean);
 
-    protected void bindControlEvents(VideoPlayer videoPlayerView) {
+    protected void bindControlEvents(FloatingController videoPlayerView) {
         if (videoPlayerView != null) {
-            videoPlayerView.setControl(null);
-            final PlayerControl pc = videoPlayerView.getControl();
-            PlayerManager.getInstance().addListener(new PlayerEventAdapter(pc) {
+            videoPlayerView.setPlayerContext(null);
+            final PlayerContext pc = videoPlayerView.getControl();
+            EventBus3.getInstance().add(new BasePresenter(pc) {
                 @Override
-                public void onPlayerData(PlayerControl playerControl, Object event) {
+                public void onPlayerData(PlayerContext playerControl, Object event) {
                     super.onPlayerData(playerControl, event);
                     notifyHolderEvent(event);
                 }
@@ -143,7 +144,7 @@ public abstract class FeedVideoPresenter<BEAN, T extends PlayableHolder<BEAN>> e
                 @Override
                 public boolean onPlayerReset() {
                     if (pc != null && pc.getPlayerCore() != null) {
-                        pc.getPlayerCore().notifyStarted();
+                        pc.getPlayerCore().getDataSource();
                     }
                     if (currentHolder != null) {
                         currentHolder.onPlaybackStopped();
@@ -152,12 +153,12 @@ public abstract class FeedVideoPresenter<BEAN, T extends PlayableHolder<BEAN>> e
                 }
 
                 @Override
-                public boolean onPlayerReset(PlayerControl playerControl) {
+                public boolean onPlayerReset(PlayerContext playerControl) {
                     return false;
                 }
 
                 @Override
-                public boolean onPlayerEventLong(PlayerControl playerControl, long pts) {
+                public boolean onPlayerEventLong(PlayerContext playerControl, long pts) {
                     if (currentHolder != null) {
                         currentHolder.setProgress((int) pts);
                     }
@@ -165,12 +166,12 @@ public abstract class FeedVideoPresenter<BEAN, T extends PlayableHolder<BEAN>> e
                 }
 
                 @Override
-                public boolean onPlayerTimeUpdate(PlayerControl playerControl, long duration, long pts) {
+                public boolean onPlayerTimeUpdate(PlayerContext playerControl, long duration, long pts) {
                     return super.onPlayerTimeUpdate(playerControl, duration, pts);
                 }
 
-            }).apply();
-            PlayerManager.getInstance().addListener(new PlayTimeTracker(pc)).apply();
+            }).commit();
+            EventBus3.getInstance().add(new PlayTimeTracker(pc)).commit();
 
 
             // Parks the newly bound player off screen until the first playback shows it.
@@ -210,7 +211,7 @@ public abstract class FeedVideoPresenter<BEAN, T extends PlayableHolder<BEAN>> e
 
     }
 
-    public VideoPlayer getPlayerView() {
+    public FloatingController getPlayerView() {
         return playerView;
     }
 
@@ -229,7 +230,7 @@ public abstract class FeedVideoPresenter<BEAN, T extends PlayableHolder<BEAN>> e
                 getPlayerView().pause();
             }
             currentHolder.showPlayingState();
-            EventBus.post(new Marker());
+            EventBusHelper.post(new Marker());
             onPlayerReady();
         } else if (canPause()) {
             autoPlaying = false;
@@ -346,7 +347,7 @@ public abstract class FeedVideoPresenter<BEAN, T extends PlayableHolder<BEAN>> e
 
     }
 
-    protected void showControl(VideoPlayer player) {
+    protected void showControl(FloatingController player) {
         if (player != null)
             player.setY(0);
     }
@@ -355,7 +356,7 @@ public abstract class FeedVideoPresenter<BEAN, T extends PlayableHolder<BEAN>> e
      * Pauses, stops, then moves the player down by one screen height so it is out of view without
      * being removed.
      */
-    protected void resetControl(VideoPlayer videoPlayer) {
+    protected void resetControl(FloatingController videoPlayer) {
         if (videoPlayer != null) {
             videoPlayer.pause();
             videoPlayer.stop();
@@ -373,7 +374,7 @@ public abstract class FeedVideoPresenter<BEAN, T extends PlayableHolder<BEAN>> e
             getPlayerView().stop();
             getPlayerView().release();
         }
-        EventBus.unregister(this);
+        EventBusHelper.unregister(this);
 
         CacheManager.getInstance(App.get()).release();
     }

@@ -17,7 +17,7 @@ import java.util.Map;
  * reporting the core's events (and the position once a second while playing) to the presenters of
  * its PlayerContext through EventBus3.
  */
-public class FloatingController extends FrameLayout implements PlayerCallbacks, TextureView.SurfaceTextureListener {
+public class FloatingController extends FrameLayout implements PlayerCallbacks, TextureView.SurfaceTextureListener, PlayerProvider {
     PlayerContext control;
     final Map<ComponentKey, PlayerComponent> components = new EnumMap<>(ComponentKey.class);
     final TextureView textureView;
@@ -36,7 +36,7 @@ public class FloatingController extends FrameLayout implements PlayerCallbacks, 
             control.dispatch(new EventBus3.Event() {
                 @Override
                 public boolean deliver(BasePresenter p) {
-                    return p.onProgress(control, position) || p.onDuration(control, core.getDuration(), position);
+                    return p.onPlayerEventLong(control, position) || p.onPlayerTimeUpdate(control, core.getDuration(), position);
                 }
             });
             handler.postDelayed(this, 1000);
@@ -67,6 +67,14 @@ public class FloatingController extends FrameLayout implements PlayerCallbacks, 
 
     /** Prepares the source on a new core; startNow also starts it. */
     public void play(DataSource3 source, boolean startNow) {
+        if (control.source != null) {
+            control.dispatch(new EventBus3.Event() {
+                @Override
+                public boolean deliver(BasePresenter p) {
+                    return p.onPlayerReset(control);
+                }
+            });
+        }
         releaseCore();
         BasePlayer core = (BasePlayer) PlayerCoreFactory.create(getContext(), source, this);
         core.setDataSource(source);
@@ -91,12 +99,25 @@ public class FloatingController extends FrameLayout implements PlayerCallbacks, 
         control.paused = false;
         handler.removeCallbacks(progressTask);
         handler.post(progressTask);
+        control.dispatch(new EventBus3.Event() {
+            @Override
+            public boolean deliver(BasePresenter p) {
+                return p.onPlayerStart(control);
+            }
+        });
     }
 
     public void pause() {
         if (control.core != null && control.started && !control.paused) {
             control.core.pause();
             control.paused = true;
+            control.dispatch(new EventBus3.Event() {
+                @Override
+                public boolean deliver(BasePresenter p) {
+                    p.onPlayerRelease(control);
+                    return false;
+                }
+            });
         }
     }
 
@@ -104,6 +125,15 @@ public class FloatingController extends FrameLayout implements PlayerCallbacks, 
         if (control.core != null && control.paused) {
             start();
         }
+    }
+
+    public boolean isStarted() {
+        return control.started;
+    }
+
+    /** Stops and drops the core; the view stays for the next play. */
+    public void stop() {
+        releaseCore();
     }
 
     public boolean isPlaying() {
@@ -144,6 +174,13 @@ public class FloatingController extends FrameLayout implements PlayerCallbacks, 
         videoWidth = width;
         videoHeight = height;
         applyScale();
+        control.dispatch(new EventBus3.Event() {
+            @Override
+            public boolean deliver(BasePresenter p) {
+                p.onVideoSizeChanged(control, videoWidth, videoHeight);
+                return false;
+            }
+        });
     }
 
     @Override
@@ -151,7 +188,7 @@ public class FloatingController extends FrameLayout implements PlayerCallbacks, 
         control.dispatch(new EventBus3.Event() {
             @Override
             public boolean deliver(BasePresenter p) {
-                return p.onPlaybackStopped();
+                return p.onPlayerReset();
             }
         });
     }
@@ -161,18 +198,18 @@ public class FloatingController extends FrameLayout implements PlayerCallbacks, 
         control.dispatch(new EventBus3.Event() {
             @Override
             public boolean deliver(BasePresenter p) {
-                p.onEvent(control, percent);
+                p.onPlayerProgress(control, percent, 100);
                 return false;
             }
         });
     }
 
     @Override
-    public void onSeekComplete(PlayerListener player, int duration, final int position) {
+    public void onSeekComplete(PlayerListener player, final int duration, final int position) {
         control.dispatch(new EventBus3.Event() {
             @Override
             public boolean deliver(BasePresenter p) {
-                return p.onProgress(control, position);
+                return p.onSeekComplete(control, duration, position);
             }
         });
     }
@@ -191,6 +228,13 @@ public class FloatingController extends FrameLayout implements PlayerCallbacks, 
     @Override
     public void onError(PlayerListener player, final int what) {
         pause();
+        control.dispatch(new EventBus3.Event() {
+            @Override
+            public boolean deliver(BasePresenter p) {
+                p.onPlayerData(control, what);
+                return false;
+            }
+        });
         onInfo(player, "error", String.valueOf(what));
     }
 

@@ -14,8 +14,12 @@ public class IMCommonDBHelper {
     private static boolean opened = false;
 
     public static String buildDbName() {
-        String uidStr = UserInfoUtils.isLoggedIn() ? String.valueOf(WowManager.getConfig().getAccountId() + UserInfoUtils.getUid()) : "anonymous115";
-        return HashUtils.hash(uidStr);
+        String uidStr = UserInfoUtils.isLoggedIn() ? String.valueOf(WowManager.getConfig().getCategory() + UserInfoUtils.getUid()) : "anonymous115";
+        try {
+            return HashUtils.hash(uidStr);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
     /**
      * open

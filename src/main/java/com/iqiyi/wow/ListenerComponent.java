@@ -5,6 +5,11 @@ package com.iqiyi.wow;
  */
 public class ListenerComponent implements PlayerComponent {
     ImageScaleType scaleType;
+    ComponentListener listener;
+
+    public void setListener(ComponentListener listener) {
+        this.listener = listener;
+    }
 
     public void setScaleType(ImageScaleType scaleType) {
         this.scaleType = scaleType;

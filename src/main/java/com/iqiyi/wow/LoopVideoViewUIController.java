@@ -144,7 +144,7 @@ public class LoopVideoViewUIController extends BasePresenter {
 	}
 
 	@Override
-	public boolean onPlaybackStopped() {
+	public boolean onPlayerReset() {
 		// When playback stops, the cover is hidden and the fade-out of the item is scheduled.
 		coverView.setVisibility(View.GONE);
 		scheduleHide();

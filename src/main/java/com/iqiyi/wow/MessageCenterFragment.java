@@ -4,6 +4,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -190,6 +191,7 @@ public class MessageCenterFragment extends BaseFragment {
         super.onViewCreated(view, data);
 
         presenter = new MessageCenterDataLoader(getContext(), this, getRxTaskID());
+        EventBusHelper.register(this);
         layoutManager = new LinearLayoutManager(super.getContext());
         recyclerView.setLayoutManager(layoutManager);
         initExposureTracker();
@@ -207,6 +209,7 @@ public class MessageCenterFragment extends BaseFragment {
         super.onDestroyView();
 
         presenter.release();
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -224,9 +227,9 @@ public class MessageCenterFragment extends BaseFragment {
     public void onMessageEntryEvent(final MessageReadEvent event) {
         if (event.data == null) return;
         final MessageReadState state = event.data;
-        Observable.a(new ObservableOnSubscribe<MessageReadState>() {
+        Observable.create(new ObservableOnSubscribe<MessageReadState>() {
             @Override
-            public void a(ObservableEmitter<MessageReadState> observableEmitter) throws Exception {
+            public void subscribe(ObservableEmitter<MessageReadState> observableEmitter) throws Exception {
                 try {
                     IMMessage sysMessage = MessageStore.getInstance().getLatestMessage("1066000085"); // 系统消息
                     IMMessage likeMessage = MessageStore.getInstance().getLatestMessage("1066000086"); // 赞
@@ -235,19 +238,19 @@ public class MessageCenterFragment extends BaseFragment {
 
                     updateHeaderItem(10003, state.commentMsgCount, commentMessage == null ? "" : commentMessage.msg);
                     updateHeaderItem(10002, state.likeMsgCount, likeMessage == null ? "" : likeMessage.msg);
-                    updateHeaderItem(10007, state.sysMsgCount, sysMessage == null ? "" : sysMessage.msg + sysMessage._getClickableText());
-                    updateHeaderItem(10008, state.newFansCount, fansMessage == null ? "" : fansMessage.msg);
+                    updateHeaderItem(10008, state.sysMsgCount, sysMessage == null ? "" : sysMessage.msg + sysMessage._getClickableText());
+                    updateHeaderItem(10007, state.newFansCount, fansMessage == null ? "" : fansMessage.msg);
 
-                    observableEmitter.a(state);
+                    observableEmitter.onNext(state);
                 } catch (Exception e) {
-                    observableEmitter.a(e);
+                    observableEmitter.onError(e);
                 }
-                observableEmitter.a();
+                observableEmitter.onComplete();
             }
         })
-        .b(Schedulers.b())
-        .a(ceq.a())
-        .b(new SafeObserver() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new SafeObserver() {
             @Override
             public void a(Throwable e) {
             }

@@ -150,7 +150,7 @@ abstract public class MessageListFragment extends BaseFragment implements ISprin
         disableRefresh();
         if (this.messages == null || this.messages.size() == 0) {
             boolean connected = NetworkUtils.isConnected();
-            getErrorOverlay().show(connected ? 2 : 1);
+            showError(connected ? 2 : 1);
         }
     }
 

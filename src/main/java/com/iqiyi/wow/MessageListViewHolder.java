@@ -91,9 +91,9 @@ public class MessageListViewHolder extends BaseViewHolder<MsgListItemEntity> {
             text.setSpan(bold, 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (MainProcessHandler.listener != null) {
                 try {
-                    if(MainProcessHandler.listener.hasLevelNameStyle(Integer.parseInt(msgListItemEntity.user.userLevel)))
+                    if(MainProcessHandler.listener.isValid(Integer.parseInt(msgListItemEntity.user.userLevel)))
                     {
-                        SpannableStringBuilder params = MainProcessHandler.listener.applyLevelNameStyle(text, msgListItemEntity.user.userLevel);
+                        SpannableStringBuilder params = MainProcessHandler.listener.buildSpan(text, msgListItemEntity.user.userLevel);
                         uNameTv.setText(params);
                     }
                     else {
@@ -110,7 +110,7 @@ public class MessageListViewHolder extends BaseViewHolder<MsgListItemEntity> {
             iconLevel.setVisibility(View.GONE);
             if (MainProcessHandler.listener != null) {
                 try {
-                    int bgId = MainProcessHandler.listener.getLevelIconRes(Integer.parseInt(msgListItemEntity.user.userLevel));
+                    int bgId = MainProcessHandler.listener.convertIndex(Integer.parseInt(msgListItemEntity.user.userLevel));
                     if (bgId != 0) {
                         iconLevel.setVisibility(View.VISIBLE);
                         iconLevel.setImageResource(bgId);

@@ -60,7 +60,7 @@ class NextClickListener implements View.OnClickListener {
                         if (listener.fragment.editData.videoList != null && listener.fragment.editData.videoList.size() > 0) {
                             paramMedia = MediaUtils.toMediaInfo(listener.fragment.editData.videoList.get(0));
                             if (paramMedia != null && listener.fragment.editData.videoList.get(0) != null) {
-                                paramMedia.mediaPath = listener.fragment.editData.videoList.get(0).mediaPath;
+                                paramMedia.mediaPath = listener.fragment.editData.videoList.get(0).path;
                             }
                         }
                         listener.fragment.player.export(listener.fragment.editData.fromMediaInfo(listener.fragment.videoPath, paramMedia, true));

@@ -20,6 +20,53 @@ public class PlayerContext {
         return started;
     }
 
+    public boolean isPlaying() {
+        return view.isPlaying();
+    }
+
+    public boolean isPaused() {
+        return core != null && paused;
+    }
+
+    /** A core has been given a source. */
+    public boolean isPrepared() {
+        return core != null;
+    }
+
+    public void togglePlayPause() {
+        if (isPlaying()) {
+            view.pause();
+        } else {
+            view.resume();
+        }
+    }
+
+    public BasePlayer getPlayerCore() {
+        return core;
+    }
+
+    public long getDuration() {
+        return core != null ? core.getDuration() : 0;
+    }
+
+    public void start() {
+        view.start();
+    }
+
+    public void pause() {
+        view.pause();
+    }
+
+    public void resume() {
+        view.resume();
+    }
+
+    public void seekTo(int position) {
+        if (core != null) {
+            core.seekTo(position);
+        }
+    }
+
     void dispatch(EventBus3.Event event) {
         EventBus3.getInstance().dispatch(this, event);
     }

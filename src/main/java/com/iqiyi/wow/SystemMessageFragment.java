@@ -48,7 +48,7 @@ public class SystemMessageFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -69,6 +69,7 @@ public class SystemMessageFragment extends BaseFragment {
         });
         loadMessages();
         MessageStore.getInstance().markAllRead("1066000085");
+        EventBusHelper.register(this);
     }
 
 
@@ -100,9 +101,9 @@ public class SystemMessageFragment extends BaseFragment {
             return;
         }
         this.messages = messages;
-        final SystemMessageViewHolder.SystemMessageAdapter sysMsgAdapter =
-                new SystemMessageViewHolder.SystemMessageAdapter(getContext());
-        List<SystemMessageViewHolder.SystemMessageAdapter> adapters = new ArrayList<>();
+        final SysMessageHolder.SysMessageAdapter sysMsgAdapter =
+                new SysMessageHolder.SysMessageAdapter(getContext());
+        List<SysMessageHolder.SysMessageAdapter> adapters = new ArrayList<>();
         adapters.add(sysMsgAdapter);
         adapter = new MessageCenterAdapter(getContext(), messages, adapters);
         recyclerView.setAdapter(adapter);
@@ -119,8 +120,8 @@ public class SystemMessageFragment extends BaseFragment {
     public void showError(int errorCode) {
         super.showError(errorCode);
         getErrorOverlay().rootView.setBackgroundResource(com.iqiyi.message.R.color.white);
-        getErrorOverlay().iconView.setImageResource(com.iqiyi.core.component.R.drawable.ic_message_nonetwork);
-        getErrorOverlay().iconView.setVisibility(View.VISIBLE);
+        getErrorOverlay().directView.setImageResource(com.iqiyi.core.component.R.drawable.ic_message_nonetwork);
+        getErrorOverlay().directView.setVisibility(View.VISIBLE);
         if(errorCode == 3) {
             getErrorOverlay().tipsView.setText("暂无未读系统消息");
             getErrorOverlay().tipsView.setTextColor(getResources().getColor(com.iqiyi.message.R.color.colora0a0a0));

@@ -1,5 +1,10 @@
 package com.iqiyi.wow;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,6 +39,15 @@ public class TextFileReader {
     public static void write(String content, String path) throws IOException {
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(path), "UTF-8")) {
             writer.write(content);
+        }
+    }
+
+    /** The file path that a content uri stands for (its DATA column), or null when it has none. */
+    public static String read(Context context, Uri uri) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 }

@@ -12,6 +12,7 @@ public class TrackerConfig {
     private String name;
     private String category;
     private Map<String, String> extras;
+    private Map<Long, Boolean> sessionMap;
 
     public TrackerConfig setId(String id) {
         this.id = id;
@@ -56,5 +57,15 @@ public class TrackerConfig {
 
     public Map<String, String> getExtras() {
         return extras;
+    }
+
+    /** The official sessions (by sender id) and whether each is shown. */
+    public TrackerConfig setSessionMap(Map<Long, Boolean> sessionMap) {
+        this.sessionMap = sessionMap;
+        return this;
+    }
+
+    public Map<Long, Boolean> getSessionMap() {
+        return sessionMap;
     }
 }

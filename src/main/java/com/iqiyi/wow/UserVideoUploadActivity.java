@@ -56,7 +56,10 @@ public class UserVideoUploadActivity extends PublishBaseActivity {
         } catch (Exception e) {
             return null;
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
 
         return item;

@@ -507,10 +507,10 @@ public class UserVideoUploadFragment extends BaseStatusBarFragment {
                 }
                 return;
             }
-            EditorNavigator.backToEditor(getContext(), PassportUtil.getUserId(), getDraftId(), uploadType, getRpage(), "left_top_button", "return");
+            EditorNavigator.start(getContext(), PassportUtil.getUserId(), getDraftId(), uploadType, getRpage(), "left_top_button", "return");
             finishActivity();
         } else if (view.getId() == R.id.vc_fragment_video_publish_cover) {
-            FeedLikeHelper.openCoverPicker(getContext(), PassportUtil.getUserId(), (uploadEntity != null ? uploadEntity.videoPath : ""),
+            FeedLikeHelper.start(getContext(), PassportUtil.getUserId(), (uploadEntity != null ? uploadEntity.videoPath : ""),
                               1, "", extraData);
             PingbackSender.sendClickPingback(getActivityCE(), getActivityRpage(), "top", "video");
         } else if (view.getId() == R.id.vc_fragment_video_publish_cancel) {

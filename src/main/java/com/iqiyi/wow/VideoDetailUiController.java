@@ -99,44 +99,44 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
 
     protected int duration;
     protected int progress;
-    @BindView(R2.id.container)
+    @BindView(R2.id.player_content_view)
     RelativeLayout container;
 
     LikeAnimationLayout playerView;
-    @BindView(R2.id.bottom_container)
+    @BindView(R2.id.player_content_bottom)
     LinearLayout bottomContainer;
     BarrageToggleView commentView;
 
-    @BindView(R2.id.video_loading)
+    @BindView(R2.id.view_loading)
     LoadingBarView loadingView;
-    @BindView(R2.id.loading_progress)
+    @BindView(R2.id.progressBar)
     ProgressBar loadingBar;
 
     //播放按钮
-    @BindView(R2.id.toggle_icon)
+    @BindView(R2.id.img_play_icon)
     ImageView playIcon;
 
     //播放进度按钮
-    @BindView(R2.id.controls_layout)
+    @BindView(R2.id.rl_seekbar)
     View controlsView;
-    @BindView(R2.id.current_time)
+    @BindView(R2.id.tv_current_time)
     TextView currentTimeText;
-    @BindView(R2.id.duration)
+    @BindView(R2.id.tv_duration)
     TextView durationText;
     @BindView(R2.id.seek_bar)
     SeekBar seekBar;
-    @BindView(R2.id.controls_container)
+    @BindView(R2.id.ll_iv_play_icon)
     LinearLayout controlsContainer;
 
-    @BindView(R2.id.float_circle)
+    @BindView(R2.id.viw_circle)
     View circleView;
-    @BindView(R2.id.float_reference)
+    @BindView(R2.id.img_circle_icon)
     ImageView circleIcon;
-    @BindView(R2.id.float_title_container)
+    @BindView(R2.id.tv_circle_title)
     CircleTitleView circleTitle;
-    @BindView(R2.id.float_cover)
+    @BindView(R2.id.dv_user_icon)
     SimpleDraweeView circleAvatar;
-    @BindView(R2.id.seek_popup)
+    @BindView(R2.id.tv_center_info)
     TextView seekPopupText;
 
     FeedItemCallback pageInfoProvider;
@@ -473,8 +473,8 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
     }
 
     @Override
-    public void onPlayerEvent(PlayerContext context, int what) {
-        super.onPlayerEvent(context, what);
+    public void onPlayerStateChanged(PlayerContext context, int what) {
+        super.onPlayerStateChanged(context, what);
         // Event 6 hides only the toggle container; the controls view keeps its visibility.
         if (what == 6) {
             ViewUtil.setVisibility(controlsContainer, View.GONE);
@@ -643,8 +643,8 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
                 /** 长按事件打点 */
                 PingbackHelper2.sendClickPingback("video", "press_feedback", String.valueOf(getVideoId()), getCe());
                 if (getContainerView() instanceof ViewGroup) {
-                    FeedbackMenu feedbackMenu = new FeedbackMenu(context, getCe(), "video_detail", "video");
-                    feedbackMenu.show((ViewGroup) getContainerView(), info);
+                    NegativeFeedBackDialogHelper feedbackMenu = new NegativeFeedBackDialogHelper(context, getCe(), "video_detail", "video");
+                    feedbackMenu.showInline((ViewGroup) getContainerView(), info);
                 }
             }
 
@@ -678,7 +678,7 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
      * Each click method routes through ClickAspect. The handler runs only if the aspect proceeds.
      * The state order must match the closure indices.
      */
-    @OnClick(R2.id.controls_container)
+    @OnClick(R2.id.ll_iv_play_icon)
     public void onPlayIconClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(playIconClickPart, this, this, view);
         ClickAspect aspect = ClickAspect.aspectOf();
@@ -690,7 +690,7 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
 
     }
 
-    @OnClick(R2.id.float_title_container)
+    @OnClick(R2.id.tv_circle_title)
     public void onCircleTitleClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(circleTitleClickPart, this, this, view);
         ClickAspect aspect = ClickAspect.aspectOf();
@@ -698,7 +698,7 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
         aspect.handleClick(new CircleNameClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
-    @OnClick(R2.id.float_cover)
+    @OnClick(R2.id.dv_user_icon)
     public void onCircleIconClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(circleIconClickPart, this, this, view);
         ClickAspect aspect = ClickAspect.aspectOf();
@@ -706,7 +706,7 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
         aspect.handleClick(new CircleVideoClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
-    @OnClick(R2.id.float_circle)
+    @OnClick(R2.id.viw_circle)
     public void onCircleItemClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(circleItemClickPart, this, this, view);
         ClickAspect aspect = ClickAspect.aspectOf();

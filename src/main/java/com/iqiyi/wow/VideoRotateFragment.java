@@ -419,7 +419,7 @@ public class VideoRotateFragment extends BaseStatusBarFragment implements Textur
             intent.setAction("com.iqiyi.news.plugin.user.video.rotate");
             startActivity(intent);
         } else {
-            EditorNavigator.openEditor(getActivity(), draftModel, extraData, 0, null, 1, getRpage(), "", "");
+            EditorNavigator.startForResult(getActivity(), draftModel, extraData, 0, null, 1, getRpage(), "", "");
         }
     }
 

@@ -31,7 +31,12 @@ public class WowManager {
 
     public static void init(Context context, TrackerConfig trackerConfig) {
         appContext = context.getApplicationContext();
+        AppContexts.context = appContext;
         config = trackerConfig;
+    }
+
+    public static TrackerConfig getConfig() {
+        return config;
     }
 
     /** Signs the IM connection in as the app's user. */

@@ -40,7 +40,7 @@ public class KOfflinePushReceiverTest {
     }
 
     private static Intent token(PushType type, String token) {
-        return new Intent("com.iqiyi.pushsdk.OFFLINE_TOKEN_MSG")
+        return new Intent("com.iqiyi.pushsdk.TOKEN_MSG")
                 .putExtra("msg", token).putExtra("type", String.valueOf(type.value()));
     }
 

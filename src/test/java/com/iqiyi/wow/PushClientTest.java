@@ -79,7 +79,7 @@ public class PushClientTest {
 
         CardViewComponent.getInstance().negotiate(
                 new BasicPushParam("key-7", "1.0", "dev-push-7", "com.iqiyi.wow", "wow", 2), PushType.MI_PUSH);
-        new KOfflinePushReceiver().onReceive(app, new Intent("com.iqiyi.pushsdk.OFFLINE_TOKEN_MSG")
+        new KOfflinePushReceiver().onReceive(app, new Intent("com.iqiyi.pushsdk.TOKEN_MSG")
                 .putExtra("msg", "mi-7").putExtra("type", String.valueOf(PushType.MI_PUSH.value())));
 
         String answer = "";

@@ -6,11 +6,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-public class DefaultApplicationLike {
+public class DefaultApplicationLike extends ApplicationLike {
     private final Application application;
 
     public DefaultApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
                                   long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
+        super(tinkerResultIntent);
         this.application = application;
     }
 

@@ -38,6 +38,11 @@ public class BaseActivity extends AppCompatActivity {
         SkinManager.getInstance().unregister(tag);
     }
 
+    /** The page's day/night mode (AppCompatDelegate's MODE_NIGHT_*; -1 follows the system). */
+    public void setThemeMode(int mode) {
+        getDelegate().setLocalNightMode(mode);
+    }
+
     public void showLoadingBar(String message) {
         if (loadingDialog == null) {
             loadingDialog = new ProgressDialog(this);

@@ -55,4 +55,12 @@ public class DisplayUtils2 {
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY : View.SYSTEM_UI_FLAG_VISIBLE);
     }
+
+    /** Keeps a full-screen layout clear of the status bar: its top padding becomes the bar's height. */
+    public static void adjustLayout(Activity activity, View layout) {
+        Resources res = activity.getResources();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        int bar = id > 0 ? res.getDimensionPixelSize(id) : 0;
+        layout.setPadding(layout.getPaddingLeft(), bar, layout.getPaddingRight(), layout.getPaddingBottom());
+    }
 }

@@ -11,7 +11,7 @@ import com.velreren.baselib.utils.StringUtils;
 import com.velreren.baselib.utils.app.IntentUtils;
 import com.velreren.qypage.R;
 import com.velreren.video.base.BaseActivity;
-import com.velreren.video.base.LongClickHandler;
+import com.velreren.video.base.MainActivityHolder;
 
 import hessian._A;
 import hessian._T;
@@ -214,7 +214,7 @@ public class TopicActivity extends BaseActivity {
             case KeyEvent.KEYCODE_BACK:
                 // Back from category 20 with init type 4, when no main activity exists, starts the
                 // main page (single top) before finishing.
-                if (categoryId == 20 && initType == 4 && LongClickHandler.getMainActivity() == null) {
+                if (categoryId == 20 && initType == 4 && MainActivityHolder.getMainActivity() == null) {
                     QYIntent intent = new QYIntent("iqiyi://router/main_page");
                     intent.withParams(KEY_LOCAL_DATA, true);
                     intent.withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

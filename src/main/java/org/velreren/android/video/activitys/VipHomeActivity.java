@@ -31,7 +31,7 @@ public class VipHomeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSkinMode(-1);
+        setThemeMode(-1);
         if (Build.VERSION.SDK_INT >= 21) {
             // setStatusBarColor takes effect only with this flag set.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

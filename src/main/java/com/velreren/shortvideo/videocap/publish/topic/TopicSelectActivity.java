@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.commlib.json.GsonProvider;
 import com.velreren.shortvideo.R;
 import com.velreren.shortvideo.videocap.publish.api.TopicRequests;
 import com.velreren.shortvideo.videocap.publish.entity.TopicSearchEntity;
 import com.velreren.shortvideo.videocap.publish.entity.TopicSelectEntity;
 import com.velreren.shortvideo.videocap.ui.BaseVideoActivity;
 import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
+import com.velreren.shortvideo.videocap.utils.GsonHolder;
 import com.velreren.shortvideo.videocap.utils.PublishStatusTracker;
 import com.velreren.shortvideo.videocap.utils.UserIdentifier;
 import com.velreren.shortvideo.videocap.utils.pingback.PingbackSender;
@@ -123,7 +123,7 @@ public class TopicSelectActivity extends BaseVideoActivity
         businessType = getIntent().getIntExtra("business_type", bizType);
         hideSearch = businessType == 4;
         if (!TextUtils.isEmpty(topic)) {
-            selectedTopic = GsonProvider.getGson().fromJson(topic, TopicSelectEntity.class);
+            selectedTopic = GsonHolder.getGson().fromJson(topic, TopicSelectEntity.class);
         }
         CoreLog.log(TAG, "parseIntent() topic: " + topic);
     }
@@ -342,7 +342,7 @@ public class TopicSelectActivity extends BaseVideoActivity
             String json = data.getStringExtra("topic");
             TopicSelectEntity entity = null;
             if (!TextUtils.isEmpty(json)) {
-                entity = GsonProvider.getGson().fromJson(json, TopicSelectEntity.class);
+                entity = GsonHolder.getGson().fromJson(json, TopicSelectEntity.class);
             }
             finishWithResult(entity);
         }
@@ -356,7 +356,7 @@ public class TopicSelectActivity extends BaseVideoActivity
         Intent intent = new Intent();
         String topic = "";
         if (entity == null || !"-1".equals(entity.topicId)) {
-            topic = GsonProvider.getGson().toJson(entity);
+            topic = GsonHolder.getGson().toJson(entity);
         }
         intent.putExtra("topic", topic);
         setResult(RESULT_OK, intent);

@@ -20,7 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Binds views under source to fields of the controller and wires four of them to its click
  * handlers. unbind reverses both and may run only once.
  */
-public class PlayerViewBinding implements Unbinder {
+public class VideoDetailUiController_ViewBinding implements Unbinder {
   private VideoDetailUiController target;
 
   /**
@@ -36,7 +36,7 @@ public class PlayerViewBinding implements Unbinder {
   private View playIconView;
 
   @UiThread
-  public PlayerViewBinding(final VideoDetailUiController target, View source) {
+  public VideoDetailUiController_ViewBinding(final VideoDetailUiController target, View source) {
     this.target = target;
 
     // The findRequired and castView helpers throw if an id is missing or has the wrong type, so

@@ -11,11 +11,11 @@ import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-public class MessageListViewHolderBinder implements Unbinder {
+public class MessageListViewHolder_ViewBinding implements Unbinder {
   private MessageListViewHolder target;
 
   @UiThread
-  public MessageListViewHolderBinder(MessageListViewHolder target, View source) {
+  public MessageListViewHolder_ViewBinding(MessageListViewHolder target, View source) {
     this.target = target;
 
     target.userIcon = Utils.findRequiredViewAsType(source, com.iqiyi.message.R.id.msg_item_user_icon, "field 'userIcon'", SimpleDraweeView.class);

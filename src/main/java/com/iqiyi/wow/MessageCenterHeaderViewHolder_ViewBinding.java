@@ -10,13 +10,13 @@ import butterknife.Unbinder;
 import butterknife.internal.SingleOnClickListener;
 import butterknife.internal.Utils;
 
-public class MessageCenterHeaderViewHolderBinder implements Unbinder {
+public class MessageCenterHeaderViewHolder_ViewBinding implements Unbinder {
   private MessageCenterHeaderViewHolder target;
 
   private View containerView;
 
   @UiThread
-  public MessageCenterHeaderViewHolderBinder(final MessageCenterHeaderViewHolder target, View source) {
+  public MessageCenterHeaderViewHolder_ViewBinding(final MessageCenterHeaderViewHolder target, View source) {
     this.target = target;
 
     target.title = Utils.findRequiredViewAsType(source, com.iqiyi.message.R.id.entry_name, "field 'title'", TextView.class);

@@ -5,24 +5,25 @@ import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewStub;
-import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.iqiyi.message.R;
 
-public class MessageCenterFragmentBinder implements Unbinder {
-    private MessageCenterFragment target;
+import org.teldetix.android.widgets.springview.SpringView;
+
+public class MessageListFragment_ViewBinding implements Unbinder {
+    private MessageListFragment target;
 
     @UiThread
-    public MessageCenterFragmentBinder(MessageCenterFragment target, View source) {
+    public MessageListFragment_ViewBinding(MessageListFragment target, View source) {
         this.target = target;
 
+        target.springView = Utils.findRequiredViewAsType(source, R.id.spring_view,
+                "field 'mSpringView'", SpringView.class);
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view,
                 "field 'mRecyclerView'", RecyclerView.class);
-        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar,
-                "field 'mProgressBar'", ImageView.class);
         target.blankViewStub = Utils.findRequiredViewAsType(source, R.id.blank_view_stub,
                 "field 'mBlankViewStub'", ViewStub.class);
     }
@@ -30,12 +31,12 @@ public class MessageCenterFragmentBinder implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
-        MessageCenterFragment target = this.target;
+        MessageListFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
         
+        target.springView = null;
         target.recyclerView = null;
-        target.progressBar = null;
         target.blankViewStub = null;
     }
 }

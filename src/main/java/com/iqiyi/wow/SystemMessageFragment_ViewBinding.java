@@ -8,11 +8,11 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-public class SystemMessageFragmentBinder implements Unbinder {
+public class SystemMessageFragment_ViewBinding implements Unbinder {
   private SystemMessageFragment target;
 
   @UiThread
-  public SystemMessageFragmentBinder(SystemMessageFragment target, View source) {
+  public SystemMessageFragment_ViewBinding(SystemMessageFragment target, View source) {
     this.target = target;
 
     target.recyclerView = Utils.findRequiredViewAsType(source, com.iqiyi.message.R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);

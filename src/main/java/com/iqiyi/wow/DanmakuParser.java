@@ -1,0 +1,36 @@
+package com.iqiyi.wow;
+
+/**
+ * Reads danmaku from a source with the given config; getResult parses once.
+ */
+public abstract class DanmakuParser {
+    protected DanmakuSource source;
+    protected Danmakus danmakus;
+    protected DanmakuConfig danmakuConfig;
+    protected DanmakuTimer timer;
+    protected float displayDensity = 1f;
+
+    public void setContext(DanmakuConfig config) {
+        danmakuConfig = config;
+        if (DanmakuConfig.context != null) {
+            displayDensity = DanmakuConfig.context.getResources().getDisplayMetrics().density;
+        }
+    }
+
+    public void setSource(DanmakuSource source) {
+        this.source = source;
+    }
+
+    public void setTimer(DanmakuTimer timer) {
+        this.timer = timer;
+    }
+
+    public Danmakus getResult() {
+        if (danmakus == null) {
+            danmakus = parse();
+        }
+        return danmakus;
+    }
+
+    public abstract Danmakus parse();
+}

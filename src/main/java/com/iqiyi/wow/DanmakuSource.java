@@ -1,0 +1,10 @@
+package com.iqiyi.wow;
+
+/**
+ * Where a parser reads danmaku from.
+ */
+public interface DanmakuSource {
+    Object getData();
+
+    void release();
+}

@@ -1,0 +1,118 @@
+package com.iqiyi.wow;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.widget.TextView;
+
+import com.iqiyi.debugdog.components.IOSSwitchView;
+import com.iqiyi.libraries.utils.Utils;
+import com.iqiyi.spkit.APIHostSPKit;
+import com.iqiyi.spkit.DefaultSPKit;
+import com.iqiyi.spkit.SPKit;
+import com.iqiyi.wow.debug.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DebugPluginActivityTest {
+    Application app;
+    QuietPingbacks pingbacks;
+
+    @Before
+    public void setUp() throws Exception {
+        MainThreadEvents.enableClicks();
+        app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        SPKit.getInstance().init(app);
+        setAppContext(app);
+        pingbacks = QuietPingbacks.install(app, null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        setAppContext(null);
+        pingbacks.restore();
+        Logger3.setDebug(true);
+        Logger3.setLevel(2);
+    }
+
+    static void setAppContext(Application app) throws Exception {
+        Field field = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
+        field.setAccessible(true);
+        field.set(null, app);
+    }
+
+    DebugPluginActivity start(Class<?> fragment, String title) {
+        Intent intent = new Intent(app, DebugPluginActivity.class)
+                .putExtra("target_fragment", fragment.getName()).putExtra("title", title);
+        DebugPluginActivity activity = Robolectric.buildActivity(DebugPluginActivity.class, intent).setup().get();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity;
+    }
+
+    static String text(DebugPluginActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void debugPanelShowsTheStoredEnvironmentAndOnlyTheLogSwitchSetsLogging() {
+        APIHostSPKit.getInstance().putInt("debug_env", 0);
+        DebugPluginActivity activity = start(DebugFragment.class, "调试");
+
+        assertEquals("调试", text(activity, R.id.p_pecker_title));
+        assertEquals(DebugFragment.envNames[0], text(activity, R.id.env_type_text));
+
+        ((IOSSwitchView) activity.findViewById(R.id.debug_log_switch)).performClick();
+        assertTrue(Logger3.isDebug());
+        ((IOSSwitchView) activity.findViewById(R.id.debug_log_switch)).performClick();
+        assertFalse(Logger3.isDebug());
+        ((IOSSwitchView) activity.findViewById(R.id.wifi_switch)).performClick();
+        assertFalse(Logger3.isDebug());
+
+        activity.findViewById(R.id.toolbar_back_btn).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deviceInfoShowsTheDeviceWithNoPatchAndCopiesTheUserId() {
+        DebugPluginActivity activity = start(DeviceInfoFragment.class, "设备信息");
+
+        assertEquals("No Patch", text(activity, R.id.patch_info));
+        assertEquals(Build.MODEL, text(activity, R.id.dev_model));
+        activity.findViewById(R.id.dev_btn).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(PingbackGlobals.getParamProvider().getU(), clipboard.getText().toString());
+    }
+
+    @Test
+    public void moduleListShowsInstalledApksByNameAndRejectsOtherFiles() {
+        DebugPluginActivity activity = start(DebugModuleFragment.class, "组件调试");
+        DebugModuleFragment fragment = (DebugModuleFragment) activity.currentFragment;
+
+        fragment.installModuleFromPath("/sdcard/video.apk");
+        fragment.installModuleFromPath("/sdcard/other.APK");
+        DefaultSPKit.getInstance().putInt("video", 3);
+        fragment.loadModules();
+
+        assertEquals(1, fragment.adapter.getItemCount());
+        assertEquals("video", fragment.adapter.items.get(0).first);
+        assertEquals(3, (int) fragment.adapter.items.get(0).second);
+        assertEquals("/sdcard/video.apk", app.getSharedPreferences("debug_modules", 0).getString("video", null));
+    }
+}

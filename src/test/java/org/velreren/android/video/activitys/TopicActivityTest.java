@@ -1,0 +1,91 @@
+package org.velreren.android.video.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import java.lang.reflect.Field;
+
+import com.velreren.qypage.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.velreren.android.corejar.model.Category;
+import org.velreren.basecard.common.config.CardConfig;
+import org.velreren.basecard.v3.page.CardItemView;
+import org.velreren.video.homepage.category.utils.CategoryHelper;
+
+import server.StandInServer;
+
+/** A topic: the card page of its play list, from the card server. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicActivityTest {
+
+    Field appContext;
+    Object appBefore;
+
+    @After
+    public void tearDown() throws Exception {
+        CardConfig.getViewCacheActivities().clear();
+        CategoryHelper.getInstance().getCategory(2).setSort(null);
+        CategoryHelper.getInstance().getCategory(4).setSort(null);
+        if (appContext != null) {
+            appContext.set(null, appBefore);
+        }
+    }
+
+    @Test
+    public void showsTheCardsOfItsPlayList() throws Exception {
+        // the app's host setting points at the stand-in server, as the start does
+        appContext = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
+        appContext.setAccessible(true);
+        appBefore = appContext.get(null);
+        appContext.set(null, RuntimeEnvironment.getApplication());
+        StandInServer.shared().pointAppAt(RuntimeEnvironment.getApplication());
+        CardConfig.getViewCacheActivities().add("TopicActivity");
+        Intent intent = new Intent().putExtra("AlbumId", "pl_77").putExtra("prev_page", "home");
+        TopicActivity activity = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(page instanceof CardItemView);
+        String url = page.getArguments().getString("page_url");
+        assertTrue(url, url.contains("/play_list?") && url.contains("&playlist_id=pl_77&fromtype=19&fromsubtype=0&prev_page=home"));
+        RecyclerView list = (RecyclerView) page.getView();
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void closesWithoutAnAlbumId() {
+        TopicActivity activity = Robolectric.buildActivity(TopicActivity.class, new Intent()).create().get();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCategoryGetsItsDefaultSortUnlessOneIsGiven() {
+        Robolectric.buildActivity(TopicActivity.class, new Intent().putExtra("categoryid", 2)).create();
+        Robolectric.buildActivity(TopicActivity.class, new Intent().putExtra("categoryid", 4).putExtra("sort", "11")).create();
+        Category category = CategoryHelper.getInstance().getCategory(2);
+        assertEquals("5", category.mSort);
+        assertEquals("11", CategoryHelper.getInstance().getCategory(4).mSort);
+    }
+
+    @Test
+    public void theFilterIdIsTheSecondPartOfTheCode() {
+        TopicActivity activity = new TopicActivity();
+        assertEquals("b", activity.parseId("a_b_c"));
+        assertEquals("plain", activity.parseId("plain"));
+        assertEquals("9a808e88fbfce5ad", activity.parseId("x_"));
+    }
+}
