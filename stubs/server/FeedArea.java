@@ -69,11 +69,20 @@ class FeedArea extends AreaHandler {
         return bean;
     }
 
+    /** The uploader of video n: one of four users (uid 1000 + the number returned). */
+    static int uploaderOf(int n) {
+        return (n - 1) % 4 + 1;
+    }
+
+    static String titleOf(int n) {
+        return "Video " + n;
+    }
+
     /** Video n of the catalogue; its uploader is one of four users, and every third video is square. */
     private Map<String, Object> card(int n) {
         Map<String, Object> title = new HashMap<>();
-        title.put("displayName", "Video " + n);
-        int uploader = (n - 1) % 4 + 1;
+        title.put("displayName", titleOf(n));
+        int uploader = uploaderOf(n);
         Map<String, Object> weMedia = new HashMap<>();
         weMedia.put("uid", 1000 + uploader);
         weMedia.put("nickName", "User " + uploader);

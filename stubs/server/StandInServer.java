@@ -31,7 +31,9 @@ public class StandInServer {
         areas.put("/atlasapi/bullet/", new BulletArea());
         areas.put("/atlasapi/userlevel/", new UserLevelArea());
         areas.put("/atlasapi/feed/", new FeedArea());
-        areas.put("/atlasapi/userzone/", new UserZoneArea());
+        UserZoneArea userZone = new UserZoneArea();
+        areas.put("/atlasapi/userzone/", userZone);
+        areas.put("/atlasapi/user/", new UserArea(userZone));
         CircleArea circles = new CircleArea();
         areas.put("/atlasapi/circle/", circles);
         areas.put("/atlasapi/discover/", new DiscoverArea(circles));

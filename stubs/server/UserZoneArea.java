@@ -66,7 +66,16 @@ class UserZoneArea extends AreaHandler {
         return bean;
     }
 
-    private Set<String> followsOf(String uid) {
+    /** How many users follow uid. */
+    int fansCount(String uid) {
+        int fans = 0;
+        for (Set<String> follows : following.values()) {
+            fans += follows.contains(uid) ? 1 : 0;
+        }
+        return fans;
+    }
+
+    Set<String> followsOf(String uid) {
         Set<String> set = following.get(uid);
         if (set == null) {
             set = new LinkedHashSet<>();

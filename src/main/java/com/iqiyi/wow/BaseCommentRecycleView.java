@@ -15,12 +15,8 @@ import venus.comment.CommentsEntity;
 import venus.comment.ReplyListEntity;
 
 public class BaseCommentRecycleView extends RecyclerView {
-    /**
-     * The names stand as given: adapter holds the CommentPresenter and helper holds the
-     * CommentListAdapter.
-     */
-    protected CommentPresenter adapter;
-    protected CommentListAdapter helper;
+    protected CommentPresenter presenter;
+    protected CommentListAdapter adapter;
 
     public BaseCommentRecycleView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -50,23 +46,23 @@ public class BaseCommentRecycleView extends RecyclerView {
      */
     protected void sendShowPingbacks() {
         try {
-            if (adapter == null || adapter.loadState == null) return;
+            if (presenter == null || presenter.loadState == null) return;
             LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
             int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
             // findFirst/LastVisibleItemPosition return a negative value when nothing is laid out.
             if (lastVisibleItemPosition < 0) return;
             int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
             if (firstVisiblePosition < 0) return;
-            if (firstVisiblePosition >= adapter.items.size() - 1) {
+            if (firstVisiblePosition >= presenter.items.size() - 1) {
                 return;
             }
-            if (lastVisibleItemPosition > adapter.items.size() - 1) {
+            if (lastVisibleItemPosition > presenter.items.size() - 1) {
                 return;
             }
 
             for (int position = firstVisiblePosition; position <= lastVisibleItemPosition; position++) {
                 // reported makes each row send a show pingback at most once.
-                if (((CommentItem) adapter.items.get(position)).reported) continue;
+                if (((CommentItem) presenter.items.get(position)).reported) continue;
                 // The first and last visible rows must pass isCoveredBy with their own thresholds
                 // (33 and 67). Middle rows are counted without that check. A row with no bound
                 // holder is counted.
@@ -90,11 +86,11 @@ public class BaseCommentRecycleView extends RecyclerView {
                     }
                 }
 
-                CommentItem item = (CommentItem) adapter.items.get(position);
+                CommentItem item = (CommentItem) presenter.items.get(position);
                 if (item.reported) continue;
                 Map<String, String> otherInfos = new HashMap<>();
-                otherInfos.put("contid", "" + adapter.loadState.getContentId());
-                otherInfos.put("qitan_id", "" + adapter.loadState.getQitanId());
+                otherInfos.put("contid", "" + presenter.loadState.getContentId());
+                otherInfos.put("qitan_id", "" + presenter.loadState.getQitanId());
                 String block;
                 if (item.data instanceof CommentsEntity && item.selected) { //热评评论
                     block = "hot_comment";
@@ -111,10 +107,10 @@ public class BaseCommentRecycleView extends RecyclerView {
                 } else {
                     return;
                 }
-                ((CommentItem) adapter.items.get(position)).reported = true;
-                new ShowPbParam(this).setContid("" + adapter.loadState.getContentId()).seQitan_id("" + adapter.loadState.getQitanId()).setBlock(block).send();
+                ((CommentItem) presenter.items.get(position)).reported = true;
+                new ShowPbParam(this).setContid("" + presenter.loadState.getContentId()).seQitan_id("" + presenter.loadState.getQitanId()).setBlock(block).send();
                 if ((item.data instanceof CommentsEntity && ((CommentsEntity) item.data).hasImage()) || (item.data instanceof ReplyListEntity && ((ReplyListEntity) item.data).hasImage())) {
-                    new ShowPbParam(this).setContid("" + adapter.loadState.getContentId()).seQitan_id("" + adapter.loadState.getQitanId()).setBlock("comment_pic").send();
+                    new ShowPbParam(this).setContid("" + presenter.loadState.getContentId()).seQitan_id("" + presenter.loadState.getQitanId()).setBlock("comment_pic").send();
                 } else {
                     return;
                 }
@@ -126,13 +122,13 @@ public class BaseCommentRecycleView extends RecyclerView {
 
     /**
      * Detaches and drops the presenter. After this, sendShowPingbacks returns at once until a new
-     * adapter is set.
+     * presenter is set.
      */
     public void release() {
-        if (adapter != null) {
-            adapter.setView(null);
-            adapter.refresh();
-            adapter = null;
+        if (presenter != null) {
+            presenter.setView(null);
+            presenter.refresh();
+            presenter = null;
         }
         EventBusHelper.unregister(this);
     }

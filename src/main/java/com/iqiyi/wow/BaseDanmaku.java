@@ -3,7 +3,7 @@ package com.iqiyi.wow;
 /**
  * One danmaku: its text and style, when it shows (ms into the video) and for how long.
  */
-public class BaseDanmaku {
+public class BaseDanmaku extends bol {
     public int index;
     public int contentType;
     public CharSequence text;
@@ -22,7 +22,7 @@ public class BaseDanmaku {
     private BulletStyle style;
     private String contentId;
     private String uid;
-    private DanmakuTimer timer;
+    private bob timer;
 
     public int getContentType() {
         return contentType;
@@ -92,7 +92,7 @@ public class BaseDanmaku {
         return textSize;
     }
 
-    public void setTimer(DanmakuTimer timer) {
+    public void setTimer(bob timer) {
         this.timer = timer;
     }
 

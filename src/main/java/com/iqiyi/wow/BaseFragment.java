@@ -1,14 +1,20 @@
 package com.iqiyi.wow;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import butterknife.ButterKnife;
+
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base of the app's fragments: the task id that matches a request's answer event to the fragment
@@ -205,6 +211,36 @@ public class BaseFragment extends Fragment implements ErrorOverlay.RetryListener
 
     public void performPageStopped() {
         onPageStop();
+    }
+
+    /**
+     * A page that subscribes to events (its requests' answers) gets them while it exists; the bus
+     * refuses a subscriber without any @Subscribe method.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        for (Class<?> c = getClass(); c != BaseFragment.class; c = c.getSuperclass()) {
+            for (Method method : c.getDeclaredMethods()) {
+                if (method.isAnnotationPresent(Subscribe.class)) {
+                    EventBusHelper.register(this);
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusHelper.unregister(this);
+    }
+
+    /** The page's ButterKnife views and clicks are bound once its view is made. */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class BulletInfoHandler extends BaseXmlHandler<QiyiDanmakuParser.DanmakuS
      */
     public boolean isVersionSupported(String version) {
         // DanmakuContext.context must be set. It is looked up again on every call.
-        String appVersion = getAppVersion(DanmakuConfig.context, DanmakuConfig.context.getPackageName());
+        String appVersion = getAppVersion(box.a, box.a.getPackageName());
 
         if (TextUtils.isEmpty(version))
             return true;

@@ -22,7 +22,7 @@ public class CommentFragment extends LazyLoadFragment {
     CommentListAdapter2 presenter;
 
     CommentHeaderAdapter adapter;
-    InputHelperView inputHelperView;
+    CommentInputView inputHelperView;
 
     WowCommentRecycleView recyclerView;
     long newsId;
@@ -87,7 +87,7 @@ public class CommentFragment extends LazyLoadFragment {
         return contentView;
     }
 
-    public InputHelperView getInputHelperView() {
+    public CommentInputView getInputHelperView() {
         return inputHelperView;
     }
 
@@ -160,7 +160,7 @@ public class CommentFragment extends LazyLoadFragment {
         setStatusBarFontStyle(false);
 
         recyclerView = (WowCommentRecycleView) view.findViewById(R.id.comment_recycler);
-        inputHelperView = (InputHelperView) view.findViewById(R.id.comment_inputhelperview);
+        inputHelperView = (CommentInputView) view.findViewById(R.id.comment_inputhelperview);
         contentView = (ViewGroup) view.findViewById(R.id.rl_comment_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -219,7 +219,7 @@ public class CommentFragment extends LazyLoadFragment {
         // first try to fetch the data
         recyclerView.getCommentList();
 
-        inputHelperView.setExtraSenderCallback(new InputHelperView.SenderCallback() {
+        inputHelperView.setExtraSenderCallback(new CommentInputView.SenderCallback() {
             @Override
             public void onSend(String text) {
                 if (listener != null) {

@@ -18,9 +18,9 @@ import org.velreren.basecore.io.IoUtils;
 public class CompressedDanmakuSource implements DanmakuSource {
 
     private InputStream stream;
-    private DanmakuConfig danmakuContext;
+    private DanmakuContext danmakuContext;
 
-    public CompressedDanmakuSource(DanmakuConfig danmakuContext, DanmakuLoader source, final DanmakuCallback callback) {
+    public CompressedDanmakuSource(DanmakuContext danmakuContext, DanmakuLoader source, final DanmakuCallback callback) {
         load(source, callback);
         this.danmakuContext = danmakuContext;
     }

@@ -80,7 +80,7 @@ public class DanmakuController {
         this.dataProvider = dataProvider;
         // Until the no-argument a() below runs, ready stays false, so start, resumeAt, pause and
         // seekTo do nothing.
-        manager.initDefault(view, loader, new DanmakuHandler.Callback() {
+        manager.initDefault(view, loader, new bnl.con() {
             @Override
             public void a() {
                 ready = true;
@@ -95,17 +95,17 @@ public class DanmakuController {
 
 
             @Override
-            public void a(DanmakuTimer timer) {
+            public void a(bob timer) {
 
             }
 
             @Override
-            public void a(Danmakus danmakus) {
+            public void a(bod danmakus) {
 
             }
 
             @Override
-            public void a(BaseDanmaku danmaku) {
+            public void a(bol danmaku) {
 
             }
 

@@ -10,7 +10,7 @@ import java.util.List;
 public class DanmakuFactory implements Danmakus {
     final List<BaseDanmaku> list = new ArrayList<>();
 
-    public BaseDanmaku createDanmaku(int type, DanmakuConfig config) {
+    public BaseDanmaku createDanmaku(int type, DanmakuContext config) {
         BaseDanmaku danmaku = new BaseDanmaku();
         danmaku.type = type;
         danmaku.duration = config.scrollDuration();

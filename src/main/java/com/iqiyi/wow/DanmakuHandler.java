@@ -9,13 +9,13 @@ public class DanmakuHandler {
         void a();
 
         /** The clock moved. */
-        void a(DanmakuTimer timer);
+        void a(bob timer);
 
         /** Danmaku were added. */
-        void a(Danmakus danmakus);
+        void a(bod danmakus);
 
         /** A danmaku came on screen. */
-        void a(BaseDanmaku danmaku);
+        void a(bol danmaku);
 
         /** Playback ended. */
         void b();

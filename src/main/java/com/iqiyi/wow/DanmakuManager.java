@@ -10,7 +10,7 @@ public class DanmakuManager {
     private static final int normalHeight = TextSize.HEIGHT_NORMAL.threshold;
     private DanmakuRequester requester;
     private DanmakuController2 renderer;
-    private DanmakuConfig danmakuContext;
+    private box danmakuContext;
 
     public void pause() {
         if (this.renderer != null) {
@@ -20,14 +20,14 @@ public class DanmakuManager {
         DanmakuLogger.logDebug("DanmakuManager", "pause");
     }
 
-    public void init(int renderType, bov renderer, ViewGroup container, DanmakuLoader loader, DanmakuHandler.Callback callback) {
-        this.danmakuContext = new DanmakuConfig();
+    public void init(int renderType, bov renderer, ViewGroup container, DanmakuLoader loader, bnl.con callback) {
+        this.danmakuContext = box.a();
         // The application context, not the container's, goes into the static field, so an Activity
         // is not held by it.
-        DanmakuConfig.context = container.getContext()
+        box.a = container.getContext()
                 .getApplicationContext();
-        this.danmakuContext.setTextSize(normalHeight, TextSize.getTextSize(container.getContext(), normalHeight));
-        this.danmakuContext.setRenderer(renderer);
+        this.danmakuContext.a(normalHeight, TextSize.getTextSize(container.getContext(), normalHeight));
+        this.danmakuContext.a(renderer, null);
         this.renderer = new DanmakuController2(renderType, container, this.danmakuContext);
         this.renderer.setParser(new QiyiDanmakuParser(), this.danmakuContext);
         this.renderer.setCallback(callback);
@@ -35,7 +35,7 @@ public class DanmakuManager {
         DanmakuLogger.logDebug("DanmakuManager", "init 6");
     }
 
-    public void initDefault(ViewGroup container, DanmakuLoader loader, DanmakuHandler.Callback callback) {
+    public void initDefault(ViewGroup container, DanmakuLoader loader, bnl.con callback) {
         float size = TextSize.getTextSize(container.getContext(), normalHeight);
         bnw renderer = new bnw(size);
         // The default setup uses render type 3 and the text size for normalHeight.

@@ -6,14 +6,14 @@ package com.iqiyi.wow;
 public abstract class DanmakuParser {
     protected DanmakuSource source;
     protected Danmakus danmakus;
-    protected DanmakuConfig danmakuConfig;
-    protected DanmakuTimer timer;
+    protected DanmakuContext danmakuConfig;
+    protected bob timer;
     protected float displayDensity = 1f;
 
-    public void setContext(DanmakuConfig config) {
+    public void setContext(DanmakuContext config) {
         danmakuConfig = config;
-        if (DanmakuConfig.context != null) {
-            displayDensity = DanmakuConfig.context.getResources().getDisplayMetrics().density;
+        if (box.a != null) {
+            displayDensity = box.a.getResources().getDisplayMetrics().density;
         }
     }
 
@@ -21,7 +21,7 @@ public abstract class DanmakuParser {
         this.source = source;
     }
 
-    public void setTimer(DanmakuTimer timer) {
+    public void setTimer(bob timer) {
         this.timer = timer;
     }
 

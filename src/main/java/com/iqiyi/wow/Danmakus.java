@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A set of danmaku, as parsed.
  */
-public interface Danmakus {
+public interface Danmakus extends bod {
     void addItem(BaseDanmaku danmaku);
 
     List<BaseDanmaku> items();

@@ -57,12 +57,15 @@ public class FragmentPagerHelper {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (previous != null) {
                 transaction.hide(previous);
+                previous.setUserVisibleHint(false);
             }
             if (current.isAdded()) {
                 transaction.show(current);
             } else {
                 transaction.add(containerId, current);
             }
+            // The shown tab's page starts (and loads) on the user-visible hint.
+            current.setUserVisibleHint(true);
             transaction.commitAllowingStateLoss();
             currentIndex = index;
         }

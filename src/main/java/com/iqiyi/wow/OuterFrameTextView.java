@@ -134,7 +134,7 @@ public class OuterFrameTextView extends TextView {
     }
 
     private void initPaints() {
-        lineWidth = DisplayUtils.dip2px(getContext(), 0.75f);
+        lineWidth = DisplayUtils.dpToPx(getContext(), 0.75f);
         strokePaint = new Paint();
         strokePaint.setAntiAlias(true);
         // The stroke width is taken once here. Later lineWidth changes move only the inset and
@@ -150,11 +150,11 @@ public class OuterFrameTextView extends TextView {
 
     @Deprecated
     public void setLINE_WIDTH(float LINE_WIDTH) {
-        OuterFrameTextView.lineWidth = DisplayUtils.dip2px(getContext(), LINE_WIDTH);
+        OuterFrameTextView.lineWidth = DisplayUtils.dpToPx(getContext(), LINE_WIDTH);
     }
 
     public void setlineWidth(float lineWidth) {
-        setLineWidthIternal(DisplayUtils.dip2px(getContext(), lineWidth));
+        setLineWidthIternal(DisplayUtils.dpToPx(getContext(), lineWidth));
         requestLayout();
     }
 

@@ -17,6 +17,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.android.widgets.TextToast;
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 public class UserVideoDraftListFragment extends UserVideoListFragment {
@@ -146,5 +147,18 @@ public class UserVideoDraftListFragment extends UserVideoListFragment {
             }
         }
 
+    }
+
+    /** Runs the back click's body with the listener, view and join point that onClick packs. */
+    static class BackClickAction extends AroundClosure {
+        BackClickAction(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            BackClickListener.handleBackClick((BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
     }
 }

@@ -70,7 +70,7 @@ class UserVideoListItemHolder$2 implements View.OnClickListener {
                     && clickListener.holder.entity.t.status != null) {
                 // Status 2 opens the feed only when one is attached; otherwise nothing happens.
                 if (clickListener.holder.entity.t.status.intValue() == 2 && clickListener.holder.entity.feed != null) {
-                    PingbackHelper.openFeed(clickListener.holder.entity.feed, UserVideoListFragment.uploadPageName,
+                    PingbackHelper.sendFeedEvent(clickListener.holder.entity.feed, UserVideoListFragment.uploadPageName,
                             "video_upload", "video_upload");
                 } else if (clickListener.holder.entity.t.status.intValue() == 1) {
                     // While auditing, a pan URL is opened and the method returns early, though the

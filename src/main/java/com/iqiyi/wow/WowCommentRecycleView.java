@@ -36,7 +36,7 @@ import venus.comment.UserInfoEntity;
  * targets. replyType 1 means a new top-level comment; 2 and 3 are replies opened by showReplyInput
  * with isLong true or false. Actions that need a signed-in user go through LoginApsect.
  */
-public class WowCommentRecycleView extends PingbackRecyclerView implements LoginParamProvider, CommentAdapter.LoadMoreListener, CommentListCallback, CommentActionListener, InputHelperView.InputDelegate {
+public class WowCommentRecycleView extends BaseCommentRecycleView implements LoginParamProvider, CommentListAdapter.LoadMoreListener, CommentListCallback, CommentActionListener, CommentInputView.InputDelegate {
     // Join point descriptions of the methods guarded by @NeedLogin
     private static JoinPoint.StaticPart loginPart = null;
     private static JoinPoint.StaticPart commentBtnClickPart = null;
@@ -46,7 +46,7 @@ public class WowCommentRecycleView extends PingbackRecyclerView implements Login
     private static JoinPoint.StaticPart replyLikeClickPart = null;
     private static JoinPoint.StaticPart replyItemClickPart = null;
     private static JoinPoint.StaticPart noCommentItemClickPart = null;
-    protected InputHelperView inputView;
+    protected CommentInputView inputView;
     /**
      * When false, translateInput ignores panel offsets, so the input view keeps its current
      * translation.
@@ -81,7 +81,7 @@ public class WowCommentRecycleView extends PingbackRecyclerView implements Login
      * Optional outer delegate. Panel events are forwarded to it before this view applies its own
      * handling.
      */
-    private InputHelperView.InputDelegate inputCallback = null;
+    private CommentInputView.InputDelegate inputCallback = null;
 
     static {
         // Guarded methods build their JoinPoint from these static parts, so they must be filled
@@ -219,7 +219,7 @@ public class WowCommentRecycleView extends PingbackRecyclerView implements Login
      * Keeps the adapter in the field the list callbacks use, then swaps it in. Passing true
      * removes and recycles the old adapter's views.
      */
-    public WowCommentRecycleView setAdapter(CommentAdapter adapter) {
+    public WowCommentRecycleView setAdapter(CommentListAdapter adapter) {
         this.adapter = adapter;
         this.swapAdapter(adapter, true);
         return this;
@@ -229,13 +229,13 @@ public class WowCommentRecycleView extends PingbackRecyclerView implements Login
      * Must be called before any callback that uses presenter without a null check, such as
      * onShowImage, onSendWithImage or onCommentMenuClick.
      */
-    public WowCommentRecycleView setPresenter(CommentListPresenter presenter) {
+    public WowCommentRecycleView setPresenter(CommentPresenter presenter) {
         this.presenter = presenter;
         this.presenter.setView(this);
         return this;
     }
 
-    public WowCommentRecycleView setInputView(InputHelperView inputView) {
+    public WowCommentRecycleView setInputView(CommentInputView inputView) {
         this.inputView = inputView;
         return this;
     }
@@ -282,7 +282,7 @@ public class WowCommentRecycleView extends PingbackRecyclerView implements Login
         JoinPoint joinPoint = Factory.makeJP(noCommentItemClickPart, this, this, new Object[]{view, holder, Conversions.intObject(position)});
         LoginApsect apsect = LoginApsect.aspectOf();
         Object[] state = {this, view, holder, Conversions.intObject(position), joinPoint};
-        apsect.handleNeedLogin(new CommentBindClosure(state).linkClosureAndJoinPoint(69648));
+        apsect.handleNeedLogin(new NoCommentClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     @Override
@@ -456,7 +456,7 @@ public class WowCommentRecycleView extends PingbackRecyclerView implements Login
     @Override
     public void onEditModeChanged(boolean isInput) {
         replyType = 1;
-        CommentListPresenter presenter = this.presenter;
+        CommentPresenter presenter = this.presenter;
     }
 
     @Override
@@ -636,8 +636,8 @@ public class WowCommentRecycleView extends PingbackRecyclerView implements Login
     }
 
     void refreshAdapter() {
-        if (adapter instanceof CommentAdapter) {
-            ((CommentAdapter) adapter).resetLoadingMore();
+        if (adapter instanceof CommentListAdapter) {
+            ((CommentListAdapter) adapter).resetLoadingMore();
         }
     }
 
@@ -740,7 +740,7 @@ public class WowCommentRecycleView extends PingbackRecyclerView implements Login
     /**
      * Passing null stops panel events from being forwarded.
      */
-    public void setRecycleViewInputHelperViewDelegate(InputHelperView.InputDelegate callback) {
+    public void setRecycleViewInputHelperViewDelegate(CommentInputView.InputDelegate callback) {
         inputCallback = callback;
     }
 

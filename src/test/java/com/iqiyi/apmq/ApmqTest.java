@@ -109,6 +109,17 @@ public class ApmqTest {
     }
 
     @Test
+    public void callToTheDownloadProcessGoesThroughThatProcesssOwnProvider() {
+        NotesImpl.NOTES.clear();
+        Notes notes = ApmqContext.getService(Notes.class, ProcessUtils2.getProcessWithSuffix(":dgo"));
+        Notes nowhere = ApmqContext.getService(Notes.class, ProcessUtils2.getProcessWithSuffix(":none"));
+
+        assertEquals(1, notes.add("d"));
+        assertEquals(0, nowhere.add("e"));
+        assertEquals(1, NotesImpl.NOTES.size());
+    }
+
+    @Test
     public void oneWayCallGoesThroughTheTargetsServiceAndReturnsTheDefault() {
         NotesImpl.NOTES.clear();
         Notes notes = ApmqContext.createProxy(Notes.class, ProcessUtils2.getDefaultProcess(), true, false);

@@ -29,10 +29,11 @@ public class ImStoreTest {
     @After
     public void reset() throws Exception {
         IMCommonDBHelper.close("test");
-        Field name = IMCommonDBHelper.class.getDeclaredField("dbName");
-        name.setAccessible(true);
-        name.set(null, null);
-        WowManager.init(app, null);
+        for (Field field : new Field[]{IMCommonDBHelper.class.getDeclaredField("dbName"),
+                WowManager.class.getDeclaredField("appContext"), WowManager.class.getDeclaredField("config")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         AppContexts.context = null;
     }
 

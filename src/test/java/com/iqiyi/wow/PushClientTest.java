@@ -2,6 +2,7 @@ package com.iqiyi.wow;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.iqiyi.App;
 import com.iqiyi.offlinepush.CardViewComponent;
@@ -9,6 +10,7 @@ import com.iqiyi.offlinepush.KOfflinePushReceiver;
 import com.iqiyi.pushcore.PushConfig;
 import com.iqiyi.pushservice.BasicPushParam;
 import com.iqiyi.pushservice.PushType;
+import com.iqiyi.vivopush.receiver.VivoPushMessageReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import java.util.Map;
 import server.StandInServer;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushClientTest {
@@ -57,7 +60,7 @@ public class PushClientTest {
         CardViewComponent.getInstance().negotiate(null, null);
         Field tokens = KOfflinePushReceiver.class.getDeclaredField("tokenByType");
         tokens.setAccessible(true);
-        ((Map<?, ?>) tokens.get(null)).remove(String.valueOf(PushType.MI_PUSH.value()));
+        ((Map<?, ?>) tokens.get(null)).remove(String.valueOf(PushType.VIVO_PUSH.value()));
         PushConfig.INSTANCE.init(null, null);
         appContext.set(null, oldAppContext);
     }
@@ -78,15 +81,16 @@ public class PushClientTest {
         PushClient.getInstance().init(app, "", "dev-push-7", "1.0", true, false);
 
         CardViewComponent.getInstance().negotiate(
-                new BasicPushParam("key-7", "1.0", "dev-push-7", "com.iqiyi.wow", "wow", 2), PushType.MI_PUSH);
-        new KOfflinePushReceiver().onReceive(app, new Intent("com.iqiyi.pushsdk.TOKEN_MSG")
-                .putExtra("msg", "mi-7").putExtra("type", String.valueOf(PushType.MI_PUSH.value())));
+                new BasicPushParam("key-7", "1.0", "dev-push-7", "com.iqiyi.wow", "wow", 2), PushType.VIVO_PUSH);
+        // the maker's receiver hands its token to the app's offline push receiver by broadcast
+        new VivoPushMessageReceiver().onReceive(app, new Intent().putExtra("regId", "vivo-7"));
+        shadowOf(Looper.getMainLooper()).idle();
 
         String answer = "";
-        for (int i = 0; i < 50 && !answer.contains("mi-7"); i++) {
+        for (int i = 0; i < 50 && !answer.contains("vivo-7"); i++) {
             Thread.sleep(100);
             answer = stored("dev-push-7");
         }
-        assertTrue(answer, answer.contains("\"token\":\"mi-7\""));
+        assertTrue(answer, answer.contains("\"token\":\"vivo-7\""));
     }
 }

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.commonRes.NetworkErrorLayout;
 import com.iqiyi.libraries.utils.StringUtils;
-import com.iqiyi.passportcore.api.PassportUtils;
+import com.iqiyi.passportsdkagent.client.PassportUtil;
 import com.iqiyi.passportsdkagent.client.login.LoginStateChangeEvent;
 import com.iqiyi.qiyipingback.aspect.PingbackClickAspect;
 import com.iqiyi.routeapi.router.page.PageRouter;
@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -135,7 +136,7 @@ public class UserInfoFragment extends BaseFragment implements SimpleLoadRecycler
             userId = getArguments().getString("userId");
             // isSelf is set only when arguments are present. Without arguments, userId stays null
             // and isSelf stays false.
-            isSelf = StringUtils.equals(userId, PassportUtils.getUserId());
+            isSelf = StringUtils.equals(userId, PassportUtil.getUserId());
         }
     }
 
@@ -595,6 +596,111 @@ public class UserInfoFragment extends BaseFragment implements SimpleLoadRecycler
             // The adapter is tied to the destroyed view and is released with it. The presenters
             // live on until onDestroy.
             videoAdapter.release();
+        }
+    }
+
+    /** The click closures: each runs its click's body with the fragment and join point packed in state. */
+    abstract static class BodyClosure extends AroundClosure {
+        BodyClosure(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            body((UserInfoFragment) state[0], (JoinPoint) state[1]);
+            return null;
+        }
+
+        abstract void body(UserInfoFragment fragment, JoinPoint joinPoint);
+    }
+
+    static class BackClickClosure extends BodyClosure {
+        BackClickClosure(Object[] state) {
+            super(state);
+        }
+
+        void body(UserInfoFragment fragment, JoinPoint joinPoint) {
+            onBackClickBody(fragment, joinPoint);
+        }
+    }
+
+    static class EditClickClosure extends BodyClosure {
+        EditClickClosure(Object[] state) {
+            super(state);
+        }
+
+        void body(UserInfoFragment fragment, JoinPoint joinPoint) {
+            onClickEditBody(fragment, joinPoint);
+        }
+    }
+
+    static class FansCountClickClosure extends BodyClosure {
+        FansCountClickClosure(Object[] state) {
+            super(state);
+        }
+
+        void body(UserInfoFragment fragment, JoinPoint joinPoint) {
+            onFansCountClickBody(fragment, joinPoint);
+        }
+    }
+
+    static class FansClickClosure extends BodyClosure {
+        FansClickClosure(Object[] state) {
+            super(state);
+        }
+
+        void body(UserInfoFragment fragment, JoinPoint joinPoint) {
+            onFansClickBody(fragment, joinPoint);
+        }
+    }
+
+    static class FollowCountClickClosure extends BodyClosure {
+        FollowCountClickClosure(Object[] state) {
+            super(state);
+        }
+
+        void body(UserInfoFragment fragment, JoinPoint joinPoint) {
+            onFollowCountClickBody(fragment, joinPoint);
+        }
+    }
+
+    static class FollowClickClosure extends BodyClosure {
+        FollowClickClosure(Object[] state) {
+            super(state);
+        }
+
+        void body(UserInfoFragment fragment, JoinPoint joinPoint) {
+            onFollowClickBody(fragment, joinPoint);
+        }
+    }
+
+    static class MoreClickClosure extends BodyClosure {
+        MoreClickClosure(Object[] state) {
+            super(state);
+        }
+
+        void body(UserInfoFragment fragment, JoinPoint joinPoint) {
+            onMoreClickBody(fragment, joinPoint);
+        }
+    }
+
+    static class SettingClickClosure extends BodyClosure {
+        SettingClickClosure(Object[] state) {
+            super(state);
+        }
+
+        void body(UserInfoFragment fragment, JoinPoint joinPoint) {
+            onSettingClickBody(fragment, joinPoint);
+        }
+    }
+
+    static class DraftClickClosure extends BodyClosure {
+        DraftClickClosure(Object[] state) {
+            super(state);
+        }
+
+        void body(UserInfoFragment fragment, JoinPoint joinPoint) {
+            onClickDraftBody(fragment, joinPoint);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.velreren.video.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,12 +10,18 @@ import android.widget.FrameLayout;
 
 import org.velreren.basecard.v3.data.Page;
 import org.velreren.basecard.v3.page.CardItemView;
+import org.velreren.basecard.v3.page.CardPage;
 import org.velreren.basecard.v3.page.CardPageBuilder;
+import org.velreren.context.utils.UrlParamAppender;
 
-/** A card page made by its page builder: the cards at the url of the builder's params. */
-public class PageFragment extends Fragment {
+/**
+ * A card page made by its page builder: the cards at the url of the builder's params, with the
+ * parameters of the builder's page config.
+ */
+public class PageFragment extends CardPage {
     CardPageBuilder<Page> pageBuilder;
 
+    @Override
     public void setPageBuilder(CardPageBuilder<Page> pageBuilder) {
         this.pageBuilder = pageBuilder;
     }
@@ -30,9 +37,16 @@ public class PageFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (pageBuilder != null && getChildFragmentManager().findFragmentById(view.getId()) == null) {
+            String url = UrlParamAppender.appendParams(pageBuilder.getPageParams().getPageUrl(), pageBuilder.getPageConfig().getParams());
             getChildFragmentManager().beginTransaction()
-                    .add(view.getId(), CardItemView.newInstance(pageBuilder.getPageParams().getPageUrl()))
+                    .add(view.getId(), CardItemView.newInstance(url))
                     .commit();
         }
+    }
+
+    @Override
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+        Fragment cards = getView() == null ? null : getChildFragmentManager().findFragmentById(getView().getId());
+        return cards instanceof CardItemView && ((CardItemView) cards).onKeyDown(keyCode, event);
     }
 }

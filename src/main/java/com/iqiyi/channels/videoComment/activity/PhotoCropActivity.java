@@ -18,7 +18,7 @@ import com.iqiyi.channels.videoComment.helper.CoverImageHelper;
 import com.iqiyi.channels.videoComment.params.VideoCommentParams;
 import com.iqiyi.channels.videoComment.pingback.PingbackBuilder;
 import com.iqiyi.channels.videoComment.view.PhotoCropView;
-import com.iqiyi.paopao.base.utils.file.PathChecker;
+import com.iqiyi.paopao.tool.file.FileUtils;
 import com.iqiyi.paopao.tool.uitls.BitmapUtils2;
 import com.iqiyi.paopao.tool.uitls.PermissionUtils;
 import com.iqiyi.reactnative.utils.Logger;
@@ -194,7 +194,7 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener,
         aspectRatio = intent.getFloatExtra("key_recommend_picture_prefix_cutproportion", DEFAULT_ASPECT_RATIO);
 
         //文件夹下没有待处理的图片
-        if (!PathChecker.exists(imagePath)) {
+        if (!FileUtils.exists(imagePath)) {
             finish();
         }
     }

@@ -26,7 +26,7 @@ import com.iqiyi.channels.videoComment.adapter.CoverAdapter;
 import com.iqiyi.channels.videoComment.helper.CoverImageHelper;
 import com.iqiyi.channels.videoComment.params.VideoCommentParams;
 import com.iqiyi.channels.videoComment.pingback.PingbackBuilder;
-import com.iqiyi.paopao.middlecommon.components.photoselector.decoration.GridSpacingDecoration;
+import com.velreren.shortvideo.videocap.ui.view.GridSpacingItemDecoration;
 import com.iqiyi.paopao.middlecommon.components.photoselector.entity.PhotoInfo;
 import com.iqiyi.paopao.middlecommon.components.photoselector.loader.PhotoSelector;
 import com.iqiyi.paopao.tool.uitls.PermissionUtils;
@@ -227,7 +227,7 @@ public class SetVideoCommentCoverActivity extends Activity implements View.OnCli
         rightCover.setOnClickListener(this);
         pictureRecycler.setHasFixedSize(true);
         //获取本地图库
-        pictureRecycler.addItemDecoration(new GridSpacingDecoration(4, ScreenUtils2.dp2px(this, (float) 2), false));
+        pictureRecycler.addItemDecoration(new GridSpacingItemDecoration(4, ScreenUtils2.dp2px(this, (float) 2), false));
         pictureRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         //不设置动画
         ((SimpleItemAnimator) pictureRecycler.getItemAnimator()).setSupportsChangeAnimations(false);

@@ -1542,7 +1542,7 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
                     return;
                 }
                 try {
-                    TopicSelectEntity topicSelectEntity = com.iqiyi.commlib.json.GsonProvider.get().fromJson(topic, TopicSelectEntity.class);
+                    TopicSelectEntity topicSelectEntity = GsonHolder.get().fromJson(topic, TopicSelectEntity.class);
 
                     if (topicSelectEntity != null && !TextUtils.isEmpty(topicSelectEntity.topicName)) {
                         topicText.setText(topicSelectEntity.topicName);

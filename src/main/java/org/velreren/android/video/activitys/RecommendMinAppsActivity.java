@@ -15,7 +15,7 @@ import com.iqiyi.minapps.kits.menu.MinAppsMenu;
 import com.velreren.baselib.utils.StringUtils;
 import com.velreren.baselib.utils.app.IntentUtils;
 import com.velreren.qypage.R;
-import com.velreren.video.fragments.CardPageFragment;
+import com.velreren.video.fragments.PageFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,7 +114,7 @@ public class RecommendMinAppsActivity extends MinAppsBaseActivity {
     }
 
     CardPage createPage(String url, boolean isWaterFallCards) {
-        CardPage cardPage = new CardPageFragment();
+        CardPage cardPage = new PageFragment();
         PageRequestParams params = new MinAppsPageModel();
         params.setPageType(0);
         params.setPageUrl(url);

@@ -14,6 +14,8 @@ public class RouteResult {
     public String bizSubId;
     public String bizPlugin;
     public String bizParams;
+    /** The extend params as given: a query string. */
+    public String extendParams;
     public Map<String, String> bizParamsMap = new HashMap<>();
     public Map<String, String> extendParamsMap = new HashMap<>();
     public Map<String, String> extraMap = new HashMap<>();

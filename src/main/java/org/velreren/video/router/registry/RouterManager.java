@@ -26,7 +26,8 @@ public class RouterManager {
                 result.bizParams = biz.optString("biz_params");
                 result.bizParamsMap = parseParams(result.bizParams);
                 result.extraMap = parseParams(biz.optString("biz_dynamic_params"));
-                result.extendParamsMap = parseParams(biz.optString("biz_extend_params"));
+                result.extendParams = biz.optString("biz_extend_params");
+                result.extendParamsMap = parseParams(result.extendParams);
             }
             result.params.putAll(result.bizParamsMap);
             result.params.putAll(result.extraMap);

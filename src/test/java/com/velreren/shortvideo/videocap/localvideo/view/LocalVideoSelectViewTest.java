@@ -36,7 +36,7 @@ public class LocalVideoSelectViewTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    static final List<Object[]> rows = new ArrayList<>();
+    public static final List<Object[]> rows = new ArrayList<>();
 
     public static class MediaProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }

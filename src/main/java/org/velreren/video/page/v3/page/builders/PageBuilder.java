@@ -1,5 +1,7 @@
 package org.velreren.video.page.v3.page.builders;
 
+import org.velreren.basecard.v3.config.CardPageConfig;
+import org.velreren.basecard.v3.config.CardPageConfigBase;
 import org.velreren.basecard.v3.data.Page;
 import org.velreren.basecard.v3.page.CardPageBuilder;
 import org.velreren.video.page.v3.page.model.PageRequestParams;
@@ -16,5 +18,15 @@ public class PageBuilder implements CardPageBuilder<Page> {
     @Override
     public PageRequestParams getPageParams() {
         return params;
+    }
+
+    /** A new page's settings: none. */
+    public CardPageConfig createPageConfig() {
+        return new CardPageConfig();
+    }
+
+    @Override
+    public CardPageConfigBase getPageConfig() {
+        return createPageConfig();
     }
 }

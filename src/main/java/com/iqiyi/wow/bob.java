@@ -3,7 +3,7 @@ package com.iqiyi.wow;
 /**
  * The danmaku clock: the play position (ms) that the view last drew at.
  */
-public class DanmakuTimer {
+public class bob {
     public long currMillisecond;
 
     public void update(long time) {

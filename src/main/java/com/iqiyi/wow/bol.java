@@ -1,0 +1,7 @@
+package com.iqiyi.wow;
+
+/**
+ * One danmaku as the view's callback names it (BaseDanmaku).
+ */
+public class bol {
+}

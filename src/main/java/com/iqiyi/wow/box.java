@@ -1,0 +1,24 @@
+package com.iqiyi.wow;
+
+import android.content.Context;
+
+/**
+ * The danmaku settings as DanmakuManager sets them up: the application context, the text size of a
+ * line height and the renderer.
+ */
+public class box extends DanmakuConfig {
+    /** The application context (the parser's density and version checks). */
+    public static Context a;
+
+    public static box a() {
+        return new box();
+    }
+
+    public void a(int lineHeight, float textSizePx) {
+        setTextSize(lineHeight, textSizePx);
+    }
+
+    public void a(bov renderer, Object unused) {
+        setRenderer(renderer);
+    }
+}

@@ -1,0 +1,23 @@
+package com.velreren.shortvideo.videocap.publish;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs the click of the re-edit text (SVPublishActivity$18) inside the pingback aspect's around advice; the state holds
+ * the listener, the view and the join point, in onClick's order.
+ */
+class BackPressedCloseClosure extends AroundClosure {
+    BackPressedCloseClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        Object[] state2 = this.state;
+        SVPublishActivity$18.onClickBody((SVPublishActivity$18) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        return null;
+    }
+}

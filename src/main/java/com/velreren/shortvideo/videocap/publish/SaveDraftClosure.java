@@ -1,0 +1,23 @@
+package com.velreren.shortvideo.videocap.publish;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs the click of the save-draft button (SVPublishActivity$26) inside the pingback aspect's around advice; the state holds
+ * the listener, the view and the join point, in onClick's order.
+ */
+class SaveDraftClosure extends AroundClosure {
+    SaveDraftClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] state) {
+        Object[] state2 = this.state;
+        SVPublishActivity$26.onClickBody((SVPublishActivity$26) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        return null;
+    }
+}

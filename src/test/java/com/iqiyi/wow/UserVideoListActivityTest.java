@@ -1,0 +1,92 @@
+package com.iqiyi.wow;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import com.iqiyi.libraries.utils.Utils;
+import com.iqiyi.news.videougc.R;
+import com.iqiyi.spkit.SPKit;
+import com.iqiyi.upload.entity.UserVideoListEntity;
+import com.iqiyi.upload.entity.UserVideoDraftListWrapperEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The drafts waiting to be published: the page and the answers it takes. */
+@RunWith(RobolectricTestRunner.class)
+public class UserVideoListActivityTest {
+    QuietPingbacks pingbacks;
+
+    @Before
+    public void setUp() throws Exception {
+        MainThreadEvents.enableClicks();
+        Application app = RuntimeEnvironment.getApplication();
+        setAppContext(app);
+        Utils.init(app);
+        SPKit.getInstance().init(app);
+        server.StandInServer.shared().pointAppAt(app);
+        DebugEnv.loadDebugEnv();
+        ServiceFactory.getInstance().initCache(app.getCacheDir());
+        ApiHostUrls.applyEnvironment();
+        NetworkApi.setContext(app);
+        pingbacks = QuietPingbacks.install(app, null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        pingbacks.restore();
+        setAppContext(null);
+    }
+
+    static void setAppContext(Application app) throws Exception {
+        Field context = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
+        context.setAccessible(true);
+        context.set(null, app);
+    }
+
+    static DraftListEvent drafts(int taskId, int count) {
+        DraftListEvent event = new DraftListEvent();
+        event.taskId = taskId;
+        event.isRefresh = true;
+        event.data = new UserVideoDraftListWrapperEntity();
+        event.data.totalCount = count;
+        event.data.ugcInAir = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            UserVideoListEntity entity = new UserVideoListEntity();
+            entity.t = new UserVideoListEntity.DataBean();
+            entity.t.displayName = "Draft " + i;
+            event.data.ugcInAir.add(entity);
+        }
+        return event;
+    }
+
+    @Test
+    public void draftPageListsTheDraftsOfItsOwnRequestAndClosesOnBack() {
+        UserVideoListActivity activity = Robolectric.buildActivity(UserVideoListActivity.class).setup().get();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        UserVideoDraftListFragment fragment = (UserVideoDraftListFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(UserVideoDraftListFragment.class.getName());
+        assertEquals("待发布", ((TextView) activity.findViewById(R.id.video_title)).getText().toString());
+
+        // an answer to another page's request leaves the list as it is
+        fragment.onGetUserVideoDraftListEvent(drafts(fragment.getRxTaskID() + 1, 3));
+        assertEquals(0, fragment.adapter.getItemCount());
+        fragment.onGetUserVideoDraftListEvent(drafts(fragment.getRxTaskID(), 2));
+        // the two drafts under the list's header row
+        assertEquals(3, fragment.adapter.getItemCount());
+
+        activity.findViewById(R.id.p_pub_iv_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

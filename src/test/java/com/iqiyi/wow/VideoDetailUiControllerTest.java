@@ -1,0 +1,88 @@
+package com.iqiyi.wow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The feed player's controls over the floating player: shown on pause, with the play times. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailUiControllerTest {
+    private boolean pumaWasInitialized;
+    private FloatingController player;
+
+    @Before
+    public void setUp() {
+        final Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        org.velreren.basecore.imageloader.ImageLoader.initFresco(app);
+        pumaWasInitialized = PlayerInitializer2.initialized.get();
+        PlayerInitializer2.getInstance().setContext(app).setPlatformCode("02023691010000000000")
+                .setBusinessUser("wow_android_player").setDeviceId("device").setIds(521, 1).init();
+        PlayerCoreFactory.init(app, new PlayerCoreFactory.PlayerProvider() {
+            @Override
+            public PlayerListener createPlayer(int type, PlayerCallbacks callbacks) {
+                PumaPlayerWrapper core = new PumaPlayerWrapper(app);
+                core.initPlayer(callbacks);
+                return core;
+            }
+
+            @Override
+            public void releasePlayer(PlayerListener core) {
+                core.release();
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        if (player != null) {
+            player.release();
+        }
+        PlayerCoreFactory.provider = null;
+        PlayerInitializer2.initialized.set(pumaWasInitialized);
+    }
+
+    @Test
+    public void pauseShowsControlsAndTimes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        player = new FloatingController(activity);
+        root.addView(player);
+        View overlay = LayoutInflater.from(activity).inflate(R.layout.feed_player_overlay, root, false);
+        root.addView(overlay);
+
+        VideoDetailUiController ui = new VideoDetailUiController(player.getControl());
+        ui.setContext(activity);
+        ui.onViewCreated(overlay.findViewById(R.id.iv_feed_wow_playerview));
+        EventBus3.getInstance().add(ui).add(player).commit();
+
+        DataSource3 source = new DataSource3();
+        source.tvid = 42L;
+        player.play(source, true);
+        assertTrue(player.isPlaying());
+        assertEquals(View.GONE, overlay.findViewById(R.id.rl_seekbar).getVisibility());
+
+        player.pause();
+        assertEquals(View.VISIBLE, overlay.findViewById(R.id.rl_seekbar).getVisibility());
+        assertEquals(View.GONE, overlay.findViewById(R.id.progressBar).getVisibility());
+
+        ui.onPlayerTimeUpdate(player.getControl(), 3725000L, 65000L);
+        assertEquals("01:02:05", ((TextView) overlay.findViewById(R.id.tv_duration)).getText().toString());
+        assertEquals("01:05", ((TextView) overlay.findViewById(R.id.tv_current_time)).getText().toString());
+    }
+}
