@@ -11,13 +11,18 @@ import java.util.Map;
  * The passport (sign-in) service: the regions whose phones can sign in, sign-in with a platform's
  * token (QQ, Weibo, WeChat: the account is the login type and the platform's uid) or with a
  * code texted to a phone (SmsOutbox; the account is the phone, which a signed-in user may also bind), the user's
- * profile by auth cookie and its nickname's change, renewing and ending a session. Users are
+ * profile by auth cookie and its nickname's change, a password that a signed-in user sets and
+ * sign-in with it (by phone or e-mail), codes mailed to an e-mail (SmsOutbox keeps them too) that
+ * bind it to the signed-in user, QR sign-in tokens that a signed-in user confirms once, renewing
+ * and ending a session. Users are
  * made at their first sign-in.
  * A cookie that is unknown, renewed or signed out is refused with "P00001".
  */
 class PassportArea extends AreaHandler {
     static final String BAD_COOKIE = "P00001";
     static final String BAD_SMS_CODE = "P00107";
+    static final String BAD_PASSWORD = "P00117";
+    static final String BAD_QR_TOKEN = "P00501";
 
     /** name, code, acronym, the area type (1 mainland, 2 Taiwan, 3 Hong Kong, 4 Macau, 0 other) */
     private static final String[][] REGIONS = {
@@ -32,6 +37,10 @@ class PassportArea extends AreaHandler {
     private final Map<String, Map<String, Object>> usersByCookie = new HashMap<>();
     /** The code last texted to each phone (area code and number). */
     private final Map<String, String> smsCodes = new HashMap<>();
+    /** The sign-in tokens that QR codes show, with the user who confirmed each (null until then). */
+    private final Map<String, Map<String, Object>> qrTokens = new HashMap<>();
+    /** The password each user (by uid) set. */
+    private final Map<Object, String> passwords = new HashMap<>();
     private int lastUid = 1000;
 
     @Override
@@ -60,6 +69,52 @@ class PassportArea extends AreaHandler {
                 usersByAccount.put("phone:" + checkSmsCode(params), user);
                 user.put("phone", required(params, "phone"));
                 return user;
+            }
+            case "/apis/user/send_modify_pwd_email.action": {
+                String email = required(params, "email");
+                String code = String.format("%06d", random.nextInt(1000000));
+                smsCodes.put(email, code);
+                SmsOutbox.send(email, code);
+                return new HashMap<>();
+            }
+            case "/apis/user/verify_email_code.action": {
+                Map<String, Object> user = user(params);
+                String email = required(params, "email");
+                if (!required(params, "code").equals(smsCodes.remove(email))) {
+                    throw new Refused(BAD_SMS_CODE);
+                }
+                user.put("email", email);
+                return user;
+            }
+            case "/apis/qrcode/gen_login_token.action": {
+                String token = Long.toHexString(random.nextLong());
+                qrTokens.put(token, null);
+                Map<String, Object> data = new HashMap<>();
+                data.put("token", token);
+                return data;
+            }
+            case "/apis/qrcode/confirm_login.action": {
+                Map<String, Object> user = user(params);
+                String token = required(params, "token");
+                if (!qrTokens.containsKey(token) || qrTokens.get(token) != null) {
+                    throw new Refused(BAD_QR_TOKEN);
+                }
+                qrTokens.put(token, user);
+                return new HashMap<>();
+            }
+            case "/apis/user/set_password.action":
+                passwords.put(user(params).get("uid"), required(params, "passwd"));
+                return new HashMap<>();
+            case "/apis/reglogin/login.action": {
+                String account = required(params, "email");
+                String passwd = required(params, "passwd");
+                for (Map<String, Object> user : usersByAccount.values()) {
+                    if ((account.equals(user.get("phone")) || account.equals(user.get("email")))
+                            && passwd.equals(passwords.get(user.get("uid")))) {
+                        return session(user);
+                    }
+                }
+                throw new Refused(BAD_PASSWORD);
             }
             case "/apis/user/info.action":
                 return user(params);

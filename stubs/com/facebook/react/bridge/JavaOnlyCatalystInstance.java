@@ -1,7 +1,8 @@
 // Stand-in for React Native's native JavaScript runtime (CatalystInstanceImpl and its JS engine),
 // which does not load here. It gives the context its message queues and holds the native modules
 // handed to it, so view managers and modules find each other through the context as in the app;
-// calls to JavaScript modules go nowhere, since no JavaScript runs to take them.
+// calls to JavaScript modules run no JavaScript; they are kept in jsCalls (module, method, arguments)
+// as the bridge would queue them.
 package com.facebook.react.bridge;
 
 import android.content.res.AssetManager;
@@ -23,6 +24,7 @@ public class JavaOnlyCatalystInstance implements CatalystInstance {
 
     final Map<String, NativeModule> nativeModules = new LinkedHashMap<>();
     final Map<Class<?>, JavaScriptModule> jsModules = new LinkedHashMap<>();
+    public final List<Object[]> jsCalls = new java.util.ArrayList<>();
     final ReactQueueConfiguration queueConfiguration;
     String sourceURL;
     boolean ranBundle, destroyed;
@@ -55,6 +57,7 @@ public class JavaOnlyCatalystInstance implements CatalystInstance {
                                         : method.getName().equals("hashCode") ? System.identityHashCode(proxy)
                                         : jsInterface.getName();
                             }
+                            jsCalls.add(new Object[]{jsInterface.getSimpleName(), method.getName(), args});
                             return null;
                         }
                     });

@@ -7,13 +7,22 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.iqiyi.passportsdk.callback.LoginCallback;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.thirdparty.callback.ThirdLoginResultNotifier;
 import com.iqiyi.psdk.base.PsdkAccountManager;
 import com.iqiyi.psdk.base.PsdkContext;
+import com.iqiyi.psdk.base.PsdkUserHelper;
+import com.iqiyi.psdk.base.iface.PassportApi;
+import com.iqiyi.wow.AgentImpl;
+
+import org.json.JSONObject;
 
 import org.velreren.android.video.ui.account.inspection.PWebViewActivity;
 import org.velreren.context.QyContext;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The passport's hold on the application: the context it works in and the client parts that the
@@ -42,6 +51,38 @@ public class LoginResultHolder {
 
     public static UserInfo getCurrentUser() {
         return PsdkAccountManager.getCurrentUser();
+    }
+
+    /** Ends the session here and on the server. */
+    public static void logout() {
+        new AgentImpl(getAppContext()).logout();
+    }
+
+    /** Whether the server still knows the signed-in session; with nobody signed in, a cancel. */
+    public static void checkLogin(LoginCallback callback) {
+        if (!isLogin()) {
+            callback.onCancel();
+            return;
+        }
+        updateUserInfo(PassportUtil.getAuthcookie(), callback);
+    }
+
+    /** Takes the server's profile of the session with that cookie into the signed-in user. */
+    public static void updateUserInfo(String authcookie, final LoginCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("authcookie", authcookie);
+        PassportApi.request("/apis/user/info.action", params, new PassportApi.Answer() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                PsdkUserHelper.apply(data);
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onFailure(String code) {
+                callback.onError(code, "登录已失效，请重新登录");
+            }
+        });
     }
 
     public static class Client {

@@ -46,7 +46,7 @@ public class BaseCommentRecycleView extends RecyclerView {
      */
     protected void sendShowPingbacks() {
         try {
-            if (presenter == null || presenter.loadState == null) return;
+            if (presenter == null || presenter.params == null) return;
             LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
             int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
             // findFirst/LastVisibleItemPosition return a negative value when nothing is laid out.
@@ -89,8 +89,8 @@ public class BaseCommentRecycleView extends RecyclerView {
                 CommentItem item = (CommentItem) presenter.items.get(position);
                 if (item.reported) continue;
                 Map<String, String> otherInfos = new HashMap<>();
-                otherInfos.put("contid", "" + presenter.loadState.getContentId());
-                otherInfos.put("qitan_id", "" + presenter.loadState.getQitanId());
+                otherInfos.put("contid", "" + presenter.params.getContentId());
+                otherInfos.put("qitan_id", "" + presenter.params.getQitanId());
                 String block;
                 if (item.data instanceof CommentsEntity && item.selected) { //热评评论
                     block = "hot_comment";
@@ -108,9 +108,9 @@ public class BaseCommentRecycleView extends RecyclerView {
                     return;
                 }
                 ((CommentItem) presenter.items.get(position)).reported = true;
-                new ShowPbParam(this).setContid("" + presenter.loadState.getContentId()).seQitan_id("" + presenter.loadState.getQitanId()).setBlock(block).send();
+                new ShowPbParam(this).setContid("" + presenter.params.getContentId()).seQitan_id("" + presenter.params.getQitanId()).setBlock(block).send();
                 if ((item.data instanceof CommentsEntity && ((CommentsEntity) item.data).hasImage()) || (item.data instanceof ReplyListEntity && ((ReplyListEntity) item.data).hasImage())) {
-                    new ShowPbParam(this).setContid("" + presenter.loadState.getContentId()).seQitan_id("" + presenter.loadState.getQitanId()).setBlock("comment_pic").send();
+                    new ShowPbParam(this).setContid("" + presenter.params.getContentId()).seQitan_id("" + presenter.params.getQitanId()).setBlock("comment_pic").send();
                 } else {
                     return;
                 }

@@ -27,6 +27,7 @@ public abstract class BasePagerAdapter extends FragmentPagerAdapter {
         } else {
             lastPrimaryPosition = position;
         }
+        super.setPrimaryItem(container, position, object);
 
         if (object instanceof PingBackFragment) {
             ((PingBackFragment) object).setCurrentPosition(position);

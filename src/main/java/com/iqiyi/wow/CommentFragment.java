@@ -168,7 +168,7 @@ public class CommentFragment extends LazyLoadFragment {
         // before scheduleInputRefresh reads showKeyboard.
         helper = new CommentInputParams(getContext());
         helper.readFromBundle(getArguments());
-        helper.setParentId(getRxTaskID());
+        helper.setParentId("" + getRxTaskID());
         helper.setPingbackInfo(this);
 
         recyclerView.setInputView(inputHelperView);

@@ -55,12 +55,14 @@ public class CommentInputParams {
                 showKeyboard = args.getBoolean("showKeyboad", false);
                 targetCommentId = "" + args.getString("targetCommentId");
                 targetReplyId = "" + args.getString("targetReplyId");
-                contentId = "" + args.getString("contentId");
+                contentId = "" + args.getLong("contentId");
+                qitanId = args.getLong("qitianId");
                 // s2, s3 and s4 fall back to "" when absent.
                 extraS2 = args.getString("s2") == null ? "" : "" + args.getString("s2");
                 extraS3 = args.getString("s3") == null ? "" : "" + args.getString("s3");
                 extraS4 = args.getString("s4") == null ? "" : "" + args.getString("s4");
                 needScroll = args.getBoolean("needScroll", false);
+                channelId = Long.parseLong(args.getString("channelId", "0"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -791,8 +791,8 @@ public class CommentInputView extends FrameLayout implements TextWatcher, View.O
     void clearSelectedImage() {
         selectedPhoto.setImageURI("");
         selectedImage = null;
-        ScreenUtil.setViewVisibility(selectedPhotoClose, View.GONE);
-        ScreenUtil.setViewVisibility(selectedPhoto, View.GONE);
+        CommentUtils.setVisibility(View.GONE, selectedPhotoClose);
+        CommentUtils.setVisibility(View.GONE, selectedPhoto);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class CommentListAdapter2 extends CommentPresenter<CommentActionsImpl> {
 
 
     @Override
-    public void onReply(View v, CommentBaseHolder holder, int position) {
+    public void onCommentMenuClick(View v, CommentBaseHolder holder, int position) {
         // Position is bounds- and null-checked before the reply request is made.
         if (items.size() > position && items.get(position) != null && items.get(position).comment != null) {
             actions.loadReplies(CommentUtils.getTaskId(this), items.get(position).comment.contentId, PassportUtil.getUserId(), items.get(position).spanSize, 3, false, items.get(position).comment, position, items.get(position).selected);
@@ -147,14 +147,14 @@ public class CommentListAdapter2 extends CommentPresenter<CommentActionsImpl> {
     }
 
     @Override
-    public void onUserClick(View v, View iconIv, View infoIv, CommentBaseHolder holder, int position, String uid, String userName, String icon) {
+    public void onInsertMedia(View v, View iconIv, View infoIv, CommentBaseHolder holder, int position, String uid, String userName, String icon) {
         // The data is cast according to the holder type. A bad position or a mismatched cast is
         // caught and only printed, so the click does nothing instead of crashing.
         try {
             if (holder instanceof WowCommentHolder) {
-                PageRouter.userHomepage(((CommentsEntity) items.get(position).data).userInfo.uid, "", "", "").navigation();
+                PageRouter.userInfoPage(((CommentsEntity) items.get(position).data).userInfo.uid, "", "", "").navigation();
             } else if (holder instanceof ReplyHolder) {
-                PageRouter.userHomepage(((ReplyListEntity) items.get(position).data).userInfo.uid, "", "", "").navigation();
+                PageRouter.userInfoPage(((ReplyListEntity) items.get(position).data).userInfo.uid, "", "", "").navigation();
             }
             CommentUtils.handleItemClick(v, items.get(position), this);
         } catch (Exception e) {
@@ -164,7 +164,7 @@ public class CommentListAdapter2 extends CommentPresenter<CommentActionsImpl> {
     }
 
     @Override
-    public void onPictureClick(View v, CommentItem item, Activity context, TtImageInfo ttImageInfo, int index, int intExtra, int width, int height) {
+    public void onPictureAction(View v, CommentItem item, Activity context, TtImageInfo ttImageInfo, int index, int intExtra, int width, int height) {
         CommentUtils.openImagePreview(context, ttImageInfo, index, intExtra, width, height);
         CommentUtils.handleItemClick(v, item, this);
 
@@ -194,7 +194,7 @@ public class CommentListAdapter2 extends CommentPresenter<CommentActionsImpl> {
     @Override
     public boolean onCommentLongClick(View v, CommentBaseHolder holder, int position) {
         final CommentItem commentItem = items.get(position);
-        CircleFeedActionDialog.show((FragmentActivity) CommentUtils.getActivity(this), commentItem, params.pageSource, CommentUtils.getTaskId(this), position, CommentUtils.getPageName(this), CommentUtils.getBlockName(this), CommentUtils.getPageExtra(this));
+        CircleFeedActionDialog.show((FragmentActivity) CommentUtils.getActivity(this), commentItem, params.appId, CommentUtils.getTaskId(this), position, CommentUtils.getPageName(this), CommentUtils.getBlockName(this), CommentUtils.getPageExtra(this));
         // Returning false reports the long click as not consumed, even though the dialog was
         // shown.
         return false;
@@ -203,7 +203,7 @@ public class CommentListAdapter2 extends CommentPresenter<CommentActionsImpl> {
     @Override
     public boolean onReplyLongClick(View v, CommentBaseHolder holder, int position) {
         final CommentItem item = items.get(position);
-        CircleFeedActionDialog.show((FragmentActivity) CommentUtils.getActivity(this), item, params.pageSource, CommentUtils.getTaskId(this), position, CommentUtils.getPageName(this), CommentUtils.getBlockName(this), CommentUtils.getPageExtra(this));
+        CircleFeedActionDialog.show((FragmentActivity) CommentUtils.getActivity(this), item, params.appId, CommentUtils.getTaskId(this), position, CommentUtils.getPageName(this), CommentUtils.getBlockName(this), CommentUtils.getPageExtra(this));
         return false;
     }
 
@@ -213,7 +213,7 @@ public class CommentListAdapter2 extends CommentPresenter<CommentActionsImpl> {
     public void onGetCommentList(CommentDataEvent event) {
 
         // Only events for this source type are handled. Position 1 events are ignored here.
-        if (event.taskId == params.getSourceType()) {
+        if (event.taskId == CommentUtils.getTaskId(this)) {
             if (event.position != 1) {
 
                 // Removes the old footer before the new page is appended, so only one end marker
@@ -221,7 +221,7 @@ public class CommentListAdapter2 extends CommentPresenter<CommentActionsImpl> {
                 CommentUtils.removeFooter(items);
 
                 if (view != null) {
-                    view.hideLoading();
+                    view.onLoadComplete();
                 }
 
                 CommentDataEntity entity = event.data;
@@ -237,7 +237,7 @@ public class CommentListAdapter2 extends CommentPresenter<CommentActionsImpl> {
                 // refreshed and nothing is appended.
                 if (entity == null) {
                     if (view != null) {
-                        view.onLoadFailed(pageIndex, 1, items);
+                        view.onCommentListLoaded(pageIndex, 1, items);
                     }
                     CommentUtils.updateCounts(replyTotal, commentTotal, items, this);
                     return;
@@ -252,7 +252,7 @@ public class CommentListAdapter2 extends CommentPresenter<CommentActionsImpl> {
                 isLoading = entity.data.isCanFake;
 
                 if (listener != null) {
-                    listener.onPermissionChanged(hasMore, isRefreshing, isLoading);
+                    listener.onStateChanged(hasMore, isRefreshing, isLoading);
                 }
 
 
@@ -270,11 +270,11 @@ public class CommentListAdapter2 extends CommentPresenter<CommentActionsImpl> {
                             if (pageIndex == 1) {
                                 lastPosition = replyTotal = 0;
                                 commentTotal = replyTotal = lastPosition = 0;
-                                view.showEmpty(items);
+                                view.onListRefreshed(items);
                                 CommentUtils.finishFirstPage(items, this);
                                 items.add(CommentUtils.createItem(317, null, "", false, params));
                             } else {
-                                view.onReachEnd(replyTotal);
+                                view.onCommentsEmpty(replyTotal);
                                 if (replyTotal > 0) {
                                     items.add(CommentUtils.createItem(309, null, "已显示全部内容", false, params));
                                 }
@@ -318,7 +318,7 @@ public class CommentListAdapter2 extends CommentPresenter<CommentActionsImpl> {
                                 items.get(items.size() - 1).expanded = true;
                             }
                             items.add(item);
-                            view.onReachEnd(items.size());
+                            view.onCommentsEmpty(items.size());
                         } else {
 
                             isBottom = true;
@@ -333,17 +333,17 @@ public class CommentListAdapter2 extends CommentPresenter<CommentActionsImpl> {
                     }
 
                     if (view != null) {
-                        view.onDataLoaded(items, isBottom);
+                        view.onListAppended(items, isBottom);
 
                         // True whenever pageIndex is 2 at this point, which includes right after
                         // the first page with content.
                         if (pageIndex == 2) {
-                            view.onFirstPageShown();
+                            view.onPullRefresh();
                         }
                     }
                 } else {
                     if (view != null) {
-                        view.showCommentClosed(entity.code);
+                        view.onLoadFailed(entity.code);
                     }
                 }
             }
@@ -378,7 +378,7 @@ public class CommentListAdapter2 extends CommentPresenter<CommentActionsImpl> {
                     }
 
                     if (view != null) {
-                        view.onDataLoaded(items, false);
+                        view.onListAppended(items, false);
                     }
                 }
             }

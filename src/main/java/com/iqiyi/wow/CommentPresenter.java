@@ -16,7 +16,7 @@ import venus.comment.TtImageInfo;
 public abstract class CommentPresenter<M extends CommentActions> implements CommentActionListener, CommentActions {
 
 	M actions;
-	public CommentInputParams loadState;
+	public CommentInputParams params;
 	StateListener listener;
 	public int commentTotal;
 	public int replyTotal;
@@ -78,6 +78,27 @@ public abstract class CommentPresenter<M extends CommentActions> implements Comm
 		}
 		if (items != null) {
 			items.clear();
+		}
+	}
+
+	/**
+	 * A comment or reply was published: the answer carries no row, so the list is loaded again
+	 * from its first page, where the server now lists it.
+	 */
+	public void addPublishedItem(int position, Object published, boolean isComment) {
+		clearData();
+		pageIndex = 1;
+		pageCount = 0;
+		load();
+	}
+
+	/** A deleted reply leaves the list. */
+	public void removeReply(int position) {
+		if (position >= 0 && position < items.size()) {
+			items.remove(position);
+			if (view != null) {
+				view.onListUpdated(items);
+			}
 		}
 	}
 

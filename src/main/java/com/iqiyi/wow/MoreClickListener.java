@@ -24,7 +24,7 @@ class MoreClickListener implements View.OnClickListener {
         try {
             if (clickListener.holder.mListener != null) {
                 // Passes the item view captured at construction, not the clicked view v.
-                clickListener.holder.mListener.onMoreItemClick(clickListener.view, clickListener.holder, clickListener.holder.getAdapterPosition() - clickListener.holder.mCommentPosition);
+                clickListener.holder.mListener.onCommentMenuClick(clickListener.view, clickListener.holder, clickListener.holder.getAdapterPosition() - clickListener.holder.mCommentPosition);
             }
         } finally {
             ViewClickAspect.getInstance().afterClick(jp);

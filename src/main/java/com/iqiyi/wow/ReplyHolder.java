@@ -193,7 +193,7 @@ public class ReplyHolder extends CommentBaseHolder<ReplyListEntity> implements V
             }
 
             if( mListener != null)
-                mListener.replyPictureClick(itemView,item,owner,ttinfo,
+                mListener.onPictureAction(itemView,item,owner,ttinfo,
                         loc[0], loc[1], viewWidth, viewHeight);
         } catch (Exception e) {
             e.printStackTrace();
@@ -291,7 +291,7 @@ public class ReplyHolder extends CommentBaseHolder<ReplyListEntity> implements V
                 /* user clicks on name or avatar */
                 ReplyListEntity entity = (ReplyListEntity) sharedInstance.boundItem.data;
                 if (entity != null && entity.userInfo != null) {
-                    sharedInstance.mListener.replyUserClick(v,
+                    sharedInstance.mListener.onInsertMedia(v,
                             sharedInstance.userIcon, sharedInstance.userName,
                             sharedInstance, sharedInstance.getAdapterPosition() - sharedInstance.mCommentPosition,
                             entity.userInfo.icon, entity.userInfo.uname,
@@ -320,7 +320,7 @@ public class ReplyHolder extends CommentBaseHolder<ReplyListEntity> implements V
             return false;
         }
         if (mListener != null) {
-            mListener.replyLongClick(commentContent, this, this.getAdapterPosition() - this.mCommentPosition);
+            mListener.onReplyLongClick(commentContent, this, this.getAdapterPosition() - this.mCommentPosition);
         }
         return false;
     }

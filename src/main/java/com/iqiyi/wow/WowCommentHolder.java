@@ -73,7 +73,7 @@ public class WowCommentHolder extends CommentBaseHolder<CommentsEntity>
         avatar.setOnClickListener(this);
         userName.setOnClickListener(this);
         likeIcon.setOnClickListener(this);
-        CommentTextUtils.expandTouchArea(content, 20, 20, 20, 20);
+        CommentUtils.expandTouchArea(content, 20, 20, 20, 20);
 
     }
 
@@ -175,7 +175,7 @@ public class WowCommentHolder extends CommentBaseHolder<CommentsEntity>
         } else if (userInfo == null) {
             userName.setText("");
         } else {
-            name = CommentTextUtils.toDisplayText(userInfo.uname);
+            name = CommentUtils.toDisplayText(userInfo.uname);
             userName.setText(name);
         }
 
@@ -191,7 +191,7 @@ public class WowCommentHolder extends CommentBaseHolder<CommentsEntity>
         if (content.getFullText() != null) {
             if (!(data.content == null)) {
                 if (!content.getFullText().equals(data.content)) {
-                    content.setText(CommentTextUtils.toDisplayText(data.content), TextView.BufferType.NORMAL);
+                    content.setText(CommentUtils.toDisplayText(data.content), TextView.BufferType.NORMAL);
                 }
             }
         }
@@ -256,7 +256,7 @@ public class WowCommentHolder extends CommentBaseHolder<CommentsEntity>
             }
 
             if (mListener != null) {
-                mListener.onPictureClick(itemView, this.item, activity, info, location[0], location[1], width, height);
+                mListener.onPictureAction(itemView, this.item, activity, info, location[0], location[1], width, height);
             }
         } catch (Exception exp) {
             exp.printStackTrace();
@@ -392,7 +392,7 @@ public class WowCommentHolder extends CommentBaseHolder<CommentsEntity>
                 if (data == null || data.userInfo == null) {
                     return;
                 }
-                holder.mListener.onUserClick(view, holder.avatar, holder.userName, holder, holder.getAdapterPosition() - holder.mCommentPosition, data.userInfo.icon, data.userInfo.uname, data.userInfo.uid);
+                holder.mListener.onInsertMedia(view, holder.avatar, holder.userName, holder, holder.getAdapterPosition() - holder.mCommentPosition, data.userInfo.icon, data.userInfo.uname, data.userInfo.uid);
             }
         } finally {
             ViewClickAspect.getInstance().onClick(joinPoint);

@@ -131,7 +131,7 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
         new ClickPbParam(target)
                 .setBlock("detail")
                 .setRseat("reply_comment")
-                .setContid(CommentTextUtils.getContentId(target.presenter)).send();
+                .setContid(CommentUtils.getContentId(target.presenter)).send();
     }
 
     /**
@@ -144,7 +144,7 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
             new ClickPbParam(target)
                     .setBlock("comment")
                     .setRseat("sofa")
-                    .setContid(CommentTextUtils.getContentId(target.presenter)).send();
+                    .setContid(CommentUtils.getContentId(target.presenter)).send();
         }
     }
 
@@ -349,7 +349,7 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
             position -= 1;
         }
         final int target = position;
-        CommentTextUtils.scrollToPosition((LinearLayoutManager)getLayoutManager(), target, getContext());
+        CommentUtils.scrollToPosition((LinearLayoutManager)getLayoutManager(), target, getContext());
     }
 
     @Override
@@ -361,11 +361,11 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
     @Override
     public void onReplyUserSelected(int position, UserInfoEntity userInfo) {
         if (getLayoutManager() instanceof LinearLayoutManager) {
-            CommentTextUtils.scrollToPosition((LinearLayoutManager)getLayoutManager(), position, getContext());
+            CommentUtils.scrollToPosition((LinearLayoutManager)getLayoutManager(), position, getContext());
             // The reply layout is set only while the presenter's load state is expanded. inputView
             // is used here without a null check.
-            if (userInfo != null && presenter != null && presenter.loadState != null &&
-                    presenter.loadState.expanded)
+            if (userInfo != null && presenter != null && presenter.params != null &&
+                    presenter.params.showKeyboard)
                 inputView.setReplyLayout(userInfo.uname);
         }
     }
@@ -393,13 +393,13 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
     public void onInsertMedia(View view, View moreView, View visiableView,
                               CommentBaseHolder holder, int position,
                               final String rpage, final String contentId, final String eventId) {
-        presenter.handleInsertMedia(view, moreView, visiableView, holder, position, rpage, contentId, eventId);
+        presenter.onInsertMedia(view, moreView, visiableView, holder, position, rpage, contentId, eventId);
     }
 
     @Override
     public void onPictureAction(final View action, final CommentItem comm, Activity token,
                                 TtImageInfo images, int drawableIndex, int height, int x, int y) {
-        presenter.handlePictureAction(action, comm, token, images, drawableIndex, height, x, y);
+        presenter.onPictureAction(action, comm, token, images, drawableIndex, height, x, y);
     }
 
     @Override
@@ -415,7 +415,7 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
         if (inputView != null)
             inputView.showKeyboard();
         if (presenter.isLoading) {
-            CommentTextUtils.showToast("发布成功！", getContext());
+            CommentUtils.showToast("发布成功！", getContext());
         }
         // For a replyType other than 1–3 nothing is sent, but afterPublish still runs.
         switch (replyType) {
@@ -429,7 +429,7 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
                 presenter.updateImage(currentPosition, text, entity);
                 break;
         }
-        CommentTextUtils.afterPublish(this, presenter);
+        CommentUtils.afterPublish(this, presenter);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
         // and the caller report more pages. It is added to the caller's list in place: 3 items
         // become 4.
         if (list.size() > 2 && this.hasMore && hasMore) {
-            list.add(CommentTextUtils.createLoadMoreItem());
+            list.add(CommentUtils.createLoadMoreItem());
             refreshAdapter();
         }
         adapter.setItems(list);
@@ -467,7 +467,7 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
             return false;
 
         currentPosition = position;
-        presenter.handleCommentLongClick(view, holder, position);
+        presenter.onCommentLongClick(view, holder, position);
         return false;
     }
 
@@ -503,7 +503,7 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
             return;
         if (inputView != null)
             inputView.setReplyLayout(layout);
-        CommentTextUtils.onReplyInputShown(this, position, presenter, isLong);
+        CommentUtils.onReplyInputShown(this, position, presenter, isLong);
     }
 
     @Override
@@ -517,13 +517,13 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
         if (position < 0)
             return false;
         currentPosition = position;
-        presenter.handleReplyLongClick(view, holder, position);
+        presenter.onReplyLongClick(view, holder, position);
         return false;
     }
 
     @Override
     public void onCommentMenuClick(View view, CommentBaseHolder holder, int position) {
-        presenter.handleCommentMenuClick(view, holder, position);
+        presenter.onCommentMenuClick(view, holder, position);
     }
 
     /**
@@ -562,7 +562,7 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
             new ClickPbParam(this)
                     .setBlock("comment")
                     .setRseat("insert_pic")
-                    .setContid(CommentTextUtils.getContentId(presenter)).send();
+                    .setContid(CommentUtils.getContentId(presenter)).send();
         }
     }
 
@@ -583,7 +583,7 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
 
     @Override
     public String getRpage() {
-        return CommentTextUtils.getRpage(presenter);
+        return CommentUtils.getRpage(presenter);
     }
 
     @Override
@@ -651,7 +651,7 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
     public void onCommentDeleteEvent(CommentDeleteEvent event) {
         // Events from other tasks are ignored. A delete is also dropped unless its position equals
         // currentPosition.
-        if (!(CommentTextUtils.getTaskId(presenter) == event.taskId)) {
+        if (!(CommentUtils.getTaskId(presenter) == event.taskId)) {
             return;
         }
         if (event.data == null || event.position != currentPosition)
@@ -672,7 +672,7 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
         if (event.data == null||presenter==null){
             return ;
         }
-        if(!(event.getRxTaskID() == CommentTextUtils.getTaskId(presenter))){
+        if(!(event.taskId == CommentUtils.getTaskId(presenter))){
             return;
         }
         // A published comment is added at presenter.getCount(), the list end; true marks it as
@@ -685,7 +685,7 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
         if (event.data == null||presenter==null){
             return ;
         }
-        if(!(event.getRxTaskID() == CommentTextUtils.getTaskId(presenter))){
+        if(!(event.taskId == CommentUtils.getTaskId(presenter))){
             return;
         }
         // The insert index comes from getCountAt(currentPosition), so currentPosition must still
@@ -698,7 +698,7 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
         if (event.data == null ||presenter == null) {
             return;
         }
-        if(!(event.getRxTaskID() == CommentTextUtils.getTaskId(presenter))){
+        if(!(event.taskId == CommentUtils.getTaskId(presenter))){
             return;
         }
 
@@ -710,7 +710,7 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
         if (event.data == null ||presenter == null) {
             return;
         }
-        if(!(event.getRxTaskID() == CommentTextUtils.getTaskId(presenter))){
+        if(!(event.taskId == CommentUtils.getTaskId(presenter))){
             return;
         }
 
@@ -721,7 +721,7 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
     public void onReplyeleteEvent(CommentDeleteAckEvent event) {
         // Same checks as onCommentDeleteEvent, but a match removes a reply. Here the toast also
         // needs a non-null desc.
-        if (!(CommentTextUtils.getTaskId(presenter) == event.taskId))
+        if (!(CommentUtils.getTaskId(presenter) == event.taskId))
             return;
 
         if (event.data == null || event.position != currentPosition)

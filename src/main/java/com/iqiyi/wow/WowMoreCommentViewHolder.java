@@ -73,7 +73,7 @@ public class WowMoreCommentViewHolder extends CommentBaseHolder<String> implemen
             if (wowMoreCommentViewHolder.mListener != null) {
                 // Always passes moreCountText as the view, with the position relative to
                 // mCommentPosition.
-                wowMoreCommentViewHolder.mListener.onMoreCommentClick(wowMoreCommentViewHolder.moreCountText, wowMoreCommentViewHolder, wowMoreCommentViewHolder.getAdapterPosition() - wowMoreCommentViewHolder.mCommentPosition);
+                wowMoreCommentViewHolder.mListener.onCommentMenuClick(wowMoreCommentViewHolder.moreCountText, wowMoreCommentViewHolder, wowMoreCommentViewHolder.getAdapterPosition() - wowMoreCommentViewHolder.mCommentPosition);
             }
         } finally {
             ViewClickAspect.getInstance().onClick(joinPoint);

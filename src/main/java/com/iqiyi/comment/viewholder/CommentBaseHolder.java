@@ -15,9 +15,15 @@ public class CommentBaseHolder<T> extends RecyclerView.ViewHolder {
     public int mCommentPosition;
     protected CommentItem<T> item;
     public CommentActionListener mListener;
+    /** Set by a click on the text's fold span, so the row's own click that follows is skipped once. */
+    public boolean isWarchMore;
 
     public CommentBaseHolder(View itemView) {
         super(itemView);
+    }
+
+    public void resetWarchMore() {
+        isWarchMore = false;
     }
 
     public void setCommentAboutListener(CommentActionListener listener) {

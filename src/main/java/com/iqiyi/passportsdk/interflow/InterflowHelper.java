@@ -16,6 +16,10 @@ import com.iqiyi.passportsdk.interflow.callback.IqiyiLoginInfoCallback;
 public class InterflowHelper {
     public static final String ACTION_INTERFLOW = "com.iqiyi.passport.action.INTERFLOW";
 
+    /** Nothing to set up: partner apps are asked through ACTION_INTERFLOW when a page needs one. */
+    public static void init() {
+    }
+
     /** Whether a partner app that can sign in for this one is installed. */
     public static boolean isAvailable(Context context) {
         return context != null && !context.getPackageManager()

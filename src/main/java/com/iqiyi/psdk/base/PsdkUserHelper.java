@@ -56,7 +56,7 @@ public class PsdkUserHelper {
         });
     }
 
-    static synchronized void apply(JSONObject data) {
+    public static synchronized void apply(JSONObject data) {
         UserInfo user = PsdkAccountManager.getCurrentUser();
         UserInfo.LoginResponse response = user.getLoginResponse();
         if (response == null || !data.optString("uid").equals(response.getUserId())) {

@@ -1,13 +1,8 @@
 package com.iqiyi.pui.account;
 
-import android.app.Activity;
-
 import com.iqiyi.passportsdk.PassportUtil;
-import com.iqiyi.psdk.base.iface.PassportApi;
 import com.iqiyi.psdk.baseui.R;
 import com.iqiyi.pui.base.AccountPage;
-
-import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,16 +38,6 @@ public class SetPwdPage extends AccountPage {
         Map<String, String> params = new HashMap<>();
         params.put("passwd", pwd);
         params.put("authcookie", PassportUtil.getAuthcookie());
-        post(SET_PWD_PATH, params, new PassportApi.Answer() {
-            @Override
-            public void onSuccess(JSONObject data) {
-                host().setResult(Activity.RESULT_OK);
-                host().finish();
-            }
-
-            @Override
-            public void onFailure(String code) {
-            }
-        });
+        postThenClose(SET_PWD_PATH, params);
     }
 }

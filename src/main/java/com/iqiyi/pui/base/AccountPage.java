@@ -1,5 +1,6 @@
 package com.iqiyi.pui.base;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -82,6 +83,21 @@ public abstract class AccountPage extends Fragment {
             public void onFailure(String code) {
                 activity.dismissLoadingBar();
                 AspectClosure.showToast(activity, activity.getString(code.isEmpty() ? R.string.psdk_net_err : R.string.psdk_page_failed));
+            }
+        });
+    }
+
+    /** Posts the page's request; when it succeeds the screen closes with RESULT_OK. */
+    protected void postThenClose(String path, Map<String, String> params) {
+        post(path, params, new PassportApi.Answer() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                host().setResult(Activity.RESULT_OK);
+                host().finish();
+            }
+
+            @Override
+            public void onFailure(String code) {
             }
         });
     }

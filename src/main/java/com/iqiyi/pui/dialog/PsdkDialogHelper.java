@@ -37,6 +37,12 @@ public class PsdkDialogHelper {
         return builder.create();
     }
 
+    /** Shows a message under the title (none when empty) with a button that closes it, telling the listener (if any). */
+    public static Dialog showInfoDialog(Activity activity, String message, DialogInterface.OnClickListener onOk, String title) {
+        return new PsdkDialog.Builder(activity).setTitle(title == null || title.isEmpty() ? null : title)
+                .setMessage(message).setPositiveButton(activity.getString(android.R.string.ok), onOk).create();
+    }
+
     /** The passport's look of a dialog's buttons. */
     public static void applyStyle(PsdkDialog.Builder builder) {
         builder.setButtonBackground(R.drawable.psdk_lite_button_bg);

@@ -1,13 +1,8 @@
 package com.iqiyi.pui.verify;
 
-import android.app.Activity;
-
 import com.iqiyi.passportsdk.PassportUtil;
-import com.iqiyi.psdk.base.iface.PassportApi;
 import com.iqiyi.psdk.baseui.R;
 import com.iqiyi.pui.base.AccountPage;
-
-import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,16 +34,6 @@ public class EmailVerifyPage extends AccountPage {
         params.put("email", arg("email"));
         params.put("code", inputView.getText().toString().trim());
         params.put("authcookie", PassportUtil.getAuthcookie());
-        post(VERIFY_PATH, params, new PassportApi.Answer() {
-            @Override
-            public void onSuccess(JSONObject data) {
-                host().setResult(Activity.RESULT_OK);
-                host().finish();
-            }
-
-            @Override
-            public void onFailure(String code) {
-            }
-        });
+        postThenClose(VERIFY_PATH, params);
     }
 }

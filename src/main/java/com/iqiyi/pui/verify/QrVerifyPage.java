@@ -1,13 +1,8 @@
 package com.iqiyi.pui.verify;
 
-import android.app.Activity;
-
 import com.iqiyi.passportsdk.PassportUtil;
-import com.iqiyi.psdk.base.iface.PassportApi;
 import com.iqiyi.psdk.baseui.R;
 import com.iqiyi.pui.base.AccountPage;
-
-import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,16 +29,6 @@ public class QrVerifyPage extends AccountPage {
         Map<String, String> params = new HashMap<>();
         params.put("token", arg("token"));
         params.put("authcookie", PassportUtil.getAuthcookie());
-        post(CONFIRM_PATH, params, new PassportApi.Answer() {
-            @Override
-            public void onSuccess(JSONObject data) {
-                host().setResult(Activity.RESULT_OK);
-                host().finish();
-            }
-
-            @Override
-            public void onFailure(String code) {
-            }
-        });
+        postThenClose(CONFIRM_PATH, params);
     }
 }

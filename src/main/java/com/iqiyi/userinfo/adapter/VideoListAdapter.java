@@ -1,5 +1,6 @@
 package com.iqiyi.userinfo.adapter;
 
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -15,6 +16,7 @@ import com.velreren.shortvideo.videocap.entity.ShortVideoInfo;
 
 import org.teldetix.android.widgets.SimpleLoadRecyclerView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,9 +114,10 @@ public class VideoListAdapter extends SimpleLoadRecyclerView.LoadMoreAdapter<Vid
         super.onBindViewHolder(holder, position);
         Feed feed = feeds.get(position);
         holder.title.setText(feed.baseInfo == null ? "" : feed.baseInfo.title);
-        String cover = !TextUtils.isEmpty(feed.userVideoImage) ? feed.userVideoImage : feed.localFirstCoverImage;
-        if (!TextUtils.isEmpty(cover)) {
-            holder.cover.setImageURI(cover);
+        if (!TextUtils.isEmpty(feed.userVideoImage)) {
+            holder.cover.setImageURI(feed.userVideoImage);
+        } else if (!TextUtils.isEmpty(feed.localFirstCoverImage)) {
+            holder.cover.setImageURI(Uri.fromFile(new File(feed.localFirstCoverImage)));
         }
     }
 

@@ -98,7 +98,7 @@ public class QYReactHost extends ReactNativeHost implements ReactInstanceManager
                 ReactInstanceManager reactInstanceManager = host.getReactInstanceManager();
                 // When the dev server supplies the JS there is no separate business bundle to
                 // inject.
-                if (reactInstanceManager != null && reactInstanceManager.isUseDevJS()) {
+                if (reactInstanceManager != null && reactInstanceManager.getDevSupportManager().getDevSupportEnabled()) {
                     return true;
                 }
             }
@@ -119,7 +119,7 @@ public class QYReactHost extends ReactNativeHost implements ReactInstanceManager
                         bundleLoader.loadScript(catalystInstance);
                         return true;
                     } else if(!TextUtils.isEmpty(host.getJsString())){
-                        JSBundleLoader.createJsStringLoader(host.getJsString()).loadScript(catalystInstance);
+                        createJsStringLoader(host.getJsString()).loadScript(catalystInstance);
                         return true;
                     }
                 } catch (Exception e) {
@@ -384,5 +384,22 @@ public class QYReactHost extends ReactNativeHost implements ReactInstanceManager
 
     public void setUseDeveloperSupport(boolean useDeveloperSupport) {
         this.useDeveloperSupport = useDeveloperSupport;
+    }
+
+    /** A loader for inline JavaScript: React Native loads scripts from files, so it is written to one first. */
+    static JSBundleLoader createJsStringLoader(final String jsString) {
+        return new JSBundleLoader() {
+            @Override
+            public String loadScript(com.facebook.react.bridge.JSBundleLoaderDelegate delegate) {
+                java.io.File file = new java.io.File(QYReactEnv.getContext().getCacheDir(), "rn_inline.js");
+                try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+                    out.write(jsString.getBytes("UTF-8"));
+                } catch (java.io.IOException e) {
+                    throw new RuntimeException(e);
+                }
+                delegate.loadScriptFromFile(file.getAbsolutePath(), file.getAbsolutePath(), false);
+                return file.getAbsolutePath();
+            }
+        };
     }
 }

@@ -22,7 +22,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.net.Request;
-import org.velreren.video.DeviceId;
+import org.velreren.context.QyContext;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 public class ThirdPartyModule extends ReactContextBaseJavaModule {
@@ -132,7 +132,7 @@ public class ThirdPartyModule extends ReactContextBaseJavaModule {
         map.put("authcookie", getAuthcookie());
         map.put("agentversion", ApkUtil.getVersionName(getReactApplicationContext()));
         map.put("timestamp", String.valueOf(System.currentTimeMillis()));
-        map.put("m_device_id", DeviceId.getIdentity(getReactApplicationContext()));
+        map.put("m_device_id", QyContext.getQiyiId(getReactApplicationContext()));
         return map;
     }
 

@@ -212,7 +212,7 @@ public class QYReactPatchManager {
         if (!TextUtils.equals(curVersion, preVersion)) {
             File staleDir = new File(getRNDir(context));
             QYReactPatchManager.deleteFile(staleDir);
-            SharedPreferencesFactory.set(context, "rn_app_version", curVersion, true);
+            SharedPreferencesFactory.set(context, "rn_app_version", curVersion);
         }
     }
 

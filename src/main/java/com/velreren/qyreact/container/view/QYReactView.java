@@ -221,7 +221,7 @@ public class QYReactView extends XReactView implements QYReactHost.HostStatusLis
                 if (!TextUtils.isEmpty(id)) {
                     String traceName = "rn#kaleidoscope-" + id;
                     Tracer.begin(traceName);
-                    CoreLog.log((Object) traceName, (Object) "traceEnter");
+                    CoreLog.log(traceName, (Object) "traceEnter");
                 }
             }
         }

@@ -407,7 +407,7 @@ public abstract class XReactView extends FrameLayout implements DefaultHardwareB
 
         if (getReactNativeHost() != null && getReactNativeHost().hasInstance()) {
             final ReactInstanceManager mReactInstanceManager = getReactNativeHost().getReactInstanceManager();
-            mReactInstanceManager.onHostDestroy(getUniqueID());
+            mReactInstanceManager.onHostDestroy((Activity) getContext());
         }
 
     }
@@ -455,7 +455,7 @@ public abstract class XReactView extends FrameLayout implements DefaultHardwareB
             // Pause is sent only from the RESUMED state. Failures are reported and not rethrown.
             if (LifecycleState.RESUMED.equals(mReactInstanceManager.getLifecycleState())) {
                 try {
-                    mReactInstanceManager.onHostPause(activity, getUniqueID());
+                    mReactInstanceManager.onHostPause(activity);
                 } catch (Exception e) {
                     ReactExceptionUtil.report("react_on_pause_fail", "", e, true);
                 }
@@ -488,7 +488,7 @@ public abstract class XReactView extends FrameLayout implements DefaultHardwareB
     public void onResume() {
         if (getReactNativeHost() != null && getReactNativeHost().hasInstance()) {
             final ReactInstanceManager mReactInstanceManager = getReactNativeHost().getReactInstanceManager();
-            mReactInstanceManager.onHostResume(activity, this, getUniqueID());
+            mReactInstanceManager.onHostResume(activity, this);
         }
         // This runs after onHostResume and is cleared right away, so each stored result reaches
         // the listener at most once.

@@ -9,6 +9,11 @@ public interface ICommunication<T extends ModuleBean> {
 
     <V> V getDataFromModule(T data);
 
+    /** Asks the module as it runs in the host process; in one process that is the module itself. */
+    default <V> V getDataFromHostProcessModule(T data) {
+        return getDataFromModule(data);
+    }
+
     void sendDataToModule(T data);
 
     <V> void sendDataToModule(T data, Callback<V> callback);

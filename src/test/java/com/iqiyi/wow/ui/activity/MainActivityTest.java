@@ -16,11 +16,13 @@ import com.iqiyi.privacydialog.PrivacyAgreedEvent;
 import com.iqiyi.spkit.DefaultSPKit;
 import com.iqiyi.wow.DiscoverFragment;
 import com.iqiyi.wow.CacheApiHolder;
+import com.iqiyi.wow.EventBusHelper;
 import com.iqiyi.wow.FeedFragment;
 import com.iqiyi.wow.MainThreadEvents;
 import com.iqiyi.wow.R;
 import com.iqiyi.wow.ServedWowApp;
 import com.iqiyi.wow.WowAppLike;
+import com.iqiyi.wow.invitecode.InviteCodeManager;
 import com.iqiyi.wow.invitecode.VerifyInviteCodeActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -82,6 +84,9 @@ public class MainActivityTest {
         Field cache = CacheApiHolder.class.getDeclaredField("cacheApi");
         cache.setAccessible(true);
         cache.set(null, null);
+        Field inviteCheck = InviteCodeManager.class.getDeclaredField("subscriber");
+        inviteCheck.setAccessible(true);
+        EventBusHelper.unregister(inviteCheck.get(null));
         RxJavaPlugins.reset();
         MainActivity.activityRef = null;
         ServedWowApp.forget();
@@ -148,22 +153,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void discoverTabShowsTheDiscoverPage() throws Exception {
+    public void aRouteToTheDiscoverTabShowsItAndTheHomeButtonGoesBack() throws Exception {
         DefaultSPKit.getInstance().putInt("invite_code_state", 1);
-        MainActivity activity = open(null);
-        activity.findViewById(R.id.bottom_discovery).performClick();
+        MainActivity activity = open(new Intent().putExtra("target_tab", 1));
         RecyclerView[] list = {null};
         waitFor(() -> (list[0] = activity.findViewById(R.id.recycler)) != null && list[0].isShown()
                 && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0);
 
-        DiscoverFragment discover = null;
-        for (android.support.v4.app.Fragment tab : activity.homeFragment.getChildFragmentManager().getFragments()) {
-            if (tab instanceof DiscoverFragment) discover = (DiscoverFragment) tab;
-        }
-        assertTrue(discover.isVisible());
+        // the discover page with the stand-in's banners and circles; the feed page isn't made yet
+        assertTrue(activity.homeFragment.getChildFragmentManager().findFragmentById(R.id.tab_container) instanceof DiscoverFragment);
         assertTrue(list[0].getAdapter().getItemCount() > 0);
+        assertFalse(activity.homeFragment.getChildFragmentManager().getFragments().stream().anyMatch(tab -> tab instanceof FeedFragment));
         assertTrue(Arrays.stream(activity.findViewById(R.id.bottom_discovery).getDrawableState()).anyMatch(state -> state == android.R.attr.state_selected));
-        assertFalse(activity.findViewById(R.id.recycler_view).isShown());
+
+        activity.findViewById(R.id.bottom_home).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.homeFragment.getChildFragmentManager().findFragmentById(R.id.tab_container) instanceof FeedFragment);
+        assertTrue(activity.homeFragment.getChildFragmentManager().findFragmentById(R.id.tab_container).isVisible());
+        assertFalse(list[0].isShown());
     }
 
     @Test

@@ -35,10 +35,10 @@ public class SVLocalUploadActivityTest {
     @After
     public void tearDown() {
         if (controller != null) {
+            controller.get().onBackPressed(); // the pages let go of the album (a singleton)
             controller.destroy();
         }
         LocalVideoSelectViewTest.rows.clear();
-        Fresco.shutDown();
     }
 
     SVLocalUploadActivity open(Intent intent) {
@@ -84,6 +84,7 @@ public class SVLocalUploadActivityTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         ClipEventBus.getInstance().notifyFinish();
         assertTrue(activity.isFinishing());
+        activity.onBackPressed();
         controller.destroy();
         controller = null;
         assertEquals(0, ClipEventBus.getInstance().countObservers());

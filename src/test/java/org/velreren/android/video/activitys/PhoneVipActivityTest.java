@@ -4,9 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-
-import java.lang.reflect.Field;
 
 import com.velreren.qypage.R;
 import com.velreren.video.fragments.PageFragment;
@@ -16,34 +13,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.velreren.basecard.common.config.CardConfig;
 import org.velreren.basecard.v3.page.CardItemView;
-
-import server.StandInServer;
+import org.velreren.basecard.v3.page.ShownCards;
 
 /** The VIP club: the card page of the VIP home, fetched from the card server. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneVipActivityTest {
 
-    Field appContext;
-    Object appBefore;
+    ShownCards app;
 
     @After
     public void tearDown() throws Exception {
         CardConfig.getViewCacheActivities().clear();
-        appContext.set(null, appBefore);
+        app.restore();
     }
 
     @Test
     public void showsTheCardsOfTheVipHome() throws Exception {
-        // the app's host setting points at the stand-in server, as the start does
-        appContext = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
-        appContext.setAccessible(true);
-        appBefore = appContext.get(null);
-        appContext.set(null, RuntimeEnvironment.getApplication());
-        StandInServer.shared().pointAppAt(RuntimeEnvironment.getApplication());
+        app = ShownCards.pointApp();
         CardConfig.getViewCacheActivities().add("PhoneVipActivity");
         PhoneVipActivity activity = Robolectric.buildActivity(PhoneVipActivity.class, new Intent()).setup().get();
 
@@ -52,11 +41,6 @@ public class PhoneVipActivityTest {
         ShadowLooper.idleMainLooper();
         Fragment cards = page.getChildFragmentManager().getFragments().get(0);
         assertTrue(cards instanceof CardItemView);
-        RecyclerView list = (RecyclerView) cards.getView();
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(list.getAdapter().getItemCount() > 0);
+        assertTrue(ShownCards.rowsOf(cards) > 0);
     }
 }

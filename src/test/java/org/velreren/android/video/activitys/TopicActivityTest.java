@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-
-import java.lang.reflect.Field;
 
 import com.velreren.qypage.R;
 
@@ -16,40 +13,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.velreren.android.corejar.model.Category;
 import org.velreren.basecard.common.config.CardConfig;
 import org.velreren.basecard.v3.page.CardItemView;
+import org.velreren.basecard.v3.page.ShownCards;
 import org.velreren.video.homepage.category.utils.CategoryHelper;
-
-import server.StandInServer;
 
 /** A topic: the card page of its play list, from the card server. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicActivityTest {
 
-    Field appContext;
-    Object appBefore;
+    ShownCards app;
 
     @After
     public void tearDown() throws Exception {
         CardConfig.getViewCacheActivities().clear();
         CategoryHelper.getInstance().getCategory(2).setSort(null);
         CategoryHelper.getInstance().getCategory(4).setSort(null);
-        if (appContext != null) {
-            appContext.set(null, appBefore);
+        if (app != null) {
+            app.restore();
         }
     }
 
     @Test
     public void showsTheCardsOfItsPlayList() throws Exception {
-        // the app's host setting points at the stand-in server, as the start does
-        appContext = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
-        appContext.setAccessible(true);
-        appBefore = appContext.get(null);
-        appContext.set(null, RuntimeEnvironment.getApplication());
-        StandInServer.shared().pointAppAt(RuntimeEnvironment.getApplication());
+        app = ShownCards.pointApp();
         CardConfig.getViewCacheActivities().add("TopicActivity");
         Intent intent = new Intent().putExtra("AlbumId", "pl_77").putExtra("prev_page", "home");
         TopicActivity activity = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
@@ -58,12 +46,7 @@ public class TopicActivityTest {
         assertTrue(page instanceof CardItemView);
         String url = page.getArguments().getString("page_url");
         assertTrue(url, url.contains("/play_list?") && url.contains("&playlist_id=pl_77&fromtype=19&fromsubtype=0&prev_page=home"));
-        RecyclerView list = (RecyclerView) page.getView();
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(list.getAdapter().getItemCount() > 0);
+        assertTrue(ShownCards.rowsOf(page) > 0);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package org.velreren.android.video.activitys.helper;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 
 import org.velreren.basecard.v3.page.CardItemView;
 
@@ -10,5 +11,10 @@ public class AspectClosure {
     /** The card page at url, for activity to show. */
     public static CardItemView createPage(Activity activity, String url) {
         return CardItemView.newInstance(url);
+    }
+
+    /** The page of the card url that a page's intent names. */
+    public static Fragment createFragment(Activity activity, String url) {
+        return createPage(activity, url);
     }
 }

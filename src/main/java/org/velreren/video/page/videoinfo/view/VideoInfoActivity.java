@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.velreren.baselib.utils.app.IntentUtils;
 import com.velreren.baselib.utils.ui.UIUtils;
 import com.velreren.qypage.R;
-import com.velreren.video.activity.BaseActivity;
+import com.velreren.video.base.BaseActivity;
 import com.velreren.video.fragment.KeyHandlingFragment;
 
 import org.velreren.android.corejar.deliver.share.ShareBean;

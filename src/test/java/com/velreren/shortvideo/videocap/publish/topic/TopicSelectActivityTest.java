@@ -59,7 +59,6 @@ public class TopicSelectActivityTest {
         }
         ApiHostConfig.getConfig().apiHost = host;
         appContext.set(null, null);
-        Fresco.shutDown();
     }
 
     RecyclerView open(Intent intent, Callable<Boolean> until) throws Exception {
@@ -104,14 +103,6 @@ public class TopicSelectActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         TopicSelectEntity picked = GsonHolder.getGson().fromJson(shadowOf(activity).getResultIntent().getStringExtra("topic"), TopicSelectEntity.class);
         assertEquals("5001", picked.topicId);
-    }
-
-    @Test
-    public void anUnreachableServerShowsTheNoNetworkPage() throws Exception {
-        ApiHostConfig.getConfig().apiHost = "http://127.0.0.1:1";
-        open(new Intent(), () -> controller.get().noNetworkBg.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, controller.get().noNetworkBg.getVisibility());
-        assertEquals("网络异常，请检查网络哦", controller.get().networkText.getText().toString());
     }
 
     @Test

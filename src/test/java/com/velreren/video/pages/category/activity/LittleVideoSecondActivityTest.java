@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.velreren.qypage.R;
@@ -15,9 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.velreren.basecard.common.config.CardConfig;
 import org.velreren.basecard.v3.page.CardItemView;
+import org.velreren.basecard.v3.page.ShownCards;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.video.qyskin.view.SkinTitleBar;
 
@@ -45,11 +44,6 @@ public class LittleVideoSecondActivityTest {
 
         Fragment page = activity.getSupportFragmentManager().findFragmentByTag(LittleVideoSecondActivity.TAG);
         assertTrue(page instanceof CardItemView);
-        RecyclerView list = (RecyclerView) page.getView();
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(list.getAdapter().getItemCount() > 0);
+        assertTrue(ShownCards.rowsOf(page) > 0);
     }
 }

@@ -3,16 +3,21 @@ package org.velreren.android.video.ui.account;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.psdk.base.PsdkAccountManager;
+import com.iqiyi.psdk.base.iface.PassportApi;
+import com.iqiyi.psdk.base.login.LoginManager;
 import com.iqiyi.pui.login.SmsLoginPage;
 import com.iqiyi.pui.verify.SmsVerifyPage;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 import server.SmsOutbox;
 import server.StandInServer;
@@ -75,6 +82,38 @@ public class PhoneAccountActivityTest {
     }
 
     @Test
+    public void aPasswordSetWhileSignedInSignsInByPhoneLater() throws Exception {
+        String phone = "135" + (System.nanoTime() % 100000000L);
+        signInByPhone(phone);
+
+        PhoneAccountActivity activity = open(10);
+        activity.openPage(PassportPage.SETTING_PWD.ordinal(), null);
+        ((EditText) activity.findViewById(R.id.et_input)).setText("secret123");
+        activity.findViewById(R.id.tv_submit).performClick();
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+            idle();
+        }
+        LoginManager.getInstance().logout();
+
+        PhoneAccountActivity login = open(10);
+        login.openPage(PassportPage.LOGIN_PHONE.ordinal(), null);
+        ((EditText) login.findViewById(R.id.et_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("wrong-one");
+        login.findViewById(R.id.tv_login).performClick();
+        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            idle();
+        }
+        assertEquals(login.getString(R.string.psdk_login_failure), ShadowToast.getTextOfLatestToast());
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("secret123");
+        login.findViewById(R.id.tv_login).performClick();
+        for (int i = 0; i < 500 && !login.isFinishing(); i++) {
+            idle();
+        }
+        assertTrue(PsdkAccountManager.isLogin());
+        assertEquals(phone, PsdkAccountManager.getCurrentUser().getLoginResponse().phone);
+    }
+
+    @Test
     public void backFromAnOpenedPageReturnsToThePageBelowThenCloses() {
         PhoneAccountActivity activity = open(10);
         activity.openPage(PassportPage.MODIFY_PWD_ENTRANCE.ordinal(), null);
@@ -97,6 +136,79 @@ public class PhoneAccountActivityTest {
         PhoneAccountActivity activity = open(1);
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.psdk_phone_my_account_has_login), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMailedCodeVerifiesTheEmail() throws Exception {
+        signInByPhone("136" + (System.nanoTime() % 100000000L));
+        PhoneAccountActivity activity = open(10);
+        activity.openPage(PassportPage.MODIFY_PWD_EMAIL.ordinal(), null);
+        ((EditText) activity.findViewById(R.id.et_input)).setText("fan@example.com");
+        activity.findViewById(R.id.tv_submit).performClick();
+        for (int i = 0; i < 500 && activity.getCurrentPageId() != PassportPage.MODIFY_PWD_SENT.ordinal(); i++) {
+            idle();
+        }
+        Bundle email = new Bundle();
+        email.putString("email", "fan@example.com");
+        activity.openPage(PassportPage.VERIFY_EMAIL_CODE.ordinal(), email);
+        View page = page(activity).getView();
+        ((EditText) page.findViewById(R.id.et_input)).setText(SmsOutbox.lastText("fan@example.com"));
+        page.findViewById(R.id.tv_submit).performClick();
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+            idle();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aSignedInPhoneConfirmsTheTokenThatTheQrPageShows() {
+        PhoneAccountActivity activity = open(10);
+        activity.openPage(PassportPage.LOGIN_QR_CODE.ordinal(), null);
+        TextView message = (TextView) page(activity).getView().findViewById(R.id.tv_message);
+        page(activity).getView().findViewById(R.id.tv_action).performClick();
+        for (int i = 0; i < 500 && message.getText().length() == 0; i++) {
+            idle();
+        }
+        String shown = message.getText().toString();
+        Bundle token = new Bundle();
+        token.putString("token", shown.substring(shown.lastIndexOf(' ') + 1));
+
+        signInByPhone("137" + (System.nanoTime() % 100000000L));
+        activity.openPage(PassportPage.VERIFY_QR_CODE.ordinal(), token);
+        page(activity).getView().findViewById(R.id.tv_action).performClick();
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+            idle();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** A session on the server of the phone's account, as the texted-code sign-in makes it. */
+    private static void signInByPhone(String phone) {
+        Map<String, String> params = new HashMap<>();
+        params.put("area_code", "86");
+        params.put("phone", phone);
+        final JSONObject[] answer = new JSONObject[1];
+        PassportApi.Answer keep = new PassportApi.Answer() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onFailure(String code) {
+            }
+        };
+        PassportApi.request("/apis/phone/send_sms_code.action", params, keep);
+        for (int i = 0; i < 500 && answer[0] == null; i++) {
+            idle();
+        }
+        answer[0] = null;
+        params.put("code", SmsOutbox.lastText("86" + phone));
+        PassportApi.request("/apis/login/sms_login.action", params, keep);
+        for (int i = 0; i < 500 && answer[0] == null; i++) {
+            idle();
+        }
+        LoginManager.getInstance().login(answer[0]);
     }
 
     private PhoneAccountActivity open(int actionId) {

@@ -98,7 +98,7 @@ public class MultiEditInfoActivityTest {
     }
 
     /** A session on the server, as the QQ sign-in makes it. */
-    private void signInWithQq() throws Exception {
+    public static void signInWithQq() throws Exception {
         Map<String, String> token = new HashMap<>();
         token.put("type", "11");
         token.put("uid", "openid-" + System.nanoTime());

@@ -1,0 +1,34 @@
+package com.iqiyi.wow;
+
+import android.os.Bundle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The comment screen's input parameters, read from the extras that CommentActivity.start puts. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentInputParamsTest {
+
+    @Test
+    public void readsTheVideoFromCommentActivityExtras() {
+        Bundle extras = new Bundle();
+        extras.putString("s2", "feed");
+        extras.putLong("contId", 77L);
+        extras.putLong("qitianId", 4242L);
+        extras.putString("channelId", "77");
+        extras.putLong("contentId", 77L);
+        extras.putBoolean("showKeyboad", true);
+
+        CommentInputParams params = new CommentInputParams(null);
+        params.readFromBundle(extras);
+
+        assertEquals(4242L, params.getQitanId());
+        assertEquals(77L, params.getChannelId());
+        assertEquals("77", params.getContentId());
+        assertTrue(params.showKeyboard);
+    }
+}

@@ -1,0 +1,57 @@
+package com.velreren.qyreact.modules;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.facebook.react.bridge.JavaOnlyCatalystInstance;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.velreren.qyreact.core.QYReactEnv;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class QYEventModuleTest {
+
+    QYEventModule module;
+
+    @After
+    public void tearDown() {
+        if (module != null) {
+            module.onCatalystInstanceDestroy();
+        }
+        QYReactEnv.init(null);
+    }
+
+    @Test
+    public void appBroadcastsReachJavaScriptAsEvents() {
+        Application app = RuntimeEnvironment.getApplication();
+        QYReactEnv.init(app);
+        ReactApplicationContext context = new ReactApplicationContext(app);
+        JavaOnlyCatalystInstance instance = new JavaOnlyCatalystInstance();
+        context.initializeWithInstance(instance);
+        module = new QYEventModule(context);
+        app.sendBroadcast(new Intent(QYEventModule.ACTION_LOGOUT));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, instance.jsCalls.size());
+        assertEquals("RCTDeviceEventEmitter", instance.jsCalls.get(0)[0]);
+        Object[] logout = (Object[]) instance.jsCalls.get(0)[2];
+        assertEquals(QYEventModule.EVENT_USER_LOGOUT, logout[0]);
+        assertNull(logout[1]);
+
+        // once the instance is gone, the module's receiver drops what it hears
+        instance.destroy();
+        app.sendBroadcast(new Intent(QYEventModule.ACTION_LOGOUT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, instance.jsCalls.size());
+    }
+}
