@@ -27,7 +27,7 @@ import venus.VideoEntity;
 /** The discover page's banner video: it plays in the floating player, with the loop UI over it. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverVideoControllerTest {
-    private boolean pumaWasInitialized;
+    private PumaPlayers players;
     private DiscoverVideoController videoController;
 
     @Before
@@ -36,22 +36,7 @@ public class DiscoverVideoControllerTest {
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         org.velreren.basecore.imageloader.ImageLoader.initFresco(app);
         com.iqiyi.spkit.SPKit.getInstance().init(app);
-        pumaWasInitialized = PlayerInitializer2.initialized.get();
-        PlayerInitializer2.getInstance().setContext(app).setPlatformCode("02023691010000000000")
-                .setBusinessUser("wow_android_player").setDeviceId("device").setIds(521, 1).init();
-        PlayerCoreFactory.init(app, new PlayerCoreFactory.PlayerProvider() {
-            @Override
-            public PlayerListener createPlayer(int type, PlayerCallbacks callbacks) {
-                PumaPlayerWrapper player = new PumaPlayerWrapper(app);
-                player.initPlayer(callbacks);
-                return player;
-            }
-
-            @Override
-            public void releasePlayer(PlayerListener player) {
-                player.release();
-            }
-        });
+        players = PumaPlayers.install(app);
     }
 
     @After
@@ -59,8 +44,7 @@ public class DiscoverVideoControllerTest {
         if (videoController != null) {
             videoController.destroy();
         }
-        PlayerCoreFactory.provider = null;
-        PlayerInitializer2.initialized.set(pumaWasInitialized);
+        players.restore();
     }
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 /** The feed player's controls over the floating player: shown on pause, with the play times. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailUiControllerTest {
-    private boolean pumaWasInitialized;
+    private PumaPlayers players;
     private FloatingController player;
 
     @Before
@@ -29,22 +29,7 @@ public class VideoDetailUiControllerTest {
         final Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         org.velreren.basecore.imageloader.ImageLoader.initFresco(app);
-        pumaWasInitialized = PlayerInitializer2.initialized.get();
-        PlayerInitializer2.getInstance().setContext(app).setPlatformCode("02023691010000000000")
-                .setBusinessUser("wow_android_player").setDeviceId("device").setIds(521, 1).init();
-        PlayerCoreFactory.init(app, new PlayerCoreFactory.PlayerProvider() {
-            @Override
-            public PlayerListener createPlayer(int type, PlayerCallbacks callbacks) {
-                PumaPlayerWrapper core = new PumaPlayerWrapper(app);
-                core.initPlayer(callbacks);
-                return core;
-            }
-
-            @Override
-            public void releasePlayer(PlayerListener core) {
-                core.release();
-            }
-        });
+        players = PumaPlayers.install(app);
     }
 
     @After
@@ -52,8 +37,7 @@ public class VideoDetailUiControllerTest {
         if (player != null) {
             player.release();
         }
-        PlayerCoreFactory.provider = null;
-        PlayerInitializer2.initialized.set(pumaWasInitialized);
+        players.restore();
     }
 
     @Test
