@@ -11,7 +11,8 @@ import java.util.TreeMap;
  * Circles (/atlasapi/circle/...): CIRCLES circles, each with its own feed of FEEDS videos, whether
  * the user has joined it and how many have, and the circles the user has opened or joined, newest
  * first. The hero ranks of a circle sum the likes of each uploader's videos in it: this week's
- * over the newer half of its feed, last week's over the older half.
+ * over the newer half of its feed, last week's over the older half. joined (page, pageSize) lists the
+ * joined circles, a page at a time.
  */
 class CircleArea extends AreaHandler {
 
@@ -40,6 +41,31 @@ class CircleArea extends AreaHandler {
                 entries.add(entry);
             }
             return bean(entries);
+        }
+        if ("joined".equals(action)) {
+            // the joined circles (uid, page from 1, pageSize), each with its description as its feed
+            int page = Integer.parseInt(required(params, "page"));
+            int size = Integer.parseInt(required(params, "pageSize"));
+            List<Object> all = new ArrayList<>();
+            for (int circle = 1; circle <= CIRCLES; circle++) {
+                if (isJoined(circle)) {
+                    Map<String, Object> feed = new HashMap<>();
+                    feed.put("desc", community(circle).get("desc"));
+                    feed.put("publishTime", visits.containsKey(circle) ? visits.get(circle) : 0L);
+                    Map<String, Object> entry = new HashMap<>();
+                    entry.put("community", community(circle));
+                    entry.put("feed", feed);
+                    all.add(entry);
+                }
+            }
+            int from = Math.min(all.size(), Math.max(0, page - 1) * size);
+            int to = Math.min(all.size(), from + size);
+            Map<String, Object> globalData = new HashMap<>();
+            globalData.put("hasNext", to < all.size());
+            Map<String, Object> list = new HashMap<>();
+            list.put("list", new ArrayList<>(all.subList(from, to)));
+            list.put("globalData", globalData);
+            return bean(list);
         }
         int id = circle(required(params, "circleId"));
         switch (action) {

@@ -16,10 +16,15 @@ import java.util.Map;
  * The creator platform's collection words (/mp/collection/suggest?keyword=): the names of the
  * collections it keeps that hold the keyword, at most ten. The creator platform answers in its own
  * envelope, {"code":"0","keywordList":[...]}, so this area writes that instead of AreaHandler's.
+ * A publish's related topics (/mp/collection/topics?names=a,b): the platform's topics, those named
+ * first, as "topicList". A publish's words check (/mp/collection/check?title=&description=):
+ * "sensitiveCheck" code 1 (title), 2 (description) or 3 (both) holds a word of SENSITIVE, else 0;
+ * "antispamCheck" labels a text with a link "bad", else "good".
  */
 class CollectionArea extends AreaHandler {
     static final String[] TOPICS = {"旅行", "美食", "萌宠", "健身", "游戏", "音乐"};
     static final String[] KINDS = {"日记", "合集", "精选", "教程"};
+    static final String[] SENSITIVE = {"赌博", "违禁"};
     private final List<String> names = new ArrayList<>();
 
     CollectionArea() {
@@ -32,6 +37,35 @@ class CollectionArea extends AreaHandler {
 
     @Override
     protected Object answer(String method, String path, Map<String, String> params) throws Refused {
+        if ("/mp/collection/topics".equals(path)) {
+            List<String> given = java.util.Arrays.asList(String.valueOf(params.get("names")).split(","));
+            List<Map<String, Object>> topics = new ArrayList<>();
+            for (int pass = 0; pass < 2; pass++) {
+                for (int i = 0; i < TOPICS.length; i++) {
+                    if (given.contains(TOPICS[i]) == (pass == 0)) {
+                        Map<String, Object> topic = new LinkedHashMap<>();
+                        topic.put("topicName", TOPICS[i]);
+                        topic.put("topicQipuId", String.valueOf(7000 + i));
+                        topics.add(topic);
+                    }
+                }
+            }
+            return topics;
+        }
+        if ("/mp/collection/check".equals(path)) {
+            String title = required(params, "title");
+            String description = params.containsKey("description") ? params.get("description") : "";
+            Map<String, Object> sensitive = new LinkedHashMap<>();
+            sensitive.put("code", String.valueOf((holdsSensitive(title) ? 1 : 0) + (holdsSensitive(description) ? 2 : 0)));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("label", (title + description).contains("http") ? "bad" : "good");
+            Map<String, Object> spam = new LinkedHashMap<>();
+            spam.put("data", data);
+            Map<String, Object> checks = new LinkedHashMap<>();
+            checks.put("sensitiveCheck", sensitive);
+            checks.put("antispamCheck", spam);
+            return checks;
+        }
         if (!"/mp/collection/suggest".equals(path)) {
             return null;
         }
@@ -45,7 +79,17 @@ class CollectionArea extends AreaHandler {
         return found;
     }
 
+    static boolean holdsSensitive(String text) {
+        for (String word : SENSITIVE) {
+            if (text.contains(word)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
+    @SuppressWarnings("unchecked")
     public synchronized void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
@@ -60,10 +104,15 @@ class CollectionArea extends AreaHandler {
         Map<String, Object> body = new LinkedHashMap<>();
         int status = 200;
         try {
-            Object words = answer(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params);
+            String path = exchange.getRequestURI().getPath();
+            Object words = answer(exchange.getRequestMethod(), path, params);
             status = words == null ? 404 : 200;
             body.put("code", "0");
-            body.put("keywordList", words);
+            if (words instanceof Map) {
+                body.putAll((Map<String, Object>) words);
+            } else {
+                body.put(path.endsWith("/topics") ? "topicList" : "keywordList", words);
+            }
         } catch (Refused refused) {
             body.put("code", refused.getMessage());
         }

@@ -14,7 +14,8 @@ import java.util.Map;
  * profile by auth cookie and its nickname's change, a password that a signed-in user sets and
  * sign-in with it (by phone or e-mail), codes mailed to an e-mail (SmsOutbox keeps them too) that
  * bind it to the signed-in user, QR sign-in tokens that a signed-in user confirms once, renewing
- * and ending a session. Users are
+ * and ending a session, one-time tokens with which a partner app signs in as the signed-in user
+ * (interflow), and access tokens for partner pages with refresh tokens that renew them once. Users are
  * made at their first sign-in.
  * A cookie that is unknown, renewed or signed out is refused with "P00001".
  */
@@ -23,6 +24,8 @@ class PassportArea extends AreaHandler {
     static final String BAD_SMS_CODE = "P00107";
     static final String BAD_PASSWORD = "P00117";
     static final String BAD_QR_TOKEN = "P00501";
+    static final String BAD_TOKEN = "P00502";
+    static final long ACCESS_TOKEN_SECONDS = 7200;
 
     /** name, code, acronym, the area type (1 mainland, 2 Taiwan, 3 Hong Kong, 4 Macau, 0 other) */
     private static final String[][] REGIONS = {
@@ -41,6 +44,9 @@ class PassportArea extends AreaHandler {
     private final Map<String, Map<String, Object>> qrTokens = new HashMap<>();
     /** The password each user (by uid) set. */
     private final Map<Object, String> passwords = new HashMap<>();
+    /** The users whose one-time interflow tokens and refresh tokens are still unused. */
+    private final Map<String, Map<String, Object>> interflowTokens = new HashMap<>();
+    private final Map<String, Map<String, Object>> refreshTokens = new HashMap<>();
     private int lastUid = 1000;
 
     @Override
@@ -116,6 +122,19 @@ class PassportArea extends AreaHandler {
                 }
                 throw new Refused(BAD_PASSWORD);
             }
+            case "/apis/interflow/gen_auth_token.action": {
+                String token = Long.toHexString(random.nextLong());
+                interflowTokens.put(token, user(params));
+                Map<String, Object> data = new HashMap<>();
+                data.put("token", token);
+                return data;
+            }
+            case "/apis/login/interflow_token_login.action":
+                return session(once(interflowTokens, required(params, "token")));
+            case "/apis/oauth/access_token.action":
+                return accessToken(user(params));
+            case "/apis/oauth/refresh_token.action":
+                return accessToken(once(refreshTokens, required(params, "refresh_token")));
             case "/apis/user/info.action":
                 return user(params);
             case "/apis/user/update_info.action": {
@@ -149,6 +168,25 @@ class PassportArea extends AreaHandler {
             usersByAccount.put(account, user);
         }
         return user;
+    }
+
+    private static Map<String, Object> once(Map<String, Map<String, Object>> tokens, String token) throws Refused {
+        Map<String, Object> user = tokens.remove(token);
+        if (user == null) {
+            throw new Refused(BAD_TOKEN);
+        }
+        return user;
+    }
+
+    /** {"access_token", "refresh_token", "expires_in" (seconds)} for the user. */
+    private Map<String, Object> accessToken(Map<String, Object> user) {
+        String refresh = Long.toHexString(random.nextLong());
+        refreshTokens.put(refresh, user);
+        Map<String, Object> data = new HashMap<>();
+        data.put("access_token", Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong()));
+        data.put("refresh_token", refresh);
+        data.put("expires_in", ACCESS_TOKEN_SECONDS);
+        return data;
     }
 
     /** The phone (area code and number) whose last texted code the request gives; a code is good once. */

@@ -1,6 +1,18 @@
 package server;
 
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -12,13 +24,26 @@ import java.util.Set;
  * time from "next" (list: 20 a page; search: "size" a page of the topics whose names hold
  * "keyword"), with the "next" cursor and how many "remaining"; one topic by id (info); and whether a
  * user is a creator-platform (PGC) account (user/identity), from the uids it keeps as PGC.
+ * Publishing: the places nearest a point (poi/nearby, from the places it keeps); the check of a
+ * title (content/check: a title holding a blocked word, or one the user already published, is
+ * refused); files uploaded raw (upload?uid=&file_name=, kept by id with their owner and size); the
+ * publish of an uploaded file of the same user (publish, at most DAILY_LIMIT a user, else code
+ * "205"), which the user's list (video/list) then shows, newest first.
  */
 class ShortVideoArea extends AreaHandler {
     static final String[] NAMES = {"旅行", "美食", "萌宠", "健身", "游戏", "音乐", "舞蹈", "搞笑", "手工", "摄影"};
     static final String[] MARKS = {"hot", "new", "", "task", "hot,new", "award", ""};
     static final int PAGE_SIZE = 20;
 
+    static final String[] BLOCKED = {"赌博", "诈骗"};
+    static final int DAILY_LIMIT = 20;
+    static final Object[][] PLACES = {{"天安门广场", "北京市", 39.9055, 116.3976}, {"中关村", "北京市", 39.9834, 116.3162},
+            {"外滩", "上海市", 31.2400, 121.4900}, {"陆家嘴", "上海市", 31.2397, 121.4998}, {"西湖", "杭州市", 30.2500, 120.1500},
+            {"宽窄巷子", "成都市", 30.6700, 104.0500}, {"钟楼", "西安市", 34.2610, 108.9420}, {"黄鹤楼", "武汉市", 30.5447, 114.3020}};
+
     final List<Map<String, Object>> topics = new ArrayList<>();
+    final Map<String, Map<String, Object>> files = new HashMap<>();
+    final List<Map<String, Object>> videos = new ArrayList<>();
     final Set<String> pgcUids = new HashSet<>();
 
     ShortVideoArea() {
@@ -63,8 +88,148 @@ class ShortVideoArea extends AreaHandler {
                 data.put("isPgc", pgcUids.contains(params.get("uid")));
                 return data;
             }
+            case "/shortvideo/poi/nearby":
+                return nearby(Double.parseDouble(required(params, "lat")), Double.parseDouble(required(params, "lng")));
+            case "/shortvideo/content/check": {
+                String uid = required(params, "uid");
+                String title = required(params, "title");
+                String result = "PASS";
+                for (String word : BLOCKED) {
+                    if (title.contains(word)) {
+                        result = "TRIGGER_ILLEGAL_WORD";
+                    }
+                }
+                for (Map<String, Object> video : videos) {
+                    if (uid.equals(video.get("uid")) && title.equals(video.get("title")) && "PASS".equals(result)) {
+                        result = "TRIGGER_ANTI_SPAN";
+                    }
+                }
+                int count = 0;
+                for (Map<String, Object> video : videos) {
+                    count += uid.equals(video.get("uid")) ? 1 : 0;
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("checkResult", result);
+                data.put("uploadStatus", count < DAILY_LIMIT ? "CAN_UPLOAD" : "OVER_LIMIT");
+                return data;
+            }
+            case "/shortvideo/publish": {
+                String uid = required(params, "uid");
+                Map<String, Object> file = files.get(required(params, "file_id"));
+                if (file == null || !uid.equals(file.get("uid"))) {
+                    throw new Refused("E00002");
+                }
+                int count = 0;
+                for (Map<String, Object> video : videos) {
+                    count += uid.equals(video.get("uid")) ? 1 : 0;
+                }
+                if (count >= DAILY_LIMIT) {
+                    throw new Refused("205");
+                }
+                Map<String, Object> video = new LinkedHashMap<>(params);
+                video.put("tvid", String.valueOf(9000000 + videos.size()));
+                video.put("size", file.get("size"));
+                videos.add(0, video);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("tvid", video.get("tvid"));
+                return data;
+            }
+            case "/shortvideo/video/list": {
+                String uid = required(params, "uid");
+                List<Map<String, Object>> mine = new ArrayList<>();
+                for (Map<String, Object> video : videos) {
+                    if (uid.equals(video.get("uid"))) {
+                        mine.add(video);
+                    }
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("videos", mine);
+                return data;
+            }
             default:
                 return null;
+        }
+    }
+
+    /** The places by distance from (lat, lng), and the nearest one's city. */
+    static Map<String, Object> nearby(final double lat, final double lng) {
+        List<Object[]> places = new ArrayList<>();
+        Collections.addAll(places, PLACES);
+        Collections.sort(places, new Comparator<Object[]>() {
+            @Override
+            public int compare(Object[] a, Object[] b) {
+                return Double.compare(distance(a, lat, lng), distance(b, lat, lng));
+            }
+        });
+        List<Map<String, Object>> pois = new ArrayList<>();
+        for (Object[] place : places) {
+            Map<String, Object> location = new LinkedHashMap<>();
+            location.put("lat", place[2]);
+            location.put("lng", place[3]);
+            Map<String, Object> poi = new LinkedHashMap<>();
+            poi.put("name", place[0]);
+            poi.put("city", place[1]);
+            poi.put("location", location);
+            pois.add(poi);
+        }
+        Map<String, Object> address = new LinkedHashMap<>();
+        address.put("city", places.get(0)[1]);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("pois", pois);
+        result.put("addressComponent", address);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("result", result);
+        return data;
+    }
+
+    static double distance(Object[] place, double lat, double lng) {
+        double dLat = (Double) place[2] - lat;
+        double dLng = (Double) place[3] - lng;
+        return dLat * dLat + dLng * dLng;
+    }
+
+    /** Uploads come raw (the file itself as the body); the other requests go through answer. */
+    @Override
+    public synchronized void handle(HttpExchange exchange) throws IOException {
+        if (!"/shortvideo/upload".equals(exchange.getRequestURI().getPath())) {
+            super.handle(exchange);
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        ByteArrayOutputStream content = new ByteArrayOutputStream();
+        InputStream in = exchange.getRequestBody();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            content.write(buffer, 0, n);
+        }
+        Map<String, Object> body = new LinkedHashMap<>();
+        String uid = params.get("uid");
+        if (uid == null || uid.isEmpty() || content.size() == 0) {
+            body.put("code", "E00001");
+        } else {
+            String id = "f" + (files.size() + 1);
+            Map<String, Object> file = new LinkedHashMap<>();
+            file.put("fileId", id);
+            file.put("uid", uid);
+            file.put("name", params.get("file_name"));
+            file.put("size", content.size());
+            file.put("url", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/shortvideo/file/" + id);
+            files.put(id, file);
+            body.put("code", "A00000");
+            body.put("data", file);
+        }
+        byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

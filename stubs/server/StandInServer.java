@@ -56,6 +56,7 @@ public class StandInServer {
         areas.put("/shortvideo/", new ShortVideoArea());
         areas.put("/local_site/", new LocalSiteArea());
         areas.put("/h5/", new WebPageArea());
+        areas.put("/feedback/", new FeedbackArea());
         PageArea pages = new PageArea();
         areas.put("/views_general/", pages);
         areas.put("/views_category/", pages);

@@ -2,6 +2,7 @@ package server;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -10,6 +11,9 @@ import java.util.Map;
  * asked by ppuid) with the fans and following counts and whether ppuid follows the user, from
  * UserZoneArea's follow graph; and the user's videos (feeds: targetId), the FeedArea catalogue's
  * videos that the user uploaded, newest first, PAGE at a time after feedId (0: from the newest).
+ * The personal page: profile (uid; ppuid, the viewer, if known) is the user's head, counts and
+ * tabs; works (uid, cursor, pageSize, dataType) the same videos after a cursor; collection (uid)
+ * the user's collected videos, which nothing in this version adds to.
  */
 class UserArea extends AreaHandler {
     static final int PAGE = 4;
@@ -48,6 +52,33 @@ class UserArea extends AreaHandler {
                 list.put("hasMore", hasMore);
                 return list;
             }
+            case "/atlasapi/user/profile":
+                return bean(profile(required(params, "uid"), params.get("ppuid")));
+            case "/atlasapi/user/works": {
+                // the user's videos, newest first, pageSize after cursor (the last one's publish
+                // time; 0: from the newest)
+                String uid = required(params, "uid");
+                long cursor = Long.parseLong(required(params, "cursor"));
+                int size = Integer.parseInt(required(params, "pageSize"));
+                List<Map<String, Object>> feeds = new ArrayList<>();
+                boolean hasNext = false;
+                long last = cursor;
+                for (int n = FeedArea.CATALOGUE; n >= 1; n--) {
+                    if (String.valueOf(1000 + FeedArea.uploaderOf(n)).equals(uid) && (cursor == 0 || n < cursor)) {
+                        if (feeds.size() == size) {
+                            hasNext = true;
+                            break;
+                        }
+                        feeds.add(work(n));
+                        last = n;
+                    }
+                }
+                return bean(page(feeds, hasNext, last, params.get("dataType")));
+            }
+            case "/atlasapi/user/collection":
+                // nothing in the app collects videos in this version: every collection is empty
+                required(params, "uid");
+                return bean(page(new ArrayList<Map<String, Object>>(), false, 0, null));
             default:
                 return null;
         }
@@ -63,6 +94,77 @@ class UserArea extends AreaHandler {
         user.put("followCount", userZone.followsOf(uid).size());
         user.put("followState", viewer != null && userZone.followsOf(viewer).contains(uid) ? 1 : 0);
         return user;
+    }
+
+    /** The personal page's head: the user, the counts and the tabs (circles, works, collection). */
+    private Map<String, Object> profile(String uid, String viewer) {
+        Map<String, Object> weMedia = new HashMap<>();
+        weMedia.put("uploaderId", Long.parseLong(uid));
+        weMedia.put("nickName", "User " + uid);
+        weMedia.put("avatarImageUrl", "");
+        weMedia.put("brief", "");
+        weMedia.put("userLevel", 0);
+        boolean guest = !uid.equals(viewer);
+        weMedia.put("showFollowButton", guest);
+        weMedia.put("followed", viewer != null && userZone.followsOf(viewer).contains(uid));
+        int works = 0;
+        for (int n = 1; n <= FeedArea.CATALOGUE; n++) {
+            works += String.valueOf(1000 + FeedArea.uploaderOf(n)).equals(uid) ? 1 : 0;
+        }
+        Map<String, Object> counter = new HashMap<>();
+        counter.put("fansCount", userZone.fansCount(uid));
+        counter.put("followCount", userZone.followsOf(uid).size());
+        counter.put("workCount", works);
+        List<Map<String, Object>> tabs = new ArrayList<>();
+        String[] names = {"圈子", "作品", "收藏"};
+        for (int order = 1; order <= names.length; order++) {
+            Map<String, Object> tab = new HashMap<>();
+            tab.put("name", names[order - 1]);
+            tab.put("order", order);
+            tab.put("display", true);
+            tabs.add(tab);
+        }
+        Map<String, Object> profile = new HashMap<>();
+        profile.put("isGuest", guest);
+        profile.put("weMedia", weMedia);
+        profile.put("counter", counter);
+        profile.put("tabs", tabs);
+        return profile;
+    }
+
+    /** A video of the user's works grid (published, so no review status). */
+    private static Map<String, Object> work(int n) {
+        Map<String, Object> base = new HashMap<>();
+        base.put("displayName", FeedArea.titleOf(n));
+        Map<String, Object> cover = new HashMap<>();
+        cover.put("urlHq", "");
+        List<Map<String, Object>> covers = new ArrayList<>();
+        covers.add(cover);
+        Map<String, Object> feed = new HashMap<>();
+        feed.put("newsId", n);
+        feed.put("base", base);
+        feed.put("coverImage", covers);
+        feed.put("likeCount", 0);
+        return feed;
+    }
+
+    private static Map<String, Object> page(List<Map<String, Object>> feeds, boolean hasNext, long last, String dataType) {
+        Map<String, Object> globalData = new HashMap<>();
+        globalData.put("hasNext", hasNext);
+        globalData.put("lastRecordTime", last);
+        globalData.put("dataType", dataType == null ? 1 : Integer.parseInt(dataType));
+        Map<String, Object> page = new HashMap<>();
+        page.put("feeds", feeds);
+        page.put("globalData", globalData);
+        return page;
+    }
+
+    private static Map<String, Object> bean(Object data) {
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("code", "A00000");
+        bean.put("msg", "");
+        bean.put("data", data);
+        return bean;
     }
 
     private Map<String, Object> feed(int n, String uid) {

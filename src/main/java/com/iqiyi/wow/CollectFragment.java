@@ -20,7 +20,7 @@ public class CollectFragment extends PersonalFeedFragment {
         }
         // Always queries PassportUtil.getUserId(), not the inherited userId.
         NetworkApi.asyncServiceOf(FeedApi.class).getRxCollectionEntity(PassportUtil.getUserId(), pageIndex, 15)
-                        .b(new BaseEventSubscriber(getRxTaskID()));
+                        .subscribe(new BaseEventSubscriber(getRxTaskID()));
     }
 
     @Override

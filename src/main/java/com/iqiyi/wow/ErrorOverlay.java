@@ -5,6 +5,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -113,6 +114,14 @@ public class ErrorOverlay extends BaseOverlay implements View.OnClickListener {
 
     public void setDirectListener(DirectListener directListener) {
         this.directListener = directListener;
+    }
+
+    /** Lays the overlay, hidden, in the page's own container (showError then shows it there). */
+    public void attach(ViewGroup container) {
+        if (rootView.getParent() == null) {
+            rootView.setVisibility(View.GONE);
+            container.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
     }
 
     public void setRetryListener(RetryListener retryListener) {

@@ -18,6 +18,11 @@ import venus.StringDataBean;
  * tagged with the caller's tag so each screen can pick out its own results.
  */
 public class FeedbackHelper2 {
+    /** The feedback host; with the custom host setting (debug_env 4) the app's API host serves it. */
+    static String feedbackHost() {
+        return DebugEnv.getDebugEnv() == 4 ? ApiHostConfig.getConfig().apiHost : "http://feedback.example";
+    }
+
     /**
      * On success the event carries bean.data in the second slot and null in the third. That is the
      * opposite slot from submitFeedback, so listeners can tell a ticket result from a submit
@@ -25,7 +30,7 @@ public class FeedbackHelper2 {
      */
     public static void fetchTicket(final int tag) {
         NetworkApi.getInstance()
-                .getClient("http://feedback.example")
+                .getClient(feedbackHost())
                 .getRetrofit().create(FeedbackContentApi.class)
                 .getTicket("json")
                 .subscribeOn(Schedulers.io())
@@ -78,7 +83,7 @@ public class FeedbackHelper2 {
                                       String pingBackLists,
                                       String contentType) {
         NetworkApi.getInstance()
-                .getClient("http://feedback.example")
+                .getClient(feedbackHost())
                 .getRetrofit().create(FeedbackContentApi.class)
                 .postFeedbackContent(
                         content,

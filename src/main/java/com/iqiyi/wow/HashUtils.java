@@ -22,4 +22,19 @@ public class HashUtils {
         }
         return hex.toString();
     }
+
+    /** An e-mail address: name@domain with at least one dot in the domain. */
+    public static boolean isValidEmail(String text) {
+        return text != null && text.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+    }
+
+    /** A mainland mobile number: 11 digits starting with 1. */
+    public static boolean isValidPhone(String text) {
+        return text != null && text.matches("1\\d{10}");
+    }
+
+    /** A QQ number: 5 to 11 digits, not starting with 0. */
+    public static boolean isValidQq(String text) {
+        return text != null && text.matches("[1-9]\\d{4,10}");
+    }
 }

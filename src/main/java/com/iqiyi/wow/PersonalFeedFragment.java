@@ -58,7 +58,7 @@ public class PersonalFeedFragment extends BaseFragment implements ISpringView.On
 
     @Override
     public String getRpage() {
-        return UserIdUtils.isOtherUser(userId)?"personal_object":"personal_subject";
+        return CountUtils.isOtherUser(userId)?"personal_object":"personal_subject";
     }
 
     public String getBlock() {
@@ -165,7 +165,7 @@ public class PersonalFeedFragment extends BaseFragment implements ISpringView.On
         if (event != null && event.taskId == getRxTaskID() && event.data != null && !TextUtils.isEmpty(event.data.data)) {
             String qcId = selectedFeed == null ? null : selectedFeed._getValue("qcId", String.class);
             // A delete result matches the remembered feed by newsId or by qcId.
-            if (event.newsId == FeedJsonHelper.getNewsId(selectedFeed) || (event.qcId != null && event.qcId.equals(qcId))) {
+            if (event.newsId == FeedInfoUtils.getNewsId(selectedFeed) || (event.qcId != null && event.qcId.equals(qcId))) {
                 adapter.removeFeed(selectedFeed);
             }
         }
@@ -182,7 +182,7 @@ public class PersonalFeedFragment extends BaseFragment implements ISpringView.On
         // values from the previous response.
         NetworkApi.asyncServiceOf(FeedApi.class)
                 .getRxWorkEntity(userId, nextCursor, 15, dataType)
-                .b(new BaseEventSubscriber(taskId));
+                .subscribe(new BaseEventSubscriber(taskId));
     }
 
     protected boolean isFirstPage() {
@@ -245,8 +245,8 @@ public class PersonalFeedFragment extends BaseFragment implements ISpringView.On
                                     DraftService.deleteDraft(userId, holder.getDraft());
                                     adapter.removeTopItem(holder.getDraft());
 
-                                    if (holder.getDraft() != null && holder.getDraft().videoItem != null) {
-                                        String cacheId = holder.getDraft().videoItem.id;
+                                    if (holder.getDraft() != null && holder.getDraft().entity != null) {
+                                        String cacheId = holder.getDraft().entity.id;
                                     }
                                 } else {
                                     // Remembered so onUserVideoDeleteEvent can remove the item
@@ -257,7 +257,7 @@ public class PersonalFeedFragment extends BaseFragment implements ISpringView.On
                                     UserVideoRequests.deleteVideo(
                                             getRxTaskID(),
                                             qcId,
-                                            FeedJsonHelper.getNewsId(holder.getFeed())
+                                            FeedInfoUtils.getNewsId(holder.getFeed())
                                     );
                                     new ClickPbParam(getView())
                                             .setBlock(getBlock())
@@ -288,16 +288,16 @@ public class PersonalFeedFragment extends BaseFragment implements ISpringView.On
                 switch (holder.getStatus()) {
                     case 1:
                         openFeed(holder.getFeed());
-                        contid = FeedJsonHelper.getNewsId(holder.getFeed()) + "";
+                        contid = FeedInfoUtils.getNewsId(holder.getFeed()) + "";
                         break;
                     case 2:
-                        contid = FeedJsonHelper.getNewsId(holder.getFeed()) + "";
+                        contid = FeedInfoUtils.getNewsId(holder.getFeed()) + "";
                         // Filled with the item's on-screen x and y. These and the measured width
                         // and height form the animation origin and the [x, y, width, height]
                         // array.
                         int[] location = new int[2];
                         holder.itemView.getLocationOnScreen(location);
-                        PageRouter.videoPage(FeedJsonHelper.getNewsId(holder.getFeed()))
+                        PageRouter.videoPage(FeedInfoUtils.getNewsId(holder.getFeed()))
                                 .withOptionsCompat(ActivityOptionsCompat.makeScaleUpAnimation(holder.itemView,
                                         location[0],
                                         location[1],
@@ -317,19 +317,19 @@ public class PersonalFeedFragment extends BaseFragment implements ISpringView.On
                     case 12:
                         // These statuses rely on getDraft() being non-null. contid stays empty
                         // when the draft has no videoItem.
-                        if (holder.getDraft().videoItem != null) {
-                            contid = holder.getDraft().videoItem.id;
+                        if (holder.getDraft().entity != null) {
+                            contid = holder.getDraft().entity.id;
                         }
-                        UserVideoUploadActivity.startWithVideoItem(getContext(), holder.getDraft().videoItem);
+                        UserVideoUploadActivity.start(getContext(), holder.getDraft().entity);
                         break;
                     case 11:
-                        FeedLikeHelper.handleLike(getContext(), userId, holder.getDraft().draftInfo, 1, "", null);
+                        FeedLikeHelper.start(getContext(), userId, holder.getDraft().entity.videoPath, 1, "", null);
 
-                        if (holder.getDraft().videoItem != null) {
-                            String cacheId = holder.getDraft().videoItem.id;
+                        if (holder.getDraft().entity != null) {
+                            String cacheId = holder.getDraft().entity.id;
                         }
                         openFeed(holder.getFeed());
-                        contid = FeedJsonHelper.getNewsId(holder.getFeed()) + "";
+                        contid = FeedInfoUtils.getNewsId(holder.getFeed()) + "";
                         break;
                     default:
                         break;
@@ -347,14 +347,14 @@ public class PersonalFeedFragment extends BaseFragment implements ISpringView.On
 
 
     void attachErrorOverlay() {
-        getErrorOverlay().attachTo(signContainer);
+        getErrorOverlay().attach(signContainer);
     }
 
     private void openFeed(FeedJSONObject feed) {
         // Does nothing once the fragment is detached.
         if (getActivity() == null) return;
 
-        GalleryActivity2.start(getActivity(), FeedJsonHelper.getVideo(feed).url, JsonFieldHelper.getCoverUrl(feed));
+        GalleryActivity2.start(getActivity(), FeedInfoUtils.getVideo(feed).url, JsonFieldHelper.getCoverUrl(feed));
     }
 
 
@@ -405,7 +405,7 @@ public class PersonalFeedFragment extends BaseFragment implements ISpringView.On
 
         // Drafts are queried only for the own profile. The result arrives as
         // UGCPublicVideoDraftEvent.
-        if (!UserIdUtils.isOtherUser(userId) && isDraftEnabled()) {
+        if (!CountUtils.isOtherUser(userId) && isDraftEnabled()) {
             DraftService.queryDrafts(userId);
         }
 
@@ -423,18 +423,18 @@ public class PersonalFeedFragment extends BaseFragment implements ISpringView.On
                 .send();
 
         // Re-queried on every resume so drafts changed on other screens show up.
-        if (!UserIdUtils.isOtherUser(userId) && isDraftEnabled()) {
+        if (!CountUtils.isOtherUser(userId) && isDraftEnabled()) {
             DraftService.queryDrafts(userId);
         }
     }
 
     protected boolean hasUserId() {
-        return !UserIdUtils.isOtherUser(userId);
+        return !CountUtils.isOtherUser(userId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDraftStatusChange(UGCPublicVideoUploadResultEvent event){
-        if (!UserIdUtils.isOtherUser(userId) && isDraftEnabled()) {
+        if (!CountUtils.isOtherUser(userId) && isDraftEnabled()) {
             // Waits 1500 ms before querying drafts and refetching from cursor 0, so the response
             // replaces the feed list.
             signContainer.postDelayed(new Runnable() {
@@ -497,27 +497,27 @@ public class PersonalFeedFragment extends BaseFragment implements ISpringView.On
         // Type 3 is the empty state. The action text is hidden when hardware encoding is
         // unsupported; otherwise its text and style differ for own and other profiles.
         if (type == 3) {
-            if (getErrorOverlay().actionText != null) {
+            if (getErrorOverlay().tipsView != null) {
                 if (!VideoRecordActivityStartHelper.isHardwareEncodeSupported()) {
-                    ViewUtil.setVisibility(getErrorOverlay().actionText, View.GONE);
+                    ViewUtil.setVisibility(getErrorOverlay().tipsView, View.GONE);
                 } else {
-                    ViewUtil.setVisibility(getErrorOverlay().actionText, View.VISIBLE);
-                    if (UserIdUtils.isOtherUser(userId)) {
-                        getErrorOverlay().actionText.setBackground(null);
-                        getErrorOverlay().actionText.setTextColor(getResources().getColor(com.iqiyi.comment.R.color.colora0a0a0));
-                        getErrorOverlay().actionText.setText("TA还没有发布作品");
+                    ViewUtil.setVisibility(getErrorOverlay().tipsView, View.VISIBLE);
+                    if (CountUtils.isOtherUser(userId)) {
+                        getErrorOverlay().tipsView.setBackground(null);
+                        getErrorOverlay().tipsView.setTextColor(getResources().getColor(com.iqiyi.comment.R.color.colora0a0a0));
+                        getErrorOverlay().tipsView.setText("TA还没有发布作品");
                     } else {
-                        getErrorOverlay().actionText.setBackground(getResources().getDrawable(R.drawable.shape_button_empty_bg));
-                        getErrorOverlay().actionText.setTextColor(getResources().getColor(com.iqiyi.message.R.color.color_ffb500));
-                        getErrorOverlay().actionText.setText("点击发布你的第一个精彩视频");
+                        getErrorOverlay().tipsView.setBackground(getResources().getDrawable(R.drawable.shape_button_empty_bg));
+                        getErrorOverlay().tipsView.setTextColor(getResources().getColor(com.iqiyi.message.R.color.color_ffb500));
+                        getErrorOverlay().tipsView.setText("点击发布你的第一个精彩视频");
                     }
                 }
             }
-            if(getErrorOverlay().errorImage != null) {
+            if(getErrorOverlay().directView != null) {
                 // Clears any click listener on the image, leaving the action text as the empty
                 // state's only control.
-                getErrorOverlay().errorImage.setOnClickListener(null);
-                getErrorOverlay().errorImage.setImageResource(R.drawable.error_pic);
+                getErrorOverlay().directView.setOnClickListener(null);
+                getErrorOverlay().directView.setImageResource(R.drawable.error_pic);
             }
 
         }
@@ -527,7 +527,7 @@ public class PersonalFeedFragment extends BaseFragment implements ISpringView.On
     public void onErrorDirect() {
         super.onErrorDirect();
         // The recorder opens only from the owner's own empty state.
-        if (!UserIdUtils.isOtherUser(userId)) {
+        if (!CountUtils.isOtherUser(userId)) {
             VideoRecordActivityStartHelper.getInstance().start(
                     getActivity(),
                     null,

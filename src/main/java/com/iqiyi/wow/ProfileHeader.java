@@ -48,7 +48,7 @@ import venus.comment.TtImageInfo;
  */
 public class ProfileHeader {
 
-    @BindView(R.id.appbar_layout)
+    @BindView(R.id.app_bar)
     AppBarLayout appBarLayout;
     @BindView(R.id.rl_clipLayout)
     ClipRangeLayout clipLayout;
@@ -277,9 +277,9 @@ public class ProfileHeader {
     }
 
     private void setupScrollEffects() {
-        subscription = Observable.a(new ObservableOnSubscribe<Integer>() {
+        subscription = Observable.create(new ObservableOnSubscribe<Integer>() {
 
-            @Override public void a(final ObservableEmitter<Integer> emitter)
+            @Override public void subscribe(final ObservableEmitter<Integer> emitter)
                     throws Exception {
 
                 // offset is zero or negative, so -offset is the collapsed distance. The clip top
@@ -292,14 +292,14 @@ public class ProfileHeader {
                                 + BarUtils.getStatusBarHeight();
                         clipLayout.setTopClipRange(barHeight);
 
-                        emitter.a(distance);
+                        emitter.onNext(distance);
                     }
                 });
             }
         }
 
-        ).b(new Consumer<Integer>() {
-            @Override public void a(Integer integer) throws Exception {
+        ).doOnNext(new Consumer<Integer>() {
+            @Override public void accept(Integer integer) throws Exception {
                 // Factor is distance / 138dp, capped at 1, so the name animation completes once
                 // the bar has scrolled 138dp.
                 float profileFactor = 1.0f * integer / collapseThreshold;
@@ -326,8 +326,8 @@ public class ProfileHeader {
                 int nameX = (int) ((nameEndX - startMargin) * profileFactor + startMargin);
                 name.setTranslationX(nameX);
             }
-        }).b(new Function<Integer, Float>() {
-            @Override public Float a(Integer integer) throws Exception {
+        }).map(new Function<Integer, Float>() {
+            @Override public Float apply(Integer integer) throws Exception {
                 // Computed once, on the first value, when the layout heights are known. It is then
                 // reused, so later height changes are not picked up.
                 if (-1 == scrollRange) {
@@ -338,8 +338,8 @@ public class ProfileHeader {
                 float alpha = integer * 1.0f / scrollRange;
                 return alpha >= 1.0f ? 1.0f : alpha;
             }
-        }).d(new Consumer<Float>() {
-            @Override public void a(Float value) throws Exception {
+        }).subscribe(new Consumer<Float>() {
+            @Override public void accept(Float value) throws Exception {
                 //0.8的时候动画效果就完成了
                 value *= 1.25f;
                 value = value > 1.0f ? 1.0f : value;

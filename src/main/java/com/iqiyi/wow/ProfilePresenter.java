@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.RelativeLayout;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnSingleClick;
@@ -267,8 +269,8 @@ public class ProfilePresenter {
         }
 
         NetworkApi.asyncServiceOf(FeedApi.class).getRxProfileEntity(userId)
-                .a(ceq.a())
-                .b(new SafeObserver() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SafeObserver() {
                     @Override
                     public void a_(Object o) {
                         handleResponse((Response<ProfileEvent>) o);

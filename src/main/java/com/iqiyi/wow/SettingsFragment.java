@@ -29,14 +29,15 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.teldetix.android.widgets.IOSSwitchView;
+import com.iqiyi.debugdog.components.IOSSwitchView;
+import com.iqiyi.downloadgo.DownloadUtils;
 import org.teldetix.newslib.rx.SafeObserver;
 
 import venus.UpgradeEntity;
 
 /**
  * Settings screen: cache clearing, push toggle, upgrade check, a version tap-counter, and links to
- * privacy and feedback. Clicks arrive through SettingsFragmentBinding.
+ * privacy and feedback. Clicks arrive through SettingsFragment_ViewBinding.
  */
 public class SettingsFragment extends BaseFragment implements IOSSwitchView.OnSwitchStateChangeListener {
     private static JoinPoint.StaticPart feedbackStaticPart = null;
@@ -114,7 +115,7 @@ public class SettingsFragment extends BaseFragment implements IOSSwitchView.OnSw
             upgradeObserver.dispose();
             upgradeObserver = null;
         }
-        ModuleManager.release();
+        ModuleManager.notifyDismissed();
     }
 
     @Override
@@ -127,7 +128,7 @@ public class SettingsFragment extends BaseFragment implements IOSSwitchView.OnSw
     }
 
     private void initViews() {
-        cacheSize = TextFileReader.formatSize(FrescoCacheManager.trimAndGetCacheSize());
+        cacheSize = DownloadUtils.formatSize(FrescoCacheManager.trimAndGetCacheSize());
         cacheSizeText.setText(cacheSize);
         String versionText = getString(org.velreren.widget.R.string.app_name) + " V" + AppUtils.getAppVersionName();
         uidText.setText(versionText);
@@ -274,8 +275,8 @@ public class SettingsFragment extends BaseFragment implements IOSSwitchView.OnSw
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetUpgradeEntity(UpgradeEntity upgradeEntity) {
-        ModuleManager.onUpgradeEntity(upgradeEntity);
-        ModuleManager.showUpgradeDialog(getActivity());
+        ModuleManager.setPendingUpgrade(upgradeEntity);
+        ModuleManager.handleUpgrade(getActivity());
     }
 
 
@@ -313,7 +314,7 @@ public class SettingsFragment extends BaseFragment implements IOSSwitchView.OnSw
                     // posted.
                     if (o != null && o.getResponse() != null && o.getResponse().body() != null && o.getResponse().body().data.data != null && o.getResponse().body().data.data.upgrade != null) {
                         UpgradeEntity upgradeEntity = o.getResponse().body().data.data.upgrade;
-                        EventBusHelper.postUpgrade(upgradeEntity);
+                        EventBusHelper.post(upgradeEntity);
                     }
                     upgradeObserver = null;
                 }

@@ -128,7 +128,7 @@ public class UserFeedbackFragment extends BaseFragment implements TextWatcher, I
         } else if (validateInputs()) {
             // The dialog is created once and reused on later submits.
             if (this.loadingDialog == null) {
-                this.loadingDialog = new ProgressDialog2(getContext(), 2131427784, ProgressDialog2.Style.CENTER_DARK);
+                this.loadingDialog = new ProgressDialog2(getContext(), 2131427784, ProgressDialog2.ProgressDialogStyle.CENTER_DARK);
             }
             this.loadingDialog.show();
             this.selectedCategory = categories.get(this.selectedIndex);
@@ -203,13 +203,13 @@ public class UserFeedbackFragment extends BaseFragment implements TextWatcher, I
         stringBuilder.append(this.content);
         String userId = PassportUtil.getUserId();
         if (NetworkMonitor.isConnected()) {
-            FeedbackHelper2.submitFeedback(getRxTaskID(), getContext(), userId, str, this.selectedCategory, stringBuilder.toString(), this.email, this.phone, this.qq, exportLog);
+            FeedbackHelper2.submitFeedback(getRxTaskID(), getContext(), this.selectedCategory, stringBuilder.toString(), this.email != null ? this.email : this.qq, str, null, getRpage(), exportLog, null);
         }
     }
 
     boolean validateInputs() {
         this.inputText = this.communicateInput.getText().toString();
-        if (HashUtils.isEmpty(this.inputText) || !HashUtils.isValidEmail(this.inputText) || !HashUtils.isValidPhone(this.inputText)) {
+        if (HashUtils.isEmpty(this.inputText) || !(HashUtils.isValidEmail(this.inputText) || HashUtils.isValidPhone(this.inputText))) {
             this.email = null;
         } else {
             this.email = this.inputText;

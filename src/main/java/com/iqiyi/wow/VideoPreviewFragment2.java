@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -62,7 +65,7 @@ public class VideoPreviewFragment2 extends BaseFragment implements TextureView.S
         // Inflated without attaching to the container; the fragment machinery adds the returned
         // view itself.
         rootView = inflater.inflate(R.layout.fragment_video_preview_player2, container, false);
-        ButterKnife.bind(rootView);
+        ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -116,7 +119,7 @@ public class VideoPreviewFragment2 extends BaseFragment implements TextureView.S
         super.onViewCreated(view, savedInstanceState);
         setStatusBarFontStyle(false);
         setupVideoPlayer();
-        overlayView.setOnClickListener(new VideoPreviewFragment$1(this));
+        overlayView.setOnClickListener(new OverlayClickListener(this));
     }
 
     /**
@@ -178,5 +181,56 @@ public class VideoPreviewFragment2 extends BaseFragment implements TextureView.S
         });
         // Playback start is deferred to onSurfaceTextureAvailable.
         videoView.setSurfaceTextureListener(this);
+    }
+
+    /**
+     * Overlay click listener that closes the hosting activity. The click is routed through
+     * ClickAspect's around advice.
+     */
+    static class OverlayClickListener implements View.OnClickListener {
+        // join point describing the execution of onClick
+        private static JoinPoint.StaticPart onClickStaticPart = null;
+        final VideoPreviewFragment2 fragment;
+
+        static {
+            initJoinPoints();
+        }
+
+        OverlayClickListener(VideoPreviewFragment2 fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Built once in the static initializer and shared by every click's join point.
+         */
+        private static void initJoinPoints() {
+            Factory factory;
+            onClickStaticPart = (factory = new Factory("VideoPreviewFragment.java", OverlayClickListener.class))
+                    .makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.video.ui.preview.VideoPreviewFragment$1", "android.view.View",
+                    "v", "", "void"), 67);
+        }
+
+        // original click body; the aspect's after advice always runs
+        static final void onClickBody(OverlayClickListener listener, View v, JoinPoint joinPoint) {
+            try {
+                // getActivity() is null once the fragment is detached, so the finish is skipped then.
+                if (listener.fragment.getActivity() != null) {
+                    listener.fragment.getActivity().finish();
+                }
+            } finally {
+                ClickAspect.aspectOf().afterOnClick(joinPoint);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            ClickAspect aspect = ClickAspect.aspectOf();
+            // The order must match the casts in FinishClickClosure.run: listener, view, join point.
+            Object[] state = {this, v, joinPoint};
+            // The body runs only when the around advice invokes this closure.
+            aspect.aroundOnClick(new FinishClickClosure(state).linkClosureAndJoinPoint(69648));
+        }
     }
 }

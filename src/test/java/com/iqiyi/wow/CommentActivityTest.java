@@ -1,19 +1,12 @@
 package com.iqiyi.wow;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.iqiyi.libraries.utils.Utils;
 import com.iqiyi.qiyipingback.base.PingBackData;
-import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdkagent.client.plugin.PassportAgent;
-import com.iqiyi.spkit.SPKit;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,14 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import server.StandInServer;
 import venus.comment.CommentsEntity;
 
 import static org.junit.Assert.assertEquals;
@@ -41,8 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
     final List<Object> events = new CopyOnWriteArrayList<>();
-    StandInServer server;
-    Object heldContext, heldApmq;
+    ServedApp served;
     ActivityController<CommentActivity> controller;
     QuietPingbacks pingbacks;
 
@@ -59,26 +46,8 @@ public class CommentActivityTest {
     @Before
     public void setUp() throws Exception {
         MainThreadEvents.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        server = StandInServer.shared();
-        server.pointAppAt(app);
-        Field context = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
-        context.setAccessible(true);
-        heldContext = context.get(null);
-        context.set(null, app);
-        Utils.init(app);
-        SPKit.getInstance().init(app);
-        DebugEnv.loadDebugEnv();
-        ServiceFactory.getInstance().initCache(app.getCacheDir());
-        ApiHostUrls.applyEnvironment();
-        NetworkApi.setContext(app);
-        heldApmq = ApmqContext.context;
-        ApmqContext.init(app);
-        PluginProvider.setContext(app);
-        PassportAgent.getInstance().init(app);
-        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        Fresco.initialize(app);
-        pingbacks = QuietPingbacks.install(app, new CopyOnWriteArrayList<PingBackData>());
+        served = ServedApp.install().withImages();
+        pingbacks = QuietPingbacks.install(served.app, new CopyOnWriteArrayList<PingBackData>());
         EventBusHelper.register(this);
     }
 
@@ -87,26 +56,7 @@ public class CommentActivityTest {
         EventBusHelper.unregister(this);
         if (controller != null) controller.pause().stop().destroy();
         pingbacks.restore();
-        PassportAgent.getInstance().setCurrentUserInfo(new UserInfo());
-        ApmqContext.context = (android.content.Context) heldApmq;
-        Field context = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
-        context.setAccessible(true);
-        context.set(null, heldContext);
-    }
-
-    void signIn() throws Exception {
-        JSONObject session;
-        try (InputStream in = new URL("http://" + server.address()
-                + "/apis/login/third_login.action?type=wx&access_token=t&uid=a" + System.nanoTime()).openStream()) {
-            session = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("data");
-        }
-        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
-        response.setUserId(session.getJSONObject("userinfo").getString("uid"));
-        response.cookie_qencry = session.getString("authcookie");
-        UserInfo user = new UserInfo();
-        user.setLoginResponse(response);
-        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
-        PassportAgent.getInstance().setCurrentUserInfo(user);
+        served.restore();
     }
 
     CommentListAdapter2 open(long video) {
@@ -138,7 +88,7 @@ public class CommentActivityTest {
 
     @Test
     public void listsTheVideosCommentsAndPostsOne() throws Exception {
-        signIn();
+        served.signInAtServer();
         long video = System.nanoTime();
         CommentApiHelper.publishComment(1, video, 0, 0, "", "first!", 0, 0);
         long end = System.currentTimeMillis() + 10000;
@@ -158,7 +108,7 @@ public class CommentActivityTest {
 
     @Test
     public void repliesToAndLikesAComment() throws Exception {
-        signIn();
+        served.signInAtServer();
         long video = System.nanoTime();
         CommentApiHelper.publishComment(1, video, 0, 0, "", "first!", 0, 0);
         long end = System.currentTimeMillis() + 10000;

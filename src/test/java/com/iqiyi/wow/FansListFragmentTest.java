@@ -1,17 +1,11 @@
 package com.iqiyi.wow;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.iqiyi.libraries.utils.Utils;
-import com.iqiyi.passportsdkagent.client.plugin.PassportAgent;
-import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.spkit.SPKit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,15 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,36 +28,18 @@ import static org.junit.Assert.assertTrue;
 /** The fans list of ListCallbackFragmentActivity, as the stand-in server keeps the follow graph. */
 @RunWith(RobolectricTestRunner.class)
 public class FansListFragmentTest {
-    StandInServer server;
+    ServedApp served;
     long base;
     ActivityController<ListCallbackFragmentActivity> controller;
     QuietPingbacks pingbacks;
-    Object heldContext;
-    Context heldApmq;
-    boolean signedIn;
 
     @Before
     public void setUp() throws Exception {
         MainThreadEvents.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        server = StandInServer.shared();
-        server.pointAppAt(app);
-        Field context = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
-        context.setAccessible(true);
-        heldContext = context.get(null);
-        context.set(null, app);
-        Utils.init(app);
-        SPKit.getInstance().init(app);
-        DebugEnv.loadDebugEnv();
-        ServiceFactory.getInstance().initCache(app.getCacheDir());
-        ApiHostUrls.applyEnvironment();
-        NetworkApi.setContext(app);
+        served = ServedApp.install().withImages();
         // the page marks its fan messages read
-        DbManager2.init(app, false);
-        // the rows' avatars are drawee views
-        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        org.velreren.basecore.imageloader.ImageLoader.initFresco(app);
-        pingbacks = QuietPingbacks.install(app, null);
+        DbManager2.init(served.app, false);
+        pingbacks = QuietPingbacks.install(served.app, null);
         base = 800000000L + System.nanoTime() % 100000000L;
     }
 
@@ -77,41 +48,8 @@ public class FansListFragmentTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        if (signedIn) {
-            PassportAgent.getInstance().setCurrentUserInfo(new UserInfo());
-            ApmqContext.context = heldApmq;
-        }
         pingbacks.restore();
-        Field context = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
-        context.setAccessible(true);
-        context.set(null, heldContext);
-    }
-
-    void signIn(long uid) {
-        // the signed-in user is read through the passport plugin's provider, as in the app
-        Application app = RuntimeEnvironment.getApplication();
-        heldApmq = ApmqContext.context;
-        signedIn = true;
-        ApmqContext.init(app);
-        PluginProvider.setContext(app);
-        PassportAgent.getInstance().init(app);
-        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
-        response.setUserId("" + uid);
-        UserInfo user = new UserInfo();
-        user.setLoginResponse(response);
-        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
-        PassportAgent.getInstance().setCurrentUserInfo(user);
-    }
-
-    String get(String path) throws Exception {
-        try (InputStream in = new URL("http://" + server.address() + path).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        }
+        served.restore();
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
@@ -145,8 +83,8 @@ public class FansListFragmentTest {
 
     @Test
     public void fansListShowsTheUsersThatFollowTheUser() throws Exception {
-        get("/atlasapi/userzone/follow?uid=" + (base + 1) + "&target=" + base);
-        get("/atlasapi/userzone/follow?uid=" + (base + 2) + "&target=" + base);
+        served.get("/atlasapi/userzone/follow?uid=" + (base + 1) + "&target=" + base);
+        served.get("/atlasapi/userzone/follow?uid=" + (base + 2) + "&target=" + base);
         FansListFragment fans = openFans(base);
 
         assertEquals(2, fans.adapter.getItemCount());
@@ -158,8 +96,8 @@ public class FansListFragmentTest {
 
     @Test
     public void followingAFanBackThroughSubscribeViewReachesTheServer() throws Exception {
-        get("/atlasapi/userzone/follow?uid=" + (base + 1) + "&target=" + base);
-        signIn(base);
+        served.get("/atlasapi/userzone/follow?uid=" + (base + 1) + "&target=" + base);
+        served.signIn("" + base, null);
         FansListFragment fans = openFans(base);
         RecyclerView list = fans.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -173,13 +111,13 @@ public class FansListFragmentTest {
 
         assertEquals(View.VISIBLE, subscribe.subscribedIcon.getVisibility());
         assertEquals(View.GONE, subscribe.followLayout.getVisibility());
-        assertTrue(get("/atlasapi/userzone/following?uid=" + base + "&page=1&pageSize=20")
+        assertTrue(served.get("/atlasapi/userzone/following?uid=" + base + "&page=1&pageSize=20")
                 .contains("\"uid\":" + (base + 1)));
     }
 
     @Test
     public void followingPageShowsTheUsersTheUserFollows() throws Exception {
-        get("/atlasapi/userzone/follow?uid=" + base + "&target=" + (base + 3));
+        served.get("/atlasapi/userzone/follow?uid=" + base + "&target=" + (base + 3));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardCallbackFragmentActivity.class)
                 .putExtra("userId", "" + base);
         ActivityController<CardCallbackFragmentActivity> following =

@@ -1,8 +1,13 @@
 package com.iqiyi.creation.draft;
 
+import com.iqiyi.creation.model.Clip;
+
+import java.util.List;
+
 /**
  * A saved collection draft: its id (the task id, "_" and the time it was started), the title,
- * description and cover the user gave it, and when it was last saved.
+ * description and cover the user gave it, its clips (their files in the draft's folder), and when
+ * it was last saved.
  */
 public class Draft {
     public String draftId;
@@ -10,4 +15,37 @@ public class Draft {
     public String description;
     public String cover;
     public long updateTime;
+    public List<Clip> clips;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setDraftId(String draftId) {
+        this.draftId = draftId;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public void setClips(List<Clip> clips) {
+        this.clips = clips;
+    }
 }

@@ -60,6 +60,13 @@ public class DraftManager {
         return null;
     }
 
+    /** Whether the draft differs from the one saved under its id (title, description or clips), or none is saved. */
+    public boolean isModified(Draft draft) {
+        Draft saved = getDraft(draft.draftId);
+        return saved == null || !gson.toJson(new Object[]{saved.title, saved.description, saved.clips})
+                .equals(gson.toJson(new Object[]{draft.title, draft.description, draft.clips}));
+    }
+
     /** Saves the draft in place of the one with its id; async writes on a thread of its own. */
     public boolean saveDraft(final Draft draft, boolean async) {
         if (draft == null || draft.draftId == null) {

@@ -28,13 +28,13 @@ import java.util.List;
 import org.velreren.basecore.imageloader.AbstractImageLoader;
 import org.velreren.basecore.imageloader.ImageLoader;
 
-import com.iqiyi.creation.b.BottomViewListener;
+import com.iqiyi.creation.player.BottomViewListener;
 import com.iqiyi.creation.b.GestureHandler;
 import com.iqiyi.creation.b.PreviewController;
 import com.iqiyi.creation.b.PreviewerListener;
 import com.iqiyi.creation.b.SeekListener;
-import com.iqiyi.creation.e.Clip;
-import com.iqiyi.creation.g.DraftAnalytics;
+import com.iqiyi.creation.model.Clip;
+import com.iqiyi.creation.pingback.DraftAnalytics;
 import com.iqiyi.creation.h.EnginePlayer;
 import com.iqiyi.creation.h.FrameRenderer;
 
@@ -125,7 +125,7 @@ public class NLEVideoPlayer extends RelativeLayout implements PreviewerListener,
             public void onItemClick() {
                 PreviewerState state = playerController.getState();
                 // The label reflects the state before togglePlay runs.
-                DraftAnalytics.record(channel, section, ( state == PreviewerState.PreviewerState_Prepared ||
+                DraftAnalytics.sendClick(channel, section, ( state == PreviewerState.PreviewerState_Prepared ||
                         state == PreviewerState.PreviewerState_Stop ||
                         state == PreviewerState.PreviewerState_Pause ||
                         state == PreviewerState.PreviewerState_Complete ) ? "play" : "stop" );
@@ -231,6 +231,10 @@ public class NLEVideoPlayer extends RelativeLayout implements PreviewerListener,
         // Playback is stopped before seeking.
         playerController.stop();
         playerController.seekTo(position);
+    }
+
+    public void setSeeking(boolean seeking){
+        this.seeking = seeking;
     }
 
     public void previewSeek(int position){
@@ -466,7 +470,7 @@ public class NLEVideoPlayer extends RelativeLayout implements PreviewerListener,
             playerController.updateDecode();
         }
         if(seekPopup){
-            DraftAnalytics.record(channel,section,"cursor");
+            DraftAnalytics.sendClick(channel,section,"cursor");
         }
     }
 
@@ -527,7 +531,7 @@ public class NLEVideoPlayer extends RelativeLayout implements PreviewerListener,
     public void endSeek(){
         seeking = false;
         playerController.resume();
-        DraftAnalytics.record(channel, section, isSpeed ? "speed" : "retreat");
+        DraftAnalytics.sendClick(channel, section, isSpeed ? "speed" : "retreat");
         // Resets the sentinel so the next gesture starts from the engine position.
         seekBase = -1;
         hideSeekPopup();
@@ -536,7 +540,7 @@ public class NLEVideoPlayer extends RelativeLayout implements PreviewerListener,
     public void togglePlayStats(){
         PreviewerState state = playerController.getState();
         // Same state test as the bottom-bar click, but recorded under separate labels.
-        DraftAnalytics.record(channel, section, ( state == PreviewerState.PreviewerState_Prepared ||
+        DraftAnalytics.sendClick(channel, section, ( state == PreviewerState.PreviewerState_Prepared ||
                 state == PreviewerState.PreviewerState_Stop ||
                 state == PreviewerState.PreviewerState_Pause ||
                 state == PreviewerState.PreviewerState_Complete ) ? "play1" : "stop1" );

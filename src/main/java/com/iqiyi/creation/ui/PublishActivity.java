@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.iqiyi.creation.adapter.ListBaseAdapter;
 import com.iqiyi.creation.draft.Draft;
 import com.iqiyi.creation.draft.DraftManager;
-import com.iqiyi.creation.entity.Clip;
+import com.iqiyi.creation.model.Clip;
 import com.iqiyi.creation.entity.TopicEntity;
 import com.iqiyi.creation.event.PublishSuccessEvent;
 import com.iqiyi.creation.pingback.DraftAnalytics;
@@ -28,7 +28,7 @@ import com.iqiyi.mp.http.MPHttpRequests;
 import com.iqiyi.reactnative.reflectmodule.PGCReactCommonModule;
 import com.iqiyi.reactnative.reflectmodule.PGCReactVideoModule;
 import com.velreren.baselib.utils.app.IntentUtils;
-import com.velreren.upload.UploadManager;
+import com.velreren.workflow.UploadManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -254,7 +254,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
         videoEntities = (List) getIntent().getSerializableExtra("VIDEO_ENTITY_LIST"); //获取视频列表
         draftId = IntentUtils.getStringExtra(getIntent(), "draft_id"); //获取草稿id
         //配置播放器
-        player.setPingbackInfo("hjbj", "preview");
+        player.setStatsInfo("hjbj", "preview");
         // Assumes the intent carried a non-empty clip list, since the first clip supplies the
         // thumbnail.
         player.setThumbnailImage(videoEntities.get(0).getCoverPath());
@@ -581,7 +581,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
      */
     public void finishAfterPublish() {
         PGCReactCommonModule.doPopUpActivities();
-        EventBus.getDefault().d(new PublishSuccessEvent());
+        EventBus.getDefault().post(new PublishSuccessEvent());
         finish();
     }
 
@@ -596,7 +596,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
         initViews();
         initData();
 
-        UploadManager.attach(this);
+        UploadManager.init(this);
     }
 
     @Override

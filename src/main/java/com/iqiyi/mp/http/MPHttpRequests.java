@@ -18,4 +18,18 @@ public class MPHttpRequests {
                 .appendQueryParameter("keyword", keyword).build().toString();
         new Request.Builder<JSONObject>().url(url).maxRetry(1).build(JSONObject.class).sendRequest(callback);
     }
+
+    /** The topics that a collection of videos with these (comma-joined) topic names may be published under. */
+    public static void getVideoRelatedTopics(String topicNames, IHttpCallback<JSONObject> callback) {
+        String url = Uri.parse(ApiHostConfig.getConfig().apiHost + "/mp/collection/topics").buildUpon()
+                .appendQueryParameter("names", topicNames).build().toString();
+        new Request.Builder<JSONObject>().url(url).maxRetry(1).build(JSONObject.class).sendRequest(callback);
+    }
+
+    /** The platform's check of a collection's title and description before it is published. */
+    public static void checkCollectionWords(String title, String description, IHttpCallback<JSONObject> callback) {
+        String url = Uri.parse(ApiHostConfig.getConfig().apiHost + "/mp/collection/check").buildUpon()
+                .appendQueryParameter("title", title).appendQueryParameter("description", description).build().toString();
+        new Request.Builder<JSONObject>().url(url).maxRetry(1).build(JSONObject.class).sendRequest(callback);
+    }
 }

@@ -30,6 +30,8 @@ public class PassportFlowLauncher {
     private int prefetchType;
     /** Why the user was signed out, for the sign-in-again prompt. */
     private String logoutReason = "";
+    /** What the authorization page that is open confirms. */
+    private AuthorizationCall authorizationCall;
 
     public static PassportFlowLauncher getInstance() {
         return INSTANCE;
@@ -123,5 +125,9 @@ public class PassportFlowLauncher {
 
     public void setLoginCallback(LoginCallback loginCallback) {
         LoginFlow.getInstance().setLoginCallback(loginCallback);
+    }
+
+    public void setAuthorizationCall(AuthorizationCall authorizationCall) {
+        this.authorizationCall = authorizationCall;
     }
 }

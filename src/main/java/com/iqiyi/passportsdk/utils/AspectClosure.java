@@ -11,6 +11,10 @@ public class AspectClosure {
         ToastHelper.showToast(context, text);
     }
 
+    public static void showToast(Context context, int textId) {
+        showToast(context, context.getString(textId));
+    }
+
     public static void toast(Context context, String text) {
         showToast(context, text);
     }

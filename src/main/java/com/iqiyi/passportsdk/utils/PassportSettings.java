@@ -2,6 +2,7 @@ package com.iqiyi.passportsdk.utils;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.iqiyi.psdk.base.utils.PsdkUtils;
@@ -31,6 +32,11 @@ public class PassportSettings {
     public static Bundle getBundleExtra(Intent intent, String key) {
         Object value = PsdkUtils.getExtra(intent, key);
         return value instanceof Bundle ? (Bundle) value : null;
+    }
+
+    public static Parcelable getParcelableExtra(Intent intent, String key) {
+        Object value = PsdkUtils.getExtra(intent, key);
+        return value instanceof Parcelable ? (Parcelable) value : null;
     }
 
     /** A phone number that cannot be compared: empty, or masked ("138****0000"). */

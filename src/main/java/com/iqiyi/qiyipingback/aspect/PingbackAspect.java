@@ -50,6 +50,10 @@ public class PingbackAspect {
         aroundClick(joinPoint);
     }
 
+    public void aroundExecution(ProceedingJoinPoint joinPoint) {
+        aroundClick(joinPoint);
+    }
+
     public void afterClick(JoinPoint joinPoint) {
         Object[] args = joinPoint != null ? joinPoint.getArgs() : null;
         View view = args != null && args.length > 0 && args[0] instanceof View ? (View) args[0] : null;

@@ -1,13 +1,19 @@
 package com.velreren.video.base;
 
 import android.app.ProgressDialog;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.velreren.baselib.utils.app.IntentUtils;
+import com.velreren.baselib.utils.ui.OrientationCompat;
 import com.velreren.qypage.R;
 
+import org.velreren.basecard.common.video.model.VideoWindowMode;
 import org.velreren.video.qyskin.SkinManager;
 import org.velreren.video.qyskin.view.SkinStatusBar;
+import org.velreren.video.router.registry.RouteResult;
+import org.velreren.video.router.registry.RouterManager;
 
 /**
  * Base of the video pages: registers the page's status bar mask with the skin under the page's
@@ -16,6 +22,29 @@ import org.velreren.video.qyskin.view.SkinStatusBar;
 public class BaseActivity extends AppCompatActivity {
     public SkinStatusBar statusBar;
     ProgressDialog loadingDialog;
+    /** The registry route that opened the page (its "reg_key" extra), or null. */
+    public RouteResult routerResult;
+    /** The screen's orientation (a Configuration.ORIENTATION_* value). */
+    public int screenOrientation;
+    /** How the page's card video shows. */
+    public VideoWindowMode videoWindowMode = VideoWindowMode.PORTRAIT;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        routerResult = RouterManager.parse(IntentUtils.getStringExtra(getIntent(), "reg_key"));
+        screenOrientation = getResources().getConfiguration().orientation;
+    }
+
+    /** Whether no card video fills the screen. */
+    public boolean isNotFullScreenVideo() {
+        return videoWindowMode != VideoWindowMode.LANDSCAPE;
+    }
+
+    /** Whether the page keeps a back press for itself; the base page keeps none. */
+    public boolean interceptBack() {
+        return false;
+    }
 
     /** Registers the page's status bar mask (id status_bar_mask), when it has one. */
     public void registerSkinStatusBar(String tag) {
@@ -57,5 +86,10 @@ public class BaseActivity extends AppCompatActivity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    /** The page's screen orientation (an ActivityInfo.SCREEN_ORIENTATION_* value; -1 leaves it to the system). */
+    public void setOrientationMode(int mode) {
+        OrientationCompat.requestScreenOrientation(this, mode);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import org.velreren.basecard.v3.data.Page;
 import org.velreren.basecard.v3.page.CardItemView;
+import org.velreren.basecard.v3.page.CardLifecycleOwner;
 import org.velreren.basecard.v3.page.CardPage;
 import org.velreren.basecard.v3.page.CardPageBuilder;
 import org.velreren.context.utils.UrlParamAppender;
@@ -18,7 +19,7 @@ import org.velreren.context.utils.UrlParamAppender;
  * A card page made by its page builder: the cards at the url of the builder's params, with the
  * parameters of the builder's page config.
  */
-public class PageFragment extends CardPage {
+public class PageFragment extends CardPage implements CardLifecycleOwner {
     CardPageBuilder<Page> pageBuilder;
 
     @Override
@@ -37,11 +38,19 @@ public class PageFragment extends CardPage {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (pageBuilder != null && getChildFragmentManager().findFragmentById(view.getId()) == null) {
-            String url = UrlParamAppender.appendParams(pageBuilder.getPageParams().getPageUrl(), pageBuilder.getPageConfig().getParams());
-            getChildFragmentManager().beginTransaction()
-                    .add(view.getId(), CardItemView.newInstance(url))
-                    .commit();
+            refresh();
         }
+    }
+
+    /** Fetches the page's cards anew, in place of those shown. */
+    public void refresh() {
+        if (pageBuilder == null || getView() == null) {
+            return;
+        }
+        String url = UrlParamAppender.appendParams(pageBuilder.getPageParams().getPageUrl(), pageBuilder.getPageConfig().getParams());
+        getChildFragmentManager().beginTransaction()
+                .replace(getView().getId(), CardItemView.newInstance(url))
+                .commit();
     }
 
     @Override

@@ -14,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReadableMap;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +54,31 @@ public class QYEventModuleTest {
         // once the instance is gone, the module's receiver drops what it hears
         instance.destroy();
         app.sendBroadcast(new Intent(QYEventModule.ACTION_LOGOUT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, instance.jsCalls.size());
+    }
+
+    @Test
+    public void actionsThatJavaScriptObservesReachItWithTheirExtras() {
+        Application app = RuntimeEnvironment.getApplication();
+        QYReactEnv.init(app);
+        ReactApplicationContext context = new ReactApplicationContext(app);
+        JavaOnlyCatalystInstance instance = new JavaOnlyCatalystInstance();
+        context.initializeWithInstance(instance);
+        module = new QYEventModule(context);
+        module.addNativeNotificationObserver("card.followed", new PromiseImpl(null, null));
+        app.sendBroadcast(new Intent("card.followed").putExtra("uid", 42L).putExtra("name", "Ann"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Object[] emitted = (Object[]) instance.jsCalls.get(0)[2];
+        assertEquals("card.followed", emitted[0]);
+        ReadableMap extras = (ReadableMap) emitted[1];
+        assertEquals("42", extras.getString("uid"));
+        assertEquals("Ann", extras.getString("name"));
+        assertEquals(2, extras.toHashMap().size());
+
+        module.removeNativeNotificationObserver("card.followed", null);
+        app.sendBroadcast(new Intent("card.followed"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, instance.jsCalls.size());
     }

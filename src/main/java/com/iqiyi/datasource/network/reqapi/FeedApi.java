@@ -11,12 +11,15 @@ import com.iqiyi.wow.HeroRankBottomEvent;
 import com.iqiyi.wow.HeroRankList;
 import com.iqiyi.wow.JsonMessageEvent;
 import com.iqiyi.wow.PersonHistoryEvent;
+import com.iqiyi.wow.ProductBeanEvent;
+import com.iqiyi.wow.ProfileEvent;
 import com.iqiyi.wow.RxHost;
 
 import java.util.Map;
 
 import io.reactivex.Observable;
 
+import retrofit2.Response;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -85,4 +88,17 @@ public interface FeedApi {
 
     @POST("/atlasapi/shield/feed")
     Observable<ApiResult<JsonMessageEvent>> postRxShieldFeed(@Query("newsId") long newsId);
+
+    // 个人主页: a user's head and tabs, the videos the user published (after a cursor) and the user's collection
+
+    @GET("/atlasapi/user/profile")
+    Observable<Response<ProfileEvent>> getRxProfileEntity(@Query("uid") String uid);
+
+    @GET("/atlasapi/user/works")
+    Observable<ApiResult<ProductBeanEvent>> getRxWorkEntity(@Query("uid") String uid, @Query("cursor") long cursor,
+                                                           @Query("pageSize") int pageSize, @Query("dataType") int dataType);
+
+    @GET("/atlasapi/user/collection")
+    Observable<ApiResult<ProductBeanEvent>> getRxCollectionEntity(@Query("uid") String uid, @Query("page") int page,
+                                                                 @Query("pageSize") int pageSize);
 }

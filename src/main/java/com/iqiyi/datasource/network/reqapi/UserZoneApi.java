@@ -2,6 +2,7 @@ package com.iqiyi.datasource.network.reqapi;
 
 import com.iqiyi.wow.ApiHostUrls;
 import com.iqiyi.wow.ApiResult;
+import com.iqiyi.wow.CommunityListEvent;
 import com.iqiyi.wow.FollowEvent;
 import com.iqiyi.wow.FollowStateEvent;
 import com.iqiyi.wow.FollowingEvent;
@@ -32,4 +33,9 @@ public interface UserZoneApi {
 
     @GET("/atlasapi/userzone/unfollow")
     Observable<ApiResult<FollowStateEvent>> unfollowUser(@Query("uid") String uid, @Query("target") long target);
+
+    /** The circles that a user has joined, a page at a time. */
+    @GET("/atlasapi/circle/joined")
+    Observable<ApiResult<CommunityListEvent>> getRxCommunityEntity(@Query("uid") String uid, @Query("page") int page,
+                                                                  @Query("pageSize") int pageSize);
 }

@@ -31,10 +31,19 @@ public class InterflowKeyHelper {
         } catch (IllegalArgumentException e) {
             return InterflowActivity.TOKEN_FAILED_RESULT;
         }
+        String plain = new String(xor(bytes, key), StandardCharsets.UTF_8);
+        return plain.isEmpty() ? InterflowActivity.TOKEN_FAILED_RESULT : plain;
+    }
+
+    /** The token as the asking page's parseToken reads it back with the same key. */
+    public static String encodeToken(String token, long key) {
+        return Base64.encodeToString(xor(token.getBytes(StandardCharsets.UTF_8), key), Base64.NO_WRAP);
+    }
+
+    private static byte[] xor(byte[] bytes, long key) {
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] ^= (byte) (key >>> (8 * (i % 8)));
         }
-        String plain = new String(bytes, StandardCharsets.UTF_8);
-        return plain.isEmpty() ? InterflowActivity.TOKEN_FAILED_RESULT : plain;
+        return bytes;
     }
 }

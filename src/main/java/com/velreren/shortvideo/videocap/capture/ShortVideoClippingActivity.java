@@ -219,7 +219,7 @@ public class ShortVideoClippingActivity extends BaseVideoActivity implements Vie
     }
 
     @Override
-    public void onPlayProgress(final float progress) {
+    public void onVideoProgress(final float progress) {
         // Progress is compared against the play positions on the main thread, where those
         // positions are written.
         mainHandler.post(new Runnable() {
@@ -248,7 +248,7 @@ public class ShortVideoClippingActivity extends BaseVideoActivity implements Vie
     }
 
     @Override
-    public void onRotateChanged(boolean rotate) {
+    public void onPlayStateChanged(boolean playing) {
 
     }
 
@@ -644,7 +644,7 @@ public class ShortVideoClippingActivity extends BaseVideoActivity implements Vie
             e.printStackTrace();
         } finally {
             // The retriever is released on every path, including a failed setDataSource.
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException ignored) { }
 
         }
     }
@@ -824,7 +824,7 @@ public class ShortVideoClippingActivity extends BaseVideoActivity implements Vie
     @Override
     public void onStart() {
         super.onStart();
-        PingbackSender.sendPagePingback(this, "22", "smallvideo_camera_caijian", null, null, fromLocalStation);
+        PingbackSender.sendPingback(this, "22", "smallvideo_camera_caijian", null, null, fromLocalStation);
     }
 
     @Override

@@ -658,7 +658,7 @@ public class LocalVideoPreviewSelectActivity extends BaseVideoActivity implement
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
-                        PingbackSender.sendBasic(LocalVideoPreviewSelectActivity.this, "20", "choose_video_mp",
+                        PingbackSender.send(LocalVideoPreviewSelectActivity.this, "20", "choose_video_mp",
                                 "mp_bushibie", "");
                     }
                 })
@@ -668,7 +668,7 @@ public class LocalVideoPreviewSelectActivity extends BaseVideoActivity implement
                         // The outcome is handled in onActivityResult, which acts only on
                         // liveDetectionRequestCode with RESULT_OK and non-null data.
                         LiveDetectionManager.getInstance().startDetection(LocalVideoPreviewSelectActivity.this, "", DeviceInfoUtils.getAuthToken());
-                        PingbackSender.sendBasic(LocalVideoPreviewSelectActivity.this, "20", "choose_video_mp",
+                        PingbackSender.send(LocalVideoPreviewSelectActivity.this, "20", "choose_video_mp",
                                 "mp_shibie", "");
                     }
                 }).setCancelable(false).create();
@@ -690,7 +690,7 @@ public class LocalVideoPreviewSelectActivity extends BaseVideoActivity implement
                 if ("0".equals(code) && "true".equals(data)) {
                     bannedView = new BannedDialog(LocalVideoPreviewSelectActivity.this);
                     bannedView.showDialog();
-                    PingbackSender.sendBasic(LocalVideoPreviewSelectActivity.this, "22", "mp_banned", "", "");
+                    PingbackSender.send(LocalVideoPreviewSelectActivity.this, "22", "mp_banned", "", "");
                 } else {
                     reportPageShow();
                     loadVideosWithPermission();
@@ -706,7 +706,7 @@ public class LocalVideoPreviewSelectActivity extends BaseVideoActivity implement
                 if (e.getNetworkResponse().statusCode == 472) {
                     bannedView = new BannedDialog(LocalVideoPreviewSelectActivity.this);
                     bannedView.showDialog();
-                    PingbackSender.sendBasic(LocalVideoPreviewSelectActivity.this, "22", "mp_banned", "", "");
+                    PingbackSender.send(LocalVideoPreviewSelectActivity.this, "22", "mp_banned", "", "");
                 } else {
                     reportPageShow();
                     loadVideosWithPermission();

@@ -63,9 +63,9 @@ public class LocalVideoSelectActivity extends BaseVideoActivity {
                 CoreLog.info(TAG, "has reg data");
                 RouteResult routeResult = RouterManager.parse(regKey);
                 if (routeResult != null) {
-                    extraInfo = routeResult.bizParams.get("extraInfo");
-                    fromType = routeResult.statParams.get("from_type");
-                    PingbackSender.setSourceParams(routeResult.statParams.get("rpage"), routeResult.statParams.get("block"), routeResult.statParams.get("rseat"));
+                    extraInfo = routeResult.bizParamsMap.get("extraInfo");
+                    fromType = routeResult.statistics.get("from_type");
+                    PingbackSender.setSourceParams(routeResult.statistics.get("rpage"), routeResult.statistics.get("block"), routeResult.statistics.get("rseat"));
                 }
             }
         }

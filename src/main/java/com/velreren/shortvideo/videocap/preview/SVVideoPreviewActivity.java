@@ -697,7 +697,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
         // Transitions apply only to album clips.
         transferEditButton.setVisibility(isAlbumMode ? View.VISIBLE : View.GONE);
         nextButton = (TextView) findViewById(R.id.sv_next_btn);
-        DisplayUtils2.setViewAlpha(nextButton, 0.3f);
+        DisplayUtils2.setTouchAlpha(nextButton, 0.3f);
         backButton = (ImageView) findViewById(R.id.iv_back);
         musicArea.setOnClickListener(this);
         // Co-produce uses the partner clip's audio, so music choice is hidden.

@@ -31,6 +31,7 @@ import com.velreren.shortvideo.videocap.ui.BaseVideoActivity;
 import com.velreren.shortvideo.videocap.ui.view.SVVideoCoverPanel;
 import com.velreren.shortvideo.videocap.utils.BitmapUtils2;
 import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
+import com.velreren.shortvideo.videocap.utils.EditEngineController;
 import com.velreren.shortvideo.videocap.utils.EditEngineManager;
 import com.velreren.shortvideo.videocap.utils.FileUtils;
 import com.velreren.shortvideo.videocap.utils.PlayerListener;
@@ -43,10 +44,10 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.teldetix.datareact.DataMessage;
+import org.teldetix.datareact.DataEvent;
 import org.teldetix.datareact.DataObserver;
 import org.teldetix.datareact.DataReact;
-import org.teldetix.datareact.LifecycleRegistry;
+import org.teldetix.datareact.DataReactLifecycleRegistry;
 import org.velreren.android.corejar.log.CoreLog;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 
@@ -54,7 +55,7 @@ import org.velreren.basecore.jobquequ.JobManagerUtils;
  * This screen picks a publish cover, either a frame from the edited video or album, or a local
  * image, and returns the cover path and position as the activity result.
  */
-public class SVCoverSelectActivity extends BaseVideoActivity implements LifecycleOwner, View.OnClickListener, SVVideoCoverPanel.EditListener, PlayerListener {
+public class SVCoverSelectActivity extends BaseVideoActivity implements LifecycleOwner, View.OnClickListener, SVVideoCoverPanel.EditListener, PlayerListener, EditEngineController.PlaybackCallback {
 
     static String TAG = "SVCoverSelectActivity";
 
@@ -104,7 +105,7 @@ public class SVCoverSelectActivity extends BaseVideoActivity implements Lifecycl
 
     float coverPosition = 0f;
 
-    LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
+    DataReactLifecycleRegistry lifecycleRegistry = new DataReactLifecycleRegistry(this);
 
 
     @Override
@@ -161,7 +162,8 @@ public class SVCoverSelectActivity extends BaseVideoActivity implements Lifecycl
         // The listener is cleared before stopping, so state callbacks caused by the stop and
         // release do not reach this activity.
         EditEngineManager.getInstance().setPlayerListener((PlayerListener) null);
-        EditEngineManager.getInstance().stopPreview();
+        EditEngineManager.getInstance().setPlaybackCallback(null);
+        EditEngineManager.getInstance().stop();
         EditEngineManager.getInstance().releasePreview();
     }
 
@@ -205,12 +207,12 @@ public class SVCoverSelectActivity extends BaseVideoActivity implements Lifecycl
     }
 
     @Override
-    public void onPreviewSignal(PlayerCallback callback) {
+    public void onPlayerCallback(PlayerCallback callback) {
 
     }
 
     @Override
-    public void onPreviewEvent(PlayerEvent event, int param) {
+    public void onPlayerEvent(PlayerEvent event, int param) {
 
     }
 
@@ -236,6 +238,14 @@ public class SVCoverSelectActivity extends BaseVideoActivity implements Lifecycl
         }
     }
 
+    @Override
+    public void onVideoProgress(float progress) {
+    }
+
+    @Override
+    public void onPlayStateChanged(boolean playing) {
+    }
+
     public void onCoverPathChanged(String coverPath) {
 
     }
@@ -254,7 +264,7 @@ public class SVCoverSelectActivity extends BaseVideoActivity implements Lifecycl
         // resets the flag.
         if (!seekStarted) {
             seekStarted = true;
-            EditEngineManager.getInstance().pausePreview();
+            EditEngineManager.getInstance().pause();
         }
         EditEngineManager.getInstance().seekTo((int) seekPts);
         EditEngineManager.getInstance().updatePreview();
@@ -389,7 +399,7 @@ public class SVCoverSelectActivity extends BaseVideoActivity implements Lifecycl
             if (!seekStarted) {
                 seekStarted = true;
 
-                EditEngineManager.getInstance().pausePreview();
+                EditEngineManager.getInstance().pause();
             }
             EditEngineManager.getInstance().seekTo((int) seekPts);
             EditEngineManager.getInstance().updatePreview();
@@ -441,7 +451,7 @@ public class SVCoverSelectActivity extends BaseVideoActivity implements Lifecycl
         }
     }
 
-    public LifecycleRegistry getLifecycleRegistry() {
+    public DataReactLifecycleRegistry getLifecycleRegistry() {
         return lifecycleRegistry;
     }
 
@@ -533,9 +543,10 @@ public class SVCoverSelectActivity extends BaseVideoActivity implements Lifecycl
             configVideoHeight = DisplayUtils2.getScreenHeight(this);
         }
 
-        EditEngineManager.getInstance().resetEngine();
+        EditEngineManager.getInstance().reset();
 
         EditEngineManager.getInstance().setPlayerListener((PlayerListener) this);
+        EditEngineManager.getInstance().setPlaybackCallback(this);
 
         EditEngine_Struct.MediaInfo mediaInfo = EditEngineManager.getInstance().getMediaInfo();
         mediaInfo.Video_Info.Width = configVideoWidth;
@@ -584,7 +595,7 @@ public class SVCoverSelectActivity extends BaseVideoActivity implements Lifecycl
         // receives the picture chosen in the local image picker
         DataReact.observe("pp_common_2", toString(), this, new DataObserver() {
 
-            public void onDataChanged(@Nullable DataMessage arg) {
+            public void onDataChanged(@Nullable DataEvent arg) {
                 ArrayList<String> clonePhotoList = (ArrayList<String>) ((ArrayList<String>) arg.getData()).clone();
                 // A negative position marks a local image as the cover and sends onEditRequested
                 // down its local branch. readIntentData clamps a negative incoming position back
@@ -596,7 +607,7 @@ public class SVCoverSelectActivity extends BaseVideoActivity implements Lifecycl
 
             @Override
             public void onChanged(@Nullable Object o) {
-                onDataChanged((DataMessage) o);
+                onDataChanged((DataEvent) o);
             }
         }, false);
     }

@@ -17,21 +17,21 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.iqiyi.nle_editengine.editengine.INLEProgressListener;
 import com.iqiyi.nle_editengine.editengine.NLEGlobal;
-import com.iqiyi.shortvideo.util.ShortVideoStore;
+import com.iqiyi.shortvideo.db.ShortVideoStore;
 import com.velreren.baselib.utils.app.ApkUtil;
 import com.velreren.shortvideo.R;
 import com.velreren.shortvideo.videocap.entity.PublishPingBackParams;
 import com.velreren.shortvideo.videocap.entity.ShortVideoInfo;
 import com.velreren.shortvideo.videocap.entity.VideoDataModel;
 import com.velreren.shortvideo.videocap.event.PublishEvent;
-import com.velreren.shortvideo.videocap.publish.request.PublishApi;
-import com.velreren.shortvideo.videocap.publish.request.PublishParams;
+import com.velreren.shortvideo.videocap.publish.api.PublishApi;
+import com.velreren.shortvideo.videocap.publish.api.PublishParams;
 import com.velreren.shortvideo.videocap.publish.worker.PrepareWorker;
 import com.velreren.shortvideo.videocap.publish.worker.PublishWorker;
 import com.velreren.shortvideo.videocap.publish.worker.UploadWorker;
 import com.velreren.shortvideo.videocap.ui.BaseVideoActivity;
 import com.velreren.shortvideo.videocap.ui.dialog.PublishResultDialog;
-import com.velreren.shortvideo.videocap.utils.Analytics;
+import com.velreren.shortvideo.videocap.utils.pingback.PingbackSender;
 import com.velreren.shortvideo.videocap.utils.CameraLauncher;
 import com.velreren.shortvideo.videocap.utils.ClipEventBus;
 import com.velreren.shortvideo.videocap.utils.DeviceInfoUtils;
@@ -40,11 +40,11 @@ import com.velreren.shortvideo.videocap.utils.FileUtils;
 import com.velreren.shortvideo.videocap.utils.GsonHolder;
 import com.velreren.shortvideo.videocap.utils.ToastUtils2;
 import com.velreren.shortvideo.videocap.utils.VideoEffectShareData;
-import com.velreren.shortvideo.videocap.verify.LiveDetectionManager;
-import com.velreren.work.UploadManager;
-import com.velreren.work.UploadRequest;
-import com.velreren.work.UploadStateListener;
-import com.velreren.work.data.TaskData;
+import com.velreren.shortvideo.videocap.livedetection.LiveDetectionManager;
+import com.velreren.workflow.UploadManager;
+import com.velreren.workflow.UploadStateListener;
+import com.velreren.workflow.WorkRequest;
+import com.velreren.workflow.data.Data;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -53,7 +53,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.log.CoreLog;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
-import org.velreren.basecore.widget.ConfirmDialog;
+import org.velreren.basecore.widget.CustomAlertDialog;
 import org.velreren.net.callback.IHttpCallback;
 import org.velreren.net.exception.HttpException;
 
@@ -160,7 +160,7 @@ public class SVJpPublishActivity extends BaseVideoActivity implements View.OnCli
                     return;
                 checkAndPublish();
             }
-            Analytics.PingbackSender.send(this, "20", "jpv_video_publish", "jpv_publish", "jpv_common",
+            PingbackSender.send(this, "20", "jpv_video_publish", "jpv_publish", "jpv_common",
                     shortVideo.mcnt);
         }
     }
@@ -296,16 +296,16 @@ public class SVJpPublishActivity extends BaseVideoActivity implements View.OnCli
 
         // The id is created only once, so a retried publish keeps the same shortVideoId.
         if (TextUtils.isEmpty(shortVideo.shortVideoId)) {
-            shortVideo.shortVideoId = ShortVideoStore.newShortVideoId();
+            shortVideo.shortVideoId = ShortVideoStore.generateId();
         }
         // Effects are serialized into shortVideo before the data model is built from it and
         // shared.
         serializeEffects();
-        videoModel = LoginResultHolder.createVideoDataModel(shortVideo, true);
+        videoModel = VideoDataConverter.convert(shortVideo, true);
         VideoEffectShareData.getInstance().setVideoDataModel(videoModel);
         VideoEffectShareData.getInstance().setShortVideoInfo(shortVideo);
         //上传信息
-        PublishParams.init(GsonHolder.get().fromJson(shortVideo.pingback, PublishPingBackParams.class));
+        PublishParams.setPingbackParams(GsonHolder.get().fromJson(shortVideo.pingback, PublishPingBackParams.class));
         PublishParams.put("uid", DeviceInfoUtils.getUserId());
         PublishParams.put("isIqiyihao", String.valueOf(shortVideo.isPGC));
         PublishParams.put("fromLocal", String.valueOf(shortVideo.isFromLocal));
@@ -313,7 +313,7 @@ public class SVJpPublishActivity extends BaseVideoActivity implements View.OnCli
         PublishParams.put("fromRecord", String.valueOf(!shortVideo.isFromLocal));
         PublishParams.put("isPhotoVideo", String.valueOf(shortVideo.isAlbumVideo));
         PublishParams.put("agent_version", ApkUtil.getVersionName(this.getApplicationContext()));
-        PublishParams.put("source", PublishParams.getSource(CameraLauncher.launchSource));
+        PublishParams.put("source", PublishParams.getSource(CameraLauncher.source));
         PublishParams.put("videoDuration", String.valueOf(shortVideo.duration));
         PublishParams.put("videoResolution", shortVideo.resolution);
         // The frame rate is always reported as 30.
@@ -372,7 +372,7 @@ public class SVJpPublishActivity extends BaseVideoActivity implements View.OnCli
                     host.finish();
                 }
 
-                combineTask.start(host, new long[]{shortVideo.cutStart, shortVideo.cutEnd}, shortVideo.volume,
+                combineTask.combine(host, new long[]{shortVideo.cutStart, shortVideo.cutEnd}, shortVideo.volume,
                         shortVideo.isAlbumVideo,
                         new INLEProgressListener() {
                             @Override
@@ -465,13 +465,13 @@ public class SVJpPublishActivity extends BaseVideoActivity implements View.OnCli
      */
     void showRiskDialog() {
         final SVJpPublishActivity activity = this;
-        riskDialog = new ConfirmDialog.Builder(this)
+        riskDialog = new CustomAlertDialog.Builder(this)
                 .setTitle("活体测试")
                 .setMessage("风控检查失败，是否进行用户验证？")
                 .setPositiveButton("验证", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        LiveDetectionManager.getInstance().start(activity, "", DeviceInfoUtils.getToken());
+                        LiveDetectionManager.getInstance().startDetection(activity, "", DeviceInfoUtils.getToken());
                         riskDialog.dismiss();
                     }
                 })
@@ -573,7 +573,7 @@ public class SVJpPublishActivity extends BaseVideoActivity implements View.OnCli
                             .setPositiveText("查看视频").setNegativeText("返回播放").setListener(new PublishResultDialog.ResultDialogListener() {
                                 @Override
                                 public void onPositiveClick() {
-                                    Analytics.PingbackSender.send(self, "20", "jpv_video_publish", "jpv_video_view",
+                                    PingbackSender.send(self, "20", "jpv_video_publish", "jpv_video_view",
                                             "jpv_popup", "");
                                     CameraLauncher.openMyVideo(self, shortVideo.isPGC);
                                     releaseResources();
@@ -582,14 +582,14 @@ public class SVJpPublishActivity extends BaseVideoActivity implements View.OnCli
 
                                 @Override
                                 public void onNegativeClick() {
-                                    Analytics.PingbackSender.send(self, "20", "jpv_video_publish", "jpv_video_return",
+                                    PingbackSender.send(self, "20", "jpv_video_publish", "jpv_video_return",
                                             "jpv_popup", "");
                                     releaseResources();
                                     finish();
                                 }
                             });
                     resultDialog.show();
-                    Analytics.PingbackSender.send(this, "21", "jpv_video_publish", "", "jpv_popup", "");
+                    PingbackSender.send(this, "21", "jpv_video_publish", "", "jpv_popup", "");
                 } else if (status == -1) {
                     CoreLog.log(TAG, "publish failed!");
                     progressLayer.setVisibility(View.GONE);
@@ -624,7 +624,7 @@ public class SVJpPublishActivity extends BaseVideoActivity implements View.OnCli
         VideoEffectShareData.getInstance().releaseData();
         VideoEffectShareData.getInstance().setShortVideoInfo(null);
         VideoEffectShareData.getInstance().setVideoDataModel(null);
-        Analytics.PingbackSender.clear();
+        PingbackSender.clear();
     }
 
     void parseIntent(Intent it) {
@@ -650,17 +650,17 @@ public class SVJpPublishActivity extends BaseVideoActivity implements View.OnCli
         info.fakeToast = fakeToast;
         info.jpInfo = jpInfo;
 
-        final UploadRequest prepareTask = (UploadRequest) new UploadRequest.Builder(PrepareWorker.class).
+        final WorkRequest prepareTask = new WorkRequest.Builder<>(PrepareWorker.class).
                 addTag("SVPrepare").
-                setInputData(new TaskData.Builder()
+                setInputData(new Data.Builder()
                         .putString("shortVideoEntity", GsonHolder.get().toJson(info))
                         .putString("videoData", GsonHolder.get().toJson(model)).build()).build();
-        final UploadRequest uploadTask = (UploadRequest) new UploadRequest.Builder(UploadWorker.class).addTag("SVUpload").build();
-        final UploadRequest publishTask = (UploadRequest) new UploadRequest.Builder(PublishWorker.class).addTag("SVPublish").build();
+        final WorkRequest uploadTask = new WorkRequest.Builder<>(UploadWorker.class).addTag("SVUpload").build();
+        final WorkRequest publishTask = new WorkRequest.Builder<>(PublishWorker.class).addTag("SVPublish").build();
 
         // The three steps are queued in prepare, upload, publish order. Only the prepare step is
         // given input data.
-        UploadManager.getInstance().add(prepareTask).add(uploadTask).add(publishTask).start();
+        UploadManager.getInstance().begin(prepareTask).then(uploadTask).then(publishTask).enqueue();
 
         final SVJpPublishActivity self = this;
         UploadManager.getInstance().observe("SVPrepare", new UploadStateListener() {

@@ -32,7 +32,7 @@ import com.iqiyi.nle_editengine.editengine.EditEngine_Enum;
 import com.iqiyi.nle_editengine.editengine.EditEngine_Struct;
 import com.iqiyi.nle_editengine.editengine.INLEProgressListener;
 import com.iqiyi.nle_editengine.editengine.NLEGlobal;
-import com.iqiyi.shortvideo.draft.ShortVideoStore;
+import com.iqiyi.shortvideo.db.ShortVideoStore;
 import com.velreren.baselib.utils.StringUtils;
 import com.velreren.baselib.utils.app.ApkUtil;
 import com.velreren.baselib.utils.app.IntentUtils;
@@ -41,8 +41,8 @@ import com.velreren.workflow.WorkRequest;
 import com.velreren.workflow.data.Data;
 import com.velreren.shortvideo.R;
 import com.velreren.shortvideo.videocap.capture.base.BackPressHandler;
-import com.velreren.shortvideo.videocap.service.LiveDetectionManager;
-import com.velreren.shortvideo.videocap.service.LocationHelper;
+import com.velreren.shortvideo.videocap.livedetection.LiveDetectionManager;
+import com.velreren.shortvideo.videocap.livedetection.LocationHelper;
 import com.velreren.shortvideo.videocap.entity.EffectModel;
 import com.velreren.shortvideo.videocap.entity.MaterialInfo;
 import com.velreren.shortvideo.videocap.entity.PublishPingBackParams;
@@ -160,7 +160,7 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
     boolean draftVideoCombined = false;
     // This is the default for the save-local toggle, read once per instance. It is true when
     // nothing has been saved under SAVE_TO_LOCAL_KEY yet.
-    boolean saveToLocal = SharedPreferencesFactory.get(this, SAVE_TO_LOCAL_KEY, true);
+    boolean saveToLocal = SharedPreferencesFactory.get(com.iqiyi.wow.AppContext.getContext(), SAVE_TO_LOCAL_KEY, true);
 
     VideoDataModel videoDataModel;
 
@@ -608,7 +608,7 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
 
                 PingbackSender.setSource(rpage, block, rseat);
 
-                String entityID = StringUtils.decoding(routeResult.bizParams.get("entityID"));
+                String entityID = StringUtils.decoding(routeResult.params.get("entityID"));
 
                 if (!TextUtils.isEmpty(entityID)) {
                     fromDraft = true;
@@ -633,7 +633,7 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
                                 }
                             });
                         }
-                    });
+                    }, TAG);
 
                     // This returns before the intent extras are read. shortVideoInfo stays null
                     // until the stored draft has been queried on the job thread. The initViews
@@ -1102,7 +1102,7 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
                                             args.putString("name", "QYSVPubEntityRNChange");
                                             args.putString("status", "draft");
 
-                                            com.iqiyi.mp.event.message.MessageEvent msg = new com.iqiyi.mp.event.message.MessageEvent(200096);
+                                            com.iqiyi.mp.event.bus.MpEvent msg = new com.iqiyi.mp.event.bus.MpEvent(200096);
                                             msg.setBundle(args);
 
                                             org.greenrobot.eventbus.EventBus.getDefault().post(msg);
@@ -1252,7 +1252,7 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
                 .setMessage("风控检查失败，是否进行用户验证？")
                 .setPositiveButton("验证", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        LiveDetectionManager.getInstance().startLiveDetection(host, "", DeviceInfoUtils.getToken());
+                        LiveDetectionManager.getInstance().startDetection(host, "", DeviceInfoUtils.getToken());
                         riskDialog.dismiss();
                     }
                 })
@@ -1419,7 +1419,7 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
                                         .setAction("hot_event_video_fake")
                                         .setJsonData(GsonHolder.get().toJson(videoDataModel)));
 
-                                EventDispatcher2.getInstance().postMessage(PublishMessageFactory.createProgressMessage(0, videoDataModel.uploadProgress, VideoEffectShareData.getInstance().getInfo().shortVideoId));
+                                EventDispatcher2.getInstance().postMessage(PublishMessageFactory.create(0, videoDataModel.uploadProgress, VideoEffectShareData.getInstance().getInfo().shortVideoId));
 
                                 PublishStatusTracker.getInstance().notifyStatus(shortVideoInfo.shortVideoId,
                                         PublishStatusTracker.Action.Publish,

@@ -3,14 +3,14 @@ package com.velreren.shortvideo.videocap.publish;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iqiyi.mp.bus.event.MpMessageEvent;
+import com.iqiyi.mp.event.bus.MpEvent;
 import com.iqiyi.shortvideo.db.ShortVideoCacheEntry;
 import com.iqiyi.shortvideo.db.ShortVideoCacheManager;
 import com.iqiyi.shortvideo.db.ShortVideoStore;
 import com.velreren.shortvideo.R;
 import com.velreren.shortvideo.videocap.entity.ShortVideoInfo;
 import com.velreren.shortvideo.videocap.entity.VideoDataModel;
-import com.velreren.shortvideo.videocap.publish.params.SinglePublishParams;
+import com.velreren.shortvideo.videocap.publish.api.PublishParams;
 import com.velreren.shortvideo.videocap.utils.CameraLauncher;
 import com.velreren.shortvideo.videocap.utils.ClipEventBus;
 import com.velreren.shortvideo.videocap.utils.DeviceInfoUtils;
@@ -107,7 +107,7 @@ public class SVPublishHelper {
         }
         // Unlike the map event above, these events are posted whatever showChange is.
         EventDispatcher2.getInstance().post(new VerticalVideoMessageEvent().setAction("hot_event_video_fake").setJsonData(GsonHolder.getGson().toJson(vms)));
-        org.greenrobot.eventbus.EventBus.getDefault().post(new MpMessageEvent(200117).setData("2001"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MpEvent(200117).setData("2001"));
         // Progress is reported just under its current value, e.g. 50 gives (int)(49.5) = 49, and
         // 100 gives 99.
         EventDispatcher2.getInstance().post(PublishMessageFactory.create(2, (int)(vms.uploadProgress * 0.99), shortVideoInfo.shortVideoId));
@@ -115,7 +115,7 @@ public class SVPublishHelper {
         messageEvent.setAction("pub_fail");
         ModuleManager.postGlobalEvent(messageEvent);
         if(!VideoEffectShareData.getInstance().isVlog){
-            SinglePublishParams.report(actionType);
+            PublishParams.report(actionType);
         }
         VideoEffectShareData.getInstance().gameId = "";
         CameraLauncher.pendingData = "";
@@ -151,7 +151,7 @@ public class SVPublishHelper {
         if (showChange) {
             EventDispatcher2.getInstance().post(vms.converToMap());
             EventDispatcher2.getInstance().post(new VerticalVideoMessageEvent().setAction("hot_event_video_fake").setJsonData(GsonHolder.getGson().toJson(vms)));
-            org.greenrobot.eventbus.EventBus.getDefault().post(new MpMessageEvent(200117).setData("2000"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MpEvent(200117).setData("2000"));
             EventDispatcher2.getInstance().post(PublishMessageFactory.create(1, vms.uploadProgress, shortVideoInfo.shortVideoId));
         }
         BaseEventBusMessageEvent<?> messageEvent = new BaseEventBusMessageEvent<>();
@@ -160,8 +160,8 @@ public class SVPublishHelper {
         // Success is reported with the tvid and an empty action type. Vlog publishes are not
         // reported.
         if(!VideoEffectShareData.getInstance().isVlog){
-            SinglePublishParams.put("tvid", vms.tvid);
-            SinglePublishParams.report("");
+            PublishParams.put("tvid", vms.tvid);
+            PublishParams.report("");
         }
         VideoEffectShareData.getInstance().gameId = "";
         CameraLauncher.pendingData = "";
@@ -274,7 +274,7 @@ public class SVPublishHelper {
         }
         vms.status = "1000";
         vms.uploadProgress = 0;
-        org.greenrobot.eventbus.EventBus.getDefault().post(new MpMessageEvent(200117).setData("1000"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MpEvent(200117).setData("1000"));
         // These two are posted sticky, unlike the same events on the failure and success paths.
         EventDispatcher2.getInstance().postSticky(vms.converToMap());
         EventDispatcher2.getInstance().postSticky(new VerticalVideoMessageEvent().setAction("hot_event_video_fake").setJsonData(GsonHolder.getGson().toJson(vms)));

@@ -63,4 +63,38 @@ public class DisplayUtils2 {
         int bar = id > 0 ? res.getDimensionPixelSize(id) : 0;
         layout.setPadding(layout.getPaddingLeft(), bar, layout.getPaddingRight(), layout.getPaddingBottom());
     }
+
+    /** Lays a dialog 80% of the screen wide, centred (or at the bottom when center is false). */
+    public static void adjustDialog(android.app.Dialog dialog, boolean center) {
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        params.width = getScreenWidth(dialog.getContext()) * 4 / 5;
+        params.gravity = center ? android.view.Gravity.CENTER : android.view.Gravity.BOTTOM;
+        dialog.getWindow().setAttributes(params);
+    }
+
+    /** The largest size of the video's shape that fits the screen: {width, height}. */
+    public static int[] getPreviewSize(Context context, int videoWidth, int videoHeight) {
+        int width = getScreenWidth(context);
+        int height = getScreenHeight(context);
+        if ((long) videoWidth * height > (long) videoHeight * width) {
+            return new int[]{width, (int) ((long) width * videoHeight / videoWidth)};
+        }
+        return new int[]{(int) ((long) height * videoWidth / videoHeight), height};
+    }
+
+    /** Dims the view to alpha while a finger presses it. */
+    public static void setTouchAlpha(final View view, final float alpha) {
+        view.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, android.view.MotionEvent event) {
+                int action = event.getActionMasked();
+                if (action == android.view.MotionEvent.ACTION_DOWN) {
+                    v.setAlpha(alpha);
+                } else if (action == android.view.MotionEvent.ACTION_UP || action == android.view.MotionEvent.ACTION_CANCEL) {
+                    v.setAlpha(1f);
+                }
+                return false;
+            }
+        });
+    }
 }

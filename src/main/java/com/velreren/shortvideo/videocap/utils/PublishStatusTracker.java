@@ -1,15 +1,45 @@
 package com.velreren.shortvideo.videocap.utils;
 
+import android.util.Log;
+
+import com.velreren.shortvideo.videocap.entity.ShortVideoInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The state of short-video publishing that outlives one screen: the kind of publishing
- * (business type) the topics and uploads are asked for.
+ * (business type) the topics and uploads are asked for, and the last status of each draft save
+ * or publish by its id.
  */
 public class PublishStatusTracker {
     /** The app's own short videos; 1 lists topics through search, 4 publishes without search. */
     static int businessType = 0;
 
+    static final PublishStatusTracker INSTANCE = new PublishStatusTracker();
+
+    public enum Action {
+        SaveDraft, Publish
+    }
+
+    public enum State {
+        Start, Progress, Failed, Succeed
+    }
+
+    /** The last status by id: action, state and its value (progress, message or stored id). */
+    final Map<String, Object[]> statuses = new HashMap<>();
+
+    public static PublishStatusTracker getInstance() {
+        return INSTANCE;
+    }
+
     public static int getBusinessType() {
         return businessType;
+    }
+
+    /** The signed-in user's id, "" when nobody is signed in. */
+    public static String getUid() {
+        return DeviceInfoUtils.getUserId();
     }
 
     /**
@@ -18,5 +48,10 @@ public class PublishStatusTracker {
      */
     public static boolean needsTopicLookup(int businessType) {
         return businessType != 1;
+    }
+
+    public synchronized void notifyStatus(String id, Action action, State state, Object value, ShortVideoInfo info) {
+        Log.d("PublishStatusTracker", id + " " + action + " " + state + " " + value);
+        statuses.put(id, new Object[]{action, state, value});
     }
 }

@@ -29,8 +29,8 @@ import org.velreren.video.homepage.category.utils.CategoryHelper;
 import org.velreren.video.page.v3.page.category.CategoryJumpType;
 import org.velreren.video.qyskin.view.SkinStatusBar;
 import org.velreren.video.router.annotation.RouterMap;
-import org.velreren.video.router.data.RouteResult;
-import org.velreren.video.router.data.RouterManager;
+import org.velreren.video.router.registry.RouteResult;
+import org.velreren.video.router.registry.RouterManager;
 import org.velreren.video.router.intent.QYIntent;
 import org.velreren.video.router.router.ActivityRouter;
 import org.velreren.video.router.utils.CategoryUrlBuilder;
@@ -62,7 +62,7 @@ public class CategoryDetailActivity extends BaseActivity {
         setContentView(R.layout.main_phone_search_root);
         SkinStatusBar statusBar = ((SkinStatusBar) findViewById(R.id.status_bar_mask));
         statusBar.setNeedNewUI(true);
-        register(TAG);
+        registerSkin(TAG);
         Intent intent = getIntent();
         // With route data, the route parameters decide which page opens. Without it, the category
         // fragment is shown directly.
@@ -92,7 +92,7 @@ public class CategoryDetailActivity extends BaseActivity {
         // A null intent is also reported as "invalid biz_id".
         if ("100".equals(biz_id) && intent != null) {
             //读取业务参数
-            Map<String, String> bizParams = result.bizParams;
+            Map<String, String> bizParams = result.bizParamsMap;
             cid = bizParams.get("cid");
             url = bizParams.get("url");
             if (TextUtils.isEmpty(cid) && TextUtils.isEmpty(url)) {
@@ -221,7 +221,7 @@ public class CategoryDetailActivity extends BaseActivity {
             final Fragment fragment = contentFragment;
             boolean p_handled = false;
             if (fragment instanceof CardItemView) {
-                p_handled = ((CardItemView) fragment).handleKeyDown(keyCode, event);
+                p_handled = ((CardItemView) fragment).onKeyDown(keyCode, event);
             }
             boolean backIntercepted = interceptBack();
 
@@ -253,7 +253,7 @@ public class CategoryDetailActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with register(TAG) in onCreate.
-        unregister(TAG);
+        // Pairs with registerSkin(TAG) in onCreate.
+        unregisterSkin(TAG);
     }
 }

@@ -32,8 +32,8 @@ public class SecondPageActivityNew extends BaseActivity implements MenuItem.OnMe
         setThemeMode(-1);
         CoreLog.log(TAG, "SecondPageActivityNew onCreate");
         setContentView(R.layout.second_page_activity_new_content);
-        // Paired with unregisterPage in onDestroy under the same TAG.
-        registerPage(TAG);
+        // Paired with unregisterSkin in onDestroy under the same TAG.
+        registerSkin(TAG);
         initViews();
     }
 
@@ -94,7 +94,7 @@ public class SecondPageActivityNew extends BaseActivity implements MenuItem.OnMe
 
     @Override
     public void onDestroy() {
-        unregisterPage(TAG);
+        unregisterSkin(TAG);
         super.onDestroy();
     }
 

@@ -14,7 +14,7 @@ import com.velreren.qyreact.base.HostParamsParcel;
 import com.velreren.qyreact.container.fragment.QYReactFragment;
 import com.velreren.qyreact.utils.QYReactChecker;
 import com.velreren.video.base.BaseActivity;
-import com.velreren.video.base.LongClickHandler;
+import com.velreren.video.base.MainActivityHolder;
 
 import java.util.Map;
 
@@ -93,9 +93,9 @@ public class SecondReactPageActivity extends BaseActivity implements MenuItem.On
             if (paramsParcel == null) {
                 CoreLog.e(TAG, "paramsParcel is null");
             } else {
-                // This checker call gets the main activity from LongClickHandler, while the
+                // This checker call gets the main activity from MainActivityHolder, while the
                 // xinying branch passes the application context.
-                if (QYReactChecker.isEnable(LongClickHandler.getMainActivity(), paramsParcel)) {
+                if (QYReactChecker.isEnable(MainActivityHolder.getMainActivity(), paramsParcel)) {
                     fragment.initReactParams(paramsParcel);
                 }
             }
@@ -154,7 +154,7 @@ public class SecondReactPageActivity extends BaseActivity implements MenuItem.On
         setContentView(R.layout.second_page_ract_activity_content);
         // Route params win over intent extras. Extras are the fallback when the route is null, has
         // empty params, or is not page 100 with sub id 116 or 117.
-        if (!parseRouteParams(routeInfo)) {
+        if (!parseRouteParams(routerResult)) {
             parseIntent();
         }
         // setupContent must run before registerSkin, because it assigns titleBar, which

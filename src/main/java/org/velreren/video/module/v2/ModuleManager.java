@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import com.velreren.baselib.utils.device.DeviceUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.velreren.context.QyContext;
+import org.velreren.video.module.message.exbean.BaseEventBusMessageEvent;
 import org.velreren.video.module.v2.internal.ModuleCenter;
 
 /**
@@ -39,5 +41,10 @@ public class ModuleManager {
             module = impl == null ? null : center.getModuleInstance(impl);
         }
         return api.isInstance(module) ? api.cast(module) : null;
+    }
+
+    /** Posts an event to every module of the app, on the default EventBus. */
+    public static void postGlobalEvent(BaseEventBusMessageEvent<?> event) {
+        EventBus.getDefault().post(event);
     }
 }

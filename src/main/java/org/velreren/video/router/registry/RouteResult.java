@@ -21,4 +21,6 @@ public class RouteResult {
     public Map<String, String> extraMap = new HashMap<>();
     /** The biz params and the dynamic params together. */
     public Map<String, String> params = new HashMap<>();
+    /** The pingback fields given as biz_statistics (rpage, block, rseat ...). */
+    public Map<String, String> statistics = new HashMap<>();
 }

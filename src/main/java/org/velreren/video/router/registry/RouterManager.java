@@ -28,6 +28,7 @@ public class RouterManager {
                 result.extraMap = parseParams(biz.optString("biz_dynamic_params"));
                 result.extendParams = biz.optString("biz_extend_params");
                 result.extendParamsMap = parseParams(result.extendParams);
+                result.statistics = parseParams(biz.optString("biz_statistics"));
             }
             result.params.putAll(result.bizParamsMap);
             result.params.putAll(result.extraMap);

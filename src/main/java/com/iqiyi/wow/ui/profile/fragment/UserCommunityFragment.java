@@ -19,7 +19,7 @@ import com.iqiyi.datasource.network.reqapi.UserZoneApi;
 import com.iqiyi.passportsdkagent.client.PassportUtil;
 import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
 import com.iqiyi.pingbackapi.pingback.params.ShowPbParam;
-import com.iqiyi.wow.ApiClient;
+import com.iqiyi.wow.NetworkApi;
 import com.iqiyi.wow.BaseEventSubscriber;
 import com.iqiyi.wow.BaseFragment;
 import com.iqiyi.wow.CommunityFeedAdapter;
@@ -164,8 +164,8 @@ public class UserCommunityFragment extends BaseFragment implements ISpringView.O
         // arrived.
         currentPage = page;
         // The reply comes back as a CommunityListEvent, matched to this fragment by getRxTaskID().
-        ApiClient.asyncServiceOf(UserZoneApi.class).getRxCommunityEntity(userId, page, pageSize)
-                .b(new BaseEventSubscriber(getRxTaskID()));
+        NetworkApi.asyncServiceOf(UserZoneApi.class).getRxCommunityEntity(userId, page, pageSize)
+                .subscribe(new BaseEventSubscriber(getRxTaskID()));
     }
 
 
@@ -331,23 +331,23 @@ public class UserCommunityFragment extends BaseFragment implements ISpringView.O
         super.showError(errorType);
         // 3 is the empty state
         if (errorType == 3) {
-            if (null != getErrorOverlay().actionText) {
+            if (null != getErrorOverlay().tipsView) {
                 // Another user's profile gets a plain gray hint; the user's own profile gets a
                 // button-styled prompt.
                 if (CountUtils.isOtherUser(userId)) {
-                    getErrorOverlay().actionText.setBackground(null);
-                    getErrorOverlay().actionText.setTextColor(getResources().getColor(R.color.colora0a0a0));
-                    getErrorOverlay().actionText.setText("TA还没有加入圈子");
+                    getErrorOverlay().tipsView.setBackground(null);
+                    getErrorOverlay().tipsView.setTextColor(getResources().getColor(R.color.colora0a0a0));
+                    getErrorOverlay().tipsView.setText("TA还没有加入圈子");
                 } else {
-                    getErrorOverlay().actionText.setBackground(getResources().getDrawable(R.drawable.lib_comment_circlr_empty_btn_bg));
-                    getErrorOverlay().actionText.setTextColor(getResources().getColor(com.iqiyi.message.R.color.color_ffb500));
-                    getErrorOverlay().actionText.setText("点击发现有趣的圈子");
+                    getErrorOverlay().tipsView.setBackground(getResources().getDrawable(R.drawable.lib_comment_circlr_empty_btn_bg));
+                    getErrorOverlay().tipsView.setTextColor(getResources().getColor(com.iqiyi.message.R.color.color_ffb500));
+                    getErrorOverlay().tipsView.setText("点击发现有趣的圈子");
                 }
             }
-            if (null != getErrorOverlay().emptyImage) {
+            if (null != getErrorOverlay().directView) {
                 // Clears the listener so the empty image does not act on taps.
-                getErrorOverlay().emptyImage.setOnClickListener(null);
-                getErrorOverlay().emptyImage.setImageResource(R.drawable.message_empty_img);
+                getErrorOverlay().directView.setOnClickListener(null);
+                getErrorOverlay().directView.setImageResource(R.drawable.message_empty_img);
             }
         }
     }

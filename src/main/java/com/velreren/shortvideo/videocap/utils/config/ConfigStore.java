@@ -31,4 +31,8 @@ public class ConfigStore {
     public String getString(Context context, String key, String defValue) {
         return prefs(context).getString(key, defValue);
     }
+
+    public int getInt(Context context, String key, int defValue) {
+        return prefs(context).getInt(key, defValue);
+    }
 }

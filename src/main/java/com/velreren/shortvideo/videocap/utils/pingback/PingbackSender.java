@@ -21,6 +21,31 @@ public class PingbackSender {
         sourceSeat = rseat;
     }
 
+    public static void setSource(String rpage, String block, String rseat) {
+        setSourceParams(rpage, block, rseat);
+    }
+
+    public static void clearSource() {
+        setSourceParams(null, null, null);
+    }
+
+    public static void sendClick(Context context, String t, String rpage, String rseat, String block) {
+        sendPingback(context, t, rpage, rseat, block, null, false);
+    }
+
+    /** A page shown: source is how the flow was opened (the camera launcher's source). */
+    public static void sendShow(Context context, String t, String rpage, String rseat, String block, String source, boolean fromLocalStation) {
+        sendPingback(context, t, rpage, rseat, block, null, fromLocalStation, source);
+    }
+
+    public static void clear() {
+        clearSource();
+    }
+
+    public static void send(Context context, String t, String rpage, String rseat, String block, String mcnt) {
+        sendPingback(context, t, rpage, rseat, block, mcnt, false);
+    }
+
     public static void send(Context context, String t, String rpage, String rseat, String block) {
         sendPingback(context, t, rpage, rseat, block, null, false);
     }
@@ -42,6 +67,10 @@ public class PingbackSender {
     }
 
     public static void sendPingback(Context context, String t, String rpage, String rseat, String block, String mcnt, boolean fromLocalStation) {
+        sendPingback(context, t, rpage, rseat, block, mcnt, fromLocalStation, null);
+    }
+
+    static void sendPingback(Context context, String t, String rpage, String rseat, String block, String mcnt, boolean fromLocalStation, String source) {
         Pingback pingback = Pingback.obtainImmediate()
                 .addParam("t", t)
                 .addParam("rpage", rpage)
@@ -52,6 +81,7 @@ public class PingbackSender {
         addIfSet(pingback, "s2", sourcePage);
         addIfSet(pingback, "s3", sourceBlock);
         addIfSet(pingback, "s4", sourceSeat);
+        addIfSet(pingback, "source", source);
         pingback.send();
     }
 

@@ -50,6 +50,8 @@ public class TopicSelectActivityTest {
         ApiHostConfig.getConfig().apiHost = "http://" + StandInServer.shared().address();
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         Fresco.initialize(RuntimeEnvironment.getApplication());
+        // a late answer to an earlier picker may have added its page after that picker closed
+        LoginResultHolder.getInstance().getTopics().clear();
     }
 
     @After
@@ -103,6 +105,14 @@ public class TopicSelectActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         TopicSelectEntity picked = GsonHolder.getGson().fromJson(shadowOf(activity).getResultIntent().getStringExtra("topic"), TopicSelectEntity.class);
         assertEquals("5001", picked.topicId);
+    }
+
+    @Test
+    public void anUnreachableServerShowsTheNoNetworkPage() throws Exception {
+        ApiHostConfig.getConfig().apiHost = "http://127.0.0.1:1";
+        open(new Intent(), () -> controller.get().noNetworkBg.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, controller.get().noNetworkBg.getVisibility());
+        assertEquals("网络异常，请检查网络哦", controller.get().networkText.getText().toString());
     }
 
     @Test

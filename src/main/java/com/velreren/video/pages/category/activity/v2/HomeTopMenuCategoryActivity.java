@@ -16,7 +16,7 @@ import com.velreren.video.pages.category.page.adapter.CategoryPageAdapter;
 
 import org.velreren.android.url.UrlConfig;
 import org.velreren.basecard.v3.page.PageAdapter;
-import org.velreren.basecore.card.model.CardPage;
+import org.velreren.basecard.v3.data.Page;
 import org.velreren.context.utils.ReferrerHelper;
 import org.velreren.video.module.client.exbean.ClientExBean;
 import org.velreren.video.module.icommunication.ICommunication;
@@ -94,7 +94,7 @@ public class HomeTopMenuCategoryActivity extends BaseActivity {
      */
     PageAdapter createPageConfig() {
         // Each call builds a fresh adapter whose config points at the category URL.
-        final PageAdapter<CardPage> mPageAdapter = new CategoryPageAdapter();
+        final PageAdapter<Page> mPageAdapter = new CategoryPageAdapter();
         CategoryPageConfig mConfig = new CategoryPageConfig();
         mConfig.setPageUrl(UrlConfig.getCategoryUrl());
         mPageAdapter.setPageConfig(mConfig);

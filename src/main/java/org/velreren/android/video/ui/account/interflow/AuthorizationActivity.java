@@ -26,12 +26,12 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.utils.AspectClosure;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportSettings;
-import com.iqiyi.passportsdk.utils.PingbackUtils;
 import com.iqiyi.psdk.base.storage.SharedPreferencesHelper;
+import com.iqiyi.psdk.base.utils.PsdkPingback;
 import com.iqiyi.psdk.base.utils.PsdkUtils;
 import com.iqiyi.psdk.exui.R;
-import com.iqiyi.pui.dialog.DialogUtils;
-import com.iqiyi.pui.widget.CustomDialog;
+import com.iqiyi.pui.dialog.PsdkDialogHelper;
+import com.iqiyi.pui.widget.PsdkDialog;
 import com.iqiyi.pui.widget.ViewHelper;
 
 import org.velreren.android.video.ui.account.base.BaseAccountFragmentActivity;
@@ -149,9 +149,9 @@ public class AuthorizationActivity extends BaseAccountFragmentActivity implement
             InterflowResponder.sendResult(this, null);
         }
         if (action == 0 || 3 == action) {
-            PingbackUtils.click("psprt_back", getRpage());
+            PsdkPingback.click("psprt_back", getRpage());
         } else if (action == 4) {
-            PingbackUtils.click("lottery_back", getRpage());
+            PsdkPingback.click("lottery_back", getRpage());
         }
         finish();
     }
@@ -191,13 +191,13 @@ public class AuthorizationActivity extends BaseAccountFragmentActivity implement
                         // A String failure payload is shown in a dialog. Any other payload,
                         // including null, only gets the generic network toast.
                         if (data instanceof String) {
-                            new CustomDialog.Builder(activity).setMessage((String) data)
-                                    .setPositiveButton(R.string.psdk_btn_OK, new DialogInterface.OnClickListener() {
+                            new PsdkDialog.Builder(activity).setMessage((String) data)
+                                    .setPositiveButtonRes(R.string.psdk_btn_OK, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
                                             }
-                                    }).show().setCanceledOnTouchOutside(false);
+                                    }).create().setCanceledOnTouchOutside(false);
                         } else {
                             AspectClosure.showToast(activity, R.string.psdk_tips_network_fail_and_try);
                         }
@@ -284,7 +284,7 @@ public class AuthorizationActivity extends BaseAccountFragmentActivity implement
         @Override
         public void onFailed(String s1, String s2) {
             activity.dismissLoadingBar();
-            DialogUtils.showMessageDialog(activity, s2, null);
+            PsdkDialogHelper.showInfoDialog(activity, s2, null, null);
         }
 
         @Override
@@ -359,9 +359,9 @@ public class AuthorizationActivity extends BaseAccountFragmentActivity implement
             if (action == 3) {
                 InterflowResponder.sendResult(this, null);
             } else if (action == 0) {
-                PingbackUtils.click("psprt_cncl", getRpage());
+                PsdkPingback.click("psprt_cncl", getRpage());
             }  else if (action == 4){
-                PingbackUtils.click("lottery_no", getRpage());
+                PsdkPingback.click("lottery_no", getRpage());
             }
             finish();
 
@@ -369,13 +369,13 @@ public class AuthorizationActivity extends BaseAccountFragmentActivity implement
             // Action 0 gets its confirm pingback here, then still falls through to
             // sendDefaultResult below, as actions 1 and 2 do.
             if (action == 0) {
-                PingbackUtils.click("qr_login_confirm", getRpage());
+                PsdkPingback.click("qr_login_confirm", getRpage());
             }
             if (action == 3) {
-                PingbackUtils.click("sso_login_btn", getRpage());
+                PsdkPingback.click("sso_login_btn", getRpage());
                 loginByInterflow();
             } else if (action == 4){
-                PingbackUtils.click("lottery_yes", getRpage());
+                PsdkPingback.click("lottery_yes", getRpage());
                 requestAccessToken();
             } else {
                 sendDefaultResult();
@@ -411,7 +411,7 @@ public class AuthorizationActivity extends BaseAccountFragmentActivity implement
                 // cannot confirm.
                 if (msg != null && msg.length() > 0) {
                     final AuthorizationActivity activity = this;
-                    DialogUtils.showTipDialog(this, getString(R.string.psdk_frequent_operation_tip), msg, new DialogInterface.OnDismissListener() {
+                    PsdkDialogHelper.showInfoDialog(this, msg, null, getString(R.string.psdk_frequent_operation_tip)).setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             activity.finish();
@@ -453,7 +453,7 @@ public class AuthorizationActivity extends BaseAccountFragmentActivity implement
             } else if (action == 4) {
                 initViews();
                 // Action 4 records its page view here. onStart only does so for actions 0 and 3.
-                PingbackUtils.show(getRpage());
+                PsdkPingback.sendPageShow(getRpage());
                 String title = loginCall.title;
                 String iconUrl = loginCall.iconUrl;
                 if (!TextUtils.isEmpty(title)) {
@@ -483,7 +483,7 @@ public class AuthorizationActivity extends BaseAccountFragmentActivity implement
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             sendAuthCookie();
             if (action == 0 || 3 == action) {
-                PingbackUtils.click("psprt_back", getRpage());
+                PsdkPingback.click("psprt_back", getRpage());
             }
             // Action 3 consumes the key after sending a null result. Other actions fall through to
             // the superclass, which handles the actual back navigation.
@@ -492,7 +492,7 @@ public class AuthorizationActivity extends BaseAccountFragmentActivity implement
                 finish();
                 return true;
             } else if (action == 4) {
-                PingbackUtils.click("lottery_back", getRpage());
+                PsdkPingback.click("lottery_back", getRpage());
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -502,7 +502,7 @@ public class AuthorizationActivity extends BaseAccountFragmentActivity implement
     public void onStart() {
         super.onStart();
         if (action == 0 || 3 == action) {
-            PingbackUtils.show(getRpage());
+            PsdkPingback.sendPageShow(getRpage());
         }
     }
 }

@@ -2,7 +2,6 @@ package org.velreren.android.video.ui.account.interflow;
 
 import android.app.Application;
 import android.content.Intent;
-import android.util.Base64;
 import android.view.View;
 
 import com.iqiyi.passportsdk.interflow.util.InterflowKeyHelper;
@@ -14,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,11 +60,7 @@ public class InterflowActivityTest {
     public void aTokenDecodesOnlyWithItsKey() {
         long key = InterflowKeyHelper.generateKey();
         assertTrue(key > 0);
-        byte[] plain = "token-1".getBytes(StandardCharsets.UTF_8);
-        for (int i = 0; i < plain.length; i++) {
-            plain[i] ^= (byte) (key >>> (8 * (i % 8)));
-        }
-        String encoded = Base64.encodeToString(plain, Base64.NO_WRAP);
+        String encoded = InterflowKeyHelper.encodeToken("token-1", key);
 
         assertEquals("token-1", InterflowKeyHelper.parseToken(encoded, key));
         assertFalse("token-1".equals(InterflowKeyHelper.parseToken(encoded, key ^ 0xFF)));

@@ -1,0 +1,208 @@
+package com.velreren.shortvideo.videocap.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Surface;
+
+import com.iqiyi.nle_editengine.editengine.EditEngine_Enum;
+import com.iqiyi.nle_editengine.editengine.EditEngine_Struct;
+import com.iqiyi.nle_editengine.editengine.INLEFrameGetterListener;
+import com.iqiyi.nle_editengine.editengine.NLEGlobal;
+
+/**
+ * The edit engine shared by the edit, preview and cover screens: one instance, made when first
+ * asked for and dropped with release.
+ */
+public class EditEngineManager {
+    static EditEngineManager instance;
+
+    final EditEngineController controller = new EditEngineController();
+
+    public static synchronized EditEngineManager getInstance() {
+        if (instance == null) {
+            instance = new EditEngineManager();
+        }
+        return instance;
+    }
+
+    /** Drops the shared engine and what it held; the next getInstance makes a new one. */
+    public static synchronized void release() {
+        if (instance != null) {
+            instance.controller.reset();
+            instance.stop();
+            instance = null;
+        }
+    }
+
+    /** Whether the engine can read the file as a video: it holds a picture track of some size. */
+    public static boolean isSupportedVideo(String path) {
+        EditEngine_Struct.MediaInfo info = NLEGlobal.GetMediaInfo(path);
+        return info != null && info.Video_Info.Width > 0 && info.Video_Info.Height > 0;
+    }
+
+    /*
+     * The previewer: the source's span played against the clock (40 ms a step), reported to the
+     * screen through the playback callback (state, progress 0..1 of the span, playing) and the
+     * player listener (seeks, the end). Nothing is drawn: the surface is only held.
+     */
+    static final int STEP_MS = 40;
+    final Handler clock = new Handler(Looper.getMainLooper());
+    Surface surface;
+    PlayerListener playerListener;
+    EditEngineController.PlaybackCallback playbackCallback;
+    String source;
+    int sourceStart;
+    int sourceEnd;
+    int position;
+    boolean looping = true;
+    boolean playing;
+    final Runnable step = new Runnable() {
+        @Override
+        public void run() {
+            advance();
+        }
+    };
+
+    public void setSurface(Surface surface) {
+        this.surface = surface;
+    }
+
+    public void setPlayerListener(PlayerListener listener) {
+        playerListener = listener;
+    }
+
+    public void setPlaybackCallback(EditEngineController.PlaybackCallback callback) {
+        playbackCallback = callback;
+    }
+
+    public EditEngine_Struct.MediaInfo getMediaInfo() {
+        return controller.getMediaInfo();
+    }
+
+    public void setMediaInfo(EditEngine_Struct.MediaInfo mediaInfo) {
+        controller.mediaInfo = mediaInfo;
+    }
+
+    /** Stops the previewer and empties the timeline. */
+    public void reset() {
+        stop();
+        controller.reset();
+        source = null;
+    }
+
+    /** Puts the span start..end (ms) of the file on the timeline; the previewer is then prepared. */
+    public synchronized void setVideoSource(String path, int start, int end) {
+        controller.clips.clear();
+        controller.addVideo(path, start, end);
+        source = path;
+        sourceStart = start;
+        sourceEnd = end;
+        position = start;
+        state(EditEngine_Enum.PreviewerState.PreviewerState_Prepared);
+    }
+
+    public void setLooping(boolean looping) {
+        this.looping = looping;
+    }
+
+    public synchronized void play() {
+        if (source == null || playing) {
+            return;
+        }
+        playing = true;
+        state(EditEngine_Enum.PreviewerState.PreviewerState_Playing);
+        clock.postDelayed(step, STEP_MS);
+    }
+
+    public synchronized void pause() {
+        if (playing) {
+            playing = false;
+            clock.removeCallbacks(step);
+            state(EditEngine_Enum.PreviewerState.PreviewerState_Pause);
+        }
+    }
+
+    public synchronized void stop() {
+        boolean wasPlaying = playing;
+        playing = false;
+        clock.removeCallbacks(step);
+        if (wasPlaying) {
+            state(EditEngine_Enum.PreviewerState.PreviewerState_Stop);
+        }
+    }
+
+    /** Moves to ms (kept inside the span) and tells the listener where the seek ended. */
+    public synchronized void seekTo(int ms, boolean exact) {
+        position = Math.max(sourceStart, Math.min(sourceEnd, ms));
+        progress();
+        if (playerListener != null) {
+            playerListener.onPlayerEvent(PlayerListener.PlayerEvent.SeekCompleted, position);
+        }
+    }
+
+    /** A scrub session: the previewer holds still while the user drags. */
+    public void startSeek() {
+        pause();
+    }
+
+    public void scrubTo(int ms) {
+        seekTo(ms, false);
+    }
+
+    public void stopSeek() {
+    }
+
+    /**
+     * The output frame at pts (ms) as an RGB32 picture of the output size (the source's when none
+     * is set); nothing is rendered, so it is blank. Answered before this returns.
+     */
+    public void getFramePicture(int pts, boolean exact, int trackIndex, INLEFrameGetterListener listener) {
+        EditEngine_Struct.VideoInfo out = controller.getMediaInfo().Video_Info;
+        EditEngine_Struct.MediaInfo in = NLEGlobal.GetMediaInfo(source);
+        EditEngine_Struct.VideoFramePicture picture = new EditEngine_Struct.VideoFramePicture();
+        picture.Width = out.Width > 0 ? out.Width : in == null ? 0 : in.Video_Info.Width;
+        picture.Height = out.Height > 0 ? out.Height : in == null ? 0 : in.Video_Info.Height;
+        if (picture.Width <= 0 || picture.Height <= 0) {
+            listener.OnGotFramePicture(null);
+            return;
+        }
+        picture.Video_Type = EditEngine_Enum.VideoPictureType.VideoPictureType_RGB32;
+        picture.Pts = pts;
+        picture.LineSize = new int[]{picture.Width * 4};
+        picture.Data = new byte[][]{new byte[picture.Width * 4 * picture.Height]};
+        listener.OnGotFramePicture(picture);
+    }
+
+    synchronized void advance() {
+        if (!playing) {
+            return;
+        }
+        position = Math.min(sourceEnd, position + STEP_MS);
+        progress();
+        if (position < sourceEnd) {
+            clock.postDelayed(step, STEP_MS);
+        } else if (looping) {
+            position = sourceStart;
+            clock.postDelayed(step, STEP_MS);
+        } else {
+            playing = false;
+            state(EditEngine_Enum.PreviewerState.PreviewerState_Complete);
+            if (playerListener != null) {
+                playerListener.onPlayerEvent(PlayerListener.PlayerEvent.PlaybackCompleted, position);
+            }
+        }
+    }
+
+    void progress() {
+        if (playbackCallback != null && sourceEnd > sourceStart) {
+            playbackCallback.onVideoProgress((float) (position - sourceStart) / (sourceEnd - sourceStart));
+        }
+    }
+
+    void state(EditEngine_Enum.PreviewerState state) {
+        if (playbackCallback != null) {
+            playbackCallback.onPreviewerStateChanged(state);
+            playbackCallback.onPlayStateChanged(playing);
+        }
+    }
+}
