@@ -28,7 +28,8 @@ import com.facebook.react.bridge.UiThreadUtil;
 import com.facebook.react.bridge.WritableMap;
 import com.iqiyi.mp.event.bus.MpEvent;
 import com.iqiyi.mp.event.bus.MpEventBus;
-import com.iqiyi.passportsdk.PassportUtils;
+import com.iqiyi.passportsdkagent.client.PassportUtil;
+import com.iqiyi.wow.DensityUtils;
 import com.iqiyi.paopao.middlecommon.entity.event.EventMessage;
 import com.iqiyi.paopao.middlecommon.eventbus.PPEventBus;
 import com.iqiyi.paopao.middlecommon.interfaces.PPBaseActivityInterface;
@@ -37,11 +38,10 @@ import com.iqiyi.paopao.middlecommon.library.statistics.StatisticsUtils;
 import com.iqiyi.paopao.middlecommon.library.statistics.page.PingbackPage;
 import com.iqiyi.paopao.middlecommon.manager.PageResourceManager;
 import com.iqiyi.plug.base.service.init.PluginServiceInitializer;
-import com.iqiyi.reactnative.app.AppContextHolder;
+import com.iqiyi.App;
 import com.iqiyi.reactnative.config.PageNames;
 import com.iqiyi.reactnative.config.RnDebugConfig;
 import com.iqiyi.reactnative.entity.FeedPublishInfo;
-import com.iqiyi.reactnative.utils.DensityUtils;
 import com.iqiyi.reactnative.utils.Logger;
 import com.iqiyi.reactnative.utils.MediaHelper;
 import com.iqiyi.reactnative.utils.ReactNavigator;
@@ -56,7 +56,7 @@ import com.velreren.baselib.utils.app.IntentUtils;
 import com.velreren.baselib.utils.calc.ColorUtil;
 import com.velreren.baselib.utils.device.OSUtils;
 import com.velreren.baselib.utils.ui.BarUtils;
-import com.velreren.upload.UploadManager;
+import com.velreren.workflow.UploadManager;
 import com.velreren.qyreact.container.activity.QYReactActivity;
 import com.velreren.qyreact.utils.BundleInfo;
 import com.velreren.qyreact.utils.QYReactLog;
@@ -69,8 +69,8 @@ import java.util.Set;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.datareact.DataReact;
-import org.teldetix.datareact.DataReactEvent;
-import org.teldetix.datareact.DataReactLifecycle;
+import org.teldetix.datareact.DataEvent;
+import org.teldetix.datareact.DataReactLifecycleRegistry;
 import org.teldetix.datareact.DataReactLifecycleOwner;
 import org.teldetix.datareact.DataReactObserver;
 import org.teldetix.datareact.annotation.DataSubscribe;
@@ -135,7 +135,7 @@ public class PGCBaseReactActivity extends QYReactActivity implements PPBaseActiv
     // clears it after sending.
     public WritableMap returnParams = null;
     // The same registry object serves both getLifecycle and getDataReactLifecycle.
-    DataReactLifecycle lifecycleRegistry = new DataReactLifecycle(this);
+    DataReactLifecycleRegistry lifecycleRegistry = new DataReactLifecycleRegistry(this);
 
     String defaultTag = "";
 
@@ -268,7 +268,7 @@ public class PGCBaseReactActivity extends QYReactActivity implements PPBaseActiv
     // enableSkinStatusBar can work.
     void addStatusBar() {
         ViewGroup decor = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this, 24));
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(24));
         SkinStatusBar statusBar = new SkinStatusBar(this);
         statusBar.setVisibility(View.GONE);
         statusBar.setBackgroundColor(getResources().getColor(R.color.title_bar_bg_color));
@@ -290,7 +290,7 @@ public class PGCBaseReactActivity extends QYReactActivity implements PPBaseActiv
     // Shown only when the debug setting or the RnDebugConfig flag is on and CoreLog is also in
     // debug mode.
     public void showBundleVersionDebug() {
-        boolean show = SharedPreferencesFactory.get(AppContextHolder.getContext(), "setting_rn_debug", false) || RnDebugConfig.debugEnabled;
+        boolean show = SharedPreferencesFactory.get(App.get(), "setting_rn_debug", false) || RnDebugConfig.debugEnabled;
         if (!show || !CoreLog.isDebug()) {
             return;
         }
@@ -318,7 +318,7 @@ public class PGCBaseReactActivity extends QYReactActivity implements PPBaseActiv
      * 数据框架的订阅，根据动态事件切换当前 View 的透明度。
      */
     @DataSubscribe(dataType = {"pp_feed_3", "pp_feed_5", "pp_feed_4", "pp_circle_10"})
-    public void dataReact(DataReactEvent event) {
+    public void dataReact(DataEvent event) {
         // Marked handled before the type check, so every subscribed type counts as handled,
         // including pp_feed_3 and pp_circle_10, which change nothing.
         event.setHandled(true);
@@ -393,7 +393,7 @@ public class PGCBaseReactActivity extends QYReactActivity implements PPBaseActiv
         // The id is sent as a string, so 123 becomes "123".
         userInfo.putString("userId", "" + UserInfoProvider.getUserId());
         userInfo.putString("userName", UserInfoProvider.getUserName(this));
-        userInfo.putString("userIcon", PassportUtils.getUserIcon());
+        userInfo.putString("userIcon", PassportUtil.getUserIcon());
         map.putMap("userInfo", userInfo);
 
         if (returnParams != null) {
@@ -718,7 +718,7 @@ public class PGCBaseReactActivity extends QYReactActivity implements PPBaseActiv
 
             // 添加长传模块绑定
             if (!RnCache.uploadBound) {
-                UploadManager.bind(this);
+                UploadManager.init(this);
                 RnCache.uploadBound = true;
             }
 
@@ -1052,7 +1052,7 @@ public class PGCBaseReactActivity extends QYReactActivity implements PPBaseActiv
 
     void registerDataObservers() {
         DataReact.observe("pp_common_2", this.toString(), this, new DataReactObserver() {
-            public void onDataChanged(@Nullable final DataReactEvent event) {
+            public void onDataChanged(@Nullable final DataEvent event) {
                 ArrayList<String> imgs = (ArrayList) ((ArrayList) event.getData()).clone();
                 if (pendingMediaCallback != null) {
                     WritableMap mediaMap = RnUtils.toPathListMap(
@@ -1064,13 +1064,13 @@ public class PGCBaseReactActivity extends QYReactActivity implements PPBaseActiv
 
             @Override
             public void onChanged(@Nullable Object o) {
-                onDataChanged((DataReactEvent) o);
+                onDataChanged((DataEvent) o);
             }
         }, false);
 
         //评论图片监听
         DataReact.observe(new String[]{"key_movie_comment_target_picture_path"}, this, new DataReactObserver() {
-            public void onDataChanged(@Nullable DataReactEvent event) {
+            public void onDataChanged(@Nullable DataEvent event) {
                 if (event == null) {
                     return;
                 }
@@ -1101,7 +1101,7 @@ public class PGCBaseReactActivity extends QYReactActivity implements PPBaseActiv
 
             @Override
             public void onChanged(@Nullable Object o) {
-                onDataChanged((DataReactEvent) o);
+                onDataChanged((DataEvent) o);
             }
         });
     }
@@ -1111,7 +1111,7 @@ public class PGCBaseReactActivity extends QYReactActivity implements PPBaseActiv
         return null;
     }
 
-    public DataReactLifecycle getLifecycleRegistry() {
+    public DataReactLifecycleRegistry getLifecycleRegistry() {
         return lifecycleRegistry;
     }
 
@@ -1156,7 +1156,7 @@ public class PGCBaseReactActivity extends QYReactActivity implements PPBaseActiv
     }
 
     @Override
-    public android.arch.lifecycle.com6 getDataReactLifecycle() {
+    public android.arch.lifecycle.Lifecycle getSupportLifecycle() {
         return getLifecycleRegistry();
     }
 

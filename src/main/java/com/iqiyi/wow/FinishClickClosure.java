@@ -17,7 +17,7 @@ public class FinishClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] paramArgs) {
         Object[] state = this.state;
-        VideoPreviewFragment$1.onClickBody((VideoPreviewFragment$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        VideoPreviewFragment2.OverlayClickListener.onClickBody((VideoPreviewFragment2.OverlayClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

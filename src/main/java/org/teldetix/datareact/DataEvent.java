@@ -8,6 +8,7 @@ public class DataEvent {
     String type;
     String sourceId;
     Object data;
+    boolean handled;
 
     public DataEvent(String type) {
         this.type = type;
@@ -34,5 +35,9 @@ public class DataEvent {
 
     public String getSourceId() {
         return sourceId;
+    }
+
+    public void setHandled(boolean handled) {
+        this.handled = handled;
     }
 }

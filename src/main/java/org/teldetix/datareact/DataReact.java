@@ -6,6 +6,9 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.teldetix.datareact.annotation.DataSubscribe;
+
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +29,7 @@ public class DataReact {
     static class Entry {
         String type;
         String sourceId;
-        DataObserver<DataEvent> observer;
+        DataObserver<? super DataEvent> observer;
 
         boolean accepts(DataEvent event) {
             return type.equals(event.getType()) && (sourceId == null || sourceId.equals(event.getSourceId()));
@@ -57,7 +60,7 @@ public class DataReact {
         }
     }
 
-    public static void observe(String type, String sourceId, LifecycleOwner owner, DataObserver<DataEvent> observer, boolean sticky) {
+    public static void observe(String type, String sourceId, LifecycleOwner owner, DataObserver<? super DataEvent> observer, boolean sticky) {
         if (owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             return;
         }
@@ -95,6 +98,28 @@ public class DataReact {
                     observer.onChanged(event);
                 }
             }, false);
+        }
+    }
+
+    /** Observes, for as long as the owner lives, the types that the subscriber's @DataSubscribe methods name. */
+    public static void register(final Object subscriber, LifecycleOwner owner) {
+        for (final Method method : subscriber.getClass().getMethods()) {
+            DataSubscribe subscribe = method.getAnnotation(DataSubscribe.class);
+            if (subscribe == null) {
+                continue;
+            }
+            for (String type : subscribe.dataType()) {
+                observe(type, null, owner, new DataObserver<DataEvent>() {
+                    @Override
+                    public void onChanged(DataEvent event) {
+                        try {
+                            method.invoke(subscriber, event);
+                        } catch (Exception e) {
+                            throw new RuntimeException(e);
+                        }
+                    }
+                }, false);
+            }
         }
     }
 }

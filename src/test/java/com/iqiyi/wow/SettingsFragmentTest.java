@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 
+import com.iqiyi.debugdog.components.IOSSwitchView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +44,9 @@ public class SettingsFragmentTest {
         // the page's rows navigate without a context: ARouter starts them from the app it keeps
         heldRouterContext = routerContext().get(null);
         routerContext().set(null, served.app);
+        // the switch as this app stores it, not as an app of an earlier test left it
         heldPushSettings = pushSettings().get(null);
+        pushSettings().set(null, null);
         PushSettings2.init(served.app);
     }
 
@@ -120,5 +125,18 @@ public class SettingsFragmentTest {
         }
         assertEquals(DebugPluginActivity.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePushSwitchTurnsPushOffAndReturningToThePageKeepsItOff() throws Exception {
+        open();
+        IOSSwitchView push = controller.get().findViewById(R.id.push_switcher);
+        assertTrue(push.isOn());
+        push.performClick();
+        assertFalse(PushSettings2.getInstance().isEnabled());
+
+        controller.pause().resume();
+        assertFalse(push.isOn());
+        assertFalse(PushSettings2.getInstance().isEnabled());
     }
 }

@@ -307,4 +307,20 @@ public class PaoPaoTips {
 
         return toast;
     }
+
+    /** Shows the text as the page's tip (a toast where the context is not an activity). */
+    public static void show(Context context, String text) {
+        showDialogOrToast(context, text, null);
+    }
+
+    public static void dismiss() {
+        dismissDialog();
+        dismissPopup();
+    }
+
+    /** Lets go of the tips kept for the page, shown or not. */
+    public synchronized static void release() {
+        dialog = null;
+        popup = null;
+    }
 }

@@ -55,6 +55,15 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Whether the page's status bar mask is set up the base's way; a page that sets it up itself says no. */
+    public boolean shouldInitStatusBar() {
+        return true;
+    }
+
+    public void initStatusBar(String skinName) {
+        registerSkinStatusBar(skinName);
+    }
+
     public void unregisterSkinStatusBar(String tag) {
         SkinManager.getInstance().unregister(tag);
     }

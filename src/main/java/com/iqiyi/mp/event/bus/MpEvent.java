@@ -9,6 +9,7 @@ import android.os.Bundle;
 public class MpEvent {
     int eventType;
     Object data;
+    Object extra;
 
     public MpEvent(int eventType) {
         this.eventType = eventType;
@@ -29,5 +30,9 @@ public class MpEvent {
 
     public MpEvent setBundle(Bundle bundle) {
         return setData(bundle);
+    }
+
+    public Object getExtra() {
+        return extra;
     }
 }

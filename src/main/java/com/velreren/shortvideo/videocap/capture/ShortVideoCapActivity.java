@@ -143,8 +143,8 @@ public class ShortVideoCapActivity extends BaseVideoActivity implements Observer
 
         rootView = findViewById(R.id.cap_root_view);
         // Request code 123 must match the case handled in onRequestPermissionsResult.
-        if (!PermissionUtils.hasPermissions(ShortVideoCapActivity.this, PermissionUtils.PERMISSIONS)) {
-            PermissionUtils.requestPermissions(ShortVideoCapActivity.this, 123, PermissionUtils.PERMISSIONS);
+        if (!PermissionUtils.hasPermissions(ShortVideoCapActivity.this, PermissionUtils.CAMERA_PERMISSIONS)) {
+            PermissionUtils.requestPermissions(ShortVideoCapActivity.this, 123, PermissionUtils.CAMERA_PERMISSIONS);
         }
 
         isFromDraft = false;
@@ -352,15 +352,15 @@ public class ShortVideoCapActivity extends BaseVideoActivity implements Observer
             if (routeResult != null) {
                 // Values from statisticsParams may be null when the key is absent; fromType is
                 // also copied into CameraLauncher.fromType, which sendPageStat reads.
-                this.fromType = routeResult.statisticsParams.get("from_type");
-                PingbackSender.setSourceParams(routeResult.statisticsParams.get("rpage"), routeResult.statisticsParams.get("block"), routeResult.statisticsParams.get("rseat"));
+                this.fromType = routeResult.statistics.get("from_type");
+                PingbackSender.setSourceParams(routeResult.statistics.get("rpage"), routeResult.statistics.get("block"), routeResult.statistics.get("rseat"));
                 CameraLauncher.fromType = fromType;
-                this.musicInfo = StringUtils.decoding(routeResult.bizParams.get("musicInfo"));
-                this.hashTag = StringUtils.decoding(routeResult.bizParams.get("hashtag"));
-                this.sourceFromType = StringUtils.decoding(routeResult.bizParams.get("sourceFromType"));
-                this.useType = StringUtils.decoding(routeResult.bizParams.get("useType"));
-                this.musicId = StringUtils.decoding(routeResult.bizParams.get("musicId"));
-                this.stickerId = StringUtils.decoding(routeResult.bizParams.get("stickerId"));
+                this.musicInfo = StringUtils.decoding(routeResult.bizParamsMap.get("musicInfo"));
+                this.hashTag = StringUtils.decoding(routeResult.bizParamsMap.get("hashtag"));
+                this.sourceFromType = StringUtils.decoding(routeResult.bizParamsMap.get("sourceFromType"));
+                this.useType = StringUtils.decoding(routeResult.bizParamsMap.get("useType"));
+                this.musicId = StringUtils.decoding(routeResult.bizParamsMap.get("musicId"));
+                this.stickerId = StringUtils.decoding(routeResult.bizParamsMap.get("stickerId"));
                 try {
                     // A missing or non-numeric stickerId leaves the share data at the 0 set in
                     // onCreate.
@@ -370,7 +370,7 @@ public class ShortVideoCapActivity extends BaseVideoActivity implements Observer
 
                 }
 
-                this.jpInfo = StringUtils.decoding(routeResult.bizParams.get("jpInfo"));
+                this.jpInfo = StringUtils.decoding(routeResult.bizParamsMap.get("jpInfo"));
                 // Pages opened with jpInfo report stats under a different page name.
                 if (! TextUtils.isEmpty(jpInfo)) {
                     this.statPage = "jpv_video_shoot";
@@ -551,7 +551,7 @@ public class ShortVideoCapActivity extends BaseVideoActivity implements Observer
 
         switch (requestCode) {
             case 123:
-                if (!PermissionUtils.hasPermissions(this, PermissionUtils.PERMISSIONS)) {
+                if (!PermissionUtils.hasPermissions(this, PermissionUtils.CAMERA_PERMISSIONS)) {
                     showPermissionPage();
                 } else {
                     CoreLog.debug(TAG, "pass permission");
@@ -570,7 +570,7 @@ public class ShortVideoCapActivity extends BaseVideoActivity implements Observer
         // The first resume follows the request made in onCreate, whose result is handled in
         // onRequestPermissionsResult. Later resumes, such as returning from settings, re-check and
         // show or hide the tip page.
-        if (!firstResume && !PermissionUtils.hasPermissions(this, PermissionUtils.PERMISSIONS)) {
+        if (!firstResume && !PermissionUtils.hasPermissions(this, PermissionUtils.CAMERA_PERMISSIONS)) {
             showPermissionPage();
         } else {
             View permissionTipPage = rootView.findViewById(R.id.pp_auth_layout);

@@ -3,11 +3,14 @@ package com.velreren.shortvideo.videocap.utils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.net.Uri;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.velreren.shortvideo.videocap.entity.MaterialInfo;
 import com.velreren.shortvideo.videocap.entity.SelectCoverModel;
 import com.velreren.shortvideo.videocap.entity.ShortVideoInfo;
 
@@ -25,6 +28,8 @@ public class CameraLauncher {
     public static final int REQUEST_CODE_LOCATION = 1002;
 
     public static String source = "";
+    /** The page type the capture was opened from (router statistics "from_type"), sent with its page stats. */
+    public static String fromType = "";
     public static String pendingData = "";
 
     /** Opens the capture page; token is the signed-in user's when the camera must be asked for. */
@@ -126,5 +131,38 @@ public class CameraLauncher {
         intent.putExtra("short_video_jp_info", jpInfo);
         intent.putExtra("short_video_rotate", rotate);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the edit page to film along with a material video (co-production): vid/tvId/cover name
+     * the material; the draft fields come back when a draft is redone.
+     */
+    public static void startVideoEdit(Activity activity, String vid, String tvId, String cover, String hashTag, String fromType,
+                                      String sourceFromType, String useType, boolean isFromDraft, ArrayList<String> originVideoPaths,
+                                      String shortVideoId, String coverPath, String videoTitle, String videoCurPosition) {
+        MaterialInfo material = new MaterialInfo();
+        material.vid = vid;
+        material.tvId = tvId;
+        material.cover = cover;
+        material.hashTag = hashTag;
+        Intent intent = new Intent().setClassName(activity, PACKAGE + "preview.SVVideoPreviewActivity");
+        intent.putExtra("key_is_co_produce_on", true);
+        intent.putExtra("material_info", material);
+        intent.putExtra("video_hash_tag", hashTag);
+        intent.putExtra("from_type", fromType);
+        intent.putExtra("source_from_type", sourceFromType);
+        intent.putExtra("use_type", useType);
+        intent.putExtra("key_is_from_draft", isFromDraft);
+        intent.putStringArrayListExtra("key_origin_video_path", originVideoPaths);
+        intent.putExtra("short_video_id", shortVideoId);
+        intent.putExtra("key_video_cover_path", coverPath);
+        intent.putExtra("video_title", videoTitle);
+        intent.putExtra("video_cur_position", videoCurPosition);
+        activity.startActivity(intent);
+    }
+
+    /** Opens this app's page of the system settings, where refused permissions are granted. */
+    public static void openPermissionSettings(Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null)));
     }
 }

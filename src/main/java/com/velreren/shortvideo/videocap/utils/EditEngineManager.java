@@ -205,4 +205,64 @@ public class EditEngineManager {
             playbackCallback.onPlayStateChanged(playing);
         }
     }
+
+    /* The forms that the cover page calls (svpublish). */
+    com.velreren.shortvideo.videocap.entity.TimeEffectInfo timeEffect;
+    java.util.List<com.velreren.shortvideo.videocap.entity.EffectModel> effects;
+
+    public void setSurface(Object surface) {
+        this.surface = (Surface) surface;
+    }
+
+    public void seekTo(int ms) {
+        seekTo(ms, true);
+    }
+
+    public void setVideo(String path, int start, int end) {
+        setVideoSource(path, start, end);
+    }
+
+    /** The clip's crop is the renderer's work; nothing is drawn here. */
+    public void setVideo(String path, com.velreren.shortvideo.videocap.entity.SVMvModel.CropInfo clipInfo, int start, int end) {
+        setVideoSource(path, start, end);
+    }
+
+    /** Album clips one after another; the previewer spans their whole length. */
+    public synchronized void setVideoList(java.util.List<VideoMaterial> videos) {
+        controller.clips.clear();
+        int end = 0;
+        for (VideoMaterial video : videos) {
+            controller.addVideo(video.path, 0, video.duration);
+            end += video.duration;
+        }
+        source = videos.isEmpty() ? null : videos.get(0).path;
+        sourceStart = 0;
+        sourceEnd = end;
+        position = 0;
+        state(EditEngine_Enum.PreviewerState.PreviewerState_Prepared);
+    }
+
+    public void setTimeEffect(com.velreren.shortvideo.videocap.entity.TimeEffectInfo info) {
+        timeEffect = info;
+    }
+
+    public void setEffects(java.util.List<com.velreren.shortvideo.videocap.entity.EffectModel> effects) {
+        this.effects = effects;
+    }
+
+    public void setOverlayTracks(java.util.List<VideoMaterial> tracks, int width, int height) {
+        controller.overlays.clear();
+        controller.addOverlays(tracks, width, height);
+    }
+
+    /** Shows the frame at the current place again: the screen hears the place. */
+    public void updatePreview() {
+        progress();
+    }
+
+    /** Stops the previewer and lets go of the surface. */
+    public void releasePreview() {
+        stop();
+        surface = null;
+    }
 }

@@ -53,5 +53,19 @@ public class PublishStatusTracker {
     public synchronized void notifyStatus(String id, Action action, State state, Object value, ShortVideoInfo info) {
         Log.d("PublishStatusTracker", id + " " + action + " " + state + " " + value);
         statuses.put(id, new Object[]{action, state, value});
+        for (StatusListener listener : listeners) {
+            listener.onStatus(id, action, state, value, info);
+        }
+    }
+
+    /** Told of each status of a draft save or publish, as it is noted. */
+    public interface StatusListener {
+        void onStatus(String id, Action action, State state, Object value, ShortVideoInfo info);
+    }
+
+    final java.util.List<StatusListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addListener(StatusListener listener) {
+        listeners.add(listener);
     }
 }

@@ -17,4 +17,8 @@ public class VideoMaterial implements Serializable {
     public float heightRatio;
     public float xRatio;
     public float yRatio;
+    /** An album item's duration (ms), its thumbnail, and a clip's crop. */
+    public int duration;
+    public String thumbnailPath;
+    public com.velreren.shortvideo.videocap.entity.SVMvModel.CropInfo clipInfo;
 }

@@ -22,9 +22,9 @@ import com.velreren.video.pages.category.page.CardItemView;
 import com.velreren.video.pages.category.helper.CategoryStatistics;
 import com.velreren.video.pages.category.helper.LongClickHandler;
 
-import org.velreren.android.config.UrlConfig;
+import org.velreren.android.url.UrlConfig;
 import org.velreren.basecard.v3.page.PageController;
-import org.velreren.basecore.card.page.CardPage;
+import org.velreren.basecard.v3.page.CardPage;
 import org.velreren.context.mode.AppMode;
 import org.velreren.context.utils.ReferrerUtils;
 import org.velreren.video.module.client.exbean.ClientExBean;
@@ -126,12 +126,12 @@ public class HomeTopMenuListActivity extends BaseActivity implements MenuItem.On
         titleBar.setNeedNewUI(true);
         // The edit button is hidden in restricted mode or while LongClickHandler is active.
         if (AppMode.isRestrictedMode() || LongClickHandler.isActive()) {
-            titleBar.setMenuVisible(R.id.title_bar_manager, false);
+            titleBar.setItemVisible(R.id.title_bar_manager, false);
         } else {
-            titleBar.setMenuVisible(R.id.title_bar_manager, true);
+            titleBar.setItemVisible(R.id.title_bar_manager, true);
         }
         // White at alpha 0xCC.
-        titleBar.setMenuTextColor(R.id.title_bar_manager, 0xCCFFFFFF);
+        titleBar.setTextColorById(R.id.title_bar_manager, 0xCCFFFFFF);
         titleBar.setOnMenuItemClickListener(this);
         SkinManager.getInstance().register(TAG, titleBar);
     }

@@ -27,9 +27,9 @@ import com.velreren.video.pages.config.ManagerPageConfig;
 import com.velreren.video.pages.category.helper.CategoryStatistics;
 import com.velreren.video.pages.category.page.CategoryManagerPage;
 
-import org.velreren.android.config.UrlConfig;
+import org.velreren.android.url.UrlConfig;
 import org.velreren.basecard.v3.page.PageController;
-import org.velreren.basecore.card.page.CardPage;
+import org.velreren.basecard.v3.page.CardPage;
 import org.velreren.basecore.widget.CustomDialog;
 import org.velreren.basecore.widget.ToastUtils;
 import org.velreren.context.QyContext;
@@ -121,13 +121,13 @@ public class HomeTopMenuManagerActivity extends BaseActivity implements MenuItem
                 exit(HomeTopMenuManagerActivity.ACTION_CANCEL, false);
             }
         });
-        titleBar.setMenuText(R.id.title_bar_manager, R.string.category_opt_finish);
+        titleBar.setTextResById(R.id.title_bar_manager, R.string.category_opt_finish);
         // Finish starts disabled, with no click listener and a dimmed white at alpha 0x4D.
         // setFinishEnabled(true) installs the listener and the green colour.
         setFinishEnabled(false);
         titleBar.setTitle(R.string.title_cate_manager);
-        titleBar.setMenuVisible(R.id.title_bar_manager, !AppMode.isRestrictedMode());
-        titleBar.setMenuTextColor(R.id.title_bar_manager, 0xCCFFFFFF);
+        titleBar.setItemVisible(R.id.title_bar_manager, !AppMode.isRestrictedMode());
+        titleBar.setTextColorById(R.id.title_bar_manager, 0xCCFFFFFF);
         titleBar.setNeedNewUI(true);
     }
 
@@ -181,7 +181,7 @@ public class HomeTopMenuManagerActivity extends BaseActivity implements MenuItem
 
     public void setFinishEnabled(boolean force) {
         titleBar.setOnMenuItemClickListener(force ? this : null);
-        titleBar.setMenuTextColor(R.id.title_bar_manager, force ? 0xFF0BBE06 : 0x4DFFFFFF);
+        titleBar.setTextColorById(R.id.title_bar_manager, force ? 0xFF0BBE06 : 0x4DFFFFFF);
 
     }
 

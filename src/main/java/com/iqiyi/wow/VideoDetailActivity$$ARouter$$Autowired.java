@@ -1,9 +1,7 @@
-package com.iqiyi.wow.ui.activity;
+package com.iqiyi.wow;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
-import com.iqiyi.wow.ServiceManager;
-import com.iqiyi.wow.ui.activity.VideoDetailActivity;
 
 public class VideoDetailActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;

@@ -1,0 +1,19 @@
+package com.iqiyi.reactnative;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Values the React pages hand each other by key (a page names its keys in its "extraKey" prop and
+ * drops them when it closes), and whether the upload service is bound yet.
+ */
+public class RnCache {
+    public static boolean uploadBound;
+    static final Map<String, Object> values = new HashMap<>();
+
+    public static void remove(String key) {
+        synchronized (values) {
+            values.remove(key);
+        }
+    }
+}

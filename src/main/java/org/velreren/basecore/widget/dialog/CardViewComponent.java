@@ -1,0 +1,43 @@
+package org.velreren.basecore.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+
+/**
+ * A small tip popup showing one line of text over the page; each a(...) shows it with the new
+ * text, c(...) changes the text of the popup as it stands.
+ */
+public class CardViewComponent extends Dialog {
+    final TextView textView;
+
+    public CardViewComponent(Context context) {
+        super(context);
+        textView = new TextView(context);
+        textView.setGravity(Gravity.CENTER);
+        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+        textView.setPadding(pad, pad, pad, pad);
+        setContentView(textView);
+    }
+
+    public void a(CharSequence text) {
+        textView.setText(text);
+        if (!isShowing()) {
+            show();
+        }
+    }
+
+    /** Shows the text; the flag's meaning is not given by the callers (the text shows either way). */
+    public void a(CharSequence text, boolean flag) {
+        a(text);
+    }
+
+    public void a(String text) {
+        a((CharSequence) text);
+    }
+
+    public void c(CharSequence text) {
+        textView.setText(text);
+    }
+}

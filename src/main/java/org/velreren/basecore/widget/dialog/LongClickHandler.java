@@ -1,0 +1,16 @@
+package org.velreren.basecore.widget.dialog;
+
+import android.content.Context;
+
+/**
+ * A tip dialog: like the popup, with b(...) to set its text before or while it shows.
+ */
+public class LongClickHandler extends CardViewComponent {
+    public LongClickHandler(Context context) {
+        super(context);
+    }
+
+    public void b(CharSequence text) {
+        c(text);
+    }
+}

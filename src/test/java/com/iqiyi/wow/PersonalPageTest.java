@@ -1,0 +1,144 @@
+package com.iqiyi.wow;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iqiyi.upload.bridge.UGCPublicVideoDraftEvent;
+import com.iqiyi.upload.entity.UserVideoUploadProgressEntity;
+import com.iqiyi.wow.ui.profile.fragment.UserCommunityFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The personal page (route /app/1004): a user's head and counts from the stand-in, and its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalPageTest {
+    ServedApp served;
+    QuietPingbacks pingbacks;
+    ActivityController<AutowiredFragmentActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        MainThreadEvents.reset();
+        MainThreadEvents.enableClicks();
+        served = ServedApp.install().withImages();
+        pingbacks = QuietPingbacks.install(served.app, null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        pingbacks.restore();
+        served.restore();
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    PersonalFragment open(String userId, int subType) throws Exception {
+        Intent intent = new Intent(served.app, AutowiredFragmentActivity.class)
+                .putExtra("userId", userId).putExtra("subType", subType);
+        controller = Robolectric.buildActivity(AutowiredFragmentActivity.class, intent).setup();
+        final PersonalFragment page = controller.get().fragment;
+        waitFor(() -> page.presenter.pagerAdapter != null);
+        return page;
+    }
+
+    static String text(PersonalFragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aUsersPageShowsTheUserTheCountsAndTheUsersWorks() throws Exception {
+        served.get("/atlasapi/userzone/follow?uid=7001&target=1002");
+        PersonalFragment page = open("1002", 1);
+
+        assertEquals("User 1002", text(page, R.id.tv_name));
+        assertTrue(text(page, R.id.tv_fans_num), text(page, R.id.tv_fans_num).endsWith("粉丝"));
+        assertEquals(3, page.presenter.pagerAdapter.getCount());
+        // subType 1 opens the second tab, the user's works: the six catalogue videos the user uploaded
+        assertEquals(1, ((ViewPager) page.getView().findViewById(R.id.view_pager)).getCurrentItem());
+        final PersonalFeedFragment works = page.presenter.pagerAdapter.listFragment;
+        waitFor(() -> works.adapter != null && works.adapter.getItemCount() == 6);
+        assertEquals(6, works.adapter.getItemCount());
+    }
+
+    @Test
+    public void theOwnersEmptyCollectionShowsThePromptToDiscoverVideos() throws Exception {
+        served.signIn("1003", "");
+        PersonalFragment page = open("1003", 0);
+        ((ViewPager) page.getView().findViewById(R.id.view_pager)).setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        final CollectFragment collect = page.presenter.pagerAdapter.collectFragment;
+        waitFor(() -> collect.getErrorOverlay() != null && "点击发现有趣的视频".equals(collect.getErrorOverlay().tipsView.getText().toString()));
+
+        assertEquals("点击发现有趣的视频", collect.getErrorOverlay().tipsView.getText().toString());
+        assertEquals(0, collect.adapter.getItemCount());
+    }
+
+    @Test
+    public void theCircleTabListsTheJoinedCircles() throws Exception {
+        served.get("/atlasapi/circle/subscribe?circleId=4");
+        PersonalFragment page = open("1004", 0);
+        final UserCommunityFragment circles = page.presenter.pagerAdapter.communityFragment;
+        waitFor(() -> circles.feedList.size() > 0);
+
+        boolean shown = false;
+        for (venus.CommunityFeedEntity entry : circles.feedList) {
+            shown |= "Circle 4".equals(entry.community.title);
+        }
+        assertTrue(shown);
+    }
+
+    @Test
+    public void aFailedUploadOnTheOwnersWorksReopensItsUploadTask() throws Exception {
+        served.signIn("1001", "");
+        PersonalFragment page = open("1001", 1);
+        final PersonalFeedFragment works = page.presenter.pagerAdapter.listFragment;
+        waitFor(() -> works.adapter != null && works.adapter.getItemCount() == 6);
+        UploadItem draft = new UploadItem();
+        draft.progress = UploadItem.STATUS_STOPPED;
+        draft.entity = new UserVideoUploadProgressEntity("/sdcard/a.mp4");
+        draft.title = draft.entity.videoPath;
+        UGCPublicVideoDraftEvent event = new UGCPublicVideoDraftEvent();
+        event.data = new UploadItemList();
+        event.data.items = new ArrayList<>(Collections.singletonList(draft));
+        EventBusHelper.post(event);
+        ShadowLooper.idleMainLooper();
+        assertEquals(7, works.adapter.getItemCount());
+
+        RecyclerView grid = works.recyclerView;
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.production_picture).performClick();
+
+        Intent next = Shadows.shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(UserVideoUploadActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("/sdcard/a.mp4", ((UserVideoUploadProgressEntity) next.getSerializableExtra("INTENT_PROGRESS_ENTITY")).videoPath);
+    }
+}
