@@ -75,6 +75,16 @@ class MusicArea extends AreaHandler {
         }
     }
 
+    /** The song of the catalogue with this id, or null. */
+    Map<String, Object> song(String id) {
+        for (Map<String, Object> song : songs) {
+            if (song.get("materialId").equals(id)) {
+                return song;
+            }
+        }
+        return null;
+    }
+
     private static String nameOf(String classify) throws Refused {
         for (String[] entry : CLASSIFIES) {
             if (entry[0].equals(classify)) {

@@ -28,7 +28,13 @@ import java.util.Set;
  * title (content/check: a title holding a blocked word, or one the user already published, is
  * refused); files uploaded raw (upload?uid=&file_name=, kept by id with their owner and size); the
  * publish of an uploaded file of the same user (publish, at most DAILY_LIMIT a user, else code
- * "205"), which the user's list (video/list) then shows, newest first.
+ * "205"), which the user's list (video/list) then shows, newest first, until the user deletes it
+ * (video/delete).
+ * Creators: the creator platform's records, made by user/pgc/add, user/recognition/pass (the face
+ * SDK's report of a passed live detection) and user/banned/add (each ?uid=); user/recognition
+ * answers whether the uid still needs a detection, user/banned (code "0", data "true"/"false")
+ * whether it is banned. Materials: material/info?music_id=&sticker_id= answers the song of
+ * MusicArea's catalogue (the same numbering) and the sticker of STICKERS with those ids.
  */
 class ShortVideoArea extends AreaHandler {
     static final String[] NAMES = {"旅行", "美食", "萌宠", "健身", "游戏", "音乐", "舞蹈", "搞笑", "手工", "摄影"};
@@ -45,6 +51,11 @@ class ShortVideoArea extends AreaHandler {
     final Map<String, Map<String, Object>> files = new HashMap<>();
     final List<Map<String, Object>> videos = new ArrayList<>();
     final Set<String> pgcUids = new HashSet<>();
+    final Set<String> recognizedUids = new HashSet<>();
+    final Set<String> bannedUids = new HashSet<>();
+    static final String[] STICKERS = {"猫耳", "墨镜", "彩虹", "星星", "爱心", "胡子"};
+    final MusicArea music = new MusicArea();
+    String host;
 
     ShortVideoArea() {
         for (int i = 0; i < 45; i++) {
@@ -86,6 +97,39 @@ class ShortVideoArea extends AreaHandler {
             case "/shortvideo/user/identity": {
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("isPgc", pgcUids.contains(params.get("uid")));
+                return data;
+            }
+            case "/shortvideo/user/pgc/add":
+                return record(pgcUids, params);
+            case "/shortvideo/user/recognition/pass":
+                return record(recognizedUids, params);
+            case "/shortvideo/user/banned/add":
+                return record(bannedUids, params);
+            case "/shortvideo/user/recognition": {
+                boolean recognized = recognizedUids.contains(required(params, "uid"));
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("needRecognition", !recognized);
+                data.put("reason", recognized ? "ALREADY_RECOGNITION" : "");
+                return data;
+            }
+            case "/shortvideo/material/info": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                Map<String, Object> song = music.song(String.valueOf(params.get("music_id")));
+                if (song != null) {
+                    Map<String, Object> track = new LinkedHashMap<>();
+                    track.put("id", Long.parseLong((String) song.get("materialId")));
+                    track.put("name", song.get("songName"));
+                    track.put("musicUrl", "http://" + host + "/shortvideo/material/music/" + song.get("materialId"));
+                    data.put("music", track);
+                }
+                int sticker = params.containsKey("sticker_id") ? Integer.parseInt(params.get("sticker_id")) : 0;
+                if (sticker >= 1 && sticker <= STICKERS.length) {
+                    Map<String, Object> entry = new LinkedHashMap<>();
+                    entry.put("id", sticker);
+                    entry.put("name", STICKERS[sticker - 1]);
+                    entry.put("imageUrl", "http://" + host + "/shortvideo/material/sticker/" + sticker + ".png");
+                    data.put("sticker", entry);
+                }
                 return data;
             }
             case "/shortvideo/poi/nearby":
@@ -146,9 +190,28 @@ class ShortVideoArea extends AreaHandler {
                 data.put("videos", mine);
                 return data;
             }
+            case "/shortvideo/video/delete": {
+                String uid = required(params, "uid");
+                String tvid = required(params, "tvid");
+                for (Map<String, Object> video : videos) {
+                    if (uid.equals(video.get("uid")) && tvid.equals(video.get("tvid"))) {
+                        videos.remove(video);
+                        return new LinkedHashMap<String, Object>();
+                    }
+                }
+                throw new Refused("E00002");
+            }
             default:
                 return null;
         }
+    }
+
+    static Map<String, Object> record(Set<String> uids, Map<String, String> params) throws Refused {
+        String uid = required(params, "uid");
+        uids.add(uid);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("uid", uid);
+        return data;
     }
 
     /** The places by distance from (lat, lng), and the nearest one's city. */
@@ -188,10 +251,15 @@ class ShortVideoArea extends AreaHandler {
         return dLat * dLat + dLng * dLng;
     }
 
-    /** Uploads come raw (the file itself as the body); the other requests go through answer. */
+    /**
+     * Uploads come raw (the file itself as the body); the ban answer has its own code ("0"); the
+     * other requests go through answer.
+     */
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
-        if (!"/shortvideo/upload".equals(exchange.getRequestURI().getPath())) {
+        host = exchange.getRequestHeaders().getFirst("Host");
+        String path = exchange.getRequestURI().getPath();
+        if (!"/shortvideo/upload".equals(path) && !"/shortvideo/user/banned".equals(path)) {
             super.handle(exchange);
             return;
         }
@@ -211,7 +279,10 @@ class ShortVideoArea extends AreaHandler {
         }
         Map<String, Object> body = new LinkedHashMap<>();
         String uid = params.get("uid");
-        if (uid == null || uid.isEmpty() || content.size() == 0) {
+        if ("/shortvideo/user/banned".equals(path)) {
+            body.put("code", "0");
+            body.put("data", String.valueOf(bannedUids.contains(uid)));
+        } else if (uid == null || uid.isEmpty() || content.size() == 0) {
             body.put("code", "E00001");
         } else {
             String id = "f" + (files.size() + 1);

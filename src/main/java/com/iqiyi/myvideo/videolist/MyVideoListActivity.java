@@ -119,7 +119,7 @@ public class MyVideoListActivity
 			public void onClick(View v) {
 				// Tapping the no-network view retries through the refresh path, which checks the
 				// network again.
-				n_();
+				onRefresh();
 			}
 		});
 		noDataView = findViewById(R.id.no_data_content);

@@ -168,7 +168,8 @@ public class PtrContentLayout<V extends View> extends LinearLayout {
     }
 
     /**
-     * Opens the refresh view and asks onRefresh, as a pull past the view's height does.
+     * Opens the refresh view and asks onRefresh once the view's queue runs (so a screen may start it
+     * before its loader exists), as a pull past the view's height does.
      */
     public void doAutoRefresh() {
         if (refreshing || refreshListener == null) {
@@ -177,7 +178,12 @@ public class PtrContentLayout<V extends View> extends LinearLayout {
         refreshing = true;
         setHint(refreshView, "正在刷新…");
         setRefreshOffset(refreshHeight);
-        refreshListener.onRefresh();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                refreshListener.onRefresh();
+            }
+        });
     }
 
     /**

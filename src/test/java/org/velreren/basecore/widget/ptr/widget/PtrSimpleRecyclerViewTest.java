@@ -85,8 +85,9 @@ public class PtrSimpleRecyclerViewTest {
         PtrSimpleRecyclerView list = showList(3);
         list.doAutoRefresh();
         list.doAutoRefresh();
-        assertEquals(1, refreshes);
+        assertEquals(0, refreshes);
         ShadowLooper.idleMainLooper();
+        assertEquals(1, refreshes);
         assertEquals(true, list.getChildAt(0).getHeight() > 0);
         list.stop("没有更多了");
         ShadowLooper.idleMainLooper();
