@@ -20,12 +20,22 @@ import java.util.Map;
  * first, as "topicList". A publish's words check (/mp/collection/check?title=&description=):
  * "sensitiveCheck" code 1 (title), 2 (description) or 3 (both) holds a word of SENSITIVE, else 0;
  * "antispamCheck" labels a text with a link "bad", else "good".
+ * Publishing a collection: an upload token for a user (/mp/collection/token?uid=, "token"); a file
+ * sent raw as the body (/mp/collection/upload?access_token=&type=video|image&file_name=, with an
+ * issued token: a video's "data.fileId", an image's "data" swiftUrl/shareUrl/innerUrl); the meta
+ * info of an uploaded video (/mp/collection/meta, form file_id, file_name, description, topic_ids,
+ * extend: "data.qipuId", the new collection, whose name the suggestions then hold); a token or
+ * file that was never issued is refused with code "-1".
  */
 class CollectionArea extends AreaHandler {
     static final String[] TOPICS = {"旅行", "美食", "萌宠", "健身", "游戏", "音乐"};
     static final String[] KINDS = {"日记", "合集", "精选", "教程"};
     static final String[] SENSITIVE = {"赌博", "违禁"};
     private final List<String> names = new ArrayList<>();
+    final Map<String, String> tokens = new LinkedHashMap<>();
+    final Map<String, Map<String, Object>> files = new LinkedHashMap<>();
+    final Map<String, Map<String, String>> published = new LinkedHashMap<>();
+    byte[] content = new byte[0];
 
     CollectionArea() {
         for (String topic : TOPICS) {
@@ -37,6 +47,40 @@ class CollectionArea extends AreaHandler {
 
     @Override
     protected Object answer(String method, String path, Map<String, String> params) throws Refused {
+        if ("/mp/collection/token".equals(path)) {
+            String token = "t" + (tokens.size() + 1) + "_" + Long.toHexString(System.nanoTime());
+            tokens.put(token, required(params, "uid"));
+            return java.util.Collections.singletonMap("token", token);
+        }
+        if ("/mp/collection/upload".equals(path)) {
+            if (!tokens.containsKey(params.get("access_token")) || content.length == 0) {
+                throw new Refused("-1");
+            }
+            String id = "c" + (files.size() + 1);
+            Map<String, Object> file = new LinkedHashMap<>();
+            file.put("type", required(params, "type"));
+            file.put("size", content.length);
+            files.put(id, file);
+            Map<String, Object> data = new LinkedHashMap<>();
+            if ("video".equals(file.get("type"))) {
+                data.put("fileId", id);
+            } else {
+                data.put("swiftUrl", "swift://collection/" + id);
+                data.put("shareUrl", "http://share.example/collection/" + id);
+                data.put("innerUrl", "http://inner.example/collection/" + id);
+            }
+            return java.util.Collections.singletonMap("data", data);
+        }
+        if ("/mp/collection/meta".equals(path)) {
+            Map<String, Object> file = files.get(params.get("file_id"));
+            if (file == null || !"video".equals(file.get("type"))) {
+                throw new Refused("-1");
+            }
+            String qipuId = String.valueOf(90000 + published.size() + 1);
+            published.put(qipuId, new LinkedHashMap<>(params));
+            names.add(required(params, "file_name"));
+            return java.util.Collections.singletonMap("data", java.util.Collections.singletonMap("qipuId", qipuId));
+        }
         if ("/mp/collection/topics".equals(path)) {
             List<String> given = java.util.Arrays.asList(String.valueOf(params.get("names")).split(","));
             List<Map<String, Object>> topics = new ArrayList<>();
@@ -95,6 +139,20 @@ class CollectionArea extends AreaHandler {
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
             for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        java.io.ByteArrayOutputStream read = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = exchange.getRequestBody().read(buffer)) != -1; ) {
+            read.write(buffer, 0, n);
+        }
+        content = read.toByteArray();
+        if ("/mp/collection/meta".equals(exchange.getRequestURI().getPath())) {
+            for (String pair : new String(content, StandardCharsets.UTF_8).split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
                     params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));

@@ -13,7 +13,8 @@ import java.util.Map;
  * code texted to a phone (SmsOutbox; the account is the phone, which a signed-in user may also bind), the user's
  * profile by auth cookie and its nickname's change, a password that a signed-in user sets and
  * sign-in with it (by phone or e-mail), codes mailed to an e-mail (SmsOutbox keeps them too) that
- * bind it to the signed-in user, QR sign-in tokens that a signed-in user confirms once, renewing
+ * bind it to the signed-in user, the phone and e-mail bound to the user, QR sign-in tokens that a
+ * signed-in user confirms once or refuses, renewing
  * and ending a session, one-time tokens with which a partner app signs in as the signed-in user
  * (interflow), and access tokens for partner pages with refresh tokens that renew them once. Users are
  * made at their first sign-in.
@@ -107,6 +108,22 @@ class PassportArea extends AreaHandler {
                 }
                 qrTokens.put(token, user);
                 return new HashMap<>();
+            }
+            case "/apis/qrcode/cancel_login.action": {
+                user(params);
+                String token = required(params, "token");
+                if (!qrTokens.containsKey(token) || qrTokens.get(token) != null) {
+                    throw new Refused(BAD_QR_TOKEN);
+                }
+                qrTokens.remove(token);
+                return new HashMap<>();
+            }
+            case "/apis/user/bind_info.action": {
+                Map<String, Object> user = user(params);
+                Map<String, Object> data = new HashMap<>();
+                data.put("phone", user.containsKey("phone") ? user.get("phone") : "");
+                data.put("email", user.containsKey("email") ? user.get("email") : "");
+                return data;
             }
             case "/apis/user/set_password.action":
                 passwords.put(user(params).get("uid"), required(params, "passwd"));

@@ -35,6 +35,8 @@ import java.util.Set;
  * answers whether the uid still needs a detection, user/banned (code "0", data "true"/"false")
  * whether it is banned. Materials: material/info?music_id=&sticker_id= answers the song of
  * MusicArea's catalogue (the same numbering) and the sticker of STICKERS with those ids.
+ * Music: music/hot lists the catalogue's HOT_SIZE most fetched songs (ties by number), and
+ * material/music/<id> serves a song's file (silent WAV audio of the song's length), counting the fetch.
  */
 class ShortVideoArea extends AreaHandler {
     static final String[] NAMES = {"旅行", "美食", "萌宠", "健身", "游戏", "音乐", "舞蹈", "搞笑", "手工", "摄影"};
@@ -55,6 +57,8 @@ class ShortVideoArea extends AreaHandler {
     final Set<String> bannedUids = new HashSet<>();
     static final String[] STICKERS = {"猫耳", "墨镜", "彩虹", "星星", "爱心", "胡子"};
     final MusicArea music = new MusicArea();
+    static final int HOT_SIZE = 10;
+    final Map<String, Integer> musicFetches = new HashMap<>();
     String host;
 
     ShortVideoArea() {
@@ -130,6 +134,30 @@ class ShortVideoArea extends AreaHandler {
                     entry.put("imageUrl", "http://" + host + "/shortvideo/material/sticker/" + sticker + ".png");
                     data.put("sticker", entry);
                 }
+                return data;
+            }
+            case "/shortvideo/music/hot": {
+                List<Map<String, Object>> songs = new ArrayList<>();
+                for (int id = 1; music.song(String.valueOf(id)) != null; id++) {
+                    songs.add(music.song(String.valueOf(id)));
+                }
+                Collections.sort(songs, new Comparator<Map<String, Object>>() {
+                    @Override
+                    public int compare(Map<String, Object> a, Map<String, Object> b) {
+                        return fetches(b) - fetches(a);
+                    }
+                });
+                List<Map<String, Object>> musics = new ArrayList<>();
+                for (Map<String, Object> song : songs.subList(0, Math.min(HOT_SIZE, songs.size()))) {
+                    Map<String, Object> track = new LinkedHashMap<>();
+                    track.put("id", Long.parseLong((String) song.get("materialId")));
+                    track.put("musicName", song.get("songName"));
+                    track.put("picUrl", "");
+                    track.put("musicUrl", "http://" + host + "/shortvideo/material/music/" + song.get("materialId"));
+                    musics.add(track);
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("musics", musics);
                 return data;
             }
             case "/shortvideo/poi/nearby":
@@ -259,6 +287,22 @@ class ShortVideoArea extends AreaHandler {
     public synchronized void handle(HttpExchange exchange) throws IOException {
         host = exchange.getRequestHeaders().getFirst("Host");
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/shortvideo/material/music/")) {
+            Map<String, Object> song = music.song(path.substring("/shortvideo/material/music/".length()));
+            if (song == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            musicFetches.put((String) song.get("materialId"), fetches(song) + 1);
+            byte[] wav = silence(Integer.parseInt((String) song.get("lengthTime")));
+            exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+            exchange.sendResponseHeaders(200, wav.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(wav);
+            }
+            return;
+        }
         if (!"/shortvideo/upload".equals(path) && !"/shortvideo/user/banned".equals(path)) {
             super.handle(exchange);
             return;
@@ -302,6 +346,24 @@ class ShortVideoArea extends AreaHandler {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    int fetches(Map<String, Object> song) {
+        Integer n = musicFetches.get(song.get("materialId"));
+        return n == null ? 0 : n;
+    }
+
+    /** A WAV file of the given seconds of silence (8 kHz, 8-bit, mono). */
+    static byte[] silence(int seconds) {
+        int size = 8000 * seconds;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + size).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + size).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(size);
+        while (wav.hasRemaining()) {
+            wav.put((byte) 128);
+        }
+        return wav.array();
     }
 
     static Map<String, Object> page(List<Map<String, Object>> all, Map<String, String> params, int size) {

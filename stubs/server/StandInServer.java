@@ -61,6 +61,7 @@ public class StandInServer {
         areas.put("/views_general/", pages);
         areas.put("/views_category/", pages);
         areas.put("/views_hot/", pages);
+        areas.put("/views_general/3.0/star_info", new StarArea());
         return areas;
     }
 

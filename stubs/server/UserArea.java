@@ -11,7 +11,8 @@ import java.util.Map;
  * asked by ppuid) with the fans and following counts and whether ppuid follows the user, from
  * UserZoneArea's follow graph; and the user's videos (feeds: targetId), the FeedArea catalogue's
  * videos that the user uploaded, newest first, PAGE at a time after feedId (0: from the newest).
- * The personal page: profile (uid; ppuid, the viewer, if known) is the user's head, counts and
+ * One video by its number (feed: feedId), with its uploader; a video carries its tvId (the number), its
+ * size (odd numbers landscape and rotatable, feedStyle 1; even ones portrait). The personal page: profile (uid; ppuid, the viewer, if known) is the user's head, counts and
  * tabs; works (uid, cursor, pageSize, dataType) the same videos after a cursor; collection (uid)
  * the user's collected videos, which nothing in this version adds to.
  */
@@ -51,6 +52,13 @@ class UserArea extends AreaHandler {
                 list.put("feeds", feeds);
                 list.put("hasMore", hasMore);
                 return list;
+            }
+            case "/atlasapi/user/feed": {
+                int n = Integer.parseInt(required(params, "feedId"));
+                if (n < 1 || n > FeedArea.CATALOGUE) {
+                    throw new Refused("E00002");
+                }
+                return feed(n, String.valueOf(1000 + FeedArea.uploaderOf(n)));
             }
             case "/atlasapi/user/profile":
                 return bean(profile(required(params, "uid"), params.get("ppuid")));
@@ -175,6 +183,12 @@ class UserArea extends AreaHandler {
         feed.put("publishTime", n);
         feed.put("baseInfo", base);
         feed.put("user", user(uid, null));
+        Map<String, Object> video = new HashMap<>();
+        video.put("tvId", n);
+        video.put("width", n % 2 == 1 ? 1280 : 720);
+        video.put("height", n % 2 == 1 ? 720 : 1280);
+        feed.put("video", video);
+        feed.put("feedStyle", n % 2);
         return feed;
     }
 }

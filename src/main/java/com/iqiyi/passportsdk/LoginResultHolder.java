@@ -7,7 +7,21 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.iqiyi.passportsdk.account.AccountCallback;
+import com.iqiyi.passportsdk.account.AccountManager;
+import com.iqiyi.passportsdk.api.PassportCallbacks;
+import com.iqiyi.passportsdk.api.PassportParams;
+import com.iqiyi.passportsdk.api.http.HttpRequest;
+import com.iqiyi.passportsdk.bridge.listener.SdkResultListener;
+import com.iqiyi.passportsdk.callback.AuthCheckCallback;
 import com.iqiyi.passportsdk.callback.LoginCallback;
+import com.iqiyi.passportsdk.login.LoginHelper;
+import com.iqiyi.passportsdk.login.PassportFlowLauncher;
+import com.iqiyi.passportsdk.model.PassportExBean;
+import com.iqiyi.passportsdk.thirdparty.finger.FingerSdkHelper;
+import com.iqiyi.passportsdk.utils.PassportLog;
+import com.iqiyi.passportsdk.utils.PassportSettings;
+import com.iqiyi.psdk.base.login.LoginManager;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.thirdparty.callback.ThirdLoginResultNotifier;
 import com.iqiyi.psdk.base.PsdkAccountManager;
@@ -16,6 +30,7 @@ import com.iqiyi.psdk.base.PsdkUserHelper;
 import com.iqiyi.psdk.base.iface.PassportApi;
 import com.iqiyi.wow.AgentImpl;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import org.velreren.android.video.ui.account.inspection.PWebViewActivity;
@@ -23,6 +38,8 @@ import org.velreren.context.QyContext;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * The passport's hold on the application: the context it works in and the client parts that the
@@ -31,6 +48,36 @@ import java.util.Map;
 public class LoginResultHolder {
     private static Context sContext;
     private static final Client sClient = new Client();
+    private static PassportParams sParams = new PassportParams("");
+    private static final Executor EXECUTOR = Executors.newSingleThreadExecutor();
+    private static final HttpClient HTTP_CLIENT = new HttpClient();
+
+    /**
+     * Sets the passport up in this process: its context, the host app's parameters and listener,
+     * and where it was started from.
+     */
+    public static void init(Context context, PassportParams params, PassportCallbacks callbacks, String plug) {
+        if (context != null) {
+            sContext = context.getApplicationContext();
+        }
+        if (params != null) {
+            sParams = params;
+        }
+        sClient.listener = callbacks;
+        PassportFlowLauncher.getInstance().setPlug(plug);
+    }
+
+    public static PassportParams getSdkConfig() {
+        return sParams;
+    }
+
+    public static Executor getExecutor() {
+        return EXECUTOR;
+    }
+
+    public static HttpClient getHttpClient() {
+        return HTTP_CLIENT;
+    }
 
     /** The context the passport was set up with, else the running application's. */
     public static Context getAppContext() {
@@ -51,6 +98,104 @@ public class LoginResultHolder {
 
     public static UserInfo getCurrentUser() {
         return PsdkAccountManager.getCurrentUser();
+    }
+
+    public static void setCurrentUser(UserInfo user) {
+        PsdkAccountManager.setCurrentUser(user);
+    }
+
+    public static UserInfo cloneUserInfo() {
+        return getCurrentUser().clone();
+    }
+
+    public static void setLoginFlag(boolean flag) {
+        PassportFlowLauncher.getInstance().setLoginFlag(flag);
+    }
+
+    /** A finger sign-in kept for a device that no longer has a reader is dropped. */
+    public static void checkFingerLogin() {
+        if (FingerSdkHelper.hasFingerLogin() && !FingerSdkHelper.isSupportPay()) {
+            FingerSdkHelper.setFingerLogin(false);
+        }
+    }
+
+    /** Signs in with the session of the auth cookie, as the server knows it. */
+    public static void loginByAuth(final String authcookie, AccountCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("authcookie", authcookie);
+        PassportApi.request("/apis/user/info.action", params, new AccountManager.Answer(callback) {
+            @Override
+            protected void take(JSONObject data) {
+                try {
+                    LoginManager.getInstance().login(new JSONObject().put("authcookie", authcookie).put("userinfo", data));
+                } catch (JSONException e) {
+                    // put never fails with a string key
+                }
+            }
+        });
+    }
+
+    /** Signs out on the server too, or only on this device. */
+    public static void logout(boolean toServer) {
+        if (toServer) {
+            logout();
+        } else {
+            LoginManager.getInstance().logout();
+        }
+    }
+
+    /**
+     * Whether the server still knows the signed-in session; its profile comes into the user. A
+     * session it refuses is signed out here when asked to.
+     */
+    public static void verifyAuthCookie(final boolean logoutIfRefused, final AccountCallback callback) {
+        if (!isLogin()) {
+            callback.onFailed("", "not logged in");
+            return;
+        }
+        PassportApi.request("/apis/user/info.action", LoginHelper.sessionParams(), new AccountManager.Answer(callback) {
+            @Override
+            protected void take(JSONObject data) {
+                PsdkUserHelper.apply(data);
+            }
+
+            @Override
+            public void onFailure(String code) {
+                if (logoutIfRefused && !PassportSettings.isEmpty(code)) {
+                    LoginManager.getInstance().logout();
+                }
+                super.onFailure(code);
+            }
+        });
+    }
+
+    public static void authAndUpdateUserInfo(AccountCallback callback) {
+        verifyAuthCookie(false, callback);
+    }
+
+    /** With nobody signed in the check fails when it asks for a sign-in, else passes. */
+    public static void checkAuthcookie(boolean checkLogin, AuthCheckCallback callback) {
+        if (!isLogin()) {
+            if (checkLogin) {
+                callback.onFailed("", "not logged in");
+            } else {
+                callback.onSuccess();
+            }
+            return;
+        }
+        verifyAuthCookie(false, callback);
+    }
+
+    /** A new cookie for the session of the given one; the signed-in user keeps it. */
+    public static void renewAuthcookie(String authcookie, AccountCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("authcookie", authcookie);
+        PassportApi.request("/apis/user/renew_authcookie.action", params, new AccountManager.Answer(callback) {
+            @Override
+            protected void take(JSONObject data) {
+                LoginManager.getInstance().updateAuthCookie(data.optString("authcookie"));
+            }
+        });
     }
 
     /** Ends the session here and on the server. */
@@ -85,8 +230,44 @@ public class LoginResultHolder {
         });
     }
 
+    /** Sends the requests that callers hand the passport (action 312); the answer's data reaches their callback. */
+    public static class HttpClient {
+        public void request(final HttpRequest request) {
+            PassportApi.request(request.path, request.params, new PassportApi.Answer() {
+                @Override
+                public void onSuccess(JSONObject data) {
+                    if (request.callback != null) {
+                        request.callback.onSuccess(data);
+                    }
+                }
+
+                @Override
+                public void onFailure(String code) {
+                    if (request.callback != null) {
+                        request.callback.onFailed(code);
+                    }
+                }
+            });
+        }
+    }
+
     public static class Client {
         private final Broadcast broadcast = new Broadcast();
+        private final BaiduSdk baiduSdk = new BaiduSdk();
+        private PassportCallbacks listener;
+
+        /** The host app's listener for the passport's events, null when it gave none. */
+        public PassportCallbacks getListener() {
+            return listener;
+        }
+
+        public BaiduSdk getBaiduSdk() {
+            return baiduSdk;
+        }
+
+        public BaiduSdk getBaiduSdkBridge() {
+            return baiduSdk;
+        }
 
         public Broadcast getBroadcast() {
             return broadcast;
@@ -104,6 +285,26 @@ public class LoginResultHolder {
         public void handleAction(Bundle data) {
             if (data != null && "webview".equals(data.getString("action"))) {
                 PWebViewActivity.startWithTitle(getAppContext(), data.getString("url"), data.getString("title"));
+            }
+        }
+    }
+
+    /**
+     * The client's part for Baidu's sign-in SDK. The app carries no Baidu SDK (it can't be had
+     * here), so no user is signed in through it and every call through its bridge fails.
+     */
+    public static class BaiduSdk {
+        public boolean isSdkLogin() {
+            return false;
+        }
+
+        public void initSapi() {
+            PassportLog.log("BaiduSdk", "no Baidu SDK in the app");
+        }
+
+        public void dispatch(int action, PassportExBean bean, SdkResultListener listener) {
+            if (listener != null) {
+                listener.onFailed("no Baidu SDK");
             }
         }
     }

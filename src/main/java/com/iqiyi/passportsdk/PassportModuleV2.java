@@ -8,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.util.Pair;
 import android.webkit.CookieManager;
 
-import com.iqiyi.account.ui.LoginPageLauncher;
+import com.iqiyi.router.LoginPageLauncher;
 import com.iqiyi.passportsdk.account.AccountCallback;
 import com.iqiyi.passportsdk.account.AccountManager;
 import com.iqiyi.passportsdk.api.PassportCallbacks;
@@ -35,7 +35,6 @@ import com.iqiyi.passportsdk.utils.PassportSettings;
 import com.iqiyi.passportsdk.utils.PassportUtils;
 import com.iqiyi.passportsdk.utils.SwitchInfoHelper;
 import com.iqiyi.passportsdk.utils.WindowClassLoader;
-import com.iqiyi.psdk.base.PassportBase;
 import com.iqiyi.psdk.base.PsdkUserHelper;
 import com.iqiyi.psdk.base.cookie.CookieWriter;
 import com.iqiyi.psdk.base.utils.PsdkLog;
@@ -101,13 +100,13 @@ public class PassportModuleV2 extends BasepassportModule{
     @Override
     public String getCookieByDomain(String domain) {
         String cookie = "";
-        if (PassportBase.isLogin()) {
+        if (LoginResultHolder.isLogin()) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookie = cookieManager.getCookie(domain);
             // The write must happen before the second getCookie. Without it a logged-in user whose
             // WebView cookies were cleared would get nothing back.
             if (PassportSettings.isEmpty(cookie)) {
-                CookieWriter.getInstance().writeH5Cookies(PassportBase.getCurrentUser().getLoginResponse());
+                CookieWriter.getInstance().writeH5Cookies(LoginResultHolder.getCurrentUser().getLoginResponse());
                 PsdkLog.log("PassportModuleV2-->", "write default h5 cookie");
                 cookie = cookieManager.getCookie(domain);
             }
@@ -552,7 +551,7 @@ public class PassportModuleV2 extends BasepassportModule{
 
     @Override
     public boolean isSupportMobileOneKeyLogin() {
-        return AccountUiHelper.isSupportMobileOneKeyLogin(PassportBase.getContext());
+        return AccountUiHelper.isSupportMobileOneKeyLogin(LoginResultHolder.getContext());
     }
 
     @Override
@@ -562,7 +561,7 @@ public class PassportModuleV2 extends BasepassportModule{
 
     @Override
     public void judgeLastLoginTypeForWelcomePage(Callback<JSONObject> callback) {
-        MobileLoginHelper.getInstance().judgeLastLoginTypeForWelcomePage(PassportBase.getContext(), callback);
+        MobileLoginHelper.getInstance().judgeLastLoginTypeForWelcomePage(LoginResultHolder.getContext(), callback);
     }
 
     /**
@@ -1325,10 +1324,10 @@ public class PassportModuleV2 extends BasepassportModule{
     @Override
     public void changeAccount() {
         if (PsdkUtils.isChangeAccountHandledByClient()) {
-            PassportBase.getClient().getListener().onEvent(3, null);
+            LoginResultHolder.getClient().getListener().onEvent(3, null);
         } else {
-            PassportBase.logout(false);
-            LoginPageLauncher.launch(PassportBase.getContext(), 1);
+            LoginResultHolder.logout(false);
+            LoginPageLauncher.launch(LoginResultHolder.getContext(), 1);
         }
     }
 
@@ -1384,7 +1383,7 @@ public class PassportModuleV2 extends BasepassportModule{
         inBundle.putString("action", "webview");
         inBundle.putString("title", null);
         inBundle.putString("url", url);
-        LoginResultHolder.getClient().startAction(inBundle);
+        LoginResultHolder.getClient().handleAction(inBundle);
 
     }
 

@@ -42,6 +42,7 @@ import com.iqiyi.App;
 import com.iqiyi.reactnative.config.PageNames;
 import com.iqiyi.reactnative.config.RnDebugConfig;
 import com.iqiyi.reactnative.entity.FeedPublishInfo;
+import com.iqiyi.reactnative.reflectmodule.PGCReactCommonModule;
 import com.iqiyi.reactnative.utils.Logger;
 import com.iqiyi.reactnative.utils.MediaHelper;
 import com.iqiyi.reactnative.utils.ReactNavigator;
@@ -697,6 +698,7 @@ public class PGCBaseReactActivity extends QYReactActivity implements PPBaseActiv
         // finish is called, and none of the setup below happens.
         boolean intentInitSuccess = initFromIntent();
         super.onCreate(savedInstanceState);
+        PGCReactCommonModule.register(this);
         if (!intentInitSuccess) {
             finish();
         } else {

@@ -21,6 +21,9 @@ public class ReactView extends QYReactView {
         void onLoaded();
 
         void onEvent(String eventName, JSONObject params);
+
+        /** The page asked to be closed (its "close" action). */
+        void onClose();
     }
 
     ReactViewCallback viewCallback;
@@ -56,6 +59,10 @@ public class ReactView extends QYReactView {
         }
         try {
             JSONObject json = ReactJsonUtil.convertMapToJson(params);
+            if ("close".equals(json.optString("action"))) {
+                viewCallback.onClose();
+                return;
+            }
             viewCallback.onEvent(json.optString("action"), json.optJSONObject("params"));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -27,6 +27,15 @@ public class LoginPageLauncher {
         start(activity, PHONE_ACCOUNT);
     }
 
+    /** Opens the full account screen for the action, from any context. */
+    public static void launch(android.content.Context context, int actionId) {
+        Intent intent = new Intent().setClassName(context, PHONE_ACCOUNT).putExtra("actionid", actionId);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     void start(Activity activity, String page) {
         activity.startActivity(new Intent().setClassName(activity, page).putExtra("actionid", 1)
                 .putExtra(InterflowActivity.SKIP_INTERFLOW_KEY, true));

@@ -19,6 +19,8 @@ public abstract class BaseWorker {
 
     protected Context mContext;
     protected WorkFinishListener mWorkFinishListener;
+    /** The id of the chain this step runs in. */
+    protected java.util.UUID mChainId;
     Data inputData;
     Data outputData;
 

@@ -26,6 +26,7 @@ public class UploadManager {
     final ExecutorService executor = Executors.newSingleThreadExecutor();
     final Map<String, UploadStateListener> observers = new ConcurrentHashMap<>();
     final Set<String> cancelled = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    final Map<String, Chain> chains = new ConcurrentHashMap<>();
     Context context;
 
     public static UploadManager getInstance() {
@@ -59,8 +60,32 @@ public class UploadManager {
         return new Chain().then(request);
     }
 
+    /**
+     * Runs the failed step of the chain with this id again, with the input it had, and the steps
+     * after it; false when no chain of that id has failed.
+     */
+    public boolean retry(String chainId) {
+        Chain chain = chainId == null ? null : chains.get(chainId);
+        if (chain == null || chain.failedAt < 0) {
+            return false;
+        }
+        chain.run(chain.failedAt, chain.failedInput);
+        return true;
+    }
+
+    /** Whether the chain with this id is waiting or running (not ended, nor failed). */
+    public boolean isActive(String chainId) {
+        Chain chain = chainId == null ? null : chains.get(chainId);
+        return chain != null && chain.active;
+    }
+
     public class Chain {
         final List<WorkRequest> requests = new ArrayList<>();
+        /** The chain's id, handed to its workers (mChainId), by which it is retried. */
+        public final java.util.UUID id = java.util.UUID.randomUUID();
+        volatile int failedAt = -1;
+        volatile boolean active;
+        Data failedInput;
 
         public Chain then(WorkRequest request) {
             requests.add(request);
@@ -68,26 +93,46 @@ public class UploadManager {
         }
 
         public void enqueue() {
+            enqueue(requests.get(0).inputData);
+        }
+
+        /** Starts the chain with this input for its first step. */
+        public void enqueue(Data input) {
+            chains.put(id.toString(), this);
+            run(0, input);
+        }
+
+        void run(final int from, final Data input) {
+            failedAt = -1;
+            active = true;
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Data data = requests.get(0).inputData;
-                    for (WorkRequest request : requests) {
-                        if (request.inputData != null) {
+                    Data data = input;
+                    for (int i = from; i < requests.size(); i++) {
+                        WorkRequest request = requests.get(i);
+                        if (request.inputData != null && i > 0) {
                             data = request.inputData;
                         }
-                        data = runStep(request, data);
-                        if (data == null) {
-                            return;
+                        Data output = runStep(request, data, id);
+                        if (output == null) {
+                            failedInput = data;
+                            failedAt = i;
+                            break;
                         }
+                        data = output;
                     }
+                    if (failedAt < 0) {
+                        chains.remove(id.toString());
+                    }
+                    active = false;
                 }
             });
         }
     }
 
     /** The step's output, or null when it failed. */
-    Data runStep(WorkRequest request, Data input) {
+    Data runStep(WorkRequest request, Data input, java.util.UUID chainId) {
         if (cancelled.remove(request.spec.id)) {
             notifyState(request, "CANCELLED");
             return null;
@@ -98,6 +143,7 @@ public class UploadManager {
         try {
             BaseWorker worker = request.workerClass.newInstance();
             worker.mContext = context;
+            worker.mChainId = chainId;
             worker.inputData = input;
             worker.mWorkFinishListener = new BaseWorker.WorkFinishListener() {
                 @Override

@@ -1,10 +1,8 @@
 package com.iqiyi.wow;
 
-import android.app.Application;
 import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
-import com.iqiyi.spkit.SPKit;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -13,14 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StandInServer;
 import venus.FeedJSONObject;
 
 import static org.junit.Assert.assertEquals;
@@ -37,24 +32,18 @@ public class CircleFeedShieldWindowTest {
         shielded.add(event.targetId);
     }
 
+    ServedApp served;
+
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StandInServer.shared().pointAppAt(app);
-        Field context = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
-        context.setAccessible(true);
-        context.set(null, app);
-        SPKit.getInstance().init(app);
-        DebugEnv.loadDebugEnv();
-        ServiceFactory.getInstance().initCache(app.getCacheDir());
-        ApiHostUrls.applyEnvironment();
-        NetworkApi.setContext(app);
+        served = ServedApp.install();
         EventBusHelper.register(this);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBusHelper.unregister(this);
+        served.restore();
     }
 
     CircleFeedShieldWindow show(FragmentActivity activity) {

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
-
-import com.iqiyi.spkit.SPKit;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -21,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -29,7 +25,6 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import retrofit2.Response;
-import server.StandInServer;
 import venus.FeedsBean;
 import venus.FeedsEntity;
 
@@ -44,24 +39,18 @@ public class FeedRequestHelperTest {
         events.add(event);
     }
 
+    ServedApp served;
+
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StandInServer.shared().pointAppAt(app);
-        Field context = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
-        context.setAccessible(true);
-        context.set(null, app);
-        SPKit.getInstance().init(app);
-        DebugEnv.loadDebugEnv();
-        ServiceFactory.getInstance().initCache(app.getCacheDir());
-        ApiHostUrls.applyEnvironment();
-        NetworkApi.setContext(app);
+        served = ServedApp.install();
         EventBusHelper.register(this);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBusHelper.unregister(this);
+        served.restore();
     }
 
     private FetchFeedEvent next() throws InterruptedException {

@@ -4,24 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.iqiyi.spkit.SPKit;
-
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import server.StandInServer;
 
 /** A reported user action and the level fetched after it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,25 +26,18 @@ public class UserLevelRequestsTest {
         events.add(event);
     }
 
+    ServedApp served;
+
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StandInServer.shared().pointAppAt(app);
-        Field context = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
-        context.setAccessible(true);
-        context.set(null, app);
-        // the network part of SdkInitializer.onMainInit
-        SPKit.getInstance().init(app);
-        DebugEnv.loadDebugEnv();
-        ServiceFactory.getInstance().initCache(app.getCacheDir());
-        ApiHostUrls.applyEnvironment();
-        NetworkApi.setContext(app);
+        served = ServedApp.install();
         EventBusHelper.register(this);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBusHelper.unregister(this);
+        served.restore();
     }
 
     @Test

@@ -45,6 +45,10 @@ public class Draft {
         this.updateTime = updateTime;
     }
 
+    public List<Clip> getClips() {
+        return clips;
+    }
+
     public void setClips(List<Clip> clips) {
         this.clips = clips;
     }

@@ -207,17 +207,40 @@ public class EnginePlayer implements PreviewController {
         return duration;
     }
 
-    /** Joining and encoding the clips is the native engine's work, which this build lacks: the export fails. */
+    /**
+     * Joining and re-encoding the clips is the native engine's work, which this build lacks: the
+     * export writes the clips' files one after another into the output, and fails when one of
+     * them can't be read.
+     */
     @Override
     public void exportVideo(String path, MediaInfo mediaInfo, INLEProgressListener progressListener) {
         if (listener != null) {
             listener.onProgressViewTypeChanged(PreviewerListener.ProgressViewType.kProgressViewType_Encode);
             listener.onProgress(PreviewerListener.ProgressType.ProgressTypeStart, 0);
-            listener.onProgress(PreviewerListener.ProgressType.ProgressTypeEnd, 0);
         }
         if (progressListener != null) {
             progressListener.OnStart();
-            progressListener.OnEnd(false);
+        }
+        boolean done = !clips.isEmpty();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            for (int i = 0; i < clips.size() && done; i++) {
+                java.io.File clip = new java.io.File(String.valueOf(clips.get(i).getVideoPath()));
+                done = clip.isFile();
+                if (done) {
+                    out.write(java.nio.file.Files.readAllBytes(clip.toPath()));
+                    if (progressListener != null) {
+                        progressListener.OnProgress((i + 1) * 100 / clips.size());
+                    }
+                }
+            }
+        } catch (java.io.IOException e) {
+            done = false;
+        }
+        if (listener != null) {
+            listener.onProgress(PreviewerListener.ProgressType.ProgressTypeEnd, done ? 100 : 0);
+        }
+        if (progressListener != null) {
+            progressListener.OnEnd(done);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.iqiyi.creation.pingback;
 
 import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
+import com.iqiyi.pingbackapi.pingback.params.PageHidePbParam;
 import com.iqiyi.pingbackapi.pingback.params.PageShowPbParam;
 import com.iqiyi.pingbackapi.pingback.params.ShowPbParam;
 
@@ -18,6 +19,23 @@ public class DraftAnalytics {
 
     public static void sendClick(String rpage, String block, String rseat) {
         new ClickPbParam(rpage).setBlock(block).setRseat(rseat).send();
+    }
+
+    public static void track(String rpage) {
+        sendPageShow(rpage);
+    }
+
+    public static void track(String rpage, String block) {
+        sendBlockShow(rpage, block);
+    }
+
+    public static void track(String rpage, String block, String rseat) {
+        sendClick(rpage, block, rseat);
+    }
+
+    /** The time (ms) spent on a page. */
+    public static void trackDuration(String rpage, String duration) {
+        new PageHidePbParam(rpage).setTm(duration).send();
     }
 
     public static void sendPagePingback(String rpage) {

@@ -33,13 +33,13 @@ import com.iqiyi.creation.callback.DownloadCallback;
 import com.iqiyi.creation.callback.RecyclerTouchListener;
 import com.iqiyi.creation.draft.Draft;
 import com.iqiyi.creation.draft.DraftManager;
+import com.iqiyi.creation.helper.LongClickHandler;
 import com.iqiyi.creation.event.PublishSuccessEvent;
 import com.iqiyi.creation.event.SearchEvent;
 import com.iqiyi.creation.model.Clip;
 import com.iqiyi.creation.pingback.DraftAnalytics;
 import com.iqiyi.creation.utils.ClipDownloader;
 import com.iqiyi.creation.utils.ClipListUtils;
-import com.iqiyi.creation.utils.DownloadLogger;
 import com.iqiyi.creation.utils.DraftFileUtils;
 import com.iqiyi.creation.utils.DraftRouter;
 import com.iqiyi.creation.utils.EditorSupport;
@@ -262,11 +262,11 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
             if (!TextUtils.isEmpty(key)) {
                 RouteResult route = RouterManager.parse(key);
                 if (route != null) {
-                    CoreLog.log(TAG, route.extras.toString());
-                    String selectedList = StringUtils.decoding(route.extras.get("selectedList"));
+                    CoreLog.log(TAG, route.params.toString());
+                    String selectedList = StringUtils.decoding(route.params.get("selectedList"));
                     // This local taskId shadows the field, so this result only logs and changes no
                     // state.
-                    String taskId = StringUtils.decoding(route.extras.get("downloadFragmentsTaskId"));
+                    String taskId = StringUtils.decoding(route.params.get("downloadFragmentsTaskId"));
                     CoreLog.logArgs(TAG, "selectedList:", selectedList, "downloadFragmentsTaskId:", taskId);
                 }
             }
@@ -287,9 +287,9 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
         if (!TextUtils.isEmpty(IntentUtils.getStringExtra(getIntent(), "reg_key"))) {
             RouteResult route = RouterManager.parse(key);
             if (route != null) {
-                CoreLog.log(TAG, route.extras.toString());
-                String selectedList = StringUtils.decoding(route.extras.get("selectedList"));
-                taskId = StringUtils.decoding(route.extras.get("downloadFragmentsTaskId"));
+                CoreLog.log(TAG, route.params.toString());
+                String selectedList = StringUtils.decoding(route.params.get("selectedList"));
+                taskId = StringUtils.decoding(route.params.get("downloadFragmentsTaskId"));
                 //时间唯一区分
                 draftKey = taskId + "_" + System.currentTimeMillis();
 
@@ -320,7 +320,7 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
         pendingQueue.addAll(itemList);
         videoPlayer.setLoop(false);
         clipTimeTips.setText(ClipListUtils.buildTitle(CollectionEditActivity.this, itemList));
-        videoPlayer.setThumbnailImage(itemList.size() > 0 ? itemList.get(0).getThumbnail() : "");
+        videoPlayer.setThumbnailImage(itemList.size() > 0 ? itemList.get(0).getCoverPath() : "");
         // The mask starts at clip 1 of the full list size.
         loadingMaskView.setNumbers(1, itemList.size());
 
@@ -401,7 +401,7 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
             public void run() {
                 clip.setStatus(status);
                 clip.setProgress(progress);
-                clip.setPath(path);
+                clip.setVideoPath(path);
                 //Notify here
                 collectionAdapter.refreshItem(indexInList(clip));
                 loadingMaskView.setNumbers(indexInBatch(clip) + 1, currentBatch.size());
@@ -470,7 +470,7 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
                 appendLog(downloadLog, "[downloadItem onFailed, error:]" + error);
                 // A failed clip's log is reported, moved into failLog and cleared, so downloadLog
                 // then holds only later entries.
-                DownloadLogger.getInstance().report(downloadLog.toString(), "fragment_download");
+                LongClickHandler.getInstance().saveLog(downloadLog.toString(), "fragment_download");
                 failLog.append(downloadLog.toString());
                 downloadLog.setLength(0);
                 updateDownloadStatus(clip, Clip.Status.STATUS_FAILED, 0f, "");
@@ -525,7 +525,7 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
 
     void confirmDelete(final int position) {
         final CustomProgressView deleteDialog = new CustomProgressView(this);
-        itemList.get(position).getPath();
+        itemList.get(position).getVideoPath();
 
         deleteDialog.setType(125)
                 .setMessage(getResources().getString(R.string.mp_creation_collection_delete_tips))
@@ -828,7 +828,7 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
                         List<Clip> newItems = ClipListUtils.parseClips(selectedList.toString(), taskId);
                         if (newItems.size() > 0) {
                             if (itemList.size() == 0) {
-                                videoPlayer.setThumbnailImage(newItems.get(0).getThumbnail());
+                                videoPlayer.setThumbnailImage(newItems.get(0).getCoverPath());
                                 noVideoTips.setVisibility(View.GONE);
                             }
                             // atEnd appends after the last clip whatever position is; otherwise
@@ -888,7 +888,7 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
             Clip clip = clips.get(i);
             // Only downloaded clips with a non-empty path are played; the duration text is the sum
             // of their lengths.
-            if (clip.isDownloaded() && !TextUtils.isEmpty(clip.getPath())) {
+            if (clip.isDownloaded() && !TextUtils.isEmpty(clip.getVideoPath())) {
                 playList.add(clip.toPlayClip());
             }
         }
@@ -1008,7 +1008,7 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
         if (videoPlayer.isStopped()) {
             refreshPlayer(itemList);
             if (itemList.size() > 0) {
-                videoPlayer.setThumbnailImage(itemList.get(0).getThumbnail());
+                videoPlayer.setThumbnailImage(itemList.get(0).getCoverPath());
             }
         }
         if (reactView != null) {
@@ -1076,10 +1076,10 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
         final Draft draft = buildDraft();
         // The exit prompt appears only once loading has finished and the built draft differs from
         // what is stored.
-        if (DraftManager.getInstance().needsSave(draft) && isEditEnabled) {
+        if (DraftManager.getInstance().isModified(draft) && isEditEnabled) {
             new ExitConfirmDialog(this).setListener(new ExitConfirmDialog.ExitConfirmListener() {
                 @Override
-                public void onChoose(int selection) {
+                public void onOptionSelected(int selection) {
                     String statsTag = "cancel";
                     // Selection 1 leaves without saving, 0 saves then leaves, and any other value
                     // only records "cancel" and stays.
@@ -1105,7 +1105,7 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
                 failLog.append(downloadLog.toString());
                 appendLog(failLog, "[go back] without download finish!");
                 CoreLog.log(TAG, "go back without download finished!");
-                DownloadLogger.getInstance().report(failLog.toString(), "fragment_downloading");
+                LongClickHandler.getInstance().saveLog(failLog.toString(), "fragment_downloading");
                 failLog.setLength(0);
                 statsTag = "return_loading";
             }
@@ -1187,7 +1187,7 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
                 ToastUtils.defaultToast(this, R.string.mp_creation_collection_video_loading_tips);
             } else {
                 Draft draft = buildDraft();
-                if (DraftManager.getInstance().needsSave(draft)) {
+                if (DraftManager.getInstance().isModified(draft)) {
                     String statsTag = "save_fail";
                     if (saveDraft(draft)) {
                         statsTag = "save";
@@ -1210,12 +1210,12 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
         }
         // This also sets savedList, which saveDraft passes to syncFiles, so saveDraft must follow
         // buildDraft.
-        savedList = DraftFileUtils.buildClips(this, itemList, draftKey);
+        savedList = DraftFileUtils.copyClipsToDraft(this, itemList, draftKey);
         currentDraft.setClips(savedList);
-        currentDraft.setKey(draftKey);
-        currentDraft.setTime(System.currentTimeMillis());
+        currentDraft.setDraftId(draftKey);
+        currentDraft.setUpdateTime(System.currentTimeMillis());
         // The cover is the first saved clip's thumbnail, or "" when nothing was saved.
-        currentDraft.setCover(savedList == null || savedList.size() <= 0 ? "" : savedList.get(0).getThumbnail());
+        currentDraft.setCover(savedList == null || savedList.size() <= 0 ? "" : savedList.get(0).getCoverPath());
         return currentDraft;
     }
 
@@ -1223,7 +1223,7 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
         boolean res = DraftManager.getInstance().saveDraft(draft, false);
         // Runs whatever the save result was, and uses the savedList built by the last buildDraft
         // call.
-        DraftFileUtils.syncFiles(itemList, savedList);
+        DraftFileUtils.syncClipFiles(itemList, savedList);
         ToastUtils.defaultToast(CollectionEditActivity.this,
                 res ? R.string.mp_creation_collection_saved_draft_success_tips : R.string.mp_creation_collection_saved_draft_failed_tips);
         return res;
@@ -1274,8 +1274,8 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SearchEvent event) {
         if (event.type == 1) {
-            if (event.data instanceof String) {
-                String keyword = (String) event.data;
+            if (event.keyword instanceof String) {
+                String keyword = (String) event.keyword;
                 WritableMap writableMap = Arguments.createMap();
                 writableMap.putString("keyword", keyword);
                 // reactView is assigned only in insertCollection.

@@ -2,7 +2,10 @@ package com.iqiyi.mp.http;
 
 import android.net.Uri;
 
+import com.iqiyi.reactnative.utils.UserInfoProvider;
 import com.iqiyi.wow.ApiHostConfig;
+
+import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.velreren.net.Request;
@@ -24,6 +27,19 @@ public class MPHttpRequests {
         String url = Uri.parse(ApiHostConfig.getConfig().apiHost + "/mp/collection/topics").buildUpon()
                 .appendQueryParameter("names", topicNames).build().toString();
         new Request.Builder<JSONObject>().url(url).maxRetry(1).build(JSONObject.class).sendRequest(callback);
+    }
+
+    /** A token for uploading a collection's video: {"code":"0","token":...}. */
+    public static void getBaseLineAccessToken(IHttpCallback<JSONObject> callback) {
+        String url = Uri.parse(ApiHostConfig.getConfig().apiHost + "/mp/collection/token").buildUpon()
+                .appendQueryParameter("uid", String.valueOf(UserInfoProvider.getUserId())).build().toString();
+        new Request.Builder<JSONObject>().url(url).maxRetry(1).build(JSONObject.class).sendRequest(callback);
+    }
+
+    /** Publishes an uploaded collection video with its meta info: {"code":"0","data":{"qipuId":...}}. */
+    public static void uploadFragmentMetaInfo(HashMap<String, String> params, IHttpCallback<JSONObject> callback) {
+        new Request.Builder<JSONObject>().url(ApiHostConfig.getConfig().apiHost + "/mp/collection/meta").method(Request.Method.POST)
+                .setParams(params).maxRetry(1).build(JSONObject.class).sendRequest(callback);
     }
 
     /** The platform's check of a collection's title and description before it is published. */

@@ -26,6 +26,15 @@ public class InterflowHelper {
                 .queryIntentActivities(new Intent(ACTION_INTERFLOW), 0).isEmpty();
     }
 
+    /** Asked without a page: with a partner app installed, its sign-in page opens in a task of its own. */
+    public static void silentLogin() {
+        Context context = com.iqiyi.passportsdk.LoginResultHolder.getContext();
+        if (isAvailable(context)) {
+            context.startActivity(new Intent(context, org.velreren.android.video.ui.account.interflow.InterflowActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
     /** Without a partner app the silent sign-in fails; with one its page is offered. */
     public static void silentLogin(Activity activity, boolean showUi, ObjectCallback callback) {
         if (!isAvailable(activity)) {

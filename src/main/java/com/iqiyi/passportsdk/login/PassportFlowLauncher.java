@@ -32,6 +32,26 @@ public class PassportFlowLauncher {
     private String logoutReason = "";
     /** What the authorization page that is open confirms. */
     private AuthorizationCall authorizationCall;
+    /** The code the server signed the user out with, for the sign-in-again prompt. */
+    private String logoutCode = "";
+    /** The API the flow was opened through. */
+    private String api;
+    private boolean insecureAccount;
+    /** The error codes of the last failed cookie check and authentication. */
+    private String lastErrorCode;
+    private String authErrorCode;
+    /** The access code of the carrier's one-tap sign-in. */
+    private String mobileAccessCode;
+    private FingerCallback fingerCallback;
+    private FlowCallback flowCallback;
+    private LoginResultCallback paopaoCallback;
+
+    /** Told the result of a finger registration or payment confirmation. */
+    public interface FingerCallback {
+        void onSuccess(String result);
+
+        void onFailed(String msg, String code);
+    }
 
     public static PassportFlowLauncher getInstance() {
         return INSTANCE;
@@ -125,6 +145,68 @@ public class PassportFlowLauncher {
 
     public void setLoginCallback(LoginCallback loginCallback) {
         LoginFlow.getInstance().setLoginCallback(loginCallback);
+    }
+
+    public int getRequestCode() {
+        return requestCode;
+    }
+
+    public String getFromPlug() {
+        return plug;
+    }
+
+    public String getLogoutCode() {
+        return logoutCode;
+    }
+
+    public String getApi() {
+        return api;
+    }
+
+    public boolean isInsecureAccount() {
+        return insecureAccount;
+    }
+
+    public void setInsecureAccount(boolean insecureAccount) {
+        this.insecureAccount = insecureAccount;
+    }
+
+    public void setLastErrorCode(String lastErrorCode) {
+        this.lastErrorCode = lastErrorCode;
+    }
+
+    public void setAuthErrorCode(String authErrorCode) {
+        this.authErrorCode = authErrorCode;
+    }
+
+    public void setMobileAccessCode(String mobileAccessCode) {
+        this.mobileAccessCode = mobileAccessCode;
+    }
+
+    public FingerCallback getFingerCallback() {
+        return fingerCallback;
+    }
+
+    public void setFingerCallback(FingerCallback fingerCallback) {
+        this.fingerCallback = fingerCallback;
+    }
+
+    public void setFlowCallback(FlowCallback flowCallback) {
+        this.flowCallback = flowCallback;
+    }
+
+    public void setPaopaoCallback(LoginResultCallback paopaoCallback) {
+        this.paopaoCallback = paopaoCallback;
+    }
+
+    /** The listener waits as the sign-in callback: the next sign-in a page carries out tells it. */
+    public void setLoginSuccessListener(final LoginSuccessListener listener) {
+        setLoginCallback(new LoginCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                listener.dispatch();
+            }
+        });
     }
 
     public void setAuthorizationCall(AuthorizationCall authorizationCall) {

@@ -3,6 +3,10 @@ package com.iqiyi.passportsdk.model;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.iqiyi.passportsdk.api.PassportCallbacks;
+import com.iqiyi.passportsdk.api.PassportParams;
+import com.iqiyi.passportsdk.api.http.HttpRequest;
+
 import org.velreren.video.module.icommunication.ModuleBean;
 
 /**
@@ -21,6 +25,14 @@ public class PassportExBean extends ModuleBean {
     public boolean isStatic;
     public UserInfo userInfo;
     public UserInfo.LoginResponse errResponse;
+    /** The first word of the contacts to import (action 206). */
+    public String contacts;
+    /** A request that the passport sends for the caller (action 312). */
+    public HttpRequest httpRequest;
+    /** What the host app hands the passport at its start (action 313), and where it was started from. */
+    public PassportParams passportConfig;
+    public PassportCallbacks passportCallback;
+    public String plug;
 
     private PassportExBean(int action) {
         mAction = (action & MODULE_MASK) == 0 ? action | MODULE_PASSPORT : action;
@@ -55,6 +67,11 @@ public class PassportExBean extends ModuleBean {
         isStatic = false;
         userInfo = null;
         errResponse = null;
+        contacts = null;
+        httpRequest = null;
+        passportConfig = null;
+        passportCallback = null;
+        plug = null;
         synchronized (sPool) {
             for (int i = 0; i < sPoolCount; i++) {
                 if (sPool[i] == this) {

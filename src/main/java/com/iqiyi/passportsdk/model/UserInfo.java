@@ -137,6 +137,8 @@ public class UserInfo implements Parcelable, Cloneable {
         public String type;
         public String status;
         public String deadline;
+        /** "1" when the membership renews itself. */
+        public String autoRenew;
 
         public Vip() {
         }
@@ -147,6 +149,7 @@ public class UserInfo implements Parcelable, Cloneable {
             type = in.readString();
             status = in.readString();
             deadline = in.readString();
+            autoRenew = in.readString();
         }
 
         @Override
@@ -161,6 +164,7 @@ public class UserInfo implements Parcelable, Cloneable {
             dest.writeString(type);
             dest.writeString(status);
             dest.writeString(deadline);
+            dest.writeString(autoRenew);
         }
 
         public static final Creator<Vip> CREATOR = new Creator<Vip>() {
@@ -198,6 +202,7 @@ public class UserInfo implements Parcelable, Cloneable {
         public String self_intro;
         public String cookie_qencry;
         public int insecure_account;
+        public String birthday;
         public Vip vip = new Vip();
         public Vip tennisVip = new Vip();
 
@@ -219,6 +224,7 @@ public class UserInfo implements Parcelable, Cloneable {
             insecure_account = in.readInt();
             vip = in.readParcelable(Vip.class.getClassLoader());
             tennisVip = in.readParcelable(Vip.class.getClassLoader());
+            birthday = in.readString();
         }
 
         public String getUserId() {
@@ -250,6 +256,7 @@ public class UserInfo implements Parcelable, Cloneable {
             dest.writeInt(insecure_account);
             dest.writeParcelable(vip, flags);
             dest.writeParcelable(tennisVip, flags);
+            dest.writeString(birthday);
         }
 
         public static final Creator<LoginResponse> CREATOR = new Creator<LoginResponse>() {

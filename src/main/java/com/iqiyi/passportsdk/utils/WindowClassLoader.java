@@ -11,6 +11,15 @@ public class WindowClassLoader {
         return LastLoginRecorder.getLastLoginWay();
     }
 
+    /**
+     * The last sign-in went through a partner platform: a recorded way that is none of the
+     * passport's own ("LoginBy..." pages, "login_last_by_..." ways).
+     */
+    public static boolean isReThirdLoginLast() {
+        String way = getLastLoginWay();
+        return !PassportSettings.isEmpty(way) && !way.startsWith("LoginBy") && !way.startsWith("login_last_by_");
+    }
+
     /** Only a recorded earlier sign-in can be made again. */
     public static boolean canRelogin() {
         return !PassportSettings.isEmpty(getLastLoginWay());

@@ -14,6 +14,16 @@ public class PsdkBase {
         return PsdkContext.getInstance().getCallbackManager();
     }
 
+    /** Signs the user out, here and on the server (action 2620). */
+    public static void logout() {
+        com.iqiyi.passportsdk.LoginResultHolder.logout();
+    }
+
+    /** Opens the account screen over the page (action 262). */
+    public static void openPage(android.app.Activity activity) {
+        com.iqiyi.router.LoginPageLauncher.launch(activity, 1);
+    }
+
     /** The same registry, under the name that the half-screen sign-in page uses. */
     public PsdkContext.CallbackManager getActivityStack() {
         return getActivityRegistry();

@@ -51,5 +51,14 @@ public class PsdkContext {
         public void track(Activity page) {
             register(page);
         }
+
+        public synchronized boolean isOpen(Class<? extends Activity> pageClass) {
+            for (Activity page : pages) {
+                if (pageClass.isInstance(page)) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 }

@@ -19,6 +19,11 @@ public class PsdkUserHelper {
         return response != null && response.vip != null && "A00000".equals(response.vip.code);
     }
 
+    public static String getUserSelfIntro() {
+        UserInfo.LoginResponse response = PsdkAccountManager.getCurrentUser().getLoginResponse();
+        return response == null || response.self_intro == null ? "" : response.self_intro;
+    }
+
     public static void refreshUserInfo() {
         refreshUserInfo(null);
     }
@@ -68,6 +73,7 @@ public class PsdkUserHelper {
         response.email = data.optString("email", response.email);
         response.gender = data.optString("gender", response.gender);
         response.self_intro = data.optString("self_intro", response.self_intro);
+        response.birthday = data.optString("birthday", response.birthday);
         PsdkAccountManager.setCurrentUser(user);
     }
 }

@@ -13,7 +13,7 @@ import com.iqiyi.mp.pingback.PingbackHelper;
 import com.iqiyi.mp.upload.FeedUploadHelper;
 import com.iqiyi.reactnative.data.FragmentFeedStore;
 import com.iqiyi.reactnative.entity.RNFeed;
-import com.velreren.publish.PublishManager;
+import com.velreren.workflow.UploadManager;
 
 import java.util.List;
 
@@ -261,7 +261,7 @@ public class PGCReactFragmentModule {
             PingbackHelper.sendClick("retry", "myvideo", "hj");
             // The feed is saved with its new status before the retry starts.
             doSaveFragmentFeed(feed);
-            PublishManager.getInstance().retry(publishId);
+            UploadManager.getInstance().retry(publishId);
             success.invoke();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -11,6 +11,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.iqiyi.App;
+import com.iqiyi.mp.event.bus.MpEvent;
 import com.iqiyi.paopao.middlecommon.library.statistics.page.PingbackPage;
 import com.velreren.qyreact.baseline.services.DeviceInfoService;
 import com.velreren.qyreact.baseline.services.UserInfoService;
@@ -18,6 +19,7 @@ import com.velreren.qyreact.core.BizId;
 import com.velreren.qyreact.core.QYReactConstants;
 import com.velreren.qyreact.utils.ReactJsonUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -136,6 +138,26 @@ public class RnUtils {
     /** A share platform's name as the pages know it ("copy" for a copied link). */
     public static String getShareType(String platform) {
         return platform == null ? "" : platform.toLowerCase(Locale.US);
+    }
+
+    /** Tells the React pages how a collection's publish goes: status, percent done, feed item id. */
+    public static void report(String status, String percent, String feedItemId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("name", "QYFragmentPublishStatusChange");
+        bundle.putString("status", status);
+        bundle.putString("percent", percent);
+        bundle.putString("id", feedItemId);
+        EventBus.getDefault().post(new MpEvent(200096).setBundle(bundle));
+    }
+
+    /** Tells the React pages how a collection's publish ended ("success" or "failure"). */
+    public static void notifyFragmentPublishResult(String result, String message, String feedItemId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("name", "QYFragmentPublishResult");
+        bundle.putString("result", result);
+        bundle.putString("message", message);
+        bundle.putString("id", feedItemId);
+        EventBus.getDefault().post(new MpEvent(200096).setBundle(bundle));
     }
 
     /** MIUI's dark status bar icons, through its window's extra flags. */

@@ -21,6 +21,11 @@ public class UserInfoProvider {
         }
     }
 
+    /** The phone's id (the app's qiyi id). */
+    public static String getDeviceId() {
+        return com.velreren.qyreact.baseline.services.DeviceInfoService.getQiyiId(org.velreren.context.QyContext.sAppContext);
+    }
+
     public static String getAuthCookie() {
         return UserInfoService.getUserCookie();
     }

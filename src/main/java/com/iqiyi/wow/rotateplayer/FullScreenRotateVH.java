@@ -28,12 +28,12 @@ import com.iqiyi.datasource.network.rxmethod.RxReport;
 import com.iqiyi.datasource.util.FeedUtils;
 import com.iqiyi.libraries.utils.ScreenUtils;
 import com.iqiyi.libraries.utils.ViewUtil;
-import com.iqiyi.passportsdk.PassportHelper;
+import com.iqiyi.passportsdkagent.client.PassportUtil;
 import com.iqiyi.passportsdkagent.aspect.LoginParamProvider;
 import com.iqiyi.passportsdkagent.aspect.NeedLogin;
 import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
 import com.iqiyi.pingbackapi.pingback.params.ShowPbParam;
-import com.iqiyi.privacydialog.PrivacyApprovedEvent;
+import com.iqiyi.privacydialog.PrivacyAgreedEvent;
 import com.iqiyi.privacydialog.PrivacyDialogHelper;
 import com.iqiyi.routeapi.router.page.AuthorPageRouter;
 import com.iqiyi.ui.widget.userfollow.SimpleFollowView;
@@ -65,21 +65,21 @@ import venus.xproject.Feed;
 public class FullScreenRotateVH extends ContainerDelegate implements View.OnClickListener, LoginParamProvider, RotationListener, RotatePlayerView, GuideActionListener, MoreActionListener, LongPressListener {
     boolean isPlaying;
     boolean isStopped;
-    @BindView(R.id.player_loading)
+    @BindView(R.id.player_loading_view)
     LoadingIndicatorView mLoadingView;
     @BindView(R.id.player_cover)
     SimpleDraweeView mCover;
-    @BindView(R.id.player_rotation_ck)
+    @BindView(R.id.player_rotate_video_btn)
     ImageView mRotateable;
-    @BindView(R.id.video_progress)
+    @BindView(R.id.player_progressbar)
     ProgressBar mProgressBar;
     @BindView(R.id.player_user_icon)
     SimpleDraweeView mUserInfo;
     @BindView(R.id.player_user_name)
     TextView mUserName;
-    @BindView(R.id.follow_btn)
+    @BindView(R.id.player_follow_btn)
     SimpleFollowView mFollowBtn;
-    @BindView(R.id.player_hot_count)
+    @BindView(R.id.player_hot_count_text)
     TextView mHotCount;
     @BindView(R.id.player_share_btn)
     ImageView mShareBtn;
@@ -87,7 +87,7 @@ public class FullScreenRotateVH extends ContainerDelegate implements View.OnClic
     View mMoreBtn;
     @BindView(R.id.player_assist_btn)
     TextView mAssistBtn;
-    @BindView(R.id.player_bottom_lt)
+    @BindView(R.id.feed_bottom_area)
     View mBottomArea;
     CardViewComponent moreDialog;
     GuideDialog guideDialog;
@@ -214,7 +214,7 @@ public class FullScreenRotateVH extends ContainerDelegate implements View.OnClic
             mShareBtn.setClickable(true);
             mShareBtn.setOnClickListener(this);
         }
-        if (FeedUtils.isSelfFeed(feed, PassportHelper.getUserId())) {
+        if (FeedUtils.isSelfFeed(feed, PassportUtil.getUserId())) {
             ViewUtil.setVisibility(mFollowBtn, View.GONE);
         } else {
             ViewUtil.setVisibility(mFollowBtn, View.VISIBLE);
@@ -689,7 +689,7 @@ public class FullScreenRotateVH extends ContainerDelegate implements View.OnClic
                 && !((FragmentActivity) getContext()).isFinishing() && GuidePreferences.shouldShowRotateGuide(getContext())) {
             // On selection, the rotate guide waits while the privacy dialog is still needed.
             // onPrivacyApproved retries with isPrivacy false.
-            if (isPrivacy && isPrivacy && PrivacyDialogHelper.needShowPrivacy(getContext())) {
+            if (isPrivacy && isPrivacy && PrivacyDialogHelper.shouldShow((Activity) getContext())) {
                 return;
             }
             dialogFragment = RotateGuideDialog.show((FragmentActivity) itemView.getContext(),
@@ -709,7 +709,7 @@ public class FullScreenRotateVH extends ContainerDelegate implements View.OnClic
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPrivacyApproved(PrivacyApprovedEvent event) {
+    public void onPrivacyApproved(PrivacyAgreedEvent event) {
         showLoginDialog(false);
     }
 

@@ -41,6 +41,20 @@ public class BaseActivity extends AppCompatActivity {
         return videoWindowMode != VideoWindowMode.LANDSCAPE;
     }
 
+    /** Whether a back press may leave the page now; the base page always lets it. */
+    public boolean isBackEnabled() {
+        return true;
+    }
+
+    /** Keeps a back key (true) while back is not enabled. */
+    public boolean handleBackKey() {
+        return !isBackEnabled();
+    }
+
+    /** The page's exit animation, as it finishes; the base page keeps the system's. */
+    public void playExitTransition() {
+    }
+
     /** Whether the page keeps a back press for itself; the base page keeps none. */
     public boolean interceptBack() {
         return false;

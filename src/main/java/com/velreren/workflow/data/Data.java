@@ -20,6 +20,12 @@ public class Data {
     public static class Builder {
         final Map<String, String> values = new HashMap<>();
 
+        /** Starts from all the values of data. */
+        public Builder from(Data data) {
+            values.putAll(data.values);
+            return this;
+        }
+
         public Builder putString(String key, String value) {
             values.put(key, value);
             return this;

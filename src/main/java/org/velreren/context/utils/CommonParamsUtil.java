@@ -5,6 +5,9 @@ import android.content.Context;
 import com.velreren.baselib.net.NetWorkTypeUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.context.QyContext;
 
 import java.util.LinkedHashMap;
@@ -58,6 +61,23 @@ public class CommonParamsUtil {
         sb.setLength(0);
         sb.append(copy);
         return sb;
+    }
+
+    /**
+     * Keeps what an answer tells of the client for later requests: its address as the servers see
+     * it ("ip", at the top or in "base"), which requests send back as net_ip.
+     */
+    public static void handleResponse(Context context, String response) {
+        try {
+            JSONObject answer = new JSONObject(response);
+            JSONObject base = answer.optJSONObject("base");
+            String ip = answer.optString("ip", base == null ? "" : base.optString("ip"));
+            if (!ip.isEmpty()) {
+                SharedPreferencesFactory.set(context, "PPS_IP_MESSAGE", ip);
+            }
+        } catch (JSONException e) {
+            // no JSON: nothing to keep
+        }
     }
 
     /** The parameters by which the servers tell this install and the moment of the request. */

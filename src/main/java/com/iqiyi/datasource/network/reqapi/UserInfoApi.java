@@ -9,6 +9,8 @@ import com.iqiyi.lib.network.rxmethod.annotations.Host;
 
 import io.reactivex.Observable;
 
+import venus.xproject.Feed;
+
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -27,6 +29,12 @@ public interface UserInfoApi {
                                                         @Query("targetId") String targetId,
                                                         @Query("lastUpdateTime") long lastUpdateTime,
                                                         @Query("feedId") long feedId);
+
+    /**
+     * One video by its id, with its uploader.
+     */
+    @GET("/atlasapi/user/feed")
+    Observable<BaseResponse<Feed>> getFeed(@Query("ppuid") String ppuid, @Query("feedId") long feedId);
 
     /**
      * 作者头部信息

@@ -114,4 +114,17 @@ public class ClickPbParam extends BaseActPbParam {
         this.rnlist = rnlist;
         return this;
     }
+
+    public String bstp;
+    public String upid;
+
+    public ClickPbParam setBstp(String bstp) {
+        this.bstp = bstp;
+        return this;
+    }
+
+    public ClickPbParam setUpid(String upid) {
+        this.upid = upid;
+        return this;
+    }
 }

@@ -137,4 +137,17 @@ public class ShowPbParam extends BaseActPbParam {
         // all shows missing both share "show_null_null".
         return String.format("show_%s_%s", contid, r);
     }
+
+    public String bstp;
+    public String upid;
+
+    public ShowPbParam setBstp(String bstp) {
+        this.bstp = bstp;
+        return this;
+    }
+
+    public ShowPbParam setUpid(String upid) {
+        this.upid = upid;
+        return this;
+    }
 }

@@ -116,6 +116,11 @@ public class PsdkUtils {
         return context != null && context.getPackageName().contains("pps");
     }
 
+    /** The host app gave the passport a listener, so it handles a change of account itself. */
+    public static boolean isChangeAccountHandledByClient() {
+        return com.iqiyi.passportsdk.LoginResultHolder.getClient().getListener() != null;
+    }
+
     public static String getDeviceId() {
         return QyContext.getIMEI(QyContext.getAppContext());
     }

@@ -5,10 +5,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.facebook.react.bridge.UiThreadUtil;
-import com.iqiyi.commlib.user.UserSession;
 import com.iqiyi.commlib.utils.CommonUtils;
 import com.iqiyi.creation.model.Clip;
-import com.iqiyi.creation.stats.DraftAnalytics;
+import com.iqiyi.creation.pingback.DraftAnalytics;
 import com.iqiyi.creation.helper.LongClickHandler;
 import com.iqiyi.creation.ui.NLEVideoPlayer;
 import com.iqiyi.nle_editengine.editengine.EditEngine_Enum;
@@ -16,9 +15,10 @@ import com.iqiyi.nle_editengine.editengine.EditEngine_Struct;
 import com.iqiyi.nle_editengine.editengine.INLEProgressListener;
 import com.iqiyi.nle_editengine.editengine.NLEGlobal;
 import com.iqiyi.reactnative.utils.RnUtils;
+import com.iqiyi.reactnative.utils.UserInfoProvider;
 import com.iqiyi.reactnative.reflectmodule.PGCReactFragmentModule;
 import com.velreren.workflow.BaseWorker;
-import com.velreren.workflow.data.WorkerData;
+import com.velreren.workflow.data.Data;
 import com.velreren.shortvideo.videocap.utils.FileUtils;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public class CombineVideoWorker extends BaseWorker {
     String combineFailLogString;
     Context mContext = QyContext.sAppContext;
     NLEVideoPlayer videoPlayer;
-    WorkerData input;
+    Data input;
     JSONObject feed;
     boolean wokerFinshed;
     int combinePercent;
@@ -84,7 +84,7 @@ public class CombineVideoWorker extends BaseWorker {
                     CommonUtils.log("MPRN", "FGCombineVideoWorker combined videos should not be empty!");
                     owner.combineFailLogString = "combined videos is empty!";
                     owner.setFeedStatus(owner.feed, "3001");
-                    owner.mWorkFinishListener.onResult(BaseWorker.WorkStatus.FAILURE);
+                    owner.mWorkFinishListener.onWorkFinish(Result.FAILURE);
                     owner.wokerFinshed = true;
                     owner.afterCombineVideo();
                     return;
@@ -128,7 +128,7 @@ public class CombineVideoWorker extends BaseWorker {
 
     void preCombineVideo() {
         CommonUtils.log("MPRN", "FGCombineVideoWorker preCombineVideo START!");
-        DraftAnalytics.track("hjbj", "topbar", "success");
+        DraftAnalytics.sendClick("hjbj", "topbar", "success");
         // Reset on every run, so an earlier finished run does not block this one.
         wokerFinshed = false;
         input = getInputData();
@@ -137,7 +137,7 @@ public class CombineVideoWorker extends BaseWorker {
             CommonUtils.log("MPRN", "FGCombineVideoWorker feed should not be empty!");
             combineFailLogString = "combine feed str is empty!";
             // No feed object exists yet, so no status is saved on this path.
-            mWorkFinishListener.onResult(BaseWorker.WorkStatus.FAILURE);
+            mWorkFinishListener.onWorkFinish(Result.FAILURE);
             wokerFinshed = true;
             return;
         }
@@ -147,7 +147,7 @@ public class CombineVideoWorker extends BaseWorker {
             if (videoInfos == null || videoInfos.length() == 0) {
                 CommonUtils.log("MPRN", "FGCombineVideoWorker videoInfo should not be empty!");
                 combineFailLogString = "videoInfo in feed str is empty!";
-                mWorkFinishListener.onResult(BaseWorker.WorkStatus.FAILURE);
+                mWorkFinishListener.onWorkFinish(Result.FAILURE);
                 wokerFinshed = true;
                 setFeedStatus(feed, "3001");
                 return;
@@ -188,7 +188,7 @@ public class CombineVideoWorker extends BaseWorker {
                 @Override
                 public void OnEnd(boolean result) {
                     if (result) {
-                        DraftAnalytics.track("hjbj", "topbar", "mix");
+                        DraftAnalytics.sendClick("hjbj", "topbar", "mix");
                         long endTime = System.currentTimeMillis();
                         // Integer seconds, truncated. For example, 12500 ms gives 12.
                         long costTime = (endTime - startTime) / 1000;
@@ -201,7 +201,7 @@ public class CombineVideoWorker extends BaseWorker {
                             feed.put("percent", 100);
                             feed.put("videoUrl", mOutputFilePath);
                             // Output keeps every input key and replaces only "feed".
-                            WorkerData data = new WorkerData.Builder().from(input).put("feed", feed.toString()).build();
+                            Data data = new Data.Builder().from(input).putString("feed", feed.toString()).build();
                             setOutputData(data);
                             combinePercent = 100;
                             // Source clips are deleted only after a successful export. On failure
@@ -215,7 +215,7 @@ public class CombineVideoWorker extends BaseWorker {
                                 }
                                 CommonUtils.log("MPRN", "FGCombineVideoWorker doCombineVideo deleteInputVideoFile: " + path);
                             }
-                            mWorkFinishListener.onResult(BaseWorker.WorkStatus.SUCCESS);
+                            mWorkFinishListener.onWorkFinish(Result.SUCCESS);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -223,7 +223,7 @@ public class CombineVideoWorker extends BaseWorker {
                         CommonUtils.log("MPRN", "FGCombineVideoWorker combine video fail!");
                         combineFailLogString = "nle combine fail, onEnd return false!";
                         NLEGlobal.UploadLog(50001);
-                        mWorkFinishListener.onResult(BaseWorker.WorkStatus.FAILURE);
+                        mWorkFinishListener.onWorkFinish(Result.FAILURE);
                         wokerFinshed = true;
                         setFeedStatus(feed, "3001");
                     }
@@ -235,7 +235,7 @@ public class CombineVideoWorker extends BaseWorker {
             e.printStackTrace();
             CommonUtils.log("MPRN", "FGCombineVideoWorker combine video with Exception!");
             combineFailLogString = "combine video with Exception!";
-            mWorkFinishListener.onResult(BaseWorker.WorkStatus.FAILURE);
+            mWorkFinishListener.onWorkFinish(Result.FAILURE);
             wokerFinshed = true;
             // feed stays null when the feed string could not be parsed
             if (feed != null) {
@@ -262,10 +262,10 @@ public class CombineVideoWorker extends BaseWorker {
             e.printStackTrace();
         }
         if ("3001".equals(status)) {
-            DraftAnalytics.track("hjbj", "topbar", "mix_fail");
+            DraftAnalytics.sendClick("hjbj", "topbar", "mix_fail");
             RnUtils.report("failure", String.valueOf(combinePercent), feed.optString("feedItemId"));
-            LongClickHandler.getInstance().saveLog(QyContext.sAppContext, createCombineFailLog(), "fragment_combine_" + UserSession.getUserId());
-            LongClickHandler.getInstance().saveLog(createCombineFailLog(), "fragment_combine_" + UserSession.getUserId() + ".log");
+            LongClickHandler.getInstance().saveLog(QyContext.sAppContext, createCombineFailLog(), "fragment_combine_" + UserInfoProvider.getUserId());
+            LongClickHandler.getInstance().saveLog(createCombineFailLog(), "fragment_combine_" + UserInfoProvider.getUserId() + ".log");
         }
     }
 }

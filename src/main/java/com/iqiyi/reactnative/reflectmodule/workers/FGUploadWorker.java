@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.commlib.utils.CommonUtils;
 import com.iqiyi.creation.helper.LongClickHandler;
-import com.iqiyi.creation.stats.DraftAnalytics;
+import com.iqiyi.creation.pingback.DraftAnalytics;
 import com.iqiyi.upload.sdk.api.video.callback.UploadCallback;
 import com.iqiyi.upload.sdk.api.video.model.UploadParams;
 import com.iqiyi.upload.sdk.api.video.model.UploadResult;
@@ -15,7 +15,7 @@ import com.iqiyi.reactnative.utils.RnUtils;
 import com.iqiyi.reactnative.utils.UserInfoProvider;
 import com.iqiyi.reactnative.reflectmodule.PGCReactFragmentModule;
 import com.velreren.workflow.BaseWorker;
-import com.velreren.workflow.data.WorkerData;
+import com.velreren.workflow.data.Data;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ import org.velreren.net.exception.HttpException;
  * cover ids are written back into the feed for the next worker.
  */
 public class FGUploadWorker extends BaseWorker {
-    WorkerData input;
+    Data input;
     JSONObject feed;
     int upLoadPercent;
     String uploadFailLogString;
@@ -58,7 +58,7 @@ public class FGUploadWorker extends BaseWorker {
             CommonUtils.log("MPRN", "FGUploadWorker videoUrl is empty or videoFile not exist!");
             uploadFailLogString = "videoUrl is empty or videoFile not exist!";
             setFeedStatus(feed, "1001");
-            mWorkFinishListener.onResult(BaseWorker.WorkStatus.FAILURE);
+            mWorkFinishListener.onWorkFinish(Result.FAILURE);
             return;
         }
         if (coverThumbnailsUrl.startsWith("file://")) {
@@ -69,7 +69,7 @@ public class FGUploadWorker extends BaseWorker {
             CommonUtils.log("MPRN", "FGUploadWorker fail for data is null!");
             uploadFailLogString = "FGUploadWorker fail for data is null!";
             setFeedStatus(feed, "1001");
-            mWorkFinishListener.onResult(BaseWorker.WorkStatus.FAILURE);
+            mWorkFinishListener.onWorkFinish(Result.FAILURE);
             return;
         }
         data.setUserId(UserInfoProvider.getUserId());
@@ -86,7 +86,7 @@ public class FGUploadWorker extends BaseWorker {
         data.setTitle(title.length() > 30 ? title.substring(0, 30) : title);
         data.setDescription(title_dbjc);
         final FGUploadWorker owner = this;
-        data.setCoverPath(token);
+        data.setAccessToken(token);
         ContainerDelegate.upload(QyContext.sAppContext, data, new UploadCallback() {
             long lastTime = 0;
             int lastProgress = 0;
@@ -103,14 +103,14 @@ public class FGUploadWorker extends BaseWorker {
             public void onSuccess(UploadParams data, UploadResult result) {
                 if (result != null) {
                     try {
-                        DraftAnalytics.track("hjbj", "topbar", "upload");
+                        DraftAnalytics.sendClick("hjbj", "topbar", "upload");
                         // Meta00Worker sends coverSwiftURL, coverShareURL and coverInnerURL from
                         // these fields.
                         feed.put("fileId", result.getFileId());
                         feed.put("coverSwiftURL", result.getCoverSwiftUrl());
                         feed.put("coverShareURL", result.getCoverShareUrl());
                         feed.put("coverInnerURL", result.getCoverInnerUrl());
-                        WorkerData output = new WorkerData.Builder().from(input).put("feed", feed.toString()).build();
+                        Data output = new Data.Builder().from(input).putString("feed", feed.toString()).build();
                         setOutputData(output);
                         CommonUtils.log("MPRN", "FGUploadWorker success!");
                         // The local video is deleted only after success. Every failure path leaves
@@ -121,19 +121,19 @@ public class FGUploadWorker extends BaseWorker {
                                 CommonUtils.log("MPRN", "FGUploadWorker deleteInputVideoFile: " + videoUrl);
                             }
                         }
-                        mWorkFinishListener.onResult(BaseWorker.WorkStatus.SUCCESS);
+                        mWorkFinishListener.onWorkFinish(Result.SUCCESS);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         CommonUtils.log("MPRN", "FGUploadWorker fail for JSONException! " + e);
                         uploadFailLogString = "FGUploadWorker fail for JSONException!";
                         setFeedStatus(feed, "1001");
-                        mWorkFinishListener.onResult(BaseWorker.WorkStatus.FAILURE);
+                        mWorkFinishListener.onWorkFinish(Result.FAILURE);
                     }
                 } else {
                     CommonUtils.log("MPRN", "FGUploadWorker fail for uploadResult is null!");
                     uploadFailLogString = "FGUploadWorker fail for uploadResult is null!";
                     setFeedStatus(feed, "1001");
-                    mWorkFinishListener.onResult(BaseWorker.WorkStatus.FAILURE);
+                    mWorkFinishListener.onWorkFinish(Result.FAILURE);
                 }
             }
 
@@ -142,7 +142,7 @@ public class FGUploadWorker extends BaseWorker {
                 CommonUtils.log("MPRN", "FGUploadWorker fail for uploadVideo fail " + msg + " !");
                 uploadFailLogString = "FGUploadWorker fail for uploadVideo fail! response message is: " + msg;
                 setFeedStatus(feed, "1001");
-                mWorkFinishListener.onResult(BaseWorker.WorkStatus.FAILURE);
+                mWorkFinishListener.onWorkFinish(Result.FAILURE);
             }
         });
     }
@@ -157,14 +157,14 @@ public class FGUploadWorker extends BaseWorker {
         if (TextUtils.isEmpty(feedStr)) {
             CommonUtils.log("MPRN", "feed should not be empty!");
             uploadFailLogString = "upload feed is empty!";
-            mWorkFinishListener.onResult(BaseWorker.WorkStatus.FAILURE);
+            mWorkFinishListener.onWorkFinish(Result.FAILURE);
             return;
         }
         try {
             feed = new JSONObject(feedStr);
         } catch (JSONException e) {
             uploadFailLogString = "upload feed has JSONException!";
-            mWorkFinishListener.onResult(BaseWorker.WorkStatus.FAILURE);
+            mWorkFinishListener.onWorkFinish(Result.FAILURE);
             e.printStackTrace();
             return;
         }
@@ -176,7 +176,7 @@ public class FGUploadWorker extends BaseWorker {
                 CommonUtils.log("MPRN", "FGUploadWorker getToken fail for ErrorResponse " + exception + " !");
                 uploadFailLogString = "FGUploadWorker getToken fail for ErrorResponse!";
                 setFeedStatus(feed, "1001");
-                mWorkFinishListener.onResult(BaseWorker.WorkStatus.FAILURE);
+                mWorkFinishListener.onWorkFinish(Result.FAILURE);
             }
 
             @Override
@@ -194,20 +194,20 @@ public class FGUploadWorker extends BaseWorker {
                             CommonUtils.log("MPRN", "FGUploadWorker getToken fail for token is null!");
                             uploadFailLogString = "FGUploadWorker getToken fail for token is null!";
                             setFeedStatus(feed, "1001");
-                            mWorkFinishListener.onResult(BaseWorker.WorkStatus.FAILURE);
+                            mWorkFinishListener.onWorkFinish(Result.FAILURE);
                         }
                     } else {
                         CommonUtils.log("MPRN", "FGUploadWorker getToken fail for response code != 0!");
                         uploadFailLogString = "FGUploadWorker getToken fail for response code != 0!";
                         setFeedStatus(feed, "1001");
-                        mWorkFinishListener.onResult(BaseWorker.WorkStatus.FAILURE);
+                        mWorkFinishListener.onWorkFinish(Result.FAILURE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     CommonUtils.log("MPRN", "FGUploadWorker getToken fail for Exception " + e + " !");
                     uploadFailLogString = "FGUploadWorker getToken fail for Exception!";
                     setFeedStatus(feed, "1001");
-                    mWorkFinishListener.onResult(BaseWorker.WorkStatus.FAILURE);
+                    mWorkFinishListener.onWorkFinish(Result.FAILURE);
                 }
             }
         });
@@ -218,7 +218,7 @@ public class FGUploadWorker extends BaseWorker {
      * logs named by device id. Call it only on failure paths; each one here passes "1001".
      */
     void setFeedStatus(JSONObject feed, String status) {
-        DraftAnalytics.track("hjbj", "topbar", "upload_fail");
+        DraftAnalytics.sendClick("hjbj", "topbar", "upload_fail");
         try {
             feed.put("status", status);
             feed.put("publishId", mChainId.toString());

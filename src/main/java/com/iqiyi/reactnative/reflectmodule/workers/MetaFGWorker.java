@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.commlib.utils.CommonUtils;
 import com.iqiyi.creation.pingback.DraftAnalytics;
-import com.iqiyi.creation.cover.CoverMapStore;
+import com.iqiyi.creation.storage.CollectionCoverStore;
 import com.iqiyi.mp.http.MPHttpRequests;
 import com.iqiyi.reactnative.utils.RnUtils;
 import com.iqiyi.reactnative.reflectmodule.PGCReactFragmentModule;
@@ -113,7 +113,7 @@ public class MetaFGWorker extends BaseWorker {
                         CommonUtils.log("MPRN", "response: " + jsonObject.toString());
                         String qipuId = jsonObject.optJSONObject("data").optString("qipuId");
                         // The local cover URL is stored under the qipuId the server returned.
-                        CoverMapStore.saveCover(QyContext.sAppContext, qipuId, feed.optString("coverUrl"));
+                        CollectionCoverStore.saveCover(QyContext.sAppContext, qipuId, feed.optString("coverUrl"));
                         DraftAnalytics.sendClick("hjbj", "topbar", "release");
                         CommonUtils.log("MPRN", "MetaFGWorker uploadFragmentMetaInfo SUCCESS!");
                         mWorkFinishListener.onWorkFinish(Result.SUCCESS);

@@ -55,7 +55,6 @@ import com.velreren.shortvideo.videocap.entity.TimeEffectInfo;
 import com.velreren.shortvideo.videocap.ui.BaseVideoActivity;
 import com.velreren.shortvideo.videocap.ui.view.ConfirmDialog;
 import com.velreren.shortvideo.videocap.ui.view.TransferDialog;
-import com.velreren.shortvideo.videocap.utils.Analytics;
 import com.velreren.shortvideo.videocap.utils.BitmapUtils2;
 import com.velreren.shortvideo.videocap.utils.CameraLauncher;
 import com.velreren.shortvideo.videocap.utils.ClipEventBus;
@@ -71,6 +70,7 @@ import com.velreren.shortvideo.videocap.utils.TransDataCache;
 import com.velreren.shortvideo.videocap.utils.ToastUtils2;
 import com.velreren.shortvideo.videocap.utils.VideoEffectShareData;
 import com.velreren.shortvideo.videocap.utils.VideoMaterial;
+import com.velreren.shortvideo.videocap.utils.pingback.PingbackSender;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -221,7 +221,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
 
 
     @Override
-    public void onPreviewerState(EditEngine_Enum.PreviewerState previewerState) {
+    public void onPreviewerStateChanged(EditEngine_Enum.PreviewerState previewerState) {
 
     }
 
@@ -402,7 +402,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
             }
             String filterName = FilterManager.getInstance().getFilterList().get(filterIndex).getFileName();
             selectFilter(filterIndex);
-            Analytics.PingbackSender.send(this, "20", pingbackPage, filterName, "tab_lvjing", fromLocalStation);
+            PingbackSender.send(this, "20", pingbackPage, filterName, "tab_lvjing", fromLocalStation);
         }
     }
 
@@ -418,7 +418,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
             }
             String filterName = FilterManager.getInstance().getFilterList().get(filterIndex).getFileName();
             selectFilter(filterIndex);
-            Analytics.PingbackSender.send(this, "20", pingbackPage, filterName, "tab_lvjing", fromLocalStation);
+            PingbackSender.send(this, "20", pingbackPage, filterName, "tab_lvjing", fromLocalStation);
         }
     }
 
@@ -945,7 +945,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
         // isRotated instead.
         if (!TextUtils.isEmpty(jpInfo)) {
             CameraLauncher.startPublish(this, videoUrl, coverUrl, getIntent().getBooleanExtra("from_local", false),
-                    inputMaterial != null ? "" + inputMaterial.getId() : "",
+                    inputMaterial != null ? "" + inputMaterial.id : "",
                     inputMaterial != null ? "" + new Gson().toJson(inputMaterial) : "",
                     musicInfo.id == 0L ? "" : String.valueOf(musicInfo.id),
                     musicInfo != null ? "" + new Gson().toJson(musicInfo.parse2Entity()) : "",
@@ -955,7 +955,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
             return;
         }
         CameraLauncher.startPublish(this, videoUrl, coverUrl, getIntent().getBooleanExtra("from_local", false),
-                inputMaterial != null ? "" + inputMaterial.getId() : "",
+                inputMaterial != null ? "" + inputMaterial.id : "",
                 inputMaterial != null ? "" + new Gson().toJson(inputMaterial) : "",
                 musicInfo.id == 0L ? "" : String.valueOf(musicInfo.id),
                 musicInfo != null ? "" + new Gson().toJson(musicInfo.parse2Entity()) : "",
@@ -969,7 +969,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
      * cut range if one exists.
      */
     void openSpecialEffectsEditor(String videoUrl, long[] cutParams) {
-        Intent intent = new Intent(this, SVVideoSpecialEffectsEditActivity.class);
+        Intent intent = new Intent().setClassName(this, "com.velreren.shortvideo.videocap.preview.SVVideoSpecialEffectsEditActivity");
         if (isAlbumMode) {
             intent.putExtra("key_is_video", false);
         } else {
@@ -986,7 +986,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
 
     void fillMusicInfo(JSONObject music, String musicFilePath) {
         musicInfo.id = music.optInt("id");
-        musicInfo.name = music.optString("name");
+        musicInfo.name = music.optString("musicName");
         musicInfo.picUrl = music.optString("picUrl");
         musicInfo.musicPath = musicFilePath;
         musicInfo.musicDuration = NLEGlobal.GetMediaInfo(musicFilePath).Audio_Info.Duration;
@@ -1064,7 +1064,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
             }
         }
         EditEngineManager.getInstance().setTimeEffect(timeEffect);
-        EditEngineManager.getInstance().setOverlays(overlayTracks, screenWidth, screenHeight);
+        EditEngineManager.getInstance().setOverlayTracks(overlayTracks, screenWidth, screenHeight);
         EditEngineManager.getInstance().setEffects(finalEffects);
 
         // Re-applies the current filter, since reset() dropped it.
@@ -1102,7 +1102,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
         CoreLog.debug(LOG_TAG, "goToStickerEdit()");
         //重新初始化
         PublishStatusTracker.getInstance().init(getApplication());
-        final Intent intent = new Intent(SVVideoPreviewActivity.this, SVVideoStickerActivity.class);
+        final Intent intent = new Intent().setClassName(SVVideoPreviewActivity.this, "com.velreren.shortvideo.videocap.preview.SVVideoStickerActivity");
         if (isAlbumMode) {
             intent.putExtra("key_is_video", false);
         } else {
@@ -1166,8 +1166,8 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
     @Override
     public void onStart() {
         super.onStart();
-        Analytics.PingbackSender.send(this, "22", pingbackPage, null, null, CameraLauncher.pingbackSource, fromLocalStation);
-        Analytics.PingbackSender.send(this, "21", pingbackPage, null, "choosemusic_block");
+        PingbackSender.send(this, "22", pingbackPage, null, null, CameraLauncher.fromType, fromLocalStation);
+        PingbackSender.send(this, "21", pingbackPage, null, "choosemusic_block");
     }
 
     @Override
@@ -1386,7 +1386,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == MSG_START) {
-                boolean isSDKOk = MaterialFetcher.isMaterialReady(activity.selfActivity.getApplicationContext());
+                boolean isSDKOk = MaterialFetcher.checkCaptureResources(activity.selfActivity.getApplicationContext());
                 if (!isSDKOk) {
                     activity.finish();
                 }
@@ -1427,7 +1427,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
         }
         transaction.commit();
         setBottomBarVisible(false);
-        Analytics.PingbackSender.send(this, "21", pingbackPage, "", "xuanzemusic");
+        PingbackSender.send(this, "21", pingbackPage, "", "xuanzemusic");
     }
 
     public void fadeInEditArea() {
@@ -1498,7 +1498,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
                     EditEngineManager.getInstance().release();
                     EditEngineManager.playTransition(albumVideoList, "{\"type\":\"FlyinFromRight\"}");
                     backgroundHandler.sendEmptyMessage(MSG_START);
-                    Analytics.PingbackSender.send(SVVideoPreviewActivity.this, "20", pingbackPage, "zhuanchang_01", "zhuanchang_block", fromLocalStation);
+                    PingbackSender.send(SVVideoPreviewActivity.this, "20", pingbackPage, "zhuanchang_01", "zhuanchang_block", fromLocalStation);
                 }
 
                 @Override
@@ -1506,7 +1506,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
                     EditEngineManager.getInstance().release();
                     EditEngineManager.playTransition(albumVideoList, "{\"type\":\"FlyinFromBottom\"}");
                     backgroundHandler.sendEmptyMessage(MSG_START);
-                    Analytics.PingbackSender.send(SVVideoPreviewActivity.this, "20", pingbackPage, "zhuanchang_02", "zhuanchang_block", fromLocalStation);
+                    PingbackSender.send(SVVideoPreviewActivity.this, "20", pingbackPage, "zhuanchang_02", "zhuanchang_block", fromLocalStation);
                 }
 
                 @Override
@@ -1514,7 +1514,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
                     EditEngineManager.getInstance().release();
                     EditEngineManager.playTransition(albumVideoList, "{\"type\":\"ZoomOut\"}");
                     backgroundHandler.sendEmptyMessage(MSG_START);
-                    Analytics.PingbackSender.send(SVVideoPreviewActivity.this, "20", pingbackPage, "zhuanchang_03", "zhuanchang_block", fromLocalStation);
+                    PingbackSender.send(SVVideoPreviewActivity.this, "20", pingbackPage, "zhuanchang_03", "zhuanchang_block", fromLocalStation);
                 }
             });
         }
@@ -1589,12 +1589,12 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
                 .setCallback(new ConfirmDialog.ConfirmDialogCallback() {
                     @Override
                     public void onCancel() {
-                        Analytics.PingbackSender.send(selfActivity, "20", pingbackPage, "zaixiangxiang", "");
+                        PingbackSender.send(selfActivity, "20", pingbackPage, "zaixiangxiang", "");
                     }
 
                     @Override
                     public void onConfirm() {
-                        Analytics.PingbackSender.send(selfActivity, "20", pingbackPage, "fangqi", "");
+                        PingbackSender.send(selfActivity, "20", pingbackPage, "fangqi", "");
                         selfActivity.finish();
                     }
                 });
@@ -1615,7 +1615,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
         PingbackAspect aspect = PingbackAspect.getInstance();
         Object[] closureArgs = {this, view, joinPoint};
-        aspect.record(new OnClickClosure(closureArgs).linkClosureAndJoinPoint(69648));
+        aspect.aroundClick(new OnClickClosure(closureArgs).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -1657,7 +1657,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
                 // 创建封面
                 activity.coverPath = activity.getCacheDir().getAbsolutePath()
                         + "/short_video_publish_cover" + System.currentTimeMillis() + ".jpg";
-                EditEngineManager.getInstance().getFrame(0, false, -1, new INLEFrameGetterListener() {
+                EditEngineManager.getInstance().getFramePicture(0, false, -1, new INLEFrameGetterListener() {
                     SVVideoPreviewActivity previewActivity = activity;
                     @Override
                     public void OnGotFramePicture(EditEngine_Struct.VideoFramePicture videoFramePicture) {
@@ -1681,10 +1681,10 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
                 });
 
                 if (!TextUtils.isEmpty(activity.jpInfo)) {
-                    Analytics.PingbackSender.send(activity, "20", "jpv_video_edit",
+                    PingbackSender.send(activity, "20", "jpv_video_edit",
                             "jpv_edit_next", "jpv_common", "");
                 } else {
-                    Analytics.PingbackSender.send(activity, "20", activity.pingbackPage, "nextstep", null,
+                    PingbackSender.send(activity, "20", activity.pingbackPage, "nextstep", null,
                                 activity.fromLocalStation);
                 }
             } else if (v.getId() == R.id.sticker_edit) {
@@ -1692,20 +1692,20 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
                 // child screen covers this one.
                 activity.backgroundHandler.sendEmptyMessage(MSG_STOP_PLAYER);
                 activity.goToStickerEdit2(activity.videoPath);
-                Analytics.PingbackSender.send(activity, "20", activity.pingbackPage, "edittext", null,
+                PingbackSender.send(activity, "20", activity.pingbackPage, "edittext", null,
                             activity.fromLocalStation);
             } else if (v.getId() == R.id.effect_edit) {
                 activity.backgroundHandler.sendEmptyMessage(MSG_STOP_PLAYER);
                 activity.openSpecialEffectsEditor(activity.videoPath, activity.videoCutParams);
-                Analytics.PingbackSender.send(activity, "20", activity.pingbackPage, "edittexiao", null,
+                PingbackSender.send(activity, "20", activity.pingbackPage, "edittexiao", null,
                             activity.fromLocalStation);
             } else if (v.getId() == R.id.transfer_edit) {
                 activity.showTransferDialog();
                 activity.setBottomBarVisible(false);
-                Analytics.PingbackSender.send(activity, "20", activity.pingbackPage, "zhuanchang", null,
+                PingbackSender.send(activity, "20", activity.pingbackPage, "zhuanchang", null,
                             activity.fromLocalStation);
             } else if (v.getId() == R.id.music_area_photo) {
-                Analytics.PingbackSender.send(activity, "20", activity.pingbackPage, "choosemusic_click",
+                PingbackSender.send(activity, "20", activity.pingbackPage, "choosemusic_click",
                         "choosemusice_block");
                 activity.showMusicFragment();
             } else if (v.getId() == R.id.panel_placeholder) {

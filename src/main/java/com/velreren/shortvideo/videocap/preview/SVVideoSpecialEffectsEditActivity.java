@@ -27,7 +27,7 @@ import com.velreren.shortvideo.R;
 import com.velreren.shortvideo.videocap.capture.presenter.SVVideoSpecialEffectsEditPresenter;
 import com.velreren.shortvideo.videocap.entity.EffectModel;
 import com.velreren.shortvideo.videocap.entity.TimeEffectInfo;
-import com.velreren.shortvideo.videocap.preview.contract.EffectsEditContract.EditorHost;
+import com.velreren.shortvideo.videocap.preview.contract.SpecialEffectsEditContract.EditorHost;
 import com.velreren.shortvideo.videocap.ui.BaseVideoActivity;
 import com.velreren.shortvideo.videocap.ui.view.CustomImageView;
 import com.velreren.shortvideo.videocap.ui.view.SpecialEffectPlayControlView;
@@ -170,7 +170,7 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
         // The fraction (0..1) is scaled to an engine position and truncated. Example: duration
         // 15000 and 0.4 give 6000.
         int i = (int) (EditEngineManager.getInstance().getDuration() * paramFloat);
-        EditEngineManager.getInstance().setPlayPosition(i);
+        EditEngineManager.getInstance().seekTo(i);
     }
 
     @Override
@@ -203,17 +203,17 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
             // event does not prepare a second time.
             if (!this.presenter.ready) {
 
-                this.presenter.preparePlayback();
+                this.presenter.refreshEditor();
             }
         }
     }
 
     @Override
-    public void onProgressEvent(PlayerListener.PlayerCallback callback) {
+    public void onPlayerCallback(PlayerListener.PlayerCallback callback) {
     }
 
     @Override
-    public void setProgressViewType(PlayerListener.PlayerEvent playerEvent, final int type) {
+    public void onPlayerEvent(PlayerListener.PlayerEvent playerEvent, final int type) {
         CoreLog.debug("SVVideoSpecialEffectsEditActivity", "SetProgressViewTypeStatus() " + playerEvent + " " + type);
         // Index and rewind are read on the calling thread before posting, so the runnable uses the
         // values current at callback time.
@@ -226,9 +226,9 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
                 // and starts playback. Index 0 passes true, which takes the restart-at-end path
                 // and skips time-effect positioning.
                 if (type == 0 && rewind) {
-                    showLoadingDialog("处理中");
+                    showLoading("处理中");
                 } else if (type == 1) {
-                    dismissLoadingDialog();
+                    dismissLoading();
                     startVideoPlayer(index == 0);
                 }
             }
@@ -278,7 +278,7 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
     @Override
     public void setPlaybackProgress(float paramFloat) {
 
-        this.playControlView.setProgress(paramFloat);
+        this.playControlView.scrollToProgress(paramFloat);
     }
 
     void onSwitchChanged(boolean paramBoolean) {
@@ -289,7 +289,7 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                playControlView.updateState(paramInt);
+                playControlView.setSpeedThumbVisibility(paramInt);
             }
         });
     }
@@ -343,8 +343,8 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
                 // reflects whether the presenter still has something to revoke.
                 idle = true;
                 EditEngineManager.getInstance().pause();
-                playControlView.onPlayPaused();
-                setRevokeEnabled(presenter.canRevoke());
+                playControlView.showPauseIcon();
+                setRevokeEnabled(presenter.hasEffects());
             }
         });
     }
@@ -366,14 +366,14 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
     @Override
     public void pausePlayback() {
         if (!this.idle) {
-            this.playControlView.onPlayStarted();
+            this.playControlView.showPlayIcon();
         }
     }
 
     @Override
     public void resumePlayback() {
         if (this.idle) {
-            this.playControlView.onPlayPaused();
+            this.playControlView.showPauseIcon();
         }
     }
 
@@ -381,13 +381,13 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
         CoreLog.debug("SVVideoSpecialEffectsEditActivity", "stopVideoPlayer");
         // Callback and listener are cleared before stop, so the engine holds no reference back to
         // this activity once stopped. onResume restores only the engine callback.
-        EditEngineManager.getInstance().setEngineCallback(null);
+        EditEngineManager.getInstance().setPlaybackCallback(null);
         EditEngineManager.getInstance().setPlayerListener(null);
         EditEngineManager.getInstance().stop();
     }
 
     @Override
-    public EditEngineController getPlayer() {
+    public EditEngineManager getPlayer() {
         return EditEngineManager.getInstance();
     }
 
@@ -406,7 +406,7 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
 
         // The engine is initialised and its listener attached before media info and materials are
         // set. The canvas is the given size, scaled with KeepRatio at a fixed 30 fps.
-        EditEngineManager.getInstance().initEngine();
+        EditEngineManager.getInstance().reset();
         EditEngineManager.getInstance().setPlayerListener(this);
 
         EditEngine_Struct.MediaInfo info = EditEngineManager.getInstance().getMediaInfo();
@@ -421,7 +421,7 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
         // clipped from startTime to startTime + duration. Example: 2000 and 5000 give 2000..7000.
         // materialList must be non-empty on that path.
         if (firstLoad) {
-            EditEngineManager.getInstance().setVideoMaterials(materialList);
+            EditEngineManager.getInstance().setVideoList(materialList);
         } else {
             VideoMaterial localVideoMaterial = materialList.get(0);
             int startPos = (int) localVideoMaterial.startTime;
@@ -431,20 +431,20 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
             // The source info from the shared data is passed only when that list is non-empty.
             // Otherwise the clip is set from the path alone.
             if ((localArrayList != null) && (localArrayList.size() > 0)) {
-                EditEngineManager.getInstance().setVideoClipWithSource(materialList.get(0).path, localArrayList.get(0).sourceInfo, startPos, endPos);
+                EditEngineManager.getInstance().setVideo(materialList.get(0).path, localArrayList.get(0).clipInfo, startPos, endPos);
             } else {
-                EditEngineManager.getInstance().setVideoClip(materialList.get(0).path, startPos, endPos);
+                EditEngineManager.getInstance().setVideo(materialList.get(0).path, startPos, endPos);
             }
         }
 
         if ((timeEffectList != null) && (timeEffectList.size() > 0)) {
             this.revokeButton.setImageResource(R.drawable.revoke_unselected);
-            presenter.restoreEffects(effectList);
+            presenter.showStickerLayers(effectList);
         }
 
         EditEngineManager.getInstance().setTimeEffect(timeEffectInfo);
         EditEngineManager.getInstance().setEffects(timeEffectList);
-        EditEngineManager.getInstance().setStickers(stickerList, canvasWidth, canvasHeight);
+        EditEngineManager.getInstance().setOverlayTracks(stickerList, canvasWidth, canvasHeight);
 
         String filterPath = FilterManager.getInstance().getFilterPath(this, VideoEffectShareData.getInstance().getFilterId());
         EditEngineManager.getInstance().setFilter(filterPath);
@@ -485,7 +485,7 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
         // If the presenter is already ready, playback is prepared now. Otherwise onPreviewerState
         // does it on the Prepared event.
         if (this.presenter.ready) {
-            this.presenter.preparePlayback();
+            this.presenter.refreshEditor();
         }
 
         PingbackSender.send(this, "22", "smallvideo_bianji_texiao", null, null, fromLocalStation);
@@ -506,7 +506,7 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
     public void onPause() {
         super.onPause();
         // Progress is saved for the presenter before stopVideoPlayer tears the player down.
-        this.presenter.lastProgress = EditEngineManager.getInstance().getProgress();
+        this.presenter.startProgress = EditEngineManager.getInstance().getProgress();
         stopVideoPlayer();
     }
 
@@ -516,7 +516,7 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
         // Showing the SurfaceView again creates a new surface, so surfaceCreated re-attaches it to
         // the engine.
         this.surfaceView.setVisibility(0);
-        EditEngineManager.getInstance().setEngineCallback(this.presenter);
+        EditEngineManager.getInstance().setPlaybackCallback(this.presenter);
     }
 
     @Override
@@ -546,7 +546,7 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
             EditEngineManager.getInstance().pause();
             EditEngineManager.getInstance().seekTo(0);
             setPlaybackProgress(0.0f);
-            this.playControlView.onPlayPaused();
+            this.playControlView.showPauseIcon();
             this.idle = true;
 
             populateImageEffects();
@@ -568,9 +568,9 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
             EditEngineManager.getInstance().pause();
             // While a rewind effect is active, playback is placed at the full duration with
             // progress 1.0, because it runs backwards from the end.
-            EditEngineManager.getInstance().seekTo(this.presenter.isRewinding() ? this.presenter.getDuration() : 0);
-            setPlaybackProgress(this.presenter.isRewinding() ? 1.0f : 0.0f);
-            this.playControlView.onPlayPaused();
+            EditEngineManager.getInstance().seekTo(this.presenter.isRewind() ? this.presenter.getVideoDuration() : 0);
+            setPlaybackProgress(this.presenter.isRewind() ? 1.0f : 0.0f);
+            this.playControlView.showPauseIcon();
             this.idle = true;
             populateTimeEffects();
         }
@@ -586,24 +586,24 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
             EditEngineManager.getInstance().pause();
             EditEngineManager.getInstance().seekTo(0);
             setPlaybackProgress(0.0f);
-            this.playControlView.onPlayPaused();
+            this.playControlView.showPauseIcon();
         }
 
-        // With a false flag, presenter.starting is raised until the delayed start runs. A speed
+        // With a false flag, presenter.isPaused is raised until the delayed start runs. A speed
         // effect first jumps to its start position. Example: 3000 of 12000 gives progress 0.25.
         if (!paramBoolean) {
-            this.presenter.starting = true;
+            this.presenter.isPaused = true;
 
             TimeEffectInfo info = this.presenter.getTimeEffectInfo();
             EditEngineManager.getInstance().pause();
             resumePlayback();
 
             if (EffectPresets.getTimingEffectType(info.getIndex()) == EditEngine_Enum.TimingEffectType.TimingEffectType_Speed) {
-                EditEngineManager.getInstance().setPlayPosition(info.getStartPos());
-                setPlaybackProgress(info.getStartPos() * 1.0f / this.presenter.getDuration());
+                EditEngineManager.getInstance().seekTo(info.getStartPos());
+                setPlaybackProgress(info.getStartPos() * 1.0f / this.presenter.getVideoDuration());
             }
 
-            CoreLog.debug("SVVideoSpecialEffectsEditActivity", "startVideoPlayer(): " + info.getStartPos() + " " + this.presenter.getDuration());
+            CoreLog.debug("SVVideoSpecialEffectsEditActivity", "startVideoPlayer(): " + info.getStartPos() + " " + this.presenter.getVideoDuration());
         }
 
         // Playback starts 100 ms later on a Timer thread and is then moved to the UI thread,
@@ -614,9 +614,9 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
             public void run() {
                 SVVideoSpecialEffectsEditActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
-                        presenter.starting = false;
-                        EditEngineManager.getInstance().start();
-                        playControlView.onPlayStarted();
+                        presenter.isPaused = false;
+                        EditEngineManager.getInstance().play();
+                        playControlView.showPlayIcon();
                         SVVideoSpecialEffectsEditActivity.this.setRevokeEnabled(false);
                     }
                 });
@@ -644,7 +644,7 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
             localTimeEffectInfo = VideoEffectShareData.getInstance().getmTimeEffectInfo();
             if (localTimeEffectInfo != null) {
                 updateTimeTabUi(localTimeEffectInfo.getIndex());
-                this.playControlView.setTimeEffect(localTimeEffectInfo.isShowThumb(), localTimeEffectInfo.getIndex(), localTimeEffectInfo.getThumbPos() * 1.0f / getPlayer().getDuration());
+                this.playControlView.showSpeedThumb(localTimeEffectInfo.isShowThumb(), localTimeEffectInfo.getIndex(), localTimeEffectInfo.getThumbPos() * 1.0f / getPlayer().getDuration());
             } else {
                 updateTimeTabUi(0);
             }
@@ -717,7 +717,7 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
                 if (activity.locked) {
                     return;
                 }
-                activity.presenter.confirmEffects();
+                activity.presenter.saveEffects();
                 PingbackSender.send(activity, "20", "smallvideo_bianji_texiao", "nextstep", "texiao_scene", activity.fromLocalStation);
                 activity.setResult(-1);
             } else {
@@ -725,11 +725,11 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
                     CoreLog.debug("SVVideoSpecialEffectsEditActivity", "onclick() " + activity.locked + " " + activity.idle);
                     // Revoke runs only when unlocked, paused, and the presenter has something to
                     // undo.
-                    if ((!activity.locked) && (activity.idle) && (activity.presenter.canRevoke())) {
-                        activity.presenter.revoke();
+                    if ((!activity.locked) && (activity.idle) && (activity.presenter.hasEffects())) {
+                        activity.presenter.undoEffect();
                         // Once the last revocable step is undone, the icon switches to the
                         // disabled look.
-                        if (!activity.presenter.canRevoke()) {
+                        if (!activity.presenter.hasEffects()) {
                             activity.revokeButton.setImageResource(R.drawable.revoke_selected);
                         }
                     }

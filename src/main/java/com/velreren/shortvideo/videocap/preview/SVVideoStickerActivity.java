@@ -127,7 +127,7 @@ public class SVVideoStickerActivity extends BaseVideoActivity implements View.On
 
     void initVideoPlayer() {
         CoreLog.debug(TAG, "initVideoPlayer");
-        EditEngineManager.getInstance().init();
+        EditEngineManager.getInstance().reset();
         EditEngineManager.getInstance().setPlayerListener((PlayerListener) activity);
         EditEngine_Struct.MediaInfo mediaInfo = EditEngineManager.getInstance().getMediaInfo();
         mediaInfo.Video_Info.Width = videoWidth;
@@ -144,7 +144,7 @@ public class SVVideoStickerActivity extends BaseVideoActivity implements View.On
             long endTime = startTime + (cutParams == null ? videoDuration : cutParams[1] - cutParams[0]);
             ArrayList<VideoMaterial> videos = VideoEffectShareData.getInstance().getVideoMaterialList();
             if (videos != null && videos.size() > 0) {
-                EditEngineManager.getInstance().setVideo(videoPath, videos.get(0).extraParams, (int) startTime, (int) endTime);
+                EditEngineManager.getInstance().setVideo(videoPath, videos.get(0).clipInfo, (int) startTime, (int) endTime);
             } else {
                 EditEngineManager.getInstance().setVideo(videoPath, (int) startTime, (int) endTime);
             }
@@ -165,9 +165,9 @@ public class SVVideoStickerActivity extends BaseVideoActivity implements View.On
         // 插入效果
         String filterName = FilterManager.getInstance().getFilterPath(activity, VideoEffectShareData.getInstance().getFilterId());
         EditEngineManager.getInstance().setFilter(filterName);
-        EditEngineManager.getInstance().setMusicList(musicEffects); // 插入音乐
+        EditEngineManager.getInstance().setAudioMaterials(musicEffects); // 插入音乐
         // Volumes are scaled by 100 and truncated, so 0.8 becomes 80.
-        EditEngineManager.getInstance().setVolume((int) (VideoEffectShareData.getInstance().getVideoVolume() * 100), (int) (VideoEffectShareData.getInstance().getMusicVolume() * 100));
+        EditEngineManager.getInstance().setVolumes((int) (VideoEffectShareData.getInstance().getVideoVolume() * 100), (int) (VideoEffectShareData.getInstance().getMusicVolume() * 100));
         EditEngineManager.getInstance().setVoiceChange(VideoEffectShareData.getInstance().getVoiceChange());
 
 
@@ -414,7 +414,7 @@ public class SVVideoStickerActivity extends BaseVideoActivity implements View.On
     }
 
     @Override
-    public void onStickerSelected(StickerView sticker) {
+    public void onStickerEdited(StickerView sticker) {
         showInputFor(sticker);
     }
 
@@ -636,7 +636,7 @@ public class SVVideoStickerActivity extends BaseVideoActivity implements View.On
         // paused.
         if (videoProgress == 1.0f) {
             EditEngineManager.getInstance().pause();
-            EditEngineManager.getInstance().resetTo(0);
+            EditEngineManager.getInstance().seekTo(0);
         }
         EditEngineManager.getInstance().play();
         // 特意不设置Progress，方便从暂停的位置开始播放
@@ -692,7 +692,7 @@ public class SVVideoStickerActivity extends BaseVideoActivity implements View.On
     }
 
     @Override
-    public void onStickerDeleted(String stickerId) {
+    public void onStickerRemoved(String stickerId) {
         playControlView.removeSticker(stickerId);
         hideKeyboard();
         okButton.setTextColor(0xff23d41e);
@@ -704,7 +704,7 @@ public class SVVideoStickerActivity extends BaseVideoActivity implements View.On
     }
 
     @Override
-    public void onInputDone() {
+    public void onPlayControlReleased() {
         hideInputPanel();
     }
 
@@ -772,6 +772,7 @@ public class SVVideoStickerActivity extends BaseVideoActivity implements View.On
                 inputEditText.setSelection(selectStart);
                 inputEditText.addTextChangedListener(inputWatcher);
             }
+            if (selectedSticker != null) selectedSticker.applyStickerText(inputEditText.getText().toString());
             // Taken after any trim, so the next change is measured against the accepted text.
             lastInputLength = inputEditText.getEditableText().length();
             // Empty text disables the edit OK button by removing its click listener, so tapping it
@@ -805,19 +806,19 @@ public class SVVideoStickerActivity extends BaseVideoActivity implements View.On
 
         for (Sticker sticker : stickers) {
             VideoMaterial overlay = new VideoMaterial();
-            overlay.startTime = sticker.startTime;
+            overlay.startTime = (int) sticker.startTime;
             // Ends the overlay 33 ms early, about one frame at the 30 fps set in initVideoPlayer.
-            overlay.endTime = sticker.endTime - 33;
-            overlay.imagePath = sticker.bmpPath;
-            overlay.imageWidth = sticker.bmpWidth;
-            overlay.imageHeight = sticker.bmpHeight;
+            overlay.endTime = (int) sticker.endTime - 33;
+            overlay.path = sticker.bmpPath;
+            overlay.width = sticker.bmpWidth;
+            overlay.height = sticker.bmpHeight;
             // Sizes and positions are stored as fractions of the final video size. For example, a
             // 270 px wide sticker at left 540 on a 1080 px video gives widthRatio 0.25 and left
             // 0.5.
             overlay.widthRatio = sticker.bmpWidth * 1.0f / finalVideoWidth;
             overlay.heightRatio = sticker.bmpHeight * 1.0f / finalVideoHeight;
-            overlay.left = sticker.stickerLeft * 1.0f / finalVideoWidth; // 需要归一化到视频宽度
-            overlay.top = sticker.stickerTop * 1.0f / finalVideoHeight; // 需要归一化到视频高度
+            overlay.xRatio = sticker.stickerLeft * 1.0f / finalVideoWidth; // 需要归一化到视频宽度
+            overlay.yRatio = sticker.stickerTop * 1.0f / finalVideoHeight; // 需要归一化到视频高度
             overlayList.add(overlay);
         }
         // With no stickers the shared overlay and recover data are left unchanged, so whatever was

@@ -11,6 +11,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velreren.shortvideo.videocap.entity.MaterialInfo;
+import com.velreren.shortvideo.videocap.entity.PublishPingBackParams;
+import com.velreren.shortvideo.videocap.entity.SVAudioMaterialEntity;
 import com.velreren.shortvideo.videocap.entity.SelectCoverModel;
 import com.velreren.shortvideo.videocap.entity.ShortVideoInfo;
 
@@ -164,5 +166,84 @@ public class CameraLauncher {
     /** Opens this app's page of the system settings, where refused permissions are granted. */
     public static void openPermissionSettings(Activity activity) {
         activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null)));
+    }
+
+    /**
+     * Opens the publish page on the edited clip (its cover, music, kept span {start, end} in ms,
+     * topics, video volume in percent, size "w*h"); the take-part page when jpInfo is set. The
+     * page reads it all as "shortVideoInfo"; a clip opened from a draft keeps its id.
+     */
+    public static void startPublish(Activity activity, String videoPath, String coverPath, boolean fromLocal, String inputMusicId,
+                                    String inputMusicInfo, String musicId, String musicInfo, long[] cutParams, String inputHashTag,
+                                    String hashTag, int volume, int muted, PublishPingBackParams pingbackParams, int duration,
+                                    String resolution, boolean coProduce, String shortVideoId, String videoTitle, String curPoi, String jpInfo) {
+        ShortVideoInfo info = publishInfo(videoPath, coverPath, fromLocal, inputMusicId, inputMusicInfo, musicId, musicInfo, cutParams,
+                inputHashTag, hashTag, volume, pingbackParams, duration, resolution, coProduce, shortVideoId, videoTitle, curPoi);
+        info.jpInfo = jpInfo;
+        Intent intent = new Intent().setClassName(activity, PACKAGE + "publish.SVJpPublishActivity");
+        intent.putExtra("shortVideoInfo", info);
+        activity.startActivity(intent);
+    }
+
+    /** The same for the publish page; rotate (the clip shown turned with the phone) is not published. */
+    public static void startPublish(Activity activity, String videoPath, String coverPath, boolean fromLocal, String inputMusicId,
+                                    String inputMusicInfo, String musicId, String musicInfo, long[] cutParams, String inputHashTag,
+                                    String hashTag, int volume, int muted, PublishPingBackParams pingbackParams, int duration,
+                                    String resolution, boolean coProduce, String shortVideoId, String videoTitle, String curPoi,
+                                    boolean rotate, boolean fromRN) {
+        ShortVideoInfo info = publishInfo(videoPath, coverPath, fromLocal, inputMusicId, inputMusicInfo, musicId, musicInfo, cutParams,
+                inputHashTag, hashTag, volume, pingbackParams, duration, resolution, coProduce, shortVideoId, videoTitle, curPoi);
+        info.isFromRN = fromRN;
+        Intent intent = new Intent().setClassName(activity, PACKAGE + "publish.SVPublishActivity");
+        intent.putExtra("shortVideoInfo", info);
+        intent.putExtra("isFromDraft", !TextUtils.isEmpty(shortVideoId));
+        activity.startActivity(intent);
+    }
+
+    static ShortVideoInfo publishInfo(String videoPath, String coverPath, boolean fromLocal, String inputMusicId, String inputMusicInfo,
+                                      String musicId, String musicInfo, long[] cutParams, String inputHashTag, String hashTag, int volume,
+                                      PublishPingBackParams pingbackParams, int duration, String resolution, boolean coProduce,
+                                      String shortVideoId, String videoTitle, String curPoi) {
+        ShortVideoInfo info = new ShortVideoInfo();
+        info.videoPath = videoPath;
+        info.coverPath = coverPath;
+        info.isFromLocal = fromLocal;
+        info.inputMusicId = inputMusicId;
+        info.inputMusicInfo = inputMusicInfo;
+        info.musicId = musicId;
+        info.musicInfo = musicInfo;
+        info.cutStart = cutParams == null ? 0 : cutParams[0];
+        info.cutEnd = cutParams == null ? duration : cutParams[1];
+        info.inputHashtag = inputHashTag;
+        info.hashtag = hashTag;
+        info.volume = volume;
+        info.pingback = new Gson().toJson(pingbackParams);
+        info.duration = duration;
+        info.resolution = resolution;
+        info.isCoproducerOn = coProduce;
+        info.shortVideoId = shortVideoId;
+        info.videoTitle = videoTitle;
+        info.curPoi = curPoi;
+        return info;
+    }
+
+    /** Back to the capture page with a draft's recorded clips, its music and its publish fields, to film it again. */
+    public static void startPublish(Activity activity, ArrayList<String> originVideoPaths, boolean coProduce, boolean isFromDraft,
+                                    MaterialInfo materialInfo, String shortVideoId, SVAudioMaterialEntity music, String hashTag,
+                                    String coverPath, String videoTitle, String videoCurPosition) {
+        Intent intent = new Intent().setClassName(activity, PACKAGE + "capture.ShortVideoCapActivity");
+        intent.putStringArrayListExtra("key_origin_video_path", originVideoPaths);
+        intent.putExtra("key_is_co_produce_on", coProduce);
+        intent.putExtra("key_is_from_draft", isFromDraft);
+        intent.putExtra("material_info", materialInfo);
+        intent.putExtra("short_video_id", shortVideoId);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("material_key", music);
+        intent.putExtra("publish_bundle", bundle);
+        intent.putExtra("video_hash_tag", hashTag);
+        intent.putExtra("key_video_cover_path", coverPath);
+        intent.putExtra("video_title", videoTitle);
+        intent.putExtra("video_cur_position", videoCurPosition);
+        activity.startActivity(intent);
     }
 }

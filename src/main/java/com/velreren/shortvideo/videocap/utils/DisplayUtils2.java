@@ -56,6 +56,22 @@ public class DisplayUtils2 {
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY : View.SYSTEM_UI_FLAG_VISIBLE);
     }
 
+    /** Hides (true) or shows the status bar over the screen's window. */
+    public static void setStatusBar(Activity activity, boolean hide) {
+        setStatusBar(activity.getWindow(), hide);
+    }
+
+    /** The same for a dialog's window, so that showing it keeps the screen's bars as they are. */
+    public static void setStatusBar(android.app.Dialog dialog, boolean hide) {
+        setStatusBar(dialog.getWindow(), hide);
+    }
+
+    static void setStatusBar(android.view.Window window, boolean hide) {
+        window.getDecorView().setSystemUiVisibility(hide ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY : View.SYSTEM_UI_FLAG_VISIBLE);
+    }
+
     /** Keeps a full-screen layout clear of the status bar: its top padding becomes the bar's height. */
     public static void adjustLayout(Activity activity, View layout) {
         Resources res = activity.getResources();

@@ -135,9 +135,6 @@ public class EditEngineManager {
     public synchronized void seekTo(int ms, boolean exact) {
         position = Math.max(sourceStart, Math.min(sourceEnd, ms));
         progress();
-        if (playerListener != null) {
-            playerListener.onPlayerEvent(PlayerListener.PlayerEvent.SeekCompleted, position);
-        }
     }
 
     /** A scrub session: the previewer holds still while the user drags. */
@@ -187,9 +184,6 @@ public class EditEngineManager {
         } else {
             playing = false;
             state(EditEngine_Enum.PreviewerState.PreviewerState_Complete);
-            if (playerListener != null) {
-                playerListener.onPlayerEvent(PlayerListener.PlayerEvent.PlaybackCompleted, position);
-            }
         }
     }
 
@@ -264,5 +258,159 @@ public class EditEngineManager {
     public void releasePreview() {
         stop();
         surface = null;
+    }
+
+    /* The forms that the special-effects and sticker pages call. */
+    String filterPath;
+    java.util.List<VideoMaterial> audioMaterials;
+    int videoVolume = 100;
+    int musicVolume = 100;
+    String voiceChange;
+    /** Scene effects laid while held: the one being held (null when none) and the laid ones, oldest first. */
+    com.velreren.shortvideo.videocap.entity.EffectModel heldEffect;
+    final java.util.List<com.velreren.shortvideo.videocap.entity.EffectModel> laidEffects = new java.util.ArrayList<>();
+
+    public EditEngine_Enum.PreviewerState getPreviewerState() {
+        return playing ? EditEngine_Enum.PreviewerState.PreviewerState_Playing : EditEngine_Enum.PreviewerState.PreviewerState_Pause;
+    }
+
+    /** The timeline's length (ms). */
+    public int getDuration() {
+        return sourceEnd - sourceStart;
+    }
+
+    /** The playhead on the timeline (ms). */
+    public int getCurrentTime() {
+        return position - sourceStart;
+    }
+
+    /** The played part of the timeline, 0..1. */
+    public float getProgress() {
+        return sourceEnd > sourceStart ? (float) (position - sourceStart) / (sourceEnd - sourceStart) : 0;
+    }
+
+    public void setFilter(String path) {
+        filterPath = path;
+    }
+
+    public void setAudioMaterials(java.util.List<VideoMaterial> music) {
+        audioMaterials = music;
+    }
+
+    /** Volumes in percent. */
+    public void setVolumes(int video, int music) {
+        videoVolume = video;
+        musicVolume = music;
+    }
+
+    public void setVoiceChange(String type) {
+        voiceChange = type;
+    }
+
+    /** A held effect is about to start: one still held is closed at the playhead. */
+    public void prepareSpecialEffect() {
+        if (heldEffect != null) {
+            stopSpecialEffect(getCurrentTime());
+        }
+    }
+
+    public void startSpecialEffect(String type, int startMs, String properties) {
+        heldEffect = new com.velreren.shortvideo.videocap.entity.EffectModel();
+        heldEffect.type = type;
+        heldEffect.startTime = startMs;
+        heldEffect.properties = properties;
+    }
+
+    public void stopSpecialEffect(int endMs) {
+        if (heldEffect != null) {
+            heldEffect.duration = Math.max(0, endMs - heldEffect.startTime);
+            laidEffects.add(heldEffect);
+            heldEffect = null;
+        }
+    }
+
+    /** Takes back the newest laid effect. */
+    public void undoSpecialEffect() {
+        if (!laidEffects.isEmpty()) {
+            laidEffects.remove(laidEffects.size() - 1);
+        }
+    }
+
+    /**
+     * Puts the time effect on the timeline; a rewind first has the engine reverse the video, which
+     * it reports to the player listener as ReverseProcessing 0 (started) and 1 (done).
+     */
+    public void applyTimeEffect(com.velreren.shortvideo.videocap.entity.TimeEffectInfo info) {
+        timeEffect = info;
+        if (playerListener != null
+                && com.velreren.shortvideo.videocap.preview.EffectPresets.getTimingEffectType(info.getIndex()) == EditEngine_Enum.TimingEffectType.TimingEffectType_Rewind) {
+            playerListener.onPlayerEvent(PlayerListener.PlayerEvent.ReverseProcessing, 0);
+            playerListener.onPlayerEvent(PlayerListener.PlayerEvent.ReverseProcessing, 1);
+        }
+    }
+
+    public void removeTimeEffect() {
+        timeEffect = null;
+    }
+
+    /* The forms that the preview page calls (sv-preview). */
+    boolean autoPlay;
+    /** Co-production: the partner clip played beside the video. */
+    String secondSource;
+
+    /** A timeline is set. */
+    public boolean isPlayerReady() {
+        return source != null;
+    }
+
+    public boolean hasSurface() {
+        return surface != null;
+    }
+
+    /** The previewer is ready on the timeline; it starts at once when autoplay is on. */
+    public void prepare() {
+        state(EditEngine_Enum.PreviewerState.PreviewerState_Prepared);
+        if (autoPlay) {
+            play();
+        }
+    }
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+        if (autoPlay) {
+            play();
+        }
+    }
+
+    /** The clip's span start..end (ms) with its sound at volume percent. */
+    public void setVideo(String path, int start, int end, int volume) {
+        setVideoSource(path, start, end);
+        videoVolume = volume;
+    }
+
+    public void setVideoWithMusic(String path, String secondPath, int start, int end) {
+        setVideoSource(path, start, end);
+        secondSource = secondPath;
+    }
+
+    /** The music track: duration ms of the file from start, at volume percent. */
+    public void playMusic(String path, int start, int duration, int volume) {
+        VideoMaterial track = new VideoMaterial();
+        track.path = path;
+        track.startOffset = start;
+        track.endOffset = start + duration;
+        audioMaterials = java.util.Collections.singletonList(track);
+        musicVolume = volume;
+    }
+
+    public void stopMusic() {
+        audioMaterials = null;
+    }
+
+    /** Gives each album clip the transition into it (the engine's JSON, e.g. {"type":"ZoomOut"}). */
+    public static void playTransition(java.util.List<VideoMaterial> album, String transition) {
+        for (VideoMaterial clip : album) {
+            clip.transition = transition;
+        }
     }
 }

@@ -14,6 +14,13 @@ import org.velreren.net.callback.IHttpCallback;
 import org.velreren.net.exception.HttpException;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import com.iqiyi.reactnative.callback.DownloadCallback;
 
 /**
  * What the capture screen needs before it records: a camera, a folder for its effect resources,
@@ -66,5 +73,42 @@ public class MaterialFetcher {
                 callback.onMaterialsReady(null, null, null);
             }
         });
+    }
+
+    /**
+     * Fetches a material (a music track) into the app's cache on a thread of its own and answers
+     * there with the local file; with useCache a file fetched before is answered at once.
+     */
+    public static void download(Context context, final String url, boolean useCache, final DownloadCallback callback) {
+        final File file = new File(new File(context.getCacheDir(), "sv_material"), Uri.parse(url).getLastPathSegment() + "_" + Integer.toHexString(url.hashCode()));
+        if (useCache && file.isFile() && file.length() > 0) {
+            callback.onSuccess(file.getPath());
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                        callback.onFail("HTTP " + connection.getResponseCode());
+                        return;
+                    }
+                    file.getParentFile().mkdirs();
+                    InputStream in = connection.getInputStream();
+                    OutputStream out = new FileOutputStream(file);
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                    out.close();
+                    in.close();
+                    callback.onSuccess(file.getPath());
+                } catch (Exception e) {
+                    file.delete();
+                    callback.onFail(String.valueOf(e));
+                }
+            }
+        }).start();
     }
 }

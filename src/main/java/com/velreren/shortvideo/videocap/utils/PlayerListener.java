@@ -6,7 +6,7 @@ package com.velreren.shortvideo.videocap.utils;
  */
 public interface PlayerListener {
     enum PlayerEvent {
-        SeekCompleted, PlaybackCompleted
+        SeekCompleted, PlaybackCompleted, ReverseProcessing
     }
 
     enum PlayerCallback {

@@ -68,4 +68,14 @@ public class PublishStatusTracker {
     public void addListener(StatusListener listener) {
         listeners.add(listener);
     }
+
+    /** A new edit begins: the statuses of saves and publishes that have ended are dropped. */
+    public synchronized void init(android.app.Application application) {
+        for (java.util.Iterator<Object[]> it = statuses.values().iterator(); it.hasNext(); ) {
+            Object state = it.next()[1];
+            if (state == State.Failed || state == State.Succeed) {
+                it.remove();
+            }
+        }
+    }
 }

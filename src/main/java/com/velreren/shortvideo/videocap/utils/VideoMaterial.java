@@ -21,4 +21,8 @@ public class VideoMaterial implements Serializable {
     public int duration;
     public String thumbnailPath;
     public com.velreren.shortvideo.videocap.entity.SVMvModel.CropInfo clipInfo;
+    /** A music track's span in its file (ms), and an album clip's transition (the engine's JSON). */
+    public long startOffset;
+    public long endOffset;
+    public String transition;
 }

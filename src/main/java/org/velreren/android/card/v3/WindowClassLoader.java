@@ -1,7 +1,24 @@
 package org.velreren.android.card.v3;
 
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.velreren.android.pingback.Pingback;
+
 /** Statistics of the card pages' plays. */
 public class WindowClassLoader {
+
+    /** A click pingback of a card page: its rpage, block, rseat and type t. */
+    public static void sendClickPingback(Context context, String rpage, String block, String rseat, String t) {
+        Map<String, String> params = new HashMap<>();
+        params.put("rpage", rpage);
+        params.put("block", block);
+        params.put("rseat", rseat);
+        params.put("t", t);
+        Pingback.obtainPost().setParams(params).send();
+    }
 
     /** The statistics string of a play: its extras (fromtype, fromsubtype, ...) joined by ",", "" for a null one. */
     public static String buildStatistics(Object[] extras) {

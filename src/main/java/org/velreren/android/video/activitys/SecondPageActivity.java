@@ -149,7 +149,7 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
     @Override
     public boolean isBackEnabled() {
         // Not while the video is shown in landscape
-        if (this.orientation == 2 && this.windowMode == VideoWindowMode.LANDSCAPE) {
+        if (this.screenOrientation == 2 && this.videoWindowMode == VideoWindowMode.LANDSCAPE) {
             return false;
         }
         return this.backEnabled;
@@ -167,7 +167,7 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initOrientation(-1);
+        setOrientationMode(-1);
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().addFlags(Integer.MIN_VALUE);
             getWindow().setStatusBarColor(getResources().getColor(R.color.black));
@@ -193,10 +193,10 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
         CoreLog.log(getClass().getSimpleName(), (Object) "onNewIntent ");
         String regKey = IntentUtils.getStringExtra(intent, "reg_key");
         String dataString = IntentUtils.getDataString(intent);
-        this.routeResult = RouterManager.parse(regKey);
+        this.routerResult = RouterManager.parse(regKey);
         String resolveRouterUrl = null;
-        if (this.routeResult != null) {
-            resolveRouterUrl = resolveRouterUrl(this.routeResult, intent);
+        if (this.routerResult != null) {
+            resolveRouterUrl = resolveRouterUrl(this.routerResult, intent);
             if (StringUtils.isEmpty(resolveRouterUrl)) {
                 finish();
             }
@@ -228,7 +228,7 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
                 initViews();
                 updateSearchVisibility(this.pageUrl);
                 this.viewPager.setAdapter(createPagerAdapter(this.pageUrl));
-                if (!org.velreren.android.video.activitys.helper.SecondPageHelper.loadTabs(this, this.routeResult)) {
+                if (!org.velreren.android.video.activitys.helper.SecondPageHelper.loadTabs(this, this.routerResult)) {
                     CardItemView createdPage = org.velreren.android.video.activitys.helper.SecondPageHelper.createPage(this, this.pageUrl);
                     this.fragments = new ArrayList();
                     this.fragments.add(createdPage);
@@ -283,7 +283,7 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
     public void initViews() {
         this.titleBar = (SkinTitleBar) findViewById(R.id.home_title_bar);
         if (isVipPeriodPage()) {
-            this.titleBar.getmMenuContainer().addView(LayoutInflater.from(this).inflate(R.layout.my_vip_title_bar, (ViewGroup) null));
+            this.titleBar.menuContainer.addView(LayoutInflater.from(this).inflate(R.layout.my_vip_title_bar, (ViewGroup) null));
         } else {
             this.titleBar.inflateMenu(R.menu.title_bar_second_page_menu);
         }
@@ -362,7 +362,7 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
     }
 
     public void updateLoginLayout() {
-        String tabId = this.routeResult != null ? RouterManager.getParam(RouterManager.getBizParams(this.routeResult), "tab_id") : getIntent().getStringExtra("tab_id");
+        String tabId = this.routerResult != null ? RouterManager.getParam(RouterManager.getBizParams(this.routerResult), "tab_id") : getIntent().getStringExtra("tab_id");
         if (org.velreren.android.passport.LoginHelper.isLogin() || !"my_coupons".equals(tabId)) {
             hideLoginLayout();
             return;
@@ -521,7 +521,7 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
                     if (basePage instanceof CardV2Page) {
                         try {
                             CardPage cardPage = ((CardV2Page) basePage).getCardPage();
-                            if (cardPage != null && !StringUtils.isEmpty(cardPage.cards, 1) && !StringUtils.isEmpty(cardPage.cards.get(0).items, 1)) {
+                            if (cardPage != null && !StringUtils.isEmptyList(cardPage.cards, 1) && !StringUtils.isEmptyList(cardPage.cards.get(0).items, 1)) {
                                 CardItem cardItem = cardPage.cards.get(0).items.get(0);
                                 CardEventData eventData = new CardEventData(null, cardItem);
                                 Bundle bundle = new Bundle();
@@ -547,8 +547,8 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
             }
             stopEmptyAnimation();
             this.emptyView.setVisibility(8);
-            showLoading(getString(R.string.dialog_update_netdisabled));
-            if (org.velreren.android.video.activitys.helper.SecondPageHelper.loadTabs(this, this.routeResult)) {
+            showLoadingBar(getString(R.string.dialog_update_netdisabled));
+            if (org.velreren.android.video.activitys.helper.SecondPageHelper.loadTabs(this, this.routerResult)) {
                 return;
             }
             dismissLoading();
@@ -819,7 +819,7 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
     void deleteSkinFiles(List<String> list) {
         org.velreren.android.video.skin.SkinManager skinManager = org.velreren.android.video.skin.SkinManager.getInstance();
         for (String str : list) {
-            String path = skinManager.getSkinPath(str);
+            String path = skinManager.getSkinUrl(str);
             if (!TextUtils.isEmpty(path)) {
                 File file = new File(path);
                 if (file.isFile() && file.exists()) {

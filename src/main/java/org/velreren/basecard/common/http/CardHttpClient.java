@@ -60,7 +60,7 @@ public class CardHttpClient {
      * app's other requests do (ApiHostConfig reads the setting at each call too); the path and
      * query stay.
      */
-    static String onHostSetting(String url) {
+    public static String onHostSetting(String url) {
         if (url == null || App.get() == null
                 || App.get().getSharedPreferences("qytt_api_host", 0).getInt("debug_env", 1) != 4) {
             return url;

@@ -40,7 +40,7 @@ import org.velreren.basecard.v3.widget.MetaView;
  */
 public class CardItemView extends Fragment {
 
-    static final String KEY_URL = "page_url";
+    public static final String KEY_URL = "page_url";
     /** The module that the page requests count under. */
     static final int REQ_PAGE = 16;
 
@@ -48,6 +48,18 @@ public class CardItemView extends Fragment {
     final BlockAdapter adapter = new BlockAdapter();
     String nextUrl;
     boolean loading;
+
+    BasePage page;
+
+    /** What the page is (its kind and title), when the one who made it said. */
+    public BasePage getPage() {
+        return page;
+    }
+
+    public CardItemView setPage(BasePage page) {
+        this.page = page;
+        return this;
+    }
 
     /** A page showing the cards at url. */
     public static CardItemView newInstance(String url) {

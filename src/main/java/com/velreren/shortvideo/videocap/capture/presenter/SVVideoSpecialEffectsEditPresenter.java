@@ -16,7 +16,7 @@ import com.velreren.shortvideo.videocap.preview.EffectPresets;
 import com.velreren.shortvideo.videocap.preview.contract.SpecialEffectsEditContract.EditorHost;
 import com.velreren.shortvideo.videocap.ui.view.CustomImageView;
 import com.velreren.shortvideo.videocap.ui.view.SpecialEffectPlayControlView;
-import com.velreren.shortvideo.videocap.utils.Analytics.PingbackSender;
+import com.velreren.shortvideo.videocap.utils.pingback.PingbackSender;
 import com.velreren.shortvideo.videocap.utils.EditEngineController;
 import com.velreren.shortvideo.videocap.utils.EditEngineManager;
 import com.velreren.shortvideo.videocap.utils.FrameGenJob;
@@ -76,15 +76,15 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
 
     public SVVideoSpecialEffectsEditPresenter(EditorHost editorHost, Intent intent) {
         this.editorHost = editorHost;
-        maskColors = editorHost.getContext().getResources().getIntArray(R.array.special_effect_button_mask_colors);
-        EditEngineManager.getInstance().register(this);
+        maskColors = editorHost.getHostContext().getResources().getIntArray(R.array.special_effect_button_mask_colors);
+        EditEngineManager.getInstance().setPlaybackCallback(this);
         loadOldTvPath();
         parseIntent(intent);
         applyHostSettings();
     }
 
     void applyHostSettings() {
-        editorHost.initEditMode(isAlbum, isCoProduceOn);
+        editorHost.setBottomTextVisibility(isAlbum, isCoProduceOn);
     }
 
     /**
@@ -127,9 +127,28 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
                 videoDuration += material.duration;
             }
             albumStartOffset = 0;
-            videoWidth = DisplayUtils2.getScreenWidth(editorHost.getContext());
-            videoHeight = DisplayUtils2.getScreenHeight(editorHost.getContext());
+            videoWidth = DisplayUtils2.getScreenWidth(editorHost.getHostContext());
+            videoHeight = DisplayUtils2.getScreenHeight(editorHost.getHostContext());
         }
+    }
+
+    @Override
+    public void onPreviewerStateChanged(EditEngine_Enum.PreviewerState state) {
+        editorHost.onPreviewerState(state);
+    }
+
+    @Override
+    public void onPlayStateChanged(boolean playing) {
+        editorHost.onPlayingChanged(playing);
+    }
+
+    /** Set once the editor was first filled (the surface is there); a later Prepared event needs no refresh. */
+    public boolean ready;
+
+    public void onSurfaceCreated() {
+        ready = true;
+        refreshEditor();
+        startFrameGen();
     }
 
     @Override
@@ -139,7 +158,7 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
         if (isPaused) {
             return;
         }
-        EditEngineController controller = editorHost.getEditEngineController();
+        EditEngineManager controller = editorHost.getPlayer();
         float reported = controller.getProgress();
         boolean isRewind = isRewind();
         // In rewind the engine reports progress from the far end, so the value is flipped for the
@@ -148,12 +167,12 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
             reported = 1 - reported;
         }
         this.progress = reported;
-        editorHost.showPlayingState();
+        editorHost.pausePlayback();
         needsRefresh = true;
-        editorHost.updateProgress(reported);
+        editorHost.setPlaybackProgress(reported);
         // Flipped back, so the play control view receives the engine's own direction.
         float overLayPos = isRewind ? 1 - reported : reported;
-        editorHost.getPlayControlView().setProgress(overLayPos);
+        editorHost.getPlayControlView().scrollToProgress(overLayPos);
         // The exact end value is 0 in rewind and 1 otherwise. Without a held effect, the displayed
         // position returns to the start before pausing.
         float end = isRewind ? 0 : 1;
@@ -161,9 +180,9 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
             if (!isEffectTouched) {
                 float nextStart = isRewind ? 1 : 0;
                 CoreLog.debug(TAG, "onVideoProgress() progress == end " + nextStart);
-                editorHost.updateProgress(nextStart);
+                editorHost.setPlaybackProgress(nextStart);
             }
-            editorHost.pause();
+            editorHost.resetPlayback();
         }
         CoreLog.debug(TAG, "onVideoProgress:" + reported);
     }
@@ -181,31 +200,31 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
         isActionDown = true;
         float startProgress = 0;
         long startTime = 0;
-        EditEngineController controller = editorHost.getEditEngineController();
+        EditEngineManager controller = editorHost.getPlayer();
         if (controller != null) {
             controller.prepareSpecialEffect();
             startProgress = controller.getProgress();
             startTime = controller.getCurrentTime();
             pressStartProgress = startProgress;
         }
-        editorHost.setEffectPressing(true);
+        editorHost.setConfirmLocked(true);
         isEffectTouched = true;
         // Playback resumes so the held effect spans a time range instead of a single frame.
-        if (editorHost.isPaused()) {
+        if (editorHost.isIdle()) {
             isPaused = false;
-            editorHost.play();
+            editorHost.replayVideo();
             needsRefresh = true;
         }
 
         if (controller != null) {
             pressStartTime = startTime;
-            PingbackSender.send(editorHost.getContext(), "20", "smallvideo_bianji_texiao",
+            PingbackSender.send(editorHost.getHostContext(), "20", "smallvideo_bianji_texiao",
                     EffectPresets.getSceneEffectName(index), "texiao_scene", fromLocalStation);
             CoreLog.debug(TAG, "onActionDown(): properties: " + EffectPresets.getProperties(index));
             controller.startSpecialEffect((String) effectPresets.getEffectTypes().get(index), (int) startTime, EffectPresets.getProperties(index));
             SpecialEffectPlayControlView view = editorHost.getPlayControlView();
             if (view != null) {
-                view.startCoverLayer(index, startProgress, isRewind());
+                view.addStickerLayer(index, startProgress, isRewind());
             }
         }
     }
@@ -214,8 +233,8 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
     public void onPressEnd(int index) {
         long lastPressTimeInner = System.currentTimeMillis();
         isActionDown = false;
-        editorHost.pause();
-        editorHost.setEffectPressing(false);
+        editorHost.resetPlayback();
+        editorHost.setConfirmLocked(false);
         isEffectTouched = false;
         needsRefresh = false;
         int MIN_DURATION = 105;
@@ -229,15 +248,15 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
              mHideTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    editorHost.pause();
+                    editorHost.resetPlayback();
                 }
             }, MIN_DURATION - duration);
             if (view != null) {
-              view.stopCoverLayer(0);
+              view.endStickerLayer(0);
             }
             return;
         }
-        EditEngineController controller = editorHost.getEditEngineController();
+        EditEngineManager controller = editorHost.getPlayer();
         if (controller != null) {
             EffectModel effectModel = new EffectModel();
             long endTime = controller.getCurrentTime();
@@ -252,7 +271,7 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
                 pressStartTime = 0;
             }
             if (view != null) {
-                 view.stopCoverLayer(endProgress);
+                 view.endStickerLayer(endProgress);
             }
             effectModel.setStartTime((int) pressStartTime);
             effectModel.setDuration((int) (endTime - pressStartTime));
@@ -272,7 +291,7 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
             pressStartTime = 0;
             pressStartProgress = 0;
         }
-        editorHost.setUndoVisible(hasEffects());
+        editorHost.setRevokeEnabled(hasEffects());
     }
 
     /**
@@ -369,7 +388,7 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
                 pic.color = maskColors[eModel.getIndex()];
                 picList.add(pic);
             }
-            mSpecialEffectPlayControlView.setCoverLayers(picList ,isRewind());
+            mSpecialEffectPlayControlView.setStickerLayers(picList ,isRewind());
         }
     }
 
@@ -391,15 +410,15 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
     }
 
     void loadOldTvPath() {
-        oldTvPath = ConfigStore.getInstance().getString(editorHost.getContext(), "sv_effect_old_tv_path", null);
+        oldTvPath = ConfigStore.getInstance().getString(editorHost.getHostContext(), "sv_effect_old_tv_path", null);
     }
 
     @Override
     public void onSeekProgress(float progress) {
         this.progress = progress;
-        editorHost.pause();
+        editorHost.resetPlayback();
         // The engine seeks in its own direction, so rewind flips the timeline progress.
-        editorHost.seekTo(isRewind() ? 1 - progress : progress);
+        editorHost.seekProgress(isRewind() ? 1 - progress : progress);
     }
 
     @Override
@@ -410,14 +429,14 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
     @Override
     public void onPlayPauseClicked() {
         // Reads the host state; the isPaused field is left unchanged here.
-        boolean isPaused = editorHost.isPaused();
+        boolean isPaused = editorHost.isIdle();
         if (!isPaused) {
-            editorHost.pause();
-            editorHost.showPausedState();
+            editorHost.resetPlayback();
+            editorHost.resumePlayback();
             needsRefresh = false;
         } else {
-            editorHost.play();
-            editorHost.showPlayingState();
+            editorHost.replayVideo();
+            editorHost.pausePlayback();
             needsRefresh = true;
         }
     }
@@ -426,20 +445,20 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
         // Converts thumb progress to time. Example: 0.25 of 20000 gives 20000 * 0.25 = 5000. Needs
         // timeEffectInfo, which refreshEditor creates.
         timeEffectInfo.setStateParams(timeEffectInfo.getSpeed(), (int) (progress * videoDuration), timeEffectInfo.getDuration());
-        EditEngineController controller = editorHost.getEditEngineController();
+        EditEngineManager controller = editorHost.getPlayer();
         // Removed before reapplying, so only one time effect is active in the engine.
         controller.removeTimeEffect();
         controller.applyTimeEffect(timeEffectInfo);
-        editorHost.updateTimeEffectState(false);
+        editorHost.updateTimeTabUi(timeEffectInfo.getIndex());
         needsRefresh = true;
     }
 
     @Override
-    public void onSeekStart() {
+    public void onTouchDown() {
         if (needsRefresh) {
             needsRefresh = false;
         }
-        editorHost.pause();
+        editorHost.resetPlayback();
     }
 
     public void saveEffects() {
@@ -464,20 +483,20 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
                 return;
             }
             int prevIndex = timeEffectInfo.getIndex();
-            EditEngineController controller = editorHost.getEditEngineController();
+            EditEngineManager controller = editorHost.getPlayer();
             SpecialEffectPlayControlView view2 = editorHost.getPlayControlView();
             controller.removeTimeEffect();
             timeEffectInfo = EffectPresets.createTimeEffectInfo(index, timeEffectInfo);
             // The first speed effect picked in time-effect mode puts its thumb at mid-video.
             // Example: duration 10000 gives 5000.
-            if (isFirstSpeedChange && view2.isTimeEffectMode()
+            if (isFirstSpeedChange && editorHost.getTabIndex() == 1
                     && EffectPresets.getTimingEffectType(timeEffectInfo.getIndex()) == EditEngine_Enum.TimingEffectType.TimingEffectType_Speed) {
                 int thumbPos = (int) (videoDuration * 0.5f);
                 timeEffectInfo.setStateParams(timeEffectInfo.getSpeed(), thumbPos, timeEffectInfo.getDuration());
                 isFirstSpeedChange = false;
             }
-            view2.showTimeEffect(timeEffectInfo.isShowThumb(), index, timeEffectInfo.getThumbPos() * 1.0f / videoDuration);
-            editorHost.onTimeEffectSelected(index);
+            view2.showSpeedThumb(timeEffectInfo.isShowThumb(), index, timeEffectInfo.getThumbPos() * 1.0f / videoDuration);
+            editorHost.updateTimeTabUi(index);
             controller.applyTimeEffect(timeEffectInfo);
             EditEngine_Enum.TimingEffectType prevType = EffectPresets.getTimingEffectType(prevIndex);
             EditEngine_Enum.TimingEffectType curType = EffectPresets.getTimingEffectType(index);
@@ -489,7 +508,7 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
             }
             needsRefresh = true;
 
-            PingbackSender.send(editorHost.getContext(), "20", "smallvideo_bianji_texiao",
+            PingbackSender.send(editorHost.getHostContext(), "20", "smallvideo_bianji_texiao",
                     EffectPresets.getTimeEffectName(index), "texiao_time", fromLocalStation);
         }
     }
@@ -553,8 +572,8 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
 
         // Later loads reuse the materials and effect lists built on the first load.
         if (!editorHost.isFirstLoad()) {
-            editorHost.initEditEngine(materials,videoDuration ,videoWidth, videoHeight, overLayTracks, musicEffects, effectModels, finalEffects, timeEffectInfo, isAlbum);
-            editorHost.pause();
+            editorHost.initVideoPlayer(materials,videoDuration ,videoWidth, videoHeight, overLayTracks, musicEffects, effectModels, finalEffects, timeEffectInfo, isAlbum);
+            editorHost.resetPlayback();
             return;
         }
         materials = new ArrayList<>();
@@ -590,14 +609,14 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
         }
 
 
-        editorHost.initEditEngine(materials, videoDuration, videoWidth, videoHeight, overLayTracks, musicEffects, effectModels, finalEffects, timeEffectInfo, isAlbum);
-        editorHost.pause();
+        editorHost.initVideoPlayer(materials, videoDuration, videoWidth, videoHeight, overLayTracks, musicEffects, effectModels, finalEffects, timeEffectInfo, isAlbum);
+        editorHost.resetPlayback();
         // Example: startProgress 0.25 with duration 20000 seeks to 5000.
         if (startProgress > 0) {
-            EditEngineController controller = editorHost.getEditEngineController();
+            EditEngineManager controller = editorHost.getPlayer();
             controller.seekTo(((int) (startProgress * videoDuration)));
         }
-        editorHost.updateProgress(startProgress > 0 ? startProgress : 0);
+        editorHost.setPlaybackProgress(startProgress > 0 ? startProgress : 0);
         // Lets onVideoProgress handle engine progress from now on.
         isPaused = false;
     }
@@ -628,16 +647,16 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
             return;
         }
         isFrameGenStarted = true;
-        editorHost.setFrameCount(12);
+        editorHost.getPlayControlView().buildThumbnails(12);
         if (isAlbum) {
             SpecialEffectPlayControlView specialEffectPlayControlView = editorHost.getPlayControlView();
-            specialEffectPlayControlView.setAlbumVideos(albumVideos);
+            specialEffectPlayControlView.loadThumbnails(albumVideos);
         } else {
             JobManagerUtils.postRunnable(
                     new FrameGenJob(videoPath,cutStart, videoDuration, 12,
-                            DisplayUtils2.dipToPx(editorHost.getContext(), SpecialEffectPlayControlView.FRAME_WIDTH),
-                            DisplayUtils2.dipToPx(editorHost.getContext(), SpecialEffectPlayControlView.FRAME_HEIGHT),
-                            editorHost.getFrameCallback(),
+                            DisplayUtils2.dipToPx(editorHost.getHostContext(), SpecialEffectPlayControlView.THUMB_WIDTH_DP),
+                            DisplayUtils2.dipToPx(editorHost.getHostContext(), SpecialEffectPlayControlView.THUMB_HEIGHT_DP),
+                            editorHost.getUiHandler(),
                             1
                     ), "special_effects_edit_frame_gen_job"
             );
@@ -653,14 +672,14 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
             startProgress = effectModel.getStartProgress();
         }
         if(editorHost!=null){
-            editorHost.seekTo(startProgress);
-            editorHost.updateProgress(startProgress);
+            editorHost.seekProgress(startProgress);
+            editorHost.setPlaybackProgress(startProgress);
         }
         SpecialEffectPlayControlView view = editorHost.getPlayControlView();
         if (view != null) {
             view.removeLastCoverLayer();
         }
-        EditEngineController controller = editorHost.getEditEngineController();
+        EditEngineManager controller = editorHost.getPlayer();
         if (controller != null) {
             controller.undoSpecialEffect();
             // finalEffects is rebuilt from the remaining presses.

@@ -326,7 +326,7 @@ public class StickerLayout extends FrameLayout implements View.OnTouchListener, 
                 }
                 stickerView.setStickerFocused(true);
                 if (stickerListener != null) {
-                    stickerListener.onStickerSelected2(stickerView.getKey());
+                    stickerListener.onLayoutStickerSelected(stickerView.getKey());
                 }
                 focusedSticker = stickerView;
                 downX = x;
@@ -403,6 +403,6 @@ public class StickerLayout extends FrameLayout implements View.OnTouchListener, 
     }
 
     public interface OnStickerListener {
-        void onStickerSelected2(String key);
+        void onLayoutStickerSelected(String key);
     }
 }

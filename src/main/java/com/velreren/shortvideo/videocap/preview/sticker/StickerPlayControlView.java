@@ -193,7 +193,7 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
             while (clipVideoIdPerMateria < avgVideoForEachMatria) {
                 // Every thumbnail of one material shows the same decoded frame of that material's
                 // file. It is resized to a square of thumbWidthPx.
-                String firstFramePath = videoMaterials.get(count).filePath;
+                String firstFramePath = videoMaterials.get(count).path;
                 ImageDecodeOptions imageDecodeOptions = ImageDecodeOptions.newBuilder()
                         .setForceStaticImage(true)
                         .setDecodePreviewFrame(true)
@@ -581,7 +581,7 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
                     startWidth = stickerLayoutParams.width;
                     downX = rawX;
                     startX = selfLayoutParams.leftMargin;
-                    EditEngineManager.getInstance().onDragStart();
+                    EditEngineManager.getInstance().startSeek();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     float dx = rawX - downX;
@@ -604,7 +604,7 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     moveCenterLineAndNotify(selectedSticker);
-                    EditEngineManager.getInstance().onDragEnd();
+                    EditEngineManager.getInstance().stopSeek();
                     break;
             }
             // Consumes every event, even with no sticker selected, so this handle keeps the whole
@@ -633,7 +633,7 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
                     // the handle's center stops at the right end of timeControlLayout.
                     minLeft = dragLeft.getLeft() + minStickerWidth;
                     maxLeft = timeControlLayout.getLeft() + timeControlLayout.getWidth() - dragLeft.getWidth() / 2;
-                    EditEngineManager.getInstance().onDragStart();
+                    EditEngineManager.getInstance().startSeek();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     float dx = rawX - downX;
@@ -652,7 +652,7 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     moveRightHandleAndNotify(selectedSticker);
-                    EditEngineManager.getInstance().onDragEnd();
+                    EditEngineManager.getInstance().stopSeek();
                     break;
             }
 
@@ -680,7 +680,7 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
                     maxLeft = thumbnailLoc[0] + thumbnailLayout.getWidth() - centerLine.getWidth() / 2;
                     if (stateChangeListener != null)
                         stateChangeListener.onDragStarted();
-                    EditEngineManager.getInstance().onDragStart();
+                    EditEngineManager.getInstance().startSeek();
 
                     scaleUpCenterLine();
 
@@ -698,7 +698,7 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     scaleDownCenterLine();
-                    EditEngineManager.getInstance().onDragEnd();
+                    EditEngineManager.getInstance().stopSeek();
 
                     break;
             }

@@ -541,6 +541,11 @@ public class SpecialEffectPlayControlView extends RelativeLayout implements View
         videoLength = length;
     }
 
+    /** Takes the newest effect stretch off the timeline (an undone effect). */
+    public void removeLastCoverLayer() {
+        stickerView.removeLastLayer();
+    }
+
     public void pauseStickers() {
         if (stickerView != null) {
             stickerView.pause();
@@ -591,7 +596,7 @@ public class SpecialEffectPlayControlView extends RelativeLayout implements View
 
                     // onSeekStart here is paired with onSeekEnd on UP or CANCEL. Both paths run
                     // it, so the engine is never left in seek mode.
-                    EditEngineManager.getInstance().onSeekStart();
+                    EditEngineManager.getInstance().startSeek();
                     scaleUpCenterLine();
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -619,7 +624,7 @@ public class SpecialEffectPlayControlView extends RelativeLayout implements View
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     scaleDownCenterLine();
-                    EditEngineManager.getInstance().onSeekEnd();
+                    EditEngineManager.getInstance().stopSeek();
                     break;
                 default:
                     break;

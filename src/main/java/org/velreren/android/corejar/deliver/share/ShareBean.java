@@ -13,6 +13,8 @@ public class ShareBean extends ModuleBean {
     String url;
     String des;
     String bitmapUrl;
+    String rpage;
+    String r1;
 
     public ShareBean() {
         mAction = MODULE_SHARE;
@@ -32,5 +34,15 @@ public class ShareBean extends ModuleBean {
 
     public void setBitmapUrl(String bitmapUrl) {
         this.bitmapUrl = bitmapUrl;
+    }
+
+    /** The page shared, for its click statistics. */
+    public String getRpage() {
+        return rpage;
+    }
+
+    /** The shared item's id, for its click statistics. */
+    public String getR1() {
+        return r1;
     }
 }

@@ -14,8 +14,8 @@ import com.iqiyi.passportsdk.finger.FingerLoginCallback;
 import com.iqiyi.passportsdk.finger.FingerLoginManager;
 import com.iqiyi.passportsdk.thirdparty.finger.FingerAuthHelper;
 import com.iqiyi.passportsdk.utils.PassportLog;
-import com.iqiyi.passportsdk.utils.PassportPingback;
-import com.iqiyi.passportsdk.utils.PassportPrefs;
+import com.iqiyi.psdk.base.utils.PsdkPingback;
+import com.iqiyi.passportsdk.PassportPrefs;
 import com.iqiyi.psdk.base.utils.PsdkPrefs;
 import com.iqiyi.pui.callback.PageCallback;
 import com.iqiyi.pui.dialog.FingerDialogs;
@@ -83,12 +83,12 @@ public class PassportFingerLoginActivity extends BaseAccountFragmentActivity {
     }
 
     // 免密登录
-    void loginWithFinger(final BaseAccountActivity activity) {
+    void loginWithFinger(final BaseAccountFragmentActivity activity) {
         doFingerLogin(activity, true);
     }
 
     // 免密验证
-    void doFingerLogin(final BaseAccountActivity activity, final boolean isVerify) {
+    void doFingerLogin(final BaseAccountFragmentActivity activity, final boolean isVerify) {
 
         if (!FingerAuthHelper.isReady()) {
             FingerAuthHelper.init();
@@ -144,14 +144,14 @@ public class PassportFingerLoginActivity extends BaseAccountFragmentActivity {
     /**
      * 直接带到设备指纹引导页
      */
-    void showFingerGuide(BaseAccountActivity activity) {
+    void showFingerGuide(BaseAccountFragmentActivity activity) {
         FingerPageHelper.toGuidePage(activity, "", null, null);
     }
 
     /**
      * @param isRegister true 注册 false 验证
      */
-    void routeFingerPage(BaseAccountActivity activity, boolean isRegister) {
+    void routeFingerPage(BaseAccountFragmentActivity activity, boolean isRegister) {
         if (isRegister) {
             showRegisterDialog(activity);
         } else {
@@ -169,7 +169,7 @@ public class PassportFingerLoginActivity extends BaseAccountFragmentActivity {
     /**
      * 免密二次验证免密验证
      */
-    void showFingerVerify(BaseAccountActivity activity) {
+    void showFingerVerify(BaseAccountFragmentActivity activity) {
         FingerPageHelper.toVerifyPage(activity, "");
     }
 
@@ -178,7 +178,7 @@ public class PassportFingerLoginActivity extends BaseAccountFragmentActivity {
      *
      * @param sendCancelBroadcast 是否发送取消广播
      */
-    void showRegisterGuideDialog(final BaseAccountActivity activity, final boolean sendCancelBroadcast) {
+    void showRegisterGuideDialog(final BaseAccountFragmentActivity activity, final boolean sendCancelBroadcast) {
         FingerAuthHelper.setVerifying(false);
         PsdkPrefs.saveFingerGuideTime(System.currentTimeMillis());
 
@@ -187,7 +187,7 @@ public class PassportFingerLoginActivity extends BaseAccountFragmentActivity {
 
             @Override
             public void onClick(View v) {
-                PassportPingback.click("psprt_cncl", "open_finger");
+                PsdkPingback.click("psprt_cncl", "open_finger");
                 activity.finish();
                 if (sendCancelBroadcast) {
                     LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcast(
@@ -207,7 +207,7 @@ public class PassportFingerLoginActivity extends BaseAccountFragmentActivity {
     /**
      * 指纹注册弹窗，不发送取消广播
      */
-    void showRegisterDialog(BaseAccountActivity activity) {
+    void showRegisterDialog(BaseAccountFragmentActivity activity) {
         showRegisterGuideDialog(activity, false);
     }
 
@@ -215,10 +215,10 @@ public class PassportFingerLoginActivity extends BaseAccountFragmentActivity {
     /**
      * 处理打开指纹的逻辑
      */
-    void openFingerPage(BaseAccountActivity activity) {
+    void openFingerPage(BaseAccountFragmentActivity activity) {
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
 
-        PassportPingback.click("open_fingerbtn", "open_finger");
+        PsdkPingback.click("open_fingerbtn", "open_finger");
 
 
         if ("P01102".equals(errorCode)) {
@@ -256,11 +256,11 @@ public class PassportFingerLoginActivity extends BaseAccountFragmentActivity {
 
     }
 
-    void showFingerLoginPage(BaseAccountActivity activity) {
+    void showFingerLoginPage(BaseAccountFragmentActivity activity) {
         FingerPageHelper.toLoginPage((BaseAccountFragmentActivity) activity, "", (PageCallback) null, (AspectClosure) null);
     }
 
-    void showFingerTips(BaseAccountActivity activity) {
+    void showFingerTips(BaseAccountFragmentActivity activity) {
         FingerPageHelper.toTipsPage(activity, "");
     }
 
