@@ -25,7 +25,8 @@ import java.util.Map;
  * issued token: a video's "data.fileId", an image's "data" swiftUrl/shareUrl/innerUrl); the meta
  * info of an uploaded video (/mp/collection/meta, form file_id, file_name, description, topic_ids,
  * extend: "data.qipuId", the new collection, whose name the suggestions then hold); a token or
- * file that was never issued is refused with code "-1".
+ * file that was never issued is refused with code "-1". An uploaded file is served back raw
+ * (/mp/collection/file?id=), as the platform's clips are downloaded.
  */
 class CollectionArea extends AreaHandler {
     static final String[] TOPICS = {"旅行", "美食", "萌宠", "健身", "游戏", "音乐"};
@@ -60,6 +61,7 @@ class CollectionArea extends AreaHandler {
             Map<String, Object> file = new LinkedHashMap<>();
             file.put("type", required(params, "type"));
             file.put("size", content.length);
+            file.put("content", content);
             files.put(id, file);
             Map<String, Object> data = new LinkedHashMap<>();
             if ("video".equals(file.get("type"))) {
@@ -135,6 +137,16 @@ class CollectionArea extends AreaHandler {
     @Override
     @SuppressWarnings("unchecked")
     public synchronized void handle(HttpExchange exchange) throws IOException {
+        if ("/mp/collection/file".equals(exchange.getRequestURI().getPath())) {
+            String query = String.valueOf(exchange.getRequestURI().getQuery());
+            Map<String, Object> file = files.get(query.startsWith("id=") ? query.substring(3) : "");
+            byte[] bytes = file == null ? new byte[0] : (byte[]) file.get("content");
+            exchange.sendResponseHeaders(file == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         Map<String, String> params = new LinkedHashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {

@@ -10,6 +10,10 @@ import android.text.TextUtils;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 
+import org.velreren.video.module.icommunication.Callback;
+import org.velreren.video.module.icommunication.ICommunication;
+import org.velreren.video.module.icommunication.ModuleManager;
+
 /**
  * Routes a login request, chosen by the "actionid" extra and the current login state, to one of
  * the lite login dialogs or pages. It also hosts those dialogs.
@@ -37,14 +41,14 @@ public class ActivityRouter2 extends BaseLoginActivity {
                 // The timer starts before the request is sent, so a request that never calls back
                 // still ends in routing when the timer expires.
                 prefetchPhoneNumber();
-                Communication communication = ModuleManager2.getInstance().getPassportModule();
+                ICommunication<PassportExBean> communication = ModuleManager.getInstance().getPassportModule();
                 PassportExBean bean = PassportExBean.obtain(311);
                 bean.context = this;
                 // A result arriving after the timer has already routed the user is only reported.
-                communication.sendMessage(bean, new ResponseCallback<Object>() {
-                    // onResult counts as a prefetch success; onReply below counts as a failure.
+                communication.sendDataToModule(bean, new Callback<Object>() {
+                    // onSuccess counts as a prefetch success; onFail below counts as a failure.
                     @Override
-                    public void onResult(Object bean) {
+                    public void onSuccess(Object bean) {
                         if (!timedOut) {
                             prefetchDone = true;
                             LogUtil2.log("AccountBaseActivity", "prefetch phone success time is %d", Long.valueOf(System.currentTimeMillis() - startTime));
@@ -55,7 +59,7 @@ public class ActivityRouter2 extends BaseLoginActivity {
                     }
 
                     @Override
-                    public void onReply(Object object) {
+                    public void onFail(Object object) {
                         if (!timedOut) {
                             prefetchDone = true;
                             LogUtil2.log("AccountBaseActivity", "prefetch phone fail time is %d", Long.valueOf(System.currentTimeMillis() - startTime));

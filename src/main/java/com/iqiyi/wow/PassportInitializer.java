@@ -28,6 +28,7 @@ public class PassportInitializer extends BaseAppInitializer {
         });
         PassportAgent.getInstance().init(app.getApplication());
         PassportAgent.getInstance().setCallback(IClientPassportCallbackImpl.getInstance());
+        org.velreren.video.module.ModuleRegisterpassport.registerModules(app.getApplication());
 
         Logger3.log("PassportInitDebug", "userId " + PassportUtil.getUserName());
     }

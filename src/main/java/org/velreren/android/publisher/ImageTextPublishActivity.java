@@ -1,7 +1,6 @@
 package org.velreren.android.publisher;
 
 import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.com6;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,11 +26,11 @@ import com.velreren.qypage.R;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import org.teldetix.datareact.AspectClosure;
-import org.teldetix.datareact.DataReactEvent;
+import org.teldetix.datareact.DataEvent;
+import org.teldetix.datareact.DataObserver;
+import org.teldetix.datareact.DataReact;
 import org.teldetix.datareact.DataReactLifecycleOwner;
-import org.teldetix.datareact.DataReactObserver;
-import org.teldetix.datareact.LoginResultHolder;
+import org.teldetix.datareact.DataReactLifecycleRegistry;
 import org.velreren.basecore.widget.ToastUtils;
 import org.velreren.basecore.widget.ui.LongClickHandler;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -81,7 +80,7 @@ public class ImageTextPublishActivity extends LongClickHandler implements View.O
         }
     };
 
-    AspectClosure lifecycleRegistry = new AspectClosure(this);
+    DataReactLifecycleRegistry lifecycleRegistry = new DataReactLifecycleRegistry(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -178,9 +177,9 @@ public class ImageTextPublishActivity extends LongClickHandler implements View.O
     void observeData() {
         // Each instance registers under its own toString() key. Received paths are appended to the
         // current list as a copy rather than replacing it.
-        LoginResultHolder.observe("pp_common_2", this.toString(), this, new DataReactObserver<DataReactEvent>() {
+        DataReact.observe("pp_common_2", this.toString(), this, new DataObserver<DataEvent>() {
             @Override
-            public void onChanged(@Nullable DataReactEvent data) {
+            public void onChanged(@Nullable DataEvent data) {
                 ArrayList<String> pathList = (ArrayList<String>) data.getData();
                 if (!StringUtils.isEmpty(pathList) && mediaPaths != null) {
                     mediaPaths.addAll((Collection<? extends String>) pathList.clone());
@@ -343,11 +342,11 @@ public class ImageTextPublishActivity extends LongClickHandler implements View.O
     }
 
     @Override
-    public com6 getDataReactLifecycle() {
+    public Lifecycle getSupportLifecycle() {
         return getLifecycleRegistry();
     }
 
-    public AspectClosure getLifecycleRegistry() {
+    public DataReactLifecycleRegistry getLifecycleRegistry() {
         return lifecycleRegistry;
     }
 

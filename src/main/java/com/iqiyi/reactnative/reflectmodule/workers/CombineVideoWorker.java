@@ -128,7 +128,7 @@ public class CombineVideoWorker extends BaseWorker {
 
     void preCombineVideo() {
         CommonUtils.log("MPRN", "FGCombineVideoWorker preCombineVideo START!");
-        DraftAnalytics.sendClick("hjbj", "topbar", "success");
+        DraftAnalytics.track("hjbj", "topbar", "success");
         // Reset on every run, so an earlier finished run does not block this one.
         wokerFinshed = false;
         input = getInputData();
@@ -188,7 +188,7 @@ public class CombineVideoWorker extends BaseWorker {
                 @Override
                 public void OnEnd(boolean result) {
                     if (result) {
-                        DraftAnalytics.sendClick("hjbj", "topbar", "mix");
+                        DraftAnalytics.track("hjbj", "topbar", "mix");
                         long endTime = System.currentTimeMillis();
                         // Integer seconds, truncated. For example, 12500 ms gives 12.
                         long costTime = (endTime - startTime) / 1000;
@@ -262,7 +262,7 @@ public class CombineVideoWorker extends BaseWorker {
             e.printStackTrace();
         }
         if ("3001".equals(status)) {
-            DraftAnalytics.sendClick("hjbj", "topbar", "mix_fail");
+            DraftAnalytics.track("hjbj", "topbar", "mix_fail");
             RnUtils.report("failure", String.valueOf(combinePercent), feed.optString("feedItemId"));
             LongClickHandler.getInstance().saveLog(QyContext.sAppContext, createCombineFailLog(), "fragment_combine_" + UserInfoProvider.getUserId());
             LongClickHandler.getInstance().saveLog(createCombineFailLog(), "fragment_combine_" + UserInfoProvider.getUserId() + ".log");

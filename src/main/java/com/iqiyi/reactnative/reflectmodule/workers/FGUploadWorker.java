@@ -103,7 +103,7 @@ public class FGUploadWorker extends BaseWorker {
             public void onSuccess(UploadParams data, UploadResult result) {
                 if (result != null) {
                     try {
-                        DraftAnalytics.sendClick("hjbj", "topbar", "upload");
+                        DraftAnalytics.track("hjbj", "topbar", "upload");
                         // Meta00Worker sends coverSwiftURL, coverShareURL and coverInnerURL from
                         // these fields.
                         feed.put("fileId", result.getFileId());
@@ -218,7 +218,7 @@ public class FGUploadWorker extends BaseWorker {
      * logs named by device id. Call it only on failure paths; each one here passes "1001".
      */
     void setFeedStatus(JSONObject feed, String status) {
-        DraftAnalytics.sendClick("hjbj", "topbar", "upload_fail");
+        DraftAnalytics.track("hjbj", "topbar", "upload_fail");
         try {
             feed.put("status", status);
             feed.put("publishId", mChainId.toString());

@@ -232,6 +232,8 @@ public class CardViewComponent extends Fragment implements RotatePlayerHost, Pin
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // every page, shown or kept for reuse, is recycled: it stops hearing events
+        list.setAdapter(null);
         player.release();
     }
 }

@@ -171,6 +171,7 @@ public class PhotoMusicFragment extends Fragment {
         host.musicInfo.musicPath = musicPath;
         host.isNoMusic = musicPath == null || musicPath.isEmpty();
         host.updateMusicIcon(name, picUrl);
+        host.musicNameText.setText(host.musicInfo.name);
         host.refreshAudioParams();
         host.refreshAudioPlayback();
         host.syncMusicTrack();

@@ -131,9 +131,9 @@ public class EditEngineManager {
         }
     }
 
-    /** Moves to ms (kept inside the span) and tells the listener where the seek ended. */
+    /** Moves to ms of the timeline (from the span's start, kept inside the span). */
     public synchronized void seekTo(int ms, boolean exact) {
-        position = Math.max(sourceStart, Math.min(sourceEnd, ms));
+        position = Math.max(sourceStart, Math.min(sourceEnd, sourceStart + ms));
         progress();
     }
 

@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 /**
  * A text bubble laid over the video: the bubble's size, corner and text margins come from its
  * property; it is outlined while focused, shows over the span of time it is given, and is drawn
- * into a PNG for the publish step. Tapping it reports it as edited (the page then opens its input).
+ * into a PNG for the publish step.
  */
 public class StickerView extends FrameLayout {
     /** What a sticker tells the layout and the page. */
