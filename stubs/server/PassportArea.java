@@ -1,5 +1,7 @@
 package server;
 
+import com.google.gson.JsonParser;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,8 +18,9 @@ import java.util.Map;
  * bind it to the signed-in user, the phone and e-mail bound to the user, QR sign-in tokens that a
  * signed-in user confirms once or refuses, renewing
  * and ending a session, one-time tokens with which a partner app signs in as the signed-in user
- * (interflow), and access tokens for partner pages with refresh tokens that renew them once. Users are
- * made at their first sign-in.
+ * (interflow), and access tokens for partner pages with refresh tokens that renew them once; icons
+ * uploaded and set, a platform's profile of its user, the count of contacts a user sent, and the
+ * user's main device. Users are made at their first sign-in.
  * A cookie that is unknown, renewed or signed out is refused with "P00001".
  */
 class PassportArea extends AreaHandler {
@@ -27,6 +30,7 @@ class PassportArea extends AreaHandler {
     static final String BAD_QR_TOKEN = "P00501";
     static final String BAD_TOKEN = "P00502";
     static final long ACCESS_TOKEN_SECONDS = 7200;
+    static final String ICON_HOST = "https://img.passport.example/icon/";
 
     /** name, code, acronym, the area type (1 mainland, 2 Taiwan, 3 Hong Kong, 4 Macau, 0 other) */
     private static final String[][] REGIONS = {
@@ -48,6 +52,9 @@ class PassportArea extends AreaHandler {
     /** The users whose one-time interflow tokens and refresh tokens are still unused. */
     private final Map<String, Map<String, Object>> interflowTokens = new HashMap<>();
     private final Map<String, Map<String, Object>> refreshTokens = new HashMap<>();
+    /** Each user's (by uid) main device (qyid), and the devices' names. */
+    private final Map<Object, String> mainDevices = new HashMap<>();
+    private final Map<String, String> deviceNames = new HashMap<>();
     private int lastUid = 1000;
 
     @Override
@@ -159,6 +166,39 @@ class PassportArea extends AreaHandler {
                 user.put("uname", required(params, "nickname"));
                 return user;
             }
+            case "/apis/user/upload_icon.action": {
+                Map<String, Object> user = user(params);
+                Map<String, Object> data = new HashMap<>();
+                data.put("url", ICON_HOST + user.get("uid") + "_" + Integer.toHexString(required(params, "file").hashCode()) + ".jpg");
+                return data;
+            }
+            case "/apis/user/modify_icon.action": {
+                Map<String, Object> user = user(params);
+                user.put("icon", required(params, "icon"));
+                return user;
+            }
+            case "/apis/thirdparty/third_ext_info.action": {
+                user(params);
+                String source = required(params, "source");
+                String ouid = params.get("ouid");
+                String platformUser = ouid == null || ouid.isEmpty() ? required(params, "code") : ouid;
+                Map<String, Object> data = new HashMap<>();
+                data.put("nickname", "sns" + source + "_" + platformUser);
+                data.put("icon", ICON_HOST + "sns" + source + "_" + platformUser + ".jpg");
+                return data;
+            }
+            case "/apis/user/import_contacts.action": {
+                user(params);
+                Map<String, Object> data = new HashMap<>();
+                try {
+                    data.put("imported", new JsonParser().parse(required(params, "contacts")).getAsJsonArray().size());
+                } catch (RuntimeException e) {
+                    throw new Refused("E00001");
+                }
+                return data;
+            }
+            case "/apis/user/mdevice_info.action":
+                return mdeviceInfo(user(params), required(params, "qyid"), params.get("device_name"));
             case "/apis/user/renew_authcookie.action": {
                 Map<String, Object> user = user(params);
                 usersByCookie.remove(params.get("authcookie"));
@@ -171,6 +211,37 @@ class PassportArea extends AreaHandler {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The user's main device seen from the device asking: states 1 (this one), 2 (another account's
+     * or another device) or 3 (none), and whether unbinding devices is protected (off). The first device
+     * that asks about an account, and is no other account's main device, becomes its main device.
+     */
+    private Map<String, Object> mdeviceInfo(Map<String, Object> user, String qyid, String deviceName) {
+        if (!mainDevices.containsKey(user.get("uid")) && !mainDevices.containsValue(qyid)) {
+            mainDevices.put(user.get("uid"), qyid);
+            deviceNames.put(qyid, deviceName == null ? "" : deviceName);
+        }
+        String main = mainDevices.get(user.get("uid"));
+        int deviceState = 3;
+        for (Map.Entry<Object, String> entry : mainDevices.entrySet()) {
+            if (entry.getValue().equals(qyid)) {
+                deviceState = entry.getKey().equals(user.get("uid")) ? 1 : 2;
+            }
+        }
+        Map<String, Object> master = new HashMap<>();
+        master.put("account_state", main == null ? 3 : main.equals(qyid) ? 1 : 2);
+        master.put("device_state", deviceState);
+        master.put("device_name", main == null ? "" : deviceNames.get(main));
+        master.put("user_name", user.get("uname"));
+        Map<String, Object> trust = new HashMap<>();
+        // no request of the app turns the protection on
+        trust.put("device_protect_status", 0);
+        Map<String, Object> data = new HashMap<>();
+        data.put("master", master);
+        data.put("trust", trust);
+        return data;
     }
 
     /** The user of the account, made at its first sign-in. */

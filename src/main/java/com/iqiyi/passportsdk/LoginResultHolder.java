@@ -7,7 +7,10 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.iqiyi.passportcore.sdklogin.LoginSessionHolder;
+import com.iqiyi.passportcore.sdklogin.QQAuthActivity;
 import com.iqiyi.passportsdk.account.AccountCallback;
+import com.iqiyi.passportsdk.external.callback.ResultCallback;
 import com.iqiyi.passportsdk.account.AccountManager;
 import com.iqiyi.passportsdk.api.PassportCallbacks;
 import com.iqiyi.passportsdk.api.PassportParams;
@@ -102,6 +105,11 @@ public class LoginResultHolder {
 
     public static void setCurrentUser(UserInfo user) {
         PsdkAccountManager.setCurrentUser(user);
+    }
+
+    /** Whether the Baidu sign-in SDK takes part: the app carries none (see BaiduSdk). */
+    public static boolean isBaiduEnabled() {
+        return sClient.getBaiduSdk().isSdkLogin();
     }
 
     public static UserInfo cloneUserInfo() {
@@ -254,11 +262,16 @@ public class LoginResultHolder {
     public static class Client {
         private final Broadcast broadcast = new Broadcast();
         private final BaiduSdk baiduSdk = new BaiduSdk();
+        private final ThirdPartyLogin thirdPartyLogin = new ThirdPartyLogin();
         private PassportCallbacks listener;
 
         /** The host app's listener for the passport's events, null when it gave none. */
         public PassportCallbacks getListener() {
             return listener;
+        }
+
+        public ThirdPartyLogin getThirdPartyLogin() {
+            return thirdPartyLogin;
         }
 
         public BaiduSdk getBaiduSdk() {
@@ -286,6 +299,24 @@ public class LoginResultHolder {
             if (data != null && "webview".equals(data.getString("action"))) {
                 PWebViewActivity.startWithTitle(getAppContext(), data.getString("url"), data.getString("title"));
             }
+        }
+    }
+
+    /** Third-party authorizations that aren't a sign-in here: QQ's auth page gives its uid and token. */
+    public static class ThirdPartyLogin {
+        public void authorizeQQ(Context context, final ResultCallback<Bundle> callback) {
+            LoginSessionHolder.begin(new com.iqiyi.passportcore.sdklogin.LoginCallback() {
+                @Override
+                public void onResult(Bundle result) {
+                    callback.onSuccess(result);
+                }
+            });
+            context.startActivity(new Intent(context, QQAuthActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+
+        /** Hands this app's token to Baidu's SDK, which the app doesn't carry. */
+        public void setBaiduAccessToken(String token) {
+            PassportLog.log("BaiduSdk", "no Baidu SDK to take the token");
         }
     }
 

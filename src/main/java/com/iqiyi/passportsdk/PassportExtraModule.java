@@ -56,7 +56,7 @@ public class PassportExtraModule extends PassportExtraModuleV2 {
             break;
         }
         case 313:
-            PassportLoginLauncher.start(param.context, param.passportConfig, param.passportCallback, param.plug);
+            LoginResultHolder.init(param.context, param.passportConfig, param.passportCallback, param.plug);
             break;
         case 2180:
             if (param.bundle != null) {

@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.iqiyi.passportsdk.external.callback.ResultCallback;
-import com.iqiyi.passportsdk.interflow.InterflowApi;
+import com.iqiyi.passportsdk.interflow.api.InterflowApi;
 import com.iqiyi.passportsdk.interflow.callback.OptTokenCallback;
-import com.iqiyi.passportsdk.login.GuideCallback;
+import com.iqiyi.passportsdk.login.LoginResultCallback;
 import com.iqiyi.passportsdk.login.LoginLauncher;
 import com.iqiyi.passportsdk.login.PassportFlowLauncher;
 import com.iqiyi.passportsdk.mdevice.DeviceProtectManager;
@@ -21,15 +21,13 @@ import com.iqiyi.passportsdk.mdevice.model.MdeviceInfoNew;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.thirdparty.manager.ThirdPartyManager;
-import com.iqiyi.passportsdk.utils.PassportJson;
+import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.PassportLog;
-import com.iqiyi.passportsdk.utils.PassportPrefs;
 import com.iqiyi.passportsdk.utils.PassportSettings;
-import com.iqiyi.passportsdk.utils.PassportSpHelper;
-import com.iqiyi.passportsdk.utils.PassportToast;
-import com.iqiyi.psdk.base.PassportBase;
+import com.iqiyi.psdk.base.storage.SharedPreferencesHelper;
+import com.iqiyi.passportsdk.utils.ToastHelper;
 import com.iqiyi.psdk.base.utils.PassportUserState;
-import com.iqiyi.psdk.base.utils.StringUtils;
+import com.iqiyi.libraries.utils.StringUtils;
 import com.iqiyi.psdk.exui.R;
 import com.iqiyi.userinfo.edit.check.PaopaoGuideChecker;
 import com.iqiyi.userinfo.upload.IconUploader;
@@ -84,7 +82,7 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
      * differs, the call succeeds at once with an empty code.
      */
     void changeUserIconAndNickName(final String icon, final String nickname, final Callback callback) {
-        UserInfo.LoginResponse res = PassportBase.getUser().getLoginResponse();
+        UserInfo.LoginResponse res = LoginResultHolder.getCurrentUser().getLoginResponse();
 
         final boolean sameIcon;
         final boolean sameName;
@@ -246,13 +244,13 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
      */
     @Override
     public void importInfoFromQQ(final Callback<String> callback) {
-        LoginResultHolder.getClient().getThirdPartyLogin().authorizeQQ(PassportBase.getContext(),
+        LoginResultHolder.getClient().getThirdPartyLogin().authorizeQQ(LoginResultHolder.getContext(),
             new ResultCallback<Bundle>() {
                 @Override
                 public void onSuccess(Bundle bundle) {
                     if (bundle == null) {
-                        String errLog = PassportBase.getContext().getString(R.string.psdk_auth_err);
-                        PassportToast.show(PassportBase.getContext(), errLog);
+                        String errLog = LoginResultHolder.getContext().getString(R.string.psdk_auth_err);
+                        ToastHelper.showToast(LoginResultHolder.getContext(), errLog);
                         callbackForFailed(callback, errLog);
                     } else {
                         String uid = bundle.getString("uid");
@@ -263,8 +261,8 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
 
                 @Override
                 public void onFail(Object data) {
-                    String errLog = PassportBase.getContext().getString(R.string.psdk_auth_err);
-                    PassportToast.show(PassportBase.getContext(), errLog);
+                    String errLog = LoginResultHolder.getContext().getString(R.string.psdk_auth_err);
+                    ToastHelper.showToast(LoginResultHolder.getContext(), errLog);
                     callbackForFailed(callback, errLog);
                 }
             });
@@ -325,7 +323,7 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
      */
     @Override
     public void modifyUserIcon(final String iconPath, final Callback<String> callback) {
-        final String authCookie = UserCookie.getAuthCookie();
+        final String authCookie = PassportUtil.getAuthcookie();
         if (PassportSettings.isEmpty(authCookie)) {
             PassportLog.log("passportModule", "authCookie is null");
             callbackForFailed(callback, "authCookie is null, need login");
@@ -340,7 +338,7 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
                     callbackForFailed(callback, "upload failed");
                     PassportLog.log("passportModule", "upload return iconUrl is empth");
 
-                } else if (iconUrl.equals(LongClickHandler.getUserInfo()
+                } else if (iconUrl.equals(LoginResultHolder.getCurrentUser()
                         .getLoginResponse().icon)) {
                     callbackForSuccess(callback, null);
                     PassportLog.log("passportModule", "iconUrl is the same with the user");
@@ -368,9 +366,9 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
             @Override
             public void onSuccess(Void aVoid) {
                 PassportUserState.resetIconFlag(false);
-                UserInfo userInfo = PassportBase.getCurrentUser();
+                UserInfo userInfo = LoginResultHolder.getCurrentUser();
                 userInfo.getLoginResponse().icon = iconUrl;
-                PassportBase.setUserInfo(userInfo);
+                LoginResultHolder.setCurrentUser(userInfo);
                 callbackForSuccess(callback, "");
 
             }
@@ -393,7 +391,7 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
             callbackForFailed(callback, "userName is null");
             return;
         }
-        if (userName.equals(LongClickHandler.getUserInfo()
+        if (userName.equals(LoginResultHolder.getCurrentUser()
                 .getLoginResponse().uname)) {
             callbackForSuccess(callback, "");
             PassportLog.log("passportModule", "userName is equal with the User");
@@ -408,10 +406,10 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
                         callbackForFailed(callback, "");
                     } else {
                         if ("success".equals(s)) {
-                            UserInfo userInfo = PassportBase.getCurrentUser();
+                            UserInfo userInfo = LoginResultHolder.getCurrentUser();
                             userInfo.getLoginResponse().uname = userName;
                             PassportUserState.resetNameFlag(false);
-                            PassportBase.setUserInfo(userInfo);
+                            LoginResultHolder.setCurrentUser(userInfo);
                             callbackForSuccess(callback, "");
                         } else {
                             // Strips everything through the first '#': "P00181#msg" becomes "msg".
@@ -449,8 +447,8 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
                         if (jsonObject == null) {
                             callbackForFailed(callback, "");
                         } else {
-                            String thirdPartyIcon = PassportJson.optString(jsonObject, "icon");
-                            String thirdPartyNickname = PassportJson.optString(jsonObject, "nickname");
+                            String thirdPartyIcon = JsonUtils.readString(jsonObject, "icon");
+                            String thirdPartyNickname = JsonUtils.readString(jsonObject, "nickname");
                             changeUserIconAndNickName(thirdPartyIcon, thirdPartyNickname, callback);
                         }
                     }
@@ -493,14 +491,14 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
      * always gets null.
      */
     public void registerCallbackForPaopao(final Callback callback) {
-        PassportFlowLauncher.getInstance().setGuideCallback(new GuideCallback() {
+        PassportFlowLauncher.getInstance().setPaopaoCallback(new LoginResultCallback() {
             @Override
             public void onResult(Object result) {
                 if (callback != null) {
                     callback.onSuccess(null);
                 }
                 // one-shot: drop the callback once the guide has finished
-                PassportFlowLauncher.getInstance().setGuideCallback(null);
+                PassportFlowLauncher.getInstance().setPaopaoCallback((LoginResultCallback) null);
             }
         });
     }
@@ -521,7 +519,7 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
                 public void onSuccess(String token) {
                     // The stored "token_tobd" value is overwritten before the new token is handed
                     // over.
-                    PassportSpHelper.saveString("token_tobd", "");
+                    SharedPreferencesHelper.setString("token_tobd", "", "com.iqiyi.passportsdk.SharedPreferences");
                     PassportLog.log("sendBaiduAtoken",
                             "\u8c03\u7528\u4e86SapiAccountManager.getInstance().getAccountService().setIqiyiAccessToken: ");
                     LoginResultHolder.getClient().getThirdPartyLogin().setBaiduAccessToken(token);
@@ -548,15 +546,15 @@ public class PassportExtraModuleV2 extends Basepassport_extraModule {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Unregistering first makes the receiver one-shot; later broadcasts never reach it.
-            LocalBroadcastManager.getInstance(PassportBase.getContext()).unregisterReceiver(this);
+            LocalBroadcastManager.getInstance(LoginResultHolder.getContext()).unregisterReceiver(this);
             String wxCode = null;
             if (null != intent) {
                 wxCode = intent.getStringExtra("code");
             }
             if (null == intent || PassportSettings.isEmpty(wxCode)) {
                 PassportLog.log("passportModule", "intent is null or wxCode is null");
-                String errMsg = PassportBase.getContext().getString(R.string.psdk_auth_err);
-                PassportToast.show(PassportBase.getContext(), errMsg);
+                String errMsg = LoginResultHolder.getContext().getString(R.string.psdk_auth_err);
+                ToastHelper.showToast(LoginResultHolder.getContext(), errMsg);
                 callbackForFailed(callbackRef.get(), errMsg);
             } else {
                 // WeChat import passes only the code; uid and token are empty.

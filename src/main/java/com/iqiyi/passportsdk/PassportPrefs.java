@@ -26,4 +26,18 @@ public class PassportPrefs {
     public static int getFingerVerifyLevel() {
         return (int) com.iqiyi.psdk.base.storage.SharedPreferencesHelper.getLong("psdk_finger_verify_level", 0, PREFS);
     }
+
+    /** Whether the user's profile is frozen against changes from the profile guide. */
+    public static void setFreezeFlag(boolean frozen) {
+        com.iqiyi.psdk.base.storage.SharedPreferencesHelper.setLong("psdk_freeze_flag", frozen ? 1 : 0, PREFS);
+    }
+
+    /** When the profile guide was last shown (ms; 0 when never). */
+    public static long getLastGuideTime() {
+        return com.iqiyi.psdk.base.storage.SharedPreferencesHelper.getLong("psdk_last_guide_time", 0, PREFS);
+    }
+
+    public static void setLastGuideTime(long time) {
+        com.iqiyi.psdk.base.storage.SharedPreferencesHelper.setLong("psdk_last_guide_time", time, PREFS);
+    }
 }

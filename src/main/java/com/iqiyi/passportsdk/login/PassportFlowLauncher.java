@@ -45,6 +45,23 @@ public class PassportFlowLauncher {
     private FingerCallback fingerCallback;
     private FlowCallback flowCallback;
     private LoginResultCallback paopaoCallback;
+    private FlowType flowType;
+    /** A nickname chosen in the flow but not saved yet, and whether the profile guide may modify the user's info. */
+    private String pendingName;
+    private boolean modifyInfoFlag;
+
+    /** The kind of flow a page runs, by its number (2: the profile is imported from WeChat). */
+    public static final class FlowType {
+        public final int value;
+
+        private FlowType(int value) {
+            this.value = value;
+        }
+
+        public static FlowType of(int value) {
+            return new FlowType(value);
+        }
+    }
 
     /** Told the result of a finger registration or payment confirmation. */
     public interface FingerCallback {
@@ -211,5 +228,20 @@ public class PassportFlowLauncher {
 
     public void setAuthorizationCall(AuthorizationCall authorizationCall) {
         this.authorizationCall = authorizationCall;
+    }
+
+    public void setFlowType(FlowType flowType) {
+        this.flowType = flowType;
+    }
+
+    /** Drops the pending nickname when it is the one given (whose saving failed). */
+    public void clearPendingName(String name) {
+        if (pendingName != null && pendingName.equals(name)) {
+            pendingName = null;
+        }
+    }
+
+    public void setModifyInfoFlag(boolean modifyInfoFlag) {
+        this.modifyInfoFlag = modifyInfoFlag;
     }
 }

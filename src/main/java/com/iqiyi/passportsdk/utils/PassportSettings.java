@@ -47,4 +47,13 @@ public class PassportSettings {
     public static int parseColor(String color) {
         return PsdkUtils.parseColor(color);
     }
+
+    public static boolean isHuawei() {
+        return "HUAWEI".equalsIgnoreCase(android.os.Build.MANUFACTURER);
+    }
+
+    /** The Baidu SDK's start-up (its init and token) is skipped when the app carries no Baidu SDK. */
+    public static boolean shouldSkipInit() {
+        return !com.iqiyi.passportsdk.LoginResultHolder.isBaiduEnabled();
+    }
 }

@@ -2,6 +2,7 @@ package org.velreren.video.module;
 
 import android.content.Context;
 
+import com.iqiyi.passportsdk.PassportExtraModule;
 import com.iqiyi.passportsdk.PassportModule;
 
 import java.util.Arrays;
@@ -19,9 +20,11 @@ public class ModuleRegisterpassport {
 		List<String> processes = Arrays.asList(context.getPackageName());
 		if (processes.contains(ModuleManager.getCurrentProcessName())) {
 			ModuleManager.registerModule("passport", PassportModule.get());
+			ModuleManager.registerModule("passport_extra", PassportExtraModule.get());
 		}
 		ModuleCenter.getInstance().initModuleProcessMap("passport", processes);
 		org.velreren.video.module.icommunication.ModuleManager.getInstance()
 				.registerModule("passport", PassportModule.get());
+		org.velreren.video.module.icommunication.ModuleManager.getInstance().registerModule("passport_extra", PassportExtraModule.get());
 	}
 }

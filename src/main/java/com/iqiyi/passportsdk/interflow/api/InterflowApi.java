@@ -1,6 +1,9 @@
 package com.iqiyi.passportsdk.interflow.api;
 
 import com.iqiyi.passportsdk.callback.RequestCallback;
+import com.iqiyi.passportsdk.interflow.InterflowResponder;
+import com.iqiyi.passportsdk.interflow.callback.AuthTokenCallback;
+import com.iqiyi.passportsdk.interflow.callback.OptTokenCallback;
 import com.iqiyi.psdk.base.iface.PassportApi;
 import com.iqiyi.psdk.base.login.LoginManager;
 
@@ -32,6 +35,24 @@ public class InterflowApi {
                 } else {
                     callback.onFailed(code, code);
                 }
+            }
+        });
+    }
+
+    /**
+     * A one-time token with which a partner (type 1: Baidu) signs in as the signed-in user; it
+     * signs in through {@link #loginByToken}.
+     */
+    public static void generateOptToken(int type, final OptTokenCallback callback) {
+        InterflowResponder.requestAuthToken(new AuthTokenCallback() {
+            @Override
+            public void onGetToken(String token) {
+                callback.onSuccess(token);
+            }
+
+            @Override
+            public void onFail() {
+                callback.onFail();
             }
         });
     }

@@ -567,7 +567,7 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
         if (this.emptyView == null || !this.emptyView.getLottieView().isAnimating()) {
             return;
         }
-        this.emptyView.getLottieView().isAnimating();
+        this.emptyView.getLottieView().cancelAnimation();
     }
 
     public void showNetError() {

@@ -33,7 +33,8 @@ public class SVLocalUploadActivityTest {
     ActivityController<SVLocalUploadActivity> controller;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        finishAlbumLoads();
         if (controller != null) {
             controller.get().onBackPressed(); // the pages let go of the album (a singleton)
             controller.destroy();
@@ -41,7 +42,16 @@ public class SVLocalUploadActivityTest {
         LocalVideoSelectViewTest.rows.clear();
     }
 
-    SVLocalUploadActivity open(Intent intent) {
+    /** A loader still querying (an earlier screen's) would hand its album to the next page that listens. */
+    static void finishAlbumLoads() throws InterruptedException {
+        for (Thread loader : Thread.getAllStackTraces().keySet()) {
+            if ("SVAlbumLoader".equals(loader.getName())) loader.join(5000);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    SVLocalUploadActivity open(Intent intent) throws Exception {
+        finishAlbumLoads();
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         Fresco.initialize(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(LocalVideoSelectViewTest.MediaProvider.class, "media");
@@ -79,7 +89,7 @@ public class SVLocalUploadActivityTest {
     }
 
     @Test
-    public void turnsLandscapeWhenAskedAndClosesWhenTheFlowFinishes() {
+    public void turnsLandscapeWhenAskedAndClosesWhenTheFlowFinishes() throws Exception {
         SVLocalUploadActivity activity = open(new Intent().putExtra("local_upload_is_rotation", true));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         ClipEventBus.getInstance().notifyFinish();

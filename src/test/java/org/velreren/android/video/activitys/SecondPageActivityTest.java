@@ -1,6 +1,7 @@
 package org.velreren.android.video.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
 import com.velreren.qypage.R;
 
 import org.junit.After;
@@ -56,5 +59,20 @@ public class SecondPageActivityTest {
         assertTrue(activity.pageUrl.contains("/vod_coupons?page_st=tab"));
         assertEquals(View.VISIBLE, activity.loginLayout.getVisibility());
         assertEquals(activity.getString(R.string.login_text_my_play_ticket), ((TextView) activity.findViewById(R.id.login_text)).getText().toString());
+    }
+
+    @Test
+    public void stoppingTheEmptyAnimationStopsIt() throws Exception {
+        Intent intent = new Intent().putExtra("reg_key",
+                "{\"biz_id\":\"100\",\"biz_params\":{\"biz_sub_id\":\"425\",\"biz_params\":\"tab_id=my_coupons\"}}");
+        SecondPageActivity activity = Robolectric.buildActivity(SecondPageActivity.class, intent).setup().get();
+        LottieAnimationView lottie = activity.emptyView.getLottieView();
+        lottie.setComposition(LottieComposition.Factory.fromJsonSync("{\"v\":\"5.1.1\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":10,\"h\":10,\"layers\":[]}"));
+        lottie.loop(true);
+        lottie.playAnimation();
+        assertTrue(lottie.isAnimating());
+
+        activity.stopEmptyAnimation();
+        assertFalse(lottie.isAnimating());
     }
 }

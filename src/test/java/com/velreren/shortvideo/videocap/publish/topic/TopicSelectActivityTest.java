@@ -26,9 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.velreren.net.HttpManager;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import server.StandInServer;
 
@@ -50,15 +52,24 @@ public class TopicSelectActivityTest {
         ApiHostConfig.getConfig().apiHost = "http://" + StandInServer.shared().address();
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         Fresco.initialize(RuntimeEnvironment.getApplication());
-        // a late answer to an earlier picker may have added its page after that picker closed
-        LoginResultHolder.getInstance().getTopics().clear();
     }
 
     @After
     public void tearDown() throws Exception {
+        // a request still under way (the load-more the layout starts) answers now, not into a later
+        // test's picker: its page would land in the shared holder there
+        Field executor = HttpManager.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(HttpManager.getInstance());
+        for (int i = 0; i < 200 && requests.getTaskCount() > requests.getCompletedTaskCount(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         if (controller != null) {
             controller.destroy();
         }
+        LoginResultHolder.getInstance().getTopics().clear();
         ApiHostConfig.getConfig().apiHost = host;
         appContext.set(null, null);
     }
