@@ -9,7 +9,6 @@ import com.iqiyi.passportsdk.callback.RequestCallback;
 import com.iqiyi.passportsdk.interflow.api.InterflowApi;
 import com.iqiyi.passportsdk.interflow.callback.OptTokenCallback;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.velreren.video.module.icommunication.Callback;
@@ -97,9 +96,8 @@ public class LoginLauncher {
 
     /** Confirms the TV's sign-in token with the signed-in user's session. */
     public static void ottTokenLogin(String token, final Callback callback) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, String> params = LoginHelper.sessionParams();
         params.put("token", token);
-        params.put("authcookie", com.iqiyi.passportsdk.PassportUtil.getAuthcookie());
         com.iqiyi.psdk.base.iface.PassportApi.request(OTT_CONFIRM_PATH, params,
                 new com.iqiyi.psdk.base.iface.PassportApi.Answer() {
                     @Override

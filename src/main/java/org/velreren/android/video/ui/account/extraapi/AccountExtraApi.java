@@ -4,15 +4,14 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 
 import com.iqiyi.passportsdk.LoginResultHolder;
-import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.external.callback.ResultCallback;
+import com.iqiyi.passportsdk.login.LoginHelper;
 import com.iqiyi.psdk.base.iface.PassportApi;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -43,7 +42,7 @@ public class AccountExtraApi {
                 cursor.close();
             }
         }
-        Map<String, String> params = authParams();
+        Map<String, String> params = LoginHelper.sessionParams();
         params.put("contacts", contacts.toString());
         PassportApi.request(IMPORT_CONTACTS_PATH, params, new PassportApi.Answer() {
             @Override
@@ -59,7 +58,7 @@ public class AccountExtraApi {
     }
 
     public static void modifyIcon(String iconUrl, final ResultCallback<Void> callback) {
-        Map<String, String> params = authParams();
+        Map<String, String> params = LoginHelper.sessionParams();
         params.put("icon", iconUrl);
         PassportApi.request(MODIFY_ICON_PATH, params, new PassportApi.Answer() {
             @Override
@@ -79,7 +78,7 @@ public class AccountExtraApi {
      * "success", or the code it refused the name with; only a missing answer is a failure.
      */
     public static void modifyUsername(String nickname, final ResultCallback<String> callback) {
-        Map<String, String> params = authParams();
+        Map<String, String> params = LoginHelper.sessionParams();
         params.put("nickname", nickname);
         PassportApi.request(UPDATE_INFO_PATH, params, new PassportApi.Answer() {
             @Override
@@ -101,7 +100,7 @@ public class AccountExtraApi {
     /** The platform's profile ({"icon","nickname"}): QQ (4) by uid and token, WeChat (29) by code. */
     public static void fetchUserInfo(int bindType, String uid, String accessToken, String code,
                                      final ResultCallback<JSONObject> callback) {
-        Map<String, String> params = authParams();
+        Map<String, String> params = LoginHelper.sessionParams();
         params.put("source", String.valueOf(bindType));
         params.put("isapp", "1");
         params.put("ouid", uid);
@@ -118,11 +117,5 @@ public class AccountExtraApi {
                 callback.onFail(failCode);
             }
         });
-    }
-
-    static Map<String, String> authParams() {
-        Map<String, String> params = new HashMap<>();
-        params.put("authcookie", PassportUtil.getAuthcookie());
-        return params;
     }
 }
