@@ -27,6 +27,10 @@ import java.util.Map;
  * extend: "data.qipuId", the new collection, whose name the suggestions then hold); a token or
  * file that was never issued is refused with code "-1". An uploaded file is served back raw
  * (/mp/collection/file?id=), as the platform's clips are downloaded.
+ * A creator's (PGC) publish: an access token (/mp/collection/pgc/token?uid=, "data" success and
+ * accessToken; none for uid 0), good for the uploads above; an uploaded video published
+ * (/mp/collection/pgc/meta, form fileId, feedTitle ...: "data" the new work's qipuId); a published
+ * work's new cover (/mp/collection/pgc/meta00, form tvId, location ...); else code "-1".
  */
 class CollectionArea extends AreaHandler {
     static final String[] TOPICS = {"旅行", "美食", "萌宠", "健身", "游戏", "音乐"};
@@ -73,7 +77,30 @@ class CollectionArea extends AreaHandler {
             }
             return java.util.Collections.singletonMap("data", data);
         }
-        if ("/mp/collection/meta".equals(path)) {
+        if ("/mp/collection/pgc/token".equals(path)) {
+            Map<String, Object> data = new LinkedHashMap<>();
+            String uid = required(params, "uid");
+            data.put("success", !"0".equals(uid));
+            if (!"0".equals(uid)) {
+                String token = "p" + (tokens.size() + 1) + "_" + Long.toHexString(System.nanoTime());
+                tokens.put(token, uid);
+                data.put("accessToken", token);
+            }
+            return java.util.Collections.singletonMap("data", data);
+        }
+        if ("/mp/collection/pgc/meta00".equals(path)) {
+            Map<String, String> work = published.get(params.get("tvId"));
+            if (work == null) {
+                throw new Refused("-1");
+            }
+            work.put("cover", required(params, "location"));
+            return java.util.Collections.singletonMap("data", params.get("tvId"));
+        }
+        if ("/mp/collection/pgc/meta".equals(path)) {
+            params.put("file_id", required(params, "fileId"));
+            params.put("file_name", required(params, "feedTitle"));
+        }
+        if ("/mp/collection/meta".equals(path) || "/mp/collection/pgc/meta".equals(path)) {
             Map<String, Object> file = files.get(params.get("file_id"));
             if (file == null || !"video".equals(file.get("type"))) {
                 throw new Refused("-1");
@@ -81,6 +108,9 @@ class CollectionArea extends AreaHandler {
             String qipuId = String.valueOf(90000 + published.size() + 1);
             published.put(qipuId, new LinkedHashMap<>(params));
             names.add(required(params, "file_name"));
+            if (path.contains("/pgc/")) {
+                return java.util.Collections.singletonMap("data", qipuId);
+            }
             return java.util.Collections.singletonMap("data", java.util.Collections.singletonMap("qipuId", qipuId));
         }
         if ("/mp/collection/topics".equals(path)) {
@@ -163,7 +193,7 @@ class CollectionArea extends AreaHandler {
             read.write(buffer, 0, n);
         }
         content = read.toByteArray();
-        if ("/mp/collection/meta".equals(exchange.getRequestURI().getPath())) {
+        if (exchange.getRequestURI().getPath().contains("/meta")) {
             for (String pair : new String(content, StandardCharsets.UTF_8).split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {

@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * The passport (sign-in) service: the regions whose phones can sign in, sign-in with a platform's
- * token (QQ, Weibo, WeChat: the account is the login type and the platform's uid) or with a
+ * token (QQ, Weibo, WeChat: the account is the login type and the platform's uid) or through its
+ * web page's callback (the type and the platform's code name the account), or with a
  * code texted to a phone (SmsOutbox; the account is the phone, which a signed-in user may also bind), the user's
  * profile by auth cookie and its nickname's change, a password that a signed-in user sets and
  * sign-in with it (by phone or e-mail), codes mailed to an e-mail (SmsOutbox keeps them too) that
@@ -67,6 +68,9 @@ class PassportArea extends AreaHandler {
                 required(params, "access_token");
                 return session(userOf(account, ""));
             }
+            case "/apis/thirdparty/callback.action":
+                // a platform's web sign-in comes back with its type and the platform's code for the user
+                return session(userOf(required(params, "type") + ":" + required(params, "code"), ""));
             case "/apis/phone/send_sms_code.action": {
                 String phone = required(params, "area_code") + required(params, "phone");
                 String code = String.format("%06d", random.nextInt(1000000));

@@ -34,6 +34,7 @@ public class StandInServer {
         UserZoneArea userZone = new UserZoneArea();
         areas.put("/atlasapi/userzone/", userZone);
         areas.put("/atlasapi/user/", new UserArea(userZone));
+        areas.put("/mp/circle/", new MPCircleArea(userZone));
         CircleArea circles = new CircleArea();
         areas.put("/atlasapi/circle/", circles);
         areas.put("/atlasapi/discover/", new DiscoverArea(circles));
@@ -62,6 +63,7 @@ public class StandInServer {
         areas.put("/views_category/", pages);
         areas.put("/views_hot/", pages);
         areas.put("/views_general/3.0/star_info", new StarArea());
+        areas.put("/imagetext/", new ImageTextArea());
         return areas;
     }
 

@@ -98,4 +98,37 @@ public class GpuFilterManager {
     /** No face detector runs in this stand-in, so there is nothing to tune. */
     public static void setFaceDetectThreshold(float threshold, float mouth, float eye) {
     }
+
+    // The other engine version's form, one object per output: made for an output size and an
+    // input texture, it renders that texture through up to two named filters (mixed at a ratio,
+    // each with its adjuster) into a frame buffer. Nothing is drawn here: the frame buffer keeps
+    // what it held, which is the input pass-through of the chains above.
+    final int inputTexture;
+    final int outputWidth;
+    final int outputHeight;
+    FilterAdjuster.Adjuster adjusterA;
+    FilterAdjuster.Adjuster adjusterB;
+    boolean released;
+
+    public GpuFilterManager(String appFilesPath, int outputWidth, int outputHeight, int inputTexture, int orientation) {
+        this.inputTexture = inputTexture;
+        this.outputWidth = outputWidth;
+        this.outputHeight = outputHeight;
+    }
+
+    public void setFilterAdjuster(FilterAdjuster.Adjuster adjusterA, FilterAdjuster.Adjuster adjusterB) {
+        this.adjusterA = adjusterA;
+        this.adjusterB = adjusterB;
+    }
+
+    public void getFrame(String filterA, String filterB, float mixA, int frameBuffer, int beautyLevel, String logoPath) {
+    }
+
+    public void release(boolean releaseGl) {
+        released = true;
+    }
+
+    /** The keys of the other version's string and number settings (none is named by the app). */
+    public enum GPUFilterKeyType {
+    }
 }

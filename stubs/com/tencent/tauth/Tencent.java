@@ -54,6 +54,14 @@ public class Tencent {
         token.openId = openId;
     }
 
+    public String getOpenId() {
+        return token.openId;
+    }
+
+    public String getAccessToken() {
+        return token.accessToken;
+    }
+
     public QQToken getQQToken() {
         return token;
     }

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.iqiyi.apmq.msg.MQMessage;
 import com.iqiyi.apmq.msg.MQReply;
-import com.iqiyi.wow.MQHandler;
+import com.iqiyi.wow.MessageHandler;
 import com.iqiyi.wow.MQRouter;
 
 public class MQContextImpl extends MQBinderContext {
@@ -22,7 +22,7 @@ public class MQContextImpl extends MQBinderContext {
     @NonNull
     @Override
     public MQReply send(@NonNull MQMessage msg) {
-        MQHandler mqHandler = null;
+        MessageHandler mqHandler = null;
         if (handler != null) {
             mqHandler = handler.findHandler(msg);
         }

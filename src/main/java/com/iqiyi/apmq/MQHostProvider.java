@@ -44,7 +44,7 @@ public class MQHostProvider extends MQProvider {
             }
 
             MQReply reply = new MQReply(1, "send to all target contexts");
-            for (IMQContext target : MQContextManager.getInstance().findAll(msg.tag, msg.processFilter)) {
+            for (IMQContext target : MQContextManager.getInstance().findAll(msg.tag, msg.filter)) {
                 if (target != null) {
                     target.send(msg);
                 }

@@ -7,7 +7,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 
+import com.iqiyi.apmq.msg.InvocationPayload;
 import com.iqiyi.apmq.msg.MQMessage;
+import com.iqiyi.apmq.msg.MQReply;
+import com.iqiyi.wow.IMQContext;
 import com.iqiyi.wow.BundleMessageCodec;
 import com.iqiyi.wow.InvokeMessageHandler;
 import com.iqiyi.wow.MessageHandler;
@@ -15,6 +18,15 @@ import com.iqiyi.wow.MessageHandler;
 public class MQProvider extends ContentProvider {
 
     private MessageHandler dispatcher = new InvokeMessageHandler();
+    private IMQContext invokeContext = new MQContextImpl(msg -> dispatcher);
+
+    /**
+     * The context that serves msg in this process: calls of the proxies (invocation payloads) run
+     * here; null for other messages.
+     */
+    public IMQContext getMQContext(@NonNull MQMessage msg) {
+        return msg.payload instanceof InvocationPayload ? invokeContext : null;
+    }
 
     @Override
     public boolean onCreate() {
@@ -52,7 +64,8 @@ public class MQProvider extends ContentProvider {
         MQMessage message = BundleMessageCodec.getMessage(extras);
         if (message == null) throw new IllegalArgumentException("MQMessage cannot be null");
         Bundle result = new Bundle();
-        BundleMessageCodec.putReply(result, dispatcher.handle(message));
+        IMQContext context = getMQContext(message);
+        BundleMessageCodec.putReply(result, context != null ? context.send(message) : new MQReply(-3, "there is no context for msg: " + message));
         return result;
     }
 }

@@ -53,7 +53,7 @@ public class LoginResultHolder {
     private static final Client sClient = new Client();
     private static PassportParams sParams = new PassportParams("");
     private static final Executor EXECUTOR = Executors.newSingleThreadExecutor();
-    private static final HttpClient HTTP_CLIENT = new HttpClient();
+    private static HttpClient sHttpClient = new HttpClient();
 
     /**
      * Sets the passport up in this process: its context, the host app's parameters and listener,
@@ -70,6 +70,20 @@ public class LoginResultHolder {
         PassportFlowLauncher.getInstance().setPlug(plug);
     }
 
+    /**
+     * Sets the passport up from the host app's config (PassportInit): its context, platform id and
+     * listener, its request sender and its pages' look; the app's main process (or an unnamed one)
+     * also asks the server for the passport's switches.
+     */
+    public static void configure(Context context, com.iqiyi.passportsdk.external.PassportConfig config, PassportCallbacks listener, String processName) {
+        init(config.context, config, listener, null);
+        sHttpClient = config.httpRequest;
+        com.iqiyi.passportsdk.config.PsdkConfigProvider.getInstance().setConfig(config.uiConfig);
+        if (config.switches != null && (processName == null || processName.equals(context.getPackageName()))) {
+            com.iqiyi.passportsdk.utils.SwitchInfoHelper.refreshSwitchInfo(config.context);
+        }
+    }
+
     public static PassportParams getSdkConfig() {
         return sParams;
     }
@@ -79,7 +93,7 @@ public class LoginResultHolder {
     }
 
     public static HttpClient getHttpClient() {
-        return HTTP_CLIENT;
+        return sHttpClient;
     }
 
     /** The context the passport was set up with, else the running application's. */
@@ -236,6 +250,16 @@ public class LoginResultHolder {
                 callback.onError(code, "登录已失效，请重新登录");
             }
         });
+    }
+
+    /** A passport page's url with the device's parameters (UrlUtils), on the app's host setting. */
+    public static String buildUrl(String url) {
+        return org.velreren.basecard.common.http.CardHttpClient.onHostSetting(com.iqiyi.passportsdk.http.UrlUtils.buildUrl(url));
+    }
+
+    /** A form ("a=1&b=2") with the passport's common parameters that it lacks (HttpParamsHelper). */
+    public static String buildPostBody(String form) {
+        return android.net.Uri.parse(com.iqiyi.passportsdk.http.HttpParamsHelper.appendForH5("?" + form)).getEncodedQuery();
     }
 
     /** Sends the requests that callers hand the passport (action 312); the answer's data reaches their callback. */

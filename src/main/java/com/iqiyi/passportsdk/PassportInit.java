@@ -27,8 +27,8 @@ public class PassportInit extends AspectClosure {
      * Each call replaces the held instance before bootstrap starts.
      */
     public static void init(final Context context, String processName) {
-        PassportHolder.instance = new PassportInit(context, processName);
-        PassportBootstrap.start();
+        AspectClosure.instance = new PassportInit(context, processName);
+        AspectClosure.start();
     }
 
     /**
@@ -50,6 +50,6 @@ public class PassportInit extends AspectClosure {
                 .pingback(new com.iqiyi.passportcore.config.PingbackImpl())
                 .uiConfig(new com.iqiyi.passportcore.config.UiConfigImpl())
                 .switches(new com.iqiyi.passportcore.config.SwitchImpl()).build();
-        LongClickHandler.configure(context, config, com.iqiyi.passportcore.config.ListenerImpl.get(), processName);
+        LoginResultHolder.configure(context, config, com.iqiyi.passportcore.config.ListenerImpl.get(), processName);
     }
 }

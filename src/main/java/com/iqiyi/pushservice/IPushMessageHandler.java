@@ -1,6 +1,6 @@
 package com.iqiyi.pushservice;
 
-import com.iqiyi.wow.PushMessageModels;
+import com.iqiyi.pushsdk.message.PushMessage;
 
 public interface IPushMessageHandler {
 
@@ -8,5 +8,5 @@ public interface IPushMessageHandler {
      * Called once per message with no return value, so handling outcomes stay inside the
      * implementation.
      */
-    void dispatchMessage(PushMessageModels.PushMessage message);
+    void dispatchMessage(PushMessage message);
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.support.annotation.Nullable;
 
+import com.iqiyi.apmq.MQBinderContext;
 import com.iqiyi.apmq.msg.MQMessage;
 import com.iqiyi.apmq.msg.MQReply;
 
@@ -20,7 +21,10 @@ public final class BundleMessageCodec {
     @Nullable
     public static MQMessage getMessage(Bundle params) {
         if (params != null) {
-            return (MQMessage) getValue(params, "EXTRA_PARAMS");
+            MQMessage message = (MQMessage) getValue(params, "EXTRA_PARAMS");
+            // a parcel holding binders can't be marshalled: the sender's context comes beside it
+            if (message != null) message.context = MQBinderContext.asInterface(params.getBinder("EXTRA_CONTEXT"));
+            return message;
         }
         return null;
     }
@@ -51,6 +55,7 @@ public final class BundleMessageCodec {
     public static void putMessage(Bundle params, MQMessage message) {
         if (params != null) {
             putValue(params, "EXTRA_PARAMS", message);
+            if (message.context != null) params.putBinder("EXTRA_CONTEXT", message.context.asBinder());
         }
     }
 
@@ -59,6 +64,7 @@ public final class BundleMessageCodec {
      */
     public static void putReply(Bundle params, MQReply reply) {
         putValue(params, "EXTRA_REPLY", reply);
+        if (reply.context != null) params.putBinder("EXTRA_REPLY_CONTEXT", reply.context.asBinder());
     }
 
     /**
@@ -85,6 +91,8 @@ public final class BundleMessageCodec {
      */
     @Nullable
     public static MQReply getReply(Bundle params) {
-        return params == null ? null : (MQReply) getValue(params, "EXTRA_REPLY");
+        MQReply reply = params == null ? null : (MQReply) getValue(params, "EXTRA_REPLY");
+        if (reply != null) reply.context = MQBinderContext.asInterface(params.getBinder("EXTRA_REPLY_CONTEXT"));
+        return reply;
     }
 }

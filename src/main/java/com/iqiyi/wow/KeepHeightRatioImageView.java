@@ -5,7 +5,9 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
+import org.velreren.basecard.common.widget.BaseImageView;
 import org.velreren.widget.R;
+import com.velreren.baselib.utils.calc.FloatUtils;
 
 /**
  * Fixes the measured height and derives the width from wh_ratio.
@@ -56,7 +58,7 @@ public class KeepHeightRatioImageView extends BaseImageView {
 
     public void setRatio(float ratio) {
         // Relayout only on a real change.
-        if (!FloatUtils.isEqual(this.ratio, ratio)) {
+        if (!FloatUtils.floatsEqual(this.ratio, ratio)) {
             this.ratio = ratio;
 
             requestLayout();

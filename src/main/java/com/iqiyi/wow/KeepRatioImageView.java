@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
+import org.velreren.basecard.common.widget.BaseImageView;
 import org.velreren.widget.R;
 
 /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tencent.connect.aux;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -122,8 +123,8 @@ public class QqLogin implements LoginPlatform{
                 // Saves the token first, so getQQToken, getOpenId and getAccessToken below return
                 // it.
                 saveToken(token);
-                QqUserInfoRequest request = new QqUserInfoRequest(appContext, tencent.getQQToken());
-                request.getUserInfo(new IUiListener() {
+                aux request = new aux(appContext, tencent.getQQToken());
+                request.a(new IUiListener() {
                     @Override
                     public void onCancel() {
                         if (callback != null) {

@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import org.velreren.net.toolbox.ConvertTool;
+
 /**
  * Parser that returns the decoded body as a string.
  */
@@ -28,6 +30,6 @@ public class StringParser
   public String parse(byte[] data, String charset)
     throws Exception
   {
-    return ResponseDecoder.decodeString(data, charset);
+    return ConvertTool.convertToString(data, charset);
   }
 }

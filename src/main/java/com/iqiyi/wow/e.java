@@ -1,8 +1,10 @@
 package com.iqiyi.wow;
 
+import bolts.Task;
+
 /**
- * Maps a g of TTaskResult to TContinuationResult; implementations may throw.
+ * Maps a Task of TTaskResult to TContinuationResult; implementations may throw.
  */
 public interface e<TTaskResult, TContinuationResult> {
-    TContinuationResult a(g<TTaskResult> task) throws Exception;
+    TContinuationResult a(Task<TTaskResult> task) throws Exception;
 }

@@ -8,7 +8,7 @@ import com.iqiyi.apmq.MQBinderContext;
 import com.iqiyi.apmq.invocation.msg.InvocationPayload;
 import com.iqiyi.apmq.msg.MQMessage;
 import com.iqiyi.apmq.msg.MQReply;
-import com.iqiyi.wow.DefaultValues;
+import com.iqiyi.wow.ProxyResolver;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -44,7 +44,7 @@ public class ProxyInstance extends MQBinderContext implements InvocationHandler 
         try {
             payload.result = invoke(null, payload.method, payload.args);
             MQReply reply = new MQReply(1, "invoke success");
-            reply.data = payload;
+            reply.payload = payload;
             return reply;
         } catch (Throwable e) {
             return new MQReply(-5, String.valueOf(e.getMessage()));
@@ -67,9 +67,9 @@ public class ProxyInstance extends MQBinderContext implements InvocationHandler 
             MQReply reply = send(new MQMessage("TAG_PROXY_INVOKE", new InvocationPayload(method, args)));
             Object result;
             if (reply.isSuccess()) {
-                result = ((InvocationPayload) reply.data).result;
+                result = ((InvocationPayload) reply.payload).result;
             } else {
-                result = DefaultValues.defaultValue(method);
+                result = ProxyResolver.defaultReturnValue(method);
             }
             return result;
         }

@@ -3,6 +3,7 @@ package com.iqiyi.apmq.msg;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.iqiyi.wow.IMQContext;
 import com.iqiyi.wow.ProcessUtils2;
 
 public class MQMessage extends MQContent {
@@ -10,6 +11,11 @@ public class MQMessage extends MQContent {
     public ProcessInfo targetProcess;
     public ProcessFilter filter;
     public boolean local;
+    /** the sender's context (carried beside the parcel: BundleMessageCodec), its tag, the tag of the target context, and no reply wanted */
+    public IMQContext context;
+    public String tag;
+    public String targetId;
+    public boolean oneWay;
 
     MQMessage() {}
 
@@ -20,6 +26,11 @@ public class MQMessage extends MQContent {
         this.payload = content;
     }
 
+    public MQMessage(String tag, Object content) {
+        this(content);
+        this.tag = tag;
+    }
+
     public void readFromParcel(Parcel in) {
         super.readFromParcel(in);
         ClassLoader classLoader = MQContent.class.getClassLoader();
@@ -28,6 +39,9 @@ public class MQMessage extends MQContent {
         if (tpNotNull) targetProcess = (ProcessInfo) in.readParcelable(classLoader);
         boolean fNotNull = in.readInt() == 1;
         if (fNotNull) filter = (ProcessFilter) in.readParcelable(classLoader);
+        tag = in.readString();
+        targetId = in.readString();
+        oneWay = in.readByte() != 0;
     }
 
     @Override
@@ -46,6 +60,9 @@ public class MQMessage extends MQContent {
         } else {
             out.writeInt(0);
         }
+        out.writeString(tag);
+        out.writeString(targetId);
+        out.writeByte((byte) (oneWay ? 1 : 0));
     }
 
     public static final Creator<MQMessage> CREATOR = new Creator<MQMessage>() {

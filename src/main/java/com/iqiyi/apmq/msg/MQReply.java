@@ -2,6 +2,8 @@ package com.iqiyi.apmq.msg;
 
 import android.os.Parcel;
 
+import com.iqiyi.wow.IMQContext;
+
 /**
  * The answer to an MQMessage: a code (positive on success) with its text, and the payload that
  * comes back.
@@ -10,6 +12,8 @@ public class MQReply extends MQContent {
 
     public int code;
     public String msg;
+    /** the context that answered, for talking to it directly (carried beside the parcel) */
+    public IMQContext context;
 
     MQReply() {}
 

@@ -37,6 +37,11 @@ public class ProcessFilter implements Parcelable {
         return message.targetProcess != null;
     }
 
+    /** a message without filter, or with the default one, goes to its one target context */
+    public static boolean isSingleTarget(@NonNull MQMessage message) {
+        return message.filter == null || message.filter.flags == FLAG_SEND_TO_TARGET;
+    }
+
     public void readFromParcel(Parcel in) {
         flags = in.readInt();
         in.readTypedList(includes, ProcessInfo.CREATOR);

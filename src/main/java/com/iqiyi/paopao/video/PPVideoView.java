@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.iqiyi.paopao.base.config.DeviceInfo;
+import com.iqiyi.paopao.base.utils.DeviceInfo;
 import com.iqiyi.paopao.base.utils.AspectClosure;
 import com.iqiyi.paopao.base.utils.activity.ActivityUtils;
 import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
@@ -439,7 +439,7 @@ public class PPVideoView extends RelativeLayout implements LifecycleObserver, UI
     }
 
     public int getVVLogPs() {
-        if (DeviceInfo.isStandaloneApp) {
+        if (DeviceInfo.isPaopaoApp) {
             return vvLogPs == UNSET_VALUE ? CupidPlaySource.PLAY_SOURCE_PAOPAO.value() : vvLogPs;
         }
         return CupidPlaySource.PLAY_SOURCE_PAOPAO_SHORT_VIDEO.value();

@@ -47,6 +47,9 @@ public class PassportFlowLauncher {
     private LoginResultCallback paopaoCallback;
     private FlowType flowType;
     /** A nickname chosen in the flow but not saved yet, and whether the profile guide may modify the user's info. */
+    private String thirdpartyKey;
+    private String thirdpartyUrl;
+
     private String pendingName;
     private boolean modifyInfoFlag;
 
@@ -186,6 +189,23 @@ public class PassportFlowLauncher {
 
     public void setInsecureAccount(boolean insecureAccount) {
         this.insecureAccount = insecureAccount;
+    }
+
+    /** The key and the last page of the third-party sign-in under way (ThirdpartyWebView). */
+    public void setThirdpartyKey(String thirdpartyKey) {
+        this.thirdpartyKey = thirdpartyKey;
+    }
+
+    public void setThirdpartyUrl(String thirdpartyUrl) {
+        this.thirdpartyUrl = thirdpartyUrl;
+    }
+
+    /** A new sign-in starts: the last one's third-party page and error codes are dropped. */
+    public void reset() {
+        thirdpartyKey = null;
+        thirdpartyUrl = null;
+        lastErrorCode = null;
+        authErrorCode = null;
     }
 
     public void setLastErrorCode(String lastErrorCode) {

@@ -27,4 +27,13 @@ public class MdeviceHolder {
     public void addCallback(MdeviceCallback callback) {
         callbacks.add(callback);
     }
+
+    /** The main-device page closed with the result: each one waiting hears it, once. */
+    public void notifyResult(String result) {
+        List<MdeviceCallback> waiting = new ArrayList<>(callbacks);
+        callbacks.clear();
+        for (MdeviceCallback callback : waiting) {
+            callback.onSuccess(result);
+        }
+    }
 }

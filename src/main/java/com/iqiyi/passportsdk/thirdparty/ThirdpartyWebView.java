@@ -7,21 +7,21 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.iqiyi.passportsdk.PassportCore;
-import com.iqiyi.passportsdk.PassportUser;
+import com.iqiyi.passportsdk.LoginResultHolder;
+import com.iqiyi.passportsdk.PassportUtil;
+import com.iqiyi.passportsdk.api.http.HttpCallback;
 import com.iqiyi.passportsdk.core.request.PassportRequest;
-import com.iqiyi.passportsdk.core.request.RequestCallback;
 import com.iqiyi.passportsdk.core.request.ResponseParser;
-import com.iqiyi.passportsdk.http.UrlHelper;
+import com.iqiyi.passportsdk.http.HttpParamsHelper;
 import com.iqiyi.passportsdk.login.PassportFlowLauncher;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.thirdparty.parser.BindResultParser;
 import com.iqiyi.passportsdk.thirdparty.parser.LoginResponseParser;
+import com.iqiyi.passportsdk.utils.PassportEnv;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportSettings;
-import com.iqiyi.psdk.base.util.ErrorReporter;
-import com.iqiyi.psdk.base.util.PassportPingback;
-import com.iqiyi.psdk.base.util.PsdkEnv;
+import com.iqiyi.psdk.base.utils.PsdkExceptionUtils;
+import com.iqiyi.psdk.base.utils.PsdkPingback;
 import com.iqiyi.psdk.base.util.UrlRecorder;
 
 import java.io.UnsupportedEncodingException;
@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 
 import org.json.JSONObject;
+import org.velreren.basecard.common.http.CardHttpClient;
 
 public class ThirdpartyWebView extends EzWebView {
     static String TAG = "ThirdpartyWebView--->";
@@ -69,19 +70,19 @@ public class ThirdpartyWebView extends EzWebView {
                 recorder.record(ThirdpartyWebView.this.requestKey, url);
                 PassportFlowLauncher.getInstance().setThirdpartyKey(ThirdpartyWebView.this.requestKey);
                 PassportFlowLauncher.getInstance().setThirdpartyUrl(url);
-                PassportPingback.onStart("");
+                PsdkPingback.onStart("");
                 // Login callback pages: fetch the login result with the page's cookies
                 if (ThirdpartyWebView.this.isUrlPrefixMatch(url, "passport.streamco.example/apis/thirdparty/callback.action") || ThirdpartyWebView.this.isUrlPrefixMatch(url, "passport.videoportal.example/apis/thirdparty/partner_oauth_callback.action") || ThirdpartyWebView.this.isUrlPrefixMatch(url, "passport.streamco.example/apis/thirdparty/facebook_callback.action") || ThirdpartyWebView.this.isUrlPrefixMatch(url, "passport.streamco.example/oauth/callback.php") || ThirdpartyWebView.this.isUrlPrefixMatch(url, "i.videoportal.example/oauth/vendor_oauth_callback.php") || ThirdpartyWebView.this.isUrlPrefixMatch(url, "passport.streamco.example/oauth/closepage.php")) {
                     ThirdpartyWebView.this.getThirdpartyLoginCallback().onLoginStart();
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("Cookie", PassportSettings.toStringOrDefault(CookieManager.getInstance().getCookie(url), ""));
-                    request = PassportRequest.create(String.class).url(UrlHelper.addCommonParams(url)).headers(hashMap).parser(new JsonConverter()).method(1).build().callback(new RequestCallback<String>() {
+                    request = PassportRequest.create(String.class).url(HttpParamsHelper.appendForH5(url)).headers(hashMap).parser(new JsonConverter()).method(1).build().callback(new HttpCallback<String>() {
                         @Override
                         public void onSuccess(String str) {
                             UserInfo.LoginResponse response = new LoginResponseParser().parse(str);
                             recorder.recordResult(response.code, response.msg);
                             if ("P01119".equals(response.code)) {
-                                PassportPingback.onFailure("", response.code, response.msg);
+                                PsdkPingback.onFailure("", response.code, response.msg);
                                 ThirdpartyWebView.this.startLogin(ThirdpartyWebView.this.loginType);
                                 return;
                             }
@@ -91,7 +92,7 @@ public class ThirdpartyWebView extends EzWebView {
                         @Override
                         public void onFailed(Object obj) {
                             ThirdpartyWebView.this.getThirdpartyLoginCallback().onLoginFailed("", "");
-                            ErrorReporter.report("", obj);
+                            PsdkExceptionUtils.report("", obj);
                         }
                     });
                 } else if (!ThirdpartyWebView.this.isUrlPrefixMatch(url, "passport.streamco.example/sns/oauthcallback.php")) {
@@ -103,26 +104,26 @@ public class ThirdpartyWebView extends EzWebView {
                     ThirdpartyWebView.this.getThirdpartyBindCallback().onBindStart();
                     Hashtable hashtable = new Hashtable();
                     hashtable.put("Cookie", PassportSettings.toStringOrDefault(CookieManager.getInstance().getCookie(url), ""));
-                    request = PassportRequest.create(String.class).url(url).headers(hashtable).parser(new JsonConverter()).method(1).build().callback(new RequestCallback<String>() {
+                    request = PassportRequest.create(String.class).url(url).headers(hashtable).parser(new JsonConverter()).method(1).build().callback(new HttpCallback<String>() {
                         @Override
                         public void onSuccess(String str) {
                             if ("A00000".equals(new BindResultParser().parse(ThirdpartyWebView.this.bindSource, str))) {
-                                PassportPingback.onSuccess("");
+                                PsdkPingback.onSuccess("");
                                 ThirdpartyWebView.this.getThirdpartyBindCallback().onBindSuccess();
                                 return;
                             }
                             ThirdpartyWebView.this.getThirdpartyBindCallback().onBindFailed();
-                            PassportPingback.onFailure("", "", "");
+                            PsdkPingback.onFailure("", "", "");
                         }
 
                         @Override
                         public void onFailed(Object obj) {
                             ThirdpartyWebView.this.getThirdpartyBindCallback().onBindFailed();
-                            ErrorReporter.report("", obj);
+                            PsdkExceptionUtils.report("", obj);
                         }
                     });
                 }
-                PassportCore.getHttpExecutor().execute(request);
+                LoginResultHolder.getExecutor().execute(request);
                 return true;
             }
         });
@@ -155,7 +156,7 @@ public class ThirdpartyWebView extends EzWebView {
         this.requestKey = PassportSettings.getLoginTypeKey(thridpartyType);
         com.iqiyi.passportsdk.login.PassportFlowLauncher.getInstance().reset();
         if (thridpartyType == 28) {
-            String str = "app_version=" + PassportSettings.getAppVersion(PassportCore.getApplicationContext()) + "&envinfo=" + PassportSettings.getEnvInfo(PsdkEnv.getEnv()) + "&verifyPhone=1&is_reg_confirm=1";
+            String str = "app_version=" + PassportSettings.getAppVersion(LoginResultHolder.getAppContext()) + "&envinfo=" + PassportSettings.getEnvInfo(PassportEnv.getEnv()) + "&verifyPhone=1&is_reg_confirm=1";
             ThirdpartyWebView thirdpartyWebView;
             try {
                 thirdpartyWebView = this;
@@ -167,7 +168,7 @@ public class ThirdpartyWebView extends EzWebView {
                 return;
             }
         }
-        String str3 = "isapp=1&type=" + thridpartyType + "&app_version=" + PassportSettings.getAppVersion(PassportCore.getApplicationContext()) + "&envinfo=" + PassportSettings.getEnvInfo(PsdkEnv.getEnv()) + "&verifyPhone=1&is_reg_confirm=1";
+        String str3 = "isapp=1&type=" + thridpartyType + "&app_version=" + PassportSettings.getAppVersion(LoginResultHolder.getAppContext()) + "&envinfo=" + PassportSettings.getEnvInfo(PassportEnv.getEnv()) + "&verifyPhone=1&is_reg_confirm=1";
         ThirdpartyWebView thirdpartyWebView2;
         try {
             thirdpartyWebView2 = this;
@@ -178,9 +179,15 @@ public class ThirdpartyWebView extends EzWebView {
         }
     }
 
+    /** The passport's pages come from the app's host setting, as its requests do. */
+    @Override
+    public void postUrl(String url, byte[] postData) {
+        super.postUrl(CardHttpClient.onHostSetting(url), postData);
+    }
+
     public void loadBindPage(int thirdpartyType) {
         this.bindSource = thirdpartyType;
-        String bindUrl = LoginResultHolder.buildUrl(("http://passport.streamco.example/apis/thirdparty/oauth_bind.action?isapp=1&source=" + thirdpartyType + "&authcookie=") + PassportUser.getAuthcookie());
+        String bindUrl = LoginResultHolder.buildUrl(("http://passport.streamco.example/apis/thirdparty/oauth_bind.action?isapp=1&source=" + thirdpartyType + "&authcookie=") + PassportUtil.getAuthcookie());
         loadUrl(bindUrl);
     }
 

@@ -52,6 +52,28 @@ public class PassportSettings {
         return "HUAWEI".equalsIgnoreCase(android.os.Build.MANUFACTURER);
     }
 
+    public static String toStringOrDefault(String s, String defaultValue) {
+        return s == null ? defaultValue : s;
+    }
+
+    /** The key of a third-party sign-in of the type: its flow's key, and its way for the next sign-in page. */
+    public static String getLoginTypeKey(int loginType) {
+        return "thirdparty_login_" + loginType;
+    }
+
+    public static String getAppVersion(android.content.Context context) {
+        return PsdkUtils.getVersionName(context);
+    }
+
+    /** The device's environment (PassportEnv.getEnv), encoded for a form or a query. */
+    public static String getEnvInfo(org.json.JSONObject env) {
+        try {
+            return java.net.URLEncoder.encode(env.toString(), "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return "";
+        }
+    }
+
     /** The Baidu SDK's start-up (its init and token) is skipped when the app carries no Baidu SDK. */
     public static boolean shouldSkipInit() {
         return !com.iqiyi.passportsdk.LoginResultHolder.isBaiduEnabled();

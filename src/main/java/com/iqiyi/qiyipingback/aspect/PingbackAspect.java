@@ -46,6 +46,11 @@ public class PingbackAspect {
         aroundClick(joinPoint);
     }
 
+    /** After a click whose body has already run: only the pingback. */
+    public void handleClick(JoinPoint joinPoint) {
+        afterClick(joinPoint);
+    }
+
     public void handlePingback(ProceedingJoinPoint joinPoint) {
         aroundClick(joinPoint);
     }

@@ -3,7 +3,6 @@ package com.iqiyi.reactnative.utils;
 import android.app.Activity;
 
 import com.velreren.workflow.UploadManager;
-import com.velreren.workflow.WorkRequest;
 
 import java.lang.ref.WeakReference;
 
@@ -20,11 +19,11 @@ public class ReactNavigator {
         UploadManager.init(activity);
     }
 
-    /** Runs again the publish work that waited for verification. */
+    /** Runs again, from its failed step, the publish work (by its id) that waited for verification. */
     public static void continuePublish(Activity activity, Object publishData) {
-        if (publishData instanceof WorkRequest) {
+        if (publishData instanceof String) {
             UploadManager.init(activity);
-            UploadManager.getInstance().begin((WorkRequest) publishData).enqueue();
+            UploadManager.getInstance().retry((String) publishData);
         }
     }
 }

@@ -160,6 +160,33 @@ public class RnUtils {
         EventBus.getDefault().post(new MpEvent(200096).setBundle(bundle));
     }
 
+    /** Tells the React pages how a PGC feed's publish ended. */
+    public static void notifyPublishResult(boolean success) {
+        notifyPublishStatus(success, false);
+    }
+
+    /** As notifyPublishResult; canAppeal: the failed feed may be appealed (verified) and sent again. */
+    public static void notifyPublishStatus(boolean success, boolean canAppeal) {
+        notifyPGCResult("QYPGCPublishResult", success, canAppeal);
+    }
+
+    /** Tells the React pages how the update of an already published work (its tvId) ended. */
+    public static void notifyUpdateResult(boolean success) {
+        notifyUpdateStatus(success, false);
+    }
+
+    public static void notifyUpdateStatus(boolean success, boolean canAppeal) {
+        notifyPGCResult("QYPGCUpdateResult", success, canAppeal);
+    }
+
+    static void notifyPGCResult(String name, boolean success, boolean canAppeal) {
+        Bundle bundle = new Bundle();
+        bundle.putString("name", name);
+        bundle.putString("result", success ? "success" : "failure");
+        bundle.putString("canAppeal", canAppeal ? "1" : "0");
+        EventBus.getDefault().post(new MpEvent(200096).setBundle(bundle));
+    }
+
     /** MIUI's dark status bar icons, through its window's extra flags. */
     public static void setMiuiStatusBarDarkMode(Window window, boolean dark) {
         try {

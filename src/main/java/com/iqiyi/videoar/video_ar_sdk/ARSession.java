@@ -23,9 +23,9 @@ import com.iqiyi.iig.shai.detect.DetectionManager;
 import com.iqiyi.iig.shai.detect.IDetectionCallBack;
 import com.iqiyi.iig.shai.util.LogUtil;
 import com.iqiyi.videoar.video_ar_sdk.capture.AudioRecordChecker;
-import com.iqiyi.videoar.video_ar_sdk.gles.EglCore2;
+import com.iqiyi.video.ppq.gles.EglCore;
 import com.iqiyi.videoar.video_ar_sdk.gles.GlRendererUtil;
-import com.iqiyi.videoar.video_ar_sdk.gles.OffscreenEgl;
+import com.iqiyi.video.ppq.gles.OffscreenSurface;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -1364,8 +1364,8 @@ public class ARSession implements IDetectionCallBack {
      * query and released before returning. This lets the method be called from any thread.
      */
     public float getSuitableRenderRate() {
-        EglCore2 eglCore = new EglCore2();
-        OffscreenEgl offscreenEgl = new OffscreenEgl(eglCore, 1, 1);
+        EglCore eglCore = new EglCore(null, 0);
+        OffscreenSurface offscreenEgl = new OffscreenSurface(eglCore, 1, 1);
         offscreenEgl.makeCurrent();
         String deviceName = GLES20.glGetString(GLES20.GL_RENDERER);
 

@@ -1,5 +1,8 @@
 package com.iqiyi.videoview.util;
 
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Build;
 
 /**
@@ -12,5 +15,18 @@ public class PlayTools {
      */
     public static boolean canLoadLottie() {
         return !"Coolpad 8675-A".equals(Build.MODEL);
+    }
+
+    /** True when the activity shows in landscape. */
+    public static boolean isLandscape(Activity activity) {
+        return activity != null && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** Turns the activity to landscape or portrait, unless it already shows that way. */
+    public static void changeScreen(Activity activity, boolean isLandscapeTarget) {
+        if (activity == null || isLandscape(activity) == isLandscapeTarget) {
+            return;
+        }
+        activity.setRequestedOrientation(isLandscapeTarget ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 }

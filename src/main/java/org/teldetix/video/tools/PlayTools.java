@@ -66,7 +66,7 @@ import org.velreren.basecore.storage.StorageCheckor;
 import org.velreren.basecore.storage.StorageItem;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.basecore.widget.LoadingDialogHelper;
-import org.velreren.basecore.widget.PlayerToastMaker;
+import org.velreren.basecore.widget.ToastUtils;
 import org.velreren.basecore.widget.QiyiDraweeView;
 import org.velreren.context.QyContext;
 import org.velreren.context.back.BackPopupManager;
@@ -546,7 +546,7 @@ public class PlayTools {
     }
 
     public static Toast showToast(Context context, String msg, int du) {
-        Toast toast = PlayerToastMaker.create(context);
+        Toast toast = ToastUtils.newToast(context);
         final Toast shownToast = toast;
         android.view.LayoutInflater mInflater;
         mInflater = LayoutInflater.from(context);
@@ -577,7 +577,7 @@ public class PlayTools {
     }
 
     public static Toast showToast(Context context, String msg, int du, int gravity, int xOffset, int yOffset) {
-        Toast toast = PlayerToastMaker.create(context);
+        Toast toast = ToastUtils.newToast(context);
         final Toast shownToast = toast;
         android.view.LayoutInflater mInflater;
         mInflater = LayoutInflater.from(context);

@@ -6,6 +6,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.psdk.base.PsdkAccountManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class JSSDKWebViewTest {
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
         StandInServer.shared().pointAppAt(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        PsdkAccountManager.setCurrentUser(new UserInfo());
     }
 
     @Test

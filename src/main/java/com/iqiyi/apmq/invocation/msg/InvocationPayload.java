@@ -3,8 +3,7 @@ package com.iqiyi.apmq.invocation.msg;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.iqiyi.wow.MethodParcels;
-import com.iqiyi.wow.ParcelValues;
+import com.iqiyi.wow.ParcelUtils;
 
 import java.lang.reflect.Method;
 
@@ -29,15 +28,15 @@ public class InvocationPayload implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        MethodParcels.writeMethod(dest, this.method);
-        ParcelValues.writeArgs(dest, this.args, MethodParcels.parameterTypes(this.method));
-        ParcelValues.writeResult(dest, this.result, this.method);
+        ParcelUtils.writeMethod(dest, this.method);
+        ParcelUtils.writeObjects(dest, this.args, ParcelUtils.getParameterAdapters(this.method));
+        ParcelUtils.writeObjectAnnotated(dest, this.result, this.method);
     }
 
     public void readFromParcel(Parcel src) {
-        this.method = MethodParcels.readMethod(src);
-        this.args = ParcelValues.readArgs(src);
-        this.result = ParcelValues.readResult(src);
+        this.method = ParcelUtils.readMethod(src);
+        this.args = ParcelUtils.readObjects(src);
+        this.result = ParcelUtils.readObject(src);
     }
 
     public static final Parcelable.Creator<InvocationPayload> CREATOR = new Parcelable.Creator<InvocationPayload>() {

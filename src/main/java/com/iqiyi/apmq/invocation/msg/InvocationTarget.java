@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.iqiyi.wow.ClassNameResolver;
+import com.iqiyi.wow.Reflect;
 
 public class InvocationTarget implements Parcelable {
 
@@ -39,9 +39,9 @@ public class InvocationTarget implements Parcelable {
     }
 
     public void readFromParcel(Parcel src) {
-        primaryClass = ClassNameResolver.resolve(src.readString()).load();
+        primaryClass = Reflect.forName(src.readString()).getType();
         if (src.readInt() != 0) {
-            secondaryClass = ClassNameResolver.resolve(src.readString()).load();
+            secondaryClass = Reflect.forName(src.readString()).getType();
         }
     }
 

@@ -9,15 +9,15 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.iqiyi.news.sharelib.ShareManager;
-import com.iqiyi.news.sharelib.qq.QQShare;
-import com.iqiyi.news.sharelib.weibo.WeiboShare;
-import com.iqiyi.news.sharelib.model.ShareCallback;
+import com.iqiyi.wow.ShareConfig;
+import com.iqiyi.wow.QqShare;
+import com.iqiyi.wow.WeiboShareHelper;
+import com.iqiyi.wow.LoginCallback;
 import com.iqiyi.news.sharelib.model.ShareContentImage;
 import com.iqiyi.news.sharelib.model.ShareContentMiniProgram;
 import com.iqiyi.news.sharelib.model.ShareContentWebpage;
-import com.iqiyi.news.sharelib.model.ShareSender;
-import com.iqiyi.news.sharelib.wechat.WechatShare;
+import com.iqiyi.wow.SharePlatform;
+import com.iqiyi.wow.WechatShare;
 import com.sina.weibo.sdk.share.WbShareCallback;
 
 import java.lang.ref.SoftReference;
@@ -34,7 +34,7 @@ public class ShareProxyActivity extends FragmentActivity implements WbShareCallb
      * Static, so a later start() or setCallback() replaces the callback for any instance still
      * running. onDestroy sets it to null.
      */
-    static ShareCallback shareCallback;
+    static LoginCallback shareCallback;
     String platformName;
     String title;
     String content;
@@ -54,7 +54,7 @@ public class ShareProxyActivity extends FragmentActivity implements WbShareCallb
 
     boolean miniProgram = false;
 
-    ShareSender shareSender;
+    SharePlatform shareSender;
     /**
      * Static so that notifyWechatResult, which has no instance, can reach the sender.
      */
@@ -64,7 +64,7 @@ public class ShareProxyActivity extends FragmentActivity implements WbShareCallb
 
 
     //start share activity
-    public static void start(Context context, Bundle extras, ShareCallback shareCallback)
+    public static void start(Context context, Bundle extras, LoginCallback shareCallback)
     {
         // Stored before the launch so that onCreate can report parameter errors through it.
         ShareProxyActivity.shareCallback = shareCallback;
@@ -80,7 +80,7 @@ public class ShareProxyActivity extends FragmentActivity implements WbShareCallb
 
     }
 
-    public static void setCallback(ShareCallback shareCallback) {
+    public static void setCallback(LoginCallback shareCallback) {
         ShareProxyActivity.shareCallback = shareCallback;
     }
 
@@ -92,7 +92,7 @@ public class ShareProxyActivity extends FragmentActivity implements WbShareCallb
     {
         try
         {
-            wechatShare.onResult(errCode);
+            wechatShare.onRespCode(errCode);
             if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing())
             {
                 activityRef.get().finish();
@@ -113,12 +113,12 @@ public class ShareProxyActivity extends FragmentActivity implements WbShareCallb
     {
         if (TextUtils.equals(platformName, "QQ"))
         {
-            shareSender = new QQShare(this);
+            shareSender = new QqShare(this);
             shareSender.share(new ShareContentImage(url), 0, shareCallback);
         }
         else if (TextUtils.equals(platformName, "QZone"))
         {
-            shareSender = new QQShare(this);
+            shareSender = new QqShare(this);
             shareSender.share(new ShareContentImage(url), 1, shareCallback);
         }
         else if (TextUtils.equals(platformName, "SinaWeibo"))
@@ -132,9 +132,9 @@ public class ShareProxyActivity extends FragmentActivity implements WbShareCallb
             {
                 content = "#\u6643\u5457#" + content;
             }
-            shareSender = new WeiboShare(this);
+            shareSender = new WeiboShareHelper(this);
             ShareContentImage contentImage = new ShareContentImage(url);
-            contentImage.content = content;
+            contentImage.description = content;
             // No callback is passed here. Weibo results come back through onNewIntent and the
             // onWbShare methods.
             shareSender.share(contentImage, 0, null);
@@ -169,15 +169,15 @@ public class ShareProxyActivity extends FragmentActivity implements WbShareCallb
     {
         if ("SinaWeibo".equals(platformName))
         {
-            return WeiboShare.isInstalled(this);
+            return WeiboShareHelper.isWeiboInstalled(this);
         }
         else if ("Wechat".equals(platformName) || "WechatMoments".equals(platformName))
         {
-            return WechatShare.isInstalled(this);
+            return WechatShare.isAppAvailable(this);
         }
         else if ("QQ".equals(platformName) || "QZone".equals(platformName))
         {
-            return QQShare.isInstalled(this);
+            return QqShare.isQqInstalled(this);
         }
         // Unknown platform names pass this check, then match no branch in the share methods, so
         // nothing is sent.
@@ -188,12 +188,12 @@ public class ShareProxyActivity extends FragmentActivity implements WbShareCallb
     {
         if (TextUtils.equals(platformName, "QQ"))
         {
-            shareSender = new QQShare(this);
+            shareSender = new QqShare(this);
             shareSender.share(new ShareContentWebpage(title,  content, url, imagePath, imageData), 0, ShareProxyActivity.shareCallback);
         }
         else if (TextUtils.equals(platformName, "QZone"))
         {
-            shareSender = new QQShare(this);
+            shareSender = new QqShare(this);
             shareSender.share(new ShareContentWebpage(title,  content, url, imagePath, imageData), 1, ShareProxyActivity.shareCallback);
         }
         else if (TextUtils.equals(platformName, "SinaWeibo"))
@@ -203,7 +203,7 @@ public class ShareProxyActivity extends FragmentActivity implements WbShareCallb
             {
                 content = title;
             }
-            shareSender = new WeiboShare(this);
+            shareSender = new WeiboShareHelper(this);
             shareSender.share(new ShareContentWebpage(title,  content, url, imagePath, imageData), 0, null);
         }
         else if (TextUtils.equals(platformName, "Wechat"))
@@ -238,7 +238,7 @@ public class ShareProxyActivity extends FragmentActivity implements WbShareCallb
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        ShareManager.getInstance().register(this);
+        ShareConfig.getInstance().initWeibo(this);
 
         // Set before the checks so that notifyWechatResult can finish this instance.
         activityRef = new SoftReference<Activity>(this);
@@ -323,9 +323,9 @@ public class ShareProxyActivity extends FragmentActivity implements WbShareCallb
         super.onNewIntent(intent);
         // Only a Weibo sender with a handler processes the returned intent. doResultIntent reports
         // to this activity's onWbShare methods.
-        if(shareSender instanceof WeiboShare && ((WeiboShare)shareSender).shareHandler != null)
+        if(shareSender instanceof WeiboShareHelper && ((WeiboShareHelper)shareSender).shareHandler != null)
         {
-            ((WeiboShare)shareSender).shareHandler.doResultIntent(intent, this);
+            ((WeiboShareHelper)shareSender).shareHandler.doResultIntent(intent, this);
         }
     }
 

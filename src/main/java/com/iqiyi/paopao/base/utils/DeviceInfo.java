@@ -16,6 +16,9 @@ public class DeviceInfo {
     /** The community's newer look (loading and result pages placed in the page's upper part). */
     public static boolean useNewStyle = true;
 
+    /** Whether users' medal icons show beside their names. */
+    public static boolean medalIconEnabled = true;
+
     /** The Android ID, or null when the system has none. */
     public static String getAndroidId(Context context) {
         try {

@@ -56,7 +56,7 @@ public class ContainerDelegate {
     }
 
     /** Sends one file as the body; the platform's answer. */
-    static JSONObject send(UploadParams params, String type, File file) throws Exception {
+    public static JSONObject send(UploadParams params, String type, File file) throws Exception {
         String url = Uri.parse(ApiHostConfig.getConfig().apiHost + "/mp/collection/upload").buildUpon()
                 .appendQueryParameter("access_token", params.accessToken).appendQueryParameter("uid", String.valueOf(params.userId))
                 .appendQueryParameter("type", type).appendQueryParameter("file_name", file.getName())

@@ -2,7 +2,7 @@ package com.iqiyi.passportsdkagent.client.login;
 
 import com.iqiyi.passportsdk.core.LoginStateListener;
 import com.iqiyi.passportsdk.model.PassportExBean;
-import com.qiyilib.eventbus.CardViewComponent;
+import com.qiyilib.eventbus.EventBusProxy;
 
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -32,14 +32,14 @@ public class LoginStateDispatcher implements LoginStateListener {
         }
         Integer num = (Integer) communication.getDataFromModule(PassportExBean.obtain(123));
         int passportVipState = num != null ? num.intValue() : -1;
-        CardViewComponent.post(new LoginSuccessEvent(passportVipState));
+        EventBusProxy.getInstance().post(new LoginSuccessEvent(passportVipState));
     }
 
     void triggerLoginUserInfoChanged(int actionType) {
-        CardViewComponent.post(new LoginStateChangeEvent(actionType));
+        EventBusProxy.getInstance().post(new LoginStateChangeEvent(actionType));
     }
 
     void triggerLogoutEvent() {
-        CardViewComponent.post(new LogoutEvent());
+        EventBusProxy.getInstance().post(new LogoutEvent());
     }
 }

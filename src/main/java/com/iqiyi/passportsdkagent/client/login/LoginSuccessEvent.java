@@ -38,10 +38,16 @@ public class LoginSuccessEvent {
      * ignores events where data is null.
      */
     public LoginParams data;
+    /** The passport's answer to action 123 at the sign-in (-1 when it gave none); set only by LoginStateDispatcher. */
+    public int passportVipState;
     /**
      * Fields left unset keep their defaults: 0, false or null.
      */
     public LoginSuccessEvent() {
+    }
+
+    public LoginSuccessEvent(int passportVipState) {
+        this.passportVipState = passportVipState;
     }
 
     public LoginSuccessEvent(int from,int type) {

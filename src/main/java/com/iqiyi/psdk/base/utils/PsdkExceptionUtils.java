@@ -7,6 +7,15 @@ import android.util.Log;
  */
 public class PsdkExceptionUtils {
 
+    /** A request's failure: the exception, or the reason it gave. */
+    public static void report(String tag, Object reason) {
+        if (reason instanceof Throwable) {
+            printStackTrace(tag, (Throwable) reason);
+        } else {
+            Log.w(tag, String.valueOf(reason));
+        }
+    }
+
     public static void printStackTrace(String tag, Throwable e) {
         Log.w(tag, e);
     }

@@ -18,6 +18,19 @@ public class PsdkPingback {
         Log.i(TAG, "t=21&block=" + block);
     }
 
+    /** A passport request of the block started (t=21), succeeded or failed with the server's code. */
+    public static void onStart(String block) {
+        Log.i(TAG, "t=21&block=" + block + "&step=start");
+    }
+
+    public static void onSuccess(String block) {
+        Log.i(TAG, "t=21&block=" + block + "&step=success");
+    }
+
+    public static void onFailure(String block, String code, String msg) {
+        Log.i(TAG, "t=21&block=" + block + "&step=failure&code=" + code + "&msg=" + msg);
+    }
+
     public static void click(String rseat, String rpage) {
         Log.i(TAG, "t=20&rseat=" + rseat + "&rpage=" + rpage);
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.commlib.utils.CommonUtils;
 import com.iqiyi.mp.http.MPHttpRequests;
-import com.iqiyi.mp.http.base.ResponseEntity;
+import com.iqiyi.lib.network.base.entity.BaseResponse;
 import com.iqiyi.reactnative.utils.RnUtils;
 import com.iqiyi.reactnative.reflectmodule.PGCReactPGCModule;
 import com.velreren.workflow.BaseWorker;
@@ -27,8 +27,8 @@ public class Meta00Worker extends BaseWorker {
         if (TextUtils.isEmpty(feedStr)) {
             CommonUtils.log("MPRN", "feed should not be empty!");
             // The result flag is set on each path that reports to the listener.
-            RnUtils.setUploadResult(false);
-            mWorkFinishListener.onResult(BaseWorker.WorkStatus.FAILURE);
+            RnUtils.notifyPublishResult(false);
+            mWorkFinishListener.onWorkFinish(Result.FAILURE);
             return;
         }
         try {
@@ -48,7 +48,7 @@ public class Meta00Worker extends BaseWorker {
             // Numbers become their string form, for example 720 becomes "720".
             params.put("width", feed.optString("thumbnailWidth", ""));
             params.put("height", feed.optString("thumbnailHeight", ""));
-            MPHttpRequests.upload00VideoMetaInfo(params, new IHttpCallback<ResponseEntity<String>>() {
+            MPHttpRequests.upload00VideoMetaInfo(params, new IHttpCallback<BaseResponse<String>>() {
                 @Override
                 public void onErrorResponse(HttpException e) {
                     try {
@@ -61,16 +61,16 @@ public class Meta00Worker extends BaseWorker {
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
-                    RnUtils.setUploadResult(false);
-                    mWorkFinishListener.onResult(BaseWorker.WorkStatus.FAILURE);
+                    RnUtils.notifyPublishResult(false);
+                    mWorkFinishListener.onWorkFinish(Result.FAILURE);
                 }
 
                 @Override
-                public void onResponse(ResponseEntity<String> entity) {
+                public void onResponse(BaseResponse<String> entity) {
                     CommonUtils.log("MPRN", "Meta00Worker success!");
                     // Any response counts as success, and the entity is not read.
-                    RnUtils.setUploadResult(true);
-                    mWorkFinishListener.onResult(BaseWorker.WorkStatus.SUCCESS);
+                    RnUtils.notifyPublishResult(true);
+                    mWorkFinishListener.onWorkFinish(Result.SUCCESS);
                 }
             });
         } catch (JSONException e) {

@@ -3,16 +3,16 @@ package com.iqiyi.reactnative.reflectmodule.workers;
 import android.text.TextUtils;
 
 import com.iqiyi.commlib.utils.CommonUtils;
-import com.iqiyi.mp.bus.event.LongClickHandler;
+import com.iqiyi.mp.event.bus.MpEvent;
 import com.iqiyi.mp.http.MPHttpRequests;
-import com.iqiyi.mp.http.base.ResponseEntity;
-import com.iqiyi.reactnative.ReactCacheRegistry;
+import com.iqiyi.lib.network.base.entity.BaseResponse;
+import com.iqiyi.reactnative.RnCache;
 import com.iqiyi.reactnative.entity.FeedPublishInfo;
 import com.iqiyi.reactnative.utils.RnUtils;
 import com.iqiyi.reactnative.reflectmodule.PGCReactPGCModule;
 import com.iqiyi.shortvideo.utils.ThumbnailParser;
 import com.velreren.workflow.BaseWorker;
-import com.velreren.workflow.data.WorkData;
+import com.velreren.workflow.data.Data;
 import com.velreren.workflow.log.PublishLog;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class Meta09Worker extends BaseWorker {
     public void doWork() {
         CommonUtils.log("MPRN", "AtokenWorker dowork!");
         PublishLog.record("MPRN", new Object[]{mChainId.toString(), "AtokenWorker dowork!"});
-        WorkData inputData = getInputData();
+        Data inputData = getInputData();
         String feedString = inputData.getString("feed");
         if (TextUtils.isEmpty(feedString)) {
             CommonUtils.log("MPRN", "feed should not be empty!");
@@ -123,7 +123,7 @@ public class Meta09Worker extends BaseWorker {
                 // The token stays empty unless the cache holds a FeedPublishInfo under this chain
                 // id.
                 String token = "";
-                Object object = ReactCacheRegistry.get(mChainId.toString());
+                Object object = RnCache.get(mChainId.toString());
                 if (object instanceof FeedPublishInfo) {
                     FeedPublishInfo feedPublishInfo = (FeedPublishInfo) object;
                     token = feedPublishInfo.getToken();
@@ -133,15 +133,15 @@ public class Meta09Worker extends BaseWorker {
                         // The entry is dropped once its token is taken. A -30001 reply to this
                         // request then finds no entry below, unless one is put back in the
                         // meantime.
-                        ReactCacheRegistry.remove(mChainId.toString());
+                        RnCache.remove(mChainId.toString());
                     }
                 }
                 // A non-empty tvId marks an update of an existing work. It selects the update
                 // notification instead of the publish notification.
                 final boolean isPublished = !TextUtils.isEmpty(feed.optString("tvId", ""));
-                MPHttpRequests.uploadVideoMetaInfoV2(map, token, new IHttpCallback<ResponseEntity<String>>() {
+                MPHttpRequests.uploadVideoMetaInfoV2(map, token, new IHttpCallback<BaseResponse<String>>() {
                     @Override
-                    public void onResponse(ResponseEntity<String> stringResponseEntity) {
+                    public void onResponse(BaseResponse<String> stringResponseEntity) {
                         // Only code "0" is success on this path. The other path also accepts
                         // "A00000".
                         if (stringResponseEntity != null && "0".equals(stringResponseEntity.getCode())) {
@@ -161,7 +161,7 @@ public class Meta09Worker extends BaseWorker {
                                 PublishLog.record("MPRN", new Object[]{mChainId.toString(), "Meta09Worker fail!, has risk and need verify"});
                                 String publishURL = stringResponseEntity.getData();
                                 if (!TextUtils.isEmpty(publishURL)) {
-                                    Object object = ReactCacheRegistry.get(mChainId.toString());
+                                    Object object = RnCache.get(mChainId.toString());
                                     if (object != null) {
                                         // Any entry stored under this chain id must be a
                                         // FeedPublishInfo, because the cast is not checked.
@@ -172,9 +172,9 @@ public class Meta09Worker extends BaseWorker {
                                             feedPublishInfo.setPublishUrl(publishURL);
                                             // The URL is stored in the cache before the event is
                                             // posted, so a handler reading the cache sees it.
-                                            ReactCacheRegistry.put(mChainId.toString(), feedPublishInfo);
+                                            RnCache.put(mChainId.toString(), feedPublishInfo);
                                             CommonUtils.log("MPRN", "post QY_PGC_VERIFY_PUBLISH");
-                                            EventBus.getDefault().d(new LongClickHandler(200120, feedPublishInfo));
+                                            EventBus.getDefault().post(new MpEvent(200120).setData(feedPublishInfo));
                                             // 需要申诉的草稿状态变为2001失败
                                             if (feedPublishInfo.needAppeal()) {
                                                 // Only the appeal case marks the draft failed as
@@ -245,9 +245,9 @@ public class Meta09Worker extends BaseWorker {
                     }
                 }
                 final Meta09Worker meta09Worker = this;
-                MPHttpRequests.uploadVideoMetaInfo(map, new IHttpCallback<ResponseEntity<String>>() {
+                MPHttpRequests.uploadVideoMetaInfo(map, new IHttpCallback<BaseResponse<String>>() {
                     @Override
-                    public void onResponse(ResponseEntity<String> stringResponseEntity) {
+                    public void onResponse(BaseResponse<String> stringResponseEntity) {
                         if (stringResponseEntity != null && ("0".equals(stringResponseEntity.getCode()) || "A00000".equals(stringResponseEntity.getCode()))) {
                             CommonUtils.log("MPRN", "Meta09Worker success2!");
                             PublishLog.record("MPRN", new Object[]{meta09Worker.mChainId.toString(), "Meta09Worker success2!"});

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.android.share.camera.transcode.TranscodeManager;
 import com.iqiyi.commlib.utils.CommonUtils;
-import com.iqiyi.mp.bus.event.LongClickHandler;
+import com.iqiyi.mp.event.bus.MpEvent;
 import com.iqiyi.reactnative.utils.RnUtils;
 import com.iqiyi.video.ppq.camcorder.IVideoProgressListener;
 import com.velreren.workflow.BaseWorker;
-import com.velreren.workflow.data.WorkData;
+import com.velreren.workflow.data.Data;
 import com.velreren.workflow.log.PublishLog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,7 +30,7 @@ public class TranscodeWorker extends BaseWorker {
     public void doWork() {
         CommonUtils.log("MPRN", "TranscodeWorker dowork!");
         PublishLog.record("MPRN", new Object[]{mChainId.toString(), "TranscodeWorker dowork!"});
-        final WorkData inputData = getInputData();
+        final Data inputData = getInputData();
         String feedString = inputData.getString("feed");
         if (TextUtils.isEmpty(feedString)) {
             CommonUtils.log("MPRN", "feed should not be empty!");
@@ -61,11 +61,11 @@ public class TranscodeWorker extends BaseWorker {
                         bundle.putString("name", "QYPGCPublishStatusChange");
                         bundle.putString("transferPercent", "" + v);
                         bundle.putString("id",  "" + feedItemId);
-                        EventBus.getDefault().d(new LongClickHandler(200096).withBundle(bundle));
+                        EventBus.getDefault().post(new MpEvent(200096).setBundle(bundle));
                         try {
                             feed.put("videoUrl", mTransCodeManager.getOutputPath());
                             // The output data is all of the input with only "feed" replaced.
-                            TranscodeWorker.this.setOutputData(new WorkData.Builder().putAll(inputData).putString("feed", feed.toString()).build());
+                            TranscodeWorker.this.setOutputData(new Data.Builder().from(inputData).putString("feed", feed.toString()).build());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -81,7 +81,7 @@ public class TranscodeWorker extends BaseWorker {
                         bundle.putString("transferPercent", "" + v);
                         bundle.putString("id", "" + feedItemId);
                         CommonUtils.log("MPRN", "TranscodeWorker progress!" + "" + v);
-                        EventBus.getDefault().d(new LongClickHandler(200096).withBundle(bundle));
+                        EventBus.getDefault().post(new MpEvent(200096).setBundle(bundle));
                     }
                 }
 
@@ -89,7 +89,7 @@ public class TranscodeWorker extends BaseWorker {
                 public void onDecoderError(int errCode) {
                     // The input is passed on unchanged and SUCCESS is reported, so the upload goes
                     // on with the untranscoded file.
-                    TranscodeWorker.this.setOutputData(new WorkData.Builder().putAll(inputData).build());
+                    TranscodeWorker.this.setOutputData(new Data.Builder().from(inputData).build());
                     CommonUtils.log("MPRN", "TranscodeWorker fail!");
                     PublishLog.record("MPRN", new Object[]{mChainId.toString(), "TranscodeWorker fail!"});
                     mWorkFinishListener.onWorkFinish(Result.SUCCESS);

@@ -4,24 +4,24 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.iqiyi.commlib.utils.CommonUtils;
-import com.iqiyi.mp.bus.event.LongClickHandler;
+import com.iqiyi.mp.event.bus.MpEvent;
 import com.iqiyi.mp.feed.FeedManager;
 import com.iqiyi.mp.http.AccessToken;
 import com.iqiyi.mp.http.MPHttpRequests;
-import com.iqiyi.mp.http.base.ResponseEntity;
-import com.iqiyi.paopao.middlecommon.publish.ContainerDelegate;
-import com.iqiyi.reactnative.ReactCacheRegistry;
+import com.iqiyi.lib.network.base.entity.BaseResponse;
+import com.iqiyi.paopao.middlecommon.upload.ContainerDelegate;
+import com.iqiyi.reactnative.RnCache;
 import com.iqiyi.reactnative.entity.FeedPublishInfo;
 import com.iqiyi.reactnative.utils.RnUtils;
 import com.iqiyi.reactnative.utils.UserInfoProvider;
 import com.iqiyi.reactnative.reflectmodule.PGCReactPGCModule;
 import com.iqiyi.upload.sdk.client.core.UploadManager;
-import com.iqiyi.upload.sdk.client.core.callback.UploadCallback;
-import com.iqiyi.upload.sdk.client.core.entity.UploadRequest;
-import com.iqiyi.upload.sdk.client.core.entity.UploadResult;
-import com.velreren.workflow.Worker;
-import com.velreren.workflow.data.WorkData;
-import com.velreren.workflow.log.WorkLogger;
+import com.iqiyi.upload.sdk.api.video.callback.UploadCallback;
+import com.iqiyi.upload.sdk.api.video.model.UploadParams;
+import com.iqiyi.upload.sdk.api.video.model.UploadResult;
+import com.velreren.workflow.BaseWorker;
+import com.velreren.workflow.data.Data;
+import com.velreren.workflow.log.PublishLog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -34,15 +34,15 @@ import org.velreren.net.exception.HttpException;
  * Workflow step that gets a PGC access token and then uploads the feed's video and cover, or only
  * the cover image. The upload URLs and fileId are written into the "feed" output.
  */
-public class UploadWorker extends Worker {
+public class UploadWorker extends BaseWorker {
 
     @Override
     public void doWork() {
 
         CommonUtils.log("MPRN", "AtokenWorker dowork!");
-        WorkLogger.log("MPRN", mChainId.toString(), "AtokenWorker dowork!");
+        PublishLog.record("MPRN", mChainId.toString(), "AtokenWorker dowork!");
 
-        WorkData inputData = getInputData();
+        Data inputData = getInputData();
 
         final String feedStr = inputData.getString("feed");
 
@@ -50,24 +50,24 @@ public class UploadWorker extends Worker {
         // failing.
         if (TextUtils.isEmpty(feedStr)) {
             CommonUtils.log("MPRN", "feed should not be empty!");
-            WorkLogger.log("MPRN", mChainId.toString(), "feed should not be empty!");
-            RnUtils.reportPublishState(false);
-            mWorkFinishListener.onFinished(Result.FAILURE);
+            PublishLog.record("MPRN", mChainId.toString(), "feed should not be empty!");
+            RnUtils.notifyPublishResult(false);
+            mWorkFinishListener.onWorkFinish(Result.FAILURE);
             return;
         }
         try {
             final JSONObject feed = new JSONObject(feedStr);
-            MPHttpRequests.getPGCAccessToken(new IHttpCallback<ResponseEntity<AccessToken>>() {
+            MPHttpRequests.getPGCAccessToken(new IHttpCallback<BaseResponse<AccessToken>>() {
                 @Override
                 public void onErrorResponse(HttpException e) {
                     CommonUtils.log("MPRN", "AtokenWorker fail3!");
                     setFeedStatus(feed, "2001", false);
-                    WorkLogger.log("MPRN", mChainId.toString(), "AtokenWorker fail3!");
-                    mWorkFinishListener.onFinished(Result.FAILURE);
+                    PublishLog.record("MPRN", mChainId.toString(), "AtokenWorker fail3!");
+                    mWorkFinishListener.onWorkFinish(Result.FAILURE);
                 }
 
                 @Override
-                public void onResponse(ResponseEntity<AccessToken> response) {
+                public void onResponse(BaseResponse<AccessToken> response) {
                     // Success needs a non-null response, code "0", non-null data and isSuccess.
                     // Every other case marks the feed and fails.
                     if (response != null && "0".equals(response.getCode()) && response.getData() != null) {
@@ -79,18 +79,18 @@ public class UploadWorker extends Worker {
                             // here.
                             doUpload(token);
                             CommonUtils.log("MPRN", "AtokenWorker success!");
-                            WorkLogger.log("MPRN", mChainId.toString(), "AtokenWorker success!");
+                            PublishLog.record("MPRN", mChainId.toString(), "AtokenWorker success!");
                         } else {
                             setFeedStatus(feed, "2001", false);
                             CommonUtils.log("MPRN", "AtokenWorker fail1!");
-                            WorkLogger.log("MPRN", mChainId.toString(), "AtokenWorker fail1!");
-                            mWorkFinishListener.onFinished(Result.FAILURE);
+                            PublishLog.record("MPRN", mChainId.toString(), "AtokenWorker fail1!");
+                            mWorkFinishListener.onWorkFinish(Result.FAILURE);
                         }
                     } else {
                         setFeedStatus(feed, "2001", false);
                         CommonUtils.log("MPRN", "AtokenWorker fail2!");
-                        WorkLogger.log("MPRN", mChainId.toString(), "AtokenWorker fail2!");
-                        mWorkFinishListener.onFinished(Result.FAILURE);
+                        PublishLog.record("MPRN", mChainId.toString(), "AtokenWorker fail2!");
+                        mWorkFinishListener.onWorkFinish(Result.FAILURE);
                     }
                 }
             });
@@ -105,17 +105,17 @@ public class UploadWorker extends Worker {
      */
     public void doUpload(String accessToken) {
         CommonUtils.log("MPRN", "UploadWorker dowork!");
-        WorkLogger.log("MPRN", mChainId.toString(), "doUpload");
-        final WorkData inputData = getInputData();
+        PublishLog.record("MPRN", mChainId.toString(), "doUpload");
+        final Data inputData = getInputData();
         String feedStr = inputData.getString("feed");
         // A missing fromSource becomes "" before it is passed to the request.
         final String fromSource = (inputData.getString("fromSource") != null)? inputData.getString("fromSource") : "";
 
         if (TextUtils.isEmpty(feedStr)) {
             CommonUtils.log("MPRN", "feed should not be empty!");
-            RnUtils.reportPublishState(false);
-            WorkLogger.log("MPRN", mChainId.toString(), "feed should not be empty!");
-            mWorkFinishListener.onFinished(Result.FAILURE);
+            RnUtils.notifyPublishResult(false);
+            PublishLog.record("MPRN", mChainId.toString(), "feed should not be empty!");
+            mWorkFinishListener.onWorkFinish(Result.FAILURE);
             return;
         }
         try {
@@ -128,7 +128,7 @@ public class UploadWorker extends Worker {
             final String filePath = thumbnailUrl.startsWith("file://") ? thumbnailUrl.substring(7) : thumbnailUrl;
             final String feedItemId = feed.optString("feedItemId", "");
 
-            UploadRequest uploadRequest = FeedManager.createUploadRequest(videoUrl,filePath, feedItemId, "4", fromSource, pgc);
+            UploadParams uploadRequest = FeedManager.createUploadParams(videoUrl,filePath, feedItemId, "4", fromSource, pgc);
 
             // A null request sends the flow to the else branch, which uploads only the cover image
             // through UploadManager.
@@ -137,7 +137,7 @@ public class UploadWorker extends Worker {
                 String fileId = "";
                 // Token and fileId come from a previous high-risk failure on this chain id. Both
                 // default to "" and are set on the request even when no cache entry exists.
-                Object cache = ReactCacheRegistry.getData(mChainId.toString());
+                Object cache = RnCache.get(mChainId.toString());
                 if (cache instanceof FeedPublishInfo) {
                     token = ((FeedPublishInfo) cache).getToken();
                     fileId = ((FeedPublishInfo) cache).getFileId();
@@ -145,8 +145,8 @@ public class UploadWorker extends Worker {
                     // stays for later runs.
                     if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(fileId)) {
                         CommonUtils.log("MPRN", "Meta09Worker has token to verify");
-                        WorkLogger.log("MPRN", mChainId.toString(), "Meta09Worker has token to verify");
-                        ReactCacheRegistry.removeData(mChainId.toString());
+                        PublishLog.record("MPRN", mChainId.toString(), "Meta09Worker has token to verify");
+                        RnCache.remove(mChainId.toString());
                     }
                 }
                 uploadRequest.setFileId(fileId);
@@ -171,12 +171,12 @@ public class UploadWorker extends Worker {
                 uploadRequest.setTitle(title);
                 uploadRequest.setDescription(desc);
                 uploadRequest.setAccessToken(accessToken);
-                ContainerDelegate.publish(QyContext.sAppContext, uploadRequest, new UploadCallback() {
+                ContainerDelegate.upload(QyContext.sAppContext, uploadRequest, new UploadCallback() {
                     int lastProgress = 0;
                     long lastTime = 0;
 
                     @Override
-                    public void onSuccess(UploadRequest uploadRequest, UploadResult result) {
+                    public void onSuccess(UploadParams uploadRequest, UploadResult result) {
                         if (result != null) {
                             try {
                                 feed.put("fileId", result.getFileId());
@@ -189,22 +189,22 @@ public class UploadWorker extends Worker {
 
                             // The output keeps every input key and replaces "feed" with the copy
                             // enriched by the upload results.
-                            setOutputData(new WorkData.Builder().from(inputData).put("feed", feed.toString()).build());
+                            setOutputData(new Data.Builder().from(inputData).putString("feed", feed.toString()).build());
                             CommonUtils.log("MPRN", "UploadWorker success1!");
-                            WorkLogger.log("MPRN", mChainId.toString(), "UploadWorker success1!");
-                            mWorkFinishListener.onFinished(Result.SUCCESS);
+                            PublishLog.record("MPRN", mChainId.toString(), "UploadWorker success1!");
+                            mWorkFinishListener.onWorkFinish(Result.SUCCESS);
                         } else {
                             setFeedStatus(feed, "2001", false);
                             CommonUtils.log("MPRN", "UploadWorker fail1!");
-                            WorkLogger.log("MPRN", mChainId.toString(), "UploadWorker fail1!");
-                            mWorkFinishListener.onFinished(Result.FAILURE);
+                            PublishLog.record("MPRN", mChainId.toString(), "UploadWorker fail1!");
+                            mWorkFinishListener.onWorkFinish(Result.FAILURE);
                         }
                     }
 
                     @Override
                     public void onFail(int code, String msg) {
                         CommonUtils.log("MPRN", "UploadWorker fail2!");
-                        WorkLogger.log("MPRN", mChainId.toString(), "UploadWorker onFail", code, msg);
+                        PublishLog.record("MPRN", mChainId.toString(), "UploadWorker onFail", code, msg);
                         // A code-214 failure whose message starts with this prefix carries JSON
                         // after the prefix; it is parsed for a verify token and fileId that a
                         // later run of this chain can send back.
@@ -216,26 +216,26 @@ public class UploadWorker extends Worker {
                                     String fileId = data.optString("fileId", "");
                                     String token = data.optString("token", "");
                                     if (!TextUtils.isEmpty(token)) {
-                                        Object cache = ReactCacheRegistry.getData(mChainId.toString());
+                                        Object cache = RnCache.get(mChainId.toString());
                                         if (cache != null) {
                                             // The cache entry under this chain id is expected to
                                             // be a FeedPublishInfo; it is stored back so that the
                                             // next doUpload on this chain picks up the token and
                                             // fileId.
                                             FeedPublishInfo feedPublishInfo = (FeedPublishInfo) cache;
-                                            if (feedPublishInfo.isVerifyRequired() || feedPublishInfo.isVerifySupported()) {
+                                            if (feedPublishInfo.needAppeal() || feedPublishInfo.needVerify()) {
                                                 feedPublishInfo.setToken(token);
                                                 feedPublishInfo.setFileId(fileId);
 
-                                                ReactCacheRegistry.putData(mChainId.toString(), feedPublishInfo);
+                                                RnCache.put(mChainId.toString(), feedPublishInfo);
 
                                                 CommonUtils.log("MPRN", "post QY_PGC_VERIFY_PUBLISH");
-                                                EventBus.getDefault().post(new LongClickHandler(200120, feedPublishInfo));
+                                                EventBus.getDefault().post(new MpEvent(200120).setData(feedPublishInfo));
 
                                                 // Only the verify-required case marks the feed with
                                                 // pkgFree true; when verification is merely
                                                 // supported, no status is written here.
-                                                if (feedPublishInfo.isVerifyRequired()) {
+                                                if (feedPublishInfo.needAppeal()) {
                                                     setFeedStatus(feed, "2001", true, code + "", msg);
                                                 }
                                             }
@@ -251,7 +251,7 @@ public class UploadWorker extends Worker {
                         } else {
                             setFeedStatus(feed, "2001", false, code + "", msg);
                         }
-                        mWorkFinishListener.onFinished(Result.FAILURE);
+                        mWorkFinishListener.onWorkFinish(Result.FAILURE);
                     }
 
                     @Override
@@ -272,7 +272,7 @@ public class UploadWorker extends Worker {
                             bundle.putString("uploadPercent", String.valueOf((float)i / 100f));
                             bundle.putString("id", "" + feedItemId);
 
-                            EventBus.getDefault().post(new LongClickHandler(200096).setBundle(bundle));
+                            EventBus.getDefault().post(new MpEvent(200096).setBundle(bundle));
                             CommonUtils.log("MPRN", "UploadWorker progress" + i);
                             lastProgress = i;
                             lastTime = currentTime;
@@ -280,7 +280,7 @@ public class UploadWorker extends Worker {
                     }
                 });
             } else {
-                UploadRequest request = new UploadRequest();
+                UploadParams request = new UploadParams();
                 request.setFilePath(filePath);
                 request.setSavePath(null);
                 request.setAccessToken(accessToken);
@@ -294,25 +294,25 @@ public class UploadWorker extends Worker {
                     public void onProgress(int progress) {}
 
                     @Override
-                    public void onSuccess(UploadRequest uploadRequest, UploadResult result) {
+                    public void onSuccess(UploadParams uploadRequest, UploadResult result) {
                         if (result != null) {
                             try {
                                 feed.put("coverSwiftURL", result.getSwiftUrl());
                                 feed.put("coverShareURL", result.getShareUrl());
                                 feed.put("coverInnerURL", result.getInnerUrl());
-                                setOutputData(new WorkData.Builder().from(inputData).put("feed", feed.toString()).build());
+                                setOutputData(new Data.Builder().from(inputData).putString("feed", feed.toString()).build());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
 
                             CommonUtils.log("MPRN", "UploadWorker success2!");
-                            WorkLogger.log("MPRN", mChainId.toString(), "UploadWorker success2!");
-                            mWorkFinishListener.onFinished(Result.SUCCESS);
+                            PublishLog.record("MPRN", mChainId.toString(), "UploadWorker success2!");
+                            mWorkFinishListener.onWorkFinish(Result.SUCCESS);
                         } else {
                             setFeedStatus(feed, "2001", false);
-                            WorkLogger.log("MPRN", mChainId.toString(), "UploadWorker fail3!");
+                            PublishLog.record("MPRN", mChainId.toString(), "UploadWorker fail3!");
                             CommonUtils.log("MPRN", "UploadWorker fail3!");
-                            mWorkFinishListener.onFinished(Result.FAILURE);
+                            mWorkFinishListener.onWorkFinish(Result.FAILURE);
                         }
                     }
 
@@ -320,15 +320,15 @@ public class UploadWorker extends Worker {
                     public void onFail(int i, String s) {
                         setFeedStatus(feed, "2001", false, i+"", s);
                         CommonUtils.log("MPRN", "UploadWorker fail! reason:", s == null ? "" : s);
-                        WorkLogger.log("MPRN", mChainId.toString(), "UploadWorker fail! reason:", s != null ? s : "");
-                        mWorkFinishListener.onFinished(Result.FAILURE);
+                        PublishLog.record("MPRN", mChainId.toString(), "UploadWorker fail! reason:", s != null ? s : "");
+                        mWorkFinishListener.onWorkFinish(Result.FAILURE);
                     }
 
                 });
             }
         } catch (JSONException e) {
-            WorkLogger.log("MPRN", mChainId.toString(), "upload exception");
-            mWorkFinishListener.onFinished(Result.FAILURE);
+            PublishLog.record("MPRN", mChainId.toString(), "upload exception");
+            mWorkFinishListener.onWorkFinish(Result.FAILURE);
             e.printStackTrace();
         }
     }
@@ -366,9 +366,9 @@ public class UploadWorker extends Worker {
         }
 
         if (tv) {
-            RnUtils.reportTvPublishState(false, pkgFree);
+            RnUtils.notifyUpdateStatus(false, pkgFree);
         } else {
-            RnUtils.reportPublishState(false, pkgFree);
+            RnUtils.notifyPublishStatus(false, pkgFree);
         }
 
     }

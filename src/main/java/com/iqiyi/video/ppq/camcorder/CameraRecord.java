@@ -12,6 +12,7 @@ import com.android.share.camera.CardItemView;
 import com.android.share.camera.CardViewComponent;
 import com.android.share.camera.LongClickHandler;
 import com.android.share.camera.config.LoginResultHolder;
+import com.iqiyi.gpufilter.CameraFilter;
 import com.iqiyi.gpufilter.GpuFilterManager;
 
 import java.io.IOException;

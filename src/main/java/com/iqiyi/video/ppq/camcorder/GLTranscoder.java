@@ -12,6 +12,8 @@ import android.view.Surface;
 
 import com.android.share.opengles.ffmpeg.H264MediaRecoder;
 import com.iqiyi.gpufilter.FilterAdjuster;
+import com.iqiyi.gpufilter.CameraFilter;
+import com.iqiyi.gpufilter.FilterUtil;
 import com.iqiyi.gpufilter.GpuFilterManager;
 import com.iqiyi.video.ppq.gles.EglCore;
 import com.iqiyi.video.ppq.gles.FullFrameRect;
@@ -31,7 +33,7 @@ import org.cocos2dx.lib.ppq.encoder.EncoderUtils;
  * its own looper thread. Each frame is rotated, cropped, overlaid with the logo, filtered, read
  * back as RGBA, converted to YUV420 planar and fed with the audio to H264MediaRecoder.
  */
-public class GLTranscoder implements SurfaceTexture.OnFrameAvailableListener, MoviePlayer.FrameCallback {
+public class GLTranscoder implements SurfaceTexture.OnFrameAvailableListener, MoviePlayer.PlayerListener {
 
     static String TAG = "GLTranscoder";
 
@@ -168,7 +170,7 @@ public class GLTranscoder implements SurfaceTexture.OnFrameAvailableListener, Mo
                         mVideoSync.notify();
                     }
                 }
-                mPlayer.stopPlay();
+                mPlayer.stop();
                 H264MediaRecoder.realtimeEncExit();
                 if (mFilterManager != null) {
                     mFilterManager.release(true);
@@ -192,7 +194,7 @@ public class GLTranscoder implements SurfaceTexture.OnFrameAvailableListener, Mo
             Looper.prepare();
             mHandler = new TranscodeHandler();
             initGL();
-            mPlayer.startPlay();
+            mPlayer.start();
             Looper.loop();
             releaseGL();
         }
@@ -259,7 +261,6 @@ public class GLTranscoder implements SurfaceTexture.OnFrameAvailableListener, Mo
         }
     }
 
-    @Override
     public void preRender(long presentationTimeUsec) {
     }
 
@@ -267,7 +268,7 @@ public class GLTranscoder implements SurfaceTexture.OnFrameAvailableListener, Mo
     public void postAudioRender(byte[] audioData, int byteCount, long presentationTimeUsec) {
         // The channel count is read again on every callback. Any value other than 1 takes the
         // interleaved path, which reads the channel at byte offset 0.
-        mInputAudioChannels = mPlayer.getAudioChannel();
+        mInputAudioChannels = mPlayer.getAudioChannels();
         if (mInputAudioChannels == 1) {
             for (int i = 0; i < byteCount / 2; ++i) {
                 mAudioShortBuf[i] = (short) (((short) audioData[i * 2] & 0xff) + ((short) audioData[i * 2 + 1] << 8));
@@ -351,7 +352,8 @@ public class GLTranscoder implements SurfaceTexture.OnFrameAvailableListener, Mo
         try {
             // The player's total length is the caller's mTotalDuration, the same value used for
             // progress.
-            mPlayer = new MoviePlayer(new File(mInFilename), decSurface, this, false, 0, mTotalDuration);
+            mPlayer = new MoviePlayer(new File(mInFilename), decSurface, this, false, mTotalDuration);
+            mPlayer.setSurface(decSurface);
         } catch (IOException ioe) {
             Log.e(TAG, "Unable to play movie", ioe);
             decSurface.release();
@@ -369,7 +371,7 @@ public class GLTranscoder implements SurfaceTexture.OnFrameAvailableListener, Mo
         }
 
 
-        mInputAudioChannels = mPlayer.getAudioChannel();
+        mInputAudioChannels = mPlayer.getAudioChannels();
         mInputSampleRate = mPlayer.getAudioSampleRate();
 
         mBlitRect = new FullFrameRect(new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_2D_OVERLAY));

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.util.Log;
 
+import com.iqiyi.gpufilter.CameraFilter;
 import com.iqiyi.gpufilter.FilterAdjuster;
 import com.iqiyi.gpufilter.IVirtualDresserListener;
 

@@ -287,6 +287,13 @@ public final class VideoEncoderCore {
         timestampUs = ptsUs;
     }
 
+    /** From now on a frame keeps the codec's own time, less this offset (the recording's start). */
+    public void setPtsSub(long ptsSub) {
+        ptsSubUs = ptsSub;
+    }
+
+    private long ptsSubUs = -1;
+
     /**
      * Blocks until an input buffer is free, retrying about every 30 ms (10 ms dequeue wait plus 20
      * ms sleep). Once stop is requested, the chunk is dropped instead. Requires audio params at
@@ -609,7 +616,7 @@ public final class VideoEncoderCore {
                         // The codec timestamp is replaced by the last value from setTimestampUs.
                         // It is kept strictly increasing: with last 40,000, timestamp 40,000 and
                         // duration 10,000, the frame gets 50,000.
-                        videoBufferInfo.presentationTimeUs = timestampUs;
+                        videoBufferInfo.presentationTimeUs = ptsSubUs < 0 ? timestampUs : videoBufferInfo.presentationTimeUs - ptsSubUs;
                         if (videoBufferInfo.presentationTimeUs <= lastVideoPtsUs) {
                             videoBufferInfo.presentationTimeUs = lastVideoPtsUs + frameDurationUs;
                         }

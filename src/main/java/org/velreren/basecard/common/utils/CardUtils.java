@@ -69,4 +69,36 @@ public class CardUtils {
         }
         return new ArrayList<>(list.subList(from, to));
     }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    /**
+     * Compares dotted versions part by part as numbers ("1.10" is newer than "1.9"): above 0 when a
+     * is newer than b. A missing or empty version is older than any other; a part that is no
+     * number counts as 0.
+     */
+    public static int compareVersion(String a, String b) {
+        if (isEmpty(a) || isEmpty(b)) {
+            return isEmpty(a) ? (isEmpty(b) ? 0 : -1) : 1;
+        }
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int diff = Integer.compare(part(pa, i), part(pb, i));
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    static int part(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -35,6 +35,10 @@ public class BaseImageView extends ImageView {
         super(context, attrs, defStyle);
     }
 
+    /** Reads the subclass's own attributes; the base has none. */
+    protected void parseAttributes(Context context, AttributeSet attrs) {
+    }
+
     /**
      * Which of the two sides are laid out as wrap_content (width first); the image then sizes the
      * view on that side.

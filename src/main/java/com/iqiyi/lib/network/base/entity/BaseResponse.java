@@ -10,4 +10,16 @@ public class BaseResponse<T> {
     public String code;
     public String msg;
     public T data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return msg;
+    }
+
+    public T getData() {
+        return data;
+    }
 }

@@ -30,7 +30,7 @@ import org.velreren.android.corejar.log.CoreLog;
 
 import java.util.Iterator;
 
-import org.velreren.basecore.widget.ViewPager;
+import org.velreren.basecore.widget.QiyiViewPager;
 
 /**
  * Sticker chooser that slides in from the bottom or the right. The constructors inflate nothing,
@@ -45,7 +45,7 @@ public class SVCapStickerPanel extends ConstraintLayout implements View.OnClickL
     ConstraintLayout maskLayout;
     ConstraintLayout panelLayout;
     LinearLayout categoryLayout;
-    ViewPager stickersPager;
+    QiyiViewPager stickersPager;
     StickerPagerAdapter pagerAdapter;
     TextView unselectView;
     TextView titleView;
@@ -105,7 +105,7 @@ public class SVCapStickerPanel extends ConstraintLayout implements View.OnClickL
         maskLayout = (ConstraintLayout) rootView.findViewById(R.id.sticker_mask);
         panelLayout = (ConstraintLayout) rootView.findViewById(R.id.sticker_panel);
         categoryLayout = (LinearLayout) rootView.findViewById(R.id.sticker_category);
-        stickersPager = (ViewPager) rootView.findViewById(R.id.stickers_viewpage);
+        stickersPager = (QiyiViewPager) rootView.findViewById(R.id.stickers_viewpage);
         unselectView = (TextView) rootView.findViewById(R.id.sticker_unselect);
         titleView = (TextView) rootView.findViewById(R.id.stickers_title);
     }

@@ -55,7 +55,7 @@ import org.velreren.basecard.v3.init.CardHome;
 import org.velreren.basecard.v3.model.CardModelHolder;
 import org.velreren.basecard.v3.parser.page.IPageParser;
 import org.velreren.basecard.v3.parser.page.PageParser;
-import org.velreren.basecard.v3.serializer.json.ArgSerializer;
+import org.velreren.basecard.v3.parser.json.ArgSerializer;
 import org.velreren.basecard.v3.utils.CardDataUtils;
 import org.velreren.basecard.v3.utils.ImageViewUtils;
 import org.velreren.basecard.v3.video.event.CardVideoEventData;

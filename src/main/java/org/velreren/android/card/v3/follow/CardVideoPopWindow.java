@@ -34,7 +34,7 @@ import org.velreren.basecard.v3.data.element.Image;
 import org.velreren.basecard.v3.event.EventData;
 import org.velreren.basecard.v3.event.IActionListener;
 import org.velreren.basecard.v3.helper.VideoWindowModeManager;
-import org.velreren.basecard.v3.net.parser.ArgSerializer;
+import org.velreren.basecard.v3.parser.json.ArgSerializer;
 import org.velreren.basecard.v3.parser.page.LongClickHandler;
 import org.velreren.basecard.v3.parser.page.ViewCompositeAction;
 import org.velreren.basecard.v3.popup.CardItemView;
@@ -279,7 +279,7 @@ public class CardVideoPopWindow extends CardItemView implements View.OnClickList
                 return;
             }
             String json = ConvertTool.convertToString(bytes, "UTF-8");
-            Page page = ArgSerializer.getInstance().parse(json, Page.class);
+            Page page = ArgSerializer.getInstance().fromJson(json, Page.class);
             if (page != null) {
                 loadPage(page);
             }

@@ -188,6 +188,7 @@ public class PhoneAccountActivity extends PassportBaseActivity {
         registerPage(PassportPage.REGISTER.ordinal(), com.iqiyi.pui.login.SmsLoginPage.class);
         registerPage(PassportPage.BIND_PHONE_NUMBER.ordinal(), com.iqiyi.pui.account.BindPhonePage.class);
         registerPage(PassportPage.VERIFY_DEVICE.ordinal(), com.iqiyi.pui.verify.DeviceVerifyPage.class);
+        registerPage(PassportPage.PRIMARYDEVICE.ordinal(), com.iqiyi.wow.PrimaryDevicePage.class);
         registerPage(PassportPage.VERIFY_SMS_CODE.ordinal(), com.iqiyi.pui.verify.SmsVerifyPage.class);
         registerPage(PassportPage.VERIFY_SMS_CODE2.ordinal(), com.iqiyi.pui.verify.SmsVerifyPage.class);
         registerPage(PassportPage.VERIFY_DEVICE_H5.ordinal(), com.iqiyi.pui.verify.DeviceVerifyH5Page.class);

@@ -10,14 +10,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.velreren.basecard.common.utils.CardItemView;
+import org.velreren.basecard.common.utils.CardUtils;
 import org.velreren.basecard.common.utils.CardLog;
 import org.velreren.basecard.v3.data.CardData;
 import org.velreren.basecard.v3.data.style.Updatable;
 import org.velreren.basecard.v3.data.style.StyleData;
 import org.velreren.basecard.v3.loader.CardLoader;
-import org.velreren.basecard.v3.utils.serializer.ArgSerializer;
-import org.velreren.basecard.v3.style.AspectClosure;
+import org.velreren.basecard.v3.parser.json.ArgSerializer;
+import org.velreren.basecard.v3.style.StyleSetManager;
 import org.velreren.basecard.v3.style.StyleSetProvider;
 import org.velreren.basecore.file.FileUtils;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
@@ -36,7 +36,7 @@ public abstract class AbsCssLoader<D extends StyleData> extends CardLoader {
      * Returns "" for an empty id or an id with no record, never null.
      */
     public static String getCssVersion(String id) {
-        if (!CardItemView.isEmpty(id)) {
+        if (!CardUtils.isEmpty(id)) {
             LoadedDataRecord record = records.get(id);
             if (record != null) {
                 return record.version;
@@ -47,7 +47,7 @@ public abstract class AbsCssLoader<D extends StyleData> extends CardLoader {
     }
 
     public static String getCssUrl(String id) {
-        if (!CardItemView.isEmpty(id)) {
+        if (!CardUtils.isEmpty(id)) {
             LoadedDataRecord record = records.get(id);
             if (record != null) {
                 return record.url;
@@ -108,7 +108,7 @@ public abstract class AbsCssLoader<D extends StyleData> extends CardLoader {
      */
     public D readStyleFile(@NonNull Context ctxt, @NonNull String path, String subPath) {
         String fullPath = resolveStylePath(path, subPath);
-        if (CardItemView.isEmpty(fullPath)) {
+        if (CardUtils.isEmpty(fullPath)) {
             return null;
         }
 
@@ -141,11 +141,11 @@ public abstract class AbsCssLoader<D extends StyleData> extends CardLoader {
      * here.
      */
     public D loadStyle(@NonNull Context ctxt, @NonNull String id) {
-        if (CardItemView.isEmpty(id)) {
+        if (CardUtils.isEmpty(id)) {
             return null;
         }
 
-        StyleSetProvider provider = AspectClosure.getInstance().getStyleSet(id);
+        StyleSetProvider provider = StyleSetManager.getInstance().getStyleSet(id);
         if (provider != null) {
             D data = createStyle();
             data.styleSet = provider;
@@ -162,14 +162,14 @@ public abstract class AbsCssLoader<D extends StyleData> extends CardLoader {
      */
     public boolean saveStyle(@NonNull Context ctxt, String id, String identifier, String url, @NonNull D data) {
         if (data.styleSet != null) {
-            if (CardItemView.isEmpty(id)) {
+            if (CardUtils.isEmpty(id)) {
                 id = data.getName();
             }
-            if (!CardItemView.isEmpty(id)) {
-                StyleSetProvider current = AspectClosure.getInstance().getStyleSet(id);
+            if (!CardUtils.isEmpty(id)) {
+                StyleSetProvider current = StyleSetManager.getInstance().getStyleSet(id);
                 String dataVersion = data.getVersion();
                 if (current == null || data.compareVersion(current.getVersion()) > 0) {
-                    AspectClosure.getInstance().setStyleSet(id, data.styleSet, dataVersion);
+                    StyleSetManager.getInstance().setStyleSet(id, data.styleSet, dataVersion);
                 }
                 return true;
             }
@@ -184,10 +184,10 @@ public abstract class AbsCssLoader<D extends StyleData> extends CardLoader {
      */
     public boolean updateRecord(@NonNull final Context ctxt, String id, String identifier, String url, @NonNull D data) {
         if (data.styleSet != null && data.styleSet.size() != 0) {
-            if (CardItemView.isEmpty(id)) {
+            if (CardUtils.isEmpty(id)) {
                 id = data.getName();
             }
-            if (!CardItemView.isEmpty(id)) {
+            if (!CardUtils.isEmpty(id)) {
                 boolean shouldSave = false;
                 LoadedDataRecord d = records.get(id);
                 if (d == null) {
@@ -197,7 +197,7 @@ public abstract class AbsCssLoader<D extends StyleData> extends CardLoader {
                     shouldSave = true;
                 }
                 String dataVersion = data.getVersion();
-                if (CardItemView.compareVersion(dataVersion, d.version) > 0) {
+                if (CardUtils.compareVersion(dataVersion, d.version) > 0) {
                     d.update(dataVersion, url);
                     shouldSave = true;
                 }
@@ -234,7 +234,7 @@ public abstract class AbsCssLoader<D extends StyleData> extends CardLoader {
             // With no records, or an empty serialized string, the previously stored value is left
             // untouched.
             if (recordList.size() > 0) {
-                String recordString = ArgSerializer.getInstance().serialize(recordList);
+                String recordString = ArgSerializer.getInstance().toJson(recordList);
                 if(!TextUtils.isEmpty(recordString)) {
                     SharedPreferencesFactory.set(ctxt, "css_load_record", recordString);
                 }

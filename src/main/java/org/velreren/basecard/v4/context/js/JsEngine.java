@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.velreren.basecard.common.config.CardSwitches;
+import org.velreren.basecard.common.config.CardSwitch;
 import org.velreren.basecard.common.statics.CardStatics;
 import org.velreren.basecard.common.utils.CardLog;
 import org.velreren.basecard.common.utils.CustomProgressView;
@@ -73,10 +73,10 @@ public class JsEngine implements GenericLifecycleObserver, JsBridge {
 
         // runtime types, tried in list order until one initializes
         List<Integer> types = new ArrayList<>(2);
-        if (CardSwitches.isMultiRuntimeEnabled()) {
+        if (CardSwitch.isMultiRuntimeEnabled()) {
             // Type 1 leads only when it is preferred and the device runs Lollipop or later.
             // Otherwise type 0 is tried first, and without multi-runtime it is the only one tried.
-            if (CardSwitches.isAlternativeRuntimePreferred() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (CardSwitch.isAlternativeRuntimePreferred() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 types.add(1);
                 types.add(0);
             } else {

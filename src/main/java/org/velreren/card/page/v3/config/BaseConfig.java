@@ -11,7 +11,7 @@ import org.velreren.android.analytics.collector.PingbackCollector;
 import org.velreren.android.analytics.impl.page.duration.PageDurationCollector;
 import org.velreren.basecard.v3.data.Page;
 import org.velreren.basecard.v3.event.OutEventHandler;
-import org.velreren.basecard.v3.parser.json.AspectClosure;
+import org.velreren.basecard.v3.net.parser.CardResponseParser;
 import org.velreren.card.page.v3.model.CacheStrategy;
 import org.velreren.card.page.v3.model.CardItemView;
 import org.velreren.card.page.v3.model.DefaultCacheStrategy;
@@ -79,8 +79,8 @@ public abstract class BaseConfig implements Parcelable, CardViewComponent {
         return false;
     }
 
-    public AspectClosure<Page> getParser(CardItemView.RequestInfo pageState) {
-        return new AspectClosure<>(Page.class);
+    public CardResponseParser<Page> getParser(CardItemView.RequestInfo pageState) {
+        return new CardResponseParser<>(Page.class);
     }
 
     /**

@@ -14,7 +14,7 @@ import org.velreren.basecard.common.http.PageRequestCallback;
 import org.velreren.basecard.v3.builder.page.IPageBuilder;
 import org.velreren.basecard.v3.builder.page.PageBuilder;
 import org.velreren.basecard.v3.data.Page;
-import org.velreren.basecard.v3.layout.CardLayout;
+import org.velreren.basecard.v3.layout.LayoutInfo;
 import org.velreren.basecard.v3.layout.LayoutLoader;
 import org.velreren.basecard.v3.viewmodel.CardModelHolder;
 import org.velreren.card.page.v3.config.BaseConfig;
@@ -97,9 +97,9 @@ public class CommonCardPresenter extends AndroidViewModel implements ICardPresen
      */
     void loadLayout(CardItemView item) {
         //加载layout
-        LayoutLoader.loadLayout(item.result.page, new PageRequestCallback<CardLayout>() {
+        LayoutLoader.loadLayout(item.result.page, new PageRequestCallback<LayoutInfo>() {
             @Override
-            public void onResult(Exception exception, CardLayout layout) {
+            public void onResult(Exception exception, LayoutInfo layout) {
                 //请求布局数据，忽略结果
                 loadData(item);
             }

@@ -9,12 +9,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.velreren.card.page.v3.config.PageV3Config;
-import org.velreren.card.page.v3.owner.PageOwner;
-import org.velreren.card.page.v3.owner.PageState;
+import org.velreren.card.page.v3.view.LoginResultHolder;
+import org.velreren.card.page.v3.view.LongClickHandler;
 import org.velreren.card.page.v3.model.CardPageCache;
 import org.velreren.card.page.v3.model.CacheStrategy;
 import org.velreren.card.page.v3.model.DefaultCacheStrategy;
-import org.velreren.card.page.v3.model.PageModel;
+import org.velreren.card.page.v3.model.CardItemView;
 import org.velreren.context.QyContext;
 import org.velreren.net.Request;
 import org.velreren.video.page.v3.page.custom.ChildPageObserver;
@@ -51,7 +51,7 @@ public class ChildV3Config extends PageV3Config {
 
 
     @Override
-    public Map<String, String> customParams(PageModel.Options options) {
+    public Map<String, String> customParams(CardItemView.RequestInfo options) {
         Map<String, String> maps = new HashMap<>();
         // qbb_status is "1" when the package com.velreren.video.child is installed and "0" otherwise.
         // It is checked each time the params are built.
@@ -61,20 +61,20 @@ public class ChildV3Config extends PageV3Config {
     }
 
     @Override
-    public void bindPageOwner(final PageOwner pageOwner) {
+    public void bindPageOwner(final LoginResultHolder pageOwner) {
         super.bindPageOwner(pageOwner);
         // The observer gets the page owner. No reference to it is kept here.
         new ChildPageObserver(pageOwner);
 
     }
 
-    @Override public boolean autoRefreshCondition(PageState pageState) {
+    @Override public boolean autoRefreshCondition(LongClickHandler pageState) {
         // Auto-refresh happens only while the page is resumed, and then only if it is flagged for
         // refresh or the refresh URL is cached.
         return pageState.isResumed() && (pageState.needRefresh() || CardPageCache.getInstance().isCached(getRefreshUrl()));
     }
 
-    @Override public CacheStrategy getCacheStrategy(PageModel pageModel) {
+    @Override public CacheStrategy getCacheStrategy(CardItemView pageModel) {
         return new DefaultCacheStrategy(pageModel) {
             @Override
             public Request.CACHE_MODE getCacheMode() {

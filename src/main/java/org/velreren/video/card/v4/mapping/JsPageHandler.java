@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 import android.view.KeyEvent;
 
 import org.velreren.basecard.common.video.actions.abs.IPageLifeCycleObserver;
-import org.velreren.basecard.v3.js.serializer.ArgSerializer;
+import org.velreren.basecard.v3.parser.json.ArgSerializer;
 import org.velreren.basecard.v4.context.lifecycle.PageEventListener;
 import org.velreren.basecard.v4.context.js.JsBridge;
 import org.velreren.basecard.v4.context.js.base.JsContextBase;

@@ -26,7 +26,7 @@ import org.velreren.basecore.eventbus.EventDispatcher2;
 import org.velreren.basecard.v3.widget.CardPopupWindow;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.basecore.widget.ToastUtils;
-import org.velreren.card.page.v3.holder.LoginResultHolder;
+import org.velreren.card.page.v3.view.LoginResultHolder;
 import org.velreren.card.page.v3.model.CardItemView;
 import org.velreren.card.page.v3.observable.BaseWrapperPageObserver;
 import org.velreren.video.card.R;
@@ -45,8 +45,8 @@ public class ChildPageObserver extends BaseWrapperPageObserver {
     }
 
     @Override
-    public void onPageDataLoaded(CardItemView view) {
-        super.onPageDataLoaded(view);
+    public void onPageResult(CardItemView view) {
+        super.onPageResult(view);
         Context context = cardPage.getContext();
         Page page = view.getPage();
         // The tip is toasted once, since the flag persists after showing. It appears only on the
@@ -62,7 +62,7 @@ public class ChildPageObserver extends BaseWrapperPageObserver {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void onUserVisibleChanged(boolean visible) {
         checkChildMode();
         sendChildNotice(visible);
     }

@@ -1,0 +1,27 @@
+package com.iqiyi.paopao.widget.image;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * The cells of a nine-grid image layout (CardViewComponent): one view per item of the list, made by
+ * onCreateView and filled by onBindView.
+ */
+public abstract class LongClickHandler<T> {
+    protected List<T> dataList;
+
+    public LongClickHandler(List<T> list) {
+        dataList = list;
+    }
+
+    public abstract View onCreateView(ViewGroup parent, int vType);
+
+    public abstract void onBindView(Context context, View view, int position);
+
+    public int getCount() {
+        return dataList == null ? 0 : dataList.size();
+    }
+}

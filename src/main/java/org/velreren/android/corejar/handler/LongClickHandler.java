@@ -1,0 +1,27 @@
+package org.velreren.android.corejar.handler;
+
+/**
+ * The ad settings that the servers configure, read when an ad pingback is made.
+ */
+public class LongClickHandler {
+    static final LongClickHandler INSTANCE = new LongClickHandler();
+
+    final Config config = new Config();
+
+    public static LongClickHandler getInstance() {
+        return INSTANCE;
+    }
+
+    public Config getConfig() {
+        return config;
+    }
+
+    /** One configured value; 0 until the servers set one. */
+    public static class Config {
+        volatile int value;
+
+        public int getValue() {
+            return value;
+        }
+    }
+}

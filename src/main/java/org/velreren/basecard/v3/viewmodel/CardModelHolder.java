@@ -1,0 +1,24 @@
+package org.velreren.basecard.v3.viewmodel;
+
+import java.util.List;
+
+import org.velreren.basecard.v3.data.Card;
+import org.velreren.basecard.v3.data.component.Block;
+
+/** The view model of one card of a page: the card and the blocks that its rows show. */
+public class CardModelHolder {
+
+    final Card card;
+
+    public CardModelHolder(Card card) {
+        this.card = card;
+    }
+
+    public Card getCard() {
+        return card;
+    }
+
+    public List<Block> getBlocks() {
+        return card.blockList;
+    }
+}

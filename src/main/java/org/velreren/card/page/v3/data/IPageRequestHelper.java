@@ -1,0 +1,15 @@
+package org.velreren.card.page.v3.data;
+
+import org.velreren.basecard.common.http.PageRequestCallback;
+import org.velreren.basecard.v3.data.Page;
+import org.velreren.card.page.v3.model.CardItemView;
+
+/** Fetches a card page for a load, and keeps and reads back its results. */
+public interface IPageRequestHelper {
+
+    void readCache(CardItemView item);
+
+    void saveCache(CardItemView item);
+
+    void request(CardItemView item, PageRequestCallback<Page> callback);
+}

@@ -1,0 +1,17 @@
+package org.velreren.card.page.v3.presenter;
+
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.Observer;
+
+import org.velreren.card.page.v3.config.BaseConfig;
+import org.velreren.card.page.v3.model.CardItemView;
+
+/** Loads the pages of a card page config and tells the page's view each result. */
+public interface ICardPresenter {
+
+    void observe(LifecycleOwner owner, Observer<CardItemView> listener);
+
+    void setConfig(BaseConfig config);
+
+    void requestPage(CardItemView item);
+}

@@ -1,0 +1,13 @@
+package org.velreren.card.page.v3.view;
+
+/** The state of a page that its config's refresh and load-next rules look at. */
+public interface LongClickHandler {
+
+    boolean isUserVisible();
+
+    boolean isDataEmpty();
+
+    boolean isResumed();
+
+    boolean needRefresh();
+}

@@ -1,0 +1,55 @@
+package org.velreren.video.card.v4.mapping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.velreren.basecard.v4.context.js.JsEngine;
+import org.velreren.basecard.v4.context.js.JsHost;
+
+import java.lang.reflect.Field;
+
+/** A card page's life reaches its scripts through the JS engine, once the engine has started. */
+@RunWith(RobolectricTestRunner.class)
+public class JsPageHandlerTest {
+
+    @Test
+    public void callsMadeBeforeTheRuntimeStartsRunAfterTheBridgeInit() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JsEngine engine = new JsEngine(activity, new JsHost() {
+            @Override
+            public void onDestroy() {
+            }
+        });
+        JsPageHandler handler = new JsPageHandler();
+        handler.setJsBridge(engine);
+        handler.onResume();
+        handler.pageId = "p1";
+        handler.pageBridge = new CardViewComponent() {
+            @Override
+            public String getId() {
+                return "'p1'";
+            }
+        };
+        handler.onResume();
+        handler.setUserVisibleHint(true);
+
+        ShadowLooper.idleMainLooper();
+        Field runtime = JsEngine.class.getDeclaredField("runtime");
+        runtime.setAccessible(true);
+        Field view = runtime.get(engine).getClass().getDeclaredField("webView");
+        view.setAccessible(true);
+        WebView webView = (WebView) view.get(runtime.get(engine));
+        assertTrue(webView.getSettings().getJavaScriptEnabled());
+        // the queued calls run after bridge.init, in order; the one without a page id was skipped
+        assertEquals("pageManager.setUserVisibleHint('p1',true)", Shadows.shadowOf(webView).getLastEvaluatedJavascript());
+    }
+}
