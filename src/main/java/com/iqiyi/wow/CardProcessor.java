@@ -1,5 +1,6 @@
 package com.iqiyi.wow;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.iqiyi.card.FeedListEntity.BaseFeedListEntity;
 
@@ -42,7 +43,7 @@ public class CardProcessor extends HolderStyleMerger {
             BlockProcessor.INSTANCE2.mergeEntity(block, entity, obj);
         }
         if (cardEntity.data != null && cardEntity.data.containsKey("subBlocks")) {
-            List<JSONObject> subBlocksJA = JsonParser.parseArray(cardEntity.data.getString("subBlocks"), JSONObject.class);
+            List<JSONObject> subBlocksJA = JSON.parseArray(cardEntity.data.getString("subBlocks"), JSONObject.class);
             if (subBlocksJA != null) {
                 // copy the card's own data into every sub block that does not define the key itself
                 JSONObject tmp = new JSONObject();
@@ -70,14 +71,14 @@ public class CardProcessor extends HolderStyleMerger {
     }
 
     @Override
-    protected void processHolder(HolderEntity holderEntity, BaseFeedListEntity entity, HolderEntity oldHolder) {
+    protected void mergeHolderStyle(HolderEntity holderEntity, BaseFeedListEntity entity, HolderEntity oldHolder) {
         applySplitters((CardEntity) holderEntity, entity, (CardEntity) oldHolder);
     }
 
     protected void applySplitters(CardEntity cardEntity, BaseFeedListEntity entity, CardEntity oldCard) {
         // Runs the base holder processing before the splitters. After this call splitters is never
         // null.
-        super.processHolder(cardEntity, entity, oldCard);
+        super.mergeHolderStyle(cardEntity, entity, oldCard);
         if (cardEntity.splitters == null) {
             cardEntity.splitters = new Splitters();
         }

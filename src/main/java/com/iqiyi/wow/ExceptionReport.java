@@ -2,6 +2,8 @@ package com.iqiyi.wow;
 
 import android.text.TextUtils;
 
+import org.velreren.android.corejar.debug.CoreLog;
+
 public class ExceptionReport {
 
     /**
@@ -43,7 +45,7 @@ public class ExceptionReport {
             }
             return ReportFormatter.format(this);
         } catch (Exception e) {
-            if (AppLogger.isDebug()) {
+            if (CoreLog.isDebug()) {
                 throw e;
             }
             return "";

@@ -11,7 +11,7 @@ import venus.card.entity.StyleProvider;
  * Overriding mergeStyle sends the inherited mergeEntity through the holder logic, so pingbacks and
  * actions still merge afterwards.
  */
-public class HolderStyleMerger<T extends HolderEntity> extends EntityMerger {
+public class HolderStyleMerger<T extends HolderEntity> extends EntityMerger<T> {
     @SuppressWarnings("unchecked")
     protected void mergeHolderStyle(T target, BaseFeedListEntity listEntity, T source) {
         // This runs first so that basic and flexBox start from the inline style. Template values
@@ -89,8 +89,8 @@ public class HolderStyleMerger<T extends HolderEntity> extends EntityMerger {
     }
 
     @Override
-    protected void mergeStyle(ElementEntity target, BaseFeedListEntity listEntity,
-            ElementEntity source) {
+    protected void mergeStyle(T target, BaseFeedListEntity listEntity,
+            T source) {
         // These casts are unchecked, so callers must pass holder entities.
         mergeHolderStyle((T) target, listEntity, (T) source);
     }
