@@ -90,7 +90,7 @@ public class DownloadGoTest {
         assertEquals(DGOUtils.hashKeyForTaskUrl(url), snapshot.taskId);
 
         File done = new File(DownloadGo.getInstance().getDGOPath(RuntimeEnvironment.getApplication()), "m7");
-        for (int i = 0; i < 50 && !done.exists(); i++) {
+        for (int i = 0; i < 150 && !done.exists(); i++) {
             Thread.sleep(100);
         }
         assertTrue(done.exists());

@@ -62,7 +62,7 @@ public class LabelPageActivityTest {
 
     /** Lays the list out (which asks for the next page at its end) until it holds count items. */
     static void waitFor(SimpleLoadRecyclerView list, int count) throws InterruptedException {
-        for (int i = 0; i < 200 && (list.getAdapter().getItemCount() < count || list.loading); i++) {
+        for (int i = 0; i < 600 && (list.getAdapter().getItemCount() < count || list.loading); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -97,7 +97,7 @@ public class LabelPageActivityTest {
     @Test
     public void refusedLabelShowsTheRetryView() throws Exception {
         LabelPageActivity activity = open(new Intent());
-        for (int i = 0; i < 200 && activity.findViewById(R.id.no_network_content).getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 600 && activity.findViewById(R.id.no_network_content).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

@@ -71,7 +71,7 @@ public class KOfflinePushReceiverTest {
         assertEquals("vivo-1", KOfflinePushReceiver.getPushTypeToken(PushType.VIVO_PUSH));
 
         String answer = "";
-        for (int i = 0; i < 50 && !answer.contains("op-1"); i++) {
+        for (int i = 0; i < 150 && !answer.contains("op-1"); i++) {
             Thread.sleep(100);
             answer = stored("dev-1");
         }

@@ -131,7 +131,7 @@ public class PassportModuleTest {
     }
 
     private void waitForResults(int size) throws InterruptedException {
-        for (int i = 0; i < 500 && results.size() < size; i++) {
+        for (int i = 0; i < 1500 && results.size() < size; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

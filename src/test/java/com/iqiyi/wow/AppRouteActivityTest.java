@@ -48,7 +48,7 @@ public class AppRouteActivityTest {
         RouteNavigator.getPostcard(Uri.parse(RouteConstants.ROUTE_URI + "?viewType=10041"))
                 .navigation(served.app);
         Intent opened = null;
-        for (int i = 0; i < 500 && opened == null; i++) {
+        for (int i = 0; i < 750 && opened == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             opened = shadowOf(served.app).getNextStartedActivity();

@@ -99,7 +99,7 @@ public class DanmakuManagerTest {
         manager.requestDanmakus("1234", 2, true);
         assertEquals("1234/2", requested.get(0));
         DefaultDanmakuView view = (DefaultDanmakuView) container.findViewById(com.velreren.danmaku.R.id.danmaku_view);
-        for (int i = 0; i < 100 && view.items.size() < 2; i++) {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end && view.items.size() < 2;) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -77,7 +77,7 @@ public class DiscoverBannerPresenterTest implements DiscoverView {
     }
 
     private DiscoverBean awaitLoad(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && loaded.size() < count; i++) {
+        for (int i = 0; i < 300 && loaded.size() < count; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

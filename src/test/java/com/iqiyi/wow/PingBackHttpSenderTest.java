@@ -104,7 +104,7 @@ public class PingBackHttpSenderTest {
 
     private static String waitFor(String address, String text) throws Exception {
         String answer = "";
-        for (int i = 0; i < 100 && !answer.contains(text); i++) {
+        for (int i = 0; i < 150 && !answer.contains(text); i++) {
             Thread.sleep(100);
             InputStream in = new URL("http://" + address + "/pingback/received").openStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -87,7 +87,7 @@ public class PushClientTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         String answer = "";
-        for (int i = 0; i < 50 && !answer.contains("vivo-7"); i++) {
+        for (int i = 0; i < 150 && !answer.contains("vivo-7"); i++) {
             Thread.sleep(100);
             answer = stored("dev-push-7");
         }

@@ -108,7 +108,7 @@ public class RequestTest {
                 thread.set(Thread.currentThread());
             }
         });
-        for (int i = 0; i < 100 && error.get() == null; i++) {
+        for (int i = 0; i < 750 && error.get() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

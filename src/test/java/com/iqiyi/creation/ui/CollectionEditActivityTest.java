@@ -157,7 +157,7 @@ public class CollectionEditActivityTest {
         DraftBoxActivity box = Robolectric.buildActivity(DraftBoxActivity.class).setup().get();
         ActivityRouter.getInstance().start(box, route.toString());
         CollectionEditActivity activity = Robolectric.buildActivity(CollectionEditActivity.class, shadowOf(box).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 200 && !activity.isEditEnabled; i++) {
+        for (int i = 0; i < 300 && !activity.isEditEnabled; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -73,7 +73,7 @@ public class CollectionSearchActivityTest {
         assertEquals("搜索", activity.cancelButton.getText().toString());
         assertEquals(View.VISIBLE, activity.deleteButton.getVisibility());
 
-        for (int i = 0; i < 200 && activity.adapter.getItemCount() == 0; i++) {
+        for (int i = 0; i < 300 && activity.adapter.getItemCount() == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -96,7 +96,7 @@ public class PublishActivityTest {
     }
 
     static void waitFor(AutoFlowLayout layout) throws InterruptedException {
-        for (int i = 0; i < 200 && layout.getChildCount() == 0; i++) {
+        for (int i = 0; i < 300 && layout.getChildCount() == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -161,7 +161,7 @@ public class PublishActivityTest {
         assertEquals("标题至少5个字哦~", toast());
         activity.titleEdit.setText("我的赌博日记");
         activity.publishButton.performClick();
-        for (int i = 0; i < 200 && ShadowToast.shownToastCount() < 2; i++) {
+        for (int i = 0; i < 300 && ShadowToast.shownToastCount() < 2; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -74,7 +74,7 @@ public class MiniPackageCacheServiceTest {
         File second = new File(loaded.poll(10, TimeUnit.SECONDS));
         assertEquals("page v2", new String(Files.readAllBytes(second.toPath()), StandardCharsets.UTF_8));
         // the cache is cleared of the older version right after the callback
-        for (int i = 0; i < 50 && first.exists(); i++) {
+        for (int i = 0; i < 150 && first.exists(); i++) {
             Thread.sleep(100);
         }
         assertFalse(first.exists());

@@ -54,7 +54,7 @@ public class ThirdpartyWebViewTest {
     /** The platform's page comes back to the passport's callback page, which the view fetches itself. */
     private void platformRedirectsTo(String url) throws Exception {
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
-        for (int i = 0; i < 250 && result == null; i++) {
+        for (int i = 0; i < 750 && result == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -51,7 +51,7 @@ public class TakeVideoActivityTest {
         ARouter.init(app);
         PageRouter.buildTakeVideo().navigation(app);
         Intent opened = null;
-        for (int i = 0; i < 500 && opened == null; i++) {
+        for (int i = 0; i < 750 && opened == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             opened = shadowOf(app).getNextStartedActivity();

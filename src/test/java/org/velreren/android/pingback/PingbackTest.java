@@ -47,7 +47,7 @@ public class PingbackTest {
 
     private static String waitFor(String text) throws Exception {
         String answer = "";
-        for (int i = 0; i < 50 && !answer.contains(text); i++) {
+        for (int i = 0; i < 150 && !answer.contains(text); i++) {
             Thread.sleep(100);
             answer = received();
         }

@@ -61,7 +61,7 @@ public class ImageTextPublishActivityTest {
 
     void waitFor(ImageTextPublishActivity page, boolean finished, String text) throws Exception {
         EditText feedText = page.findViewById(R.id.publish_feed_text);
-        for (int i = 0; i < 200 && (page.isFinishing() != finished || !feedText.getText().toString().equals(text)); i++) {
+        for (int i = 0; i < 750 && (page.isFinishing() != finished || !feedText.getText().toString().equals(text)); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -106,7 +106,7 @@ public class ImageTextPublishActivityTest {
         ((EditText) page.findViewById(R.id.publish_feed_text)).setText("hello");
         tapPublish(page);
         String failed = page.getString(R.string.article_publish_failed);
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 750 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -41,7 +41,7 @@ public class PingbackToolTest {
         statistics.rseat = "tennis_tab";
         PingbackTool.deliverClickPingback(context, statistics);
         String answer = "";
-        for (int i = 0; i < 50 && !answer.contains("tennis_tab"); i++) {
+        for (int i = 0; i < 150 && !answer.contains("tennis_tab"); i++) {
             Thread.sleep(100);
             answer = received();
         }

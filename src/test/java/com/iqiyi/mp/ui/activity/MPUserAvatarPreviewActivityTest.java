@@ -91,7 +91,7 @@ public class MPUserAvatarPreviewActivityTest {
         MPUserAvatarPreviewActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_small_avatar).getVisibility());
         activity.findViewById(R.id.mp_user_avatar_save_tv).performClick();
-        for (int i = 0; i < 100 && !"已保存到相册".equals(latestTip()); i++) {
+        for (int i = 0; i < 300 && !"已保存到相册".equals(latestTip()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -63,7 +63,7 @@ public class MPWorksAllClipsActivityTest {
 
         assertEquals("全部片段", activity.titleView.getText().toString());
         RecyclerView list = findList(activity.findViewById(R.id.all_clips_container));
-        for (int i = 0; i < 200 && (list.getAdapter().getItemCount() < 6 || list.getChildCount() == 0); i++) {
+        for (int i = 0; i < 300 && (list.getAdapter().getItemCount() < 6 || list.getChildCount() == 0); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

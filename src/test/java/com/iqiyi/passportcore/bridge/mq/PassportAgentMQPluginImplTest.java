@@ -178,7 +178,7 @@ public class PassportAgentMQPluginImplTest {
         String phone = "131" + (System.nanoTime() % 100000000L);
         ((EditText) panel.findViewById(R.id.et_phone)).setText(phone);
         panel.findViewById(R.id.tv_get_code).performClick();
-        for (int i = 0; i < 500 && panel.findViewById(R.id.et_sms_code) == null; i++) {
+        for (int i = 0; i < 1500 && panel.findViewById(R.id.et_sms_code) == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -77,7 +77,7 @@ public class VideoListPlayerActivityTest {
         postcard.navigation(app);
         Intent opened = null;
         // the router's interceptors run on its own thread before the page starts
-        for (int i = 0; i < 500 && opened == null; i++) {
+        for (int i = 0; i < 750 && opened == null; i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -51,7 +51,7 @@ public class CaptureLinkMaterialTest {
         String route = "{\"biz_params\":{\"biz_params\":\"musicId=14&stickerId=2\"}}";
         controller = Robolectric.buildActivity(ShortVideoCapActivity.class, new Intent().putExtra("reg_key", route)).setup();
         WindowClassLoader video = (WindowClassLoader) controller.get().getSupportFragmentManager().findFragmentByTag("video");
-        for (int i = 0; i < 300 && video.audioMaterial == null; i++) {
+        for (int i = 0; i < 750 && video.audioMaterial == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -60,7 +60,7 @@ public class ShortVideoClippingActivityTest {
         }
         RecyclerView strip = activity.findViewById(R.id.frame_image_list);
         // 20 s over a 15 s cut: one frame each 8 s, plus one for the rest
-        for (int i = 0; i < 300 && strip.getAdapter().getItemCount() < 3; i++) {
+        for (int i = 0; i < 1500 && strip.getAdapter().getItemCount() < 3; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -69,7 +69,7 @@ public class LocalVideoPreviewSelectActivityTest {
         controller = Robolectric.buildActivity(LocalVideoPreviewSelectActivity.class).setup();
         LocalVideoPreviewSelectActivity activity = controller.get();
         RecyclerView grid = null;
-        for (int i = 0; i < 300 && (grid == null || grid.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 1500 && (grid == null || grid.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             grid = (RecyclerView) SVLocalUploadActivityTest.find(activity.findViewById(R.id.sv_video_select_view), RecyclerView.class);

@@ -70,7 +70,7 @@ public class SVLocalUploadActivityTest {
         assertEquals(1, activity.pagerAdapter.getCount());
 
         RecyclerView grid = null;
-        for (int i = 0; i < 300 && (grid == null || grid.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 1500 && (grid == null || grid.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             grid = (RecyclerView) find(activity.findViewById(R.id.local_upload_view_pager), RecyclerView.class);

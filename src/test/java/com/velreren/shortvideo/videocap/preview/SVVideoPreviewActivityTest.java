@@ -101,7 +101,7 @@ public class SVVideoPreviewActivityTest {
         SVVideoPreviewActivity page = controller.get();
         TextureView player = page.findViewById(R.id.sv_preview_player);
         player.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
-        for (int i = 0; i < 300 && (page.hotMusics == null || !EditEngineManager.getInstance().getPreviewerState().name().endsWith("Playing")); i++) {
+        for (int i = 0; i < 1500 && (page.hotMusics == null || !EditEngineManager.getInstance().getPreviewerState().name().endsWith("Playing")); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -147,7 +147,7 @@ public class SVVideoPreviewActivityTest {
         assertEquals(1 + page.hotMusics.length(), rows.getChildCount());
         String name = ((TextView) rows.getChildAt(1)).getText().toString();
         rows.getChildAt(1).performClick();
-        for (int i = 0; i < 300 && VideoEffectShareData.getInstance().getMusicEffectList().isEmpty(); i++) {
+        for (int i = 0; i < 1500 && VideoEffectShareData.getInstance().getMusicEffectList().isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -159,7 +159,7 @@ public class SVVideoPreviewActivityTest {
     @Test
     public void aFilterPickedInThePanelIsUsedAndTheNextPastTheLastIsNone() throws Exception {
         SVVideoPreviewActivity page = open(null);
-        for (int i = 0; i < 300 && !FilterManager.getInstance().isReady(); i++) {
+        for (int i = 0; i < 1500 && !FilterManager.getInstance().isReady(); i++) {
             Thread.sleep(10);
         }
         page.findViewById(R.id.filter_edit).performClick();

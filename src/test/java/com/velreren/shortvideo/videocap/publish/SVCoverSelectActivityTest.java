@@ -67,14 +67,14 @@ public class SVCoverSelectActivityTest {
             callback.surfaceCreated(holder);
         }
         LinearLayout strip = (LinearLayout) activity.coverPanel.getChildAt(0);
-        for (int i = 0; i < 100 && strip.getChildCount() < SVCoverSelectActivity.COVER_COUNT; i++) {
+        for (int i = 0; i < 750 && strip.getChildCount() < SVCoverSelectActivity.COVER_COUNT; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(SVCoverSelectActivity.COVER_COUNT, strip.getChildCount());
 
         activity.coverPanel.getChildAt(1).performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 750 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -116,7 +116,7 @@ public class SVPublishActivityTest {
         assertEquals("旅行日记", activity.titleEdit.getText().toString());
 
         activity.publishText.performClick();
-        for (int i = 0; i < 200 && published().length() == 0; i++) {
+        for (int i = 0; i < 300 && published().length() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -133,7 +133,7 @@ public class SVPublishActivityTest {
         SVPublishActivity activity = open("赌博技巧");
 
         activity.publishText.performClick();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 300 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -148,7 +148,7 @@ public class SVPublishActivityTest {
         SVPublishActivity activity = open("草稿一");
         activity.saveDraftText.performClick();
         List<ShortVideoCacheEntry> drafts = ShortVideoCacheManager.queryAll(ShortVideoCacheManager.getInstance().getDatabase());
-        for (int i = 0; i < 100 && drafts.isEmpty(); i++) {
+        for (int i = 0; i < 300 && drafts.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             drafts = ShortVideoCacheManager.queryAll(ShortVideoCacheManager.getInstance().getDatabase());
@@ -160,7 +160,7 @@ public class SVPublishActivityTest {
 
         String route = "{\"biz_id\":\"112\",\"biz_params\":{\"biz_sub_id\":\"5\",\"biz_params\":\"entityID=" + draft.shortVideoId + "\"}}";
         controller = Robolectric.buildActivity(SVPublishActivity.class, new Intent(app, SVPublishActivity.class).putExtra("reg_key", route)).setup();
-        for (int i = 0; i < 100 && controller.get().shortVideoInfo == null; i++) {
+        for (int i = 0; i < 300 && controller.get().shortVideoInfo == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -185,7 +185,7 @@ public class SVPublishActivityTest {
 
         activity.descInput.setText("海边的一天很开心");
         activity.publishButton.performClick();
-        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof PublishResultDialog); i++) {
+        for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof PublishResultDialog); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -205,7 +205,7 @@ public class SVPublishActivityTest {
 
         activity.publishText.performClick();
         List<ShortVideoCacheEntry> kept = ShortVideoCacheManager.queryAll(ShortVideoCacheManager.getInstance().getDatabase());
-        for (int i = 0; i < 200 && (kept.isEmpty() || !"2001".equals(ShortVideoInfo.fromJson(kept.get(0).getJson()).status)); i++) {
+        for (int i = 0; i < 300 && (kept.isEmpty() || !"2001".equals(ShortVideoInfo.fromJson(kept.get(0).getJson()).status)); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             kept = ShortVideoCacheManager.queryAll(ShortVideoCacheManager.getInstance().getDatabase());

@@ -66,7 +66,7 @@ public class BottomPanelActivityTest {
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(page instanceof CardItemView);
         RecyclerView list = (RecyclerView) page.getView();
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 300 && list.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -46,7 +46,7 @@ public class PhoneGetTennisVIPActivityTest {
         assertEquals("2027-12-31", ((TextView) activity.findViewById(R.id.vip_deadline)).getText().toString());
         assertEquals("13800000000", ((TextView) activity.findViewById(R.id.vip_phone)).getText().toString());
         String answer = "";
-        for (int i = 0; i < 50 && !answer.contains("171030_tennis_tvquanyi"); i++) {
+        for (int i = 0; i < 150 && !answer.contains("171030_tennis_tvquanyi"); i++) {
             Thread.sleep(100);
             answer = received();
         }

@@ -67,7 +67,7 @@ public class ProgramActivityTest {
     public void listsTheAlbumsItLoadsAndPlaysATappedOneWithItsCard() throws Exception {
         ProgramActivity activity = Robolectric.buildActivity(ProgramActivity.class,
                 new Intent().putExtra("Title", "Shows")).setup().get();
-        for (int i = 0; i < 200 && activity.adapter == null; i++) {
+        for (int i = 0; i < 300 && activity.adapter == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

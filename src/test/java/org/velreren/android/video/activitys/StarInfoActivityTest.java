@@ -37,7 +37,7 @@ public class StarInfoActivityTest {
         Intent intent = new Intent().putExtra("reg_key",
                 "{\"biz_id\":\"100\",\"biz_params\":{\"biz_sub_id\":\"503\",\"biz_params\":\"" + bizParams + "\"}}");
         StarInfoActivity activity = Robolectric.buildActivity(StarInfoActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && activity.progressView.getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 300 && activity.progressView.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

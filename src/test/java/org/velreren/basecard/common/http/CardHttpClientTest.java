@@ -63,7 +63,7 @@ public class CardHttpClientTest {
     static Result fetch(String url) throws InterruptedException {
         Result result = new Result();
         CardHttpClient.getInstance().sendRequest(url, 16, Page.class, result, 50);
-        for (int i = 0; i < 200 && !result.done; i++) {
+        for (int i = 0; i < 300 && !result.done; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

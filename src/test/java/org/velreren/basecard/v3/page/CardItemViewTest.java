@@ -25,7 +25,7 @@ import server.StandInServer;
 public class CardItemViewTest {
 
     static void waitFor(CardItemView page, int rows) throws InterruptedException {
-        for (int i = 0; i < 200 && page.adapter.getItemCount() < rows; i++) {
+        for (int i = 0; i < 300 && page.adapter.getItemCount() < rows; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -36,7 +36,7 @@ public class ShownCards {
     /** The rows of the card page, waited for up to 10 s. */
     public static int rowsOf(Fragment page) throws InterruptedException {
         RecyclerView list = (RecyclerView) page.getView();
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 300 && list.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

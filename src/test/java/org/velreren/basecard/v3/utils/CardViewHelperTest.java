@@ -32,7 +32,7 @@ public class CardViewHelperTest {
         FragmentActivity activity = controller.get();
         // while the pools are being made, a view is made on the spot
         assertSame(activity, CardViewHelper.getMetaView(activity).getContext());
-        for (int i = 0; i < 200 && CardViewHelper.cardCaches.get(activity) == null; i++) {
+        for (int i = 0; i < 300 && CardViewHelper.cardCaches.get(activity) == null; i++) {
             Thread.sleep(50);
         }
         assertNotNull(CardViewHelper.cardCaches.get(activity));

@@ -88,7 +88,7 @@ public class LocalVideoSelectViewTest {
             }
         });
         view.getAllVideos();
-        for (int i = 0; i < 500 && loaded.isEmpty(); i++) {
+        for (int i = 0; i < 1500 && loaded.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

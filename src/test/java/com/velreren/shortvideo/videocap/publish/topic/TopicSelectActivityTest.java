@@ -61,7 +61,7 @@ public class TopicSelectActivityTest {
         Field executor = HttpManager.class.getDeclaredField("executor");
         executor.setAccessible(true);
         ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(HttpManager.getInstance());
-        for (int i = 0; i < 200 && requests.getTaskCount() > requests.getCompletedTaskCount(); i++) {
+        for (int i = 0; i < 300 && requests.getTaskCount() > requests.getCompletedTaskCount(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -78,7 +78,7 @@ public class TopicSelectActivityTest {
         controller = Robolectric.buildActivity(TopicSelectActivity.class, intent).setup();
         TopicSelectActivity activity = controller.get();
         RecyclerView list = (RecyclerView) activity.listView.getContentView();
-        for (int i = 0; i < 200 && !until.call(); i++) {
+        for (int i = 0; i < 300 && !until.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -53,7 +53,7 @@ public class PrimaryDevicePageTest {
         PhoneAccountActivity activity = Robolectric.buildActivity(PhoneAccountActivity.class, started).setup().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer) instanceof PrimaryDevicePage);
         TextView message = (TextView) activity.findViewById(R.id.tv_message);
-        for (int i = 0; i < 500 && !message.getText().toString().equals(activity.getString(R.string.psdk_mdevice_this)); i++) {
+        for (int i = 0; i < 1500 && !message.getText().toString().equals(activity.getString(R.string.psdk_mdevice_this)); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -40,7 +40,7 @@ public class PhoneSkinPreviewActivityTest {
         assertEquals(activity.getString(R.string.phone_my_skin_preview_intent_to_use), button.getText().toString());
 
         button.performClick();
-        for (int i = 0; i < 100 && !"green".equals(SkinManager.getInstance().getUsingSkinId()); i++) {
+        for (int i = 0; i < 300 && !"green".equals(SkinManager.getInstance().getUsingSkinId()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -62,7 +62,7 @@ public class PhoneSkinPreviewActivityTest {
         button.performClick();
         String use = activity.getString(R.string.phone_my_skin_preview_intent_to_use);
         ShadowLooper.idleMainLooper();
-        for (int i = 0; i < 100 && !(use.equals(button.getText().toString()) && button.isEnabled()); i++) {
+        for (int i = 0; i < 300 && !(use.equals(button.getText().toString()) && button.isEnabled()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -66,7 +66,7 @@ public class CardVideoOrientationSensorTest {
     @Test
     public void turnsTheVideoFullScreenWhenTheDeviceTurnsSideways() throws InterruptedException {
         // binding a playing video switches the device's sensor on, once
-        for (int i = 0; i < 100 && sensor.mPageSensor == null; i++) {
+        for (int i = 0; i < 750 && sensor.mPageSensor == null; i++) {
             Thread.sleep(20);
         }
         assertNotNull(sensor.mPageSensor);

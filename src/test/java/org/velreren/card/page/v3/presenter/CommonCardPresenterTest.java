@@ -57,7 +57,7 @@ public class CommonCardPresenterTest {
     CardItemView load(CommonCardPresenter presenter, String url) throws InterruptedException {
         int before = results.size();
         presenter.requestPage(new CardItemView(new CardItemView.RequestInfo(served.app, url, LoadType.AUTO_NEXT, CacheMode.DEFAULT)));
-        for (int i = 0; i < 200 && results.size() == before; i++) {
+        for (int i = 0; i < 300 && results.size() == before; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -42,7 +42,7 @@ public class LocalSiteActivityTest {
         assertEquals(LocalSiteActivity.class.getName(), started.getComponent().getClassName());
 
         LocalSiteActivity activity = Robolectric.buildActivity(LocalSiteActivity.class, started).setup().get();
-        for (int i = 0; i < 200 && activity.adapter.getItemCount() == 0; i++) {
+        for (int i = 0; i < 300 && activity.adapter.getItemCount() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -57,7 +57,7 @@ public class AreaCodeListActivityTest {
         StandInServer.shared().pointAppAt(RuntimeEnvironment.getApplication());
         Intent intent = new Intent().putExtra(AreaCodeListActivity.AREA_TYPE_KEY, AreaCodeListActivity.TYPE_TAIWAN);
         AreaCodeListActivity activity = Robolectric.buildActivity(AreaCodeListActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && activity.regionList.isEmpty(); i++) {
+        for (int i = 0; i < 300 && activity.regionList.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

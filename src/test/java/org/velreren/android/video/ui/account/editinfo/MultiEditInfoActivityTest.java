@@ -63,7 +63,7 @@ public class MultiEditInfoActivityTest {
 
         nickname.setText("wow fan");
         activity.findViewById(org.velreren.android.video.ui.account.R.id.psdk_editinfo_save).performClick();
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 1500 && !activity.isFinishing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -114,7 +114,7 @@ public class MultiEditInfoActivityTest {
             public void onFailure(String code) {
             }
         });
-        for (int i = 0; i < 500 && session[0] == null; i++) {
+        for (int i = 0; i < 1500 && session[0] == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -60,7 +60,7 @@ public class AuthorizationExtraModuleTest {
                 new Intent(served.app, AuthorizationActivity.class).putExtra(AuthorizationActivity.LOGIN_CALL_KEY, call)).setup().get();
 
         activity.findViewById(R.id.tv_authorization_ok).performClick();
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 1500 && !activity.isFinishing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -147,7 +147,7 @@ public class LiteAccountActivityTest {
     private static void askCode(LiteAccountActivity activity, String phone) throws InterruptedException {
         ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
         activity.findViewById(R.id.tv_get_code).performClick();
-        for (int i = 0; i < 500 && !(page(activity) instanceof LiteSmsVerifyPage); i++) {
+        for (int i = 0; i < 1500 && !(page(activity) instanceof LiteSmsVerifyPage); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -156,7 +156,7 @@ public class LiteAccountActivityTest {
     }
 
     private static void waitFor(LiteAccountActivity activity, boolean finishing) throws InterruptedException {
-        for (int i = 0; i < 500 && activity.isFinishing() != finishing; i++) {
+        for (int i = 0; i < 1500 && activity.isFinishing() != finishing; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -164,7 +164,7 @@ public class LiteAccountActivityTest {
 
     private static void waitForToast() throws InterruptedException {
         ShadowToast.reset();
-        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 1500 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

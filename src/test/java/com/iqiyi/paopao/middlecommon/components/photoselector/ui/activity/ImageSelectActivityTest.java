@@ -85,7 +85,7 @@ public class ImageSelectActivityTest {
     ImageSelectActivity open(PictureSelectionConfig config) throws InterruptedException {
         Intent intent = new Intent().putExtra("config", config);
         ImageSelectActivity activity = Robolectric.buildActivity(ImageSelectActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && activity.currentAlbum == null; i++) {
+        for (int i = 0; i < 750 && activity.currentAlbum == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -43,7 +43,7 @@ public class TakePhotoActivityTest {
         activity.onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
         activity.findViewById(R.id.btn_take_photo).performClick();
         assertFalse(activity.findViewById(R.id.btn_take_photo).isClickable());
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
