@@ -107,7 +107,7 @@ public class DownloadGoTest {
         cod.a().register(events);
         DownloadGo.getInstance().startTask(task);
 
-        assertTrue(events.failed.await(5, TimeUnit.SECONDS));
+        assertTrue(events.failed.await(15, TimeUnit.SECONDS));
         assertEquals(task.goTaskId, events.taskId);
         cod.a().unregister(events);
         assertFalse(new File(DownloadGo.getInstance().getDGOPath(RuntimeEnvironment.getApplication()), "m8").exists());

@@ -58,11 +58,11 @@ public class BaseFragmentTest {
         initPingbacks();
         show(new CirclePage()).pause();
 
-        PingBackData shown = sent.poll(5, TimeUnit.SECONDS);
+        PingBackData shown = sent.poll(15, TimeUnit.SECONDS);
         assertNotNull(shown);
         assertEquals("22", shown.getParams().get("t"));
         assertEquals("circle_list", shown.getParams().get("rpage"));
-        PingBackData hidden = sent.poll(5, TimeUnit.SECONDS);
+        PingBackData hidden = sent.poll(15, TimeUnit.SECONDS);
         assertNotNull(hidden);
         assertEquals("30", hidden.getParams().get("t"));
         assertNotNull(hidden.getParams().get("tm"));

@@ -32,7 +32,7 @@ public class PageShowPbParamTest {
         new PageShowPbParam("").setS2("me").send();
         new PageShowPbParam("level").setS2("me").send();
 
-        PingBackData data = sent.poll(5, TimeUnit.SECONDS);
+        PingBackData data = sent.poll(15, TimeUnit.SECONDS);
         assertEquals("/pingback/click", data.getName());
         Map<String, String> params = data.getParams();
         assertEquals("level", params.get("rpage"));

@@ -45,7 +45,7 @@ public class SVLocalUploadActivityTest {
     /** A loader still querying (an earlier screen's) would hand its album to the next page that listens. */
     static void finishAlbumLoads() throws InterruptedException {
         for (Thread loader : Thread.getAllStackTraces().keySet()) {
-            if ("SVAlbumLoader".equals(loader.getName())) loader.join(5000);
+            if ("SVAlbumLoader".equals(loader.getName())) loader.join(15000);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

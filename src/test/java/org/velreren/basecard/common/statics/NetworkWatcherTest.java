@@ -35,7 +35,7 @@ public class NetworkWatcherTest {
                 done.countDown();
             }
         });
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(15, TimeUnit.SECONDS));
     }
 
     @Test

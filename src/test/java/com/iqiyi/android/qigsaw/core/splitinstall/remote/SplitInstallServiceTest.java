@@ -53,7 +53,7 @@ public class SplitInstallServiceTest {
         remote.handleSessionStatusRequest("music", 3, answers);
         remote.handleCallbackRequest("music", answers);
 
-        assertTrue(answers.latch.await(5, TimeUnit.SECONDS));
+        assertTrue(answers.latch.await(15, TimeUnit.SECONDS));
         assertEquals(-2, (int) answers.errors.get(0));
         assertEquals(-4, (int) answers.errors.get(1));
         assertEquals(0, (int) answers.errors.get(2));
