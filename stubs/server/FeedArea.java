@@ -16,6 +16,8 @@ import java.util.Set;
  * them (newsId, base.displayName, weMedia, video.whratio, coverImage, likeCount, liked).
  * /atlasapi/feed/like and /unlike (newsId) change the viewer's like of a video; their answer says
  * whether it changed anything (a second like doesn't) and the video's like count.
+ * /atlasapi/feed/store and /unstore (newsId) keep or drop a video in the viewer's store (changed
+ * says whether it moved).
  * /atlasapi/feed/report and /dislike (newsId) keep the video as reported or not wanted (changed
  * says whether it was new); a video not wanted is left out of later pages.
  */
@@ -26,6 +28,7 @@ class FeedArea extends AreaHandler {
 
     private int cursor;
     private final Set<Long> liked = new HashSet<>();
+    private final Set<Long> stored = new HashSet<>();
     private final Set<Long> reported = new HashSet<>();
     private final Set<Long> disliked = new HashSet<>();
 
@@ -37,6 +40,12 @@ class FeedArea extends AreaHandler {
             Map<String, Object> answer = new HashMap<>();
             answer.put("changed", changed);
             answer.put("likeCount", liked.contains(newsId) ? 1 : 0);
+            return answer;
+        }
+        if ("/atlasapi/feed/store".equals(path) || "/atlasapi/feed/unstore".equals(path)) {
+            long newsId = Long.parseLong(required(params, "newsId"));
+            Map<String, Object> answer = new HashMap<>();
+            answer.put("changed", path.endsWith("/store") ? stored.add(newsId) : stored.remove(newsId));
             return answer;
         }
         if ("/atlasapi/feed/report".equals(path) || "/atlasapi/feed/dislike".equals(path)) {

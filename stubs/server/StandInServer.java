@@ -47,6 +47,7 @@ public class StandInServer {
         areas.put("/pingback", new PingbackArea());
         areas.put("/apm/", new ApmArea());
         areas.put("/minapps/", new MinAppsArea());
+        areas.put("/dfp/", new DfpArea());
         PassportArea passport = new PassportArea();
         areas.put("/apis/", passport);
         CommentArea comments = new CommentArea(passport);

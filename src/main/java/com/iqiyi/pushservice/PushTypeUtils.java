@@ -23,6 +23,9 @@ public enum PushTypeUtils {
         void startWork(Context context, PushType type);
 
         void stopWork(Context context);
+
+        /** The channels supported, by push type value. */
+        java.util.Map<Integer, ?> getSupportEntities();
     }
 
     private PushTypeImplement ptImplement;

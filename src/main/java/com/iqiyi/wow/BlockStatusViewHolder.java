@@ -131,8 +131,8 @@ public class BlockStatusViewHolder extends BaseBlockViewHolder implements LoginP
     }
 
     @Override
-    public void bindExtras(Map<String, JSONObject> extras) {
-        super.bindExtras(extras);
+    public void bindParams(Map extras) {
+        super.bindParams(extras);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class BlockStatusViewHolder extends BaseBlockViewHolder implements LoginP
             TrackContext trackContext = new TrackContext();
             TrackUtils.fillFromViewTree(likeIcon, null, this, null, null, trackContext, null);
 
-            CardRegistry.getListener().trackClick(
+            CardRegistry.getListener().sendEvent(
                     trackContext.rpage, trackContext.block, "share", trackContext.toFullMap());
 
             // The dialog is created once per holder. setShareId below points it at whichever feed
@@ -289,7 +289,7 @@ public class BlockStatusViewHolder extends BaseBlockViewHolder implements LoginP
                 TrackUtils.fillFromViewTree(commentClickListener.holder.likeIcon, null, commentClickListener.holder, null, null, trackContext, null);
 
                 // The block name is fixed as "comment" rather than taken from trackContext.block.
-                CardRegistry.getListener().trackClick(
+                CardRegistry.getListener().sendEvent(
                         trackContext.rpage, "comment", "comment", trackContext.toFullMap());
 
                 commentClickListener.holder.commentFeed();

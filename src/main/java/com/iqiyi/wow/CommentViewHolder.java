@@ -69,7 +69,7 @@ public class CommentViewHolder extends BaseBlockViewHolder implements LoginParam
                 }
                 if (!CollectionUtils.isNullOrEmpty(commentList)) {
                     CommentsEntity entity = commentList.get(0);
-                    ActionItem<CommentsEntity> comment = new ActionItem<>();
+                    CommentItem<CommentsEntity> comment = new CommentItem<>();
                     // The action item is selected only for commentType 1, the same value that
                     // shows the "热评" tag.
                     if(CommentViewHolder.this.comment.commentType== 1) {
@@ -192,8 +192,8 @@ public class CommentViewHolder extends BaseBlockViewHolder implements LoginParam
     }
 
     @Override
-    public void bindExtra(Map<String, JSONObject> extra) {
-        super.bindExtra(extra);
+    public void bindParams(Map extra) {
+        super.bindParams(extra);
 
         // Long press is enabled here so the listener set in the constructor can fire.
         itemView.setLongClickable(true);
@@ -221,7 +221,7 @@ public class CommentViewHolder extends BaseBlockViewHolder implements LoginParam
             // The avatar and level are updated only when userInfo is present.
             if (comment.userInfo != null) {
                 commentUserIcon.setUserAvatar(comment.userInfo.uid, comment.userInfo.icon);
-                int gradeIcon = UserLevelUtils.getGradeIcon(comment.userInfo.userLevel);
+                int gradeIcon = UserLevelManager.getGradeIcon(comment.userInfo.userLevel);
                 commentUserIcon.setAvatarRankLevel(gradeIcon);
             }
 

@@ -13,6 +13,7 @@ import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.velreren.video.module.icommunication.ModuleManager;
 
 /**
  * Gathers device and account values into a short-keyed map for the stored dim.
@@ -50,13 +51,13 @@ public class DataCollector
   
   private String getPassportUid()
   {
-    String str = (String)ModuleManager2.getInstance().getPassportModule().getMessage(PassportExBean.obtain(102));
+    String str = (String)ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(103));
     return TextUtils.isEmpty(str) ? "" : str;
   }
   
   private String getPassportToken()
   {
-    String str = (String)ModuleManager2.getInstance().getPassportModule().getMessage(PassportExBean.obtain(103));
+    String str = (String)ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(102));
     return TextUtils.isEmpty(str) ? "" : str;
   }
   
@@ -103,7 +104,7 @@ public class DataCollector
   
   private String getDeviceId()
   {
-    return DeviceUtils.getDeviceId(this.context);
+    return DeviceIdHelper.getQyid(this.context);
   }
   
   private String getSdkVersion()

@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import org.velreren.video.router.utils.ThreadUtils;
+
 public final class ExceptionReporter {
 
     private static ExceptionReporterCallback reporter;
@@ -13,7 +15,7 @@ public final class ExceptionReporter {
             return;
         }
 
-        ThreadPool.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -21,7 +23,7 @@ public final class ExceptionReporter {
                         reporter.report(bizError.getReportThrowable(), bizError.getReportMessage());
                     }
                 } catch (Exception e) {
-                    if (AppLogger.isDebug()) {
+                    if (AppLog.isEnabled()) {
                         throw e;
                     }
                 }

@@ -15,7 +15,7 @@ public class FeedActionClosure extends AroundClosure {
     public Object run(Object[] args) {
         // The state must hold holder, view and join point in that order. The argument passed to
         // run is ignored.
-        FeedAdapter.FeedViewHolder.onClickBody((FeedAdapter.FeedViewHolder) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        ((FeedItemViewHolder) this.state[0]).onPictureClick();
         return null;
     }
 

@@ -1,10 +1,12 @@
 package com.iqiyi.wow;
 
 import android.content.Context;
+import android.util.Base64;
 import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.velreren.context.QyContext;
 
 /**
  * Reads, rebuilds and packages the stored dfp and dim values.
@@ -26,12 +28,12 @@ public class FingerPrintManager
   // Collects device info, encodes it and stores it in both storage slots
   private static String buildLocalDfp()
   {
-    DataCollector collector = new DataCollector(AppGlobals.appContext);
+    DataCollector collector = new DataCollector(QyContext.getAppContext());
     collector.collect();
     String str = collector.toJsonString();
     // Both slots get the same value, so either read path sees it.
-    str = new String(EncodeUtils.encode(str.getBytes(), 2));
-    DfpStorage storage = new DfpStorage(AppGlobals.appContext);
+    str = new String(Base64.encode(str.getBytes(), 2));
+    DfpStorage storage = new DfpStorage(QyContext.getAppContext());
     storage.saveDim(str);
     storage.saveBackupDim(str);
     return str;

@@ -1,5 +1,6 @@
 package com.iqiyi.wow;
 
+import org.velreren.context.QyContext;
 import org.velreren.video.module.fingerprint.exbean.FingerPrintExBean;
 import org.velreren.video.module.icommunication.ModuleBean;
 
@@ -7,7 +8,7 @@ import org.velreren.video.module.icommunication.ModuleBean;
  * Module entry point mapping action codes on incoming beans to FingerPrintManager calls.
  */
 public class FingerPrintModule
-  extends ModuleCommunication
+  extends CommunicationBase
 {
   private static final String TAG = "brf";
   
@@ -32,7 +33,7 @@ public class FingerPrintModule
     {
       String str = FingerPrintManager.getInstance().getDfpWithCallback(bean.context, bean.callback);
       // Stores the result even when it is "", replacing any earlier saved value.
-      SharedPrefsHelper.getInstance(bean.context).putString("BI_FINGER_PRINT", str);
+      SpStorage.put(bean.context, "BI_FINGER_PRINT", str);
       return str;
     }
     case 105: 
@@ -65,7 +66,7 @@ public class FingerPrintModule
     {
       if (bean.context == null) {
         // Beans without a context fall back to the application context.
-        bean.context = AppGlobals.appContext;
+        bean.context = QyContext.getAppContext();
       }
       return (V)dispatchAction(bean);
     }
@@ -106,7 +107,7 @@ public class FingerPrintModule
     if (checkModule(bean))
     {
       if (bean.context == null) {
-        bean.context = AppGlobals.appContext;
+        bean.context = QyContext.getAppContext();
       }
       handleAction(bean, null);
     }

@@ -12,7 +12,7 @@ public class FlowTypeConfirmAdvice extends AroundClosure {
     @Override
     public final Object run(final Object[] array) {
         // state holds the DebugFragment, then the join point; no view is passed.
-        DebugFragment.handleGuideTestClick((DebugFragment)this.state[0], (JoinPoint)this.state[1]);
+        ((DebugFragment)this.state[0]).onSchemaGetButtonClick();
         return null;
     }
 }

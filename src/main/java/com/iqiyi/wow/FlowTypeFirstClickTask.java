@@ -18,7 +18,7 @@ public class FlowTypeFirstClickTask extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		DebugDialog.MiniProgramHelper.handleFirstClick((DebugDialog.MiniProgramHelper) state[0],(View) state[1],(JoinPoint) state[2]);
+		((DebugFragment.DebugDialogMiniProgramHelper) state[0]).onCancel((View) state[1]);
 		return null;
 	}
 }

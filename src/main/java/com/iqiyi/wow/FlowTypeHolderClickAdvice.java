@@ -13,7 +13,7 @@ public class FlowTypeHolderClickAdvice extends AroundClosure {
     @Override
     public final Object run(final Object[] array) {
         // state holds the FlowDialogHelper, view and join point, in that order.
-        DebugFragment.FlowDialogHelper.handleCancel((DebugFragment.FlowDialogHelper)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+        ((DebugFragment.FlowDialogHelper)this.state[0]).onCancel((View)this.state[1]);
         return null;
     }
 }

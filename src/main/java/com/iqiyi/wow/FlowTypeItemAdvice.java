@@ -13,7 +13,7 @@ public class FlowTypeItemAdvice extends AroundClosure {
     @Override
     public final Object run(final Object[] array) {
         // state holds the DebugFragment, view and join point, in that order.
-        DebugFragment.handleHotFixClick((DebugFragment)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+        ((DebugFragment)this.state[0]).updateHotFix((View)this.state[1]);
         return null;
     }
 }

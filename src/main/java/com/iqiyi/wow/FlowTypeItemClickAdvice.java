@@ -13,7 +13,7 @@ public class FlowTypeItemClickAdvice extends AroundClosure {
     @Override
     public final Object run(final Object[] array) {
         // state holds the DebugDialogHelper, view and join point, in that order.
-        DebugFragment.DebugDialogHelper.handleDialogCancel((DebugFragment.DebugDialogHelper)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+        ((DebugFragment.DebugDialogHelper)this.state[0]).onCancel((View)this.state[1]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class FlowTypeItemLongClickAdvice extends AroundClosure {
     @Override
     public final Object run(final Object[] array) {
         // state holds the DebugDialogHelper, view and join point, in that order.
-        DebugFragment.DebugDialogHelper.handleDialogOk((DebugFragment.DebugDialogHelper)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+        ((DebugFragment.DebugDialogHelper)this.state[0]).onOK((View)this.state[1]);
         return null;
     }
 }

@@ -11,7 +11,7 @@ public class FlowTypeResetAdvice extends AroundClosure {
     @Override
     public final Object run(final Object[] array) {
         // state holds the DebugFragment, then the join point; no view is passed.
-        DebugFragment.handleSchemaGoClick((DebugFragment)this.state[0], (JoinPoint)this.state[1]);
+        ((DebugFragment)this.state[0]).onSchemaGoButtonClick();
         return null;
     }
 }

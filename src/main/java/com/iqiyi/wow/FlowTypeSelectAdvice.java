@@ -15,7 +15,7 @@ public class FlowTypeSelectAdvice extends AroundClosure {
     @Override
     public final Object run(final Object[] array) {
         // state holds the DebugFragment, view and join point, in that order.
-        DebugFragment.handleFilePathClick((DebugFragment)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+        ((DebugFragment)this.state[0]).selectHotFixFile((View)this.state[1]);
         return null;
     }
 }

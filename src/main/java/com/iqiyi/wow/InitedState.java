@@ -18,8 +18,8 @@ public class InitedState extends PlayerState {
         log("setDataSource");
         // Reuse the current core only if it handles the new source's type; otherwise create one of
         // the matching type.
-        if(context.player == null || context.player.getSourceType() != PlayerCoreFactory.typeOf(ds3)) {
-            context.player = PlayerCoreFactory.create(context.appContext, ds3,
+        if(context.player == null || context.player.getPlayerType() != PlayerCoreFactory.typeOf(ds3)) {
+            context.player = (BasePlayer) PlayerCoreFactory.create(context.appContext, ds3,
                     context.playerListener);
         }
         context.player.reset();

@@ -2,6 +2,8 @@ package com.iqiyi.wow;
 
 import android.content.Context;
 
+import com.iqiyi.pushsdk.PushSdkCore;
+import com.iqiyi.pushsdk.message.PushMessage;
 import com.iqiyi.pushservice.BasicPushParam;
 import com.iqiyi.pushservice.IPush;
 import com.iqiyi.pushservice.IPushMessageHandler;
@@ -35,7 +37,7 @@ public enum KPush implements IPush, IPushMessageHandler {
 
 
     @Override
-    public void dispatchMessage(PushMessageDispatcher.Message message) {
+    public void dispatchMessage(PushMessage message) {
         networkEnabled = PushSettings.isNetworkEnabled(context.get());
     }
 
@@ -103,7 +105,7 @@ public enum KPush implements IPush, IPushMessageHandler {
             PushSettings.saveBusiness(this.context.get(), basicPushParams.getBusiness());
         }
         PushTypeUtils.INSTANCE.setPtImplement(new ChannelPushImpl());
-        PushInitializer.init(context);
+        PushSdkCore.INSTANCE.init(context, basicParam);
     }
 
     /**

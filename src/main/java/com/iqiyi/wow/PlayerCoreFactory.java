@@ -34,4 +34,9 @@ public class PlayerCoreFactory {
         }
         return provider.createPlayer(typeOf(source), callbacks);
     }
+
+    /** Releases a core that its player no longer uses. */
+    public static void recycle(PlayerListener player) {
+        provider.releasePlayer(player);
+    }
 }

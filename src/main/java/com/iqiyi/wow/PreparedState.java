@@ -9,10 +9,10 @@ public class PreparedState extends PreparingState {
     public void setDataSource(DataSource3 ds3) {
         log("setDataSource");
         // A core of the wrong type is stopped and recycled before it is replaced.
-        if(context.player.getSourceType() != PlayerCoreFactory.typeOf(ds3)) {
+        if(context.player.getPlayerType() != PlayerCoreFactory.typeOf(ds3)) {
             context.player.stop();
             PlayerCoreFactory.recycle(context.player);
-            context.player = PlayerCoreFactory.create(context.appContext, ds3, context.playerListener);
+            context.player = (BasePlayer) PlayerCoreFactory.create(context.appContext, ds3, context.playerListener);
         }
         context.player.reset();
         context.player.setDataSource(ds3);

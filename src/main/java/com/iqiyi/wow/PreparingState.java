@@ -33,7 +33,7 @@ public class PreparingState extends InitedState {
         // prepared.
         if(context.pendingSurfaceSet) {
             context.pendingSurfaceSet = false;
-            context.player.updateSurface(context.surface, context.needSurface);
+            context.player.prepareSurface(context.surface, context.needSurface);
         }
         this.context.videoWidth = videoWidth;
         this.context.videoHeight = videoHeight;
@@ -66,7 +66,7 @@ public class PreparingState extends InitedState {
         context.player.reset();
         context.player.release();
         context.dataSource = ds3;
-        context.player = PlayerCoreFactory.create(context.appContext,ds3,context.playerListener);
+        context.player = (BasePlayer) PlayerCoreFactory.create(context.appContext,ds3,context.playerListener);
         context.player.setDataSource(ds3);
         context.player.setSurface(context.surface);
         context.player.prepare();

@@ -33,6 +33,17 @@ public class PushCore {
         return 1000;
     }
 
+    /**
+     * The push service's app key of the app id: its decimal form.
+     */
+    public static String getAppKey(int appId) {
+        return String.valueOf(appId);
+    }
+
+    public void stop() {
+        KPush.INSTANCE.stopWork();
+    }
+
     public static PushCore getInstance() {
         if (instance == null) {
             synchronized (PushCore.class) {

@@ -2,6 +2,8 @@ package com.iqiyi.wow;
 
 import android.support.annotation.NonNull;
 
+import org.velreren.video.router.utils.ThreadUtils;
+
 public final class SimpleExceptionReporter {
 
     private static ExceptionDispatcher reporter;
@@ -30,7 +32,7 @@ public final class SimpleExceptionReporter {
      * use.
      */
     private static void report(@NonNull final ReportBuilder builder) {
-        ThreadPool.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 if (reporter == null) {

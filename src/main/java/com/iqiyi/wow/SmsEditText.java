@@ -6,10 +6,15 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
 
+import com.iqiyi.lite.page.LiteSmsVerifyPage;
+import com.iqiyi.passportsdk.utils.PassportLog;
+
+import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
+
 public class SmsEditText extends BaseEditText {
 
     private SmsController smsCallback;
-    private SmsVerifyFragment fragmentCallback;
+    private LiteSmsVerifyPage fragmentCallback;
     private Context ctx;
 
     public SmsEditText(Context context) {
@@ -35,12 +40,12 @@ public class SmsEditText extends BaseEditText {
             if (c != null && c instanceof SmsController) {
                 smsCallback = (SmsController) c;
             }
-        } else if (ctx instanceof LiteLoginActivity) {
-            LiteLoginActivity ac = (LiteLoginActivity) ctx;
+        } else if (ctx instanceof LiteAccountActivity) {
+            LiteAccountActivity ac = (LiteAccountActivity) ctx;
             Fragment f = ac.getSupportFragmentManager()
                     .findFragmentByTag("LiteSmsVerifyUI");
-            if (f != null && f instanceof SmsVerifyFragment) {
-                fragmentCallback = (SmsVerifyFragment) f;
+            if (f != null && f instanceof LiteSmsVerifyPage) {
+                fragmentCallback = (LiteSmsVerifyPage) f;
             }
         }
     }
@@ -59,7 +64,7 @@ public class SmsEditText extends BaseEditText {
                         ClipData.Item item = clipData.getItemAt(0);
                         CharSequence seq = item.coerceToText(ctx);
                         String txt = seq.toString();
-                        LogUtil2.log("SMSEditText", txt);
+                        PassportLog.log("SMSEditText", txt);
                         if (txt.matches("[0-9]*") && txt != null && txt.length() > 0) {
                             if (smsCallback != null) {
                                 smsCallback.fillSmsCode(txt);

@@ -35,7 +35,7 @@ public class StartedState extends PreparedState {
     @Override
     public void sleep() {
         log("sleep");
-        context.player.suspend();
+        context.player.sleep();
         stopProgressTimer();
     }
 
@@ -71,7 +71,7 @@ public class StartedState extends PreparedState {
             if(context.videoWidth!= 0 && context.videoHeight!=0) {
                 context.playerListener.onVideoSizeChanged(0,0,context.videoWidth, context.videoHeight);
             }
-            context.player.bindSurface(context.surface);
+            context.player.setSurface(context.surface);
             if(context.playWhenReady) {
                 context.player.start();
             }

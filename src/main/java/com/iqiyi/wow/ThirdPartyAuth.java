@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.iqiyi.passportsdk.utils.AspectClosure;
+
+import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
+
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
@@ -35,7 +39,7 @@ public class ThirdPartyAuth {
     final void openFallbackPage(Activity activity) {
         AccountConfigManager.AccountConfig config = AccountConfigManager.getInstance().getConfig();
         if (config != null && config.mode == 1) {
-            ActivityRouter2.start(activity, 1);
+            LiteAccountActivity.start(activity, 1);
         } else {
             Intent intent = new Intent();
             intent.setClass(activity, org.velreren.android.video.ui.account.PhoneAccountActivity.class);
@@ -112,7 +116,7 @@ public class ThirdPartyAuth {
             @Override
             public void run() {
                 try {
-                    PassportFacade.getUiHelper().showToast(activity, String.valueOf(msg));
+                    AspectClosure.showToast(activity, String.valueOf(msg));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

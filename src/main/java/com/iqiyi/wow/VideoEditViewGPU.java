@@ -74,11 +74,11 @@ public class VideoEditViewGPU extends SurfaceView implements
         player.addVolumeSource(listener);
     }
 
-    public void addEditListener(EditOutputListener listener) {
+    public void addEditListener(OutputListener listener) {
         player.addEditListener(listener);
     }
 
-    public void addProgressListener(EditProgressListener listener) {
+    public void addProgressListener(ProgressListener listener) {
         player.addProgressListener(listener);
     }
 
@@ -99,11 +99,11 @@ public class VideoEditViewGPU extends SurfaceView implements
         player.removeVolumeSource(listener);
     }
 
-    public void removeEditListener(EditOutputListener listener) {
+    public void removeEditListener(OutputListener listener) {
         player.removeEditListener(listener);
     }
 
-    public void removeProgressListener(EditProgressListener listener) {
+    public void removeProgressListener(ProgressListener listener) {
         player.removeProgressListener(listener);
     }
 

@@ -11,7 +11,7 @@ public class ViewActionTask extends AroundClosure {
 
     @Override
     public Object run(Object[] state) {
-        CommentClickListener.onClickBody(
+        CommentClickListener.handleClick(
                 (CommentClickListener) this.state[0],
                 (View) this.state[1],
                 (JoinPoint) this.state[2]);

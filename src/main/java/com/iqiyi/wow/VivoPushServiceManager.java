@@ -16,18 +16,18 @@ public class VivoPushServiceManager {
      * is success and any other code is logged as failure. A null context only writes the log line.
      */
     public static void start(Context context) {
-        DebugLog.log("VivoPushServiceManager", "startWork");
+        DebugLog.logDebugWithTag("VivoPushServiceManager", "startWork");
 
         if (context != null) {
             VivoPushAgent.getInstance(context).initialize();
-            DebugLog.log("VivoPushServiceManager", " 现在执行到Vivo PushManager.register()");
+            DebugLog.logDebugWithTag("VivoPushServiceManager", " 现在执行到Vivo PushManager.register()");
             VivoPushAgent.getInstance(context).register(new PushActionCallback() {
                 @Override
                 public void onResult(int errorCode) {
                     if (errorCode != 0) {
-                        DebugLog.log("VivoPushServiceManager", "打开vivo push异常[" + errorCode + "]");
+                        DebugLog.logDebugWithTag("VivoPushServiceManager", "打开vivo push异常[" + errorCode + "]");
                     } else {
-                        DebugLog.log("VivoPushServiceManager", "打开vivo push成功");
+                        DebugLog.logDebugWithTag("VivoPushServiceManager", "打开vivo push成功");
                     }
                 }
             });
@@ -40,16 +40,16 @@ public class VivoPushServiceManager {
      * callback log: 0 is success, anything else is a failure.
      */
     public static void stop(Context context) {
-        DebugLog.log("VivoPushServiceManager", "stopWork");
-        DebugLog.log("VivoPushServiceManager", " 现在执行到Vivo PushManager.unRegister()。。。");
+        DebugLog.logDebugWithTag("VivoPushServiceManager", "stopWork");
+        DebugLog.logDebugWithTag("VivoPushServiceManager", " 现在执行到Vivo PushManager.unRegister()。。。");
         if (VivoPushAgent.getInstance(context) != null) {
             VivoPushAgent.getInstance(context).unRegister(new PushActionCallback() {
                 @Override
                 public void onResult(int errorCode) {
                     if (errorCode != 0) {
-                        DebugLog.log("VivoPushServiceManager", "关闭vivo push异常[" + errorCode + "]");
+                        DebugLog.logDebugWithTag("VivoPushServiceManager", "关闭vivo push异常[" + errorCode + "]");
                     } else {
-                        DebugLog.log("VivoPushServiceManager", "关闭vivo push成功");
+                        DebugLog.logDebugWithTag("VivoPushServiceManager", "关闭vivo push成功");
                     }
                 }
             });

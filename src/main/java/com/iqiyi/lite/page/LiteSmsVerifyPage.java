@@ -58,6 +58,12 @@ public class LiteSmsVerifyPage extends Fragment {
         return view;
     }
 
+    /** A code pasted into the code field. */
+    public void fillSmsCode(String code) {
+        codeView.setText(code);
+        codeView.setSelection(code.length());
+    }
+
     void submit() {
         String code = codeView.getText().toString().trim();
         final Activity activity = getActivity();

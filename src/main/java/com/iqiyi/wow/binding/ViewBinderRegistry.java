@@ -18,7 +18,7 @@ public class ViewBinderRegistry {
      * static: one instance serves the whole process and is filled once, when this class
      * initializes.
      */
-    private static Map<Class<?>, Constructor<? extends Unbinder>> map = new LinkedHashMap<Class<?>, Constructor<? extends Unbinder>>();
+    private static Map map = new LinkedHashMap();
 
     static {
         // All puts share one try block. If a name does not resolve or the constructor is not

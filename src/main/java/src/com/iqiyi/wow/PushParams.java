@@ -34,6 +34,12 @@ public class PushParams {
 
     private String signSalt;
 
+    /** The makers' push credentials; nothing sets them in this version. */
+    private String oppoKey;
+    private String oppoSecret;
+    private String xiaomiId;
+    private String xiaomiKey;
+
     private boolean debuggable = false;
     private boolean ready = false;
 
@@ -175,5 +181,21 @@ public class PushParams {
 
     public String getPackageName() {
         return packageName;
+    }
+
+    public String getOppoKey() {
+        return oppoKey;
+    }
+
+    public String getOppoSecret() {
+        return oppoSecret;
+    }
+
+    public String getXiaomiId() {
+        return xiaomiId;
+    }
+
+    public String getXiaomiKey() {
+        return xiaomiKey;
     }
 }

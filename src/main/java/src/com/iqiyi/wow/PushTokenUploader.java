@@ -19,6 +19,8 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
+import com.velreren.baselib.security.MD5Algorithm;
+
 /**
  * All state is static and shared by every caller. An upload is skipped when nothing changed within
  * 12 hours, and a failed upload is retried once after five minutes.
@@ -167,7 +169,7 @@ public class PushTokenUploader {
         sb.append(signSacret);
         String input = sb.toString();
         PushLogger.debug("PushMsgRegisterDeviceToken", "input " + (unsignedInput));
-        String sign = SignUtils.sign(input);
+        String sign = MD5Algorithm.md5(input);
         PushLogger.debug("PushMsgRegisterDeviceToken", "sign is " + (sign));
         return sign;
     }

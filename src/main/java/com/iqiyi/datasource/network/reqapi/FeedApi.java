@@ -44,6 +44,13 @@ public interface FeedApi {
     @POST("/atlasapi/feed/unlike")
     Observable<ApiResult<FeedsUpdateEvent>> unlikeFeed(@Query("newsId") long newsId);
 
+    /** Stores (collects) a feed; it shows in the viewer's collection. */
+    @POST("/atlasapi/feed/store")
+    Observable<ApiResult<JsonMessageEvent>> storeFeed(@Query("newsId") long newsId, @Query("uploaderId") long uploaderId);
+
+    @POST("/atlasapi/feed/unstore")
+    Observable<ApiResult<JsonMessageEvent>> unstoreFeed(@Query("newsId") long newsId);
+
     /** Reports a feed for review. */
     @POST("/atlasapi/feed/report")
     Observable<ApiResult<JsonMessageEvent>> reportFeed(@Query("newsId") long newsId);

@@ -5,15 +5,15 @@ import android.support.annotation.Keep;
 import android.view.ViewGroup;
 
 import com.iqiyi.card.cardInterface.IBlockMap;
-import com.iqiyi.wow.Block;
-import com.iqiyi.wow.BlockType1002;
-import com.iqiyi.wow.BlockType1003;
-import com.iqiyi.wow.BlockType1004;
-import com.iqiyi.wow.BlockType1005;
-import com.iqiyi.wow.BlockType1006;
-import com.iqiyi.wow.BlockType10009;
-import com.iqiyi.wow.BlockView;
-import com.iqiyi.wow.GenericBlock;
+import com.iqiyi.wow.BaseBlockViewHolder;
+import com.iqiyi.wow.VideoCoverViewHolder;
+import com.iqiyi.wow.WeMediaViewHolder;
+import com.iqiyi.wow.TitleViewHolder;
+import com.iqiyi.wow.CommentViewHolder;
+import com.iqiyi.wow.BlockStatusViewHolder;
+import com.iqiyi.wow.BlockHolder;
+import com.iqiyi.wow.BaseViewHolder2;
+import com.iqiyi.wow.SimpleBlockViewHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,31 +32,31 @@ public class BlockTypeMap implements IBlockMap {
     }
 
     @Override
-    public BlockView createBlock(Context context, ViewGroup parent, int blockType) {
-        Block block;
+    public BaseViewHolder2 createBlock(Context context, ViewGroup parent, int blockType) {
+        BaseBlockViewHolder block;
         // keep the low 24 bits and force the 0xf0 prefix
         int type = 0xffffff & blockType | 0xf0000000;
         switch (type) {
             case -268369911:
-                block = new BlockType10009(context, parent);
+                block = new BlockHolder(context, parent);
                 break;
             case -268431358:
-                block = new BlockType1002(context, parent);
+                block = new VideoCoverViewHolder(context, parent);
                 break;
             case -268431357:
-                block = new BlockType1003(context, parent);
+                block = new WeMediaViewHolder(context, parent);
                 break;
             case -268431356:
-                block = new BlockType1004(context, parent);
+                block = new TitleViewHolder(context, parent);
                 break;
             case -268431355:
-                block = new BlockType1005(context, parent);
+                block = new CommentViewHolder(context, parent);
                 break;
             case -268431354:
-                block = new BlockType1006(context, parent);
+                block = new BlockStatusViewHolder(context, parent);
                 break;
             default:
-                block = new GenericBlock(context, parent, blockType);
+                block = new SimpleBlockViewHolder(context, parent, blockType);
                 break;
         }
         return block;

@@ -39,10 +39,21 @@ public class BusinessMessage extends CommonMessage implements Parcelable, Serial
     protected String extraInfo;//额外信息
     protected String extraData;
 
+    @Column(name = "send_status")
     protected int sendStatus = 1;//发送状态
 
     protected String localPath;//本地路径
+    @Column(name = "msg_id")
     protected String msgId;
+
+    /** When the message was sent (ms), its id in the message store and its store status. */
+    @Column(name = "date")
+    protected long date;
+    @Column(name = "store_id")
+    protected long storeId;
+    @Column(name = "store_status")
+    protected int storeStatus;
+
     protected int source;
 
     @Column(name = "chat_type", constraint = "NOT NULL")
@@ -268,6 +279,16 @@ public class BusinessMessage extends CommonMessage implements Parcelable, Serial
     public void setVisible(boolean visible)
     {
         this.visible = visible;
+    }
+
+    public long getDate()
+    {
+        return date;
+    }
+
+    public String getExtraInfo()
+    {
+        return extraInfo;
     }
 
     public void setExtraInfo(String extraInfo)

@@ -14,7 +14,7 @@ import org.velreren.basecard.common.video.actions.abs.IPageLifeCycleObserver;
 import org.velreren.basecard.v3.adapter.CardAdapter;
 import org.velreren.basecard.v3.data.Card;
 import org.velreren.basecard.v3.data.Page;
-import org.velreren.basecard.v3.layout.LayoutVersionHelper;
+import org.velreren.basecard.v3.layout.LayoutVersionUtils;
 import org.velreren.context.utils.CommonParamsUtil;
 import org.velreren.context.utils.UrlParamAppender;
 import org.velreren.net.Request;
@@ -97,11 +97,11 @@ public class GuessYouFollowingPageObserver implements IPageLifeCycleObserver {
 
         // layout_v is appended before the common params. The resulting url is also the cache key.
         LinkedHashMap extraParams = new LinkedHashMap<>();
-        extraParams.put("layout_v", LayoutVersionHelper.getLayoutVersion());
+        extraParams.put("layout_v", LayoutVersionUtils.getLayoutVersion());
         String newUrl = ((StringBuilder) CommonParamsUtil.appendCommonParams(
                 (CharSequence) UrlParamAppender.appendParams(urlBuilder, extraParams), context, 3)).toString();
 
-        org.velreren.basecard.v3.parser.json.CardJsonParser parser = new org.velreren.basecard.v3.parser.json.CardJsonParser<>(Page.class);
+        org.velreren.basecard.v3.net.parser.CardResponseParser parser = new org.velreren.basecard.v3.net.parser.CardResponseParser<>(Page.class);
         Request request = new Request.Builder<Page>()
                 .url(newUrl)
                 .parser(parser)

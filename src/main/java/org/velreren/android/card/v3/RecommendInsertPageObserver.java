@@ -33,10 +33,10 @@ import org.velreren.basecard.v3.data.Card;
 import org.velreren.basecard.v3.data.Page;
 import org.velreren.basecard.v3.data.component.Block;
 import org.velreren.basecard.v3.event.EventData;
-import org.velreren.basecard.v3.holder.AbsViewHolder;
-import org.velreren.basecard.v3.holder.RowViewHolder;
+import org.velreren.basecard.v3.viewholder.AbsViewHolder;
+import org.velreren.basecard.v3.viewholder.RowViewHolder;
 import org.velreren.basecard.v3.layout.CardLayout;
-import org.velreren.basecard.v3.layout.CardLayoutVersion;
+import org.velreren.basecard.v3.layout.LayoutVersionUtils;
 import org.velreren.basecard.v3.model.CardModelHolder;
 import org.velreren.basecard.v3.net.parser.CardResponseParser;
 import org.velreren.basecard.v3.utils.CardDataUtils;
@@ -144,7 +144,7 @@ public class RecommendInsertPageObserver implements IPageLifeCycleObserver, AbsB
         StringBuilder url = new StringBuilder(refreshUrl);
         // LinkedHashMap keeps the parameters in insertion order in the query string.
         Map<String, String> params = new LinkedHashMap<>();
-        params.put("layout_v", CardLayoutVersion.getVersion());
+        params.put("layout_v", LayoutVersionUtils.getLayoutVersion());
         params.put("video_id", this.videoId);
         params.put("filter_list", this.filterList);
         params.put("btype", this.btype);

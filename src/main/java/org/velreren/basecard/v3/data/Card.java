@@ -19,6 +19,7 @@ import org.velreren.basecard.v3.data.element.Meta;
 import org.velreren.basecard.v3.data.element.MetaSpan;
 import org.velreren.basecard.v3.data.statistics.CardStatistics;
 import org.velreren.basecard.v3.data.statistics.Statistical;
+import org.velreren.basecard.v3.layout.CardLayout;
 import org.velreren.basecard.v3.style.StyleSetProvider;
 
 /**
@@ -46,6 +47,10 @@ public class Card implements Parcelable, Serializable, Statistical.Provider {
 
     /** The page holding this card. */
     public transient Page page;
+    /** The rows the card is laid out in, when it names them itself. */
+    public transient CardLayout card_layout;
+    /** Values the app keeps with the card while it is shown (never sent or saved). */
+    transient Map<String, Object> localTags;
 
     public Card() {
     }
@@ -124,6 +129,19 @@ public class Card implements Parcelable, Serializable, Statistical.Provider {
 
     public String getVauleFromKv(String key) {
         return kvPair == null ? null : kvPair.get(key);
+    }
+
+    public void putLocalTag(String key, Object value) {
+        if (localTags == null) {
+            localTags = new HashMap<>();
+        }
+        localTags.put(key, value);
+    }
+
+    /** The value kept under the key, null when there is none or it is of another type. */
+    public <T> T getLocalTag(String key, Class<T> type) {
+        Object value = localTags == null ? null : localTags.get(key);
+        return type.isInstance(value) ? type.cast(value) : null;
     }
 
     @Override

@@ -15,4 +15,9 @@ public class BasePage {
         String name = uri.getQueryParameter("page_name");
         return name != null ? name : uri.getQueryParameter("page_t");
     }
+
+    /** The page's name as its pingbacks carry it (rpage): the url's page_t. */
+    public String getRpage() {
+        return Uri.parse(url == null ? "" : url).getQueryParameter("page_t");
+    }
 }

@@ -8,7 +8,7 @@ import org.velreren.basecard.v3.data.component.Block;
 /** The view model of one card of a page: the card and the blocks that its rows show. */
 public class CardModelHolder {
 
-    final Card card;
+    protected Card card;
 
     public CardModelHolder(Card card) {
         this.card = card;

@@ -49,4 +49,22 @@ public abstract class BaseProgressLayer extends FrameLayout implements VideoLaye
     public void setViewVisibility(int visibility) {
         setVisibility(visibility);
     }
+
+    /** A progress layer is its own view. */
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    /** It follows the player's events and runs no work of its own. */
+    @Override
+    public org.velreren.basecard.common.aspect.AspectClosure getClosure() {
+        return null;
+    }
+
+    /** It is made again for each video. */
+    @Override
+    public boolean isPersistent() {
+        return false;
+    }
 }

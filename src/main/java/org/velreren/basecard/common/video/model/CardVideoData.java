@@ -135,6 +135,11 @@ public abstract class CardVideoData<T> {
         return 0;
     }
 
+    /** The type of the layer shown when the video completes: by default the video's type. */
+    public int getLayerType() {
+        return type;
+    }
+
     public int getVerticalState() {
         return verticalState;
     }

@@ -2,7 +2,13 @@ package org.velreren.basecard.common.video.utils;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.os.Build;
+import android.view.View;
+
+import org.velreren.basecard.common.video.model.CardVideoData;
+import org.velreren.basecard.common.video.player.abs.ICardVideoManager;
+import org.velreren.basecard.common.video.view.abs.VideoViewHolder;
 
 /**
  * Turns the sensor's angles into screen orientations for the card videos.
@@ -42,5 +48,18 @@ public class OrientationUtils {
             return false;
         }
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !activity.isInMultiWindowMode();
+    }
+
+    /** A holder's video can play when it is playable and the manager's page is shown and not paused. */
+    public static boolean canPlay(VideoViewHolder holder, ICardVideoManager manager) {
+        CardVideoData data = holder.getVideoData();
+        return data != null && data.isPlayable() && manager.isPageVisible() && !manager.isSuspended();
+    }
+
+    /** Whether part of the view is shown within a screen of the size. */
+    public static boolean isVisible(int screenWidth, int screenHeight, View view) {
+        Rect rect = new Rect();
+        return view != null && view.isShown() && view.getGlobalVisibleRect(rect)
+                && rect.intersect(0, 0, screenWidth, screenHeight);
     }
 }

@@ -92,8 +92,8 @@ public class VideoCompleteLayerManager extends FrameLayout implements VideoLayer
         // video view counts as not landscape.
         if (cardPage instanceof org.velreren.basecard.common.video.view.abs.VideoPlayerHolder) {
             org.velreren.basecard.common.video.view.abs.VideoPlayerHolder playerHolder = (org.velreren.basecard.common.video.view.abs.VideoPlayerHolder) cardPage;
-            return playerHolder.getVideoPlayer() != null && playerHolder.getVideoPlayer().getVideoView() != null &&
-                    (playerHolder.getVideoPlayer().getVideoView().getVideoWindowMode() == VideoWindowMode.LANDSCAPE);
+            return playerHolder.getVideoPlayer() != null && playerHolder.getVideoPlayer().getVideoWindow() != null &&
+                    (playerHolder.getVideoPlayer().getVideoWindow().getVideoWindowMode() == VideoWindowMode.LANDSCAPE);
         }
 
         return false;

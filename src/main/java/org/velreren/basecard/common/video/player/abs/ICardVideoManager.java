@@ -170,4 +170,9 @@ public interface ICardVideoManager extends IPageLifeCycleObserver, CardActionHan
     boolean isSuspended();
 
     boolean isOrientationSensorDisabled();
+
+    /** The observer follows the page's life with the manager; once, however often it is added. */
+    void addLifeCycleObserver(IPageLifeCycleObserver observer);
+
+    void removeLifeCycleObserver(IPageLifeCycleObserver observer);
 }

@@ -330,4 +330,7 @@ public interface ICardVideoPlayer extends IPageLifeCycleObserver {
      * 获取playerConfig
      */
     PlayerConfig getPlayerConfig();
+
+    /** True when the player is neither playing nor paused. */
+    boolean isVideoViewAttached();
 }

@@ -3,6 +3,7 @@ package org.velreren.basecard.common.video.player.impl;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.UiThread;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.velreren.basecard.common.channel.broadcast.NetworkListener;
 import org.velreren.basecard.common.statics.CardStatics;
@@ -99,6 +101,13 @@ public abstract class AbsCardVideoManager implements ICardVideoManager {
      * clearPendingTasks all assume it is set.
      */
     LoginResultHolder playTask;
+
+    protected AbsCardVideoManager() {
+        handler = new Handler(Looper.getMainLooper());
+        pendingTasks = new HashSet<>();
+        lifeCycleObservers = new CopyOnWriteArrayList<>();
+        playTask = new LoginResultHolder(this);
+    }
 
     @Override
     public ICardVideoPlayer preparePlayer(CardVideoData cardVideoData, int fromVisibility) {
@@ -298,10 +307,10 @@ public abstract class AbsCardVideoManager implements ICardVideoManager {
     }
 
     @Override
-    public boolean onKeyEvent(int key, KeyEvent event) {
+    public boolean onKeyDown(int key, KeyEvent event) {
         for (IPageLifeCycleObserver lifeCycleObserver : getLifeCycleObservers()) {
             // The first observer that returns true consumes the key; later ones are not called.
-            if (lifeCycleObserver.onKeyEvent(key, event)) {
+            if (lifeCycleObserver.onKeyDown(key, event)) {
                 return true;
             }
         }

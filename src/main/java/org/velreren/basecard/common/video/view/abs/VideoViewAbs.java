@@ -1,5 +1,7 @@
 package org.velreren.basecard.common.video.view.abs;
 
+import android.view.View;
+
 import org.velreren.basecard.common.video.model.VideoWindowMode;
 
 /**
@@ -8,4 +10,13 @@ import org.velreren.basecard.common.video.model.VideoWindowMode;
 public interface VideoViewAbs {
 
     VideoWindowMode getVideoWindowMode();
+
+    /** The holder of the row whose video plays in this window. */
+    VideoViewHolder getVideoViewHolder();
+
+    /** The window's view. */
+    View getView();
+
+    /** Moves the window into the mode; false when it can't. */
+    boolean changeWindowMode(VideoWindowMode targetMode, View view, int from);
 }
