@@ -23,6 +23,24 @@ public class BaseDanmaku extends bol {
     private String contentId;
     private String uid;
     private bob timer;
+    /** Where it was last drawn, in the view's pixels. */
+    float left, top, right, bottom;
+
+    public float getLeft() {
+        return left;
+    }
+
+    public float getTop() {
+        return top;
+    }
+
+    public float getRight() {
+        return right;
+    }
+
+    public float getBottom() {
+        return bottom;
+    }
 
     public int getContentType() {
         return contentType;

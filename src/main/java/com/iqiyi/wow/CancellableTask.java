@@ -2,15 +2,18 @@ package com.iqiyi.wow;
 
 import android.os.AsyncTask;
 
+import com.airbnb.lottie.Cancellable;
+import com.airbnb.lottie.LottieComposition;
+
 /**
- * Lets callers stop the task through a(); true also interrupts doInBackground if it is already
+ * Lets callers stop the task through cancel(); true also interrupts doInBackground if it is already
  * running.
  */
 public abstract class CancellableTask<Params> extends
-		AsyncTask<Params, Void, n> implements k {
+		AsyncTask<Params, Void, LottieComposition> implements Cancellable {
 
 	@Override
-	public void a() {
+	public void cancel() {
 		cancel(true);
 	}
 

@@ -10,6 +10,10 @@ import java.util.List;
 public class DanmakuFactory implements Danmakus {
     final List<BaseDanmaku> list = new ArrayList<>();
 
+    public static Danmakus createDanmakus() {
+        return new DanmakuFactory();
+    }
+
     public BaseDanmaku createDanmaku(int type, DanmakuContext config) {
         BaseDanmaku danmaku = new BaseDanmaku();
         danmaku.type = type;
@@ -27,5 +31,32 @@ public class DanmakuFactory implements Danmakus {
     @Override
     public synchronized List<BaseDanmaku> items() {
         return new ArrayList<>(list);
+    }
+
+    @Override
+    public synchronized boolean isEmpty() {
+        return list.isEmpty();
+    }
+
+    @Override
+    public synchronized BaseDanmaku first() {
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** Walks the danmaku held when it is made. */
+    @Override
+    public DanmakuIterator iterator() {
+        final java.util.Iterator<BaseDanmaku> it = items().iterator();
+        return new DanmakuIterator() {
+            @Override
+            public boolean hasNext() {
+                return it.hasNext();
+            }
+
+            @Override
+            public BaseDanmaku next() {
+                return it.next();
+            }
+        };
     }
 }

@@ -41,4 +41,15 @@ public interface DanmakuView {
     void show();
 
     void showDelayed(Long delay);
+
+    /** The danmaku on screen now, with where they were drawn. */
+    Danmakus getCurrentVisibleDanmakus();
+
+    OnDanmakuClickListener getOnDanmakuClickListener();
+
+    interface OnDanmakuClickListener {
+        void onDanmakuClick(BaseDanmaku danmaku);
+
+        void onDanmakusClick(Danmakus danmakus);
+    }
 }

@@ -9,4 +9,10 @@ public interface Danmakus extends bod {
     void addItem(BaseDanmaku danmaku);
 
     List<BaseDanmaku> items();
+
+    boolean isEmpty();
+
+    BaseDanmaku first();
+
+    DanmakuIterator iterator();
 }

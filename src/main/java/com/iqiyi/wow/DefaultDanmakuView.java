@@ -26,6 +26,7 @@ public class DefaultDanmakuView extends View implements DanmakuView {
     boolean prepared;
     boolean playing;
     boolean touch;
+    OnDanmakuClickListener clickListener;
     /** Clock origin while playing (elapsed time at position 0). */
     long origin;
     final Runnable showTask = new Runnable() {
@@ -180,6 +181,24 @@ public class DefaultDanmakuView extends View implements DanmakuView {
         handler.postDelayed(showTask, delay);
     }
 
+    @Override
+    public Danmakus getCurrentVisibleDanmakus() {
+        Danmakus danmakus = DanmakuFactory.createDanmakus();
+        for (BaseDanmaku d : visible()) {
+            danmakus.addItem(d);
+        }
+        return danmakus;
+    }
+
+    @Override
+    public OnDanmakuClickListener getOnDanmakuClickListener() {
+        return clickListener;
+    }
+
+    public void setOnDanmakuClickListener(OnDanmakuClickListener listener) {
+        clickListener = listener;
+    }
+
     /** The danmaku on screen now, as drawn. */
     List<BaseDanmaku> visible() {
         List<BaseDanmaku> shown = new ArrayList<>();
@@ -211,6 +230,10 @@ public class DefaultDanmakuView extends View implements DanmakuView {
             float left = getWidth() - progress * (getWidth() + width);
             float top = (d.index % config.rows) * lineHeight;
             config.renderer.draw(canvas, d, left, top, paint);
+            d.left = left;
+            d.top = top;
+            d.right = left + width;
+            d.bottom = top + lineHeight;
         }
         if (playing) {
             postInvalidateOnAnimation();

@@ -86,7 +86,7 @@ public class ExceptionDispatcher<T extends ReportBuilder> {
                     return handler.buildResult(throwable, msg);
                 }
             } catch (Exception e) {
-                if (AppLog.isEnabled()) {
+                if (AppLogger.isDebug()) {
                     throw e;
                 }
             }

@@ -23,7 +23,7 @@ public final class ExceptionReporter {
                         reporter.report(bizError.getReportThrowable(), bizError.getReportMessage());
                     }
                 } catch (Exception e) {
-                    if (AppLog.isEnabled()) {
+                    if (AppLogger.isDebug()) {
                         throw e;
                     }
                 }

@@ -13,6 +13,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.utils.MiscUtils;
+import com.airbnb.lottie.utils.Utils;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -176,12 +180,12 @@ public class Keyframe<T> {
                     interpolator = LINEAR_INTERPOLATOR;
                     endValue = startValue;
                 } else if (cp1Point != null) {
-                    cp1Point.x = MathUtils.clamp(cp1Point.x, -scale, scale);
-                    cp1Point.y = MathUtils.clamp(cp1Point.y, -100, 100);
-                    cp2Point.x = MathUtils.clamp(cp2Point.x, -scale, scale);
-                    cp2Point.y = MathUtils.clamp(cp2Point.y, -100, 100);
+                    cp1Point.x = MiscUtils.clamp(cp1Point.x, -scale, scale);
+                    cp1Point.y = MiscUtils.clamp(cp1Point.y, -100, 100);
+                    cp2Point.x = MiscUtils.clamp(cp2Point.x, -scale, scale);
+                    cp2Point.y = MiscUtils.clamp(cp2Point.y, -100, 100);
 
-                    int hash = BezierKeyUtils.hashFor(cp1Point.x, cp1Point.y,
+                    int hash = Utils.hashFor(cp1Point.x, cp1Point.y,
                             cp2Point.x, cp2Point.y);
 
                     WeakReference<Interpolator> interpolatorRef = getCachedInterpolator(hash);

@@ -73,7 +73,7 @@ public class ModuleManager2 {
     }
 
     public void registerListener(Object listener){
-        EventBus2.getInstance().register(listener);
+        EventBusHelper.getInstance().register(listener);
     }
 
     public void registerModule(String key, Communication module){

@@ -103,6 +103,16 @@ public class PingbackParamsBuilder implements ViewInfoProvider {
         put(pages, page, view);
     }
 
+    /** The tracker of pages: this builder, which keeps a page's fields on its root view. */
+    public static PingbackParamsBuilder getPageTracker() {
+        return INSTANCE;
+    }
+
+    /** Keeps a pingback page's own params on its root view, as the fragments do for themselves. */
+    public void setPage(PageInfoProvider page, View view) {
+        setPage(page.onGetPingbackParams(), view);
+    }
+
     private static void put(Map<View, Map<String, String>> map, Map<String, String> params, View view) {
         if (view == null) return;
         if (params == null) map.remove(view);

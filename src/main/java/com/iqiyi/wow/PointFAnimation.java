@@ -35,7 +35,7 @@ public class PointFAnimation extends BaseKeyframeAnimation {
         yAnimation.setProgress(progress);
         tempPoint.set(xAnimation.getValue(), yAnimation.getValue());
         for (int i = 0; i < listeners.size(); i++) {
-            listeners.get(i).onProgressChanged();
+            ((AnimationListener) listeners.get(i)).onProgressChanged();
         }
     }
 

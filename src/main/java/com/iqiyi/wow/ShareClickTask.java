@@ -19,7 +19,7 @@ public class ShareClickTask extends AroundClosure {
 	public Object run(Object[] args) {
 		// args is ignored. This always returns null after the advice runs.
 		Object[] state = this.state;
-		ShareClickListener.onClickAdvice((ShareClickListener) state[0],(View) state[1],(JoinPoint) state[2]);
+		HeroRankListAdapter2.ShareClickListener.onClickAdvice((HeroRankListAdapter2.ShareClickListener) state[0],(View) state[1],(JoinPoint) state[2]);
 		return null;
 	}
 }

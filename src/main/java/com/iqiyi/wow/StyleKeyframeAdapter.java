@@ -2,7 +2,7 @@ package com.iqiyi.wow;
 
 import java.util.List;
 
-public class StyleKeyframeAdapter extends KeyframeAnimationBase {
+public class StyleKeyframeAdapter extends BaseKeyframeAnimation {
 
     public StyleKeyframeAdapter(List list) {
         super(list);

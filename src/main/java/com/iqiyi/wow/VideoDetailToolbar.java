@@ -101,7 +101,7 @@ public class VideoDetailToolbar extends LinearLayout {
 
         // Top padding equal to the status bar height keeps the icons below the status bar when the
         // toolbar sits under it.
-        setPadding(0, StatusBarUtil.getStatusBarHeight(context), 0, 0);
+        setPadding(0, com.velreren.baselib.utils.ui.UIUtils.getStatusBarHeight(context), 0, 0);
     }
 
     @OnSingleClick({

@@ -16,6 +16,9 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.comment.viewholder.CommentBaseHolder;
 import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.velreren.shortvideo.videocap.utils.OrientationUtils;
+
+import org.velreren.basecore.widget.drawable.CircleLoadingDrawable;
 
 import java.util.List;
 
@@ -204,8 +207,7 @@ public class VideoHeaderAdapter extends CommentHeaderAdapter {
                 // when it is shown, which can only be checked with an Activity context.
                 lp.height = ScreenUtils2.getScreenHeight();
                 if (context instanceof Activity) {
-                    NavigationBarHelper helper = new NavigationBarHelper((Activity) context);
-                    if (helper.isNavigationBarShown()) {
+                    if (OrientationUtils.hasNavigationBar((Activity) context)) {
                         lp.height = ScreenUtils2.getScreenHeight() + ScreenUtils2.getNavigationBarHeight(context);
                     }
                 }
@@ -215,11 +217,11 @@ public class VideoHeaderAdapter extends CommentHeaderAdapter {
 
             GenericDraweeHierarchy hierachry = videoArea.getHierarchy();
             hierachry.setFadeDuration(150);
-            hierachry.setPlaceholderImage(new LoadingDrawable(videoArea), ScalingUtils.ScaleType.CENTER_CROP);
+            hierachry.setPlaceholderImage(new CircleLoadingDrawable(), ScalingUtils.ScaleType.CENTER_CROP);
             hierachry.setBackgroundImage(null);
             // The cover comes from the constructor's feedsInfo, while infoView uses the argument.
             // The adapter passes the same object to both.
-            String url = ImageUrlUtils.getFirstCoverUrl(FeedInfoUtils.getCoverImages(this.feedsInfo));
+            String url = CoverUrlHelper.getFirstCoverUrl(FeedInfoUtils.getCoverImages(this.feedsInfo));
             if (!TextUtils.isEmpty(url)) {
                 videoArea.setImageURI(url);
             }

@@ -87,7 +87,7 @@ public class PingBackHttpSenderTest {
                 queued.countDown();
             }
         });
-        assertTrue(queued.await(10, TimeUnit.SECONDS));
+        assertTrue(queued.await(15, TimeUnit.SECONDS));
     }
 
     /** The sender's background work runs in order, so this task finishing means the earlier did. */

@@ -4,6 +4,9 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.lang.ProceedingJoinPoint;
+
 public class PageParamAspect {
 
     static final String TAG = "ata";
@@ -25,7 +28,7 @@ public class PageParamAspect {
 
     public static PageParamAspect getInstance() {
         if (instance == null) {
-            throw new PingbackAspectException("com.iqiyi.qiyipingback.aspect.PageParamAspect", PageParamAspect.initError);
+            throw new NoAspectBoundException("com.iqiyi.qiyipingback.aspect.PageParamAspect", PageParamAspect.initError);
         } else {
             return instance;
         }
@@ -39,7 +42,7 @@ public class PageParamAspect {
      * Runs the original call first, then registers the page with the first child of the dialog's
      * decor view. Errors, including those from the proceeded call, are printed and not rethrown.
      */
-    public void traceDialog(final AroundJoinPoint joinPoint) {
+    public void traceDialog(final ProceedingJoinPoint joinPoint) {
 
         final Dialog dialog = (Dialog) joinPoint.getTarget();
 

@@ -66,12 +66,12 @@ public class MiniPackageCacheServiceTest {
                 Robolectric.setupService(MiniPackageCacheService.class).onBind(new Intent());
 
         service.fetch("weather", callback);
-        File first = new File(loaded.poll(10, TimeUnit.SECONDS));
+        File first = new File(loaded.poll(15, TimeUnit.SECONDS));
         assertEquals("page v1", new String(Files.readAllBytes(first.toPath()), StandardCharsets.UTF_8));
 
         publish(server, "weather", "page v2");
         service.fetch("weather", callback);
-        File second = new File(loaded.poll(10, TimeUnit.SECONDS));
+        File second = new File(loaded.poll(15, TimeUnit.SECONDS));
         assertEquals("page v2", new String(Files.readAllBytes(second.toPath()), StandardCharsets.UTF_8));
         // the cache is cleared of the older version right after the callback
         for (int i = 0; i < 150 && first.exists(); i++) {

@@ -1,9 +1,13 @@
 package org.velreren.basecard.v3.model;
 
-import org.velreren.basecard.v3.viewmodel.row.AbsRowModel;
+import org.velreren.basecard.v3.builder.card.CardBuilder;
 import org.velreren.basecard.v3.data.Card;
+import org.velreren.basecard.v3.data.component.Block;
+import org.velreren.basecard.v3.viewmodel.row.AbsRowModel;
+import org.velreren.basecard.v3.viewmodel.row.BlockRowModel;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** A card of a page as its list shows it: the card, its position on the page and its rows. */
@@ -25,9 +29,16 @@ public class CardModelHolder extends org.velreren.basecard.v3.viewmodel.CardMode
         return modelList;
     }
 
-    /** The card's rows read the new card when they are shown again. */
+    /** Shows another card in the same rows: their blocks become the new card's. */
     @Override
     public void updateCard(Card card) {
         this.card = card;
+        List<BlockRowModel> rows = new ArrayList<>();
+        for (AbsRowModel row : modelList) {
+            if (row instanceof BlockRowModel) {
+                rows.add((BlockRowModel) row);
+            }
+        }
+        CardBuilder.fillRows(rows, card.blockList == null ? Collections.<Block>emptyList() : card.blockList);
     }
 }

@@ -1,6 +1,5 @@
 package org.velreren.basecard.v3.utils;
 
-import org.velreren.basecard.v3.viewmodel.row.AbsRowModel;
 import org.velreren.basecard.v3.adapter.CardAdapter;
 import org.velreren.basecard.v3.data.Card;
 import org.velreren.basecard.v3.data.Page;
@@ -10,6 +9,7 @@ import org.velreren.basecard.v3.model.CardModelHolder;
 import org.velreren.basecard.v3.model.ICardHolder;
 import org.velreren.basecard.v3.viewholder.AbsViewHolder;
 import org.velreren.basecard.v3.viewholder.RowViewHolder;
+import org.velreren.basecard.v3.viewmodel.row.AbsRowModel;
 
 import java.util.List;
 

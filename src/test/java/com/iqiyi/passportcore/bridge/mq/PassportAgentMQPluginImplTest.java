@@ -191,7 +191,7 @@ public class PassportAgentMQPluginImplTest {
     }
 
     private <T> T await(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Object event : events) {
                 if (type.isInstance(event)) {

@@ -2,11 +2,13 @@ package com.iqiyi.x_imsdk.core.entity.common;
 
 import android.os.Parcel;
 
+import com.iqiyi.wow.Table;
 import com.iqiyi.x_imsdk.core.entity.BusinessMessage;
 
 /**
  * A message of the app's common IM channel.
  */
+@Table(name = "im_message")
 public class CommonMessageEntity extends BusinessMessage {
 
     public CommonMessageEntity() {

@@ -8,6 +8,7 @@ import org.velreren.basecard.v3.data.Card;
 import org.velreren.basecard.v3.data.component.Block;
 import org.velreren.basecard.v3.layout.CardLayout;
 import org.velreren.basecard.v3.model.CardModelHolder;
+import org.velreren.basecard.v3.viewmodel.block.AbsBlockModel;
 import org.velreren.basecard.v3.viewmodel.block.AnimatedBlockModel;
 import org.velreren.basecard.v3.viewmodel.row.BlockRowModel;
 import org.velreren.basecard.v3.viewmodel.row.CardRowModel;
@@ -50,16 +51,25 @@ public class CardBuilder implements ICardBuilder {
         int position = card.page == null || card.page.getCards() == null ? -1 : card.page.getCards().indexOf(card);
         CardModelHolder holder = new CardModelHolder(card, position);
         List<CardLayout.CardRow> rows = CardRowModel.LAYOUT_HOLDER.getCardLayout(card).rowList;
-        int rowCount = Math.max(1, rows == null ? 0 : rows.size());
-        List<Block> blocks = card.blockList;
-        for (int i = 0; i < rowCount && i < blocks.size(); i++) {
-            BlockRowModel row = new BlockRowModel(holder);
-            int end = i == rowCount - 1 ? blocks.size() : i + 1;
-            for (Block block : blocks.subList(i, end)) {
-                row.getBlockModelList().add(new AnimatedBlockModel(block));
-            }
-            holder.getModelList().add(row);
+        int rowCount = Math.min(Math.max(1, rows == null ? 0 : rows.size()), card.blockList.size());
+        List<BlockRowModel> blockRows = new ArrayList<>();
+        for (int i = 0; i < rowCount; i++) {
+            blockRows.add(new BlockRowModel(holder));
         }
+        fillRows(blockRows, card.blockList);
+        holder.getModelList().addAll(blockRows);
         return Collections.singletonList(holder);
+    }
+
+    /** Gives each row the next block and the last row the blocks left. */
+    public static void fillRows(List<BlockRowModel> rows, List<Block> blocks) {
+        for (int i = 0; i < rows.size(); i++) {
+            List<AbsBlockModel> models = rows.get(i).getBlockModelList();
+            models.clear();
+            int end = i == rows.size() - 1 ? blocks.size() : Math.min(i + 1, blocks.size());
+            for (int j = i; j < end; j++) {
+                models.add(new AnimatedBlockModel(blocks.get(j)));
+            }
+        }
     }
 }

@@ -1,0 +1,7 @@
+package com.iqiyi.wow;
+
+/**
+ * The result that a ListResultEvent carries for a list position.
+ */
+public class EventPayload2 {
+}
