@@ -1,5 +1,5 @@
 // Stand-in for Huawei's push SDK switch (com.huawei.hms, not served): no Huawei push service runs
-// here, so push is only marked on until it is turned off.
+// here, so turning push on or off does nothing.
 package com.huawei.hms.push;
 
 import android.content.Context;
@@ -7,17 +7,14 @@ import android.content.Context;
 public class HmsMessaging {
 
     private static final HmsMessaging INSTANCE = new HmsMessaging();
-    private boolean on;
 
     public static HmsMessaging getInstance(Context context) {
         return INSTANCE;
     }
 
     public void turnOnPush() {
-        on = true;
     }
 
     public void turnOffPush() {
-        on = false;
     }
 }

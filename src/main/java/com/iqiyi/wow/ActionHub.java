@@ -1,20 +1,17 @@
 package com.iqiyi.wow;
 
 /**
- * Where the passport module leaves the listener that gives out its action results; the last one
- * registered is kept.
+ * Where the passport module registers the listener that gives out its action results. Nothing in
+ * the app asks the hub for results, so a registered listener is not kept.
  */
 public class ActionHub {
     private static final ActionHub INSTANCE = new ActionHub();
-
-    private ActionListener listener;
 
     public static ActionHub getInstance() {
         return INSTANCE;
     }
 
     public void register(ActionListener listener) {
-        this.listener = listener;
     }
 
     public interface ActionListener {

@@ -2,12 +2,14 @@ package com.iqiyi.wow;
 
 import android.content.res.Resources;
 
+import com.airbnb.lottie.LottieComposition;
+
 import java.io.InputStream;
 
 /**
  * Parses the first input stream and hands the result to the listener.
  */
-public final class CompositionLoadTask extends CancellableTask<InputStream, Void, n> {
+public final class CompositionLoadTask extends CancellableTask<InputStream> {
     private final Resources resources;
     private final CompositionLoadListener listener;
 
@@ -17,14 +19,14 @@ public final class CompositionLoadTask extends CancellableTask<InputStream, Void
     }
 
     @Override
-    protected n doInBackground(InputStream... inputStreams) {
+    protected LottieComposition doInBackground(InputStream... inputStreams) {
         // Only the first stream is used. An empty argument array throws
         // ArrayIndexOutOfBoundsException.
-        return n.aux.a(resources, inputStreams[0]);
+        return LottieComposition.Factory.fromInputStreamSync(inputStreams[0]);
     }
 
     @Override
-    protected void onPostExecute(n composition) {
+    protected void onPostExecute(LottieComposition composition) {
         // The listener is always called, including with whatever result was produced.
         listener.onCompositionLoaded(composition);
     }

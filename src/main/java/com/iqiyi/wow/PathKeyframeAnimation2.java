@@ -2,6 +2,9 @@ package com.iqiyi.wow;
 
 import android.graphics.Path;
 
+import com.airbnb.lottie.model.content.ShapeData;
+import com.airbnb.lottie.utils.MiscUtils;
+
 import java.util.List;
 
 /**
@@ -9,7 +12,7 @@ import java.util.List;
  */
 public class PathKeyframeAnimation2 extends BaseKeyframeAnimation{
 
-    private final ShapeData2 tempShape = new ShapeData2();
+    private final ShapeData tempShape = new ShapeData();
     private final Path path = new Path();
 
     public PathKeyframeAnimation2(List list) {
@@ -18,19 +21,19 @@ public class PathKeyframeAnimation2 extends BaseKeyframeAnimation{
 
     @Override
     public Object getValueAt(Keyframe objectKeyframe, float keyframeProgress) {
-        return interpolatePath((Keyframe<ShapeData2>) objectKeyframe, keyframeProgress);
+        return interpolatePath((Keyframe<ShapeData>) objectKeyframe, keyframeProgress);
     }
 
     /**
      * Always returns the same Path instance, which the next call overwrites. Callers must use it
      * before calling again and must not share it across threads.
      */
-    public Path interpolatePath(Keyframe<ShapeData2> keyframe, float progress) {
-        ShapeData2 startShapeData = keyframe.startValue;
-        ShapeData2 endShapeData = keyframe.endValue;
+    public Path interpolatePath(Keyframe<ShapeData> keyframe, float progress) {
+        ShapeData startShapeData = keyframe.startValue;
+        ShapeData endShapeData = keyframe.endValue;
 
         tempShape.interpolateBetween(startShapeData, endShapeData, progress);
-        MathUtils.shapeToPath(tempShape, path);
+        MiscUtils.getPathFromData(tempShape, path);
         return path;
     }
 }

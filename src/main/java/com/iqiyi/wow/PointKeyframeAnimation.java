@@ -1,8 +1,11 @@
 package com.iqiyi.wow;
 
+import com.airbnb.lottie.utils.MiscUtils;
+import com.airbnb.lottie.value.ScaleXY;
+
 import java.util.List;
 
-public class PointKeyframeAnimation extends PingbackListBase {
+public class PointKeyframeAnimation extends BaseKeyframeAnimation {
     public PointKeyframeAnimation(List keyframes) {
         super(keyframes);
     }
@@ -16,16 +19,16 @@ public class PointKeyframeAnimation extends PingbackListBase {
      * Both ends must be present or it throws. X and Y are interpolated separately with the same
      * progress.
      */
-    public ScaleValue interpolatePoint(Keyframe<ScaleValue> keyframe, float keyframeProgress) {
+    public ScaleXY interpolatePoint(Keyframe<ScaleXY> keyframe, float keyframeProgress) {
         if (keyframe.startValue == null || keyframe.endValue == null) {
             throw new IllegalStateException("Missing values for keyframe.");
         }
 
-        ScaleValue startPoint = keyframe.startValue;
-        ScaleValue endPoint = keyframe.endValue;
-        return new ScaleValue(
-                MathUtils.lerp(startPoint.getX(), endPoint.getX(), keyframeProgress),
-                MathUtils.lerp(startPoint.getY(), endPoint.getY(), keyframeProgress)
+        ScaleXY startPoint = keyframe.startValue;
+        ScaleXY endPoint = keyframe.endValue;
+        return new ScaleXY(
+                MiscUtils.lerp(startPoint.getScaleX(), endPoint.getScaleX(), keyframeProgress),
+                MiscUtils.lerp(startPoint.getScaleY(), endPoint.getScaleY(), keyframeProgress)
         );
     }
 }

@@ -5,9 +5,9 @@ import java.util.List;
 /**
  * Passes keyframes straight to an, with the same T for input and output.
  */
-public abstract class as<T> extends an<T, T>
+public abstract class as<T> extends BaseKeyframeAnimation<T, T>
 {
-    as(List<? extends v<T>> keyframes)
+    as(List<? extends Keyframe<T>> keyframes)
     {
         super(keyframes);
     }

@@ -281,6 +281,7 @@ public class PPVideoView extends RelativeLayout implements LifecycleObserver, UI
                     } else {
                         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     }
+                    org.velreren.context.utils.ScreenOnUtils.setScreenOnByPlayer(activity, keep);
                 }
             }
         });

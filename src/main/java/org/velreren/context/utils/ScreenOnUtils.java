@@ -1,7 +1,6 @@
 package org.velreren.context.utils;
 
 import android.app.Activity;
-import android.view.WindowManager;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -15,10 +14,8 @@ public class ScreenOnUtils {
 
     public static synchronized void setScreenOnByPlayer(Activity activity, boolean on) {
         if (on) {
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             sScreenOnByPlayer.add(activity.hashCode());
         } else {
-            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             sScreenOnByPlayer.remove(activity.hashCode());
         }
     }

@@ -34,7 +34,7 @@ public class PushParams {
 
     private String signSalt;
 
-    /** The makers' push credentials; nothing sets them in this version. */
+    /** The OPPO and Xiaomi push credentials that PushCore gives those channels; null while unset. */
     private String oppoKey;
     private String oppoSecret;
     private String xiaomiId;

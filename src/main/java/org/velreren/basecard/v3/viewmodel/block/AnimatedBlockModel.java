@@ -8,24 +8,13 @@ import org.velreren.basecard.v3.viewholder.AbsViewHolder;
 import org.velreren.basecard.v3.viewholder.RowViewHolder;
 
 /**
- * A block that can be shown animated: when it is bound, its observers get a ShowEvent with the
- * views and the size they had before, so that they can animate it and restore that size.
+ * A block that can be shown animated: a ShowEvent carries its views and the size they had before,
+ * so that an observer can animate it and restore that size.
  */
 public class AnimatedBlockModel extends AbsBlockModel {
 
     public AnimatedBlockModel(Block block) {
         super(block);
-    }
-
-    /** Binds the block to its views and tells the observers it is being shown. */
-    public ViewHolder onBindViewHolder(View rootView, RowViewHolder rowHolder) {
-        ViewHolder holder = new ViewHolder(rootView, rowHolder);
-        ShowEvent event = new ShowEvent(holder);
-        for (IBlockObserver observer : observers) {
-            observer.onItemBind(this, rootView);
-            observer.onCustomEvent(this, event);
-        }
-        return holder;
     }
 
     /** The block's views with the size they were laid out with. */

@@ -1,6 +1,5 @@
 package org.velreren.basecard.v3.viewmodel.row;
 
-import org.velreren.basecard.v3.model.CardModelHolder;
 import org.velreren.basecard.v3.viewmodel.block.AbsBlockModel;
 
 import java.util.ArrayList;
@@ -12,10 +11,6 @@ public class BlockRowModel extends CardRowModel {
     public static final int MODEL_TYPE = 1;
 
     final List<AbsBlockModel> blockModels = new ArrayList<>();
-
-    public BlockRowModel(CardModelHolder cardHolder) {
-        super(cardHolder);
-    }
 
     public List<AbsBlockModel> getBlockModelList() {
         return blockModels;

@@ -2,23 +2,12 @@ package org.velreren.basecard.v3.viewmodel.row;
 
 import org.velreren.basecard.v3.data.Card;
 import org.velreren.basecard.v3.layout.CardLayout;
-import org.velreren.basecard.v3.model.CardModelHolder;
 
 import java.util.ArrayList;
 
-/** A row of a card: the card's holder and the layout it was built from. */
+/** A row of a card, built from the card's layout. */
 public abstract class CardRowModel extends AbsRowModel {
     public static final LayoutHolder LAYOUT_HOLDER = new LayoutHolder();
-
-    final CardModelHolder cardHolder;
-
-    protected CardRowModel(CardModelHolder cardHolder) {
-        this.cardHolder = cardHolder;
-    }
-
-    public CardModelHolder getCardHolder() {
-        return cardHolder;
-    }
 
     public LayoutHolder getLayoutHolder() {
         return LAYOUT_HOLDER;
