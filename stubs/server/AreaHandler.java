@@ -68,7 +68,7 @@ public abstract class AreaHandler implements HttpHandler {
         return value;
     }
 
-    private static void parse(String encoded, Map<String, String> into) throws IOException {
+    static void parse(String encoded, Map<String, String> into) throws IOException {
         if (encoded == null || encoded.isEmpty()) {
             return;
         }
