@@ -92,7 +92,7 @@ public class MyVideoListActivityTest {
 
     RecyclerView shownList(int rows) throws Exception {
         RecyclerView list = (RecyclerView) ((PtrSimpleRecyclerView) controller.get().findViewById(R.id.ptr_content_view)).getContentView();
-        for (int i = 0; i < 750 && (list.getAdapter() == null || list.getAdapter().getItemCount() != rows); i++) {
+        for (int i = 0; i < 750 && (list.getAdapter() == null || list.getAdapter().getItemCount() != rows + 1); i++) { // the videos and the "no more" row
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
