@@ -18,7 +18,7 @@ public class ActionEightClickTask extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		ActionEightClickListener.handleClick((ActionEightClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+		CircleRankClickFour.onClickAdvice((CircleRankClickFour)state[0],(View)state[1],(JoinPoint)state[2]);
 		return null;
 	}
 }

@@ -18,7 +18,7 @@ public class ActionElevenClickTask extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		ActionElevenClickListener.handleClick((ActionElevenClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+		CircleRankClickSeven.onClickAdvice((CircleRankClickSeven)state[0],(View)state[1],(JoinPoint)state[2]);
 		return null;
 	}
 }

@@ -18,7 +18,7 @@ public class ActionNineClickTask extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		ActionNineClickListener.handleClick((ActionNineClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+		CircleRankClickFive.onClickAdvice((CircleRankClickFive)state[0],(View)state[1],(JoinPoint)state[2]);
 		return null;
 	}
 }

@@ -18,7 +18,7 @@ public class ActionTenClickTask extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		ActionTenClickListener.handleClick((ActionTenClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+		CircleRankClickSix.onClickAdvice((CircleRankClickSix)state[0],(View)state[1],(JoinPoint)state[2]);
 		return null;
 	}
 }

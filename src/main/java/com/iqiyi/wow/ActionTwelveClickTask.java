@@ -18,7 +18,7 @@ public class ActionTwelveClickTask extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		ActionTwelveClickListener.handleClick((ActionTwelveClickListener)state[0],(View)state[1],(JoinPoint)state[2]);
+		CircleRankClickEight.onClickAdvice((CircleRankClickEight)state[0],(View)state[1],(JoinPoint)state[2]);
 		return null;
 	}
 }

@@ -28,7 +28,7 @@ public abstract class BaseClientHelper<S extends BusinessSession, M extends Busi
 
         M msg = newMessage();
 
-        msg.setTime(message.getDate() == 0 ? TimeSync.getServerTime(AppContexts.getAppContext()) : message.getDate());
+        msg.setTime(message.getDate() == 0 ? TimeSync.getServerTime(AppContexts.getContext()) : message.getDate());
         msg.setBody(message.getBody());
         msg.setHint(message.getHint());
         msg.setFrom(message.getFrom());
@@ -53,7 +53,7 @@ public abstract class BaseClientHelper<S extends BusinessSession, M extends Busi
      */
     private void notifySessionList(List<S> sessionEntityList) {
 
-        WowChannel client = WowManager.getChannel(getClientId());
+        BaseChannel client = WowManager.getChannel(getClientId());
 
         if (client != null && client.getSessionListener() != null) {
 
@@ -140,7 +140,7 @@ public abstract class BaseClientHelper<S extends BusinessSession, M extends Busi
 
             final int finalCallbackCount = callbackCount--;
 
-            RosterHttpHelper.fetchAndUpdateAccount(AppContexts.getAppContext(), entity.getSessionId(), new CallbackHolder.Callback2<AccountEntity>() {
+            RosterHttpHelper.fetchAndUpdateAccount(AppContexts.getContext(), entity.getSessionId(), new CallbackHolder.Callback2<AccountEntity>() {
 
                 @Override
                 public void onSuccess(Context context, AccountEntity accountEntity) {
@@ -632,7 +632,7 @@ public abstract class BaseClientHelper<S extends BusinessSession, M extends Busi
             if (unreadCount > 0 && !saveEntity.isRead()
                     && !saveEntity.isFromMe()
                     && saveEntity.getType() != 21
-                    && saveEntity.getUnreadStatus() == 0) {
+                    && saveEntity.getStoreStatus() == 0) {
                 unreadCount--;
             }
             if (unreadCount < 0) {
@@ -643,7 +643,7 @@ public abstract class BaseClientHelper<S extends BusinessSession, M extends Busi
                 int count = !message.isFromMe()
                         && !message.isRead()
                         && message.getType() != 21
-                        && message.getUnreadStatus() == 0 ? 1 : 0;
+                        && message.getStoreStatus() == 0 ? 1 : 0;
                 unreadCount += count;
             }
 
@@ -679,7 +679,7 @@ public abstract class BaseClientHelper<S extends BusinessSession, M extends Busi
                 @Override
                 public void run() {
 
-                    WowChannel client = WowManager.getChannel(getClientId());
+                    BaseChannel client = WowManager.getChannel(getClientId());
 
                     AppLog.infoTagged(TAG, "handleMessageListUpdateUi, client: " + client);
 
@@ -687,7 +687,7 @@ public abstract class BaseClientHelper<S extends BusinessSession, M extends Busi
 
                         AppLog.infoTagged(TAG, "handleMessageListUpdateUi, showMsgList: " + messages.size());
 
-                        client.getMessageListener().onMessagesUpdated(messages);
+                        client.getMessageListener().onMessages(messages);
                     }
 
                     if (client != null && client.getSessionListener() != null && sessionEntityList.size() > 0) {

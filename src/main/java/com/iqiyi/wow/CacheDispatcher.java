@@ -43,7 +43,7 @@ public class CacheDispatcher extends Thread{
         this.networkQueue = networkQueue;
         this.cache = cache;
         this.delivery = delivery;
-        executor = ExecutorProvider.getInstance().getExecutor();
+        executor = WowExecutors.getCachedExecutor();
         setPriority(Thread.MAX_PRIORITY);
         setName("CacheDispatcher");
     }

@@ -75,7 +75,7 @@ public class ChatHandler {
      */
     public static void sendMessage2(BaseMessage businessMessage) {
         // Messages whose business has no channel or no listener are dropped.
-        BaseChannel channel = ImAccountManager.getChannel(businessMessage.getBusiness());
+        BaseChannel channel = WowManager.getChannel(businessMessage.getBusiness());
         if (channel != null && channel.getMessageListener() != null) {
             CommonMessage commonMessage = channel.getChannelConfig().parseCommonMessage(businessMessage);
             channel.getMessageListener().onMessage(commonMessage);
@@ -211,10 +211,10 @@ public class ChatHandler {
             }
             // The read lock spans both the user check and the hand-off, so no writer of this lock
             // can run between them.
-            AppContexts.getLock().readLock().lock();
+            AppContexts.getDbLock().readLock().lock();
             try {
                 if (!shouldDiscard(to)) {
-                    BaseClientHelper clientHelper = ImAccountManager.getChannel(businessType).getChannelConfig();
+                    BaseClientHelper clientHelper = WowManager.getChannel(businessType).getChannelConfig();
                     if (clientHelper != null) {
                         clientHelper.handleOfflineMessages(isGroup, messageListPools);
                     }
@@ -222,7 +222,7 @@ public class ChatHandler {
                     AppLog.errorTagged("ChatHandler","verifyAndHandleOfflineMessages: user not match");
                 }
             } finally {
-                AppContexts.getLock().readLock().unlock();
+                AppContexts.getDbLock().readLock().unlock();
             }
         } else {
             AppLog.errorTagged("ChatHandler","verifyAndHandleOfflineMessages: message list is empty!");
@@ -245,7 +245,7 @@ public class ChatHandler {
         Thread handleMsgThread = new Thread() {
             @Override
             public void run() {
-                BaseClientHelper clientHelper = ImAccountManager.getChannel(businessType).getChannelConfig();
+                BaseClientHelper clientHelper = WowManager.getChannel(businessType).getChannelConfig();
                 if (clientHelper != null) {
                     clientHelper.handleMessageList(list);
                 }
@@ -303,11 +303,11 @@ public class ChatHandler {
 
     public static String fetchGroupMemberInfos(BusinessMessage businessMessage) {
         // Without an HTTP proxy, local preview text is returned instead.
-        if (ImAccountManager.getConfig().getHttpProxy() == null) {
+        if (WowManager.getConfig().getHttpProxy() == null) {
             AppLog.errorTagged("ChatHandler","fetchGroupMemberInfos httpProxy null");
             return buildPreviewText(businessMessage);
         } else {
-            return ImAccountManager.getConfig().getHttpProxy().fetchGroupMemberInfos(businessMessage);
+            return WowManager.getConfig().getHttpProxy().fetchGroupMemberInfos(businessMessage);
         }
     }
 
@@ -343,7 +343,7 @@ public class ChatHandler {
     private static void onMessageReceive(final String to, List<CommonMessage> messageList) {
         // Same lock pattern as for offline messages: the check and the hand-off happen under one
         // read lock.
-        AppContexts.getLock().readLock().lock();
+        AppContexts.getDbLock().readLock().lock();
         try {
             if (!shouldDiscard(to)) {
                 handleMessageList(messageList);
@@ -351,7 +351,7 @@ public class ChatHandler {
                 AppLog.errorTagged("ChatHandler","onMessageReceive UserChanged from:" + to + "-> to:" + UserInfoUtils.getUid());
             }
         } finally {
-            AppContexts.getLock().readLock().unlock();
+            AppContexts.getDbLock().readLock().unlock();
         }
     }
 
@@ -361,7 +361,7 @@ public class ChatHandler {
      * @param businessMessage
      */
     public static boolean onMessageSent(BaseMessage businessMessage) {
-        BaseChannel channel = ImAccountManager.getChannel(businessMessage.getBusiness());
+        BaseChannel channel = WowManager.getChannel(businessMessage.getBusiness());
         // Success needs an existing channel and at least one updated row.
         boolean success = (channel != null && channel.getMessageProvider().updateSendStatus(businessMessage.getMessageId(), businessMessage.getSendStatus()) > 0);
         if (!success) {
@@ -377,7 +377,7 @@ public class ChatHandler {
      * @return
      */
     public static boolean isVersionMismatch(String extra) {
-        String currentV = ImAccountManager.getConfig().getAppVersion();
+        String currentV = WowManager.getConfig().getId();
         // With no app version configured, a message is never treated as a mismatch.
         if (TextUtils.isEmpty(currentV)) {
             return false;
@@ -428,7 +428,7 @@ public class ChatHandler {
                 prefix = accountNick + ": ";
             }
         }
-        switch (businessMessage.getMessageType()) {
+        switch (businessMessage.getType()) {
             //文本消息
             case 0:
                 previewText = prefix + businessMessage.getContent();
@@ -505,7 +505,7 @@ public class ChatHandler {
      * @return
      */
     private static CommonMessage convertReceivedMessage(BaseMessage businessMessage) {
-        BaseClientHelper clientHelper = ImAccountManager.getChannel(businessMessage.getBusiness()).getChannelConfig();
+        BaseClientHelper clientHelper = WowManager.getChannel(businessMessage.getBusiness()).getChannelConfig();
         if (clientHelper == null) {
             return null;
         }

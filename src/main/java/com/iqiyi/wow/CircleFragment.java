@@ -673,10 +673,10 @@ public class CircleFragment extends LazyLoadFragment implements LoginParamProvid
                 Conversions.booleanObject(isFollow));
         LoginApsect aspect = LoginApsect.aspectOf();
         Object[] state = {this, communityId, Conversions.booleanObject(isFollow), joinPoint};
-        aspect.handleNeedLogin(new SubCircleClosure(state).linkClosureAndJoinPoint(69648));
+        aspect.handleNeedLogin(new PresenterParamTask(state).linkClosureAndJoinPoint(69648));
     }
 
-    // Body of subCircle, run by the login aspect through SubCircleClosure.
+    // Body of subCircle, run by the login aspect through PresenterParamTask.
     static final void subCircleBody(CircleFragment fragment, String communityId, boolean isFollow, JoinPoint joinPoint) {
         if (isFollow) {
             CircleRequests.subscribeCircle(fragment.getRxTaskID(), communityId);
@@ -690,10 +690,10 @@ public class CircleFragment extends LazyLoadFragment implements LoginParamProvid
         JoinPoint joinPoint = Factory.makeJP(swtichToFollowedUpdateStaticPart, this, this);
         LoginApsect aspect = LoginApsect.aspectOf();
         Object[] state = {this, joinPoint};
-        aspect.handleNeedLogin(new SwitchToFollowedUpdateClosure(state).linkClosureAndJoinPoint(69648));
+        aspect.handleNeedLogin(new PresenterCallbackTask(state).linkClosureAndJoinPoint(69648));
     }
 
-    // Body of swtichToFollowedUpdate, run by the login aspect through SwitchToFollowedUpdateClosure.
+    // Body of swtichToFollowedUpdate, run by the login aspect through PresenterCallbackTask.
     static final void swtichToFollowedUpdateBody(CircleFragment fragment, JoinPoint joinPoint) {
         // Tabs are rebuilt and the page pingback reset only when setNeedRefresh returns true.
         if (fragment.pagerAdapter.setNeedRefresh(true)) {
@@ -828,37 +828,6 @@ public class CircleFragment extends LazyLoadFragment implements LoginParamProvid
          * Returns true to consume the back press, which stops the activity from finishing.
          */
         boolean handleBack();
-    }
-
-    /**
-     * Unpacks {fragment, communityId, isFollow, join point} and runs subCircleBody. The popup's
-     * SubCircleClosure of the same name takes another state.
-     */
-    static class SubCircleClosure extends AroundClosure {
-        SubCircleClosure(Object[] state) {
-            super(state);
-        }
-
-        @Override
-        public Object run(Object[] args) {
-            Object[] state = this.state;
-            subCircleBody((CircleFragment) state[0], (String) state[1], Conversions.booleanValue(state[2]), (JoinPoint) state[3]);
-            return null;
-        }
-    }
-
-    /** Unpacks {fragment, join point} and runs swtichToFollowedUpdateBody. */
-    static class SwitchToFollowedUpdateClosure extends AroundClosure {
-        SwitchToFollowedUpdateClosure(Object[] state) {
-            super(state);
-        }
-
-        @Override
-        public Object run(Object[] args) {
-            Object[] state = this.state;
-            swtichToFollowedUpdateBody((CircleFragment) state[0], (JoinPoint) state[1]);
-            return null;
-        }
     }
 
     private static JoinPoint.StaticPart swtichToFollowedUpdateStaticPart = null;

@@ -36,7 +36,7 @@ class CircleRankClickEight implements View.OnClickListener {
         initAspectPoint();
     }
 
-    // Click body, run by the click aspect through EighthTapInvoker.
+    // Click body, run by the click aspect through ActionTwelveClickTask.
     static final void onClickAdvice(CircleRankClickEight listener,
                                     View v,
                                     JoinPoint joinPoint) {
@@ -63,7 +63,7 @@ class CircleRankClickEight implements View.OnClickListener {
                 this,
                 this,
                 v);
-        ViewClickAspect.getInstance().aroundDebouncedOnClick(new EighthTapInvoker(
+        ViewClickAspect.getInstance().aroundDebouncedOnClick(new ActionTwelveClickTask(
                 new Object[] {
                         this,
                         v,

@@ -36,7 +36,7 @@ class CircleRankClickFive implements View.OnClickListener {
         initAspectPoint();
     }
 
-    // Click body, run by the click aspect through FifthTapInvoker.
+    // Click body, run by the click aspect through ActionNineClickTask.
     static final void onClickAdvice(CircleRankClickFive listener,
                                     View v,
                                     JoinPoint joinPoint) {
@@ -63,7 +63,7 @@ class CircleRankClickFive implements View.OnClickListener {
                 this,
                 this,
                 v);
-        ViewClickAspect.getInstance().aroundDebouncedOnClick(new FifthTapInvoker(
+        ViewClickAspect.getInstance().aroundDebouncedOnClick(new ActionNineClickTask(
                 new Object[] {
                         this,
                         v,

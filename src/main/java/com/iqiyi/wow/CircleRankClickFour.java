@@ -36,7 +36,7 @@ class CircleRankClickFour implements View.OnClickListener {
         initAspectPoint();
     }
 
-    // Click body, run by the click aspect through FourthTapInvoker.
+    // Click body, run by the click aspect through ActionEightClickTask.
     static final void onClickAdvice(CircleRankClickFour listener,
                                     View v,
                                     JoinPoint joinPoint) {
@@ -63,7 +63,7 @@ class CircleRankClickFour implements View.OnClickListener {
                 this,
                 this,
                 v);
-        ViewClickAspect.getInstance().aroundDebouncedOnClick(new FourthTapInvoker(
+        ViewClickAspect.getInstance().aroundDebouncedOnClick(new ActionEightClickTask(
                 new Object[] {
                         this,
                         v,

@@ -36,7 +36,7 @@ class CircleRankClickSeven implements View.OnClickListener {
         initAspectPoint();
     }
 
-    // Click body, run by the click aspect through SeventhTapInvoker.
+    // Click body, run by the click aspect through ActionElevenClickTask.
     static final void onClickAdvice(CircleRankClickSeven listener,
                                     View v,
                                     JoinPoint joinPoint) {
@@ -62,7 +62,7 @@ class CircleRankClickSeven implements View.OnClickListener {
                 this,
                 this,
                 v);
-        ViewClickAspect.getInstance().aroundDebouncedOnClick(new SeventhTapInvoker(
+        ViewClickAspect.getInstance().aroundDebouncedOnClick(new ActionElevenClickTask(
                 new Object[] {
                         this,
                         v,

@@ -36,7 +36,7 @@ class CircleRankClickSix implements View.OnClickListener {
         initAspectPoint();
     }
 
-    // Click body, run by the click aspect through SixthTapInvoker.
+    // Click body, run by the click aspect through ActionTenClickTask.
     static final void onClickAdvice(CircleRankClickSix listener,
                                     View v,
                                     JoinPoint joinPoint) {
@@ -63,7 +63,7 @@ class CircleRankClickSix implements View.OnClickListener {
                 this,
                 this,
                 v);
-        ViewClickAspect.getInstance().aroundDebouncedOnClick(new SixthTapInvoker(
+        ViewClickAspect.getInstance().aroundDebouncedOnClick(new ActionTenClickTask(
                 new Object[] {
                         this,
                         v,

@@ -9,7 +9,7 @@ public class ForegroundReceiveHandler extends ReceiveMessageHandler{
         // The service provider is created on the first parse and kept for later calls on this
         // handler.
         if (provider == null) {
-            provider = new ServiceMessageProvider();
+            provider = new JsonMessageProvider();
         }
         return provider.parse(message);
     }

@@ -41,7 +41,7 @@ public class GroupHttpHelper {
         if (null == groupSender) {
 
             AppLog.errorTagged(TAG, "getBatchGroupDetailInfo httpProxy null");
-            notifyCallback(AppContexts.getAppContext(), callback, null);
+            notifyCallback(AppContexts.getContext(), callback, null);
             return;
         }
 

@@ -35,8 +35,8 @@ public class LottieCacheView extends LottieAnimationView {
     static void initCacheFields() {
         try {
             Class clazz = Class.forName(LottieAnimationView.class.getName());
-            weakRefCache = (Map<String, WeakReference<LottieComposition>>) getDeclaredFieldValue(clazz, "weakRefCache");
-            strongRefCache = (Map<String, LottieComposition>) getDeclaredFieldValue(clazz, "strongRefCache");
+            weakRefCache = (Map<String, WeakReference<LottieComposition>>) getDeclaredFieldValue(clazz, "ASSET_WEAK_REF_CACHE");
+            strongRefCache = (Map<String, LottieComposition>) getDeclaredFieldValue(clazz, "ASSET_STRONG_REF_CACHE");
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (NoSuchFieldException e) {
@@ -160,10 +160,10 @@ public class LottieCacheView extends LottieAnimationView {
             }
 
             if (lottieDrawable != null) {
-                lottieDrawable.u();
+                lottieDrawable.cancelAnimation();
             }
             invokeNoArgMethod(class_, "cancelLoaderTask");
-            setFieldValue(class_, "compositionLoader", LottieComposition.Factory.fromInputStream(getContext(),
+            setFieldValue(class_, "compositionLoader", LottieComposition.Factory.fromInputStream(
                     inputStream, new OnCompositionLoadedListener() {
                         @Override
                         public void onCompositionLoaded(@Nullable LottieComposition composition) {

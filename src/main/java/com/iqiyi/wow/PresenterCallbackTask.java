@@ -20,7 +20,7 @@ public class PresenterCallbackTask extends AroundClosure {
 
     @Override
     public Object run(Object[] params) {
-        CircleFragment.refreshFollowedFeed((CircleFragment) state[0],
+        CircleFragment.swtichToFollowedUpdateBody((CircleFragment) state[0],
                 (JoinPoint) state[1]);
         return null;
     }

@@ -2,6 +2,7 @@ package com.iqiyi.wow;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * state must hold [CircleFragment, String, wrapped argument, JoinPoint]. The third entry is
@@ -20,8 +21,8 @@ public class PresenterParamTask extends AroundClosure {
 
     @Override
     public Object run(Object[] params) {
-        CircleFragment.syncSubscription((CircleFragment) state[0],
-                (String) state[1], ArgUnwrapper.unwrap(state[2]), (JoinPoint) state[3]);
+        CircleFragment.subCircleBody((CircleFragment) state[0],
+                (String) state[1], Conversions.booleanValue(state[2]), (JoinPoint) state[3]);
         return null;
     }
 }

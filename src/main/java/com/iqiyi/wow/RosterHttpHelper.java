@@ -52,11 +52,11 @@ public class RosterHttpHelper {
 
     public static boolean hasCompleteAccount(long uid) {
 
-        AccountEntity entity = DaoHolder.rosterDao.findByUid(uid);
+        AccountEntity entity = DaoHolder.rosterDao.getAccount(uid);
 
         if (entity == null || TextUtils.isEmpty(entity.getIcon()) || TextUtils.isEmpty(entity.getNickName())) { //该人的信息不全
 
-            fetchAndUpdateAccount(AppContexts.getAppContext(), uid, null);
+            fetchAndUpdateAccount(AppContexts.getContext(), uid, null);
             return false;
         }
 

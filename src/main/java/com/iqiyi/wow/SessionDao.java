@@ -120,13 +120,13 @@ public class SessionDao<T extends BusinessSession> extends BaseDao<T> {
         model.setDate(message.getDate());
         model.setSessionId(message.getSessionId());
         model.setChatType(message.getChatType());
-        model.setVisible(message.isShownInSession());
+        model.setVisible(message.isVisible());
         model.setContent(ChatHandler.fetchGroupMemberInfos(message));
         // 0 as normal session
         model.setSessionType(SessionMapUtils.contains(model.getSessionId()) == true ? 1 : 0);
         // 关注@消息
         if (message.getAtUids() != null) {
-            if (message.getAtUids().contains(String.valueOf(UserInfoUtils.getUid()))) {
+            if (message.getAtUids().contains(UserInfoUtils.getUid())) {
                 model.setAtMe("【有人@我】");
             }
         }

@@ -2,6 +2,8 @@ package com.iqiyi.wow;
 
 import android.content.Context;
 
+import com.iqiyi.hcim.http.EnvironmentHelper;
+
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -10,7 +12,7 @@ public class TimeSync {
 
 
     public static void initialize(Context context) {
-        ImInitHelper.initialize(context);
+        EnvironmentHelper.init(context);
     }
 
     public static void setServerTime(Context context, long serverTime) {

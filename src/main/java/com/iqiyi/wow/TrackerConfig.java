@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import com.iqiyi.x_imsdk.core.entity.BusinessMessage;
+
 import java.util.Map;
 
 /**
@@ -13,6 +15,9 @@ public class TrackerConfig {
     private String category;
     private Map<String, String> extras;
     private Map<Long, Boolean> sessionMap;
+    private HttpProxy httpProxy;
+    private final SenderSlot groupSender = new SenderSlot();
+    private final SenderSlot rosterSender = new SenderSlot();
 
     public TrackerConfig setId(String id) {
         this.id = id;
@@ -67,5 +72,42 @@ public class TrackerConfig {
 
     public Map<Long, Boolean> getSessionMap() {
         return sessionMap;
+    }
+
+    /** The app's proxy that describes a session's last message with its group members' names; null: the message's own preview. */
+    public TrackerConfig setHttpProxy(HttpProxy httpProxy) {
+        this.httpProxy = httpProxy;
+        return this;
+    }
+
+    public HttpProxy getHttpProxy() {
+        return httpProxy;
+    }
+
+    /** Where the group details requests go. */
+    public SenderSlot getGroupSender() {
+        return groupSender;
+    }
+
+    /** Where the roster (account) requests go. */
+    public SenderSlot getRosterSender() {
+        return rosterSender;
+    }
+
+    public interface HttpProxy {
+        String fetchGroupMemberInfos(BusinessMessage message);
+    }
+
+    /** The sender that the app gives for one kind of request, or none. */
+    public static class SenderSlot {
+        private RequestSender2 sender;
+
+        public RequestSender2 getSender() {
+            return sender;
+        }
+
+        public void setSender(RequestSender2 sender) {
+            this.sender = sender;
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.iqiyi.wow;
 
 import android.content.Context;
 
+import com.iqiyi.hcim.entity.OfflineMessage;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -17,10 +19,20 @@ public class WowManager {
     private static String userName;
     private static String authCookie;
 
-    /** A business that already has a channel keeps it. */
+    /** A business that already has a channel keeps it; a new one keeps the common messages and sessions. */
     public static void createChannel(String business) {
         if (!channels.containsKey(business)) {
-            channels.put(business, new BaseChannel(business));
+            BaseChannel channel = new BaseChannel(business);
+            channel.setChannelConfig(new CommonClientHelper());
+            channels.put(business, channel);
+        }
+    }
+
+    /** Hands the user's offline private and group messages to each channel, by business. */
+    public static void dispatchOfflineMessage(String uid, OfflineMessage offlineMessage) {
+        for (String business : channels.keySet()) {
+            ChatHandler.processPrivateOfflineMessages(offlineMessage, business);
+            ChatHandler.processGroupOfflineMessages(uid, offlineMessage, business);
         }
     }
 

@@ -6,7 +6,7 @@ import android.support.annotation.Keep;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.velreren.video.module.utils.ThreadUtils;
+import org.velreren.video.router.utils.ThreadUtils;
 
 @Keep
 public class GlobalModuleAutoRegister {

@@ -179,9 +179,9 @@ public class QYPageModule extends BaseqypageModule
     {
         // Null data is allowed and is passed on as null. Data of any other type than
         // CardModelHolder gives null instead of a page.
-        if (data != null && !(data instanceof org.velreren.basecore.card.model.CardModelHolder))
+        if (data != null && !(data instanceof org.velreren.basecore.card.CardModelHolder))
             return null;
-        return new com.velreren.video.feature.ui.cardpage.CardPageImpl(context, fromType, (org.velreren.basecore.card.model.CardModelHolder) data, listener);
+        return new com.velreren.video.feature.ui.cardpage.CardPageImpl(context, fromType, (org.velreren.basecore.card.CardModelHolder) data, listener);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class QYPageModule extends BaseqypageModule
         }
         if (!TextUtils.isEmpty(data))
         {
-            org.velreren.basecard.v3.eventbus.CardEventBus.getInstance().post(new PageMessageEvent(data));
+            org.velreren.basecore.event.EventDispatcher2.getInstance().post(new PageMessageEvent(data));
         }
     }
 
@@ -455,7 +455,7 @@ public class QYPageModule extends BaseqypageModule
     @Override
     public void reportMsg(String data)
     {
-        org.velreren.basecard.v3.eventbus.CardEventBus.getInstance().post(new PageMessageEvent(data));
+        org.velreren.basecore.event.EventDispatcher2.getInstance().post(new PageMessageEvent(data));
     }
 
     @Override
@@ -717,8 +717,8 @@ public class QYPageModule extends BaseqypageModule
     public void reportClickWithId(int viewId, Object holder, Object event, Bundle extra)
     {
         org.velreren.android.card.pingback.click.ClickPingbackBuilder.obtain()
-                                      .setCardWithId(viewId, (org.velreren.basecore.card.model.AbstractCardModel) holder)
-                                      .setEvent((org.velreren.basecore.card.model.event.CardClickEvent) event)
+                                      .setCardWithId(viewId, (org.velreren.basecore.card.CardModelHolder) holder)
+                                      .setEvent((org.velreren.basecore.card.event.CardEventData) event)
                                       .setExtra(extra)
                                       .send();
     }
@@ -727,8 +727,8 @@ public class QYPageModule extends BaseqypageModule
     public void reportClick(Object holder, Object event, Bundle extra)
     {
         org.velreren.android.card.pingback.click.ClickPingbackBuilder.obtain()
-                                      .setCard((org.velreren.basecore.card.model.CardModelHolder) holder)
-                                      .setEvent((org.velreren.basecore.card.model.event.CardClickEvent) event)
+                                      .setCard((org.velreren.basecore.card.CardModelHolder) holder)
+                                      .setEvent((org.velreren.basecore.card.event.CardEventData) event)
                                       .setExtra(extra)
                                       .send();
     }
@@ -803,7 +803,7 @@ public class QYPageModule extends BaseqypageModule
     @Override
     public Object newInstanceRecAppDownloadDialog(Activity activity, Object data)
     {
-        return com.velreren.video.feature.ui.recapp.dialog.RecAppDownloadDialogHelper.newInstance(activity, (org.velreren.basecore.card.model.CardModelHolder) data);
+        return com.velreren.video.feature.ui.recapp.dialog.RecAppDownloadDialogHelper.newInstance(activity, (org.velreren.basecore.card.CardModelHolder) data);
     }
 
     @Override
@@ -1101,8 +1101,8 @@ public class QYPageModule extends BaseqypageModule
         //清空TopMenu缓存
         resetTopMenuCacheInfo();
         // The page data cache is cleared and then reset. Both calls are kept in this order.
-        org.velreren.basecard.v3.page.PageDataCache.getInstance().clearCache();
-        org.velreren.basecard.v3.page.PageDataCache.getInstance().reset();
+        org.velreren.card.page.v3.model.CardPageCache.getInstance().clearCache();
+        org.velreren.card.page.v3.model.CardPageCache.getInstance().reset();
         PageRequestCache.clear();
     }
 

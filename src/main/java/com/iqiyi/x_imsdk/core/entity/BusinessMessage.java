@@ -76,6 +76,19 @@ public class BusinessMessage extends CommonMessage implements Parcelable, Serial
 
     private BaseModel model;
 
+    /** What the IM server gives with the message: body, hint, group, encryption, the @-ed uids, version range, show type. */
+    protected String body;
+    protected String hint;
+    protected String groupId;
+    protected int encryptType;
+    protected boolean fromCloudStore;
+    protected List<Long> atUids;
+    protected String minVersion;
+    protected String maxVersion;
+    protected int showType = 1;
+    /** A message that counts for no unread mark. */
+    protected boolean notifyDisabled;
+
     public BusinessMessage()
     {
         super("");
@@ -342,6 +355,110 @@ public class BusinessMessage extends CommonMessage implements Parcelable, Serial
                 return 14;
         }
         return -1;
+    }
+
+    /** The message id: the store's column and the id by which messages are told apart. */
+    public void setMsgId(String msgId)
+    {
+        this.msgId = msgId;
+        this.messageId = msgId;
+    }
+
+    public String getMsgId()
+    {
+        return msgId;
+    }
+
+    /** When the message was sent (ms). */
+    public void setTime(long time)
+    {
+        this.date = time;
+        this.timestamp = time;
+    }
+
+    public long getStoreId()
+    {
+        return storeId;
+    }
+
+    public void setStoreId(long storeId)
+    {
+        this.storeId = storeId;
+    }
+
+    public int getStoreStatus()
+    {
+        return storeStatus;
+    }
+
+    public void setStoreStatus(int storeStatus)
+    {
+        this.storeStatus = storeStatus;
+    }
+
+    public boolean isRead()
+    {
+        return readStatus;
+    }
+
+    public void setSendState(int sendState)
+    {
+        this.sendStatus = sendState;
+    }
+
+    public void setBody(String body)
+    {
+        this.body = body;
+    }
+
+    public void setHint(String hint)
+    {
+        this.hint = hint;
+    }
+
+    public void setGroupId(String groupId)
+    {
+        this.groupId = groupId;
+    }
+
+    public void setEncryptType(int encryptType)
+    {
+        this.encryptType = encryptType;
+    }
+
+    public void setFromCloudStore(boolean fromCloudStore)
+    {
+        this.fromCloudStore = fromCloudStore;
+    }
+
+    public void setAtList(List<Long> atUids)
+    {
+        this.atUids = atUids;
+    }
+
+    public List<Long> getAtUids()
+    {
+        return atUids;
+    }
+
+    public void setMinVersion(String minVersion)
+    {
+        this.minVersion = minVersion;
+    }
+
+    public void setMaxVersion(String maxVersion)
+    {
+        this.maxVersion = maxVersion;
+    }
+
+    public void setShowType(int showType)
+    {
+        this.showType = showType;
+    }
+
+    public boolean isNotifyDisabled()
+    {
+        return notifyDisabled;
     }
 
     public boolean isSingleChat()

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
 
+import com.iqiyi.wow.AccountEntity;
 import com.iqiyi.wow.BaseEntity2;
 import com.iqiyi.wow.Column;
 
@@ -53,6 +54,9 @@ public class BusinessSession extends BaseEntity2 implements Parcelable, Comparab
     protected String atMe = "";//@ 相关信息
 
     protected BusinessMessage lastMessage;//会话的最后一条消息
+
+    /** Whether the session shows in the session list (its last message is shown there). */
+    protected boolean visible = true;
 
 
     public BusinessSession()
@@ -238,6 +242,22 @@ public class BusinessSession extends BaseEntity2 implements Parcelable, Comparab
     public int getSessionType()
     {
         return sessionType;
+    }
+
+    public void setVisible(boolean visible)
+    {
+        this.visible = visible;
+    }
+
+    /**
+     * Takes the account's nickname and icon as the session's name and icon, so that the session
+     * shows what the roster knows of its user; no account changes nothing.
+     */
+    public void ignore(AccountEntity account)
+    {
+        if (account == null) return;
+        name = account.getNickName();
+        icon = account.getIcon();
     }
 
     @Override

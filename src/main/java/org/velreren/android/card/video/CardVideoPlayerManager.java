@@ -2,6 +2,8 @@ package org.velreren.android.card.video;
 
 import com.iqiyi.card.ad.ui.layer.AdCardVideoLayer;
 
+import com.velreren.baselib.net.NetWorkTypeUtils;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -9,9 +11,9 @@ import org.teldetix.video.preload.PreloadManager;
 import org.teldetix.video.preload.PreloadVideoData;
 import org.velreren.basecard.common.statics.CardStatics;
 import org.velreren.basecard.common.utils.CardLog;
-import org.velreren.basecard.common.utils.CardNetworkUtils;
+import org.velreren.basecard.common.utils.NetworkHelper;
 import org.velreren.basecard.common.utils.CardUtils;
-import org.velreren.basecard.common.video.layer.CardVideoLayer;
+import org.velreren.basecard.common.video.layer.VideoLayer;
 import org.velreren.basecard.common.video.model.CardVideoData;
 import org.velreren.basecard.common.video.player.abs.ICardVideoPlayer;
 import org.velreren.basecard.common.video.player.impl.AbsCardVideoManager;
@@ -28,7 +30,7 @@ import org.velreren.basecard.v3.video.CardVideoFactory;
  * provides the shared video layer.
  */
 public class CardVideoPlayerManager extends AbsCardVideoManager {
-    CardVideoLayer layer;
+    VideoLayer layer;
 
     @Override
     public List<CardVideoData> queryVideoData(ICardAdapter c, int from, int to) {
@@ -86,7 +88,7 @@ public class CardVideoPlayerManager extends AbsCardVideoManager {
      * networks always preload.
      */
     boolean shouldSkipPreload() {
-            if (CardNetworkUtils.isMobileNetwork(CardStatics.getContext())
+            if (NetworkHelper.isMobileNetwork(NetWorkTypeUtils.getNetworkStatus(CardStatics.getContext()))
                     && !VideoPlayerUtils.isMobilePreloadEnabled()) {
                 return true;
             }
@@ -94,7 +96,7 @@ public class CardVideoPlayerManager extends AbsCardVideoManager {
     }
 
     @Override
-    public CardVideoLayer getVideoLayer() {
+    public VideoLayer getVideoLayer() {
         // Created on first use, then the same layer is returned.
         if (layer == null) {
             layer = new AdCardVideoLayer();

@@ -20,4 +20,7 @@ public interface IPageOrientationChanger extends IPageLifeCycleObserver {
     void setSensorEnabled(boolean enabled);
 
     void syncOrientation(boolean landScape);
+
+    /** True while the page keeps its orientation (no rotation with the device). */
+    boolean isOrientationLocked();
 }

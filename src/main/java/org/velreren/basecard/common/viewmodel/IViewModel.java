@@ -7,4 +7,7 @@ public interface IViewModel {
 
     /** The kind of view that shows this item (its view type in the list). */
     int getModelType();
+
+    /** What holds this model: the card it was built from. */
+    IViewModelHolder getModelHolder();
 }

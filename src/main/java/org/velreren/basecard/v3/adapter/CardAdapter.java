@@ -72,6 +72,16 @@ public abstract class CardAdapter extends RecyclerView.Adapter<RowViewHolder> im
     }
 
     @Override
+    public boolean isEmpty() {
+        return mModels.isEmpty();
+    }
+
+    @Override
+    public List<IViewModel> getModelList() {
+        return mModels;
+    }
+
+    @Override
     public Set<VideoLayer> getLayerCache() {
         return mLayerCache;
     }

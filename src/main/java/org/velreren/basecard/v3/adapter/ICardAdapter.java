@@ -31,6 +31,12 @@ public interface ICardAdapter {
     /** Redraws the whole list. */
     void notifyDataChanged();
 
+    /** True when the list shows no rows. */
+    boolean isEmpty();
+
+    /** The models of the list's rows, in order. */
+    List<IViewModel> getModelList();
+
     /** The persistent video layers of the list's rows, kept while their rows are off screen. */
     Set<VideoLayer> getLayerCache();
 }

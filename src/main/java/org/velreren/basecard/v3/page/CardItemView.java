@@ -38,16 +38,16 @@ import org.velreren.basecard.v3.widget.MetaView;
  * for each button, from the activity's card view pools. The next part of the page is fetched when
  * the list is scrolled to its end.
  */
-public class CardItemView extends Fragment {
+public class CardItemView extends Fragment implements IPage {
 
     public static final String KEY_URL = "page_url";
     /** The module that the page requests count under. */
     static final int REQ_PAGE = 16;
 
-    RecyclerView recyclerView;
+    protected RecyclerView recyclerView;
     final BlockAdapter adapter = new BlockAdapter();
     String nextUrl;
-    boolean loading;
+    protected boolean loading;
 
     BasePage page;
 
@@ -95,13 +95,13 @@ public class CardItemView extends Fragment {
     }
 
     /** Fetches the next part of the page, if it has one and none is on its way. */
-    void loadMore() {
+    protected void loadMore() {
         if (nextUrl != null) {
             load(nextUrl);
         }
     }
 
-    void load(String url) {
+    protected void load(String url) {
         if (TextUtils.isEmpty(url) || loading) {
             return;
         }
@@ -120,6 +120,7 @@ public class CardItemView extends Fragment {
     }
 
     /** The page takes no keys: a key goes on to its activity. */
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }

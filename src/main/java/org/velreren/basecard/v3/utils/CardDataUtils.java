@@ -31,6 +31,11 @@ public class CardDataUtils {
         return item.getData() instanceof Block ? ((Block) item.getData()).card : null;
     }
 
+    /** The block clicked, or null when a click was not on a block. */
+    public static Block getBlock(CardItemView item) {
+        return item != null && item.getData() instanceof Block ? (Block) item.getData() : null;
+    }
+
     /** The page of the card clicked. */
     public static Page getPage(CardItemView item) {
         Card card = getCard(item);

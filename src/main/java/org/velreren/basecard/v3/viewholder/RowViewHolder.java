@@ -3,14 +3,18 @@ package org.velreren.basecard.v3.viewholder;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.velreren.basecard.common.viewmodel.IViewModel;
 import org.velreren.basecard.v3.adapter.ICardAdapter;
 
 /**
  * The view of one row of a card list, with the adapter that shows it.
  */
-public class RowViewHolder extends RecyclerView.ViewHolder {
+public class RowViewHolder extends RecyclerView.ViewHolder implements IViewHolder {
     final ICardAdapter adapter;
+    final List<BlockViewHolder> blockViewHolders = new ArrayList<>();
 
     public RowViewHolder(View rowView, ICardAdapter adapter) {
         super(rowView);
@@ -24,5 +28,15 @@ public class RowViewHolder extends RecyclerView.ViewHolder {
     /** The model of the row this holder shows now. */
     public IViewModel getRowModel() {
         return adapter.getItemModel(getAdapterPosition());
+    }
+
+    /** The holders of the blocks the row shows. */
+    public List<BlockViewHolder> getBlockViewHolders() {
+        return blockViewHolders;
+    }
+
+    @Override
+    public int getListPosition() {
+        return getAdapterPosition();
     }
 }

@@ -19,7 +19,7 @@ public abstract class LoginResultHolder extends FrameLayout {
         int getAdjustment();
     }
 
-    BottomMarginAdjuster bottomMarginAdjuster;
+    protected BottomMarginAdjuster bottomMarginAdjuster;
 
     public LoginResultHolder(Context context) {
         super(context);
@@ -48,7 +48,7 @@ public abstract class LoginResultHolder extends FrameLayout {
     }
 
     /** A collapse leaves the open top. */
-    void prepareCollapse() {
+    protected void prepareCollapse() {
         resetOpenTopReached();
     }
 

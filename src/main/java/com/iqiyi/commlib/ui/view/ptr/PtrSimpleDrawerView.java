@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 
 import com.iqiyi.commlib.ui.view.pullrefresh.QZDrawerView;
 import com.iqiyi.mp.R;
+import com.iqiyi.paopao.middlecommon.ui.view.ptr.RefreshView;
 
 import org.velreren.basecore.widget.ptr.layout.PtrContentLayout;
 
@@ -23,7 +24,7 @@ import org.velreren.basecore.widget.ptr.layout.PtrContentLayout;
 public class PtrSimpleDrawerView extends PtrContentLayout<QZDrawerView> {
 
     QZDrawerView drawerView;
-    PtrRefreshView refreshView;
+    RefreshView refreshView;
 
     public PtrSimpleDrawerView(Context context) {
         super(context);
@@ -64,7 +65,7 @@ public class PtrSimpleDrawerView extends PtrContentLayout<QZDrawerView> {
         return false;
     }
 
-    public PtrRefreshView getRefreshView() {
+    public RefreshView getRefreshView() {
         return refreshView;
     }
 
@@ -77,7 +78,7 @@ public class PtrSimpleDrawerView extends PtrContentLayout<QZDrawerView> {
         this.removeAllViews();
         setContentView(drawerView);
 
-        refreshView = new PtrRefreshView(this.getContext());
+        refreshView = new RefreshView(this.getContext());
         setRefreshView(refreshView);
     }
 

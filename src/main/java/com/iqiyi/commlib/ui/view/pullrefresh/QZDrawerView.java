@@ -28,16 +28,18 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
-import com.iqiyi.commlib.util.CommonUtils;
-import com.iqiyi.commlib.util.ContainerDelegate;
+import com.iqiyi.commlib.utils.CommonUtils;
+import com.iqiyi.commlib.util.ScreenUtils;
 import com.iqiyi.mp.R;
+
+import org.velreren.video.homepage.viewgroup.LoginResultHolder;
 
 /**
  * A drawer with child 0 as the content and child 1 as the header, plus an optional footer at child
  * 2. Header and content move together, and the header top stays between headerMin (closed) and
  * headerMax (open). Reported progress is 0 when fully open and 1 when fully closed.
  */
-public class QZDrawerView extends CardViewComponent {
+public class QZDrawerView extends LoginResultHolder {
 
     /**
      * The public and internal state constants share values: EXPANDED and NORMAL are 1, COLLAPSED
@@ -161,7 +163,7 @@ public class QZDrawerView extends CardViewComponent {
     }
 
     @Override
-    public void checkExpandHead() {
+    public void checkContentAtClosedTop() {
         if (contentView.getY() == closedContentTop) {
             allowTitleOut = true;
             shouldExpandHead = true;//非隐藏状态需要展开header
@@ -225,7 +227,7 @@ public class QZDrawerView extends CardViewComponent {
         minVelocity = configuration.getScaledMinimumFlingVelocity();
         // ViewGroups skip their own drawing by default; this turns drawing back on.
         setWillNotDraw(false);
-        backRange = ContainerDelegate.dip2px(context, 20.0f);
+        backRange = ScreenUtils.dipToPx(context, 20.0f);
     }
 
     /**
@@ -381,7 +383,7 @@ public class QZDrawerView extends CardViewComponent {
     }
 
     @Override
-    public boolean onUpIntercept() {
+    public boolean resetOpenTopReached() {
         shouldExpandHead = false;
         CommonUtils.logD(TAG, "onUpIntercept, allowTitleOut " + allowTitleOut + " shouldExpandHead " + shouldExpandHead);
         return !allowTitleOut;
@@ -403,7 +405,7 @@ public class QZDrawerView extends CardViewComponent {
     }
 
     @Override
-    public boolean onDownIntercept() {
+    public boolean resetClosedTopReached() {
         allowTitleOut = false;
         CommonUtils.logD(TAG, "onDownIntercept, allowTitleOut " + allowTitleOut + " shouldExpandHead " + shouldExpandHead);
         return shouldExpandHead;
@@ -647,10 +649,10 @@ public class QZDrawerView extends CardViewComponent {
         // hidden content gives 0.
         int bottomMargin = closedContentTop;
         if (!isContentHidden) {
-            if (extraComponent == null) {
+            if (bottomMarginAdjuster == null) {
                 bottomMargin = closedContentTop;
             } else {
-                bottomMargin = closedContentTop - extraComponent.getExtraHeight();
+                bottomMargin = closedContentTop - bottomMarginAdjuster.getAdjustment();
             }
         } else {
             bottomMargin = 0;
@@ -886,7 +888,7 @@ public class QZDrawerView extends CardViewComponent {
         }
 
         openAnimator = ValueAnimator.ofInt(headerView.getTop(), headerMax);
-        prepareOpen();
+        prepareCollapse();
         resetFlags();
         openAnimator.setDuration(ANIMATION_DURATION_SHORT);
         openAnimator.setInterpolator(new DecelerateInterpolator(1));
@@ -943,7 +945,7 @@ public class QZDrawerView extends CardViewComponent {
         CommonUtils.logD(TAG, "openSmoothly, velocity factor " + velocity + "header_view.getTop()" + headerView.getTop() + " targetPosition " + targetPosition);
 
         openSmoothAnimator = ValueAnimator.ofInt(headerView.getTop(), targetPosition);
-        prepareOpen();
+        prepareCollapse();
         resetFlags();
         openSmoothAnimator.setDuration(ANIMATION_DURATION_LONG);
         openSmoothAnimator.setInterpolator(new DecelerateInterpolator(1));

@@ -15,6 +15,10 @@ public abstract class CommonMessage extends BaseEntity2 implements Parcelable, S
     protected String messageId;
     protected String from;
     protected long timestamp;
+    /** The receiver's id, the business (channel) the message belongs to, and whether it is left undelivered. */
+    protected String to;
+    protected String business;
+    protected boolean ignored;
 
     public CommonMessage(String messageId) {
         this.messageId = messageId;
@@ -46,5 +50,29 @@ public abstract class CommonMessage extends BaseEntity2 implements Parcelable, S
 
     public long getTimestamp() {
         return timestamp;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public void setTo(String to) {
+        this.to = to;
+    }
+
+    public String getBusinessType() {
+        return business;
+    }
+
+    public void setBusiness(String business) {
+        this.business = business;
+    }
+
+    public boolean isIgnored() {
+        return ignored;
     }
 }

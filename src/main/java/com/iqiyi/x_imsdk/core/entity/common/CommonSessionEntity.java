@@ -2,11 +2,13 @@ package com.iqiyi.x_imsdk.core.entity.common;
 
 import android.os.Parcel;
 
+import com.iqiyi.wow.Table;
 import com.iqiyi.x_imsdk.core.entity.BusinessSession;
 
 /**
  * A conversation of the app's common IM channel.
  */
+@Table(name = "im_session")
 public class CommonSessionEntity extends BusinessSession {
 
     public CommonSessionEntity() {

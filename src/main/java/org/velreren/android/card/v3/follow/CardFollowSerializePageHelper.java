@@ -53,16 +53,16 @@ import org.velreren.basecard.v3.event.IEventListener;
 import org.velreren.basecard.v3.eventbus.CardVideoStatusMessageEvent;
 import org.velreren.basecard.v3.init.CardHome;
 import org.velreren.basecard.v3.model.CardModelHolder;
-import org.velreren.basecard.v3.parser.page.IPageParser;
-import org.velreren.basecard.v3.parser.page.PageParser;
+import org.velreren.basecard.v3.builder.page.IPageBuilder;
+import org.velreren.basecard.v3.builder.page.PageBuilder;
 import org.velreren.basecard.v3.parser.json.ArgSerializer;
 import org.velreren.basecard.v3.utils.CardDataUtils;
-import org.velreren.basecard.v3.utils.ImageViewUtils;
+import org.velreren.basecore.imageloader.ImageLoader;
 import org.velreren.basecard.v3.video.event.CardVideoEventData;
 import org.velreren.basecard.v3.video.event.ICardVideoEventListener;
 import org.velreren.basecard.v3.video.holder.CardVideoViewHolder;
 import org.velreren.basecard.v3.viewholder.AbsViewHolder;
-import org.velreren.basecard.v3.viewholder.LongClickHandler;
+import org.velreren.basecard.v3.viewholder.BlockViewHolder;
 import org.velreren.basecard.v3.viewholder.RowViewHolder;
 import org.velreren.basecard.v3.viewmodel.row.BlockRowModel;
 import org.velreren.basecard.v3.viewmodel.row.CombinedRowModel;
@@ -162,15 +162,15 @@ public class CardFollowSerializePageHelper implements IPageLifeCycleObserver {
                 int position = card.blockList.indexOf(block);
                 ImageView itemCoverView = null;
                 int[] cover_position = null;
-                if (holder instanceof LongClickHandler) {
-                    ImageView view = CardUtils.get(((LongClickHandler) holder).imageViewList, 0);
+                if (holder instanceof BlockViewHolder) {
+                    ImageView view = CardUtils.get(((BlockViewHolder) holder).imageViewList, 0);
                     if (view != null) {
                         // copy of the clicked cover, placed at the same window position
                         cover_position = new int[2];
                         view.getLocationInWindow(cover_position);
                         ImageView coverView = new ImageView(activity);
                         coverView.setTag(view.getTag());
-                        ImageViewUtils.loadImage(coverView);
+                        ImageLoader.loadImage(coverView);
                         // Same measured size as the original cover. The margins place it at the
                         // cover's window coordinates once it is added to the content root.
                         ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(view.getMeasuredWidth(), view.getMeasuredHeight());
@@ -551,10 +551,10 @@ public class CardFollowSerializePageHelper implements IPageLifeCycleObserver {
                 for (int i = 0; i < count; i++) {
                     AbsViewHolder holder1 = holders.get(i);
                     if (holder1 instanceof RowViewHolder) {
-                        List<LongClickHandler> handlers = ((RowViewHolder) holder1).getBlockViewHolders();
+                        List<BlockViewHolder> handlers = ((RowViewHolder) holder1).getBlockViewHolders();
                         int childCount = CardUtils.size(handlers);
                         for (int j = 0; j < childCount; j++) {
-                            LongClickHandler temp = handlers.get(j);
+                            BlockViewHolder temp = handlers.get(j);
                             if (temp instanceof CardVideoViewHolder) {
                                 return (CardVideoViewHolder) temp;
                             }
@@ -565,7 +565,7 @@ public class CardFollowSerializePageHelper implements IPageLifeCycleObserver {
                 BlockRowModel.ViewHolder temp7 = (BlockRowModel.ViewHolder) holder;
                 int count = CardUtils.size(temp7.getBlockViewHolders());
                 for (int i = 0; i < count; i++) {
-                    LongClickHandler temp = (LongClickHandler) temp7.getBlockViewHolders().get(i);
+                    BlockViewHolder temp = (BlockViewHolder) temp7.getBlockViewHolders().get(i);
                     if (temp instanceof CardVideoViewHolder) {
                         return (CardVideoViewHolder) temp;
                     }
@@ -620,11 +620,11 @@ public class CardFollowSerializePageHelper implements IPageLifeCycleObserver {
     static class PageLoader extends PageRequestParams {
 
         public void loadPage(Page page) {
-            PageParser presenter = new PageParser();
+            PageBuilder presenter = new PageBuilder();
             final PageLoader pageLoader = this;
-            presenter.parse(page, true, new IPageParser.Callback() {
+            presenter.build(page, true, new IPageBuilder.Callback() {
                 @Override
-                public void onResult(List<CardModelHolder> wrappers) {
+                public void onBuildResult(List<org.velreren.basecard.v3.viewmodel.CardModelHolder> wrappers) {
                     pageLoader.setCardModelHolders(wrappers);
                 }
             });

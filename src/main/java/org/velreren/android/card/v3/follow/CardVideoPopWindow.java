@@ -27,7 +27,7 @@ import org.velreren.basecard.common.video.actions.abs.IPageLifeCycleObserver;
 import org.velreren.basecard.common.video.model.CardVideoData;
 import org.velreren.basecard.common.video.utils.VideoPlayerUtils;
 import org.velreren.basecard.v3.adapter.ICardAdapter;
-import org.velreren.basecard.v3.component.CardViewComponent;
+import org.velreren.basecard.v3.viewmodel.CardModelHolder;
 import org.velreren.basecard.v3.data.Page;
 import org.velreren.basecard.v3.data.component.Block;
 import org.velreren.basecard.v3.data.element.Image;
@@ -35,8 +35,8 @@ import org.velreren.basecard.v3.event.EventData;
 import org.velreren.basecard.v3.event.IActionListener;
 import org.velreren.basecard.v3.helper.VideoWindowModeManager;
 import org.velreren.basecard.v3.parser.json.ArgSerializer;
-import org.velreren.basecard.v3.parser.page.LongClickHandler;
-import org.velreren.basecard.v3.parser.page.ViewCompositeAction;
+import org.velreren.basecard.v3.builder.page.IPageBuilder;
+import org.velreren.basecard.v3.builder.page.PageBuilder;
 import org.velreren.basecard.v3.popup.CardItemView;
 import org.velreren.basecard.v3.stat.CardStatHelper;
 import org.velreren.basecard.v3.style.render.ImageLoader;
@@ -46,7 +46,7 @@ import org.velreren.basecard.v3.viewholder.AbsViewHolder;
 import org.velreren.basecard.v3.viewholder.RowViewHolder;
 import org.velreren.basecard.v3.viewmodel.helper.ICardHelper;
 import org.velreren.basecard.v3.viewmodel.row.Row;
-import org.velreren.basecard.v3.widget.AspectClosure;
+import org.velreren.basecard.v3.widget.CardPopupWindow;
 import org.velreren.basecard.v3.widget.ButtonView;
 import org.velreren.basecore.file.FileUtils;
 import org.velreren.basecore.widget.QiyiDraweeView;
@@ -64,14 +64,14 @@ public class CardVideoPopWindow extends CardItemView implements View.OnClickList
     }
 
     View contentView;
-    ViewCompositeAction compositeAction;
+    PageBuilder compositeAction;
     ViewGroup rootLayout;
     QiyiDraweeView backView;
     QiyiDraweeView preTipLayout;
     ButtonView muteButton;
 
-    CardViewComponent cardModel;
-    AspectClosure popWindow;
+    CardModelHolder cardModel;
+    CardPopupWindow popWindow;
     ViewPropertyAnimatorListener animatorListener;
     boolean hasVideo;
     IActionListener listener;
@@ -83,18 +83,18 @@ public class CardVideoPopWindow extends CardItemView implements View.OnClickList
      */
     void loadPage(Page page) {
         if (compositeAction == null) {
-            compositeAction = new ViewCompositeAction();
+            compositeAction = new PageBuilder();
         }
         final CardVideoPopWindow window = this;
-        compositeAction.parse(page, true, new LongClickHandler.Callback() {
+        compositeAction.build(page, true, new IPageBuilder.Callback() {
 
             @Override
-            public void onResult(List<CardViewComponent> list) {
+            public void onBuildResult(List<CardModelHolder> list) {
                 if (CardUtils.isNullOrEmpty(list)) {
                     return;
                 }
                 // Only the first parsed component is used. The title bar is bound before its rows.
-                CardViewComponent component = list.get(0);
+                CardModelHolder component = list.get(0);
                 window.cardModel = component;
                 window.bindTitleBar(page);
 
@@ -103,7 +103,7 @@ public class CardVideoPopWindow extends CardItemView implements View.OnClickList
         });
     }
 
-    void bindRows(CardViewComponent component) {
+    void bindRows(CardModelHolder component) {
         if (component == null) {
             return;
         }
@@ -288,7 +288,7 @@ public class CardVideoPopWindow extends CardItemView implements View.OnClickList
         // The single preview param is sent as a list string. For example, "abc" becomes "[abc]".
         List<String> list = new ArrayList<>();
         list.add(mEventData.getEvent().data.preview_param);
-        String url = VideoPreviewHelper.getPreviewUrl();
+        String url = VideoPreviewHelper.getPreviewListUrl();
         // LinkedHashMap keeps the appended order: preview_list first, then rate.
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("preview_list", list.toString());

@@ -357,6 +357,11 @@ public class CardVideoOrientationSensor implements PageSensor.PageSensorCallback
         mDisableSensor = disableSensor;
     }
 
+    @Override
+    public boolean isOrientationLocked() {
+        return mDisableSensor;
+    }
+
     /**
      * Failures are rethrown only in debug builds. Release callers, such as the ON_DESTROY handler,
      * are not interrupted.

@@ -54,7 +54,9 @@ public class CardBuilder implements ICardBuilder {
         int rowCount = Math.min(Math.max(1, rows == null ? 0 : rows.size()), card.blockList.size());
         List<BlockRowModel> blockRows = new ArrayList<>();
         for (int i = 0; i < rowCount; i++) {
-            blockRows.add(new BlockRowModel());
+            BlockRowModel row = new BlockRowModel();
+            row.setModelHolder(holder);
+            blockRows.add(row);
         }
         fillRows(blockRows, card.blockList);
         holder.getModelList().addAll(blockRows);

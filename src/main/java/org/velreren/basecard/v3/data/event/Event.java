@@ -38,6 +38,19 @@ public class Event implements Parcelable, Serializable {
         eventStatistics = in.readParcelable(EventStatistics.class.getClassLoader());
     }
 
+    /** The value of the data's field of that JSON name, or null when it has none. */
+    public String getDataString(String key) {
+        if (data == null || key == null) {
+            return null;
+        }
+        try {
+            Object value = Data.class.getField(key).get(data);
+            return value == null ? null : String.valueOf(value);
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            return null;
+        }
+    }
+
     public EventStatistics getStatistics() {
         return eventStatistics;
     }
@@ -94,6 +107,13 @@ public class Event implements Parcelable, Serializable {
         public String entity_url;
         public String prompt_description;
         public String thumbnail_url;
+        /** The video preview's request of the block (a JSON object). */
+        public String preview_param;
+        public String title;
+        public String support_horizontal;
+        public String support_single;
+        public String support_ls_rec;
+        public String from_category_id;
 
         public Data() {
         }
@@ -107,6 +127,12 @@ public class Event implements Parcelable, Serializable {
             entity_url = in.readString();
             prompt_description = in.readString();
             thumbnail_url = in.readString();
+            preview_param = in.readString();
+            title = in.readString();
+            support_horizontal = in.readString();
+            support_single = in.readString();
+            support_ls_rec = in.readString();
+            from_category_id = in.readString();
         }
 
         @Override
@@ -124,6 +150,12 @@ public class Event implements Parcelable, Serializable {
             dest.writeString(entity_url);
             dest.writeString(prompt_description);
             dest.writeString(thumbnail_url);
+            dest.writeString(preview_param);
+            dest.writeString(title);
+            dest.writeString(support_horizontal);
+            dest.writeString(support_single);
+            dest.writeString(support_ls_rec);
+            dest.writeString(from_category_id);
         }
 
         @Override

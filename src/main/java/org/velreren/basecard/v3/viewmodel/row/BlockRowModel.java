@@ -1,12 +1,13 @@
 package org.velreren.basecard.v3.viewmodel.row;
 
+import org.velreren.basecard.v3.data.component.Block;
 import org.velreren.basecard.v3.viewmodel.block.AbsBlockModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** A row of a card that shows blocks side by side. */
-public class BlockRowModel extends CardRowModel {
+public class BlockRowModel extends AbsBlockRowModel {
     /** The view type of block rows in a card list. */
     public static final int MODEL_TYPE = 1;
 
@@ -14,6 +15,15 @@ public class BlockRowModel extends CardRowModel {
 
     public List<AbsBlockModel> getBlockModelList() {
         return blockModels;
+    }
+
+    @Override
+    public List<Block> getBlockList() {
+        List<Block> blocks = new ArrayList<>();
+        for (AbsBlockModel model : blockModels) {
+            blocks.add(model.getBlock());
+        }
+        return blocks;
     }
 
     @Override

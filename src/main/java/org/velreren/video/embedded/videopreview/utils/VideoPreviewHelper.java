@@ -494,7 +494,7 @@ public class VideoPreviewHelper implements IPageLifeCycleObserver, IVideoPreview
         if(pageData != null && pageData.getEvent() != null)
         {
             params.put("support_horizontal", pageData.getEvent().getDataString("support_horizontal"));
-            params.put("support_single", pageData.getEvent().getStringData("support_single"));
+            params.put("support_single", pageData.getEvent().getDataString("support_single"));
 
             String from_category_id = pageData.getEvent().getDataString("from_category_id");
             if(!TextUtils.isEmpty(from_category_id))
@@ -612,7 +612,7 @@ public class VideoPreviewHelper implements IPageLifeCycleObserver, IVideoPreview
                 && getBasePage().getPageLifeCycleObservable() != null)
         {
             // This undoes the registration made by a successful jump, jumpHorizontal or jumpPager.
-            getBasePage().getPageLifeCycleObservable().unregisterObserver(this);
+            getBasePage().getPageLifeCycleObservable().removeObserver(this);
         }
         cardItemView = null;
         horizontalPreviewView = null;
@@ -929,7 +929,7 @@ public class VideoPreviewHelper implements IPageLifeCycleObserver, IVideoPreview
         // These reads use the pageData field, not the eventData argument. init must have stored a
         // pageData with a non-null event before a horizontal jump, or this dereference throws.
         params.put("support_horizontal", pageData.getEvent().getDataString("support_horizontal"));
-        params.put("support_single", pageData.getEvent().getStringData("support_single"));
+        params.put("support_single", pageData.getEvent().getDataString("support_single"));
 
         String from_category_id = pageData.getEvent().getDataString("from_category_id");
         if(!TextUtils.isEmpty(from_category_id))

@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.velreren.android.config.UrlConfig;
+import org.velreren.android.url.UrlConfig;
 import org.velreren.android.corejar.debug.CoreLog;
 import org.velreren.basecard.common.http.PageRequestCallback;
 import org.velreren.basecard.common.utils.CardUtils;
@@ -43,7 +43,7 @@ import org.velreren.video.module.plugincenter.exbean.PluginCenterExBean;
 import org.velreren.video.page.v3.page.model.PageRequestParams;
 import org.velreren.video.qypage.QYPageModule;
 import org.velreren.video.qyskin.SkinManager;
-import org.velreren.video.qyskin.model.color.builder.SkinColorBuilder;
+import org.velreren.video.qyskin.base.impl.category.SkinColorBuilder;
 
 /**
  * Mixes static helpers, which read and write top-menu settings in SharedPreferences, with
@@ -58,6 +58,8 @@ public class HomeDataPageBusinessHelper {
     TopMenuEntity topMenuEntity;
     boolean youthMode;
     boolean teenagerMode;
+    /** Whether the home page was created, and with it the recommend page's data bound. */
+    static volatile boolean onCreate;
     
     private HomeDataPageBusinessHelper() {
     }
@@ -406,6 +408,14 @@ public class HomeDataPageBusinessHelper {
         event.setAction("INIT_PAGE");
         event.setType(3);
         EventDispatcher2.getInstance().post(event);
+    }
+
+    public static void setOnCreate(boolean created) {
+        onCreate = created;
+    }
+
+    public boolean isBindRecommendPageData() {
+        return onCreate;
     }
 
     public boolean isYouthMode() {

@@ -43,4 +43,10 @@ public interface IPageLifeCycleObserver {
 
     default void setSuspended(boolean suspended) {
     }
+
+    default void onScreenRotated(boolean rotated) {
+    }
+
+    default void onVisibleChanged(boolean visible) {
+    }
 }

@@ -9,6 +9,9 @@ import org.velreren.basecard.common.video.callback.PlaybackObserver;
 import org.velreren.basecard.common.video.constants.PlayMode;
 import org.velreren.basecard.common.video.constants.PlayOptions;
 import org.velreren.basecard.common.video.constants.PlaySource;
+import org.velreren.basecard.common.video.constants.StopRequest;
+import org.velreren.basecard.common.video.event.PauseEvent;
+import org.velreren.basecard.common.video.share.SharedPlayerData;
 import org.velreren.basecard.common.video.event.PlayerEventListener;
 import org.velreren.basecard.common.video.model.CardVideoData;
 import org.velreren.basecard.common.video.model.PlaybackCallback;
@@ -333,4 +336,20 @@ public interface ICardVideoPlayer extends IPageLifeCycleObserver {
 
     /** True when the player is neither playing nor paused. */
     boolean isVideoViewAttached();
+
+    void setVisibleToUser(boolean visible);
+
+    void setVolume(int volume);
+
+    void setPlayerFlag(boolean flag);
+
+    void sharePlayer(int shareType);
+
+    void onSharedPlayerChanged(SharedPlayerData data);
+
+    void onPauseEvent(PauseEvent event);
+
+    void requestStop(StopRequest request);
+
+    void onMultiWindowChanged(boolean inMultiWindowMode);
 }

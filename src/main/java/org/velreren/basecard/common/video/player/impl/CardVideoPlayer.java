@@ -19,9 +19,11 @@ import org.velreren.basecard.common.utils.NetworkUtils;
 import org.velreren.basecard.common.video.ViewHolderFactory;
 import org.velreren.basecard.common.video.event.PauseEvent;
 import org.velreren.basecard.common.video.constants.CardVideoPlayFlag;
+import org.velreren.basecard.common.video.constants.PlayMode;
 import org.velreren.basecard.common.video.constants.PlaySource;
+import org.velreren.basecard.common.video.callback.PlaybackObserver;
 import org.velreren.basecard.common.video.constants.StopRequest;
-import org.velreren.basecard.common.video.constants.VideoOptions;
+import org.velreren.basecard.common.video.constants.PlayOptions;
 import org.velreren.basecard.common.video.share.SharedPlayerData;
 import org.velreren.basecard.common.video.utils.OrientationUtils;
 import org.velreren.basecard.common.video.utils.VideoPlayerUtils;
@@ -30,9 +32,9 @@ import org.velreren.basecard.common.video.model.PlaybackCallback;
 import org.velreren.basecard.common.video.model.VideoWindowMode;
 import org.velreren.basecard.common.video.player.abs.ICardVideoManager;
 import org.velreren.basecard.common.video.player.abs.ICardVideoPlayer;
-import org.velreren.basecard.common.video.player.abs.IPageOrientationChanger;
+import org.velreren.basecard.common.video.IPageOrientationChanger;
 import org.velreren.basecard.common.video.player.abs.IVideoPlayer;
-import org.velreren.basecard.common.video.player.abs.PlayerEventCallback;
+import org.velreren.basecard.common.video.event.PlayerEventListener;
 import org.velreren.basecard.common.video.player.abs.PlayerLifecycleCallback;
 import org.velreren.basecard.common.video.view.abs.VideoViewAbs;
 
@@ -59,7 +61,7 @@ public class CardVideoPlayer implements ICardVideoPlayer {
      */
     public volatile boolean visibleToUser = true;
     ViewHolderFactory viewHolderFactory;
-    PlayerEventCallback eventCallback;
+    PlayerEventListener eventCallback;
     PlayerTask notifyTask;
     public CardVideoData currentData;
     CardVideoData pendingData;
@@ -97,7 +99,7 @@ public class CardVideoPlayer implements ICardVideoPlayer {
         ICardVideoPlayer.PlayerState availability = ICardVideoPlayer.PlayerState.AVAILABLE;
         IVideoPlayer videoPlayer;
         PlayerLifecycleCallback lifecycleCallback;
-        PlayerEventCallback eventCallback;
+        PlayerEventListener eventCallback;
         boolean visible;
         boolean autoStart = true;
 
@@ -154,7 +156,7 @@ public class CardVideoPlayer implements ICardVideoPlayer {
             return this;
         }
 
-        public Builder setEventCallback(PlayerEventCallback callback) {
+        public Builder setEventCallback(PlayerEventListener callback) {
             eventCallback = callback;
             return this;
         }
@@ -458,7 +460,7 @@ public class CardVideoPlayer implements ICardVideoPlayer {
         return !(currentData == null || currentData.policy == null
                 || !(activity instanceof IPageOrientationChanger)
                 || ((IPageOrientationChanger) activity).isOrientationLocked()) &&
-                currentData.policy.allowsFlag(31);
+                currentData.policy.hasPolicy(31);
     }
 
     @Override
@@ -470,7 +472,7 @@ public class CardVideoPlayer implements ICardVideoPlayer {
     }
 
     @Override
-    public void updateWindowMode(int top, int bottom, VideoWindowMode windowMode, boolean animate) {
+    public void setWindowMode(int top, int bottom, VideoWindowMode windowMode, boolean animate) {
         if (visibleToUser && videoPlayer != null) {
             videoPlayer.updateWindowMode(top, bottom, windowMode, animate);
         }
@@ -527,7 +529,7 @@ public class CardVideoPlayer implements ICardVideoPlayer {
     }
 
     @Override
-    public void setPlayOptions(VideoOptions options) {
+    public void setPlayOptions(PlayOptions options) {
         if (videoPlayer == null) {
             return;
         }
@@ -1112,5 +1114,48 @@ public class CardVideoPlayer implements ICardVideoPlayer {
     @Override
     public int getWindowMode() {
         return videoPlayer == null ? 0 : videoPlayer.getWindowMode();
+    }
+
+    @Override
+    public boolean isPaused() {
+        return isError();
+    }
+
+    @Override
+    public void setLooping(boolean loop) {
+        isLooping = loop;
+    }
+
+    @Override
+    public void setBitRate(int bitRate) {
+        if (videoPlayer != null) {
+            videoPlayer.setBitRate(bitRate);
+        }
+    }
+
+    @Override
+    public void setBufferPercent(int bufferPercent) {
+        if (videoPlayer != null) {
+            videoPlayer.setBufferPercent(bufferPercent);
+        }
+    }
+
+    @Override
+    public void setPlayMode(PlayMode playMode) {
+        if (videoPlayer != null) {
+            videoPlayer.setPlayMode(playMode);
+        }
+    }
+
+    @Override
+    public void setPlaybackObserver(PlaybackObserver observer) {
+        if (videoPlayer != null) {
+            videoPlayer.setPlaybackObserver(observer);
+        }
+    }
+
+    @Override
+    public void setPlayerEventListener(PlayerEventListener listener) {
+        eventCallback = listener;
     }
 }

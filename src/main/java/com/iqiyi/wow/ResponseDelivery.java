@@ -1,0 +1,8 @@
+package com.iqiyi.wow;
+
+/**
+ * Hands a request's response to its caller.
+ */
+public interface ResponseDelivery {
+    void postResponse(Request3<?> request, Response3<?> response);
+}
