@@ -7,6 +7,8 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.support.annotation.Nullable;
 
+import com.airbnb.lottie.LottieDrawable;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -4,6 +4,8 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.support.annotation.Nullable;
 
+import com.airbnb.lottie.LottieDrawable;
+
 import java.util.List;
 
 /**
@@ -33,8 +35,8 @@ public class EllipseContent implements PathProvider, BaseKeyframeAnimation.Anima
         this.shapeData = ellipseShape;
         layer.addAnimation(this.sizeAnimation);
         layer.addAnimation(this.positionAnimation);
-        this.sizeAnimation.addUpdateListener(this);
-        this.positionAnimation.addUpdateListener(this);
+        this.sizeAnimation.addListener(this);
+        this.positionAnimation.addListener(this);
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.iqiyi.wow;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.utils.Utils;
+
 import java.util.List;
 
 import org.json.JSONObject;
@@ -57,7 +60,7 @@ public class FloatKeyframe
     public static FloatKeyframe parseScaled(JSONObject json, LottieComposition composition, boolean scaled)
     {
       // The composition scale is applied only when scaled is true; otherwise values pass through.
-      float scale = scaled ? composition.getScale() : 1.0F;
+      float scale = scaled ? Utils.dpScale() : 1.0F;
       if ((json != null) && (json.has("x"))) {
         // An expression key only triggers a warning; parsing continues with the keyframes.
         composition.addWarning("Lottie doesn't support expressions.");
@@ -84,7 +87,7 @@ public class FloatKeyframe
     }
     
     @Override
-    public Object valueFromObject(Object value, float scale)
+    public Object parseValue(Object value, float scale)
     {
       return scaleValue(value, scale);
     }

@@ -14,6 +14,9 @@ import android.support.annotation.Nullable;
 import android.support.v4.util.LongSparseArray;
 
 import com.airbnb.lottie.L;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.model.content.GradientColor;
+import com.airbnb.lottie.model.content.GradientType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,45 +25,45 @@ import java.util.List;
  * Fills the paths of its sibling contents with a linear or radial gradient. Built shaders are
  * cached by animation progress, so they are reused between frames.
  */
-public class GradientFillContent implements an.aux, z {
+public class GradientFillContent implements BaseKeyframeAnimation.AnimationListener, Content {
     private final LongSparseArray<LinearGradient> linearGradientCache = new LongSparseArray<>();
     private final LongSparseArray<RadialGradient> radialGradientCache = new LongSparseArray<>();
     private final Matrix matrix = new Matrix();
     private final Path path = new Path();
     private final Paint paint = new Paint(1);
     private final RectF bounds = new RectF();
-    private final List<ag> contents = new ArrayList<>();
+    private final List<PathProvider> contents = new ArrayList<>();
     private final String name;
-    private final o lottieDrawable;
-    private final ck gradientType;
+    private final LottieDrawable lottieDrawable;
+    private final GradientType gradientType;
     private final int cacheSteps;
-    private final an<ch, ch> colorAnimation;
-    private final an<Integer, Integer> opacityAnimation;
-    private final an<PointF, PointF> startPointAnimation;
-    private final an<PointF, PointF> endPointAnimation;
+    private final BaseKeyframeAnimation<GradientColor, GradientColor> colorAnimation;
+    private final BaseKeyframeAnimation<Integer, Integer> opacityAnimation;
+    private final BaseKeyframeAnimation<PointF, PointF> startPointAnimation;
+    private final BaseKeyframeAnimation<PointF, PointF> endPointAnimation;
 
     /**
      * Each animation gets this object as listener and is also added to the layer.
      */
-    public GradientFillContent(o lottieDrawable, cw layer, ci fill) {
+    public GradientFillContent(LottieDrawable lottieDrawable, BaseLayer layer, ci fill) {
         this.name = fill.a();
         this.lottieDrawable = lottieDrawable;
         this.gradientType = fill.b();
         this.path.setFillType(fill.c());
         // Number of cache buckets per animation. For example, 3200 / 32 gives 100 steps.
-        this.cacheSteps = (int)(lottieDrawable.t().c() / 32L);
+        this.cacheSteps = (int)(lottieDrawable.getComposition().getDuration() / 32L);
         this.colorAnimation = fill.d().a();
-        this.colorAnimation.a(this);
-        layer.a(this.colorAnimation);
+        this.colorAnimation.addListener(this);
+        layer.addAnimation(this.colorAnimation);
         this.opacityAnimation = fill.e().a();
-        this.opacityAnimation.a(this);
-        layer.a(this.opacityAnimation);
+        this.opacityAnimation.addListener(this);
+        layer.addAnimation(this.opacityAnimation);
         this.startPointAnimation = fill.f().a();
-        this.startPointAnimation.a(this);
-        layer.a(this.startPointAnimation);
+        this.startPointAnimation.addListener(this);
+        layer.addAnimation(this.startPointAnimation);
         this.endPointAnimation = fill.g().a();
-        this.endPointAnimation.a(this);
-        layer.a(this.endPointAnimation);
+        this.endPointAnimation.addListener(this);
+        layer.addAnimation(this.endPointAnimation);
     }
 
     /**
@@ -73,11 +76,11 @@ public class GradientFillContent implements an.aux, z {
         if (gradient != null) {
             return gradient;
         } else {
-            PointF startPoint = this.startPointAnimation.b();
-            PointF endPoint = this.endPointAnimation.b();
-            ch gradientColor = this.colorAnimation.b();
-            int[] colors = gradientColor.b();
-            float[] positions = gradientColor.a();
+            PointF startPoint = this.startPointAnimation.getValue();
+            PointF endPoint = this.endPointAnimation.getValue();
+            GradientColor gradientColor = this.colorAnimation.getValue();
+            int[] colors = gradientColor.getColors();
+            float[] positions = gradientColor.getPositions();
             LinearGradient newGradient = new LinearGradient(startPoint.x, startPoint.y, endPoint.x, endPoint.y, colors, positions, Shader.TileMode.CLAMP);
             this.linearGradientCache.put((long)gradientHash, newGradient);
             return newGradient;
@@ -94,11 +97,11 @@ public class GradientFillContent implements an.aux, z {
         if (gradient != null) {
             return gradient;
         } else {
-            PointF startPoint = this.startPointAnimation.b();
-            PointF endPoint = this.endPointAnimation.b();
-            ch gradientColor = this.colorAnimation.b();
-            int[] colors = gradientColor.b();
-            float[] positions = gradientColor.a();
+            PointF startPoint = this.startPointAnimation.getValue();
+            PointF endPoint = this.endPointAnimation.getValue();
+            GradientColor gradientColor = this.colorAnimation.getValue();
+            int[] colors = gradientColor.getColors();
+            float[] positions = gradientColor.getPositions();
             float x0 = startPoint.x;
             float y0 = startPoint.y;
             float x1 = endPoint.x;
@@ -117,9 +120,9 @@ public class GradientFillContent implements an.aux, z {
      * For example, with 100 steps and only start progress 0.5, the key is 17*31*50 = 26350.
      */
     private int getCacheKey() {
-        int startPointProgress = Math.round(this.startPointAnimation.c() * (float)this.cacheSteps);
-        int endPointProgress = Math.round(this.endPointAnimation.c() * (float)this.cacheSteps);
-        int colorProgress = Math.round(this.colorAnimation.c() * (float)this.cacheSteps);
+        int startPointProgress = Math.round(this.startPointAnimation.getProgress() * (float)this.cacheSteps);
+        int endPointProgress = Math.round(this.endPointAnimation.getProgress() * (float)this.cacheSteps);
+        int colorProgress = Math.round(this.colorAnimation.getProgress() * (float)this.cacheSteps);
         int hash = 17;
         if (startPointProgress != 0) {
             hash = 17 * 31 * startPointProgress;
@@ -140,22 +143,22 @@ public class GradientFillContent implements an.aux, z {
      * Any animation change triggers a redraw.
      */
     @Override
-    public void a() {
+    public void onProgressChanged() {
         this.lottieDrawable.invalidateSelf();
     }
 
     @Override
-    public void a(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
-        L.a("GradientFillContent#draw");
+    public void draw(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
+        L.beginSection("GradientFillContent#draw");
         this.path.reset();
 
         for(int i = 0; i < this.contents.size(); ++i) {
-            this.path.addPath(this.contents.get(i).e(), parentMatrix);
+            this.path.addPath(this.contents.get(i).getPath(), parentMatrix);
         }
 
         this.path.computeBounds(this.bounds, false);
         Shader localShader;
-        if (this.gradientType == ck.Linear) {
+        if (this.gradientType == GradientType.Linear) {
             localShader = this.createLinearGradient();
         } else {
             localShader = this.createRadialGradient();
@@ -166,18 +169,18 @@ public class GradientFillContent implements an.aux, z {
         this.paint.setShader(localShader);
         // Opacity is a percentage. For example, parentAlpha 255 and opacity 50 give 127 after
         // truncation.
-        int alpha = (int)((float)parentAlpha / 255.0F * (float)this.opacityAnimation.b().intValue() / 100.0F * 255.0F);
+        int alpha = (int)((float)parentAlpha / 255.0F * (float)this.opacityAnimation.getValue().intValue() / 100.0F * 255.0F);
         this.paint.setAlpha(alpha);
         canvas.drawPath(this.path, this.paint);
-        L.b("GradientFillContent#draw");
+        L.endSection("GradientFillContent#draw");
     }
 
     @Override
-    public void a(RectF outBounds, Matrix parentMatrix) {
+    public void getBounds(RectF outBounds, Matrix parentMatrix) {
         this.path.reset();
 
         for(int i = 0; i < this.contents.size(); ++i) {
-            this.path.addPath(this.contents.get(i).e(), parentMatrix);
+            this.path.addPath(this.contents.get(i).getPath(), parentMatrix);
         }
 
         this.path.computeBounds(outBounds, false);
@@ -185,23 +188,23 @@ public class GradientFillContent implements an.aux, z {
     }
 
     @Override
-    public void a(@Nullable String property, @Nullable String data, @Nullable ColorFilter colorFilter) {
+    public void resolveKeyPath(@Nullable String property, @Nullable String data, @Nullable ColorFilter colorFilter) {
     }
 
     @Override
-    public void a(List<x> contentsBefore, List<x> contentsAfter) {
+    public void link(List<Node> contentsBefore, List<Node> contentsAfter) {
 
         for(int i = 0; i < contentsAfter.size(); ++i) {
-            x content = contentsAfter.get(i);
-            if (content instanceof ag) {
-                this.contents.add((ag)content);
+            Node content = contentsAfter.get(i);
+            if (content instanceof PathProvider) {
+                this.contents.add((PathProvider)content);
             }
         }
 
     }
 
     @Override
-    public String b() {
+    public String getName() {
         return this.name;
     }
 

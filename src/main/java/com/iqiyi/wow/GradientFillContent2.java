@@ -11,44 +11,48 @@ import android.graphics.Shader;
 import android.support.annotation.Nullable;
 import android.support.v4.util.LongSparseArray;
 
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.model.content.GradientColor;
+import com.airbnb.lottie.model.content.GradientType;
+
 public class GradientFillContent2 extends w {
     private final String name;
-    private final ck gradientType;
+    private final GradientType gradientType;
     private final int cacheScale;
 
     private final LongSparseArray<LinearGradient> linearGradientCache = new LongSparseArray<>();
     private final LongSparseArray<RadialGradient> radialGradientCache = new LongSparseArray<>();
     private final RectF gradientBounds = new RectF();
 
-    private final an<ch, ch> colors;
-    private final an<PointF, PointF> startPoint;
-    private final an<PointF, PointF> endPoint;
+    private final BaseKeyframeAnimation<GradientColor, GradientColor> colors;
+    private final BaseKeyframeAnimation<PointF, PointF> startPoint;
+    private final BaseKeyframeAnimation<PointF, PointF> endPoint;
 
-    public GradientFillContent2(o drawable, cw layer,
+    public GradientFillContent2(LottieDrawable drawable, BaseLayer layer,
                                 cj fillData) {
         super(drawable, layer, fillData.h().a(), fillData.i().a(), fillData.d(),
                 fillData.g(), fillData.j(), fillData.k());
 
         name = fillData.a();
         gradientType = fillData.b();
-        cacheScale = (int) (drawable.t().c() / 32);
+        cacheScale = (int) (drawable.getComposition().getDuration() / 32);
 
         colors = fillData.c().a();
-        colors.a(this);
-        layer.a(colors);
+        colors.addListener(this);
+        layer.addAnimation(colors);
 
         startPoint = fillData.e().a();
-        startPoint.a(this);
-        layer.a(startPoint);
+        startPoint.addListener(this);
+        layer.addAnimation(startPoint);
 
         endPoint = fillData.f().a();
-        endPoint.a(this);
-        layer.a(endPoint);
+        endPoint.addListener(this);
+        layer.addAnimation(endPoint);
     }
 
     @Override
     @Nullable
-    public String b() {
+    public String getName() {
         return name;
     }
 
@@ -60,11 +64,11 @@ public class GradientFillContent2 extends w {
             return gradient;
         }
 
-        PointF startPoint = this.startPoint.b();
-        PointF endPoint = this.endPoint.b();
-        ch gradientColor = colors.b();
-        int[] colors = gradientColor.b();
-        float[] positions = gradientColor.a();
+        PointF startPoint = this.startPoint.getValue();
+        PointF endPoint = this.endPoint.getValue();
+        GradientColor gradientColor = colors.getValue();
+        int[] colors = gradientColor.getColors();
+        float[] positions = gradientColor.getPositions();
         // [+] 以图形中心点作为锚点
         int startPointX = (int) (gradientBounds.left + gradientBounds.width()/2 + startPoint.x);
         int startPointY = (int) (gradientBounds.top + gradientBounds.height()/2 + startPoint.y);
@@ -82,11 +86,11 @@ public class GradientFillContent2 extends w {
         if (gradient != null) {
             return gradient;
         }
-        PointF startPoint = this.startPoint.b();
-        PointF endPoint = this.endPoint.b();
-        ch gradientColor = colors.b();
-        int[] colors = gradientColor.b();
-        float[] positions = gradientColor.a();
+        PointF startPoint = this.startPoint.getValue();
+        PointF endPoint = this.endPoint.getValue();
+        GradientColor gradientColor = colors.getValue();
+        int[] colors = gradientColor.getColors();
+        float[] positions = gradientColor.getPositions();
         int startPointX = (int) (gradientBounds.left + gradientBounds.width()/2 + startPoint.x);
         int startPointY = (int) (gradientBounds.top + gradientBounds.height()/2 + startPoint.y);
         int endPointX = (int) (gradientBounds.left + gradientBounds.width()/2 + endPoint.x);
@@ -99,9 +103,9 @@ public class GradientFillContent2 extends w {
     }
 
     private int computeCacheKey() {
-        int startPointProgress = Math.round(startPoint.c() * cacheScale);
-        int endPointProgress = Math.round(endPoint.c() * cacheScale);
-        int colorProgress = Math.round(colors.c() * cacheScale);
+        int startPointProgress = Math.round(startPoint.getProgress() * cacheScale);
+        int endPointProgress = Math.round(endPoint.getProgress() * cacheScale);
+        int colorProgress = Math.round(colors.getProgress() * cacheScale);
         int hash = 17;
         if (startPointProgress != 0) {
             hash = hash * 31 * startPointProgress;
@@ -116,20 +120,20 @@ public class GradientFillContent2 extends w {
     }
 
     @Override
-    public void a(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
-        a(gradientBounds, parentMatrix);
+    public void draw(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
+        getBounds(gradientBounds, parentMatrix);
 
-        if (gradientType == ck.Linear) {
+        if (gradientType == GradientType.Linear) {
             this.a.setShader(createLinearGradient());
         } else {
             this.a.setShader(createRadialGradient());
         }
 
-        super.a(canvas, parentMatrix, parentAlpha);
+        super.draw(canvas, parentMatrix, parentAlpha);
     }
 
     @Override
-    public void a(@Nullable String contentName, @Nullable String propertyName, @Nullable ColorFilter colorFilter) {
+    public void resolveKeyPath(@Nullable String contentName, @Nullable String propertyName, @Nullable ColorFilter colorFilter) {
 
     }
 }

@@ -16,10 +16,6 @@ public class HttpRequest {
         this.params = params;
     }
 
-    public Map<String, String> getParams() {
-        return params;
-    }
-
     public void send(RequestSender2 sender, RequestPayload<?> payload) {
         sender.send(this, payload);
     }

@@ -22,6 +22,14 @@ public class JsonUtils {
         return Math.round(px);
     }
 
+    /** A JSON number as a float; an array (as animation values are often written) gives its first item. */
+    public static float toFloat(Object value) {
+        if (value instanceof org.json.JSONArray) {
+            return (float) ((org.json.JSONArray) value).optDouble(0);
+        }
+        return ((Number) value).floatValue();
+    }
+
     @SuppressLint("DigitDetector")
     public static int getIntValue(JSONObject json, String key, int defaultVal) {
         String val= json.getString(key);

@@ -23,8 +23,4 @@ public class NetworkConfig {
     public long getGlobalExpireTime() {
         return globalExpireTime;
     }
-
-    public void setGlobalExpireTime(long globalExpireTime) {
-        this.globalExpireTime = globalExpireTime;
-    }
 }

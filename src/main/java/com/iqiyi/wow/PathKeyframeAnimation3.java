@@ -2,28 +2,33 @@ package com.iqiyi.wow;
 
 import android.graphics.Path;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.content.ShapeData;
+import com.airbnb.lottie.utils.MiscUtils;
+import com.airbnb.lottie.utils.Utils;
+
 import java.util.List;
 
 import org.json.JSONObject;
 
-public class PathKeyframeAnimation3 extends BaseKeyframeAnimation2<ShapeData2, Path> {
+public class PathKeyframeAnimation3 extends BaseKeyframeAnimation2<ShapeData, Path> {
   private final Path path = new Path();
 
-  private PathKeyframeAnimation3(List<Keyframe<ShapeData2>> keyframes, ShapeData2 initialValue) {
+  private PathKeyframeAnimation3(List<Keyframe<ShapeData>> keyframes, ShapeData initialValue) {
     super(keyframes, initialValue);
   }
 
   @Override
-  Path toPath(ShapeData2 value) {
+  Path toPath(ShapeData value) {
     // One Path is reused, so each call overwrites the result of the previous one. Callers that
     // keep it must copy it.
     path.reset();
-    MathUtils.shapeDataToPath(value, path);
+    MiscUtils.getPathFromData(value, path);
     return path;
   }
 
   @Override
-  public BaseKeyframeAnimation<ShapeData2, Path> createAnimation() {
+  public BaseKeyframeAnimation<ShapeData, Path> createAnimation() {
     // Without keyframes, a static value is built once from the initial shape.
     if (!hasAnimation()) {
       return new StaticKeyframe<>(toPath(initialValue));
@@ -36,9 +41,9 @@ public class PathKeyframeAnimation3 extends BaseKeyframeAnimation2<ShapeData2, P
     public static PathKeyframeAnimation3 fromJson(
         JSONObject json, LottieComposition composition) {
       // Keyframes are parsed with the composition scale applied.
-      final KeyframeParser.Result parsed = KeyframeParser.create(json, composition.getScale(), composition,
-              ShapeData2.Factory.INSTANCE).parse();
-      return new PathKeyframeAnimation3(parsed.keyframes, (ShapeData2) parsed.initialValue);
+      final KeyframeParser.Result parsed = KeyframeParser.create(json, Utils.dpScale(), composition,
+              ShapeData.Factory.INSTANCE).parse();
+      return new PathKeyframeAnimation3(parsed.keyframes, (ShapeData) parsed.initialValue);
     }
 
   }

@@ -4,6 +4,8 @@ import android.annotation.TargetApi;
 import android.graphics.Path;
 import android.os.Build;
 
+import com.airbnb.lottie.model.content.MergePaths;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
@@ -12,9 +14,9 @@ import java.util.ListIterator;
  * Merges the paths of the absorbed contents according to the mode of the model.
  */
 @TargetApi(Build.VERSION_CODES.KITKAT)
-public class PathMerger implements ae, ag {
+public class PathMerger implements ElementVisitor, PathProvider {
     /**
-     * firstPath and otherPaths are scratch paths reused on every call. resultPath is what e()
+     * firstPath and otherPaths are scratch paths reused on every call. resultPath is what getPath()
      * returns, and it is overwritten by the next call.
      */
     private final Path firstPath = new Path();
@@ -22,59 +24,59 @@ public class PathMerger implements ae, ag {
     private final Path resultPath = new Path();
 
     private final String name;
-    private final cm model;
+    private final MergePaths model;
 
-    private final List<ag> children = new ArrayList<ag>();
+    private final List<PathProvider> children = new ArrayList<PathProvider>();
 
-    public PathMerger(cm model) {
+    public PathMerger(MergePaths model) {
         // Path.op, used to combine the shapes, exists only from API 19.
         if (Build.VERSION.SDK_INT < 19) {
             throw new IllegalStateException("Merge paths are not supported pre-KitKat.");
         }
-        this.name = model.a();
+        this.name = model.getName();
         this.model = model;
     }
 
     @Override
-    public void a(List<x> contents, List<x> localContentsBackup) {
+    public void link(List<Node> contents, List<Node> localContentsBackup) {
         for (int i = 0; i < children.size(); i++) {
-            children.get(i).a(contents, localContentsBackup);
+            children.get(i).link(contents, localContentsBackup);
         }
     }
 
     /**
-     * Moves back to this merger, then takes every earlier ag entry as a child and removes it from
+     * Moves back to this merger, then takes every earlier PathProvider entry as a child and removes it from
      * the list. Children are stored nearest first, so index 0 is the entry just before this one.
      */
     @Override
-    public void a(ListIterator<x> contentsReverseIterator) {
+    public void visit(ListIterator<Node> contentsReverseIterator) {
         while (contentsReverseIterator.hasPrevious()) {
-            x previous = contentsReverseIterator.previous();
+            Node previous = contentsReverseIterator.previous();
             if (previous == this) {
                 break;
             }
         }
 
         while (contentsReverseIterator.hasPrevious()) {
-            x previous = contentsReverseIterator.previous();
-            if (previous instanceof ag) {
-                children.add((ag) previous);
+            Node previous = contentsReverseIterator.previous();
+            if (previous instanceof PathProvider) {
+                children.add((PathProvider) previous);
                 contentsReverseIterator.remove();
             }
         }
     }
 
     @Override
-    public String b() {
+    public String getName() {
         return name;
     }
 
     @Override
-    public Path e() {
+    public Path getPath() {
         resultPath.reset();
 
         // An unknown mode yields an empty path.
-        switch (model.b()) {
+        switch (model.getMode()) {
             case Merge:
                 appendChildPaths();
                 break;
@@ -101,7 +103,7 @@ public class PathMerger implements ae, ag {
 
     private void appendChildPaths() {
         for (int i = 0; i < children.size(); i++) {
-            resultPath.addPath(children.get(i).e());
+            resultPath.addPath(children.get(i).getPath());
         }
     }
 
@@ -120,32 +122,32 @@ public class PathMerger implements ae, ag {
 
         // Performs step 1. Merges all shapes above the first one into `otherPaths`.
         for (int i = children.size() - 1; i >= 1; i--) {
-            ag content = children.get(i);
-            if (content instanceof y) {
-                y contentGroup = (y) content;
-                List<ag> pathList = contentGroup.c();
+            PathProvider content = children.get(i);
+            if (content instanceof ContentGroup) {
+                ContentGroup contentGroup = (ContentGroup) content;
+                List<PathProvider> pathList = contentGroup.getPathContents();
                 for (int j = pathList.size() - 1; j >= 0; j--) {
-                    Path path = pathList.get(j).e();
-                    path.transform(contentGroup.d());
+                    Path path = pathList.get(j).getPath();
+                    path.transform(contentGroup.getTransformMatrix());
                     otherPaths.addPath(path);
                 }
             } else {
-                otherPaths.addPath(content.e());
+                otherPaths.addPath(content.getPath());
             }
         }
         // Needs at least one child; with none, get(0) throws.
-        ag lastContent = children.get(0);
+        PathProvider lastContent = children.get(0);
         // Performs step 2, combining each path in layer order.
-        if (lastContent instanceof y) {
-            y contentGroup = (y) lastContent;
-            List<ag> pathList = contentGroup.c();
+        if (lastContent instanceof ContentGroup) {
+            ContentGroup contentGroup = (ContentGroup) lastContent;
+            List<PathProvider> pathList = contentGroup.getPathContents();
             for (int i = 0; i < pathList.size(); i++) {
-                Path path = pathList.get(i).e();
-                path.transform(contentGroup.d());
+                Path path = pathList.get(i).getPath();
+                path.transform(contentGroup.getTransformMatrix());
                 firstPath.addPath(path);
             }
         } else {
-            firstPath.set(lastContent.e());
+            firstPath.set(lastContent.getPath());
         }
 
         // Combine the two shapes.

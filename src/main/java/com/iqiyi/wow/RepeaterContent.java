@@ -7,6 +7,9 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.support.annotation.Nullable;
 
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.utils.MiscUtils;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -38,34 +41,34 @@ public class RepeaterContent
         this.layer = layer;
         this.name = repeaterData.getName();
         this.copiesAnim = repeaterData.getCopies().createAnimation();
-        layer.a(this.copiesAnim);
-        this.copiesAnim.a(this);
+        layer.addAnimation(this.copiesAnim);
+        this.copiesAnim.addListener(this);
         this.offsetAnim = repeaterData.getOffset().createAnimation();
-        layer.a(this.offsetAnim);
-        this.offsetAnim.a(this);
+        layer.addAnimation(this.offsetAnim);
+        this.offsetAnim.addListener(this);
 
         this.transform = repeaterData.getTransform().createAnimation();
-        this.transform.a(layer);
-        this.transform.a(this);
+        this.transform.addAnimationsToLayer(layer);
+        this.transform.addListener(this);
     }
 
     /**
      * Requests a redraw of the whole drawable.
      */
     @Override
-    public void a() {
+    public void onProgressChanged() {
         this.lottieDrawable.invalidateSelf();
     }
 
     @Override
-    public void a(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
-        float copies = this.copiesAnim.b().floatValue();
-        float offset = this.offsetAnim.b().floatValue();
+    public void draw(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
+        float copies = this.copiesAnim.getValue().floatValue();
+        float offset = this.offsetAnim.getValue().floatValue();
 
         // Opacities are stored as percentages. Dividing by 100 gives 0..1, which is then scaled by
         // parentAlpha.
-        float startOpacity = ((Float)this.transform.b().b()).floatValue() / 100F;
-        float endOpacity = ((Float)this.transform.c().b()).floatValue() / 100F;
+        float startOpacity = ((Float)this.transform.getStartOpacity().getValue()).floatValue() / 100F;
+        float endOpacity = ((Float)this.transform.getEndOpacity().getValue()).floatValue() / 100F;
 
         // Copies are drawn from last to first, and a fractional count is truncated. With 3 copies,
         // i runs 2, 1, 0 and the opacity fraction is 2/3, 1/3, 0. Zero or fewer copies draws
@@ -74,30 +77,30 @@ public class RepeaterContent
             // matrix is a reused scratch field, reset from parentMatrix for every copy so
             // transforms do not accumulate.
             this.matrix.set(parentMatrix);
-            this.matrix.preConcat(this.transform.b(i + offset));
+            this.matrix.preConcat(this.transform.getMatrixForProgress(i + offset));
 
-            float opacity = parentAlpha * MathUtils.lerp(startOpacity, endOpacity, i / copies);
-            this.contents.a(canvas, this.matrix, (int)opacity);
+            float opacity = parentAlpha * MiscUtils.lerp(startOpacity, endOpacity, i / copies);
+            this.contents.draw(canvas, this.matrix, (int)opacity);
         }
     }
 
     @Override
-    public void a(RectF outBounds, Matrix parentMatrix) {
-        this.contents.a(outBounds, parentMatrix);
+    public void getBounds(RectF outBounds, Matrix parentMatrix) {
+        this.contents.getBounds(outBounds, parentMatrix);
     }
 
     @Override
-    public void a(@Nullable String layerName, @Nullable String contentName, @Nullable ColorFilter colorFilter) {
-        this.contents.a(layerName, contentName, colorFilter);
+    public void resolveKeyPath(@Nullable String layerName, @Nullable String contentName, @Nullable ColorFilter colorFilter) {
+        this.contents.resolveKeyPath(layerName, contentName, colorFilter);
     }
 
     @Override
-    public void a(List<Node> beforeNodes, List<Node> afterNodes) {
-        this.contents.a(beforeNodes, afterNodes);
+    public void link(List<Node> beforeNodes, List<Node> afterNodes) {
+        this.contents.link(beforeNodes, afterNodes);
     }
 
     @Override
-    public void a(ListIterator<Node> iterator) {
+    public void visit(ListIterator<Node> iterator) {
         // Runs only once. contents stays null until here, and the draw, bounds, colour filter and
         // path methods use it without a check.
         if (this.contents != null) {
@@ -120,21 +123,21 @@ public class RepeaterContent
     }
 
     @Override
-    public String b() {
+    public String getName() {
         return this.name;
     }
 
     @Override
-    public Path e() {
+    public Path getPath() {
         // Unlike drawing, the path applies only the repeater transform and no parent matrix. path
         // is reset on each call, and the same object is returned.
-        Path contentPath = this.contents.e();
+        Path contentPath = this.contents.getPath();
         this.path.reset();
 
-        float copies = this.copiesAnim.b().floatValue();
-        float offset = this.offsetAnim.b().floatValue();
+        float copies = this.copiesAnim.getValue().floatValue();
+        float offset = this.offsetAnim.getValue().floatValue();
         for (int i = (int) copies - 1; i >= 0; i--) {
-            this.matrix.set(this.transform.b(i + offset));
+            this.matrix.set(this.transform.getMatrixForProgress(i + offset));
             this.path.addPath(contentPath, this.matrix);
         }
         return this.path;

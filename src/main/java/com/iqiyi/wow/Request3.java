@@ -21,7 +21,6 @@ public abstract class Request3<T> {
     private final long cacheExpireTime;
     private final List<String> markers = new ArrayList<>();
     private volatile boolean canceled;
-    private RequestFinishedListener finishedListener;
 
     protected Request3(String url, CacheMode cacheMode, long cacheExpireTime) {
         this.url = url;
@@ -52,26 +51,15 @@ public abstract class Request3<T> {
         markers.add(tag);
     }
 
-    public void cancel() {
-        canceled = true;
-    }
-
     public boolean isCanceled() {
         return canceled;
     }
 
-    public void setFinishedListener(RequestFinishedListener listener) {
-        finishedListener = listener;
-    }
-
-    /** Marks the request done with its last marker and tells the listener. */
+    /** Marks the request done with its last marker. */
     public void finish(String tag) {
         addMarker(tag);
         if (VolleyLog.DEBUG) {
             VolleyLog.d("%s finished: %s", url, markers);
-        }
-        if (finishedListener != null) {
-            finishedListener.onRequestFinished(this);
         }
     }
 }

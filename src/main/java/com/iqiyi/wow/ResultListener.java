@@ -1,10 +1,7 @@
 package com.iqiyi.wow;
 
 /**
- * The outcome of a passport flow: its result, or what refused it.
+ * Told the outcome of a passport flow (T: its result).
  */
 public interface ResultListener<T> {
-    void onResult(T result);
-
-    void onReply(Object reject);
 }

@@ -5,6 +5,8 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.support.annotation.Nullable;
 
+import com.airbnb.lottie.LottieDrawable;
+
 import java.util.List;
 
 /**
@@ -38,9 +40,9 @@ public class ShapeContent implements PathProvider, BaseKeyframeAnimation.Animati
         layer.addAnimation(size);
         layer.addAnimation(cornerRadius);
 
-        position.addUpdateListener(this);
-        size.addUpdateListener(this);
-        cornerRadius.addUpdateListener(this);
+        position.addListener(this);
+        size.addListener(this);
+        cornerRadius.addListener(this);
     }
 
     private void invalidate() {

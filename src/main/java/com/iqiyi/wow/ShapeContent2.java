@@ -3,6 +3,8 @@ package com.iqiyi.wow;
 import android.graphics.Path;
 import android.support.annotation.Nullable;
 
+import com.airbnb.lottie.LottieDrawable;
+
 import java.util.List;
 
 /**
@@ -26,7 +28,7 @@ public class ShapeContent2 implements PathProvider, BaseKeyframeAnimation.Animat
         layer.addAnimation(shapeKeyframes);
         // Registering as listener means each keyframe update clears the cache and redraws the
         // owner.
-        shapeKeyframes.addUpdateListener(this);
+        shapeKeyframes.addListener(this);
     }
 
     private void invalidate() {
@@ -40,7 +42,7 @@ public class ShapeContent2 implements PathProvider, BaseKeyframeAnimation.Animat
     }
 
     @Override
-    public void setContents(List<Node> contentsBefore, List<Node> contentsAfter) {
+    public void link(List<Node> contentsBefore, List<Node> contentsAfter) {
         // Only MergePaths of type Simultaneously from earlier contents are used. When several
         // match, the last one is kept, but every match invalidates this shape.
         for (int i = 0; i < contentsBefore.size(); i++) {

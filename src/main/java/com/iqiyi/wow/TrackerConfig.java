@@ -75,11 +75,6 @@ public class TrackerConfig {
     }
 
     /** The app's proxy that describes a session's last message with its group members' names; null: the message's own preview. */
-    public TrackerConfig setHttpProxy(HttpProxy httpProxy) {
-        this.httpProxy = httpProxy;
-        return this;
-    }
-
     public HttpProxy getHttpProxy() {
         return httpProxy;
     }
@@ -104,10 +99,6 @@ public class TrackerConfig {
 
         public RequestSender2 getSender() {
             return sender;
-        }
-
-        public void setSender(RequestSender2 sender) {
-            this.sender = sender;
         }
     }
 }

@@ -4,6 +4,8 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.support.annotation.Nullable;
 
+import com.airbnb.lottie.value.ScaleXY;
+
 /**
  * Holds one keyframe animation per transform property and composes their current values into a
  * matrix. Skew and skew angle are optional.
@@ -13,7 +15,7 @@ public class TransformKeyframeAnimation {
 
     private final BaseKeyframeAnimation<PointF, PointF> anchorPoint;
     private final BaseKeyframeAnimation<?, PointF> position;
-    private final BaseKeyframeAnimation<ScaleValue, ScaleValue> scale;
+    private final BaseKeyframeAnimation<ScaleXY, ScaleXY> scale;
     private final BaseKeyframeAnimation<Float, Float> rotation;
     private final BaseKeyframeAnimation<Integer, Integer> opacity;
     @Nullable private final BaseKeyframeAnimation<?, Float> skew;
@@ -120,7 +122,7 @@ public class TransformKeyframeAnimation {
             matrix.preRotate(rotation);
         }
 
-        ScaleValue scale = this.scale.getValue();
+        ScaleXY scale = this.scale.getValue();
         if (scale.getScaleX() != 1 || scale.getScaleY() != 1) {
             matrix.preScale(scale.getScaleX(), scale.getScaleY());
         }
@@ -141,7 +143,7 @@ public class TransformKeyframeAnimation {
     public Matrix getMatrixForProgress(float progress) {
         PointF position = this.position.getValue();
         PointF anchorPoint = this.anchorPoint.getValue();
-        ScaleValue scale = this.scale.getValue();
+        ScaleXY scale = this.scale.getValue();
         float rotation = this.rotation.getValue();
 
         matrix.reset();

@@ -6,7 +6,7 @@ import android.graphics.PointF;
 
 import java.util.List;
 
-public class av extends PingbackListBase {
+public class av extends as {
 
     private final PointF tmpPoint = new PointF();
     private final float[] tmpPos = new float[2];
@@ -18,7 +18,7 @@ public class av extends PingbackListBase {
     }
 
     @Override
-    public Object getValueAt(v keyframe, float keyframeProgress) {
+    public Object getValueAt(Keyframe keyframe, float keyframeProgress) {
         return getPosition(keyframe, keyframeProgress);
     }
 
@@ -26,10 +26,10 @@ public class av extends PingbackListBase {
      * The shared tmpPoint is returned, so callers must copy it before the next call. The
      * PathMeasure is rebuilt only when the keyframe changes.
      */
-    public PointF getPosition(v<PointF> keyframe, float keyframeProgress) {
+    public PointF getPosition(Keyframe<PointF> keyframe, float keyframeProgress) {
         PathValue pathKeyframe = (PathValue) keyframe;
         Path path = pathKeyframe.getPath();
-        if (path == null) return keyframe.a;
+        if (path == null) return keyframe.startValue;
 
         if (lastPath != pathKeyframe) {
             pathMeasure = new PathMeasure(path, false);

@@ -17,8 +17,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.teldetix.video.mode.PlayerRateUtils;
-import org.velreren.android.card.v3.CardUrlHelper;
-import org.velreren.android.card.v3.TitleBar;
+import org.velreren.android.card.v3.CardV3ParamsBuilder;
+import org.velreren.android.card.v3.CardV3UrlUtils;
 import org.velreren.basecard.common.http.CardHttpClient;
 import org.velreren.basecard.common.http.PageRequestCallback;
 import org.velreren.basecard.common.utils.CardUtils;
@@ -294,8 +294,8 @@ public class CardVideoPopWindow extends CardItemView implements View.OnClickList
         params.put("preview_list", list.toString());
         params.put("rate", PlayerRateUtils.getCurrentRate());
         url = StringUtils.appendParam(url, params);
-        String key = TitleBar.getKey(CardHelper.getBlock(mEventData), mEventData.getEvent());
-        url = CardUrlHelper.appendCommonParams(url, key);
+        java.util.Map<String, String> key = CardV3ParamsBuilder.build(CardHelper.getBlock(mEventData), mEventData.getEvent());
+        url = CardV3UrlUtils.appendCommonParams(url, key);
 
         final CardVideoPopWindow window = this;
         // The exception is ignored. Only a non-null page is loaded.

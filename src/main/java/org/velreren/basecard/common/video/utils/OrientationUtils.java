@@ -50,11 +50,11 @@ public class OrientationUtils {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !activity.isInMultiWindowMode();
     }
 
-    /** A holder's video can play when it is playable and the manager's page is shown and not paused. */
     public static boolean isMultiWindowMode(Activity activity) {
         return activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInMultiWindowMode();
     }
 
+    /** A holder's video can play when it is playable and the manager's page is shown and not paused. */
     public static boolean canPlay(VideoViewHolder holder, ICardVideoManager manager) {
         CardVideoData data = holder.getVideoData();
         return data != null && data.isPlayable() && manager.isPageVisible() && !manager.isSuspended();

@@ -1,6 +1,10 @@
 package org.velreren.basecard.v3.viewmodel.row;
 
+import android.view.View;
+
+import org.velreren.basecard.v3.adapter.ICardAdapter;
 import org.velreren.basecard.v3.data.component.Block;
+import org.velreren.basecard.v3.viewholder.RowViewHolder;
 import org.velreren.basecard.v3.viewmodel.block.AbsBlockModel;
 
 import java.util.ArrayList;
@@ -29,5 +33,13 @@ public class BlockRowModel extends AbsBlockRowModel {
     @Override
     public int getModelType() {
         return MODEL_TYPE;
+    }
+
+    /** The view of a block row, with a holder for each of its blocks. */
+    public static class ViewHolder extends RowViewHolder {
+
+        public ViewHolder(View rowView, ICardAdapter adapter) {
+            super(rowView, adapter);
+        }
     }
 }

@@ -27,6 +27,7 @@ import org.velreren.basecard.v3.data.Card;
 import org.velreren.basecard.v3.data.component.Block;
 import org.velreren.basecard.v3.data.event.Event;
 import org.velreren.basecard.v3.event.EventData;
+import org.velreren.basecard.v3.page.ShownCards;
 import org.velreren.basecard.v3.viewholder.RowViewHolder;
 import org.velreren.video.embedded.videopreview.LongClickHandler;
 import org.velreren.video.embedded.videopreview.view.CardItemView;
@@ -35,10 +36,13 @@ import org.velreren.video.embedded.videopreview.view.CardItemView;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPreviewHelperTest {
 
+    ShownCards served;
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         VideoPreviewHelper.getInstance().onDestroy();
         CardConfig.getViewCacheActivities().clear();
+        served.restore();
     }
 
     static Block video(Card card, String id) {
@@ -55,7 +59,8 @@ public class VideoPreviewHelperTest {
     }
 
     @Test
-    public void jumpShowsThePreviewFromThePressedVideoOverThePageAndBackClosesIt() {
+    public void jumpShowsThePreviewFromThePressedVideoOverThePageAndBackClosesIt() throws Exception {
+        served = ShownCards.pointApp();
         CardConfig.getViewCacheActivities().add("FragmentActivity");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RecyclerViewCardAdapter page = new RecyclerViewCardAdapter() {
@@ -89,6 +94,8 @@ public class VideoPreviewHelperTest {
         assertEquals("[{\"cardId\":\"c1\",\"id\":\"v1\"},{\"cardId\":\"c1\",\"id\":\"v2\"}]",
                 Uri.parse(url).getQueryParameter("preview_list"));
         assertTrue(preview.getPage().getActivity() == activity);
+        // the stand-in server's page: its first part of 3 cards of 2 blocks
+        assertEquals(6, ShownCards.rowsOf((CardItemView) preview.getPage()));
 
         assertTrue(page.getPageLifeCycleObservable().onKeyDown(KeyEvent.KEYCODE_BACK, null));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("VideoPreviewHelper"));
