@@ -75,6 +75,7 @@ public class ApmqTest {
     }
 
     private final Subscriber subscriber = new Subscriber();
+    private final android.content.Context heldContext = ApmqContext.context;
 
     @Before
     public void setUp() {
@@ -85,6 +86,7 @@ public class ApmqTest {
     @After
     public void tearDown() {
         cod.a().unregister(subscriber);
+        ApmqContext.context = heldContext;
     }
 
     @Test

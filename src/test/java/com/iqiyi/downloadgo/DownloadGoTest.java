@@ -49,6 +49,8 @@ public class DownloadGoTest {
     }
 
     private HttpServer files;
+    private final android.content.Context heldApmq = ApmqContext.context;
+    private final android.content.Context heldGo = DGoService.goserviceContext;
     private final byte[] music = "ID3 a short song".getBytes(StandardCharsets.UTF_8);
 
     @Before
@@ -79,6 +81,8 @@ public class DownloadGoTest {
     @After
     public void tearDown() {
         files.stop(0);
+        ApmqContext.context = heldApmq;
+        DGoService.goserviceContext = heldGo;
     }
 
     @Test

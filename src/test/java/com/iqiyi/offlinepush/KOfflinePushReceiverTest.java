@@ -7,6 +7,7 @@ import com.iqiyi.pushcore.PushConfig;
 import com.iqiyi.pushservice.BasicPushParam;
 import com.iqiyi.pushservice.PushType;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +38,16 @@ public class KOfflinePushReceiverTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    private final String heldDevice = PushConfig.INSTANCE.getDeviceId();
+    private final String heldHost = PushConfig.INSTANCE.getOfflinePushHost();
+
+    @After
+    public void restore() {
+        CardViewComponent.getInstance().negotiate(null, null);
+        PushConfig.INSTANCE.init(heldDevice, heldHost);
+        KOfflinePushReceiver.tokenByType.clear();
     }
 
     private static Intent token(PushType type, String token) {

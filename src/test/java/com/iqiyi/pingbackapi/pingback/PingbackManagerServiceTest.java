@@ -15,7 +15,9 @@ import com.iqiyi.wow.PingBackSender;
 import com.iqiyi.wow.PingbackClient;
 import com.iqiyi.wow.PingbackGlobals;
 import com.iqiyi.wow.PingbackStatus;
+import com.iqiyi.wow.QuietPingbacks;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,14 @@ public class PingbackManagerServiceTest {
     Application app;
     Recorder recorder;
     IBinder binder;
+    final QuietPingbacks held = new QuietPingbacks();
+    final boolean heldReady = PingbackStatus.getInstance().ready;
+
+    @After
+    public void tearDown() {
+        held.restore();
+        PingbackStatus.getInstance().ready = heldReady;
+    }
 
     @Before
     public void setUp() {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.iqiyi.dynamic.component.ComponentManager;
 import com.iqiyi.dynamic.component.bean.ComponentInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,15 @@ import static android.os.Looper.getMainLooper;
 public class ComponentInstallActivityTest {
 
     public static class PluginActivity extends Activity {
+    }
+
+    @After
+    public void forgetComponents() throws Exception {
+        for (String name : new String[]{"infos", "runtimes"}) {
+            java.lang.reflect.Field map = ComponentManager.class.getDeclaredField(name);
+            map.setAccessible(true);
+            ((java.util.Map<?, ?>) map.get(ComponentManager.getInstance())).remove("plugin");
+        }
     }
 
     private static void waitForInstalls() throws Exception {

@@ -2,6 +2,7 @@ package com.iqiyi.paopao.tool.crash;
 
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -11,6 +12,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerServiceTest {
+
+    @After
+    public void forgetCrashes() {
+        CrashRecorder.records.clear();
+    }
 
     @Test
     public void crashSentToTheServiceIsRecorded() {

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,10 +50,29 @@ public class QiyiDownloadCoreServiceTest {
         }
     }
 
+    QiyiDownloadCoreService service;
+    final List<String> ids = new ArrayList<>();
+    final List<Recorder> recorders = new ArrayList<>();
+
+    /** The agent and the download core are app-wide: let the agent drop this service and its listeners, and the core go. */
+    @After
+    public void tearDown() {
+        for (ServiceConnection connection : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
+            connection.onServiceDisconnected(null);
+        }
+        for (int i = 0; i < ids.size(); i++) {
+            FileDownloadAgent.unregisterDownloadCallback(ids.get(i), recorders.get(i));
+        }
+        if (service != null) {
+            service.onDestroy();
+        }
+        FileDownloadManager.instance = null;
+    }
+
     @Test
     public void agentDownloadsThroughTheServiceAndTheServiceKeepsItsRules() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        QiyiDownloadCoreService service = Robolectric.buildService(QiyiDownloadCoreService.class).create().get();
+        service = Robolectric.buildService(QiyiDownloadCoreService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, QiyiDownloadCoreService.class), service.onBind(new Intent()));
 
@@ -64,7 +85,7 @@ public class QiyiDownloadCoreServiceTest {
         File good = new File(app.getFilesDir(), "rn/good.zip");
         FileDownloadObject ok = new FileDownloadObject(url, "good", good.getPath());
         Recorder okRecorder = new Recorder();
-        FileDownloadAgent.addDownloadTask(app, ok, okRecorder);
+        add(app, ok, okRecorder);
         await(okRecorder);
         assertEquals("start", okRecorder.events.get(0));
         assertTrue(okRecorder.events.contains("downloading"));
@@ -77,10 +98,17 @@ public class QiyiDownloadCoreServiceTest {
         signed.mDownloadConfig.verifyWay = 1;
         signed.mDownloadConfig.verifySign = "00000000000000000000000000000000";
         Recorder badRecorder = new Recorder();
-        FileDownloadAgent.addDownloadTask(app, signed, badRecorder);
+        add(app, signed, badRecorder);
         await(badRecorder);
         assertEquals("error verify failed", badRecorder.last());
         assertFalse(bad.exists());
+
+        File lost = new File(app.getFilesDir(), "rn/lost.zip");
+        Recorder lostRecorder = new Recorder();
+        add(app, new FileDownloadObject(new File(app.getCacheDir(), "gone.zip").toURI().toString(), "lost", lost.getPath()), lostRecorder);
+        await(lostRecorder);
+        assertTrue(lostRecorder.last().startsWith("error "));
+        assertFalse(lost.exists());
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -89,7 +117,7 @@ public class QiyiDownloadCoreServiceTest {
         FileDownloadObject noMobile = new FileDownloadObject(url + "?v=3", "wifi", wifiOnly.getPath());
         noMobile.mDownloadConfig.allowMobileNetwork = false;
         Recorder mobileRecorder = new Recorder();
-        FileDownloadAgent.addDownloadTask(app, noMobile, mobileRecorder);
+        add(app, noMobile, mobileRecorder);
         await(mobileRecorder);
         assertEquals("error mobile network not allowed", mobileRecorder.last());
         assertFalse(wifiOnly.exists());
@@ -99,6 +127,12 @@ public class QiyiDownloadCoreServiceTest {
         FileDownloadObject known = IDownloadCoreAidl.Stub.asInterface(service.onBind(new Intent())).queryTask(query).getFileObject();
         assertEquals(FileDownloadObject.STATUS_FINISHED, known.status);
         assertEquals(bytes.length, known.completeSize);
+    }
+
+    void add(Application app, FileDownloadObject object, Recorder recorder) {
+        ids.add(object.getId());
+        recorders.add(recorder);
+        FileDownloadAgent.addDownloadTask(app, object, recorder);
     }
 
     static void await(Recorder recorder) throws InterruptedException {

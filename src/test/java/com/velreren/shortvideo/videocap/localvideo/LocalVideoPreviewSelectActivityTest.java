@@ -2,6 +2,7 @@ package com.velreren.shortvideo.videocap.localvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,16 @@ public class LocalVideoPreviewSelectActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(clip, shadowOf(activity).getResultIntent().getStringExtra("local_video_path"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPreviewThatAClosedPageLeftLoadingDoesNotHoldUpTheNextPage() throws Exception {
+        video("trip.mp4", 8000);
+        openAndTapFirst().findViewById(R.id.sv_video_select_titlebar_next_btn).performClick();
+        controller.destroy();
+        LocalVideoPreviewSelectActivity next = openAndTapFirst();
+        assertEquals(View.VISIBLE, next.findViewById(R.id.sv_video_preview_loading_view).getVisibility());
+        assertNull(VideoSelectAdapter.getPendingItem());
     }
 
     @Test

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.psdk.base.PsdkAccountManager;
@@ -141,6 +146,29 @@ public class SVPublishActivityTest {
         assertEquals("触发敏感词", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals(0, published().length());
+    }
+
+    @Test
+    public void thePlacesNearestThePhonesLastFixAreListedAndATapOneBecomesTheLocation() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(31.2398);
+        fix.setLongitude(121.4997);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        SVPublishActivity activity = open("江边");
+        for (int i = 0; i < 300 && activity.tagList.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        activity.tagList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        activity.tagList.layout(0, 0, 1080, 200);
+
+        TextView nearest = (TextView) activity.tagList.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("陆家嘴", nearest.getText().toString());
+        assertEquals("外滩", ((TextView) activity.tagList.findViewHolderForAdapterPosition(1).itemView).getText().toString());
+        nearest.performClick();
+        assertEquals("陆家嘴", activity.locationText.getText().toString());
+        assertEquals("陆家嘴", activity.shortVideoInfo.poiName);
     }
 
     @Test

@@ -35,6 +35,9 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<VideoSelectAdapter.
     public VideoSelectAdapter(Context context, int selectMode) {
         this.context = context;
         this.selectMode = selectMode;
+        // a new grid starts with no preview loading: one that a closed page left loading never ends
+        previewLoading = false;
+        pendingItem = null;
     }
 
     public static boolean isPreviewLoading() {
