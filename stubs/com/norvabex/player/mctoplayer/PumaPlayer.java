@@ -158,7 +158,7 @@ public class PumaPlayer {
     public void Start() throws MctoPlayerInvalidException {
         check();
         if (state == PREPARED || state == PAUSED || state == COMPLETED || state == STOPPED) {
-            if (state == COMPLETED || state == STOPPED) {
+            if ((state == COMPLETED && position >= duration) || state == STOPPED) {
                 position = 0;
             }
             state = PLAYING;
