@@ -21,8 +21,8 @@ public class CompressedDanmakuSource implements DanmakuSource {
     private DanmakuContext danmakuContext;
 
     public CompressedDanmakuSource(DanmakuContext danmakuContext, DanmakuLoader source, final DanmakuCallback callback) {
-        load(source, callback);
         this.danmakuContext = danmakuContext;
+        load(source, callback);
     }
 
     @Override
