@@ -2,17 +2,22 @@ package server;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 /**
- * Circles (/atlasapi/circle/...): CIRCLES circles, each with its own feed of FEEDS videos, whether
- * the user has joined it and how many have, and the circles the user has opened or joined, newest
- * first. The hero ranks of a circle sum the likes of each uploader's videos in it: this week's
- * over the newer half of its feed, last week's over the older half. joined (page, pageSize) lists the
- * joined circles, a page at a time.
+ * Circles (/atlasapi/circle/...): CIRCLES circles, each with its own feed of FEEDS videos (videos of
+ * FeedArea's catalogue), whether the signed-in user (PassportArea's) has joined it and how many
+ * have, and the circles the user has opened or joined, newest first. A circle's feeds come PAGE at
+ * a time from a cursor (globalData.cursor); page 1 asks for the follow tab, the videos of uploaders
+ * whom the signed-in user follows (UserZoneArea), page 0 for all. The hero ranks of a circle sum
+ * the likes of each uploader's videos in it: this week's
+ * over the newer half of its feed, last week's over the older half. joined (uid, page, pageSize) lists
+ * the user's joined circles, a page at a time.
  */
 class CircleArea extends AreaHandler {
 
@@ -20,11 +25,19 @@ class CircleArea extends AreaHandler {
     static final int FEEDS = 10;
     static final int PAGE = 5;
 
-    private final Map<Integer, Boolean> joined = new HashMap<>();
+    /** The circles each user (by uid) has joined. */
+    private final Map<String, Set<Integer>> joined = new HashMap<>();
     private final Map<Integer, Integer> joinCounts = new HashMap<>();
     /** Circle id by the order of the user's last visit; the newest last. */
     private final LinkedHashMap<Integer, Long> visits = new LinkedHashMap<>();
     private long clock;
+    private final PassportArea passport;
+    private final UserZoneArea userZone;
+
+    CircleArea(PassportArea passport, UserZoneArea userZone) {
+        this.passport = passport;
+        this.userZone = userZone;
+    }
 
     @Override
     protected Object answer(String method, String path, Map<String, String> params) throws Refused {
@@ -43,12 +56,13 @@ class CircleArea extends AreaHandler {
             return bean(entries);
         }
         if ("joined".equals(action)) {
-            // the joined circles (uid, page from 1, pageSize), each with its description as its feed
+            // the user's joined circles (uid, page from 1, pageSize), each with its description as its feed
+            Set<Integer> circles = joinedBy(required(params, "uid"));
             int page = Integer.parseInt(required(params, "page"));
             int size = Integer.parseInt(required(params, "pageSize"));
             List<Object> all = new ArrayList<>();
             for (int circle = 1; circle <= CIRCLES; circle++) {
-                if (isJoined(circle)) {
+                if (circles.contains(circle)) {
                     Map<String, Object> feed = new HashMap<>();
                     feed.put("desc", community(circle).get("desc"));
                     feed.put("publishTime", visits.containsKey(circle) ? visits.get(circle) : 0L);
@@ -75,8 +89,16 @@ class CircleArea extends AreaHandler {
             case "subscribe":
             case "unsubscribe": {
                 boolean join = "subscribe".equals(action);
+                String uid = passport.signedInUid();
+                if (uid == null) {
+                    throw new Refused(PassportArea.BAD_COOKIE);
+                }
                 if (isJoined(id) != join) {
-                    joined.put(id, join);
+                    if (join) {
+                        joinedBy(uid).add(id);
+                    } else {
+                        joinedBy(uid).remove(id);
+                    }
                     joinCounts.put(id, joinCount(id) + (join ? 1 : -1));
                 }
                 visit(id);
@@ -87,15 +109,22 @@ class CircleArea extends AreaHandler {
                 return result;
             }
             case "feeds": {
-                int page = Math.max(1, Integer.parseInt(params.containsKey("page") ? params.get("page") : "1"));
+                boolean follow = "1".equals(params.get("page"));
+                String uid = passport.signedInUid();
+                int n = params.containsKey("cursor") ? (int) Double.parseDouble(params.get("cursor")) : 0;
                 List<Object> cards = new ArrayList<>();
-                for (int n = (page - 1) * PAGE + 1; n <= Math.min(FEEDS, page * PAGE); n++) {
-                    Map<String, Object> card = new HashMap<>();
-                    card.put("data", feed(id, n));
-                    cards.add(card);
+                for (; n < FEEDS && cards.size() < PAGE; n++) {
+                    if (!follow || uid != null && userZone.followsOf(uid).contains(String.valueOf(1000 + uploader(n + 1)))) {
+                        Map<String, Object> card = new HashMap<>();
+                        card.put("data", feed(id, n + 1));
+                        cards.add(card);
+                    }
                 }
+                Map<String, Object> globalData = new HashMap<>();
+                globalData.put("cursor", n);
                 Map<String, Object> entity = new HashMap<>();
                 entity.put("cards", cards);
+                entity.put("globalData", globalData);
                 return bean(entity);
             }
             case "rank": {
@@ -133,8 +162,19 @@ class CircleArea extends AreaHandler {
         visits.put(id, ++clock);
     }
 
+    /** Whether the signed-in user has joined the circle. */
     private boolean isJoined(int id) {
-        return Boolean.TRUE.equals(joined.get(id));
+        String uid = passport.signedInUid();
+        return uid != null && joinedBy(uid).contains(id);
+    }
+
+    private Set<Integer> joinedBy(String uid) {
+        Set<Integer> circles = joined.get(uid);
+        if (circles == null) {
+            circles = new HashSet<>();
+            joined.put(uid, circles);
+        }
+        return circles;
     }
 
     private int joinCount(int id) {
@@ -146,6 +186,7 @@ class CircleArea extends AreaHandler {
         Map<String, Object> community = new HashMap<>();
         community.put("communityId", id);
         community.put("title", "Circle " + id);
+        community.put("bajieCircleId", "bajie-" + id);
         community.put("desc", "Videos of circle " + id);
         community.put("tag", "");
         community.put("headImageUrl", "");
@@ -168,7 +209,7 @@ class CircleArea extends AreaHandler {
         Map<String, Object> title = new HashMap<>();
         title.put("displayName", "Circle " + circle + " video " + n);
         Map<String, Object> weMedia = new HashMap<>();
-        weMedia.put("uid", 1000 + uploader(n));
+        weMedia.put("uploaderId", 1000 + uploader(n));
         weMedia.put("nickName", "User " + uploader(n));
         weMedia.put("avatarImageUrl", "");
         Map<String, Object> data = new HashMap<>();
@@ -176,6 +217,19 @@ class CircleArea extends AreaHandler {
         data.put("base", title);
         data.put("weMedia", weMedia);
         data.put("likeCount", likes(circle, n));
+        int tvId = ((circle - 1) * FEEDS + n - 1) % FeedArea.CATALOGUE + 1;
+        Map<String, Object> video = new HashMap<>();
+        video.put("tvId", tvId);
+        video.put("duration", FeedArea.durationOf(tvId));
+        video.put("whratio", 0.75f);
+        video.put("width", 720);
+        video.put("height", 960);
+        Map<String, Object> cover = new HashMap<>();
+        cover.put("urlHq", "");
+        List<Object> covers = new ArrayList<>();
+        covers.add(cover);
+        data.put("video", video);
+        data.put("coverImage", covers);
         return data;
     }
 

@@ -9,18 +9,21 @@ import java.util.Map;
  * Comments (/wowapi/multiapi/comment/..., /wowapi/v1/commentList, /wowapi/v1/replyList) and the
  * message center's lists that they make (/wowapi/v1/message/list): comments on a video (qitanId),
  * replies to a comment and likes of a comment, kept in memory. A like of, or a reply to, someone
- * else's comment becomes a like (msgType 1) or comment (msgType 0) message of its author. Who
- * writes is the PassportArea user of the authcookie; lists are newest first, paged from 1.
+ * else's comment becomes a like (msgType 1) or comment (msgType 0) message of its author, its
+ * sender with the level that UserLevelArea keeps. Who writes is the PassportArea user of the
+ * authcookie; lists are newest first, paged from 1.
  */
 class CommentArea extends AreaHandler {
 
     private final PassportArea passport;
+    private final UserLevelArea levels;
     private final Map<String, Map<String, Object>> comments = new LinkedHashMap<>();
     private final Map<Object, List<Map<String, Object>>> messages = new LinkedHashMap<>();
     private long lastId;
 
-    CommentArea(PassportArea passport) {
+    CommentArea(PassportArea passport, UserLevelArea levels) {
         this.passport = passport;
+        this.levels = levels;
     }
 
     @Override
@@ -128,6 +131,7 @@ class CommentArea extends AreaHandler {
         Map<String, Object> who = new LinkedHashMap<>();
         who.put("uid", user.get("uid"));
         who.put("nickname", user.get("uname"));
+        who.put("userLevel", String.valueOf(levels.level(String.valueOf(user.get("uid"))).get("userLevel")));
         Map<String, Object> about = new LinkedHashMap<>();
         about.put("contentId", comment.get("contentId"));
         about.put("content", comment.get("content"));

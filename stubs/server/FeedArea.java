@@ -13,13 +13,15 @@ import java.util.Set;
  * and a cursor into it, and each request (action 1 for fresh ones, 2 for more) is answered with
  * the next PAGE videos from the cursor, going round the catalogue. An answer is a FeedsBean,
  * {code, msg, data: {cards}}, each card holding its video's fields under data as the app reads
- * them (newsId, base.displayName, weMedia, video.whratio, coverImage, likeCount, liked).
+ * them (newsId, base.displayName, weMedia, video.whratio, coverImage, shareData, likeCount, liked).
  * /atlasapi/feed/like and /unlike (newsId) change the viewer's like of a video; their answer says
  * whether it changed anything (a second like doesn't) and the video's like count.
  * /atlasapi/feed/store and /unstore (newsId) keep or drop a video in the viewer's store (changed
  * says whether it moved).
  * /atlasapi/feed/report and /dislike (newsId) keep the video as reported or not wanted (changed
  * says whether it was new); a video not wanted is left out of later pages.
+ * /atlasapi/feed/movie (tvId, the video's number) is the player core's look-up of a movie: its
+ * duration in ms and its size.
  */
 class FeedArea extends AreaHandler {
 
@@ -54,6 +56,18 @@ class FeedArea extends AreaHandler {
             answer.put("changed", (path.endsWith("/report") ? reported : disliked).add(newsId));
             return answer;
         }
+        if ("/atlasapi/feed/movie".equals(path)) {
+            int n = Integer.parseInt(required(params, "tvId"));
+            if (n < 1 || n > count()) {
+                throw new Refused("E00002");
+            }
+            Map<String, Object> movie = new HashMap<>();
+            movie.put("tvId", n);
+            movie.put("duration", durationOf(n) * 1000L);
+            movie.put("width", 720);
+            movie.put("height", heightOf(n));
+            return movie;
+        }
         if (!"/atlasapi/feed/list".equals(path)) {
             return null;
         }
@@ -78,13 +92,42 @@ class FeedArea extends AreaHandler {
         return bean;
     }
 
-    /** The uploader of video n: one of four users (uid 1000 + the number returned). */
-    static int uploaderOf(int n) {
-        return (n - 1) % 4 + 1;
+    /** The videos that users published (UploadArea), numbered on from the catalogue: uid and title. */
+    static final List<String[]> PUBLISHED = new ArrayList<>();
+
+    /** Keeps a user's published video; answers its number. */
+    static synchronized int publish(String uid, String title) {
+        PUBLISHED.add(new String[]{uid, title});
+        return CATALOGUE + PUBLISHED.size();
     }
 
-    static String titleOf(int n) {
-        return "Video " + n;
+    /** The number of the last video, the catalogue's and the published ones. */
+    static synchronized int count() {
+        return CATALOGUE + PUBLISHED.size();
+    }
+
+    /** The uploader of video n: one of four users (uid 1000 + the number returned). */
+    static synchronized int uploaderOf(int n) {
+        return n > CATALOGUE ? Integer.parseInt(PUBLISHED.get(n - CATALOGUE - 1)[0]) - 1000 : (n - 1) % 4 + 1;
+    }
+
+    static synchronized String titleOf(int n) {
+        return n > CATALOGUE ? PUBLISHED.get(n - CATALOGUE - 1)[1] : "Video " + n;
+    }
+
+    /** The length of video n in seconds. */
+    static int durationOf(int n) {
+        return 15 + n;
+    }
+
+    /** The height of video n, 720 wide: every third video is square, the others 3:4. */
+    static int heightOf(int n) {
+        return n % 3 == 0 ? 720 : 960;
+    }
+
+    /** The web address under which video n is shared. */
+    static String shareUrlOf(int n) {
+        return "http://share.example/video/" + n;
     }
 
     /** Video n of the catalogue; its uploader is one of four users, and every third video is square. */
@@ -93,13 +136,16 @@ class FeedArea extends AreaHandler {
         title.put("displayName", titleOf(n));
         int uploader = uploaderOf(n);
         Map<String, Object> weMedia = new HashMap<>();
-        weMedia.put("uid", 1000 + uploader);
+        weMedia.put("uploaderId", 1000 + uploader);
         weMedia.put("nickName", "User " + uploader);
         weMedia.put("avatarImageUrl", "");
         weMedia.put("userLevel", uploader);
         Map<String, Object> video = new HashMap<>();
         video.put("whratio", n % 3 == 0 ? 1.0f : 0.75f);
-        video.put("duration", 15 + n);
+        video.put("tvId", n);
+        video.put("width", 720);
+        video.put("height", heightOf(n));
+        video.put("duration", durationOf(n));
         Map<String, Object> cover = new HashMap<>();
         cover.put("urlHq", "");
         List<Map<String, Object>> covers = new ArrayList<>();
@@ -110,6 +156,12 @@ class FeedArea extends AreaHandler {
         data.put("weMedia", weMedia);
         data.put("video", video);
         data.put("coverImage", covers);
+        Map<String, Object> share = new HashMap<>();
+        share.put("title", titleOf(n));
+        share.put("desc", "A video by User " + uploader);
+        share.put("url", shareUrlOf(n));
+        share.put("cover", "");
+        data.put("shareData", share);
         data.put("liked", liked.contains((long) n));
         data.put("likeCount", liked.contains((long) n) ? 1 : 0);
         Map<String, Object> card = new HashMap<>();

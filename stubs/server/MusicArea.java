@@ -1,5 +1,8 @@
 package server;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -10,6 +13,7 @@ import java.util.Map;
  * The music library of the recorder (/wowapi/v1/ugc/music/...): its classifies, and the songs of
  * each, paged (pageNo from 1; 0 is the first page too) and searched by song name or author.
  * Songs are numbered in order; the "热门" classify holds every song, each other classify its own.
+ * Each song listed carries its file's address (musicFile), which ShortVideoArea serves.
  */
 class MusicArea extends AreaHandler {
 
@@ -19,6 +23,7 @@ class MusicArea extends AreaHandler {
     static final int SONGS_EACH = 12;
 
     private final List<Map<String, Object>> songs = new ArrayList<>();
+    private String host;
 
     MusicArea() {
         for (int c = 1; c < CLASSIFIES.length; c++) {
@@ -34,6 +39,12 @@ class MusicArea extends AreaHandler {
                 songs.add(song);
             }
         }
+    }
+
+    @Override
+    public synchronized void handle(HttpExchange exchange) throws IOException {
+        host = exchange.getRequestHeaders().getFirst("Host");
+        super.handle(exchange);
     }
 
     @Override
@@ -58,7 +69,7 @@ class MusicArea extends AreaHandler {
                         found.add(song);
                     }
                 }
-                return bean(page(found, params));
+                return bean(withFiles(page(found, params)));
             }
             case "/wowapi/v1/ugc/music/search": {
                 String keyword = required(params, "keyword");
@@ -68,7 +79,7 @@ class MusicArea extends AreaHandler {
                         found.add(song);
                     }
                 }
-                return bean(page(found, params));
+                return bean(withFiles(page(found, params)));
             }
             default:
                 return null;
@@ -83,6 +94,17 @@ class MusicArea extends AreaHandler {
             }
         }
         return null;
+    }
+
+    /** Copies of the songs, each with the address of its file. */
+    private List<Map<String, Object>> withFiles(List<Map<String, Object>> found) {
+        List<Map<String, Object>> listed = new ArrayList<>();
+        for (Map<String, Object> song : found) {
+            Map<String, Object> copy = new LinkedHashMap<>(song);
+            copy.put("musicFile", "http://" + host + "/shortvideo/material/music/" + song.get("materialId"));
+            listed.add(copy);
+        }
+        return listed;
     }
 
     private static String nameOf(String classify) throws Refused {

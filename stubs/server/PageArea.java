@@ -18,7 +18,8 @@ import java.util.Map;
  * the area keeps for each page name, served a few at a time. pg_num picks the part (from 1);
  * base.has_next and base.next_url say whether and where the next part is. An answer is a page
  * as the card framework reads it, {code, base, cards}, not wrapped in {code, msg, data}. A part
- * past the last one holds no cards.
+ * past the last one holds no cards. A block's click opens its own page (a second card page, sub
+ * type 2, named after the block).
  */
 class PageArea extends AreaHandler {
 
@@ -84,8 +85,10 @@ class PageArea extends AreaHandler {
             Map<String, Object> data = new HashMap<>();
             data.put("id", id + "_" + b);
             data.put("card_id", id);
+            data.put("url", "http://cards.example/views_general/3.0/" + id + "_" + b);
             Map<String, Object> click = new HashMap<>();
             click.put("action_type", 1);
+            click.put("sub_type", 2);
             click.put("data", data);
             Map<String, Object> actions = new HashMap<>();
             actions.put("click_event", click);

@@ -57,6 +57,24 @@ class PassportArea extends AreaHandler {
     private final Map<Object, String> mainDevices = new HashMap<>();
     private final Map<String, String> deviceNames = new HashMap<>();
     private int lastUid = 1000;
+    /** The cookie of the latest sign-in: the phone's signed-in user, while it is valid. */
+    private String lastCookie;
+
+    /** The icon set for the user with this uid ("" for none, or a user the passport doesn't know). */
+    synchronized String iconOf(String uid) {
+        for (Map<String, Object> user : usersByAccount.values()) {
+            if (uid.equals(user.get("uid"))) {
+                return (String) user.get("icon");
+            }
+        }
+        return "";
+    }
+
+    /** The uid of the user signed in last, or null when that user signed out. */
+    synchronized String signedInUid() {
+        Map<String, Object> user = usersByCookie.get(lastCookie);
+        return user == null ? null : (String) user.get("uid");
+    }
 
     @Override
     protected Object answer(String method, String path, Map<String, String> params) throws Refused {
@@ -304,6 +322,7 @@ class PassportArea extends AreaHandler {
     private Map<String, Object> session(Map<String, Object> user) {
         String cookie = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         usersByCookie.put(cookie, user);
+        lastCookie = cookie;
         Map<String, Object> session = new HashMap<>();
         session.put("authcookie", cookie);
         session.put("userinfo", user);

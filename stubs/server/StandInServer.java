@@ -29,13 +29,16 @@ public class StandInServer {
         areas.put("/atlasapi/init/", new InitArea());
         areas.put("/atlasapi/init/dynamic", new DynamicArea());
         areas.put("/atlasapi/bullet/", new BulletArea());
-        areas.put("/atlasapi/userlevel/", new UserLevelArea());
+        areas.put("/bullet/", new DanmakuArea());
+        UserLevelArea levels = new UserLevelArea();
+        areas.put("/atlasapi/userlevel/", levels);
         areas.put("/atlasapi/feed/", new FeedArea());
         UserZoneArea userZone = new UserZoneArea();
         areas.put("/atlasapi/userzone/", userZone);
-        areas.put("/atlasapi/user/", new UserArea(userZone));
+        PassportArea passport = new PassportArea();
+        areas.put("/atlasapi/user/", new UserArea(userZone, passport));
         areas.put("/mp/circle/", new MPCircleArea(userZone));
-        CircleArea circles = new CircleArea();
+        CircleArea circles = new CircleArea(passport, userZone);
         areas.put("/atlasapi/circle/", circles);
         areas.put("/atlasapi/discover/", new DiscoverArea(circles));
         areas.put("/wowapi/v1/community/", new CommunityListArea(circles));
@@ -48,13 +51,16 @@ public class StandInServer {
         areas.put("/apm/", new ApmArea());
         areas.put("/minapps/", new MinAppsArea());
         areas.put("/dfp/", new DfpArea());
-        PassportArea passport = new PassportArea();
         areas.put("/apis/", passport);
-        CommentArea comments = new CommentArea(passport);
+        CommentArea comments = new CommentArea(passport, levels);
         areas.put("/wowapi/multiapi/comment/", comments);
         areas.put("/wowapi/v1/commentList", comments);
         areas.put("/wowapi/v1/replyList", comments);
         areas.put("/wowapi/v1/message/", comments);
+        UploadArea uploads = new UploadArea(passport);
+        for (String path : new String[]{"/wowapi/v1/qichuan/", "/common_upload", "/wowapi/v1/ugc/publishMovie", "/api/news/v1/user/roompage/ugcInAir"}) {
+            areas.put(path, uploads);
+        }
         areas.put("/shortvideo/", new ShortVideoArea());
         areas.put("/local_site/", new LocalSiteArea());
         areas.put("/h5/", new WebPageArea());

@@ -10,19 +10,22 @@ import java.util.Map;
  * Stand-in for the product's user page API (/atlasapi/user/…): a user's head (info: targetId,
  * asked by ppuid) with the fans and following counts and whether ppuid follows the user, from
  * UserZoneArea's follow graph; and the user's videos (feeds: targetId), the FeedArea catalogue's
- * videos that the user uploaded, newest first, PAGE at a time after feedId (0: from the newest).
+ * videos that the user uploaded and those the user published (UploadArea), newest first, PAGE at a time after feedId (0: from the newest).
  * One video by its number (feed: feedId), with its uploader; a video carries its tvId (the number), its
+ * share data (title, description, share URL, image), its
  * size (odd numbers landscape and rotatable, feedStyle 1; even ones portrait). The personal page: profile (uid; ppuid, the viewer, if known) is the user's head, counts and
- * tabs; works (uid, cursor, pageSize, dataType) the same videos after a cursor; collection (uid)
+ * tabs, its avatar the icon set at the passport (PassportArea); works (uid, cursor, pageSize, dataType) the same videos after a cursor; collection (uid)
  * the user's collected videos, which nothing in this version adds to.
  */
 class UserArea extends AreaHandler {
     static final int PAGE = 4;
 
     private final UserZoneArea userZone;
+    private final PassportArea passport;
 
-    UserArea(UserZoneArea userZone) {
+    UserArea(UserZoneArea userZone, PassportArea passport) {
         this.userZone = userZone;
+        this.passport = passport;
     }
 
     @Override
@@ -39,7 +42,7 @@ class UserArea extends AreaHandler {
                 long after = Long.parseLong(required(params, "feedId"));
                 List<Map<String, Object>> feeds = new ArrayList<>();
                 boolean hasMore = false;
-                for (int n = FeedArea.CATALOGUE; n >= 1; n--) {
+                for (int n = FeedArea.count(); n >= 1; n--) {
                     if (String.valueOf(1000 + FeedArea.uploaderOf(n)).equals(target) && (after == 0 || n < after)) {
                         if (feeds.size() == PAGE) {
                             hasMore = true;
@@ -55,7 +58,7 @@ class UserArea extends AreaHandler {
             }
             case "/atlasapi/user/feed": {
                 int n = Integer.parseInt(required(params, "feedId"));
-                if (n < 1 || n > FeedArea.CATALOGUE) {
+                if (n < 1 || n > FeedArea.count()) {
                     throw new Refused("E00002");
                 }
                 return feed(n, String.valueOf(1000 + FeedArea.uploaderOf(n)));
@@ -71,7 +74,7 @@ class UserArea extends AreaHandler {
                 List<Map<String, Object>> feeds = new ArrayList<>();
                 boolean hasNext = false;
                 long last = cursor;
-                for (int n = FeedArea.CATALOGUE; n >= 1; n--) {
+                for (int n = FeedArea.count(); n >= 1; n--) {
                     if (String.valueOf(1000 + FeedArea.uploaderOf(n)).equals(uid) && (cursor == 0 || n < cursor)) {
                         if (feeds.size() == size) {
                             hasNext = true;
@@ -109,14 +112,14 @@ class UserArea extends AreaHandler {
         Map<String, Object> weMedia = new HashMap<>();
         weMedia.put("uploaderId", Long.parseLong(uid));
         weMedia.put("nickName", "User " + uid);
-        weMedia.put("avatarImageUrl", "");
+        weMedia.put("avatarImageUrl", passport.iconOf(uid));
         weMedia.put("brief", "");
         weMedia.put("userLevel", 0);
         boolean guest = !uid.equals(viewer);
         weMedia.put("showFollowButton", guest);
         weMedia.put("followed", viewer != null && userZone.followsOf(viewer).contains(uid));
         int works = 0;
-        for (int n = 1; n <= FeedArea.CATALOGUE; n++) {
+        for (int n = 1; n <= FeedArea.count(); n++) {
             works += String.valueOf(1000 + FeedArea.uploaderOf(n)).equals(uid) ? 1 : 0;
         }
         Map<String, Object> counter = new HashMap<>();
@@ -189,6 +192,12 @@ class UserArea extends AreaHandler {
         video.put("height", n % 2 == 1 ? 720 : 1280);
         feed.put("video", video);
         feed.put("feedStyle", n % 2);
+        Map<String, Object> share = new HashMap<>();
+        share.put("title", FeedArea.titleOf(n));
+        share.put("description", "A video by User " + uid);
+        share.put("ShareUrl", FeedArea.shareUrlOf(n));
+        share.put("imageUrl", "");
+        feed.put("shareData", share);
         return feed;
     }
 }

@@ -63,7 +63,8 @@ class UserLevelArea extends AreaHandler {
         return energy == null ? 0 : energy;
     }
 
-    private Map<String, Object> level(String uid) {
+    /** The user's energy and the level it reaches (CommentArea gives its message users theirs). */
+    Map<String, Object> level(String uid) {
         int energy = energyOf(uid);
         int level = 1;
         while (level < MIN_ENERGY.length && energy >= MIN_ENERGY[level]) {

@@ -12,7 +12,9 @@ import java.util.Map;
  * Stands in for the product's web pages (the H5 site that the web container shows): /h5/NAME is
  * a plain HTML page titled NAME that counts its visits; its script asks the app's JS bridge
  * (__$$$_native_call_) to show a title-bar menu with a link to each page named in the "menu"
- * parameter (comma-separated).
+ * parameter (comma-separated), and to hand it the long press on the page's picture (a one-colour
+ * placeholder), whose url the app answers and the page shows; its share button asks the app to
+ * share the page.
  */
 class WebPageArea extends AreaHandler {
 
@@ -59,11 +61,18 @@ class WebPageArea extends AreaHandler {
         }
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>\n"
                 + "<h1>" + name + "</h1><p id=\"visit\">Visit " + visit + "</p>\n"
+                + "<img id=\"picture\" width=\"120\" height=\"80\" src=\"data:image/svg+xml,%3Csvg xmlns='http://www.w3.org/2000/svg' width='120' height='80'%3E%3Crect width='120' height='80' fill='%23888'/%3E%3C/svg%3E\">\n"
+                + "<p id=\"pressed\"></p><button onclick=\"__$$$_native_call_.invoke('JSBRIDGE_SHARE', '{}', 'share')\">Share</button>\n"
                 + "<script type=\"application/json\" id=\"menu\">{\"share\":false,\"menus\":[" + menus + "]}</script>\n"
                 + "<script>\n"
                 + "var menu = document.getElementById('menu').textContent;\n"
-                + "window.__$$$_native_callback_ = function (id, result, finished) {};\n"
-                + "if (window.__$$$_native_call_) __$$$_native_call_.invoke('JSBRIDGE_SHOW_MENU', menu, 'menu');\n"
+                + "window.__$$$_native_callback_ = function (id, result, finished) {\n"
+                + "  if (id == 'press' && result.data) document.getElementById('pressed').textContent = result.data.url;\n"
+                + "};\n"
+                + "if (window.__$$$_native_call_) {\n"
+                + "  __$$$_native_call_.invoke('JSBRIDGE_SHOW_MENU', menu, 'menu');\n"
+                + "  __$$$_native_call_.invoke('JSBRIDGE_LONG_PRESSED', '{\"INTERCEPT_LONG_PRESSED\":1,\"isHideShare\":1,\"isHideSave\":1}', 'press');\n"
+                + "}\n"
                 + "</script></body></html>";
     }
 

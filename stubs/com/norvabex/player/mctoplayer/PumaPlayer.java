@@ -1,13 +1,18 @@
 package com.norvabex.player.mctoplayer;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 import org.json.JSONObject;
 
@@ -16,13 +21,16 @@ import org.json.JSONObject;
  * it takes the calls, keeps the state that callers read back (movie, position, duration, playing,
  * paused, stopped, window, mute, streams) with the position running on the clock while playing,
  * and reports prepare, start, seek, completion and errors through the app's IMctoPlayerHandler.
- * The duration and size of a local file come from MediaMetadataRetriever; unknown ones stay 0.
+ * The duration and size of a local file come from MediaMetadataRetriever; those of a movie by tvid
+ * from the movie server that the app's host setting (debug_env 4) names (/atlasapi/feed/movie, the
+ * stand-in server's catalogue); unknown ones stay 0.
  */
 public class PumaPlayer {
     public static final String VERSION = "0.0.0";
     static final int IDLE = 0, PREPARED = 1, PLAYING = 2, PAUSED = 3, STOPPED = 4, COMPLETED = 5;
 
     static MctoPlayerParams params;
+    static Context context;
     static String playerState = "{}";
 
     IMctoPlayerHandler handler;
@@ -59,6 +67,7 @@ public class PumaPlayer {
 
     public static void InitializeMctoPlayer(MctoPlayerParams playerParams, Context context) {
         params = playerParams;
+        PumaPlayer.context = context == null ? null : context.getApplicationContext();
     }
 
     public static void SetMctoPlayerState(String json) {
@@ -113,6 +122,8 @@ public class PumaPlayer {
                 return;
             }
             readMetadata(movieParams.filename);
+        } else if (movieParams.type != 4) {
+            readMovieInfo(movieParams.tvid);
         }
         position = Math.max(0, movieParams.start_time);
         state = PREPARED;
@@ -144,6 +155,36 @@ public class PumaPlayer {
                 retriever.release();
             } catch (Exception ignored) {
             }
+        }
+    }
+
+    /**
+     * Reads the movie's duration and size from the movie server, as the core's look-up of a movie
+     * by tvid does; without the host setting or an answer they stay unknown.
+     */
+    void readMovieInfo(String tvid) {
+        if (context == null) {
+            return;
+        }
+        SharedPreferences hosts = context.getSharedPreferences("qytt_api_host", 0);
+        if (hosts.getInt("debug_env", 1) != 4) {
+            return;
+        }
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://" + hosts.getString("ip_address", "")
+                    + "/atlasapi/feed/movie?tvId=" + Uri.encode(tvid)).openConnection();
+            connection.setConnectTimeout(2000);
+            connection.setReadTimeout(2000);
+            try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                JSONObject movieInfo = new JSONObject(in.next()).getJSONObject("data");
+                duration = movieInfo.getLong("duration");
+                width = movieInfo.getInt("width");
+                height = movieInfo.getInt("height");
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            // an unknown movie keeps an unknown duration and size
         }
     }
 

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import venus.CardEntity;
+import venus.FeedsInfo;
 import venus.card.entity.ElementEntity;
 import venus.card.entity.HolderEntity;
 
@@ -137,8 +138,23 @@ public abstract class BaseViewHolder2 extends CardViewHolder<HolderEntity> {
         return parentHolder;
     }
 
+    /** The card is also the feed that its blocks show, until a feed of their own is set. */
     public void setCardEntity(CardEntity cardEntity) {
         this.cardEntity = cardEntity;
+        setFeedsInfo(cardEntity);
+    }
+
+    public void setFeedsInfo(FeedsInfo feedsInfo) {
+    }
+
+    /**
+     * A block bound by its style (bindBlock, as a flex card's adapter binds it) takes its actions
+     * and its feed here.
+     */
+    @Override
+    public void onBindEntity(HolderEntity entity) {
+        bindParams(entity.actions);
+        bindFeeds(cardEntity);
     }
 
     public CardEntity getCardEntity() {

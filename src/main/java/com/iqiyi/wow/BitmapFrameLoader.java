@@ -77,7 +77,7 @@ public class BitmapFrameLoader {
         }
         ensureThreads();
         //设置缓存最大值为合理范围
-        bitmapCache = new LruCache<String, Bitmap>((int) Runtime.getRuntime().maxMemory()/8){
+        bitmapCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)){
             protected int byteSize(String key, Bitmap bitmap) {
                 return bitmap.getByteCount();
             }

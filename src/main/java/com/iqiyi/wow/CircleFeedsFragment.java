@@ -418,9 +418,9 @@ public class CircleFeedsFragment extends BaseListFragment<CircleFeedsFragment.Ci
     }
 
     /**
-     * Behaves exactly as FeedsAdapter; it overrides nothing.
+     * Behaves exactly as FeedListAdapter (the circle's feeds are flex cards); it overrides nothing.
      */
-    public static class CircleListAdapter extends FeedsAdapter {
+    public static class CircleListAdapter extends FeedListAdapter {
         public CircleListAdapter(Context context, List feeds) {
             super(context, feeds);
         }

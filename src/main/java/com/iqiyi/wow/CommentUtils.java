@@ -3,8 +3,13 @@ package com.iqiyi.wow;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.arch.lifecycle.LifecycleOwner;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.TouchDelegate;
@@ -14,10 +19,18 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.iqiyi.imagepicker.imagepicker.bean.ImageSelectEntity;
+import com.iqiyi.imagepicker.imagepicker.event.ImageSelectEvent;
 import com.iqiyi.libraries.utils.BarUtils;
 import com.iqiyi.paopao.middlecommon.components.photoselector.ui.activity.TakePhotoEmptyActivity;
+import com.iqiyi.paopao.middlecommon.components.photoselector.helper.PhotoPreferences;
 import com.iqiyi.passportsdkagent.client.PassportUtil;
 
+import org.teldetix.datareact.DataEvent;
+import org.teldetix.datareact.DataObserver;
+import org.teldetix.datareact.DataReact;
+
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -223,13 +236,11 @@ public class CommentUtils {
         }
     }
 
-    /** Likes the comment at position, or takes the like back; the row shows the new count at once. */
+    /** Sends the like of the comment at position, or its taking back, as the row (WowCommentHolder.toggleLike) has already turned it. */
     public static void handleCommentLike(View v, List<CommentItem> items, int position, CommentPresenter p) {
         if (position < 0 || position >= items.size()) return;
         CommentsEntity comment = (CommentsEntity) items.get(position).data;
-        comment.agree = !comment.agree;
         items.get(position).liked = comment.agree;
-        if (comment.counterList != null) comment.counterList.likes += comment.agree ? 1 : -1;
         like(comment.agree, comment.contentId, p);
     }
 
@@ -329,10 +340,43 @@ public class CommentUtils {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
-    /** Opens the photo picker's camera for the input view whose taskId it carries. */
-    public static void openCamera(Context context, int taskId, boolean crop, boolean multi, int width, int height) {
+    /**
+     * Opens the photo picker's camera for the input view whose taskId it carries; the picture is
+     * taken into a new file, whose path the picker reads back (as ImageSelectJumpHelper.takePhoto).
+     */
+    public static void openCamera(Context context, final int taskId, boolean crop, boolean multi, int width, int height) {
+        File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "pp_" + System.currentTimeMillis() + ".jpg");
+        PhotoPreferences.getInstance().putString(context, "pb_new_picture", file.getAbsolutePath());
+        if (context instanceof LifecycleOwner) {
+            // the shot comes back to the input view as the image picker's answer, once
+            DataReact.observe("pp_common_2", "" + taskId, (LifecycleOwner) context, new DataObserver<DataEvent>() {
+                boolean answered;
+
+                @Override
+                public void onChanged(DataEvent event) {
+                    if (answered) return;
+                    answered = true;
+                    ImageSelectEntity selected = new ImageSelectEntity();
+                    for (Object path : (List<?>) event.getData()) {
+                        BitmapFactory.Options bounds = new BitmapFactory.Options();
+                        bounds.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile((String) path, bounds);
+                        ImageItemEntity image = new ImageItemEntity();
+                        image.path = (String) path;
+                        image.width = bounds.outWidth;
+                        image.height = bounds.outHeight;
+                        selected.selectedImages.add(image);
+                    }
+                    ImageSelectEvent answer = new ImageSelectEvent();
+                    answer.taskId = taskId;
+                    answer.data = selected;
+                    EventBusHelper.post(answer);
+                }
+            }, false);
+        }
         context.startActivity(new Intent(context, TakePhotoEmptyActivity.class)
-                .putExtra(TakePhotoEmptyActivity.sourceIdKey, "" + taskId));
+                .putExtra(TakePhotoEmptyActivity.sourceIdKey, "" + taskId)
+                .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file)));
     }
 
     public static String toDisplayText(String text) {

@@ -14,6 +14,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.teldetix.newslib.rx.SafeObserver;
+import org.velreren.basecard.common.http.CardHttpClient;
 
 /**
  * Loads one danmaku part at a time for the tv id and part last given to setSource.
@@ -33,13 +34,13 @@ public class DanmakuFetcher implements DanmakuLoader {
 
         // Ids shorter than 4 characters are left-padded for the two directory levels. "123456789"
         // gives "67" and "89"; "7" gives "00" and "07". The file name keeps the unpadded id.
-        // setSource must run before load.
+        // setSource must run before load. With the host setting on, the parts come from that host.
         String realTvId = tvId.length() >= 4 ? tvId : "0000" + tvId;
         String front2 = realTvId.substring(realTvId.length() - 4, realTvId.length() - 2);
         String back2 = realTvId.substring(realTvId.length() - 2, realTvId.length());
 
         String format = "https://danmaku-cdn.example/bullet/" + front2 + "/" + back2 + "/" + tvId + "_300_" + part + ".z";
-        return format;
+        return CardHttpClient.onHostSetting(format);
     }
 
     @Override

@@ -174,9 +174,10 @@ public class DocumentManagementFragment extends Fragment {
     public void loadRoot() {
         // The root directory becomes the first, absolute stack entry. Deeper levels are pushed by
         // DirectoryClickListener.
-        File manifestRoot = new File("/data/data/com.iqiyi.news");
+        String dataDir = getContext().getApplicationInfo().dataDir;
+        File manifestRoot = new File(dataDir);
         File[] roots = manifestRoot.listFiles();
-        pathStack.add("/data/data/com.iqiyi.news");
+        pathStack.add(dataDir);
         fileList.addAll(Arrays.asList(roots));
 
         // 数据复制的目标位置

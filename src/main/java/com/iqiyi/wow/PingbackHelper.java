@@ -20,8 +20,22 @@ public class PingbackHelper {
         return NetworkApi.asyncServiceOf(serviceClass);
     }
 
-    public static <T> void sendEvent(int eventType, BaseEvent<T> event, Observable<T> observable) {
-
+    /** Runs the request and posts the event on the bus with its answer, or failed (responseCode 2). */
+    public static <T> void sendEvent(int eventType, final BaseEvent<T> event, Observable<T> observable) {
+        observable.subscribe(new io.reactivex.functions.Consumer<T>() {
+            @Override
+            public void accept(T data) {
+                event.data = data;
+                EventBusHelper.post(event);
+            }
+        }, new io.reactivex.functions.Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                event.success = false;
+                event.responseCode = 2;
+                EventBusHelper.post(event);
+            }
+        });
     }
 
     /**

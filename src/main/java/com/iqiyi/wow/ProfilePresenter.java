@@ -77,7 +77,9 @@ public class ProfilePresenter {
         this.fragment = fragment;
 
         if (this.fragment.getArguments() != null) {
-            userId = this.fragment.getArguments().getString("userId");
+            // a route link delivers the id as the number its route table types it
+            Object id = this.fragment.getArguments().get("userId");
+            userId = id == null ? null : id.toString();
             if (TextUtils.isEmpty(userId)) {
                 userId = PassportUtil.getUserId();
             }

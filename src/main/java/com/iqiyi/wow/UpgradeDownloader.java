@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import venus.UpgradeEntity;
 
-class UpgradeDownloader extends BaseUpgrade implements UpgradeDialog.SubmitListener {
+public class UpgradeDownloader extends BaseUpgrade implements UpgradeDialog.SubmitListener {
 
     UpgradeDialog dialog;
     UpgradeEntity entity;

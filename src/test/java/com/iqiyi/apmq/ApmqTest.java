@@ -4,6 +4,7 @@ import android.app.Application;
 
 import android.content.Intent;
 
+import com.iqiyi.upload.bridge.UGCPublicVideoUploadResultEvent;
 import com.iqiyi.wow.ApmqContext;
 import com.iqiyi.wow.EventBusHelper2;
 import com.iqiyi.wow.EventMessage;
@@ -161,5 +162,22 @@ public class ApmqTest {
         assertEquals("timeout", received.msg);
         assertEquals("feed", received.data);
         assertEquals(0, received.responseCode);
+    }
+
+    @Test
+    public void uploadResultEventCrossesWithItsResultFields() {
+        UGCPublicVideoUploadResultEvent event = new UGCPublicVideoUploadResultEvent();
+        event.success = false;
+        event.msg = "network";
+        event.taskId = 77;
+
+        EventBusHelper2.post(event);
+        shadowOf(getMainLooper()).idle();
+
+        ProcessEvent received = subscriber.processEvents.get(0);
+        assertEquals(UGCPublicVideoUploadResultEvent.class, received.getClass());
+        assertEquals(false, received.success);
+        assertEquals("network", received.msg);
+        assertEquals(77, received.taskId);
     }
 }

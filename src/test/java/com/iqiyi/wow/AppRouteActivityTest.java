@@ -18,12 +18,12 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A route link with view type 10041 (as a message's or banner's jump gives it) opens the signed-in user's own page. */
+/** A route link with view type 10041 (as a message's or banner's jump gives it) opens the signed-in user's own page; 1004 with a userId, that user's page. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRouteActivityTest {
     ServedApp served;
     QuietPingbacks pingbacks;
-    ActivityController<AppRouteActivity> controller;
+    ActivityController<? extends AutowiredFragmentActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -45,19 +45,29 @@ public class AppRouteActivityTest {
     @Test
     public void theRouteLinkOpensTheSignedInUsersOwnPage() throws Exception {
         served.signIn("1002", "");
-        RouteNavigator.getPostcard(Uri.parse(RouteConstants.ROUTE_URI + "?viewType=10041"))
-                .navigation(served.app);
+        assertEquals("User 1002", openRoute("viewType=10041", AppRouteActivity.class));
+    }
+
+    @Test
+    public void aRouteLinkToAnotherUserOpensThatUsersPage() throws Exception {
+        served.signIn("1003", "");
+        assertEquals("User 1002", openRoute("viewType=1004&userId=1002", AutowiredFragmentActivity.class));
+    }
+
+    /** Follows the route link to the page it opens; answers the name that the page shows. */
+    private String openRoute(String query, Class<? extends AutowiredFragmentActivity> page) throws Exception {
+        RouteNavigator.getPostcard(Uri.parse(RouteConstants.ROUTE_URI + "?" + query)).navigation(served.app);
         Intent opened = null;
         for (int i = 0; i < 750 && opened == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             opened = shadowOf(served.app).getNextStartedActivity();
         }
-        assertEquals(AppRouteActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(page.getName(), opened.getComponent().getClassName());
 
-        controller = Robolectric.buildActivity(AppRouteActivity.class, opened).setup();
-        final PersonalFragment page = controller.get().fragment;
-        PersonalPageTest.waitFor(() -> page.presenter.pagerAdapter != null);
-        assertEquals("User 1002", ((TextView) page.getView().findViewById(R.id.tv_name)).getText().toString());
+        controller = Robolectric.buildActivity(page, opened).setup();
+        final PersonalFragment fragment = controller.get().fragment;
+        PersonalPageTest.waitFor(() -> fragment.presenter.pagerAdapter != null);
+        return ((TextView) fragment.getView().findViewById(R.id.tv_name)).getText().toString();
     }
 }

@@ -1,8 +1,16 @@
 package com.iqiyi.wow;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.iqiyi.paopao.middlecommon.components.photoselector.ui.activity.TakePhotoEmptyActivity;
 
 import com.iqiyi.qiyipingback.base.PingBackData;
 
@@ -15,9 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import venus.comment.CommentsEntity;
 
@@ -55,9 +68,17 @@ public class CommentActivityTest {
     public void tearDown() throws Exception {
         EventBusHelper.unregister(this);
         if (controller != null) controller.pause().stop().destroy();
+        if (heldCheckTime >= 0) {
+            NetworkMonitor.connected = heldConnected;
+            NetworkMonitor.lastCheckTime = heldCheckTime;
+        }
         pingbacks.restore();
         served.restore();
     }
+
+    boolean showKeyboard;
+    boolean heldConnected;
+    long heldCheckTime = -1;
 
     CommentListAdapter2 open(long video) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class);
@@ -66,7 +87,7 @@ public class CommentActivityTest {
         intent.putExtra("qitianId", video);
         intent.putExtra("channelId", "" + video);
         intent.putExtra("contentId", video);
-        intent.putExtra("showKeyboad", false);
+        intent.putExtra("showKeyboad", showKeyboard);
         controller = Robolectric.buildActivity(CommentActivity.class, intent).setup();
         CommentFragment fragment = (CommentFragment) controller.get().fragment;
         return fragment.presenter;
@@ -94,6 +115,8 @@ public class CommentActivityTest {
         long end = System.currentTimeMillis() + 10000;
         while (events.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20);
 
+        // opened to write: the box turns to its input 300 ms later
+        showKeyboard = true;
         CommentListAdapter2 presenter = open(video);
         waitFor(presenter, 1);
         RecyclerView list = controller.get().findViewById(R.id.comment_recycler);
@@ -101,9 +124,58 @@ public class CommentActivityTest {
         assertEquals("first!", ((CommentsEntity) presenter.items.get(1).data).content);
         assertNotNull(list.getAdapter());
 
-        presenter.uploadImage("second", null, true);
+        // the app's connectivity cache is refreshed in the background once its clock has moved on
+        heldConnected = NetworkMonitor.connected;
+        heldCheckTime = NetworkMonitor.lastCheckTime;
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MusicActivityTest.idleUntil(NetworkMonitor::isConnected);
+        android.widget.TextView input = controller.get().findViewById(R.id.input_edit_text);
+        input.setText("second");
+        controller.get().findViewById(R.id.send_btn).performClick();
         waitFor(presenter, 2);
         assertEquals(2, rows(presenter, 313));
+
+        // blanks only: refused
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        input.setText("   ");
+        controller.get().findViewById(R.id.send_btn).performClick();
+        assertEquals("请输入发布内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rows(presenter, 313));
+    }
+
+    @Test
+    public void aPhotoTakenFromTheCommentBoxIsAttached() throws Exception {
+        open(System.nanoTime());
+        CommentInputView box = find(controller.get().getWindow().getDecorView(), CommentInputView.class);
+        box.resetInputState();
+        // the camera button rests for 3 s after the box was cleared
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        box.findViewById(R.id.inputview_take_photo).performClick();
+
+        ActivityController<TakePhotoEmptyActivity> taking = Robolectric.buildActivity(TakePhotoEmptyActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup();
+        ShadowActivity.IntentForResult camera = shadowOf(taking.get()).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(taking.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        taking.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(output.getPath(), box.selectedImage.path);
+        assertEquals(40, box.selectedImage.width);
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -125,7 +197,9 @@ public class CommentActivityTest {
         assertEquals(1, rows(presenter, 314));
 
         events.clear();
-        presenter.commentLikeClick(null, null, 1);
+        // the row's like, as a tap gives it
+        RecyclerView list = controller.get().findViewById(R.id.comment_recycler);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.comment_like_view).performClick();
         end = System.currentTimeMillis() + 10000;
         while (events.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20);
         presenter.addPublishedItem(0, null, true);

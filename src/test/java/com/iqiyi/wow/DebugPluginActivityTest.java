@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.view.View;
 import android.widget.TextView;
 
 import com.iqiyi.debugdog.components.IOSSwitchView;
@@ -114,5 +115,22 @@ public class DebugPluginActivityTest {
         assertEquals("video", fragment.adapter.items.get(0).first);
         assertEquals(3, (int) fragment.adapter.items.get(0).second);
         assertEquals("/sdcard/video.apk", app.getSharedPreferences("debug_modules", 0).getString("video", null));
+    }
+
+    @Test
+    public void longPressingTheTitleShowsTheFileRowWhichOpensTheAppsDataFolder() throws Exception {
+        DebugPluginActivity panel = start(DebugFragment.class, "调试");
+        assertEquals(View.GONE, panel.findViewById(R.id.debug_env_document_management).getVisibility());
+        panel.findViewById(R.id.p_pecker_title).performLongClick();
+        View files = panel.findViewById(R.id.debug_env_document_management);
+        files.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(files.getMeasuredHeight() > 0);
+        files.performClick();
+        Intent opened = Shadows.shadowOf(panel).getNextStartedActivity();
+
+        DebugPluginActivity page = Robolectric.buildActivity(DebugPluginActivity.class, opened).setup().get();
+        page.getSupportFragmentManager().executePendingTransactions();
+        assertEquals("文件管理", text(page, R.id.p_pecker_title));
+        assertEquals(app.getApplicationInfo().dataDir, ((DocumentManagementFragment) page.currentFragment).pathStack.peek());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.view.View;
 
 import com.iqiyi.libraries.utils.Utils;
@@ -19,16 +20,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
+import venus.MusicEntity;
 import venus.VideoExtraDataTransferBean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The editor, opened as the recorder opens it with the draft of a recorded clip. */
@@ -56,6 +62,7 @@ public class EditorNavigatorTest {
     @After
     public void tearDown() throws Exception {
         ShadowMediaMetadataRetriever.reset();
+        ShadowStatFs.reset();
         context.set(null, heldContext);
     }
 
@@ -80,5 +87,63 @@ public class EditorNavigatorTest {
         VideoEditFragment fragment = (VideoEditFragment) editor.getSupportFragmentManager().findFragmentByTag("VideoEditFragment");
         assertEquals(1, fragment.editData.videoList.size());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.videoedit_player_view).getVisibility());
+    }
+
+    /**
+     * After recording: a song from the picker is laid under the clip, the cover picker opens on the
+     * clip and is saved, and "next" exports the clip behind the loading dialog and opens the publish
+     * page; the phone's media reader gives the clip's, the song's and the output's lengths.
+     */
+    @Test
+    public void musicAndCoverThenNextOpensThePublishPage() throws Exception {
+        // 4 GB free on the data partition, past the editor's storage check
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        clip.createNewFile();
+        File song = new File(app.getCacheDir(), "song.wav");
+        song.createNewFile();
+        DraftModel draft = new DraftModel();
+        draft.draftTitle = "draft-2";
+        draft.coverPath = clip.getPath();
+        for (String path : new String[]{clip.getPath(), song.getPath(), UgcPathUtils.buildOutputPath(app, draft.draftTitle, false)}) {
+            DataSource source = DataSource.toDataSource(path);
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "3500");
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        }
+        Activity recorder = Robolectric.buildActivity(Activity.class).setup().get();
+        EditorNavigator.startForResult(recorder, draft, new VideoExtraDataTransferBean(), 0, null, 0, "record", "bottom", "next");
+        EditorNavigator editor = Robolectric.buildActivity(EditorNavigator.class, shadowOf(recorder).getNextStartedActivity()).setup().get();
+        VideoEditFragment fragment = (VideoEditFragment) editor.getSupportFragmentManager().findFragmentByTag("VideoEditFragment");
+        // the phone's compositor gives the player its surface
+        fragment.player.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 720, 1280);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        editor.findViewById(R.id.btn_music_choose_icon).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivity();
+        assertEquals(MusicActivity.class.getName(), picker.getComponent().getClassName());
+        MusicEntity music = new MusicEntity();
+        music.materialId = "3";
+        music.musicFilePath = song.getPath();
+        fragment.onActivityResult(400, Activity.RESULT_OK, new Intent().putExtra("musicEntity", (android.os.Parcelable) music));
+        assertEquals(1, fragment.editData.overlayList.size());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        editor.findViewById(R.id.btn_choose_cover_ll).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.vc_fragment_edit_cover_list_view).getVisibility());
+        editor.findViewById(R.id.cover_btn_save).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        editor.findViewById(R.id.btn_next).performClick();
+        assertTrue(fragment.loadingDialog.isShowing());
+        // the export plays the clip through on the editor's threads and reports its output written;
+        // the host's clock, which the editor's progress poll waits on, runs with the wall clock
+        Intent publish = null;
+        for (long end = System.currentTimeMillis() + 15000; publish == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            publish = shadowOf(editor).getNextStartedActivity();
+        }
+        assertEquals(UserVideoUploadActivity.class.getName(), publish.getComponent().getClassName());
     }
 }

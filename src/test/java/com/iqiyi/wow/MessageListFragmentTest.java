@@ -36,10 +36,9 @@ public class MessageListFragmentTest {
         served = ServedApp.install().withImages();
         DbManager2.init(served.app, false);
         pingbacks = QuietPingbacks.install(served.app, null);
-        // an app started by an earlier test leaves its grade-title helper behind, and the
-        // stand-in's message users carry no level, which that helper can't parse
+        // the grade-title helper that the app's user level process sets: it reads each sender's level
         heldLevels = MainProcessHandler.listener;
-        MainProcessHandler.listener = null;
+        MainProcessHandler.listener = new DefaultTextHelper();
     }
 
     @After

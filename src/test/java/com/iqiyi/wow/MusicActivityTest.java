@@ -18,15 +18,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
+import venus.MusicEntity;
 import venus.VideoExtraDataTransferBean;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +64,7 @@ public class MusicActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        ServedWowApp.forget();
         Field context = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
         context.setAccessible(true);
         context.set(null, heldContext);
@@ -96,6 +102,52 @@ public class MusicActivityTest {
         } finally {
             controller.pause().stop().destroy();
         }
+    }
+
+    /** A tapped song is fetched from its file address and, once there, its use button returns it with its file. */
+    @Test
+    @Config(application = ServedWowApp.class)
+    public void aTappedSongIsFetchedAndUsed() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MusicActivity.startMusicActivityForResult(caller, 400, false, "rec_video", "bottom", "select_music", new VideoExtraDataTransferBean());
+        ActivityController<MusicActivity> controller = Robolectric.buildActivity(MusicActivity.class, Shadows.shadowOf(caller).getNextStartedActivity()).setup();
+        MusicActivity activity = controller.get();
+        try {
+            idleUntil(() -> firstTabCount(activity) > 0);
+            RecyclerView list = firstList(activity);
+            // the phone's media player reads the fetched song (song 2 of the hot list)
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(activity.getFilesDir(), "downloadgo/2").getPath()), new ShadowMediaPlayer.MediaInfo(29000, 0));
+            layOut(list);
+            list.getChildAt(1).performClick();
+            View[] use = new View[1];
+            idleUntil(() -> {
+                layOut(list);
+                use[0] = list.getChildAt(1).findViewById(R.id.item_music_useBtn);
+                return use[0].getVisibility() == View.VISIBLE;
+            });
+            assertEquals(View.VISIBLE, use[0].getVisibility());
+            use[0].performClick();
+
+            MusicEntity used = Shadows.shadowOf(activity).getResultIntent().getParcelableExtra("musicEntity");
+            assertEquals("2", used.materialId);
+            assertTrue(new File(used.musicFilePath).length() > 0);
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    static RecyclerView firstList(MusicActivity activity) {
+        for (android.support.v4.app.Fragment child : activity.musicListFragment.getChildFragmentManager().getFragments()) {
+            if (child.getView() != null) {
+                return child.getView().findViewById(R.id.music_detail_list_content);
+            }
+        }
+        return null;
     }
 
     static int firstTabCount(MusicActivity activity) {

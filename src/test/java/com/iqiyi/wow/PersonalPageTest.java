@@ -2,10 +2,14 @@ package com.iqiyi.wow;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.iqiyi.paopao.middlecommon.components.photoselector.entity.PictureSelectionConfig;
+import com.iqiyi.paopao.middlecommon.components.photoselector.ui.activity.ImageSelectActivity;
+import com.iqiyi.passportsdkagent.client.PassportUtil;
 import com.iqiyi.upload.bridge.UGCPublicVideoDraftEvent;
 import com.iqiyi.upload.entity.UserVideoUploadProgressEntity;
 import com.iqiyi.wow.ui.profile.fragment.UserCommunityFragment;
@@ -19,7 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.teldetix.datareact.DataEvent;
+import org.teldetix.datareact.DataReact;
+import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivity;
+import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivityTest;
+import org.velreren.android.video.ui.account.interflow.AuthorizationExtraModuleTest;
+import org.velreren.video.module.ModuleRegisterpassport;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -88,6 +100,38 @@ public class PersonalPageTest {
     }
 
     @Test
+    public void aNewUsersPickedAvatarShowsOnTheProfileAndItsTapOpensIt() throws Exception {
+        MultiEditInfoActivityTest.signInWithQq();
+        String uid = PassportUtil.getUserId();
+        ModuleRegisterpassport.registerModules(served.app);
+        try {
+            changeAvatar();
+        } finally {
+            AuthorizationExtraModuleTest.unregisterPassportModules();
+        }
+        waitFor(() -> !TextUtils.isEmpty(PassportUtil.getUserIcon()));
+        assertTrue(PassportUtil.getUserIcon().startsWith("https://"));
+
+        PersonalFragment page = open(uid, 0);
+        assertEquals(PassportUtil.getUserIcon(), page.presenter.profile.weMedia.avatarImageUrl);
+        page.getView().findViewById(R.id.iv_header_img).performClick();
+        assertEquals(GalleryActivity.class.getName(), Shadows.shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** On the user's info page, taps the avatar and picks a picture with the picker. */
+    void changeAvatar() throws Exception {
+        MultiEditInfoActivity edit = Robolectric.buildActivity(MultiEditInfoActivity.class).setup().get();
+        edit.findViewById(org.velreren.android.video.ui.account.R.id.psdk_editinfo_icon).performClick();
+        Intent picker = Shadows.shadowOf(edit).getNextStartedActivity();
+        assertEquals(ImageSelectActivity.class.getName(), picker.getComponent().getClassName());
+        // the picker commits a picture as it does: under the page's source id
+        File picture = File.createTempFile("avatar", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        PictureSelectionConfig config = picker.getParcelableExtra("config");
+        DataReact.post(new DataEvent("pp_common_2", config.sourceId, new ArrayList<>(Collections.singletonList(picture.getPath()))));
+    }
+
+    @Test
     public void theOwnersEmptyCollectionShowsThePromptToDiscoverVideos() throws Exception {
         served.signIn("1003", "");
         PersonalFragment page = open("1003", 0);
@@ -102,8 +146,9 @@ public class PersonalPageTest {
 
     @Test
     public void theCircleTabListsTheJoinedCircles() throws Exception {
+        String uid = served.signInAtServer().getJSONObject("userinfo").getString("uid");
         served.get("/atlasapi/circle/subscribe?circleId=4");
-        PersonalFragment page = open("1004", 0);
+        PersonalFragment page = open(uid, 0);
         final UserCommunityFragment circles = page.presenter.pagerAdapter.communityFragment;
         waitFor(() -> circles.feedList.size() > 0);
 
@@ -112,6 +157,7 @@ public class PersonalPageTest {
             shown |= "Circle 4".equals(entry.community.title);
         }
         assertTrue(shown);
+        served.get("/atlasapi/circle/unsubscribe?circleId=4");
     }
 
     @Test

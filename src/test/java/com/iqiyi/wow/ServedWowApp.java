@@ -1,8 +1,13 @@
 package com.iqiyi.wow;
 
 import android.content.Context;
+import android.os.Environment;
 
 import com.iqiyi.App;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -10,14 +15,17 @@ import java.util.List;
 
 /**
  * The manifest's application, WowApp, given what a phone gives it before it attaches: a native
- * library folder (Fresco's SoLoader reads it) and the app's host setting pointed at the stand-in
- * server (WowApp reads it at creation). The start and the start test run with it.
+ * library folder (Fresco's SoLoader reads it), a heap class and free storage (Bugly's patch check
+ * reads them) and the app's host setting pointed at the stand-in server (WowApp reads it at
+ * creation). The start and the start test run with it.
  */
 public class ServedWowApp extends WowApp {
 
     @Override
     protected void attachBaseContext(Context base) {
         base.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        ((ShadowActivityManager) Shadow.extract(base.getSystemService(Context.ACTIVITY_SERVICE))).setMemoryClass(192);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         try {
             server.StandInServer.shared().pointAppAt(base);
         } catch (IOException e) {
@@ -28,7 +36,7 @@ public class ServedWowApp extends WowApp {
 
     /**
      * Undoes what the app's creation leaves in static state past a test: App's application and
-     * instance, and the bus subscriptions of the app and its initializers.
+     * instance, the bus subscriptions of the app and its initializers, and the upgrade offered.
      */
     public static void forget() throws Exception {
         App app = App.getInstance();
@@ -40,6 +48,9 @@ public class ServedWowApp extends WowApp {
             }
             EventBusHelper.unregister(app);
         }
+        // the upgrade that the start's module config offered, and its dialog
+        ModuleManager.setPendingUpgrade(null);
+        ModuleManager.notifyDismissed();
         for (String name : new String[]{"sContext", "sApp"}) {
             Field field = App.class.getDeclaredField(name);
             field.setAccessible(true);

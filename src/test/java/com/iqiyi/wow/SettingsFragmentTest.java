@@ -139,4 +139,29 @@ public class SettingsFragmentTest {
         assertFalse(push.isOn());
         assertFalse(PushSettings2.getInstance().isEnabled());
     }
+
+    @Test
+    public void theUpgradeCheckOffersTheNewestReleaseLaterClosesItAndUpgradeNowInstallsIt() throws Exception {
+        com.iqiyi.wow.upgrade.UpgradeProviderTest.forgetRoots();
+        open();
+        try {
+            controller.get().findViewById(R.id.upgrade_layout).performClick();
+            MusicActivityTest.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
+            UpgradeDialog later = (UpgradeDialog) ShadowDialog.getLatestDialog();
+            later.cancelBtn.performClick();
+            assertFalse(later.isShowing());
+
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            controller.get().findViewById(R.id.upgrade_layout).performClick();
+            MusicActivityTest.idleUntil(() -> ShadowDialog.getLatestDialog() != later && ShadowDialog.getLatestDialog().isShowing());
+            UpgradeDialog dialog = (UpgradeDialog) ShadowDialog.getLatestDialog();
+            dialog.submitBtn.performClick();
+            Intent install = routed();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertFalse(dialog.isShowing());
+        } finally {
+            ModuleManager.notifyDismissed();
+        }
+    }
 }

@@ -79,6 +79,8 @@ public class StartApp {
             ShadowCamera.addCameraInfo(facing, info);
         }
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        // the window manager shows the activity's window (its drawee views load their pictures then)
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         // the app's start work (its initializers' requests, the pages' loads) answers on the main looper
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);

@@ -9,6 +9,7 @@ import com.iqiyi.spkit.SPKit;
 import com.iqiyi.upload.entity.UserVideoListEntity;
 import com.iqiyi.upload.entity.UserVideoDraftListWrapperEntity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -69,6 +73,33 @@ public class UserVideoListActivityTest {
             event.data.ugcInAir.add(entity);
         }
         return event;
+    }
+
+    @Test
+    public void draftPageListsTheUsersUploadStillInTheAir() throws Exception {
+        ServedApp served = ServedApp.install().withImages();
+        served.signInAtServer();
+        try {
+            // a video sent to the file store and never published, as an upload cut off leaves it
+            String host = "http://" + server.StandInServer.shared().address();
+            String token = new JSONObject(new Scanner(new URL(host + "/wowapi/v1/qichuan/token").openStream(), "UTF-8")
+                    .useDelimiter("\\A").next()).getJSONObject("data").getString("video");
+            HttpURLConnection upload = (HttpURLConnection) new URL(host + "/common_upload?business_type=video&access_token=" + token).openConnection();
+            upload.setDoOutput(true);
+            upload.getOutputStream().write(new byte[1024]);
+            upload.getInputStream().close();
+
+            UserVideoListActivity activity = Robolectric.buildActivity(UserVideoListActivity.class).setup().get();
+            activity.getSupportFragmentManager().executePendingTransactions();
+            UserVideoDraftListFragment fragment = (UserVideoDraftListFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag(UserVideoDraftListFragment.class.getName());
+            MusicActivityTest.idleUntil(() -> fragment.hasLoaded);
+
+            // the upload under the list's header row
+            assertEquals(2, fragment.adapter.getItemCount());
+        } finally {
+            served.restore();
+        }
     }
 
     @Test

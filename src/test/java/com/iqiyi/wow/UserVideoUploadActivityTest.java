@@ -1,15 +1,19 @@
 package com.iqiyi.wow;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.iqiyi.libraries.utils.Utils;
 import com.iqiyi.news.videougc.R;
 import com.iqiyi.spkit.SPKit;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,11 +21,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 import venus.VideoExtraDataTransferBean;
@@ -29,6 +42,7 @@ import venus.VideoExtraDataTransferBean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The publish page, opened as the editor opens it with the exported video. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +98,53 @@ public class UserVideoUploadActivityTest {
 
         assertFalse(activity.isFinishing());
         assertEquals(TimeUtils.formatDuration(13), ((TextView) activity.findViewById(R.id.vc_fragment_video_publish_video_duration)).getText().toString());
+    }
+
+    @Test
+    public void publishesIntoThePickedCircleAndTheVideoIsListedAsTheUsers() throws Exception {
+        QuietPingbacks pingbacks = QuietPingbacks.install(app, null);
+        ServedApp served = ServedApp.install();
+        String uid = served.signInAtServer().getJSONObject("userinfo").getString("uid");
+        File video = new File(app.getCacheDir(), "draft-1.mp4");
+        FileOutputStream out = new FileOutputStream(video);
+        out.write(new byte[4096]);
+        out.close();
+        DataSource source = DataSource.toDataSource(app, Uri.fromFile(video));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "9000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addFrame(source, 1, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MusicActivityTest.idleUntil(NetworkMonitor::isConnected);
+        UserVideoUploadActivity activity = Robolectric.buildActivity(UserVideoUploadActivity.class, exported(video.getPath())).setup().get();
+        try {
+            // no circle yet: the page refuses
+            activity.findViewById(R.id.vc_fragment_video_publish_rl_upload).performClick();
+            assertEquals("请先选择一个圈子再发布", ShadowToast.getTextOfLatestToast());
+            activity.findViewById(R.id.vc_fragment_video_publish_more_circles).performClick();
+            Intent picker = shadowOf(activity).getNextStartedActivity();
+            CircleListActivity circles = Robolectric.buildActivity(CircleListActivity.class, picker).setup().get();
+            MusicActivityTest.idleUntil(() -> CircleListActivityTest.listCount(circles) > 0);
+            RecyclerView list = CircleListActivityTest.list(circles);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, shadowOf(circles).getResultIntent());
+            ((TextView) activity.findViewById(R.id.vc_fragment_video_publish_upload_title)).setText("圈子里的一天");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            activity.findViewById(R.id.vc_fragment_video_publish_rl_upload).performClick();
+
+            MusicActivityTest.idleUntil(() -> "上传成功，已提交审核".equals(ShadowToast.getTextOfLatestToast()));
+            InputStream works = new URL("http://" + StandInServer.shared().address() + "/atlasapi/user/works?uid=" + uid + "&cursor=0&pageSize=4").openStream();
+            JSONObject newest = new JSONObject(new Scanner(works, "UTF-8").useDelimiter("\\A").next())
+                    .getJSONObject("data").getJSONObject("data").getJSONArray("feeds").getJSONObject(0);
+            assertEquals("圈子里的一天", newest.getJSONObject("base").getString("displayName"));
+        } finally {
+            List<?> published = (List<?>) ReflectionHelpers.getStaticField(Class.forName("server.FeedArea"), "PUBLISHED");
+            published.clear();
+            served.restore();
+            pingbacks.restore();
+        }
     }
 
     @Test

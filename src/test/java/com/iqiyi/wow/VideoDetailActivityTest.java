@@ -1,8 +1,12 @@
 package com.iqiyi.wow;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import venus.FeedJSONObject;
 import venus.TitleEntity;
@@ -26,16 +38,42 @@ import static org.junit.Assert.assertTrue;
 @Config(application = Application.class)
 public class VideoDetailActivityTest {
 
+    ServedApp served;
+    QuietPingbacks pingbacks;
+    PumaPlayers players;
+    ActivityController<VideoDetailActivity> controller;
+
     @Before
-    public void startFresco() {
-        // The uploader's avatar is a Fresco view, which the app starts at launch.
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        org.velreren.basecore.imageloader.ImageLoader.initFresco(RuntimeEnvironment.getApplication());
+    public void setUp() throws Exception {
+        MainThreadEvents.reset();
+        MainThreadEvents.enableClicks();
+        served = ServedApp.install().withImages();
+        pingbacks = QuietPingbacks.install(served.app, null);
+        // the page's plays send their pingbacks through the reflect sender, which the start sets up
+        PingBackSender dropped = new PingBackSender() {
+            @Override
+            public boolean add(com.iqiyi.qiyipingback.base.PingBackData data) {
+                return true;
+            }
+
+            @Override
+            public void flush() {
+            }
+        };
+        PingbackGlobals.init(served.app, PingbackGlobals.getParamProvider(), dropped, PingbackGlobals.getClickSender(), null,
+                new ReflectPingbackSender(served.app, "/pingback/reflect", dropped), null);
+        players = PumaPlayers.install(served.app);
     }
 
     @After
-    public void clearHeldFeed() {
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         FeedHolder.feedInfo = null;
+        players.restore();
+        pingbacks.restore();
+        served.restore();
     }
 
     static FeedJSONObject feed(long newsId) {
@@ -48,13 +86,15 @@ public class VideoDetailActivityTest {
         title.displayName = "Sunset";
         feed._putValue("base", title);
         feed._putValue("likeCount", 3);
+        feed._putValue("coverImage", new java.util.ArrayList<>());
         return feed;
     }
 
-    static VideoDetailActivity open(long contId) {
+    VideoDetailActivity open(long contId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
         intent.putExtra("contId", contId);
-        return Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+        return controller.get();
     }
 
     /** Opened as PlayerLauncher opens it, the page shows the clicked feed's uploader, title and likes. */
@@ -68,6 +108,71 @@ public class VideoDetailActivityTest {
         String content = ((TextView) page.findViewById(R.id.tv_video_detail_info_content)).getText().toString();
         assertTrue(content, content.contains("Ann") && content.contains("Sunset"));
         assertTrue(((TextView) page.findViewById(R.id.tv_video_detail_info_data)).getText().toString().contains("3"));
+    }
+
+    /**
+     * A home feed video (as the stand-in's feed gives it) opened as PlayerLauncher opens it: the page
+     * plays it, a tap on the player shows its position and duration, the danmaku toggle shows its
+     * bullets, and the share sheet copies its link and reports an app that isn't installed.
+     */
+    @Test
+    public void playsTheFeedVideoWithItsDanmakuAndShareSheet() throws Exception {
+        boolean danmuOpen = DanmakuSettings.isLocalOpen();
+        // danmaku turned off earlier: the toggle turns it on
+        DanmakuSettings.setLocalOpen(false);
+        try {
+            String card = new org.json.JSONObject(served.get("/atlasapi/feed/list?action=1")).getJSONObject("data")
+                    .getJSONObject("data").getJSONArray("cards").getJSONObject(0).getJSONObject("data").toString();
+            FeedHolder.feedInfo = com.alibaba.fastjson.JSON.parseObject(card, FeedJSONObject.class);
+            long n = FeedInfoUtils.getNewsId(FeedHolder.feedInfo);
+            VideoDetailActivity activity = open(n);
+            waitFor(() -> activity.presenter != null && activity.presenter.getPlayerView() != null
+                    && activity.presenter.getPlayerView().isPlaying());
+            assertEquals(String.valueOf(n), activity.presenter.getTvId());
+
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            View player = activity.findViewById(R.id.player_wrapper);
+            long t = SystemClock.uptimeMillis();
+            player.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            player.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+            assertEquals(View.VISIBLE, player.findViewById(R.id.rl_seekbar).getVisibility());
+            assertEquals("00:03", ((TextView) player.findViewById(R.id.tv_current_time)).getText().toString());
+            assertEquals("00:" + (15 + n), ((TextView) player.findViewById(R.id.tv_duration)).getText().toString());
+
+            // a bullet every 3 s of the video
+            activity.findViewById(R.id.iv_barrage_toggle).performClick();
+            DefaultDanmakuView[] bullets = {null};
+            waitFor(() -> (bullets[0] = activity.findViewById(com.velreren.danmaku.R.id.danmaku_view)) != null
+                    && bullets[0].items.size() == (15 + n) / 3);
+            assertEquals((15 + n) / 3, bullets[0].items.size());
+
+            activity.findViewById(R.id.iv_share).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            ShadowDialog.getLatestDialog().findViewById(com.iqiyi.news.share.R.id.share_copy_link).performClick();
+            ClipboardManager clipboard = (ClipboardManager) served.app.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals("http://share.example/video/" + n, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            activity.findViewById(R.id.iv_share).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            ShadowDialog.getLatestDialog().findViewById(com.iqiyi.news.share.R.id.share_wechat).performClick();
+            // the share screen for WeChat (the copy's share for no app may come first)
+            Intent[] sharing = {null};
+            waitFor(() -> (sharing[0] = shadowOf(served.app).getNextStartedActivity()) != null
+                    && "Wechat".equals(sharing[0].getStringExtra("platformName")));
+            ActivityController<ShareActivity> share = Robolectric.buildActivity(ShareActivity.class, sharing[0]).setup();
+            share.pause().stop().destroy();
+            assertEquals("分享出错！未安装,无法分享", ShadowToast.getTextOfLatestToast());
+        } finally {
+            DanmakuSettings.setLocalOpen(danmuOpen);
+        }
+    }
+
+    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; !done.call() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** A held feed of another video is not shown for the asked id. */

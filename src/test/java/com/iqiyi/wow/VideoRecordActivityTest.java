@@ -5,12 +5,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
-import com.iqiyi.libraries.utils.Utils;
 import com.iqiyi.news.videougc.R;
 import com.iqiyi.news.videougc.activity.VideoRecordActivity;
-import com.iqiyi.spkit.SPKit;
+import com.velreren.shortvideo.videocap.localvideo.LocalVideoSelectActivity;
+import com.velreren.shortvideo.videocap.preview.SVVideoPreviewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,35 +27,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import venus.VideoExtraDataTransferBean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The recorder screen, opened as its start helper opens it, with camera and microphone granted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {NativeLibraries.Recorder.class, NativeLibraries.Editor.class, NativeLibraries.Media.class})
+@Config(application = ServedWowApp.class)
 public class VideoRecordActivityTest {
     Application app;
-    Field context;
-    Object heldContext;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        context = Class.forName("com.iqiyi.App").getDeclaredField("sContext");
-        context.setAccessible(true);
-        heldContext = context.get(null);
-        context.set(null, app);
-        Utils.init(app);
-        SPKit.getInstance().init(app);
-        ApmqContext.init(app);
-        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        org.velreren.basecore.imageloader.ImageLoader.initFresco(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
             Camera.CameraInfo info = new Camera.CameraInfo();
@@ -61,19 +61,96 @@ public class VideoRecordActivityTest {
     @After
     public void tearDown() throws Exception {
         ShadowCamera.clearCameraInfo();
-        context.set(null, heldContext);
+        ShadowMediaMetadataRetriever.reset();
+        ServedWowApp.forget();
+    }
+
+    VideoRecordActivity open(String user) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoRecordActivity.start(caller, user, new VideoExtraDataTransferBean(), 0, null, "home", "bottom_nav", "record");
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity(VideoRecordActivity.class, intent).setup().get();
     }
 
     @Test
     public void opensWithCameraAndRecordButton() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        VideoRecordActivity.start(caller, null, new VideoExtraDataTransferBean(), 0, null, "home", "bottom_nav", "record");
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-
-        VideoRecordActivity activity = Robolectric.buildActivity(VideoRecordActivity.class, intent).setup().get();
+        VideoRecordActivity activity = open(null);
 
         assertFalse(activity.isFinishing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lottie_btn).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.camera_displayView).getVisibility());
+    }
+
+    /** The filter button lists the shipped filters; a tapped one, saved, is the recorder's filter. */
+    @Test
+    public void filterPanelListsTheFiltersAndAppliesOne() {
+        VideoRecordActivity activity = open(null);
+
+        activity.findViewById(R.id.img_filter).performClick();
+        ShadowLooper.idleMainLooper();
+        FilterOperateDialogFragment panel = (FilterOperateDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FilterOperateDialogFragment");
+        RecyclerView list = panel.getView().findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        assertEquals(3, list.getChildCount());
+        list.getChildAt(1).performClick();
+        panel.getView().findViewById(R.id.vc_dialog_record_operate_save).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("暖阳", ((TextView) activity.findViewById(R.id.tv_filter)).getText().toString());
+        assertEquals(1, UgcPreferences.getInstance(activity).getRecordFilterIndex());
+        UgcPreferences.getInstance(activity).setRecordFilterIndex(0);
+    }
+
+    /**
+     * A clip recorded to the end goes on to the editor behind the loading dialog; the phone's media
+     * reader gives the clip's length (the clips are read on the recorder's background thread, held
+     * until the length is known).
+     */
+    @Test
+    public void aRecordedClipGoesOnToTheEditor() {
+        VideoRecordActivity activity = open("u30");
+        activity.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+        Looper background = BackgroundLooperHolder.getLooper();
+        shadowOf(background).pause();
+        try {
+            View shutter = activity.findViewById(R.id.lottie_btn);
+            long now = SystemClock.uptimeMillis();
+            shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            RecordPresenter recorder = ReflectionHelpers.getField(activity, "recordController");
+            for (String clip : recorder.getFilePaths()) {
+                DataSource source = DataSource.toDataSource(clip);
+                ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+                ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+            }
+            assertTrue(((android.app.Dialog) ReflectionHelpers.getField(activity, "loadingDialog")).isShowing());
+            shadowOf(background).idle();
+        } finally {
+            shadowOf(background).unPause();
+        }
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(EditorNavigator.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The upload button asks for a local video; the picker's page answers it and opens the editor on the chosen clip. */
+    @Test
+    public void uploadButtonOpensTheLocalVideoPickerAndThenTheEditor() throws Exception {
+        VideoRecordActivity activity = open(null);
+
+        activity.findViewById(R.id.img_upload).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        android.content.pm.ResolveInfo answer = app.getPackageManager().resolveActivity(pick, 0);
+        assertEquals(LocalVideoSelectActivity.class.getName(), answer.activityInfo.name);
+
+        LocalVideoSelectActivity select = Robolectric.buildActivity(LocalVideoSelectActivity.class, pick.setClass(app, LocalVideoSelectActivity.class)).setup().get();
+        Intent picker = shadowOf(select).getNextStartedActivity();
+        shadowOf(select).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("local_video_path", "/sdcard/DCIM/clip.mp4"));
+
+        Intent editor = shadowOf(select).getNextStartedActivity();
+        assertEquals(SVVideoPreviewActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("/sdcard/DCIM/clip.mp4", editor.getStringArrayListExtra("key_video_path").get(0));
     }
 }

@@ -9,7 +9,26 @@ public class TinkerLog {
     public interface TinkerLogImp {
     }
 
+    public static void setTinkerLogImp(TinkerLogImp imp) {
+    }
+
     public static void e(String tag, String format, Object... args) {
-        Log.e(tag, args.length == 0 ? format : String.format(format, args));
+        Log.e(tag, text(format, args));
+    }
+
+    public static void w(String tag, String format, Object... args) {
+        Log.w(tag, text(format, args));
+    }
+
+    public static void i(String tag, String format, Object... args) {
+        Log.i(tag, text(format, args));
+    }
+
+    public static void d(String tag, String format, Object... args) {
+        Log.d(tag, text(format, args));
+    }
+
+    private static String text(String format, Object... args) {
+        return args == null || args.length == 0 ? format : String.format(format, args);
     }
 }

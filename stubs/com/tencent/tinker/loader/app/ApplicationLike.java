@@ -1,10 +1,11 @@
 // Stand-in for Tinker's ApplicationLike (com.tencent.tinker, not served): the application delegate's
-// base, holding the patch loader's result intent (null here: no patch is ever loaded).
+// base under the name the app's code uses, the entry package's ApplicationLike that Bugly takes,
+// holding the patch loader's result intent (which says that no patch was loaded).
 package com.tencent.tinker.loader.app;
 
 import android.content.Intent;
 
-public abstract class ApplicationLike {
+public abstract class ApplicationLike extends com.tencent.tinker.entry.ApplicationLike {
     private final Intent tinkerResultIntent;
 
     protected ApplicationLike(Intent tinkerResultIntent) {

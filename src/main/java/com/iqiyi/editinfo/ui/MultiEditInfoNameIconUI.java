@@ -1,16 +1,21 @@
 package com.iqiyi.editinfo.ui;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.iqiyi.paopao.middlecommon.components.photoselector.entity.PictureSelectionConfig;
+import com.iqiyi.paopao.middlecommon.components.photoselector.ui.activity.ImageSelectActivity;
+import com.iqiyi.passportsdk.PassportModule;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.psdk.base.PsdkAccountManager;
 import com.iqiyi.psdk.base.PsdkUserHelper;
@@ -18,19 +23,28 @@ import com.iqiyi.psdk.base.iface.PassportApi;
 import com.iqiyi.pui.widget.PsdkDialog;
 
 import org.json.JSONObject;
+import org.teldetix.datareact.DataEvent;
+import org.teldetix.datareact.DataObserver;
+import org.teldetix.datareact.DataReact;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.BaseAccountFragmentActivity;
+import org.velreren.video.module.icommunication.Callback;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import psdk.v.PDV;
+
 /**
- * The signed-in user's nickname, with the avatar beside it: saving sends the new nickname to the
+ * The signed-in user's avatar and nickname: a tap on the avatar opens the app's photo picker, and
+ * the picture picked becomes the user's icon at once; saving sends the new nickname to the
  * passport server and takes the server's profile back into the user. Leaving with an unsaved
- * change asks first.
+ * nickname asks first.
  */
 public class MultiEditInfoNameIconUI extends Fragment {
     EditText nicknameView;
+    PDV iconView;
     String savedNickname = "";
 
     @Nullable
@@ -43,6 +57,26 @@ public class MultiEditInfoNameIconUI extends Fragment {
             savedNickname = user.uname;
         }
         nicknameView.setText(savedNickname);
+        iconView = (PDV) view.findViewById(R.id.psdk_editinfo_icon);
+        if (user != null && !TextUtils.isEmpty(user.icon)) {
+            iconView.setImageURI(user.icon);
+        }
+        iconView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pickIcon();
+            }
+        });
+        // the picker posts the picture picked under this page's source id
+        DataReact.observe("pp_common_2", toString(), this, new DataObserver<DataEvent>() {
+            @Override
+            public void onChanged(@Nullable DataEvent event) {
+                List<String> picked = (List<String>) event.getData();
+                if (picked != null && !picked.isEmpty()) {
+                    setIcon(picked.get(0));
+                }
+            }
+        }, false);
         view.findViewById(R.id.psdk_editinfo_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,6 +84,35 @@ public class MultiEditInfoNameIconUI extends Fragment {
             }
         });
         return view;
+    }
+
+    /** Opens the app's photo picker for one picture, without the camera. */
+    void pickIcon() {
+        PictureSelectionConfig config = PictureSelectionConfig.getCleanInstance();
+        config.selectionMode = 1;
+        config.maxSelectNum = 1;
+        config.showCamera = false;
+        config.sourceId = toString();
+        startActivity(new Intent(getActivity(), ImageSelectActivity.class).putExtra("config", config));
+    }
+
+    /** Uploads the picture as the user's icon and shows the icon the user now has. */
+    void setIcon(String path) {
+        final BaseAccountFragmentActivity activity = (BaseAccountFragmentActivity) getActivity();
+        activity.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
+        PassportModule.get().modifyUserIcon(path, new Callback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                activity.dismissLoadingBar();
+                iconView.setImageURI(PsdkAccountManager.getCurrentUser().getLoginResponse().icon);
+            }
+
+            @Override
+            public void onFail(Object error) {
+                activity.dismissLoadingBar();
+                toast(R.string.psdk_multieditinfo_save_failed);
+            }
+        });
     }
 
     void save() {

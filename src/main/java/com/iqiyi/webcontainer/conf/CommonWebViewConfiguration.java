@@ -115,7 +115,9 @@ public class CommonWebViewConfiguration extends QYWebContainerConf {
         }
 
         public Builder setWndClassName(String wndClassName) {
+            // the window class and its bridger are registered under the same name
             conf.mWndClassName = wndClassName;
+            conf.mBridgerClassName = wndClassName;
             return this;
         }
 

@@ -14,6 +14,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class QQAuthActivityTest {
@@ -30,9 +31,10 @@ public class QQAuthActivityTest {
     }
 
     @Test
-    public void failedLoginReportsNullAndFinishes() {
+    public void refusedLoginReportsNullAndFinishes() {
         List<Bundle> results = beginSession();
         Activity activity = Robolectric.buildActivity(QQAuthActivity.class).setup().get();
+        answer(activity, Activity.RESULT_CANCELED);
         assertEquals(1, results.size());
         assertNull(results.get(0));
         assertTrue(activity.isFinishing());
@@ -42,8 +44,14 @@ public class QQAuthActivityTest {
     public void infoLoginWithoutProfileReportsNullOnce() {
         List<Bundle> results = beginSession();
         Activity activity = Robolectric.buildActivity(QQInfoActivity.class).setup().get();
+        answer(activity, Activity.RESULT_OK);
         assertEquals(1, results.size());
         assertNull(results.get(0));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The QQ app answers the login that the page opened it for. */
+    static void answer(Activity activity, int result) {
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, result, null);
     }
 }

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 public class WbAuthActivityTest {
 
     @Test
-    public void loginWithoutWeiboClientReportsNullAndFinishes() {
+    public void refusedLoginReportsNullAndFinishes() {
         final List<Bundle> results = new ArrayList<>();
         LoginSessionHolder.begin(new LoginCallback() {
             @Override
@@ -28,6 +28,7 @@ public class WbAuthActivityTest {
             }
         });
         Activity activity = Robolectric.buildActivity(WbAuthActivity.class).setup().get();
+        QQAuthActivityTest.answer(activity, Activity.RESULT_CANCELED);
         assertEquals(1, results.size());
         assertNull(results.get(0));
         assertTrue(activity.isFinishing());

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.iqiyi.webcontainer.manager.WebContainerManager;
 import com.iqiyi.webcontainer.utils.CommonWebViewHelper;
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 import org.velreren.basecore.widget.commonwebview.WebViewConfiguration;
 import org.velreren.context.back.BackPopupManager;
 import org.velreren.video.router.router.ActivityRouter;
@@ -107,5 +110,31 @@ public class CommonWebViewTest {
         back.performClick();
         assertTrue(page.isFinishing());
         assertNull(BackPopupManager.getInstance().getBackPopupInfo());
+    }
+
+    /**
+     * A page of the site takes over the long press on its image (as its script asks through the
+     * bridge): a long press answers the page with the image's url; its share button asks for the
+     * page's images, as the share window needs them.
+     */
+    @Test
+    public void thePagesImageLongPressAndShareReachTheContainer() throws Exception {
+        String url = "http://" + StandInServer.shared().address() + "/h5/gallery";
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.getInstance().start(from, "iqiyi://router/common_webview?url=" + Uri.encode(url));
+        CommonWebView page = open(shadowOf(from).getNextStartedActivity());
+        Object bridge = shadowOf(page.getWebview()).getJavascriptInterface("__$$$_native_call_");
+        java.lang.reflect.Method invoke = bridge.getClass().getMethod("invoke", String.class, String.class, String.class);
+
+        assertEquals(true, invoke.invoke(bridge, "JSBRIDGE_LONG_PRESSED", "{\"INTERCEPT_LONG_PRESSED\":1,\"isHideShare\":1,\"isHideSave\":1}", "press"));
+        shadowOf(page.getWebview()).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "data:image/png"));
+        assertTrue(shadowOf(page.getWebview()).getOnLongClickListener().onLongClick(page.getWebview()));
+        ShadowLooper.idleMainLooper();
+        String answer = shadowOf(page.getWebview()).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\"press\"") && answer.contains("data:image\\/png"));
+
+        assertEquals(true, invoke.invoke(bridge, "JSBRIDGE_SHARE", "{}", "share"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("getImagesStyle()", shadowOf(page.getWebview()).getLastEvaluatedJavascript());
     }
 }

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,11 +15,28 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeProviderTest {
+
+    /**
+     * FileProvider keeps each authority's roots for the process; each test's storage is a new folder,
+     * so a test that shares a file through the upgrade authority drops the roots an earlier one kept.
+     */
+    @Before
+    public void startWithNoRoots() throws Exception {
+        forgetRoots();
+    }
+
+    public static void forgetRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     @Test
     public void downloadedPackageIsSharedThroughTheUpgradeAuthority() throws Exception {

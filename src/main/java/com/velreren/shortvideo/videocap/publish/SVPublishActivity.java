@@ -867,6 +867,7 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
         privacyPublicText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                new SVPublishActivity$24(SVPublishActivity.this).onClick(view);
                 privacyPublicText.setBackgroundResource(R.drawable.border_rectangle_ring_accent_bg);
                 privacyPublicText.setTextColor(getResources().getColor(R.color.header_pink));
                 privacyPrivateText.setBackgroundResource(R.drawable.border_rectangle_ring_gray1_bg);
@@ -877,6 +878,7 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
         privacyPrivateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                new SVPublishActivity$25(SVPublishActivity.this).onClick(view);
                 privacyPrivateText.setBackgroundResource(R.drawable.border_rectangle_ring_accent_bg);
                 privacyPrivateText.setTextColor(getResources().getColor(R.color.header_pink));
                 privacyPublicText.setBackgroundResource(R.drawable.border_rectangle_ring_gray1_bg);
@@ -1332,7 +1334,7 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
             // If the hashtag is missing or malformed, only hashtagId is reset. tagURL keeps
             // whatever it held before.
             JSONObject jsonObject = new JSONObject(shortVideoInfo.hashtag);
-            shortVideoInfo.hashtagId = jsonObject.optString("id");
+            shortVideoInfo.hashtagId = jsonObject.optString("topicId");
             shortVideoInfo.tagURL = jsonObject.optString("url");
         } catch (Exception e) {
             shortVideoInfo.hashtagId = "";

@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.velreren.android.card.WindowClassLoader;
+import org.velreren.android.video.handler.LongClickHandler;
 import org.velreren.basecard.common.http.CardHttpClient;
 import org.velreren.basecard.common.http.PageRequestCallback;
 import org.velreren.basecard.common.utils.CustomProgressView;
@@ -31,6 +33,7 @@ import org.velreren.basecard.v3.style.StyleSetProvider;
 import org.velreren.basecard.v3.style.text.RichText;
 import org.velreren.basecard.v3.utils.CardViewHelper;
 import org.velreren.basecard.v3.widget.MetaView;
+import org.velreren.basecore.card.model.item.CardItem;
 
 /**
  * A page of cards: the page at its URL, fetched from the card server and shown as a list with a
@@ -174,9 +177,22 @@ public class CardItemView extends Fragment implements IPage {
             row = itemView;
         }
 
-        /** A meta view for each meta with a text, in its style's colour; a button view for each button. */
-        void bind(Block block) {
+        /**
+         * A meta view for each meta with a text, in its style's colour; a button view for each
+         * button. A tap hands the block's click event to the card click handler, which opens its page.
+         */
+        void bind(final Block block) {
             row.removeAllViews();
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    CardItem item = new CardItem();
+                    item.event = block.getClickEvent();
+                    LongClickHandler handler = new LongClickHandler(v.getContext());
+                    handler.setListener(new WindowClassLoader(v.getContext()));
+                    handler.handleClick(v, null, new org.velreren.basecore.card.view.CardItemView(item), -1000000, null);
+                }
+            });
             StyleSetProvider theme = block.card == null || block.card.page == null ? null : block.card.page.getTheme();
             if (block.metaItemList != null) {
                 for (Meta meta : block.metaItemList) {

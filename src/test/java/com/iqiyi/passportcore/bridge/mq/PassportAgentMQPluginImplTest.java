@@ -1,5 +1,7 @@
 package com.iqiyi.passportcore.bridge.mq;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,10 +18,13 @@ import com.iqiyi.passportsdkagent.client.login.RenewCookieEvent;
 import com.iqiyi.passportsdkagent.client.plugin.IClientPassportCallbackImpl;
 import com.iqiyi.passportsdkagent.client.plugin.PassportAgent;
 import com.iqiyi.passportsdkagent.client.ui.LoginActiity;
+import com.iqiyi.psdk.base.PsdkAccountManager;
 import com.iqiyi.psdk.baseui.R;
 import com.iqiyi.wow.ApmqContext;
 import com.iqiyi.wow.EventBusHelper;
 import com.iqiyi.wow.PluginProvider;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.tauth.Tencent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -29,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
@@ -143,14 +150,51 @@ public class PassportAgentMQPluginImplTest {
     }
 
     @Test
-    public void qqSignInWithoutAQqClientFails() throws Exception {
-        PassportAgent.getInstance().login(11, 0, null);
-        Intent auth = shadowOf(app).getNextStartedActivity();
-
-        Robolectric.buildActivity(QQAuthActivity.class, auth).setup();
+    public void aQqSignInThatItsUserRefusesFails() throws Exception {
+        otherWay(0, Activity.RESULT_CANCELED);
 
         assertEquals(4, await(LoginFailedEvent.class).mLoginType);
         assertFalse(PassportAgent.getInstance().isLogin());
+    }
+
+    @Test
+    public void theOtherWaysSignInANewAndAReturningQqUserAndAWeiboUser() throws Exception {
+        String qqUser = Tencent.qqUser;
+        String weiboUser = SsoHandler.weiboUser;
+        Tencent.qqUser = "qq" + System.nanoTime();
+        SsoHandler.weiboUser = "wb" + System.nanoTime();
+        try {
+            String qq = signInTheOtherWay(0);
+            String returning = signInTheOtherWay(0);
+            String weibo = signInTheOtherWay(1);
+            assertEquals(qq, returning);
+            assertNotEquals(qq, weibo);
+        } finally {
+            Tencent.qqUser = qqUser;
+            SsoHandler.weiboUser = weiboUser;
+        }
+    }
+
+    /** Signs in with QQ (0) or Weibo (1), the platform's user approving; answers the uid, signed out again. */
+    private String signInTheOtherWay(int which) throws Exception {
+        events.clear();
+        otherWay(which, Activity.RESULT_OK);
+        await(LoginSuccessEvent.class);
+        String uid = PsdkAccountManager.getCurrentUser().getLoginResponse().getUserId();
+        PassportAgent.getInstance().logout();
+        await(LogoutEvent.class);
+        return uid;
+    }
+
+    /** The sign-in page's other ways (action 28): picks one, and the platform's app answers its authorization. */
+    @SuppressWarnings("unchecked")
+    private void otherWay(int which, int answer) throws Exception {
+        Intent intent = new Intent(app, PhoneAccountActivity.class).putExtra("actionid", 28);
+        Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(which);
+        Intent auth = shadowOf(app).getNextStartedActivity();
+        Activity authPage = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(auth.getComponent().getClassName()), auth).setup().get();
+        shadowOf(authPage).receiveResult(shadowOf(authPage).getNextStartedActivityForResult().intent, answer, null);
     }
 
     @Test

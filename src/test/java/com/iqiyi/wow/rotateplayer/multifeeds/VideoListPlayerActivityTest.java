@@ -124,6 +124,10 @@ public class VideoListPlayerActivityTest {
         assertEquals("17", tvid(fragment));
         // odd videos are landscape and turn with the phone
         assertEquals(View.VISIBLE, page.itemView.findViewById(R.id.player_rotate_video_btn).getVisibility());
+        // the progress runs over the video's length (32 s), and the video can be shared
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(32000, ((android.widget.ProgressBar) page.itemView.findViewById(R.id.player_progressbar)).getMax());
+        assertTrue(page.itemView.findViewById(R.id.player_share_btn).isClickable());
 
         fragment.list.scrollToPosition(3);
         shadowOf(Looper.getMainLooper()).idle();

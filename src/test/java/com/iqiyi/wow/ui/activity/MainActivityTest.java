@@ -13,6 +13,8 @@ import com.iqiyi.datasource.event.InviteVerifyStateEvent;
 import com.iqiyi.datasource.model.invite.InviteVerifyState;
 import com.iqiyi.lib.network.base.entity.BaseResponse;
 import com.iqiyi.privacydialog.PrivacyAgreedEvent;
+import com.iqiyi.psdk.base.PsdkAccountManager;
+import com.iqiyi.setting.SettingActivity;
 import com.iqiyi.spkit.DefaultSPKit;
 import com.iqiyi.wow.DiscoverFragment;
 import com.iqiyi.wow.CacheApiHolder;
@@ -38,6 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivityTest;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -222,8 +226,12 @@ public class MainActivityTest {
         DefaultSPKit.getInstance().putInt("invite_code_state", 1);
         MainActivity activity = open(null);
         assertTrue(homeShown(activity));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        // the server's newer release is offered too: its dialog may stand over the privacy one
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.privacy_disagree) != null) dialog = shown;
+        }
+        assertNotNull(dialog);
         return dialog;
     }
 
@@ -260,5 +268,24 @@ public class MainActivityTest {
         Dialog dialog = privacyOverHome();
         dialog.findViewById(R.id.privacy_disagree).performClick();
         assertTrue(MainActivity.getActivityRef().get().isFinishing());
+    }
+
+    @Test
+    public void signingOutOpensTheSignInPage() throws Exception {
+        DefaultSPKit.getInstance().putInt("invite_code_state", 1);
+        MultiEditInfoActivityTest.signInWithQq();
+        open(null);
+        // ARouter initializes once per process; the launcher's route starts from the current app
+        Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        router.setAccessible(true);
+        router.set(null, RuntimeEnvironment.getApplication());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(com.iqiyi.setting.R.id.log_out_btn).performClick();
+
+        Intent[] opened = {null};
+        waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && PhoneAccountActivity.class.getName().equals(opened[0].getComponent().getClassName()));
+        assertEquals(PhoneAccountActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertFalse(PsdkAccountManager.isLogin());
     }
 }

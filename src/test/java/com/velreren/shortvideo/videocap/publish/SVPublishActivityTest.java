@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +23,9 @@ import com.iqiyi.shortvideo.db.ShortVideoCacheManager;
 import com.iqiyi.wow.ApiHostConfig;
 import com.iqiyi.wow.AppContext;
 import com.iqiyi.wow.MainThreadEvents;
+import com.velreren.shortvideo.videocap.publish.entity.TopicSelectEntity;
 import com.velreren.shortvideo.videocap.ui.dialog.PublishResultDialog;
+import com.velreren.shortvideo.videocap.utils.GsonHolder;
 import com.velreren.shortvideo.videocap.entity.ShortVideoInfo;
 
 import org.json.JSONArray;
@@ -131,6 +134,28 @@ public class SVPublishActivityTest {
         assertEquals("旅行日记", videos.getJSONObject(0).getString("title"));
         assertEquals("4096", videos.getJSONObject(0).getString("size"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theChosenTopicAndPrivacyReachTheServer() throws Exception {
+        SVPublishActivity activity = open("私密日记");
+        activity.topicLayout.performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        TopicSelectEntity topic = new TopicSelectEntity();
+        topic.topicId = "5002";
+        topic.topicName = "美食";
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("topic", GsonHolder.getGson().toJson(topic)));
+        activity.privacyPrivateText.performClick();
+
+        activity.publishText.performClick();
+        for (int i = 0; i < 300 && published().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        JSONObject video = published().getJSONObject(0);
+        assertEquals("5002", video.getString("topic_id"));
+        assertEquals("1", video.getString("privacy"));
     }
 
     @Test

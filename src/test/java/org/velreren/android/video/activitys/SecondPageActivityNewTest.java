@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 
 import com.velreren.qypage.R;
 
@@ -13,12 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.velreren.basecard.common.config.CardConfig;
 import org.velreren.basecard.v3.page.ShownCards;
 import org.velreren.video.qyskin.view.SkinTitleBar;
 
-/** A second page: its title over the cards of its url. */
+/** A second page: its title over the cards of its url; a tap on a block opens the block's page. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondPageActivityNewTest {
 
@@ -42,6 +44,14 @@ public class SecondPageActivityNewTest {
         assertEquals("热播榜", titleBar.getTitleView().getText().toString());
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.second_page_content);
         ShadowLooper.idleMainLooper();
-        assertTrue(ShownCards.rowsOf(page.getChildFragmentManager().getFragments().get(0)) > 0);
+        Fragment cards = page.getChildFragmentManager().getFragments().get(0);
+        assertTrue(ShownCards.rowsOf(cards) > 0);
+
+        // a tap on a block opens its page
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) cards.getView()).getChildAt(0).performClick();
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(SecondPageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://cards.example/views_general/3.0/rank_list_1_1", opened.getStringExtra("path"));
     }
 }

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.iqiyi.passportsdk.LoginResultHolder;
 import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.login.PassportFlowLauncher;
@@ -28,6 +29,7 @@ import com.iqiyi.pui.DefaultPhoneAccountDelegate;
 import com.iqiyi.pui.PhoneAccountDelegate;
 import com.iqiyi.pui.login.PwdLoginPage;
 import com.iqiyi.pui.login.helper.LoginInitHelper;
+import com.iqiyi.routeapi.router.page.PagePath;
 import com.velreren.baselib.immersion.ImmersionBar;
 
 import org.json.JSONException;
@@ -49,6 +51,7 @@ import psdk.v.PSTB;
         "103_101", "103_115", "103_121", "103_126", "103_125", "103_129", "100_408", "100_409",
         "103_132", "103_133", "103_119", "103_145", "103_134", "103_158", "103_159"
 }, value = "iqiyi://router/passport")
+@Route(path = PagePath.LOGIN)
 public class PhoneAccountActivity extends PassportBaseActivity {
     PSTB titleBar;
     PRL loadingView;

@@ -47,6 +47,8 @@ public class MultiEditInfoActivityTest {
         context.set(null, app);
         StandInServer.shared().pointAppAt(app);
         PsdkAccountManager.setCurrentUser(new UserInfo());
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        org.velreren.basecore.imageloader.ImageLoader.initFresco(app);
     }
 
     @After

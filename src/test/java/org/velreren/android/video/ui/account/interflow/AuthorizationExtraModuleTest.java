@@ -40,12 +40,7 @@ public class AuthorizationExtraModuleTest {
 
     @After
     public void tearDown() throws Exception {
-        for (String name : new String[]{"passport", "passport_extra"}) {
-            Field field = org.velreren.video.module.icommunication.ModuleManager.class.getDeclaredField("mModules");
-            field.setAccessible(true);
-            ((Map<?, ?>) field.get(org.velreren.video.module.icommunication.ModuleManager.getInstance())).remove(name);
-            ModuleCenter.getInstance().unregisterModule(name);
-        }
+        unregisterPassportModules();
         PsdkAccountManager.setCurrentUser(new UserInfo());
         served.restore();
     }
@@ -67,5 +62,15 @@ public class AuthorizationExtraModuleTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(uid, PsdkAccountManager.getCurrentUser().getLoginResponse().getUserId());
+    }
+
+    /** Undoes ModuleRegisterpassport.registerModules. */
+    public static void unregisterPassportModules() throws Exception {
+        for (String name : new String[]{"passport", "passport_extra"}) {
+            Field field = org.velreren.video.module.icommunication.ModuleManager.class.getDeclaredField("mModules");
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(org.velreren.video.module.icommunication.ModuleManager.getInstance())).remove(name);
+            ModuleCenter.getInstance().unregisterModule(name);
+        }
     }
 }
