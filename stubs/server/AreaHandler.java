@@ -37,10 +37,16 @@ public abstract class AreaHandler implements HttpHandler {
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        respond(exchange, params);
+    }
+
+    /** Answers the request with these parameters: {@link #answer}'s payload, written as {@link #wrap} gives it. */
+    void respond(HttpExchange exchange, Map<String, String> params) throws IOException {
+        String path = exchange.getRequestURI().getPath();
         Map<String, Object> body = new HashMap<>();
         int status = 200;
         try {
-            Object data = answer(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params);
+            Object data = answer(exchange.getRequestMethod(), path, params);
             if (data == null) {
                 status = 404;
             }
@@ -51,12 +57,17 @@ public abstract class AreaHandler implements HttpHandler {
             body.put("code", refused.getMessage());
             body.put("msg", refused.getMessage());
         }
-        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = GSON.toJson(wrap(path, body)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** What is written for an answer {code, msg, data}: the answer itself, unless an area's client reads it otherwise. */
+    protected Object wrap(String path, Map<String, Object> body) {
+        return body;
     }
 
     /** The parameter, or a refusal with code "E00001" when it is missing. */
@@ -80,7 +91,7 @@ public abstract class AreaHandler implements HttpHandler {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;

@@ -141,7 +141,7 @@ class FeedArea extends AreaHandler {
         weMedia.put("avatarImageUrl", "");
         weMedia.put("userLevel", uploader);
         Map<String, Object> video = new HashMap<>();
-        video.put("whratio", n % 3 == 0 ? 1.0f : 0.75f);
+        video.put("whratio", 720f / heightOf(n));
         video.put("tvId", n);
         video.put("width", 720);
         video.put("height", heightOf(n));

@@ -3,9 +3,7 @@ package server;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -63,24 +61,14 @@ class UploadArea extends AreaHandler {
         }
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
-        Map<String, Object> answer = new LinkedHashMap<>();
-        try {
-            Object data = answer(exchange.getRequestMethod(), path, params);
-            answer.put("code", "A00000");
-            answer.put("msg", "");
-            answer.put("data", data);
-        } catch (Refused refused) {
-            answer.put("code", refused.getMessage());
-            answer.put("msg", refused.getMessage());
-        }
+        respond(exchange, params);
+    }
+
+    @Override
+    protected Object wrap(String path, Map<String, Object> answer) {
         // the list in the air is the answer itself
         boolean bare = path.equals("/api/news/v1/user/roompage/ugcInAir") && answer.get("data") != null;
-        byte[] bytes = GSON.toJson(bare ? answer.get("data") : answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        return bare ? answer.get("data") : answer;
     }
 
     @Override
@@ -181,14 +169,5 @@ class UploadArea extends AreaHandler {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }
