@@ -8,12 +8,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import venus.FeedsInfo;
+import venus.card.entity.SplitterLineBean;
 
 /**
  * Row holder of a feed list. A layout id of 0 or less gives a bare FrameLayout, which holders such
- * as CompositeViewHolder fill with their children.
+ * as CompositeViewHolder fill with their children. Its dividers are the splitters of the feed it
+ * shows, as FeedsAdapter sets them.
  */
-public class FeedViewHolder extends RecyclerView.ViewHolder {
+public class FeedViewHolder extends RecyclerView.ViewHolder implements SplitterAdapter.SplitterViewHolder {
     protected int viewType;
     protected Object data;
 
@@ -39,5 +41,15 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
      * here.
      */
     public void onShown() {
+    }
+
+    @Override
+    public SplitterLineBean _getTopSplitterBean() {
+        return ((FeedsInfo) data).getSplitter()._getTopSplitterBean();
+    }
+
+    @Override
+    public SplitterLineBean _getBottomSplitterBean() {
+        return ((FeedsInfo) data).getSplitter()._getBottomSplitterBean();
     }
 }

@@ -2,6 +2,9 @@ package com.iqiyi.wow;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.After;
@@ -11,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -31,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A circle page as the discover page's circle cards open it: a signed-in user's tap on its join
  * button joins it for that user (through the login aspect's closure); its feed of cards, all or
- * of the uploaders the user follows, plays a video in place.
+ * of the uploaders the user follows, plays a video in place, and is drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJoinTest {
@@ -111,6 +115,7 @@ public class CircleJoinTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void feedShowsAllOrFollowedCardsAndPlaysInPlace() throws Exception {
         served.signInAtServer();
         // the card blocks' holders, as the app's start registers them
@@ -140,6 +145,7 @@ public class CircleJoinTest {
         all.recyclerView.smoothScrollBy(0, 30);
         advanceUntil(() -> all.feedsPresenter.playerView != null && all.feedsPresenter.playerView.isStarted());
         assertTrue(all.feedsPresenter.playerView.isStarted());
+        draw(controller.get());
 
         // the tab's menu (a tap on the selected tab) switches to the followed uploaders' cards
         ((ViewGroup) page.tabStrip.getChildAt(0)).getChildAt(0).performClick();
@@ -147,6 +153,8 @@ public class CircleJoinTest {
         waitFor(() -> tab.getVisibleChildren().get(0) instanceof CircleFriendsFragment
                 && ((CircleFeedsFragment) tab.getVisibleChildren().get(0)).feeds.size() > 0);
         assertEquals(Arrays.asList("User 1", "User 1", "User 1"), uploaders((CircleFeedsFragment) tab.getVisibleChildren().get(0)));
+        advanceUntil(() -> ((CircleFeedsFragment) tab.getVisibleChildren().get(0)).recyclerView.getChildCount() > 0);
+        draw(controller.get());
         UserFollowHelper.unfollowUser2(0, 1001);
         waitFor(() -> !UserFollowHelper.unfollowing);
     }
@@ -157,6 +165,12 @@ public class CircleJoinTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** Draws the page as the screen does (its list's dividers included). */
+    static void draw(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     static List<String> uploaders(CircleFeedsFragment list) {

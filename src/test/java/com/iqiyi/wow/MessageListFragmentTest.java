@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 
 import org.json.JSONObject;
@@ -15,15 +16,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLEncoder;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The like and comment message lists, as the stand-in server makes them from others' likes and replies. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageListFragmentTest {
     ServedApp served;
     ActivityController<FragmentActivity> controller;
@@ -94,6 +98,8 @@ public class MessageListFragmentTest {
         assertEquals(1, row.itemView.getParent() == null ? -1 : ((RecyclerView) row.itemView.getParent()).getAdapter().getItemCount());
         assertEquals(b.getString("uname") + "喜欢了你的评论", row.uNameTv.getText().toString());
         assertEquals("nice video", row.commentTv.getText().toString());
+        assertShown(row.uNameTv);
+        assertShown(row.commentTv);
     }
 
     @Test
@@ -106,6 +112,14 @@ public class MessageListFragmentTest {
 
         assertEquals(b.getString("uname") + "回复了你", row.uNameTv.getText().toString());
         assertEquals("thanks", row.commentTv.getText().toString());
+        assertShown(row.uNameTv);
+        assertShown(row.commentTv);
+    }
+
+    /** The row lays the text out on one line of its own width. */
+    static void assertShown(TextView text) {
+        assertTrue(text.getWidth() > 0);
+        assertEquals(1, text.getLineCount());
     }
 
     @Test
