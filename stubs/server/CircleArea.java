@@ -10,14 +10,14 @@ import java.util.Set;
 import java.util.TreeMap;
 
 /**
- * Circles (/atlasapi/circle/...): CIRCLES circles, each with its own feed of FEEDS videos (videos of
- * FeedArea's catalogue), whether the signed-in user (PassportArea's) has joined it and how many
- * have, and the circles the user has opened or joined, newest first. A circle's feeds come PAGE at
- * a time from a cursor (globalData.cursor); page 1 asks for the follow tab, the videos of uploaders
- * whom the signed-in user follows (UserZoneArea), page 0 for all. The hero ranks of a circle sum
- * the likes of each uploader's videos in it: this week's
- * over the newer half of its feed, last week's over the older half. joined (uid, page, pageSize) lists
- * the user's joined circles, a page at a time.
+ * Circles (/atlasapi/circle/...): CIRCLES circles, each with its own feed of FEEDS videos (videos
+ * of FeedArea's catalogue) after those that users published into it (UploadArea), newest first,
+ * whether the signed-in user (PassportArea's) has joined it and how many have, and the circles the
+ * user has opened or joined, newest first. A circle's feeds come PAGE at a time from a cursor
+ * (globalData.cursor); page 1 asks for the follow tab, the videos of uploaders whom the signed-in
+ * user follows (UserZoneArea), page 0 for all. The hero ranks of a circle sum the likes of each
+ * uploader's videos in it: this week's over the newer half of its feed, last week's over the older
+ * half. joined (uid, page, pageSize) lists the user's joined circles, a page at a time.
  */
 class CircleArea extends AreaHandler {
 
@@ -112,11 +112,15 @@ class CircleArea extends AreaHandler {
                 boolean follow = "1".equals(params.get("page"));
                 String uid = passport.signedInUid();
                 int n = params.containsKey("cursor") ? (int) Double.parseDouble(params.get("cursor")) : 0;
+                // the videos published into the circle (UploadArea) first, newest first, then its own
+                List<Integer> published = FeedArea.publishedIn(String.valueOf(id));
                 List<Object> cards = new ArrayList<>();
-                for (; n < FEEDS && cards.size() < PAGE; n++) {
-                    if (!follow || uid != null && userZone.followsOf(uid).contains(String.valueOf(1000 + uploader(n + 1)))) {
+                for (; n < published.size() + FEEDS && cards.size() < PAGE; n++) {
+                    int own = n - published.size() + 1;
+                    int uploader = own > 0 ? uploader(own) : FeedArea.uploaderOf(published.get(n));
+                    if (!follow || uid != null && userZone.followsOf(uid).contains(String.valueOf(1000 + uploader))) {
                         Map<String, Object> card = new HashMap<>();
-                        card.put("data", feed(id, n + 1));
+                        card.put("data", own > 0 ? feed(id, own) : published(published.get(n)));
                         cards.add(card);
                     }
                 }
@@ -206,18 +210,27 @@ class CircleArea extends AreaHandler {
     }
 
     static Map<String, Object> feed(int circle, int n) {
+        int tvId = ((circle - 1) * FEEDS + n - 1) % FeedArea.CATALOGUE + 1;
+        return video(circle * 100 + n, tvId, "Circle " + circle + " video " + n, uploader(n), likes(circle, n));
+    }
+
+    /** Video m of FeedArea's, published into a circle. */
+    private static Map<String, Object> published(int m) {
+        return video(m, m, FeedArea.titleOf(m), FeedArea.uploaderOf(m), 0);
+    }
+
+    private static Map<String, Object> video(int newsId, int tvId, String name, int uploader, int likes) {
         Map<String, Object> title = new HashMap<>();
-        title.put("displayName", "Circle " + circle + " video " + n);
+        title.put("displayName", name);
         Map<String, Object> weMedia = new HashMap<>();
-        weMedia.put("uploaderId", 1000 + uploader(n));
-        weMedia.put("nickName", "User " + uploader(n));
+        weMedia.put("uploaderId", 1000 + uploader);
+        weMedia.put("nickName", "User " + uploader);
         weMedia.put("avatarImageUrl", "");
         Map<String, Object> data = new HashMap<>();
-        data.put("newsId", circle * 100 + n);
+        data.put("newsId", newsId);
         data.put("base", title);
         data.put("weMedia", weMedia);
-        data.put("likeCount", likes(circle, n));
-        int tvId = ((circle - 1) * FEEDS + n - 1) % FeedArea.CATALOGUE + 1;
+        data.put("likeCount", likes);
         Map<String, Object> video = new HashMap<>();
         video.put("tvId", tvId);
         video.put("duration", FeedArea.durationOf(tvId));

@@ -92,13 +92,24 @@ class FeedArea extends AreaHandler {
         return bean;
     }
 
-    /** The videos that users published (UploadArea), numbered on from the catalogue: uid and title. */
+    /** The videos that users published (UploadArea), numbered on from the catalogue: uid, title, circleId or null. */
     static final List<String[]> PUBLISHED = new ArrayList<>();
 
     /** Keeps a user's published video; answers its number. */
-    static synchronized int publish(String uid, String title) {
-        PUBLISHED.add(new String[]{uid, title});
+    static synchronized int publish(String uid, String title, String circle) {
+        PUBLISHED.add(new String[]{uid, title, circle});
         return CATALOGUE + PUBLISHED.size();
+    }
+
+    /** The numbers of the videos published into a circle, newest first. */
+    static synchronized List<Integer> publishedIn(String circle) {
+        List<Integer> numbers = new ArrayList<>();
+        for (int i = PUBLISHED.size() - 1; i >= 0; i--) {
+            if (circle.equals(PUBLISHED.get(i)[2])) {
+                numbers.add(CATALOGUE + i + 1);
+            }
+        }
+        return numbers;
     }
 
     /** The number of the last video, the catalogue's and the published ones. */

@@ -21,11 +21,11 @@ import java.util.Map;
  * &business_type=video|image&file_type=[&file_md5=]: the file sent raw as the body, kept with its
  * owner; a body whose MD5 is not the one named is refused, and the video stays failed), whose files
  * are served back (/common_upload/file/<id>); the publish of an uploaded video (POST
- * /wowapi/v1/ugc/publishMovie, the JSON body's videoQcId and displayName, its circle in
- * attributeInfo.circleMap) into the user's videos (FeedArea); and the user's uploads still in the
- * air (/api/news/v1/user/roompage/ugcInAir?targetId=, answered bare: ugcInAir, totalCount, hasMore,
- * lastRecordTime): videos uploaded and not yet published (status 1) or refused (status 0), newest
- * first.
+ * /wowapi/v1/ugc/publishMovie, the JSON body's videoQcId and displayName) into the user's videos
+ * (FeedArea) and into the feed of its circle (attributeInfo.circleMap's circleId, CircleArea); and
+ * the user's uploads still in the air (/api/news/v1/user/roompage/ugcInAir?targetId=, answered
+ * bare: ugcInAir, totalCount, hasMore, lastRecordTime): videos uploaded and not yet published
+ * (status 1) or refused (status 0), newest first.
  * These calls carry no user: it is the one that PassportArea signed in last (none: code P00001).
  */
 class UploadArea extends AreaHandler {
@@ -122,7 +122,9 @@ class UploadArea extends AreaHandler {
                     throw new Refused("E00002");
                 }
                 String title = (String) movie.get("displayName");
-                FeedArea.publish(uid, title == null || title.isEmpty() ? "Video" : title);
+                Map<String, Object> attributes = (Map<String, Object>) movie.get("attributeInfo");
+                Map<String, Object> circle = attributes == null ? null : (Map<String, Object>) attributes.get("circleMap");
+                FeedArea.publish(uid, title == null || title.isEmpty() ? "Video" : title, circle == null ? null : (String) circle.get("circleId"));
                 inAir.remove(upload);
                 return true;
             }

@@ -29,7 +29,7 @@ public class UserVideoRequests {
 
     public static void loadDraftList(final int taskId, boolean isOauth, long lastId, int size, String activeCard) {
         final DraftListEvent draftListEvent = new DraftListEvent();
-        draftListEvent.success = isOauth;
+        draftListEvent.isRefresh = isOauth;
         draftListEvent.taskId = taskId;
         PingbackHelper.sendEvent(taskId, draftListEvent,
                 PingbackHelper.newInstanceOf(ApiHostConfig.getConfig().apiHost, UserVideoPublishApi.class)

@@ -75,19 +75,25 @@ public class UserVideoListActivityTest {
         return event;
     }
 
+    /** A video sent to the file store by the signed-in user and never published. */
+    static void uploadCutOff() throws Exception {
+        String host = "http://" + server.StandInServer.shared().address();
+        String token = new JSONObject(new Scanner(new URL(host + "/wowapi/v1/qichuan/token").openStream(), "UTF-8")
+                .useDelimiter("\\A").next()).getJSONObject("data").getString("video");
+        HttpURLConnection upload = (HttpURLConnection) new URL(host + "/common_upload?business_type=video&access_token=" + token).openConnection();
+        upload.setDoOutput(true);
+        upload.getOutputStream().write(new byte[1024]);
+        upload.getInputStream().close();
+    }
+
     @Test
     public void draftPageListsTheUsersUploadStillInTheAir() throws Exception {
         ServedApp served = ServedApp.install().withImages();
         served.signInAtServer();
         try {
-            // a video sent to the file store and never published, as an upload cut off leaves it
-            String host = "http://" + server.StandInServer.shared().address();
-            String token = new JSONObject(new Scanner(new URL(host + "/wowapi/v1/qichuan/token").openStream(), "UTF-8")
-                    .useDelimiter("\\A").next()).getJSONObject("data").getString("video");
-            HttpURLConnection upload = (HttpURLConnection) new URL(host + "/common_upload?business_type=video&access_token=" + token).openConnection();
-            upload.setDoOutput(true);
-            upload.getOutputStream().write(new byte[1024]);
-            upload.getInputStream().close();
+            // videos sent to the file store and never published, as an upload cut off leaves them
+            uploadCutOff();
+            uploadCutOff();
 
             UserVideoListActivity activity = Robolectric.buildActivity(UserVideoListActivity.class).setup().get();
             activity.getSupportFragmentManager().executePendingTransactions();
@@ -95,8 +101,14 @@ public class UserVideoListActivityTest {
                     .findFragmentByTag(UserVideoDraftListFragment.class.getName());
             MusicActivityTest.idleUntil(() -> fragment.hasLoaded);
 
-            // the upload under the list's header row
-            assertEquals(2, fragment.adapter.getItemCount());
+            // the uploads under the list's header row
+            assertEquals(3, fragment.adapter.getItemCount());
+
+            // a refresh lists each upload once, with the one sent since
+            uploadCutOff();
+            fragment.springView.callFresh();
+            MusicActivityTest.idleUntil(() -> fragment.adapter.getItemCount() != 3);
+            assertEquals(4, fragment.adapter.getItemCount());
         } finally {
             served.restore();
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.iqiyi.libraries.utils.Utils;
 import com.iqiyi.news.videougc.R;
+import com.iqiyi.passportsdkagent.client.PassportUtil;
 import com.iqiyi.spkit.SPKit;
 
 import org.json.JSONObject;
@@ -145,6 +146,78 @@ public class UserVideoUploadActivityTest {
             served.restore();
             pingbacks.restore();
         }
+    }
+
+    @Test
+    public void publishesEachVideoIntoTheFeedOfItsCircle() throws Exception {
+        QuietPingbacks pingbacks = QuietPingbacks.install(app, null);
+        ServedApp served = ServedApp.install();
+        served.signInAtServer();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MusicActivityTest.idleUntil(NetworkMonitor::isConnected);
+        try {
+            UserVideoUploadActivity first = openWithVideo("draft-a");
+            int firstCircle = pickCircle(first, 0);
+            // a title past the page's limit is refused
+            ((TextView) first.findViewById(R.id.vc_fragment_video_publish_upload_title)).setText(new String(new char[1001]).replace('\0', 'x'));
+            first.findViewById(R.id.vc_fragment_video_publish_rl_upload).performClick();
+            assertEquals("标题最多1000字", ShadowToast.getTextOfLatestToast());
+            publish(first, "First video");
+            UserVideoUploadActivity second = openWithVideo("draft-b");
+            int secondCircle = pickCircle(second, 1);
+            publish(second, "Second video");
+
+            String firstFeed = served.get("/atlasapi/circle/feeds?circleId=" + firstCircle);
+            String secondFeed = served.get("/atlasapi/circle/feeds?circleId=" + secondCircle);
+            assertTrue(firstCircle != secondCircle);
+            assertTrue(firstFeed.contains("First video") && !firstFeed.contains("Second video"));
+            assertTrue(secondFeed.contains("Second video") && !secondFeed.contains("First video"));
+        } finally {
+            List<?> published = (List<?>) ReflectionHelpers.getStaticField(Class.forName("server.FeedArea"), "PUBLISHED");
+            published.clear();
+            served.restore();
+            pingbacks.restore();
+        }
+    }
+
+    /** The page opened by the editor with a new exported video of this draft. */
+    UserVideoUploadActivity openWithVideo(String draft) throws Exception {
+        File video = new File(app.getCacheDir(), draft + ".mp4");
+        FileOutputStream out = new FileOutputStream(video);
+        out.write(new byte[4096]);
+        out.close();
+        DataSource source = DataSource.toDataSource(app, Uri.fromFile(video));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "9000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addFrame(source, 1, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
+        Intent intent = exported(video.getPath()).putExtra("INTENT_DRAFT_ID", draft);
+        return Robolectric.buildActivity(UserVideoUploadActivity.class, intent).setup().get();
+    }
+
+    /** Picks the circle at this place of the page's circle list; its id. */
+    int pickCircle(UserVideoUploadActivity activity, int place) throws Exception {
+        activity.findViewById(R.id.vc_fragment_video_publish_more_circles).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        CircleListActivity circles = Robolectric.buildActivity(CircleListActivity.class, picker).setup().get();
+        MusicActivityTest.idleUntil(() -> CircleListActivityTest.listCount(circles) > place);
+        RecyclerView list = CircleListActivityTest.list(circles);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(place).itemView.performClick();
+        Intent picked = shadowOf(circles).getResultIntent();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, picked);
+        return ((venus.CommunityEntity) picked.getSerializableExtra("key_circle_info")).communityId;
+    }
+
+    /** Publishes under this title and waits until the upload is done. */
+    void publish(UserVideoUploadActivity activity, String title) throws Exception {
+        ((TextView) activity.findViewById(R.id.vc_fragment_video_publish_upload_title)).setText(title);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int shown = ShadowToast.shownToastCount();
+        activity.findViewById(R.id.vc_fragment_video_publish_rl_upload).performClick();
+        MusicActivityTest.idleUntil(() -> ShadowToast.shownToastCount() > shown && "上传成功，已提交审核".equals(ShadowToast.getTextOfLatestToast()));
+        MusicActivityTest.idleUntil(() -> VideoUploadManager.getInstance().hasNoTask(PassportUtil.getUserId()));
     }
 
     @Test
