@@ -32,8 +32,8 @@ public class CameraHolder {
         }
     }
 
-    /** True while no camera is held open and the device has one. */
+    /** True while a camera is held open. */
     public synchronized boolean isAvailable() {
-        return camera == null && Camera.getNumberOfCameras() > 0;
+        return camera != null;
     }
 }

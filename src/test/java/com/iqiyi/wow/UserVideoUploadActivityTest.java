@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -101,6 +102,7 @@ public class UserVideoUploadActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void publishesIntoThePickedCircleAndTheVideoIsListedAsTheUsers() throws Exception {
         QuietPingbacks pingbacks = QuietPingbacks.install(app, null);
         ServedApp served = ServedApp.install();

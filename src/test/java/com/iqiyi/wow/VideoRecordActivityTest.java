@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -37,13 +38,13 @@ import java.util.concurrent.TimeUnit;
 import venus.VideoExtraDataTransferBean;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The recorder screen, opened as its start helper opens it, with camera and microphone granted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedWowApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoRecordActivityTest {
     Application app;
 
@@ -60,6 +61,7 @@ public class VideoRecordActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        CameraHolder.getInstance().release();
         ShadowCamera.clearCameraInfo();
         ShadowMediaMetadataRetriever.reset();
         ServedWowApp.forget();
@@ -72,13 +74,40 @@ public class VideoRecordActivityTest {
         return Robolectric.buildActivity(VideoRecordActivity.class, intent).setup().get();
     }
 
+    /**
+     * The page opens the back camera; the flash button lights its torch, the switch button turns to
+     * the front camera, and the shutter, tapped to start and to stop, records two segments.
+     */
     @Test
-    public void opensWithCameraAndRecordButton() {
-        VideoRecordActivity activity = open(null);
+    public void opensTheCameraSwitchesItAndRecordsTwoSegments() throws Exception {
+        Camera phone = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
+        Camera.Parameters back = phone.getParameters();
+        shadowOf(back).setSupportedFlashModes("off", "torch");
+        back.setFlashMode("off");
+        phone.release();
+        VideoRecordActivity activity = open("u30");
+        // Robolectric runs no GL thread: the preview's surface is reported as that thread reports it
+        ((BaseGlView) activity.findViewById(R.id.camera_displayView)).onSurfaceCreated(null, null);
+        ShadowLooper.idleMainLooper();
+        CameraRecorder camera = ReflectionHelpers.getField(activity, "cameraController");
+        assertTrue(camera.isReady());
 
-        assertFalse(activity.isFinishing());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.lottie_btn).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.camera_displayView).getVisibility());
+        activity.findViewById(R.id.flashLight).performClick();
+        assertEquals("torch", back.getFlashMode());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.findViewById(R.id.switchCamera).performClick();
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
+
+        View shutter = activity.findViewById(R.id.lottie_btn);
+        for (int tap = 0; tap < 4; tap++) {
+            long now = SystemClock.uptimeMillis();
+            shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            MusicActivityTest.idleUntil(tap % 2 == 0 ? camera::isStarted : camera::isIdle);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        RecordPresenter recorder = ReflectionHelpers.getField(activity, "recordController");
+        assertEquals(2, recorder.getFilePaths().size());
     }
 
     /** The filter button lists the shipped filters; a tapped one, saved, is the recorder's filter. */

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -27,6 +28,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The crop page of the video-comment cover: a picked photo is cropped and saved for the cover. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoCropActivityTest {
     Application app;
     Field context;
@@ -62,7 +65,7 @@ public class PhotoCropActivityTest {
     static void idleUntil(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
     }
@@ -84,6 +87,7 @@ public class PhotoCropActivityTest {
         }
         final PhotoCropActivity activity = open(photo.getPath());
         idleUntil(() -> activity.croppedBitmap != null);
+        assertEquals(300, activity.croppedBitmap.getWidth());
 
         activity.findViewById(R.id.confirm_picture).performClick();
         idleUntil(activity::isFinishing);
