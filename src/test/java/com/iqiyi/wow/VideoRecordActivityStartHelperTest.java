@@ -3,8 +3,6 @@ package com.iqiyi.wow;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 
 import com.iqiyi.libraries.utils.Utils;
 import com.iqiyi.news.videougc.activity.VideoRecordActivity;
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.lang.reflect.Field;
@@ -56,10 +53,7 @@ public class VideoRecordActivityStartHelperTest {
         user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
         PassportAgent.getInstance().setCurrentUserInfo(user);
         // A hardware H.264 encoder, so that canStart lets the start through.
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("OMX.hw.avc.encoder").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1280, 720)).setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
-                        .setIsEncoder(true).build()).build());
+        StartApp.addHardwareEncoder();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
