@@ -1,12 +1,23 @@
 package org.mlt.framework;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import com.iqiyi.video.mediaplayer.IOutputFinishListener;
+import com.iqiyi.video.mediaplayer.VideoPreview;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * Stand-in for the MLT multimedia framework's Consumer (org.mlt.framework, native, not available):
  * plays its connected producer (service "sdl_preview", "media_encoder" or "avformat" to a target);
  * renders nothing, keeps the pause/mute properties it is given, reads the producer's position and
- * reports the output finished when that reaches the end.
+ * reports the output finished when that reaches the end. An "avformat" output writes the producer's
+ * clip files one after another into its target file (encoding is the native work); "extract_cover"
+ * hands the preview a plain frame of the profile's size.
  */
 public class Consumer extends Properties {
     static int glFinishMode;
@@ -44,9 +55,33 @@ public class Consumer extends Properties {
         IOutputFinishListener listener = outputFinishListener;
         if (listener != null && producer != null && producer.startedAt >= 0 && position >= producer.getPlaytime() - 1) {
             outputFinishListener = null;
+            if ("avformat".equals(service)) {
+                write(producer, String.valueOf(target));
+            }
             listener.OnOutputFinish();
         }
         return position;
+    }
+
+    static void write(Producer producer, String path) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            for (String clip : producer.clips) {
+                out.write(Files.readAllBytes(new File(clip).toPath()));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Setting "extract_cover" to 1 takes the frame at the position, handed to the preview. */
+    @Override
+    public void setInt(String name, int value) {
+        super.setInt(name, value);
+        if ("extract_cover".equals(name) && value == 1 && producer != null) {
+            Bitmap frame = Bitmap.createBitmap(profile.width, profile.height, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.BLACK);
+            VideoPreview.onFrameExtracted(frame);
+        }
     }
 
     public void start() {

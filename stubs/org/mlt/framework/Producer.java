@@ -1,20 +1,25 @@
 package org.mlt.framework;
 
+import java.util.List;
+
 /**
  * Stand-in for the MLT multimedia framework's Producer (org.mlt.framework, native, not
  * available): a timeline of playtime frames at the profile's rate; its position runs on the wall
  * clock while a consumer plays it, and at the end wraps ("eof" = "loop") or holds the last frame.
+ * It keeps the files of its clips, in play order, for a consumer that writes them out.
  */
 public class Producer extends Properties {
     final Profile profile;
     final int playtime;
+    final List<String> clips;
     double speed = 1.0;
     int base;
     long startedAt = -1;
 
-    public Producer(Profile profile, int playtime) {
+    public Producer(Profile profile, int playtime, List<String> clips) {
         this.profile = profile;
         this.playtime = playtime;
+        this.clips = clips;
     }
 
     public int getPlaytime() {

@@ -3,7 +3,9 @@ package com.iqiyi.wow;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowStatFs;
@@ -27,11 +30,14 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
+import server.StandInServer;
 import venus.MusicEntity;
 import venus.VideoExtraDataTransferBean;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,22 +97,25 @@ public class EditorNavigatorTest {
 
     /**
      * After recording: a song from the picker is laid under the clip, the cover picker opens on the
-     * clip and is saved, and "next" exports the clip behind the loading dialog and opens the publish
-     * page; the phone's media reader gives the clip's, the song's and the output's lengths.
+     * clip and saves the chosen frame, and "next" exports the clip behind the loading dialog and
+     * opens the publish page, which stays with the written video and the cover; the phone's media
+     * reader gives the clip's, the song's and the output's lengths.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void musicAndCoverThenNextOpensThePublishPage() throws Exception {
         // 4 GB free on the data partition, past the editor's storage check
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
         File clip = new File(app.getCacheDir(), "clip.mp4");
-        clip.createNewFile();
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         File song = new File(app.getCacheDir(), "song.wav");
         song.createNewFile();
         DraftModel draft = new DraftModel();
         draft.draftTitle = "draft-2";
         draft.coverPath = clip.getPath();
-        for (String path : new String[]{clip.getPath(), song.getPath(), UgcPathUtils.buildOutputPath(app, draft.draftTitle, false)}) {
-            DataSource source = DataSource.toDataSource(path);
+        File output = new File(UgcPathUtils.buildOutputPath(app, draft.draftTitle, false));
+        for (DataSource source : new DataSource[]{DataSource.toDataSource(clip.getPath()), DataSource.toDataSource(song.getPath()),
+                DataSource.toDataSource(output.getPath()), DataSource.toDataSource(app, Uri.fromFile(output))}) {
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "3500");
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
@@ -145,5 +154,22 @@ public class EditorNavigatorTest {
             publish = shadowOf(editor).getNextStartedActivity();
         }
         assertEquals(UserVideoUploadActivity.class.getName(), publish.getComponent().getClassName());
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), Files.readAllBytes(output.toPath()));
+        String cover = publish.getStringExtra("INTENT_COVER_PATH");
+        byte[] png = Files.readAllBytes(new File(cover).toPath());
+        assertEquals(fragment.editData.height, BitmapFactory.decodeByteArray(png, 0, png.length).getHeight());
+
+        StandInServer.shared().pointAppAt(app);
+        DebugEnv.loadDebugEnv();
+        ServiceFactory.getInstance().initCache(app.getCacheDir());
+        ApiHostUrls.applyEnvironment();
+        NetworkApi.setContext(app);
+        UserVideoUploadActivity page = Robolectric.buildActivity(UserVideoUploadActivity.class, publish).setup().get();
+        assertFalse(page.isFinishing());
+        for (int id : new int[]{R.id.vc_fragment_video_publish_upload_title, R.id.vc_fragment_video_publish_more_circles, R.id.vc_fragment_video_publish_rl_upload}) {
+            assertEquals(View.VISIBLE, page.findViewById(id).getVisibility());
+        }
+        UserVideoUploadFragment form = (UserVideoUploadFragment) page.getSupportFragmentManager().findFragmentByTag(UserVideoUploadFragment.class.getName());
+        assertEquals(cover, form.uploadEntity.cover.path);
     }
 }

@@ -43,10 +43,12 @@ public class BaseEffect {
     /** The clips play one after another; the play duration starts as their summed length (ms). */
     public Producer getEditProducer(ArrayList<MvModel> shots, ArrayList<MvModel> audios, ArrayList<MvModel> overlays, boolean loop, boolean reverse, String config) {
         playDuration = 0;
+        ArrayList<String> clips = new ArrayList<>();
         for (int i = 0; shots != null && i < shots.size(); i++) {
             playDuration += shots.get(i).getDuration();
+            clips.add(shots.get(i).getPath());
         }
-        producer = new Producer(profile, (int) (playDuration * profile.fps() / 1000));
+        producer = new Producer(profile, (int) (playDuration * profile.fps() / 1000), clips);
         producer.set("eof", loop ? "loop" : "pause");
         return producer;
     }
