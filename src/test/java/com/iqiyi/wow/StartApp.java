@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,10 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,8 +78,6 @@ public class StartApp {
             info.facing = facing;
             ShadowCamera.addCameraInfo(facing, info);
         }
-        // and its hardware H.264 encoder (the home page shows the record button only with one)
-        addHardwareEncoder();
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         // the window manager shows the activity's window (its drawee views load their pictures then)
         activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
@@ -93,14 +87,6 @@ public class StartApp {
             ShadowLooper.idleMainLooper();
         }
         return activity;
-    }
-
-    /** A hardware H.264 encoder, as a phone has (the recorder is offered only with one). */
-    static void addHardwareEncoder() {
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("OMX.hw.avc.encoder").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1280, 720)).setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
-                        .setIsEncoder(true).build()).build());
     }
 
     static void dump(View view, String indent, StringBuilder out) {

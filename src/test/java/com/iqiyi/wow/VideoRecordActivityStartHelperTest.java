@@ -3,6 +3,8 @@ package com.iqiyi.wow;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 
 import com.iqiyi.libraries.utils.Utils;
 import com.iqiyi.news.videougc.activity.VideoRecordActivity;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.lang.reflect.Field;
@@ -53,7 +56,10 @@ public class VideoRecordActivityStartHelperTest {
         user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
         PassportAgent.getInstance().setCurrentUserInfo(user);
         // A hardware H.264 encoder, so that canStart lets the start through.
-        StartApp.addHardwareEncoder();
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("OMX.hw.avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1280, 720)).setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
+                        .setIsEncoder(true).build()).build());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
