@@ -65,6 +65,15 @@ public abstract class AreaHandler implements HttpHandler {
         }
     }
 
+    /** Answers with a kept file's bytes, or 404 when there is none. */
+    static void sendFile(HttpExchange exchange, byte[] bytes) throws IOException {
+        byte[] body = bytes == null ? new byte[0] : bytes;
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
     /** What is written for an answer {code, msg, data}: the answer itself, unless an area's client reads it otherwise. */
     protected Object wrap(String path, Map<String, Object> body) {
         return body;

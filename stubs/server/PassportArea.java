@@ -1,9 +1,12 @@
 package server;
 
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,8 +23,9 @@ import java.util.Map;
  * signed-in user confirms once or refuses, renewing
  * and ending a session, one-time tokens with which a partner app signs in as the signed-in user
  * (interflow), and access tokens for partner pages with refresh tokens that renew them once; icons
- * uploaded and set, a platform's profile of its user, the count of contacts a user sent, and the
- * user's main device. Users are made at their first sign-in.
+ * uploaded (kept and served back at /apis/user/icon/<name>) and set, a platform's profile of its user, the count of
+ * contacts a user sent, and the user's main device. Users are made at their first sign-in, with uids from 10001 on
+ * (the catalogue's uploaders are 1001-1004).
  * A cookie that is unknown, renewed or signed out is refused with "P00001".
  */
 class PassportArea extends AreaHandler {
@@ -32,6 +36,7 @@ class PassportArea extends AreaHandler {
     static final String BAD_TOKEN = "P00502";
     static final long ACCESS_TOKEN_SECONDS = 7200;
     static final String ICON_HOST = "https://img.passport.example/icon/";
+    static final String ICON_PATH = "/apis/user/icon/";
 
     /** name, code, acronym, the area type (1 mainland, 2 Taiwan, 3 Hong Kong, 4 Macau, 0 other) */
     private static final String[][] REGIONS = {
@@ -56,7 +61,10 @@ class PassportArea extends AreaHandler {
     /** Each user's (by uid) main device (qyid), and the devices' names. */
     private final Map<Object, String> mainDevices = new HashMap<>();
     private final Map<String, String> deviceNames = new HashMap<>();
-    private int lastUid = 1000;
+    /** The icons uploaded, by name: the picture's bytes. */
+    private final Map<String, byte[]> icons = new HashMap<>();
+    private int lastUid = 10000;
+    private String host;
     /** The cookie of the latest sign-in: the phone's signed-in user, while it is valid. */
     private String lastCookie;
 
@@ -74,6 +82,17 @@ class PassportArea extends AreaHandler {
     synchronized String signedInUid() {
         Map<String, Object> user = usersByCookie.get(lastCookie);
         return user == null ? null : (String) user.get("uid");
+    }
+
+    @Override
+    public synchronized void handle(HttpExchange exchange) throws IOException {
+        host = exchange.getRequestHeaders().getFirst("Host");
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith(ICON_PATH)) {
+            sendFile(exchange, icons.get(path.substring(ICON_PATH.length())));
+            return;
+        }
+        super.handle(exchange);
     }
 
     @Override
@@ -190,8 +209,11 @@ class PassportArea extends AreaHandler {
             }
             case "/apis/user/upload_icon.action": {
                 Map<String, Object> user = user(params);
+                String file = required(params, "file");
+                String name = user.get("uid") + "_" + Integer.toHexString(file.hashCode()) + ".jpg";
+                icons.put(name, Base64.getDecoder().decode(file));
                 Map<String, Object> data = new HashMap<>();
-                data.put("url", ICON_HOST + user.get("uid") + "_" + Integer.toHexString(required(params, "file").hashCode()) + ".jpg");
+                data.put("url", "http://" + host + ICON_PATH + name);
                 return data;
             }
             case "/apis/user/modify_icon.action": {

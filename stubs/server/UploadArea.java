@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -52,11 +51,7 @@ class UploadArea extends AreaHandler {
         body = readAll(exchange.getRequestBody());
         if (path.startsWith("/common_upload/file/")) {
             Object[] file = files.get(path.substring("/common_upload/file/".length()));
-            byte[] bytes = file == null ? new byte[0] : (byte[]) file[2];
-            exchange.sendResponseHeaders(file == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+            sendFile(exchange, file == null ? null : (byte[]) file[2]);
             return;
         }
         Map<String, String> params = new HashMap<>();

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * A layout that draws nothing above its top clip range, so content scrolled under a bar on top of
- * it stays hidden.
+ * A layout that draws nothing above its top clip range (in its parent's coordinates), so content
+ * scrolled under a bar on top of it stays hidden.
  */
 public class ClipRangeLayout extends RelativeLayout {
     int topClipRange;
@@ -28,7 +28,7 @@ public class ClipRangeLayout extends RelativeLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         canvas.save();
-        canvas.clipRect(0, topClipRange, getWidth(), getHeight());
+        canvas.clipRect(0, topClipRange - getTop(), getWidth(), getHeight());
         super.dispatchDraw(canvas);
         canvas.restore();
     }

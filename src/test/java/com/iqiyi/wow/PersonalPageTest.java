@@ -1,12 +1,16 @@
 package com.iqiyi.wow;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.paopao.middlecommon.components.photoselector.entity.PictureSelectionConfig;
 import com.iqiyi.paopao.middlecommon.components.photoselector.ui.activity.ImageSelectActivity;
 import com.iqiyi.passportsdkagent.client.PassportUtil;
@@ -22,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.teldetix.datareact.DataEvent;
 import org.teldetix.datareact.DataReact;
 import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivity;
@@ -30,11 +36,13 @@ import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivityTest;
 import org.velreren.android.video.ui.account.interflow.AuthorizationExtraModuleTest;
 import org.velreren.video.module.ModuleRegisterpassport;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -100,35 +108,77 @@ public class PersonalPageTest {
     }
 
     @Test
-    public void aNewUsersPickedAvatarShowsOnTheProfileAndItsTapOpensIt() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNewUsersPickedAvatarsShowOnTheProfileAndItsTapOpensIt() throws Exception {
         MultiEditInfoActivityTest.signInWithQq();
         String uid = PassportUtil.getUserId();
         ModuleRegisterpassport.registerModules(served.app);
         try {
-            changeAvatar();
+            // an empty picture is refused
+            changeAvatar(new byte[0]);
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertTrue(TextUtils.isEmpty(PassportUtil.getUserIcon()));
+            for (int color : new int[]{Color.RED, Color.BLUE}) {
+                String before = PassportUtil.getUserIcon();
+                Bitmap picked = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+                picked.eraseColor(color);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                picked.compress(Bitmap.CompressFormat.PNG, 100, png);
+                changeAvatar(png.toByteArray());
+                waitFor(() -> !PassportUtil.getUserIcon().equals(before));
+                if (controller != null) {
+                    controller.pause().stop().destroy();
+                }
+                PersonalFragment page = open(uid, 0);
+                assertEquals(PassportUtil.getUserIcon(), page.presenter.profile.weMedia.avatarImageUrl);
+                controller.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+                SimpleDraweeView avatar = page.getView().findViewById(R.id.iv_header_img);
+                waitFor(() -> avatar.getHierarchy().hasImage());
+                // the page drawn twice, the drawee's fade-in done in between
+                View root = controller.get().getWindow().getDecorView();
+                Bitmap shown = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(shown));
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                root.draw(new Canvas(shown));
+                int[] at = new int[2];
+                avatar.getLocationInWindow(at);
+                assertEquals(color, shown.getPixel(at[0] + avatar.getWidth() / 2, at[1] + avatar.getHeight() / 2));
+            }
         } finally {
             AuthorizationExtraModuleTest.unregisterPassportModules();
         }
-        waitFor(() -> !TextUtils.isEmpty(PassportUtil.getUserIcon()));
-        assertTrue(PassportUtil.getUserIcon().startsWith("https://"));
-
-        PersonalFragment page = open(uid, 0);
-        assertEquals(PassportUtil.getUserIcon(), page.presenter.profile.weMedia.avatarImageUrl);
-        page.getView().findViewById(R.id.iv_header_img).performClick();
+        controller.get().findViewById(R.id.iv_header_img).performClick();
         assertEquals(GalleryActivity.class.getName(), Shadows.shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** On the user's info page, taps the avatar and picks a picture with the picker. */
-    void changeAvatar() throws Exception {
+    /** On the user's info page, taps the avatar and picks a picture of these bytes with the picker. */
+    void changeAvatar(byte[] bytes) throws Exception {
         MultiEditInfoActivity edit = Robolectric.buildActivity(MultiEditInfoActivity.class).setup().get();
         edit.findViewById(org.velreren.android.video.ui.account.R.id.psdk_editinfo_icon).performClick();
         Intent picker = Shadows.shadowOf(edit).getNextStartedActivity();
         assertEquals(ImageSelectActivity.class.getName(), picker.getComponent().getClassName());
         // the picker commits a picture as it does: under the page's source id
         File picture = File.createTempFile("avatar", ".png");
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Files.write(picture.toPath(), bytes);
         PictureSelectionConfig config = picker.getParcelableExtra("config");
         DataReact.post(new DataEvent("pp_common_2", config.sourceId, new ArrayList<>(Collections.singletonList(picture.getPath()))));
+    }
+
+    @Test
+    public void newUsersFollowTheCataloguesUploaders() throws Exception {
+        for (String uploader : new String[]{"1001", "1002"}) {
+            MultiEditInfoActivityTest.signInWithQq();
+            String uid = PassportUtil.getUserId();
+            PersonalFragment page = open(uploader, 0);
+            SubscribeView follow = page.getView().findViewById(R.id.tv_subscribe);
+            follow.performClick();
+            waitFor(() -> follow.subscribedIcon.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, follow.subscribedIcon.getVisibility());
+            assertTrue(served.get("/atlasapi/userzone/following?uid=" + uid + "&page=1&pageSize=20").contains("\"uid\":" + uploader));
+            served.get("/atlasapi/userzone/unfollow?uid=" + uid + "&target=" + uploader);
+            controller.pause().stop().destroy();
+            controller = null;
+        }
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.iqiyi.pui.login;
 
-import com.iqiyi.passportsdk.PassportUtil;
+import com.iqiyi.psdk.base.utils.LastLoginRecorder;
 import com.iqiyi.psdk.baseui.R;
 import com.iqiyi.pui.base.AccountPage;
 
@@ -12,7 +12,7 @@ import org.velreren.android.video.ui.account.PassportPage;
 public class ReLoginPage extends AccountPage {
     @Override
     protected CharSequence message() {
-        return getString(R.string.psdk_relogin_tip, PassportUtil.getUserName());
+        return getString(R.string.psdk_relogin_tip, LastLoginRecorder.getLastLoginName());
     }
 
     @Override

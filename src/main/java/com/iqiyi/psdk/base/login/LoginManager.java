@@ -2,6 +2,7 @@ package com.iqiyi.psdk.base.login;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.psdk.base.PsdkAccountManager;
+import com.iqiyi.psdk.base.utils.LastLoginRecorder;
 
 import org.json.JSONObject;
 
@@ -36,8 +37,11 @@ public class LoginManager {
         return user;
     }
 
-    /** Ends the session on this device. */
+    /** Ends the session on this device; the user's name is kept for signing in again. */
     public void logout() {
+        if (PsdkAccountManager.isLogin()) {
+            LastLoginRecorder.recordName(PsdkAccountManager.getCurrentUser().getLoginResponse().uname);
+        }
         PsdkAccountManager.setCurrentUser(new UserInfo());
     }
 

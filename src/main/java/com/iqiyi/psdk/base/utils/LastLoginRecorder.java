@@ -3,11 +3,13 @@ package com.iqiyi.psdk.base.utils;
 import org.velreren.context.QyContext;
 
 /**
- * The way of the last sign-in (e.g. "login_last_by_auth"), kept for the next sign-in page.
+ * The way of the last sign-in (e.g. "login_last_by_auth") and the name of the user who signed out
+ * last, kept for the next sign-in page.
  */
 public class LastLoginRecorder {
     static final String PREFS = "psdk_login";
     static final String KEY = "last_login_way";
+    static final String NAME = "last_login_name";
 
     public static void record(String way) {
         QyContext.getAppContext().getSharedPreferences(PREFS, 0).edit().putString(KEY, way).apply();
@@ -15,5 +17,13 @@ public class LastLoginRecorder {
 
     public static String getLastLoginWay() {
         return QyContext.getAppContext().getSharedPreferences(PREFS, 0).getString(KEY, "");
+    }
+
+    public static void recordName(String name) {
+        QyContext.getAppContext().getSharedPreferences(PREFS, 0).edit().putString(NAME, name).apply();
+    }
+
+    public static String getLastLoginName() {
+        return QyContext.getAppContext().getSharedPreferences(PREFS, 0).getString(NAME, "");
     }
 }

@@ -10,10 +10,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.iqiyi.passportsdk.LoginResultHolder;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.psdk.base.PsdkAccountManager;
 import com.iqiyi.psdk.base.iface.PassportApi;
 import com.iqiyi.psdk.base.login.LoginManager;
+import com.iqiyi.pui.login.ReLoginPage;
 import com.iqiyi.pui.login.SmsLoginPage;
 import com.iqiyi.pui.verify.SmsVerifyPage;
 
@@ -58,7 +60,7 @@ public class PhoneAccountActivityTest {
     }
 
     @Test
-    public void smsLoginSignsInWithTheTextedCodeAndClosesWithOk() throws Exception {
+    public void smsLoginSignsInWithTheTextedCodeClosesWithOkAndAfterSignOutOffersSignInAgainAsTheUser() throws Exception {
         String phone = "134" + (System.nanoTime() % 100000000L);
         PhoneAccountActivity activity = open(10);
         assertTrue(page(activity) instanceof SmsLoginPage);
@@ -79,6 +81,13 @@ public class PhoneAccountActivityTest {
         assertTrue(PsdkAccountManager.isLogin());
         assertEquals(phone, PsdkAccountManager.getCurrentUser().getLoginResponse().phone);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        String name = PsdkAccountManager.getCurrentUser().getLoginResponse().uname;
+        LoginResultHolder.logout();
+        PhoneAccountActivity again = open(1);
+        assertTrue(page(again) instanceof ReLoginPage);
+        assertEquals(again.getString(R.string.psdk_relogin_tip, name),
+                ((TextView) page(again).getView().findViewById(R.id.tv_message)).getText().toString());
     }
 
     @Test
