@@ -211,20 +211,20 @@ class CircleArea extends AreaHandler {
 
     static Map<String, Object> feed(int circle, int n) {
         int tvId = ((circle - 1) * FEEDS + n - 1) % FeedArea.CATALOGUE + 1;
-        return video(circle * 100 + n, tvId, "Circle " + circle + " video " + n, uploader(n), likes(circle, n));
+        return video(circle * 100 + n, tvId, "Circle " + circle + " video " + n, uploader(n), "User " + uploader(n), likes(circle, n));
     }
 
     /** Video m of FeedArea's, published into a circle. */
     private static Map<String, Object> published(int m) {
-        return video(m, m, FeedArea.titleOf(m), FeedArea.uploaderOf(m), 0);
+        return video(m, m, FeedArea.titleOf(m), FeedArea.uploaderOf(m), FeedArea.uploaderNameOf(m), 0);
     }
 
-    private static Map<String, Object> video(int newsId, int tvId, String name, int uploader, int likes) {
+    private static Map<String, Object> video(int newsId, int tvId, String name, int uploader, String uploaderName, int likes) {
         Map<String, Object> title = new HashMap<>();
         title.put("displayName", name);
         Map<String, Object> weMedia = new HashMap<>();
         weMedia.put("uploaderId", 1000 + uploader);
-        weMedia.put("nickName", "User " + uploader);
+        weMedia.put("nickName", uploaderName);
         weMedia.put("avatarImageUrl", "");
         Map<String, Object> data = new HashMap<>();
         data.put("newsId", newsId);

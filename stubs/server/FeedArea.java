@@ -92,12 +92,12 @@ class FeedArea extends AreaHandler {
         return bean;
     }
 
-    /** The videos that users published (UploadArea), numbered on from the catalogue: uid, title, circleId or null. */
+    /** The videos that users published (UploadArea), numbered on from the catalogue: uid, title, circleId or null, the uploader's name. */
     static final List<String[]> PUBLISHED = new ArrayList<>();
 
     /** Keeps a user's published video; answers its number. */
-    static synchronized int publish(String uid, String title, String circle) {
-        PUBLISHED.add(new String[]{uid, title, circle});
+    static synchronized int publish(String uid, String title, String circle, String name) {
+        PUBLISHED.add(new String[]{uid, title, circle, name});
         return CATALOGUE + PUBLISHED.size();
     }
 
@@ -120,6 +120,11 @@ class FeedArea extends AreaHandler {
     /** The uploader of video n: one of four users (uid 1000 + the number returned). */
     static synchronized int uploaderOf(int n) {
         return n > CATALOGUE ? Integer.parseInt(PUBLISHED.get(n - CATALOGUE - 1)[0]) - 1000 : (n - 1) % 4 + 1;
+    }
+
+    /** The name of video n's uploader: a catalogue user's, or the one the publisher had. */
+    static synchronized String uploaderNameOf(int n) {
+        return n > CATALOGUE ? PUBLISHED.get(n - CATALOGUE - 1)[3] : "User " + uploaderOf(n);
     }
 
     static synchronized String titleOf(int n) {
@@ -148,7 +153,7 @@ class FeedArea extends AreaHandler {
         int uploader = uploaderOf(n);
         Map<String, Object> weMedia = new HashMap<>();
         weMedia.put("uploaderId", 1000 + uploader);
-        weMedia.put("nickName", "User " + uploader);
+        weMedia.put("nickName", uploaderNameOf(n));
         weMedia.put("avatarImageUrl", "");
         weMedia.put("userLevel", uploader);
         Map<String, Object> video = new HashMap<>();

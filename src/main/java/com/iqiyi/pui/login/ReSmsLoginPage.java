@@ -2,7 +2,7 @@ package com.iqiyi.pui.login;
 
 import android.os.Bundle;
 
-import com.iqiyi.passportsdk.PassportUtil;
+import com.iqiyi.psdk.base.utils.LastLoginRecorder;
 
 /**
  * Sign-in again by texted code: the phone and area code are the last user's.
@@ -12,8 +12,8 @@ public class ReSmsLoginPage extends SmsLoginPage {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments() != null ? new Bundle(getArguments()) : new Bundle();
-        args.putString("phoneNumber", PassportUtil.getUserPhone());
-        args.putString("areaCode", PassportUtil.getUserAreaCode());
+        args.putString("phoneNumber", LastLoginRecorder.getLastLoginPhone());
+        args.putString("areaCode", LastLoginRecorder.getLastLoginAreaCode());
         setArguments(args);
     }
 }

@@ -37,10 +37,11 @@ public class LoginManager {
         return user;
     }
 
-    /** Ends the session on this device; the user's name is kept for signing in again. */
+    /** Ends the session on this device; the user's name, phone and area code are kept for signing in again. */
     public void logout() {
         if (PsdkAccountManager.isLogin()) {
-            LastLoginRecorder.recordName(PsdkAccountManager.getCurrentUser().getLoginResponse().uname);
+            UserInfo user = PsdkAccountManager.getCurrentUser();
+            LastLoginRecorder.recordUser(user.getLoginResponse().uname, user.getUserPhoneNum(), user.getAreaCode());
         }
         PsdkAccountManager.setCurrentUser(new UserInfo());
     }

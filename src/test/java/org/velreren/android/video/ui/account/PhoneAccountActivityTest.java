@@ -67,16 +67,7 @@ public class PhoneAccountActivityTest {
         assertEquals(activity.getString(R.string.psdk_login_or_register), title(activity));
 
         ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
-        activity.findViewById(R.id.tv_get_code).performClick();
-        for (int i = 0; i < 500 && !(page(activity) instanceof SmsVerifyPage); i++) {
-            idle();
-        }
-        assertEquals(activity.getString(R.string.psdk_title_verify_phone), title(activity));
-        ((EditText) activity.findViewById(R.id.et_sms_code)).setText(SmsOutbox.lastText("86" + phone));
-        activity.findViewById(R.id.tv_submit).performClick();
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
-            idle();
-        }
+        signInWithTextedCode(activity, phone);
 
         assertTrue(PsdkAccountManager.isLogin());
         assertEquals(phone, PsdkAccountManager.getCurrentUser().getLoginResponse().phone);
@@ -88,6 +79,26 @@ public class PhoneAccountActivityTest {
         assertTrue(page(again) instanceof ReLoginPage);
         assertEquals(again.getString(R.string.psdk_relogin_tip, name),
                 ((TextView) page(again).getView().findViewById(R.id.tv_message)).getText().toString());
+        // its texted-code page is for the same phone
+        page(again).getView().findViewById(R.id.tv_action).performClick();
+        idle();
+        assertEquals(phone, ((EditText) again.findViewById(R.id.et_phone)).getText().toString());
+        signInWithTextedCode(again, phone);
+        assertEquals(name, PsdkAccountManager.getCurrentUser().getLoginResponse().uname);
+    }
+
+    /** Asks for a code to the phone typed, types the texted code and waits for the page to close. */
+    private static void signInWithTextedCode(PhoneAccountActivity activity, String phone) throws Exception {
+        activity.findViewById(R.id.tv_get_code).performClick();
+        for (int i = 0; i < 500 && !(page(activity) instanceof SmsVerifyPage); i++) {
+            idle();
+        }
+        assertEquals(activity.getString(R.string.psdk_title_verify_phone), title(activity));
+        ((EditText) activity.findViewById(R.id.et_sms_code)).setText(SmsOutbox.lastText("86" + phone));
+        activity.findViewById(R.id.tv_submit).performClick();
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+            idle();
+        }
     }
 
     @Test
