@@ -47,6 +47,8 @@ public class FloatingController extends FrameLayout implements PlayerCallbacks, 
         super(context);
         textureView = new TextureView(context);
         textureView.setSurfaceTextureListener(this);
+        // not opaque: before a frame (and drawn in software, as the start draws) the player's place shows, not a hole
+        textureView.setOpaque(false);
         addView(textureView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         components.put(ComponentKey.LISTENER, new ListenerComponent());
         setPlayerContext(null);

@@ -4,6 +4,10 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +37,7 @@ import venus.TitleEntity;
 import venus.WeMediaEntity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +171,75 @@ public class VideoDetailActivityTest {
             assertEquals("分享出错！未安装,无法分享", ShadowToast.getTextOfLatestToast());
         } finally {
             DanmakuSettings.setLocalOpen(danmuOpen);
+        }
+    }
+
+    /**
+     * Drawn as the start draws it, a home feed video's page shows the player in the header's place and
+     * the comment box over it; the list scrolled up, the header's texts and the comments show below
+     * the player, which nothing of the player covers.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void drawsThePlayerTheHeaderAndTheComments() throws Exception {
+        String card = new org.json.JSONObject(served.get("/atlasapi/feed/list?action=1")).getJSONObject("data")
+                .getJSONObject("data").getJSONArray("cards").getJSONObject(1).getJSONObject("data").toString();
+        FeedHolder.feedInfo = com.alibaba.fastjson.JSON.parseObject(card, FeedJSONObject.class);
+        long n = FeedInfoUtils.getNewsId(FeedHolder.feedInfo);
+        served.signInAtServer();
+        for (String text : new String[]{"Lovely light", "Where is this?"}) {
+            CommentApiHelper.publishComment(1, n, 0, 0, "", text, 0, 0);
+            waitFor(() -> served.get("/wowapi/v1/commentList?qitanId=" + n).contains(text));
+        }
+        VideoDetailActivity activity = open(n);
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        waitFor(() -> activity.presenter != null && activity.presenter.getPlayerView() != null
+                && activity.presenter.getPlayerView().isPlaying());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        View player = activity.findViewById(R.id.player_wrapper);
+        Rect place = rect(player);
+        Bitmap shown = draw(activity, null);
+        assertEquals(0xff, Color.alpha(shown.getPixel(place.centerX(), place.centerY())));
+        assertUncovered(activity, shown, R.id.comment_inputhelperview);
+
+        android.support.v7.widget.RecyclerView list = activity.findViewById(R.id.comment_recycler);
+        list.scrollBy(0, place.height() - 40);
+        waitFor(() -> list.getChildCount() > 2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shown = draw(activity, null);
+        assertEquals(0xff, Color.alpha(shown.getPixel(place.centerX(), rect(player).bottom - 5)));
+        assertUncovered(activity, shown, R.id.tv_video_detail_info_content);
+        assertUncovered(activity, shown, R.id.comment_content);
+        assertEquals("Where is this?", ((TextView) list.findViewById(R.id.comment_content)).getText().toString());
+    }
+
+    static Rect rect(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** The screen drawn as the start draws it, without the given view. */
+    static Bitmap draw(android.app.Activity activity, View hidden) {
+        View root = activity.getWindow().getDecorView();
+        if (hidden != null) hidden.setVisibility(View.INVISIBLE);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        if (hidden != null) hidden.setVisibility(View.VISIBLE);
+        return bitmap;
+    }
+
+    /** The view shows on screen with its size, and it draws as it would with no player over it. */
+    static void assertUncovered(android.app.Activity activity, Bitmap shown, int id) {
+        View view = activity.findViewById(id);
+        Rect visible = new Rect();
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(visible) && visible.height() > 10);
+        Bitmap bare = draw(activity, (View) activity.findViewById(R.id.player_wrapper).getParent());
+        for (int y = visible.top; y < visible.bottom; y++) {
+            for (int x = visible.left; x < visible.right; x++) {
+                assertEquals(x + "," + y, bare.getPixel(x, y), shown.getPixel(x, y));
+            }
         }
     }
 
