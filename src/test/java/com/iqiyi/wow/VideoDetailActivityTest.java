@@ -185,7 +185,9 @@ public class VideoDetailActivityTest {
         String card = new org.json.JSONObject(served.get("/atlasapi/feed/list?action=1")).getJSONObject("data")
                 .getJSONObject("data").getJSONArray("cards").getJSONObject(1).getJSONObject("data").toString();
         FeedHolder.feedInfo = com.alibaba.fastjson.JSON.parseObject(card, FeedJSONObject.class);
-        long n = FeedInfoUtils.getNewsId(FeedHolder.feedInfo);
+        // its comments under an id of their own, which no other test reads
+        long n = System.nanoTime();
+        FeedHolder.feedInfo._putValue("newsId", n);
         served.signInAtServer();
         for (String text : new String[]{"Lovely light", "Where is this?"}) {
             CommentApiHelper.publishComment(1, n, 0, 0, "", text, 0, 0);
