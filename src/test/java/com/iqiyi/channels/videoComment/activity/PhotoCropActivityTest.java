@@ -86,8 +86,9 @@ public class PhotoCropActivityTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         final PhotoCropActivity activity = open(photo.getPath());
-        idleUntil(() -> activity.croppedBitmap != null);
-        assertEquals(300, activity.croppedBitmap.getWidth());
+        // the decoded photo is shown in the crop view
+        idleUntil(() -> activity.cropView.getDrawable() != null);
+        assertEquals(300, activity.cropView.getDrawable().getIntrinsicWidth());
 
         activity.findViewById(R.id.confirm_picture).performClick();
         idleUntil(activity::isFinishing);
