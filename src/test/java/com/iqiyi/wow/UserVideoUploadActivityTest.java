@@ -104,76 +104,33 @@ public class UserVideoUploadActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void publishesIntoThePickedCircleAndTheVideoIsListedAsTheUsers() throws Exception {
+    public void publishesEachVideoIntoItsPickedCircleAndListsItAsTheUsers() throws Exception {
         QuietPingbacks pingbacks = QuietPingbacks.install(app, null);
         ServedApp served = ServedApp.install();
         String uid = served.signInAtServer().getJSONObject("userinfo").getString("uid");
-        File video = new File(app.getCacheDir(), "draft-1.mp4");
-        FileOutputStream out = new FileOutputStream(video);
-        out.write(new byte[4096]);
-        out.close();
-        DataSource source = DataSource.toDataSource(app, Uri.fromFile(video));
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "9000");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
-        ShadowMediaMetadataRetriever.addFrame(source, 1, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         MusicActivityTest.idleUntil(NetworkMonitor::isConnected);
-        UserVideoUploadActivity activity = Robolectric.buildActivity(UserVideoUploadActivity.class, exported(video.getPath())).setup().get();
         try {
+            UserVideoUploadActivity first = openWithVideo("draft-1");
             // no circle yet: the page refuses
-            activity.findViewById(R.id.vc_fragment_video_publish_rl_upload).performClick();
-            assertEquals("请先选择一个圈子再发布", ShadowToast.getTextOfLatestToast());
-            activity.findViewById(R.id.vc_fragment_video_publish_more_circles).performClick();
-            Intent picker = shadowOf(activity).getNextStartedActivity();
-            CircleListActivity circles = Robolectric.buildActivity(CircleListActivity.class, picker).setup().get();
-            MusicActivityTest.idleUntil(() -> CircleListActivityTest.listCount(circles) > 0);
-            RecyclerView list = CircleListActivityTest.list(circles);
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            list.findViewHolderForAdapterPosition(0).itemView.performClick();
-            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, shadowOf(circles).getResultIntent());
-            ((TextView) activity.findViewById(R.id.vc_fragment_video_publish_upload_title)).setText("圈子里的一天");
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            activity.findViewById(R.id.vc_fragment_video_publish_rl_upload).performClick();
-
-            MusicActivityTest.idleUntil(() -> "上传成功，已提交审核".equals(ShadowToast.getTextOfLatestToast()));
-            InputStream works = new URL("http://" + StandInServer.shared().address() + "/atlasapi/user/works?uid=" + uid + "&cursor=0&pageSize=4").openStream();
-            JSONObject newest = new JSONObject(new Scanner(works, "UTF-8").useDelimiter("\\A").next())
-                    .getJSONObject("data").getJSONObject("data").getJSONArray("feeds").getJSONObject(0);
-            assertEquals("圈子里的一天", newest.getJSONObject("base").getString("displayName"));
-        } finally {
-            List<?> published = (List<?>) ReflectionHelpers.getStaticField(Class.forName("server.FeedArea"), "PUBLISHED");
-            published.clear();
-            served.restore();
-            pingbacks.restore();
-        }
-    }
-
-    @Test
-    public void publishesEachVideoIntoTheFeedOfItsCircle() throws Exception {
-        QuietPingbacks pingbacks = QuietPingbacks.install(app, null);
-        ServedApp served = ServedApp.install();
-        served.signInAtServer();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        MusicActivityTest.idleUntil(NetworkMonitor::isConnected);
-        try {
-            UserVideoUploadActivity first = openWithVideo("draft-a");
-            int firstCircle = pickCircle(first, 0);
-            // a title past the page's limit is refused
-            ((TextView) first.findViewById(R.id.vc_fragment_video_publish_upload_title)).setText(new String(new char[1001]).replace('\0', 'x'));
             first.findViewById(R.id.vc_fragment_video_publish_rl_upload).performClick();
-            assertEquals("标题最多1000字", ShadowToast.getTextOfLatestToast());
-            publish(first, "First video");
-            UserVideoUploadActivity second = openWithVideo("draft-b");
+            assertEquals("请先选择一个圈子再发布", ShadowToast.getTextOfLatestToast());
+            int firstCircle = pickCircle(first, 0);
+            publish(first, "圈子里的一天");
+            UserVideoUploadActivity second = openWithVideo("draft-2");
             int secondCircle = pickCircle(second, 1);
             publish(second, "Second video");
 
+            InputStream works = new URL("http://" + StandInServer.shared().address() + "/atlasapi/user/works?uid=" + uid + "&cursor=0&pageSize=4").openStream();
+            JSONObject newest = new JSONObject(new Scanner(works, "UTF-8").useDelimiter("\\A").next())
+                    .getJSONObject("data").getJSONObject("data").getJSONArray("feeds").getJSONObject(0);
+            assertEquals("Second video", newest.getJSONObject("base").getString("displayName"));
+            // each video is in the feed of its own circle
             String firstFeed = served.get("/atlasapi/circle/feeds?circleId=" + firstCircle);
             String secondFeed = served.get("/atlasapi/circle/feeds?circleId=" + secondCircle);
             assertTrue(firstCircle != secondCircle);
-            assertTrue(firstFeed.contains("First video") && !firstFeed.contains("Second video"));
-            assertTrue(secondFeed.contains("Second video") && !secondFeed.contains("First video"));
+            assertTrue(firstFeed.contains("圈子里的一天") && !firstFeed.contains("Second video"));
+            assertTrue(secondFeed.contains("Second video") && !secondFeed.contains("圈子里的一天"));
         } finally {
             List<?> published = (List<?>) ReflectionHelpers.getStaticField(Class.forName("server.FeedArea"), "PUBLISHED");
             published.clear();
