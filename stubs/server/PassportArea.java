@@ -3,6 +3,12 @@ package server;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
+import javax.imageio.ImageIO;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -23,7 +29,7 @@ import java.util.Map;
  * signed-in user confirms once or refuses, renewing
  * and ending a session, one-time tokens with which a partner app signs in as the signed-in user
  * (interflow), and access tokens for partner pages with refresh tokens that renew them once; icons
- * uploaded (kept and served back at /apis/user/icon/<name>) and set, a platform's profile of its user, the count of
+ * uploaded (kept and served back at /apis/user/icon/<name>) and set, a platform's profile of its user (its picture served there too), the count of
  * contacts a user sent, and the user's main device. Users are made at their first sign-in, with uids from 10001 on
  * (the catalogue's uploaders are 1001-1004).
  * A cookie that is unknown, renewed or signed out is refused with "P00001".
@@ -35,7 +41,6 @@ class PassportArea extends AreaHandler {
     static final String BAD_QR_TOKEN = "P00501";
     static final String BAD_TOKEN = "P00502";
     static final long ACCESS_TOKEN_SECONDS = 7200;
-    static final String ICON_HOST = "https://img.passport.example/icon/";
     static final String ICON_PATH = "/apis/user/icon/";
 
     /** name, code, acronym, the area type (1 mainland, 2 Taiwan, 3 Hong Kong, 4 Macau, 0 other) */
@@ -76,6 +81,22 @@ class PassportArea extends AreaHandler {
             }
         }
         return "";
+    }
+
+    /** A platform user's picture: a plain square in a colour of the user's own, as a JPEG. */
+    static byte[] platformPicture(String name) {
+        BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D canvas = picture.createGraphics();
+        canvas.setColor(new Color(name.hashCode() & 0xFFFFFF));
+        canvas.fillRect(0, 0, 64, 64);
+        canvas.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(picture, "jpg", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** The uid of the user signed in last, or null when that user signed out. */
@@ -234,7 +255,10 @@ class PassportArea extends AreaHandler {
                 String platformUser = ouid == null || ouid.isEmpty() ? required(params, "code") : ouid;
                 Map<String, Object> data = new HashMap<>();
                 data.put("nickname", "sns" + source + "_" + platformUser);
-                data.put("icon", ICON_HOST + "sns" + source + "_" + platformUser + ".jpg");
+                // the platform's picture of its user, served here as the uploaded icons are
+                String name = "sns" + source + "_" + platformUser + ".jpg";
+                icons.computeIfAbsent(name, PassportArea::platformPicture);
+                data.put("icon", "http://" + host + ICON_PATH + name);
                 return data;
             }
             case "/apis/user/import_contacts.action": {
