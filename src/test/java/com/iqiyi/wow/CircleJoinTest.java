@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -146,6 +148,8 @@ public class CircleJoinTest {
         advanceUntil(() -> all.feedsPresenter.playerView != null && all.feedsPresenter.playerView.isStarted());
         assertTrue(all.feedsPresenter.playerView.isStarted());
         draw(controller.get());
+        // the tabs' titles show (opaque text on the white bar)
+        assertEquals(0xFF, Color.alpha(((TextView) ((ViewGroup) page.tabStrip.getChildAt(0)).getChildAt(0)).getCurrentTextColor()));
 
         // the tab's menu (a tap on the selected tab) switches to the followed uploaders' cards
         ((ViewGroup) page.tabStrip.getChildAt(0)).getChildAt(0).performClick();
