@@ -1,5 +1,7 @@
 package com.iqiyi.psdk.base.utils;
 
+import android.content.SharedPreferences;
+
 import org.velreren.context.QyContext;
 
 /**
@@ -13,28 +15,31 @@ public class LastLoginRecorder {
     static final String PHONE = "last_login_phone";
     static final String AREA_CODE = "last_login_area_code";
 
+    static SharedPreferences prefs() {
+        return QyContext.getAppContext().getSharedPreferences(PREFS, 0);
+    }
+
     public static void record(String way) {
-        QyContext.getAppContext().getSharedPreferences(PREFS, 0).edit().putString(KEY, way).apply();
+        prefs().edit().putString(KEY, way).apply();
     }
 
     public static String getLastLoginWay() {
-        return QyContext.getAppContext().getSharedPreferences(PREFS, 0).getString(KEY, "");
+        return prefs().getString(KEY, "");
     }
 
     public static void recordUser(String name, String phone, String areaCode) {
-        QyContext.getAppContext().getSharedPreferences(PREFS, 0).edit().putString(NAME, name)
-                .putString(PHONE, phone).putString(AREA_CODE, areaCode).apply();
+        prefs().edit().putString(NAME, name).putString(PHONE, phone).putString(AREA_CODE, areaCode).apply();
     }
 
     public static String getLastLoginName() {
-        return QyContext.getAppContext().getSharedPreferences(PREFS, 0).getString(NAME, "");
+        return prefs().getString(NAME, "");
     }
 
     public static String getLastLoginPhone() {
-        return QyContext.getAppContext().getSharedPreferences(PREFS, 0).getString(PHONE, "");
+        return prefs().getString(PHONE, "");
     }
 
     public static String getLastLoginAreaCode() {
-        return QyContext.getAppContext().getSharedPreferences(PREFS, 0).getString(AREA_CODE, "");
+        return prefs().getString(AREA_CODE, "");
     }
 }
