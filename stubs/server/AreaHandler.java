@@ -22,6 +22,9 @@ public abstract class AreaHandler implements HttpHandler {
 
     private static final Gson GSON = new Gson();
 
+    /** host:port of the request being answered, for the addresses of what the stand-in serves. */
+    protected String host;
+
     /** Thrown by an area for a request that it refuses; its message becomes the answer's code. */
     public static class Refused extends Exception {
         public Refused(String code) {
@@ -43,6 +46,7 @@ public abstract class AreaHandler implements HttpHandler {
     /** Answers the request with these parameters: {@link #answer}'s payload, written as {@link #wrap} gives it. */
     void respond(HttpExchange exchange, Map<String, String> params) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        host = exchange.getRequestHeaders().getFirst("Host");
         Map<String, Object> body = new HashMap<>();
         int status = 200;
         try {

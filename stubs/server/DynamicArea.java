@@ -34,11 +34,9 @@ class DynamicArea extends AreaHandler {
     private final String newestDesc = "Faster start and fixes.";
     /** Whether the app's own crash capture is on. */
     private final boolean xcrashEnabled = true;
-    private String host;
 
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
-        host = exchange.getRequestHeaders().getFirst("Host");
         String path = exchange.getRequestURI().getPath();
         if (!path.startsWith(PACKAGE_PATH)) {
             super.handle(exchange);

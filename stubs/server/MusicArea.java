@@ -1,8 +1,5 @@
 package server;
 
-import com.sun.net.httpserver.HttpExchange;
-
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -23,7 +20,6 @@ class MusicArea extends AreaHandler {
     static final int SONGS_EACH = 12;
 
     private final List<Map<String, Object>> songs = new ArrayList<>();
-    private String host;
 
     MusicArea() {
         for (int c = 1; c < CLASSIFIES.length; c++) {
@@ -39,12 +35,6 @@ class MusicArea extends AreaHandler {
                 songs.add(song);
             }
         }
-    }
-
-    @Override
-    public synchronized void handle(HttpExchange exchange) throws IOException {
-        host = exchange.getRequestHeaders().getFirst("Host");
-        super.handle(exchange);
     }
 
     @Override

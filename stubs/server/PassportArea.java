@@ -69,7 +69,6 @@ class PassportArea extends AreaHandler {
     /** The icons uploaded, by name: the picture's bytes. */
     private final Map<String, byte[]> icons = new HashMap<>();
     private int lastUid = 10000;
-    private String host;
     /** The cookie of the latest sign-in: the phone's signed-in user, while it is valid. */
     private String lastCookie;
 
@@ -113,7 +112,6 @@ class PassportArea extends AreaHandler {
 
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
-        host = exchange.getRequestHeaders().getFirst("Host");
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith(ICON_PATH)) {
             sendFile(exchange, icons.get(path.substring(ICON_PATH.length())));

@@ -58,7 +58,6 @@ class ShortVideoArea extends AreaHandler {
     final MusicArea music = new MusicArea();
     static final int HOT_SIZE = 10;
     final Map<String, Integer> musicFetches = new HashMap<>();
-    String host;
 
     ShortVideoArea() {
         for (int i = 0; i < 45; i++) {
@@ -284,7 +283,6 @@ class ShortVideoArea extends AreaHandler {
      */
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
-        host = exchange.getRequestHeaders().getFirst("Host");
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/shortvideo/material/music/")) {
             Map<String, Object> song = music.song(path.substring("/shortvideo/material/music/".length()));

@@ -37,7 +37,6 @@ class UploadArea extends AreaHandler {
     private final Map<String, Object[]> files = new LinkedHashMap<>();
     /** The videos uploaded and not published, newest first: id, uid, time, status. */
     private final List<Object[]> inAir = new ArrayList<>();
-    private String host;
     private byte[] body;
 
     UploadArea(PassportArea passport) {
@@ -46,7 +45,6 @@ class UploadArea extends AreaHandler {
 
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
-        host = exchange.getRequestHeaders().getFirst("Host");
         String path = exchange.getRequestURI().getPath();
         body = readAll(exchange.getRequestBody());
         if (path.startsWith("/common_upload/file/")) {
