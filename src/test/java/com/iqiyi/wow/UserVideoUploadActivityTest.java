@@ -181,8 +181,11 @@ public class UserVideoUploadActivityTest {
 
     @Test
     public void aMissingVideoClosesThePage() {
-        UserVideoUploadActivity activity = Robolectric.buildActivity(UserVideoUploadActivity.class, exported(new File(app.getCacheDir(), "gone.mp4").getPath())).setup().get();
+        org.robolectric.android.controller.ActivityController<UserVideoUploadActivity> page =
+                Robolectric.buildActivity(UserVideoUploadActivity.class, exported(new File(app.getCacheDir(), "gone.mp4").getPath())).setup();
 
-        assertTrue(activity.isFinishing());
+        assertTrue(page.get().isFinishing());
+        // closed as the system closes a finished page, so no frame of its form is left for the next test
+        page.pause().stop().destroy();
     }
 }
