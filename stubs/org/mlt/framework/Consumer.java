@@ -2,8 +2,10 @@ package org.mlt.framework;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.Surface;
 
 import com.iqiyi.video.mediaplayer.IOutputFinishListener;
+import com.iqiyi.video.mediaplayer.VideoEncoder;
 import com.iqiyi.video.mediaplayer.VideoPreview;
 
 import java.io.File;
@@ -16,8 +18,9 @@ import java.nio.file.Files;
  * plays its connected producer (service "sdl_preview", "media_encoder" or "avformat" to a target);
  * renders nothing, keeps the pause/mute properties it is given, reads the producer's position and
  * reports the output finished when that reaches the end. An "avformat" output writes the producer's
- * clip files one after another into its target file (encoding is the native work); "extract_cover"
- * hands the preview a plain frame of the profile's size.
+ * clip files one after another into its target file (encoding is the native work); a "media_encoder"
+ * output's end ends the input of the encoder behind its target surface; "extract_cover" hands the
+ * preview a plain frame of the profile's size.
  */
 public class Consumer extends Properties {
     static int glFinishMode;
@@ -31,6 +34,9 @@ public class Consumer extends Properties {
         this.profile = profile;
         this.service = service;
         this.target = target;
+        if ("media_encoder".equals(service)) {
+            outputFinishListener = () -> VideoEncoder.signalEndOfInputStream((Surface) target);
+        }
     }
 
     public static void setGlFinishMode(int mode) {

@@ -4,18 +4,22 @@ import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.media.MediaFormat;
+import android.media.MediaMuxer;
 import android.view.Surface;
 
 import java.io.IOException;
 
 /**
- * The device's video encoders, as the recorder's start and the editor ask after them.
+ * The device's video encoders, as the recorder's start and the editor ask after them. An export's
+ * encoder is fed through its input surface and writes what it encodes into outputPath.
  */
 public class VideoEncoder {
+    static VideoEncoder latest;
     final MediaFormat format;
     final String outputPath;
     final String profile;
     MediaCodec codec;
+    MediaMuxer muxer;
     Surface inputSurface;
     IOutputFinishListener outputFinishListener;
 
@@ -37,12 +41,55 @@ public class VideoEncoder {
         outputFinishListener = listener;
     }
 
-    /** Configures and starts the encoder; frames then go in through getInputSurface(). */
+    /**
+     * Configures and starts the encoder; frames then go in through getInputSurface(), and a worker
+     * thread drains the encoded stream into outputPath until the input ends.
+     */
     public void start() throws IOException {
+        muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
         codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         inputSurface = codec.createInputSurface();
         codec.start();
+        latest = this;
+        new Thread(this::drain, "VideoEncoder").start();
+    }
+
+    /** Ends the input of the encoder fed through surface; the framework's encoder output does at its end. */
+    public static void signalEndOfInputStream(Surface surface) {
+        VideoEncoder encoder = latest;
+        if (encoder != null && encoder.inputSurface == surface) {
+            encoder.codec.signalEndOfInputStream();
+        }
+    }
+
+    /** Writes the encoded samples into the muxer up to the stream's end, then tells the listener. */
+    void drain() {
+        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+        int track = -1;
+        while ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0) {
+            int index = codec.dequeueOutputBuffer(info, 10000);
+            if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                track = muxer.addTrack(codec.getOutputFormat());
+                muxer.start();
+            } else if (index >= 0) {
+                if (track >= 0 && info.size > 0 && (info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
+                    muxer.writeSampleData(track, codec.getOutputBuffer(index), info);
+                }
+                codec.releaseOutputBuffer(index, false);
+            }
+        }
+        codec.stop();
+        codec.release();
+        inputSurface.release();
+        if (track >= 0) {
+            muxer.stop();
+        }
+        muxer.release();
+        IOutputFinishListener listener = outputFinishListener;
+        if (listener != null) {
+            listener.OnOutputFinish();
+        }
     }
 
     public Surface getInputSurface() {
