@@ -15,6 +15,7 @@ import com.iqiyi.psdk.base.PsdkAccountManager;
 import com.iqiyi.psdk.base.PsdkUserHelper;
 import com.iqiyi.psdk.base.iface.PassportApi;
 import com.iqiyi.psdk.base.login.LoginManager;
+import com.iqiyi.psdk.base.utils.LastLoginRecorder;
 
 import org.json.JSONObject;
 import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivity;
@@ -108,6 +109,7 @@ public class AgentImpl {
                 PassportApi.request("/apis/login/third_login.action", params, new PassportApi.Answer() {
                     @Override
                     public void onSuccess(JSONObject data) {
+                        LastLoginRecorder.record(String.valueOf(type));
                         LoginManager.getInstance().login(data);
                         if (callback != null) {
                             callback.onLogin(type);

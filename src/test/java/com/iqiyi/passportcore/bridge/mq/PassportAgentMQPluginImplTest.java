@@ -158,24 +158,23 @@ public class PassportAgentMQPluginImplTest {
     }
 
     @Test
-    public void theOtherWaysSignInANewAndAReturningQqUserAndAWeiboUser() throws Exception {
+    public void theOtherWaysSignInAQqAndAWeiboUserWhoSignsInAgainAsHimself() throws Exception {
         String qqUser = Tencent.qqUser;
         String weiboUser = SsoHandler.weiboUser;
         Tencent.qqUser = "qq" + System.nanoTime();
         SsoHandler.weiboUser = "wb" + System.nanoTime();
         try {
             String qq = signInTheOtherWay(0);
-            String returning = signInTheOtherWay(0);
             String weibo = signInTheOtherWay(1);
-            assertEquals(qq, returning);
             assertNotEquals(qq, weibo);
+            assertEquals(weibo, signInTheOtherWay(-1));
         } finally {
             Tencent.qqUser = qqUser;
             SsoHandler.weiboUser = weiboUser;
         }
     }
 
-    /** Signs in with QQ (0) or Weibo (1), the platform's user approving; answers the uid, signed out again. */
+    /** Signs in with QQ (0) or Weibo (1), or again (-1), the platform's user approving; answers the uid, signed out again. */
     private String signInTheOtherWay(int which) throws Exception {
         events.clear();
         otherWay(which, Activity.RESULT_OK);
@@ -186,12 +185,19 @@ public class PassportAgentMQPluginImplTest {
         return uid;
     }
 
-    /** The sign-in page's other ways (action 28): picks one, and the platform's app answers its authorization. */
+    /**
+     * The sign-in page's other ways (action 28): picks one, or (-1) signs in again as its default
+     * page offers after a sign-out; the platform's app answers its authorization.
+     */
     @SuppressWarnings("unchecked")
     private void otherWay(int which, int answer) throws Exception {
-        Intent intent = new Intent(app, PhoneAccountActivity.class).putExtra("actionid", 28);
-        Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(which);
+        Intent intent = new Intent(app, PhoneAccountActivity.class).putExtra("actionid", which < 0 ? 1 : 28);
+        PhoneAccountActivity screen = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        if (which < 0) {
+            screen.findViewById(R.id.tv_action).performClick();
+        } else {
+            shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(which);
+        }
         Intent auth = shadowOf(app).getNextStartedActivity();
         Activity authPage = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(auth.getComponent().getClassName()), auth).setup().get();
         shadowOf(authPage).receiveResult(shadowOf(authPage).getNextStartedActivityForResult().intent, answer, null);
