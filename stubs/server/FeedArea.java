@@ -33,6 +33,11 @@ class FeedArea extends AreaHandler {
     private final Set<Long> stored = new HashSet<>();
     private final Set<Long> reported = new HashSet<>();
     private final Set<Long> disliked = new HashSet<>();
+    private final UserLevelArea levels;
+
+    FeedArea(UserLevelArea levels) {
+        this.levels = levels;
+    }
 
     @Override
     protected Object answer(String method, String path, Map<String, String> params) throws Refused {
@@ -155,7 +160,7 @@ class FeedArea extends AreaHandler {
         weMedia.put("uploaderId", 1000 + uploader);
         weMedia.put("nickName", uploaderNameOf(n));
         weMedia.put("avatarImageUrl", "");
-        weMedia.put("userLevel", uploader);
+        weMedia.put("userLevel", n > CATALOGUE ? levels.level(String.valueOf(1000 + uploader)).get("userLevel") : uploader);
         Map<String, Object> video = new HashMap<>();
         video.put("whratio", 720f / heightOf(n));
         video.put("tvId", n);
@@ -174,7 +179,7 @@ class FeedArea extends AreaHandler {
         data.put("coverImage", covers);
         Map<String, Object> share = new HashMap<>();
         share.put("title", titleOf(n));
-        share.put("desc", "A video by User " + uploader);
+        share.put("desc", "A video by " + uploaderNameOf(n));
         share.put("url", shareUrlOf(n));
         share.put("cover", "");
         data.put("shareData", share);

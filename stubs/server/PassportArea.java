@@ -74,12 +74,23 @@ class PassportArea extends AreaHandler {
 
     /** The icon set for the user with this uid ("" for none, or a user the passport doesn't know). */
     synchronized String iconOf(String uid) {
+        Map<String, Object> user = userWithUid(uid);
+        return user == null ? "" : (String) user.get("icon");
+    }
+
+    /** The name of the user with this uid ("User <uid>" for a user the passport doesn't know, as the catalogue's uploaders). */
+    synchronized String nameOf(String uid) {
+        Map<String, Object> user = userWithUid(uid);
+        return user == null ? "User " + uid : (String) user.get("uname");
+    }
+
+    private Map<String, Object> userWithUid(String uid) {
         for (Map<String, Object> user : usersByAccount.values()) {
             if (uid.equals(user.get("uid"))) {
-                return (String) user.get("icon");
+                return user;
             }
         }
-        return "";
+        return null;
     }
 
     /** A platform user's picture: a plain square in a colour of the user's own, as a JPEG. */

@@ -32,10 +32,10 @@ public class StandInServer {
         areas.put("/bullet/", new DanmakuArea());
         UserLevelArea levels = new UserLevelArea();
         areas.put("/atlasapi/userlevel/", levels);
-        areas.put("/atlasapi/feed/", new FeedArea());
-        UserZoneArea userZone = new UserZoneArea();
-        areas.put("/atlasapi/userzone/", userZone);
+        areas.put("/atlasapi/feed/", new FeedArea(levels));
         PassportArea passport = new PassportArea();
+        UserZoneArea userZone = new UserZoneArea(passport);
+        areas.put("/atlasapi/userzone/", userZone);
         areas.put("/atlasapi/user/", new UserArea(userZone, passport));
         areas.put("/mp/circle/", new MPCircleArea(userZone));
         CircleArea circles = new CircleArea(passport, userZone);

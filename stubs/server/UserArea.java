@@ -8,13 +8,13 @@ import java.util.Map;
 
 /**
  * Stand-in for the product's user page API (/atlasapi/user/…): a user's head (info: targetId,
- * asked by ppuid) with the fans and following counts and whether ppuid follows the user, from
+ * asked by ppuid; named as the passport names the user) with the fans and following counts and whether ppuid follows the user, from
  * UserZoneArea's follow graph; and the user's videos (feeds: targetId), the FeedArea catalogue's
  * videos that the user uploaded and those the user published (UploadArea), newest first, PAGE at a time after feedId (0: from the newest).
  * One video by its number (feed: feedId), with its uploader; a video carries its tvId (the number), its
  * share data (title, description, share URL, image), its
- * size (odd numbers landscape and rotatable, feedStyle 1; even ones portrait). The personal page: profile (uid; ppuid, the viewer, if known) is the user's head, counts and
- * tabs, its avatar the icon set at the passport (PassportArea); works (uid, cursor, pageSize, dataType) the same videos after a cursor; collection (uid)
+ * size (odd numbers landscape and rotatable, feedStyle 1; even ones portrait). The personal page: profile (uid) is the user's head, counts and
+ * tabs as the passport's signed-in user (PassportArea) sees them, its name and avatar those the passport holds; works (uid, cursor, pageSize, dataType) the same videos after a cursor; collection (uid)
  * the user's collected videos, which nothing in this version adds to.
  */
 class UserArea extends AreaHandler {
@@ -64,7 +64,7 @@ class UserArea extends AreaHandler {
                 return feed(n, String.valueOf(1000 + FeedArea.uploaderOf(n)));
             }
             case "/atlasapi/user/profile":
-                return bean(profile(required(params, "uid"), params.get("ppuid")));
+                return bean(profile(required(params, "uid"), passport.signedInUid()));
             case "/atlasapi/user/works": {
                 // the user's videos, newest first, pageSize after cursor (the last one's publish
                 // time; 0: from the newest)
@@ -98,7 +98,7 @@ class UserArea extends AreaHandler {
     private Map<String, Object> user(String uid, String viewer) {
         Map<String, Object> user = new HashMap<>();
         user.put("uid", uid);
-        user.put("nickname", "User " + uid);
+        user.put("nickname", passport.nameOf(uid));
         user.put("icon", "");
         user.put("self_intro", "");
         user.put("fansCount", userZone.fansCount(uid));
@@ -111,7 +111,7 @@ class UserArea extends AreaHandler {
     private Map<String, Object> profile(String uid, String viewer) {
         Map<String, Object> weMedia = new HashMap<>();
         weMedia.put("uploaderId", Long.parseLong(uid));
-        weMedia.put("nickName", "User " + uid);
+        weMedia.put("nickName", passport.nameOf(uid));
         weMedia.put("avatarImageUrl", passport.iconOf(uid));
         weMedia.put("brief", "");
         weMedia.put("userLevel", 0);
@@ -194,7 +194,7 @@ class UserArea extends AreaHandler {
         feed.put("feedStyle", n % 2);
         Map<String, Object> share = new HashMap<>();
         share.put("title", FeedArea.titleOf(n));
-        share.put("description", "A video by User " + uid);
+        share.put("description", "A video by " + passport.nameOf(uid));
         share.put("ShareUrl", FeedArea.shareUrlOf(n));
         share.put("imageUrl", "");
         feed.put("shareData", share);

@@ -14,9 +14,16 @@ import java.util.Set;
  * and answer a FollowBean with uid's new follow status toward target;
  * fans and following (uid, page from 1, pageSize) answer a page of a user's fans (by user id) or
  * of the users that the user follows (newest first), as a FollowingBean {code, msg, data: {total, page, hasMore, list}}. Each
- * listed user's followStatus says whether the asked-about user follows that user too.
+ * listed user's followStatus says whether the asked-about user follows that user too; each is named as
+ * the passport (PassportArea) names the user.
  */
 class UserZoneArea extends AreaHandler {
+
+    private final PassportArea passport;
+
+    UserZoneArea(PassportArea passport) {
+        this.passport = passport;
+    }
 
     /** Who each user follows, in the order followed. */
     private final Map<String, Set<String>> following = new HashMap<>();
@@ -96,7 +103,7 @@ class UserZoneArea extends AreaHandler {
         for (String other : users.subList(from, to)) {
             Map<String, Object> user = new HashMap<>();
             user.put("uid", Long.parseLong(other));
-            user.put("nickname", "User " + other);
+            user.put("nickname", passport.nameOf(other));
             user.put("icon", "");
             user.put("followStatus", followsOf(uid).contains(other) ? 1 : 0);
             list.add(user);

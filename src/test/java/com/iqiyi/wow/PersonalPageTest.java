@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -179,6 +180,24 @@ public class PersonalPageTest {
             controller.pause().stop().destroy();
             controller = null;
         }
+    }
+
+    @Test
+    public void aNewUsersOwnPageNamesTheUserInItsHeadAndOffersNoFollow() throws Exception {
+        MultiEditInfoActivityTest.signInWithQq();
+        MultiEditInfoActivity edit = Robolectric.buildActivity(MultiEditInfoActivity.class).setup().get();
+        ((EditText) edit.findViewById(org.velreren.android.video.ui.account.R.id.psdk_editinfo_nickname)).setText("Wow Fan");
+        edit.findViewById(org.velreren.android.video.ui.account.R.id.psdk_editinfo_save).performClick();
+        waitFor(edit::isFinishing);
+        PersonalFragment page = open(PassportUtil.getUserId(), 1);
+
+        assertEquals("Wow Fan", text(page, R.id.tv_name));
+        assertEquals(View.GONE, page.getView().findViewById(R.id.tv_subscribe).getVisibility());
+        // the name shows in the head, above the tabs
+        int[] name = new int[2], tabs = new int[2];
+        page.getView().findViewById(R.id.tv_name).getLocationInWindow(name);
+        page.getView().findViewById(R.id.tab_strip).getLocationInWindow(tabs);
+        assertTrue(name[1] + page.getView().findViewById(R.id.tv_name).getHeight() <= tabs[1]);
     }
 
     @Test
