@@ -353,6 +353,11 @@ public class HeroRankFragment extends LazyLoadFragment implements TabAware {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         selectWeek(true);
+        // The circle page hands its circle only to the tabs already made; its pager makes this one
+        // at its first layout, which can come after the circle.
+        if (getParentFragment() instanceof CircleFragment && ((CircleFragment) getParentFragment()).community != null) {
+            setCommunity(((CircleFragment) getParentFragment()).community);
+        }
     }
 
     @Override

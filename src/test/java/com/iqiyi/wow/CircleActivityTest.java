@@ -2,6 +2,7 @@ package com.iqiyi.wow;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,18 +38,38 @@ public class CircleActivityTest {
         served.restore();
     }
 
+    /** Opens a circle as its card does; the circle comes before the window's first frame, as on the start's phone. */
+    CircleFragment open(int circleId) throws Exception {
+        Activity discover = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleActivity.startCircle(discover, circleId, "discover", "circle_card", "circle_card", null);
+        Intent started = shadowOf(discover).getNextStartedActivity();
+        controller = Robolectric.buildActivity(CircleActivity.class, started).create().start().postCreate(null).resume();
+        CircleFragment page = (CircleFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.main_container);
+        PersonalPageTest.waitFor(() -> page.community != null);
+        controller.visible();
+        return page;
+    }
+
     @Test
     public void aCircleCardOpensTheCirclesPageWithItsTitleAndJoinButton() throws Exception {
-        Activity discover = Robolectric.buildActivity(Activity.class).setup().get();
-        CircleActivity.startCircle(discover, 3, "discover", "circle_card", "circle_card", null);
-        Intent started = shadowOf(discover).getNextStartedActivity();
-        controller = Robolectric.buildActivity(CircleActivity.class, started).setup();
-        final CircleFragment page = (CircleFragment) controller.get().getSupportFragmentManager()
-                .findFragmentById(R.id.main_container);
+        final CircleFragment page = open(3);
         PersonalPageTest.waitFor(() -> "Circle 3".equals(page.titleText.getText().toString()));
 
         assertEquals("Circle 3", page.titleText.getText().toString());
         assertEquals("加入", page.joinText.getText().toString());
         assertEquals("3", page.circleId);
+    }
+
+    /** Picking the rank tab lists the circle's heroes of this week and of the week before, as the server ranks them. */
+    @Test
+    public void theRankTabListsTheCirclesHeroes() throws Exception {
+        CircleFragment page = open(1);
+        page.tabStrip.getTabsContainer().getChildAt(1).performClick();
+        HeroRankFragment rank = (HeroRankFragment) page.pagerAdapter.getItem(1);
+        PersonalPageTest.waitFor(() -> HeroRankFragmentTest.list(rank, "thisweek").getChildCount() > 0);
+
+        assertEquals(5, HeroRankFragmentTest.list(rank, "thisweek").getAdapter().getItemCount()); // 4 heroes and the footer
+        assertEquals(5, HeroRankFragmentTest.list(rank, "lastweek").getAdapter().getItemCount());
+        assertEquals("User 1", ((TextView) HeroRankFragmentTest.list(rank, "thisweek").getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
 }
