@@ -85,8 +85,10 @@ public class BaseGlView extends GLSurfaceView implements GLSurfaceView.Renderer,
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
     }
 
+    /** After onPause the GL surface is gone: resumed, the GL thread creates it again (onSurfaceCreated). */
     public void setCamera(Camera camera) {
         this.camera = camera;
+        onResume();
         camera.setPreviewCallback(this);
     }
 

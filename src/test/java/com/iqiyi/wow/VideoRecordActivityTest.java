@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -27,16 +28,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowGLSurfaceView;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import venus.VideoExtraDataTransferBean;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,11 +82,31 @@ public class VideoRecordActivityTest {
         return Robolectric.buildActivity(VideoRecordActivity.class, intent).setup().get();
     }
 
+    /** A phone's GL thread, which Robolectric lacks: a paused view, resumed, creates its GL surface again. */
+    @Implements(GLSurfaceView.class)
+    public static class GlThread extends ShadowGLSurfaceView {
+        @RealObject GLSurfaceView view;
+        boolean paused;
+
+        @Implementation
+        protected void onPause() {
+            paused = true;
+        }
+
+        @Implementation
+        protected void onResume() {
+            if (paused) ((GLSurfaceView.Renderer) ReflectionHelpers.getField(view, "mRenderer")).onSurfaceCreated(null, null);
+            paused = false;
+        }
+    }
+
     /**
      * The page opens the back camera; the flash button lights its torch, the switch button turns to
-     * the front camera, and the shutter, tapped to start and to stop, records two segments.
+     * the front camera, back and to the front again, and the shutter, tapped to start and to stop,
+     * records two segments, each holding the frames that the camera gave meanwhile.
      */
     @Test
+    @Config(shadows = GlThread.class)
     public void opensTheCameraSwitchesItAndRecordsTwoSegments() throws Exception {
         Camera phone = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
         Camera.Parameters back = phone.getParameters();
@@ -87,7 +115,8 @@ public class VideoRecordActivityTest {
         phone.release();
         VideoRecordActivity activity = open("u30");
         // Robolectric runs no GL thread: the preview's surface is reported as that thread reports it
-        ((BaseGlView) activity.findViewById(R.id.camera_displayView)).onSurfaceCreated(null, null);
+        BaseGlView view = activity.findViewById(R.id.camera_displayView);
+        view.onSurfaceCreated(null, null);
         ShadowLooper.idleMainLooper();
         CameraRecorder camera = ReflectionHelpers.getField(activity, "cameraController");
         assertTrue(camera.isReady());
@@ -95,8 +124,11 @@ public class VideoRecordActivityTest {
         activity.findViewById(R.id.flashLight).performClick();
         assertEquals("torch", back.getFlashMode());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        activity.findViewById(R.id.switchCamera).performClick();
-        assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
+        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_FRONT, Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            activity.findViewById(R.id.switchCamera).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(facing, ShadowCamera.getLastOpenedCameraId());
+        }
 
         View shutter = activity.findViewById(R.id.lottie_btn);
         for (int tap = 0; tap < 4; tap++) {
@@ -104,10 +136,12 @@ public class VideoRecordActivityTest {
             shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
             shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
             MusicActivityTest.idleUntil(tap % 2 == 0 ? camera::isStarted : camera::isIdle);
+            if (tap % 2 == 0) shadowOf(view.camera).invokePreviewCallback(new byte[]{(byte) tap, 42});
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         RecordPresenter recorder = ReflectionHelpers.getField(activity, "recordController");
         assertEquals(2, recorder.getFilePaths().size());
+        assertArrayEquals(new byte[]{2, 42}, Files.readAllBytes(new File(recorder.getFilePaths().get(1)).toPath()));
     }
 
     /** The filter button lists the shipped filters; a tapped one, saved, is the recorder's filter. */

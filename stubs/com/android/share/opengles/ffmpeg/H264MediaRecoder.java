@@ -1,16 +1,20 @@
 // Stand-in for the native FFmpeg/x264 wrapper (libppqvideoeditor): no encoding, no decoding.
-// Video parameters are read with MediaMetadataRetriever, the real-time encoder writes an empty
-// file at the output path on exit, and the decoders deliver no data.
+// Video parameters are read with MediaMetadataRetriever, the real-time encoder writes the frames
+// and samples (16-bit little-endian) handed to it into its output file as they come, closing it on
+// exit, and the decoders deliver no data.
 package com.android.share.opengles.ffmpeg;
 
 import android.media.MediaMetadataRetriever;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 public class H264MediaRecoder {
 
-    static String realtimeOutput;
+    static FileOutputStream realtimeOutput;
     static int nextHandle = 1;
 
     /** width, height, duration (ms) and rotation of a video file; zeros where unknown. */
@@ -54,22 +58,37 @@ public class H264MediaRecoder {
     public static void h264_encoder_stop(int handle) {
     }
 
-    public static void realtimeInit(int fps, int width, int height, int bitrate, int a, int b, int c,
-                                    int d, int e, int f, int g, int sampleRate, String outputPath) {
-        realtimeOutput = outputPath;
+    public static synchronized void realtimeInit(int fps, int width, int height, int bitrate, int a, int b, int c,
+                                                 int d, int e, int f, int g, int sampleRate, String outputPath) {
+        try {
+            realtimeOutput = new FileOutputStream(outputPath);
+        } catch (IOException ex) {
+            realtimeOutput = null;
+        }
     }
 
-    public static void realtimeVideoEnc(byte[] yuv, long pts) {
+    public static synchronized void realtimeVideoEnc(byte[] yuv, long pts) {
+        write(yuv);
     }
 
-    public static void realtimeAudioEnc(short[] pcm, int samples) {
+    public static synchronized void realtimeAudioEnc(short[] pcm, int samples) {
+        ByteBuffer bytes = ByteBuffer.allocate(samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        bytes.asShortBuffer().put(pcm, 0, samples);
+        write(bytes.array());
     }
 
-    /** Writes the (empty) output file where the caller expects it. */
-    public static void realtimeEncExit() {
+    static void write(byte[] data) {
+        try {
+            if (realtimeOutput != null) realtimeOutput.write(data);
+        } catch (IOException e) {
+        }
+    }
+
+    /** Closes the output file where the caller expects it. */
+    public static synchronized void realtimeEncExit() {
         if (realtimeOutput != null) {
             try {
-                new File(realtimeOutput).createNewFile();
+                realtimeOutput.close();
             } catch (IOException e) {
             }
             realtimeOutput = null;
