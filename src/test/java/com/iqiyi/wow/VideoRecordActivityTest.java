@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowGLSurfaceView;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -142,6 +144,23 @@ public class VideoRecordActivityTest {
         RecordPresenter recorder = ReflectionHelpers.getField(activity, "recordController");
         assertEquals(2, recorder.getFilePaths().size());
         assertArrayEquals(new byte[]{2, 42}, Files.readAllBytes(new File(recorder.getFilePaths().get(1)).toPath()));
+    }
+
+    /** Two recorded clips, joined for the editor, stand one after the other in the joined file. */
+    @Test
+    public void twoClipsJoinOneAfterTheOther() throws Exception {
+        File dir = app.getCacheDir();
+        java.util.List<String> clips = new java.util.ArrayList<>();
+        for (byte[] frames : new byte[][]{{1, 2, 3}, {4, 5}}) {
+            File clip = new File(dir, "clip" + clips.size() + ".mp4");
+            Files.write(clip.toPath(), frames);
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()), MediaFormat.createVideoFormat("video/avc", 720, 1280), frames);
+            clips.add(clip.getPath());
+        }
+        File joined = new File(dir, "joined.mp4");
+
+        assertTrue(new com.iqiyi.video.ppq.camcorder.VideoJoiner(clips, joined.getPath()).joinVideo());
+        assertArrayEquals(new byte[]{1, 2, 3, 4, 5}, Files.readAllBytes(joined.toPath()));
     }
 
     /** The filter button lists the shipped filters; a tapped one, saved, is the recorder's filter. */

@@ -70,6 +70,7 @@ public class VideoJoiner {
                 }
                 long lastUs = 0;
                 while (true) {
+                    buffer.clear();
                     int size = extractor.readSampleData(buffer, 0);
                     if (size < 0) {
                         break;
