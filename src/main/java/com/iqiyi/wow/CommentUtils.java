@@ -24,6 +24,7 @@ import com.iqiyi.imagepicker.imagepicker.event.ImageSelectEvent;
 import com.iqiyi.libraries.utils.BarUtils;
 import com.iqiyi.paopao.middlecommon.components.photoselector.ui.activity.TakePhotoEmptyActivity;
 import com.iqiyi.paopao.middlecommon.components.photoselector.helper.PhotoPreferences;
+import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
 import com.iqiyi.passportsdkagent.client.PassportUtil;
 
 import org.teldetix.datareact.DataEvent;
@@ -287,9 +288,7 @@ public class CommentUtils {
     }
 
     public static int getNavigationBarHeight(View root) {
-        Rect frame = new Rect();
-        root.getWindowVisibleDisplayFrame(frame);
-        return Math.max(0, root.getRootView().getHeight() - frame.bottom - (root.getRootView().getHeight() - root.getHeight() - statusBarHeight));
+        return ScreenUtils2.getNavigationBarHeight(root.getContext());
     }
 
     public static boolean isKeyboardVisible(EditText editText) {
@@ -297,15 +296,18 @@ public class CommentUtils {
         return imm != null && imm.isActive(editText);
     }
 
+    // The first commit's callers name these the other way round: they put the keyboard away through
+    // showKeyboard (after sending, hideInputHelper) and ask for it through hideKeyboard
+    // (resetInputState, which enters the input and waits for the keyboard).
     public static void showKeyboard(EditText editText) {
-        editText.requestFocus();
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+        if (imm != null) imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     public static void hideKeyboard(EditText editText) {
+        editText.requestFocus();
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        if (imm != null) imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /** Widens the view's touch area by the given pixels on each side, through its parent. */

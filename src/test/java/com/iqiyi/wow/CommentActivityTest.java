@@ -90,6 +90,7 @@ public class CommentActivityTest {
         intent.putExtra("contentId", video);
         intent.putExtra("showKeyboad", showKeyboard);
         controller = Robolectric.buildActivity(CommentActivity.class, intent).setup();
+        controller.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         CommentFragment fragment = (CommentFragment) controller.get().fragment;
         return fragment.presenter;
     }
@@ -190,7 +191,13 @@ public class CommentActivityTest {
         CommentListAdapter2 presenter = open(video);
         waitFor(presenter, 1);
 
-        presenter.showImage(1, "a reply", null);
+        // the comment's tap opens the box for a reply
+        RecyclerView list = controller.get().findViewById(R.id.comment_recycler);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.comment_content).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MusicActivityTest.idleUntil(NetworkMonitor::isConnected);
+        ((android.widget.TextView) controller.get().findViewById(R.id.input_edit_text)).append("a reply");
+        controller.get().findViewById(R.id.send_btn).performClick();
         end = System.currentTimeMillis() + 10000;
         while (rows(presenter, 314) < 1 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -200,7 +207,6 @@ public class CommentActivityTest {
 
         events.clear();
         // the row's like, as a tap gives it
-        RecyclerView list = controller.get().findViewById(R.id.comment_recycler);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.comment_like_view).performClick();
         end = System.currentTimeMillis() + 10000;
         while (events.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20);

@@ -176,8 +176,10 @@ public class VideoDetailActivityTest {
 
     /**
      * Drawn as the start draws it, a home feed video's page shows the player in the header's place and
-     * the comment box over it; the list scrolled up, the header's texts and the comments show below
-     * the player, which nothing of the player covers.
+     * the comment box over it. Written through the box (the keyboard comes up for it), two comments
+     * and a reply reach the server and an empty one is refused; the list scrolled up, the header's
+     * texts and the comments show below the player, which nothing of the player covers, and read on
+     * the page.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -189,14 +191,22 @@ public class VideoDetailActivityTest {
         long n = System.nanoTime();
         FeedHolder.feedInfo._putValue("newsId", n);
         served.signInAtServer();
-        for (String text : new String[]{"Lovely light", "Where is this?"}) {
-            CommentApiHelper.publishComment(1, n, 0, 0, "", text, 0, 0);
-            waitFor(() -> served.get("/wowapi/v1/commentList?qitanId=" + n).contains(text));
-        }
         VideoDetailActivity activity = open(n);
         activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         waitFor(() -> activity.presenter != null && activity.presenter.getPlayerView() != null
                 && activity.presenter.getPlayerView().isPlaying());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        MusicActivityTest.idleUntil(NetworkMonitor::isConnected);
+        CommentListAdapter2 rows = (CommentListAdapter2) ((WowCommentRecycleView) activity.findViewById(R.id.comment_recycler)).presenter;
+        activity.findViewById(R.id.input_click).performClick();
+        write(activity, "Lovely light");
+        waitFor(() -> CommentActivityTest.rows(rows, 313) == 1);
+        activity.findViewById(R.id.input_click).performClick();
+        write(activity, "");
+        assertEquals("请输入发布内容", ShadowToast.getTextOfLatestToast());
+        write(activity, "Where is this?");
+        waitFor(() -> CommentActivityTest.rows(rows, 313) == 2);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         View player = activity.findViewById(R.id.player_wrapper);
@@ -213,7 +223,23 @@ public class VideoDetailActivityTest {
         assertEquals(0xff, Color.alpha(shown.getPixel(place.centerX(), rect(player).bottom - 5)));
         assertUncovered(activity, shown, R.id.tv_video_detail_info_content);
         assertUncovered(activity, shown, R.id.comment_content);
-        assertEquals("Where is this?", ((TextView) list.findViewById(R.id.comment_content)).getText().toString());
+        TextView first = list.findViewById(R.id.comment_content);
+        assertEquals("Where is this?", first.getText().toString());
+        assertTrue(Color.luminance(first.getCurrentTextColor()) - Color.luminance(shown.getPixel(0, rect(first).top)) > 0.5);
+
+        // a reply to it, written in the box the row's tap opens
+        first.performClick();
+        write(activity, "By the lake");
+        waitFor(() -> CommentActivityTest.rows(rows, 314) == 1);
+        String comments = served.get("/wowapi/v1/commentList?pageNum=1&pageSize=20&qitanId=" + n);
+        assertTrue(comments, comments.matches(".*Where is this.*By the lake.*Lovely light.*"));
+    }
+
+    /** Types after what the comment box holds and sends it. */
+    static void write(android.app.Activity activity, String text) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((TextView) activity.findViewById(R.id.input_edit_text)).append(text);
+        activity.findViewById(R.id.send_btn).performClick();
     }
 
     static Rect rect(View view) {
