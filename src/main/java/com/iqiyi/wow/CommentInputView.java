@@ -640,7 +640,7 @@ public class CommentInputView extends FrameLayout implements TextWatcher, View.O
      * 重置输入态，将输入界面加载出来，关闭所有输出相关的界面，如表情框，相册等。
      */
     public void resetInputState() {
-        // Inflation must come first so that inputEditText exists before the keyboard is hidden.
+        // Inflation must come first so that inputEditText exists before the keyboard is asked for.
         inflateInputViews();
         CommentUtils.hideKeyboard(inputEditText);
         if (null != emojiButton) {
@@ -1271,7 +1271,7 @@ public class CommentInputView extends FrameLayout implements TextWatcher, View.O
         hideKeyboardIfEmpty();
         inflateInputViews();
         CommentUtils.hideKeyboard(inputEditText);
-        // Focus is requested 500ms later, after the keyboard hide and the layout change.
+        // Focus is requested 500ms later, after the keyboard request and the layout change.
         simpleInputEdit.postDelayed(new Runnable() {
             @Override
             public void run() {
