@@ -13,6 +13,8 @@ public class DanmakuRequester {
     final DanmakuLoader loader;
     final Handler handler = new Handler(Looper.getMainLooper());
     boolean released;
+    /** The loading part's data callback, which the loader holds only weakly. */
+    DanmakuDataCallback loading;
 
     public DanmakuRequester(DanmakuConfig config, DanmakuController2 renderer, DanmakuLoader loader) {
         this.config = config;
@@ -23,7 +25,17 @@ public class DanmakuRequester {
     /** Loads the part; its danmaku join the renderer, which shows them at once if asked. */
     public void requestDanmakus(String tvId, int part, final boolean showRightNow) {
         loader.setSource(tvId, part);
-        new CompressedDanmakuSource(config, loader, new DanmakuCallback() {
+        new CompressedDanmakuSource(config, new DanmakuLoader() {
+            @Override
+            public void setSource(String id, int number) {
+                loader.setSource(id, number);
+            }
+
+            @Override
+            public void load(DanmakuDataCallback callback) {
+                loader.load(loading = callback);
+            }
+        }, new DanmakuCallback() {
             @Override
             public void onLoaded(final Danmakus danmakus) {
                 handler.post(new Runnable() {
