@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,6 +49,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The personal page (route /app/1004): a user's head and counts from the stand-in, and its tabs. */
@@ -211,6 +215,26 @@ public class PersonalPageTest {
 
         assertEquals("点击发现有趣的视频", collect.getErrorOverlay().tipsView.getText().toString());
         assertEquals(0, collect.adapter.getItemCount());
+    }
+
+    @Test
+    public void theOwnPagesTabTitlesReadOnTheDarkBandAndThePickedOneStandsOut() throws Exception {
+        served.signIn("1002", "");
+        PersonalFragment page = open("1002", 0);
+        int band = ((ColorDrawable) page.getView().findViewById(R.id.app_bar).getBackground()).getColor();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.getView().findViewById(R.id.tab_strip)).getChildAt(0);
+        for (int picked : new int[]{2, 1}) {
+            tabs.getChildAt(picked).performClick();
+            ShadowLooper.idleMainLooper();
+            int pickedColor = ((TextView) tabs.getChildAt(picked)).getCurrentTextColor();
+            for (int i = 0; i < tabs.getChildCount(); i++) {
+                int color = ((TextView) tabs.getChildAt(i)).getCurrentTextColor();
+                assertTrue(i + ": " + Integer.toHexString(color), ColorUtils.calculateContrast(color, band) >= 4.5);
+                if (i != picked) {
+                    assertNotEquals(pickedColor, color);
+                }
+            }
+        }
     }
 
     @Test
