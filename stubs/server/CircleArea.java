@@ -215,8 +215,8 @@ class CircleArea extends AreaHandler {
     }
 
     /** Video m of FeedArea's, published into a circle. */
-    private static Map<String, Object> published(int m) {
-        return video(m, m, FeedArea.titleOf(m), FeedArea.uploaderOf(m), FeedArea.uploaderNameOf(m), 0);
+    private Map<String, Object> published(int m) {
+        return video(m, m, FeedArea.titleOf(m), FeedArea.uploaderOf(m), passport.nameOf(String.valueOf(1000 + FeedArea.uploaderOf(m))), 0);
     }
 
     private static Map<String, Object> video(int newsId, int tvId, String name, int uploader, String uploaderName, int likes) {

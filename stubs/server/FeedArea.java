@@ -34,9 +34,11 @@ class FeedArea extends AreaHandler {
     private final Set<Long> reported = new HashSet<>();
     private final Set<Long> disliked = new HashSet<>();
     private final UserLevelArea levels;
+    private final PassportArea passport;
 
-    FeedArea(UserLevelArea levels) {
+    FeedArea(UserLevelArea levels, PassportArea passport) {
         this.levels = levels;
+        this.passport = passport;
     }
 
     @Override
@@ -97,12 +99,12 @@ class FeedArea extends AreaHandler {
         return bean;
     }
 
-    /** The videos that users published (UploadArea), numbered on from the catalogue: uid, title, circleId or null, the uploader's name. */
+    /** The videos that users published (UploadArea), numbered on from the catalogue: uid, title, circleId or null. */
     static final List<String[]> PUBLISHED = new ArrayList<>();
 
     /** Keeps a user's published video; answers its number. */
-    static synchronized int publish(String uid, String title, String circle, String name) {
-        PUBLISHED.add(new String[]{uid, title, circle, name});
+    static synchronized int publish(String uid, String title, String circle) {
+        PUBLISHED.add(new String[]{uid, title, circle});
         return CATALOGUE + PUBLISHED.size();
     }
 
@@ -125,11 +127,6 @@ class FeedArea extends AreaHandler {
     /** The uploader of video n: one of four users (uid 1000 + the number returned). */
     static synchronized int uploaderOf(int n) {
         return n > CATALOGUE ? Integer.parseInt(PUBLISHED.get(n - CATALOGUE - 1)[0]) - 1000 : (n - 1) % 4 + 1;
-    }
-
-    /** The name of video n's uploader: a catalogue user's, or the one the publisher had. */
-    static synchronized String uploaderNameOf(int n) {
-        return n > CATALOGUE ? PUBLISHED.get(n - CATALOGUE - 1)[3] : "User " + uploaderOf(n);
     }
 
     static synchronized String titleOf(int n) {
@@ -158,7 +155,7 @@ class FeedArea extends AreaHandler {
         int uploader = uploaderOf(n);
         Map<String, Object> weMedia = new HashMap<>();
         weMedia.put("uploaderId", 1000 + uploader);
-        weMedia.put("nickName", uploaderNameOf(n));
+        weMedia.put("nickName", passport.nameOf(String.valueOf(1000 + uploader)));
         weMedia.put("avatarImageUrl", "");
         weMedia.put("userLevel", n > CATALOGUE ? levels.level(String.valueOf(1000 + uploader)).get("userLevel") : uploader);
         Map<String, Object> video = new HashMap<>();
@@ -179,7 +176,7 @@ class FeedArea extends AreaHandler {
         data.put("coverImage", covers);
         Map<String, Object> share = new HashMap<>();
         share.put("title", titleOf(n));
-        share.put("desc", "A video by " + uploaderNameOf(n));
+        share.put("desc", "A video by " + weMedia.get("nickName"));
         share.put("url", shareUrlOf(n));
         share.put("cover", "");
         data.put("shareData", share);

@@ -115,12 +115,6 @@ class PassportArea extends AreaHandler {
         return user == null ? null : (String) user.get("uid");
     }
 
-    /** The name of the user signed in last, or null when that user signed out. */
-    synchronized String signedInName() {
-        Map<String, Object> user = usersByCookie.get(lastCookie);
-        return user == null ? null : (String) user.get("uname");
-    }
-
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();

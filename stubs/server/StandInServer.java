@@ -32,8 +32,8 @@ public class StandInServer {
         areas.put("/bullet/", new DanmakuArea());
         UserLevelArea levels = new UserLevelArea();
         areas.put("/atlasapi/userlevel/", levels);
-        areas.put("/atlasapi/feed/", new FeedArea(levels));
         PassportArea passport = new PassportArea();
+        areas.put("/atlasapi/feed/", new FeedArea(levels, passport));
         UserZoneArea userZone = new UserZoneArea(passport);
         areas.put("/atlasapi/userzone/", userZone);
         areas.put("/atlasapi/user/", new UserArea(userZone, passport));

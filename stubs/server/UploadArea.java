@@ -117,7 +117,7 @@ class UploadArea extends AreaHandler {
                 String title = (String) movie.get("displayName");
                 Map<String, Object> attributes = (Map<String, Object>) movie.get("attributeInfo");
                 Map<String, Object> circle = attributes == null ? null : (Map<String, Object>) attributes.get("circleMap");
-                FeedArea.publish(uid, title == null || title.isEmpty() ? "Video" : title, circle == null ? null : (String) circle.get("circleId"), passport.signedInName());
+                FeedArea.publish(uid, title == null || title.isEmpty() ? "Video" : title, circle == null ? null : (String) circle.get("circleId"));
                 inAir.remove(upload);
                 return true;
             }

@@ -116,6 +116,26 @@ public class VideoDetailActivityTest {
         assertTrue(((TextView) page.findViewById(R.id.tv_video_detail_info_data)).getText().toString().contains("3"));
     }
 
+    /** A home feed card's uploader, tapped on its video's page, opens the uploader's page under the name the card gave. */
+    @Test
+    public void theUploadersNameOpensTheirPageUnderThatName() throws Exception {
+        String card = new org.json.JSONObject(served.get("/atlasapi/feed/list?action=1")).getJSONObject("data")
+                .getJSONObject("data").getJSONArray("cards").getJSONObject(2).getJSONObject("data").toString();
+        FeedHolder.feedInfo = com.alibaba.fastjson.JSON.parseObject(card, FeedJSONObject.class);
+        RouteNavigator.init(served.app, false);
+        // the router starts once per process; this page starts from the current app
+        SettingsFragmentTest.routerContext().set(null, served.app);
+        TextView content = open(FeedInfoUtils.getNewsId(FeedHolder.feedInfo)).findViewById(R.id.tv_video_detail_info_content);
+        ((android.text.Spanned) content.getText()).getSpans(0, 1, android.text.style.ClickableSpan.class)[0].onClick(content);
+        Intent[] opened = {null};
+        waitFor(() -> (opened[0] = shadowOf(served.app).getNextStartedActivity()) != null);
+        ActivityController<AutowiredFragmentActivity> user = Robolectric.buildActivity(AutowiredFragmentActivity.class, opened[0]).setup();
+        PersonalFragment page = user.get().fragment;
+        waitFor(() -> page.presenter.pagerAdapter != null);
+        assertEquals(FeedInfoUtils.getWeMedia(FeedHolder.feedInfo).nickName, PersonalPageTest.text(page, R.id.tv_name));
+        user.pause().stop().destroy();
+    }
+
     /**
      * A home feed video (as the stand-in's feed gives it) opened as PlayerLauncher opens it: the page
      * plays it, a tap on the player shows its position and duration, the danmaku toggle shows its
