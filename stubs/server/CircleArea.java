@@ -209,9 +209,9 @@ class CircleArea extends AreaHandler {
         return (n * 7 + circle * 3) % 50;
     }
 
-    static Map<String, Object> feed(int circle, int n) {
+    Map<String, Object> feed(int circle, int n) {
         int tvId = ((circle - 1) * FEEDS + n - 1) % FeedArea.CATALOGUE + 1;
-        return video(circle * 100 + n, tvId, "Circle " + circle + " video " + n, uploader(n), "User " + uploader(n), likes(circle, n));
+        return video(circle * 100 + n, tvId, "Circle " + circle + " video " + n, uploader(n), passport.nameOf(String.valueOf(1000 + uploader(n))), likes(circle, n));
     }
 
     /** Video m of FeedArea's, published into a circle. */
@@ -247,7 +247,7 @@ class CircleArea extends AreaHandler {
     }
 
     /** The uploaders ranked by the likes of their videos first..first+FEEDS/2-1, most first. */
-    private static List<Object> rank(int circle, int first) {
+    private List<Object> rank(int circle, int first) {
         Map<Integer, Integer> totals = new TreeMap<>();
         for (int n = first; n < first + FEEDS / 2; n++) {
             Integer sum = totals.get(uploader(n));
@@ -259,7 +259,7 @@ class CircleArea extends AreaHandler {
         for (int i = 0; i < order.size(); i++) {
             Map<String, Object> vip = new HashMap<>();
             vip.put("uid", 1000 + order.get(i).getKey());
-            vip.put("nickname", "User " + order.get(i).getKey());
+            vip.put("nickname", passport.nameOf(String.valueOf(1000 + order.get(i).getKey())));
             vip.put("icon", "");
             Map<String, Object> item = new HashMap<>();
             item.put("vipInfo", vip);
@@ -272,7 +272,7 @@ class CircleArea extends AreaHandler {
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> top(int circle, int first) {
+    private Map<String, Object> top(int circle, int first) {
         Map<String, Object> best = (Map<String, Object>) rank(circle, first).get(0);
         Map<String, Object> vip = (Map<String, Object>) best.get("vipInfo");
         Map<String, Object> item = new HashMap<>();

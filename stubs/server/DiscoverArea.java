@@ -44,7 +44,7 @@ class DiscoverArea extends AreaHandler {
         for (int id = (page - 1) * size + 1; id <= Math.min(CircleArea.CIRCLES, page * size); id++) {
             List<Object> feeds = new ArrayList<>();
             for (int n = 1; n <= FEEDS; n++) {
-                feeds.add(CircleArea.feed(id, n));
+                feeds.add(circles.feed(id, n));
             }
             Map<String, Object> entry = new HashMap<>();
             entry.put("community", circles.community(id));

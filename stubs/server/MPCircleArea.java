@@ -14,9 +14,11 @@ import java.util.Map;
 class MPCircleArea extends AreaHandler {
 
     private final UserZoneArea userZone;
+    private final PassportArea passport;
 
-    MPCircleArea(UserZoneArea userZone) {
+    MPCircleArea(UserZoneArea userZone, PassportArea passport) {
         this.userZone = userZone;
+        this.passport = passport;
     }
 
     @Override
@@ -48,7 +50,7 @@ class MPCircleArea extends AreaHandler {
         Map<String, Object> home = new HashMap<>();
         home.put("wallId", circleId);
         home.put("iqiyi_uid", uid);
-        home.put("name", "User " + uid);
+        home.put("name", passport.nameOf(uid));
         home.put("icon", "");
         home.put("description", works + " videos");
         home.put("memberCount", userZone.fansCount(uid));

@@ -37,7 +37,7 @@ public class StandInServer {
         UserZoneArea userZone = new UserZoneArea(passport);
         areas.put("/atlasapi/userzone/", userZone);
         areas.put("/atlasapi/user/", new UserArea(userZone, passport));
-        areas.put("/mp/circle/", new MPCircleArea(userZone));
+        areas.put("/mp/circle/", new MPCircleArea(userZone, passport));
         CircleArea circles = new CircleArea(passport, userZone);
         areas.put("/atlasapi/circle/", circles);
         areas.put("/atlasapi/discover/", new DiscoverArea(circles));

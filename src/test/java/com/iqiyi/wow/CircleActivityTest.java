@@ -71,7 +71,7 @@ public class CircleActivityTest {
 
         assertEquals(5, HeroRankFragmentTest.list(rank, "thisweek").getAdapter().getItemCount()); // 4 heroes and the footer
         assertEquals(5, HeroRankFragmentTest.list(rank, "lastweek").getAdapter().getItemCount());
-        assertEquals("User 1", ((TextView) HeroRankFragmentTest.list(rank, "thisweek").getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("User 1001", ((TextView) HeroRankFragmentTest.list(rank, "thisweek").getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         // the week buttons stand side by side
         assertTrue(rank.getView().findViewById(R.id.last_week_rank_text).getLeft() >= rank.getView().findViewById(R.id.this_week_rank_text).getRight());
     }

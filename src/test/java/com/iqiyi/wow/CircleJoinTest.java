@@ -140,7 +140,7 @@ public class CircleJoinTest {
         final TabSwitchFragment tab = (TabSwitchFragment) page.pagerAdapter.getItem(0);
         waitFor(() -> tab.getVisibleChildren() != null && ((CircleFeedsFragment) tab.getVisibleChildren().get(0)).feeds.size() > 0);
         CircleFeedsFragment all = (CircleFeedsFragment) tab.getVisibleChildren().get(0);
-        assertEquals(Arrays.asList("User 1", "User 2", "User 3", "User 4", "User 1"), uploaders(all));
+        assertEquals(Arrays.asList("User 1001", "User 1002", "User 1003", "User 1004", "User 1001"), uploaders(all));
 
         // a scroll of the list plays the video of a card in view
         advanceUntil(() -> all.recyclerView.getChildCount() > 0);
@@ -156,7 +156,7 @@ public class CircleJoinTest {
         ((FollowTabChangePopWindow) shadowOf(served.app).getLatestPopupWindow()).secondTab.performClick();
         waitFor(() -> tab.getVisibleChildren().get(0) instanceof CircleFriendsFragment
                 && ((CircleFeedsFragment) tab.getVisibleChildren().get(0)).feeds.size() > 0);
-        assertEquals(Arrays.asList("User 1", "User 1", "User 1"), uploaders((CircleFeedsFragment) tab.getVisibleChildren().get(0)));
+        assertEquals(Arrays.asList("User 1001", "User 1001", "User 1001"), uploaders((CircleFeedsFragment) tab.getVisibleChildren().get(0)));
         advanceUntil(() -> ((CircleFeedsFragment) tab.getVisibleChildren().get(0)).recyclerView.getChildCount() > 0);
         draw(controller.get());
         UserFollowHelper.unfollowUser2(0, 1001);
