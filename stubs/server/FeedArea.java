@@ -160,7 +160,7 @@ class FeedArea extends AreaHandler {
         weMedia.put("uploaderId", 1000 + uploader);
         weMedia.put("nickName", uploaderNameOf(n));
         weMedia.put("avatarImageUrl", "");
-        weMedia.put("userLevel", n > CATALOGUE ? levels.level(String.valueOf(1000 + uploader)).get("userLevel") : uploader);
+        weMedia.put("userLevel", levels.level(String.valueOf(1000 + uploader)).get("userLevel"));
         Map<String, Object> video = new HashMap<>();
         video.put("whratio", 720f / heightOf(n));
         video.put("tvId", n);

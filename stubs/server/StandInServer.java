@@ -36,7 +36,7 @@ public class StandInServer {
         PassportArea passport = new PassportArea();
         UserZoneArea userZone = new UserZoneArea(passport);
         areas.put("/atlasapi/userzone/", userZone);
-        areas.put("/atlasapi/user/", new UserArea(userZone, passport));
+        areas.put("/atlasapi/user/", new UserArea(userZone, passport, levels));
         areas.put("/mp/circle/", new MPCircleArea(userZone));
         CircleArea circles = new CircleArea(passport, userZone);
         areas.put("/atlasapi/circle/", circles);

@@ -14,7 +14,7 @@ import java.util.Map;
  * One video by its number (feed: feedId), with its uploader; a video carries its tvId (the number), its
  * share data (title, description, share URL, image), its
  * size (odd numbers landscape and rotatable, feedStyle 1; even ones portrait). The personal page: profile (uid) is the user's head, counts and
- * tabs as the passport's signed-in user (PassportArea) sees them, its name and avatar those the passport holds; works (uid, cursor, pageSize, dataType) the same videos after a cursor; collection (uid)
+ * tabs as the passport's signed-in user (PassportArea) sees them, its name and avatar those the passport holds, its level UserLevelArea's; works (uid, cursor, pageSize, dataType) the same videos after a cursor; collection (uid)
  * the user's collected videos, which nothing in this version adds to.
  */
 class UserArea extends AreaHandler {
@@ -22,10 +22,12 @@ class UserArea extends AreaHandler {
 
     private final UserZoneArea userZone;
     private final PassportArea passport;
+    private final UserLevelArea levels;
 
-    UserArea(UserZoneArea userZone, PassportArea passport) {
+    UserArea(UserZoneArea userZone, PassportArea passport, UserLevelArea levels) {
         this.userZone = userZone;
         this.passport = passport;
+        this.levels = levels;
     }
 
     @Override
@@ -114,7 +116,7 @@ class UserArea extends AreaHandler {
         weMedia.put("nickName", passport.nameOf(uid));
         weMedia.put("avatarImageUrl", passport.iconOf(uid));
         weMedia.put("brief", "");
-        weMedia.put("userLevel", 0);
+        weMedia.put("userLevel", levels.level(uid).get("userLevel"));
         boolean guest = !uid.equals(viewer);
         weMedia.put("showFollowButton", guest);
         weMedia.put("followed", viewer != null && userZone.followsOf(viewer).contains(uid));

@@ -201,6 +201,19 @@ public class PersonalPageTest {
     }
 
     @Test
+    public void theOwnersLevelShowsAndOpensTheLevelPage() throws Exception {
+        String uid = served.signInAtServer().getJSONObject("userinfo").getString("uid");
+        PersonalFragment page = open(uid, 0);
+        TextView level = page.getView().findViewById(R.id.header_view_level);
+        assertEquals(View.VISIBLE, level.getVisibility());
+        assertTrue(level.getText().toString(), level.getText().toString().startsWith("Lv1"));
+
+        level.performClick();
+        Intent next = Shadows.shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(UserLevelActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void theOwnersEmptyCollectionShowsThePromptToDiscoverVideos() throws Exception {
         served.signIn("1003", "");
         PersonalFragment page = open("1003", 0);
