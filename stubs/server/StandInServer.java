@@ -36,7 +36,7 @@ public class StandInServer {
         areas.put("/atlasapi/feed/", new FeedArea(levels, passport));
         UserZoneArea userZone = new UserZoneArea(passport);
         areas.put("/atlasapi/userzone/", userZone);
-        areas.put("/atlasapi/user/", new UserArea(userZone, passport));
+        areas.put("/atlasapi/user/", new UserArea(userZone, passport, levels));
         areas.put("/mp/circle/", new MPCircleArea(userZone, passport));
         CircleArea circles = new CircleArea(passport, userZone);
         areas.put("/atlasapi/circle/", circles);
