@@ -30,9 +30,9 @@ public class StandInServer {
         areas.put("/atlasapi/init/dynamic", new DynamicArea());
         areas.put("/atlasapi/bullet/", new BulletArea());
         areas.put("/bullet/", new DanmakuArea());
-        UserLevelArea levels = new UserLevelArea();
-        areas.put("/atlasapi/userlevel/", levels);
         PassportArea passport = new PassportArea();
+        UserLevelArea levels = new UserLevelArea(passport);
+        areas.put("/atlasapi/userlevel/", levels);
         areas.put("/atlasapi/feed/", new FeedArea(levels, passport));
         UserZoneArea userZone = new UserZoneArea(passport);
         areas.put("/atlasapi/userzone/", userZone);

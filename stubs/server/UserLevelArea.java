@@ -30,16 +30,29 @@ class UserLevelArea extends AreaHandler {
         ENERGY_BY_ACTION.put(6, 10);  // uploads a video
     }
 
+    /** The grades' titles, from level 1 up. */
+    private static final String[] TITLES = {"新手", "达人", "高手", "大神"};
+
+    private final PassportArea passport;
     private final Map<String, Integer> energyByUser = new HashMap<>();
     private final Set<String> countedValues = new HashSet<>();
+
+    UserLevelArea(PassportArea passport) {
+        this.passport = passport;
+    }
 
     @Override
     protected Object answer(String method, String path, Map<String, String> params) throws Refused {
         switch (path) {
             case "/atlasapi/userlevel/config":
                 return bean(new Gson().toJson(config()));
-            case "/atlasapi/userlevel/info":
-                return bean(level(required(params, "uid")));
+            case "/atlasapi/userlevel/info": {
+                String uid = required(params, "uid");
+                Map<String, Object> entity = level(uid);
+                entity.put("nickname", passport.nameOf(uid));
+                entity.put("icon", passport.iconOf(uid));
+                return bean(entity);
+            }
             case "/atlasapi/userlevel/report": {
                 String uid = required(params, "uid");
                 int type = Integer.parseInt(required(params, "action_type"));
@@ -83,7 +96,7 @@ class UserLevelArea extends AreaHandler {
         for (int i = 0; i < MIN_ENERGY.length; i++) {
             Map<String, Object> grade = new HashMap<>();
             grade.put("level", String.valueOf(i + 1));
-            grade.put("title", "Lv" + (i + 1));
+            grade.put("title", TITLES[i]);
             grade.put("minEnergy", String.valueOf(MIN_ENERGY[i]));
             grade.put("maxEnergy", i + 1 < MIN_ENERGY.length ? MIN_ENERGY[i + 1] - 1 : Integer.MAX_VALUE);
             grade.put("likeDelta", String.valueOf(i + 1));
