@@ -202,6 +202,9 @@ public class VideoDetailActivityTest {
         activity.findViewById(R.id.input_click).performClick();
         write(activity, "Lovely light");
         waitFor(() -> CommentActivityTest.rows(rows, 313) == 1);
+        // sent, the box closes: nothing of it (its tool row, its white ground) lies over the footer's hint
+        View hint = activity.findViewById(R.id.input_click);
+        assertTrue(hint.isShown() && !Rect.intersects(rect((View) activity.findViewById(R.id.rl_input_edit_text).getParent()), rect(hint)));
         activity.findViewById(R.id.input_click).performClick();
         write(activity, "");
         assertEquals("请输入发布内容", ShadowToast.getTextOfLatestToast());
