@@ -179,7 +179,7 @@ public class VideoDetailActivityTest {
      * the comment box over it. Written through the box (the keyboard comes up for it), two comments
      * and a reply reach the server and an empty one is refused; the list scrolled up, the header's
      * texts and the comments show below the player, which nothing of the player covers, and read on
-     * the page.
+     * the page, as does the list's end.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -231,6 +231,12 @@ public class VideoDetailActivityTest {
         first.performClick();
         write(activity, "By the lake");
         waitFor(() -> CommentActivityTest.rows(rows, 314) == 1);
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TextView end = (TextView) list.getLayoutManager().findViewByPosition(last);
+        assertEquals("已显示全部内容", end.getText().toString());
+        assertTrue(Color.luminance(end.getCurrentTextColor()) - Color.luminance(draw(activity, null).getPixel(0, rect(end).top)) > 0.25);
         String comments = served.get("/wowapi/v1/commentList?pageNum=1&pageSize=20&qitanId=" + n);
         assertTrue(comments, comments.matches(".*Where is this.*By the lake.*Lovely light.*"));
     }
