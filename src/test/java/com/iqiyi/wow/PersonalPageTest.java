@@ -206,7 +206,8 @@ public class PersonalPageTest {
 
     @Test
     public void theOwnersLevelShowsAndOpensTheLevelPage() throws Exception {
-        String uid = served.signInAtServer().getJSONObject("userinfo").getString("uid");
+        org.json.JSONObject user = served.signInAtServer().getJSONObject("userinfo");
+        String uid = user.getString("uid");
         PersonalFragment page = open(uid, 0);
         TextView level = page.getView().findViewById(R.id.header_view_level);
         assertEquals(View.VISIBLE, level.getVisibility());
@@ -215,6 +216,21 @@ public class PersonalPageTest {
         level.performClick();
         Intent next = Shadows.shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(UserLevelActivity.class.getName(), next.getComponent().getClassName());
+
+        // the level page (with the grades the app loads at its start) names the user and reads its energy on its dark head
+        served.get("/atlasapi/userlevel/report?uid=" + uid + "&action_type=6");
+        UserLevelManager.loadUserLevelConfig(served.app, "default_user_level_config.json");
+        try {
+            UserLevelActivity levelPage = Robolectric.buildActivity(UserLevelActivity.class, next).setup().get();
+            TextView energy = levelPage.findViewById(R.id.energy_text);
+            waitFor(() -> "10/99".equals(energy.getText().toString()));
+            assertEquals("10/99", energy.getText().toString());
+            assertEquals(user.getString("uname"), ((TextView) levelPage.findViewById(R.id.nick_name)).getText().toString());
+            assertTrue(ColorUtils.calculateContrast(energy.getCurrentTextColor(), 0xFF3A2D6B) >= 4.5);
+        } finally {
+            UserLevelManager.gradeMap.clear();
+            UserLevelManager.gradeList.clear();
+        }
     }
 
     @Test
