@@ -3,6 +3,9 @@ package com.iqiyi.wow;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
@@ -20,10 +23,12 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * The camera's GL preview: it hands the camera a surface texture once the GL surface exists,
  * keeps the filter settings that the recorder sets, and while recording passes the preview
- * frames to the real-time encoder, reporting 1004 when a recording ends.
+ * frames and the microphone's samples (mono, 16-bit, at the encoder's sample rate) to the real-time
+ * encoder, reporting 1004 when a recording ends.
  */
 public class BaseGlView extends GLSurfaceView implements GLSurfaceView.Renderer, Camera.PreviewCallback {
     public static final int RESULT_RECORD_FINISHED = 1004;
+    static final int SAMPLE_RATE = 44100;
 
     String workDir;
     IGLSurfaceCreatedListener surfaceListener;
@@ -38,6 +43,7 @@ public class BaseGlView extends GLSurfaceView implements GLSurfaceView.Renderer,
     float speed = 1f;
     volatile boolean recording;
     long recordStart;
+    Thread microphone;
     // Filter settings, applied to each frame by the GPU filter chain.
     CameraFilter cameraFilter;
     FilterAdjuster.Adjuster filterAdjuster;
@@ -100,15 +106,42 @@ public class BaseGlView extends GLSurfaceView implements GLSurfaceView.Renderer,
     }
 
     public void startRecord(String outputPath) {
-        H264MediaRecoder.realtimeInit(30, frameWidth, frameHeight, bitrate, 0, 0, 2, 0, 0, 0, 1, 44100, outputPath);
+        H264MediaRecoder.realtimeInit(30, frameWidth, frameHeight, bitrate, 0, 0, 2, 0, 0, 0, 1, SAMPLE_RATE, outputPath);
         recordStart = System.currentTimeMillis();
         recording = true;
+        microphone = new Thread(this::recordAudio, "BaseGlView-microphone");
+        microphone.start();
         if (startListener != null) startListener.onStartEncode();
+    }
+
+    /** Reads the microphone into the encoder until the recording stops. */
+    void recordAudio() {
+        int size = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        if (size <= 0) return;
+        AudioRecord mic = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
+        try {
+            if (mic.getState() != AudioRecord.STATE_INITIALIZED) return;
+            short[] samples = new short[size / 2];
+            mic.startRecording();
+            while (recording) {
+                int read = mic.read(samples, 0, samples.length);
+                if (read > 0) H264MediaRecoder.realtimeAudioEnc(samples, read);
+            }
+            mic.stop();
+        } finally {
+            mic.release();
+        }
     }
 
     public void stopRecord() {
         if (!recording) return;
         recording = false;
+        // the segment ends here: the microphone's last read goes in before the encoder closes
+        try {
+            microphone.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         H264MediaRecoder.realtimeEncExit();
         if (resultsListener != null) resultsListener.onEncoderResults(RESULT_RECORD_FINISHED);
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.iqiyi.news.videougc.R;
 import com.iqiyi.news.videougc.activity.VideoRecordActivity;
+import com.iqiyi.news.videougc.common.bean.DraftModel;
 import com.velreren.shortvideo.videocap.localvideo.LocalVideoSelectActivity;
 import com.velreren.shortvideo.videocap.preview.SVVideoPreviewActivity;
 
@@ -32,7 +33,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowGLSurfaceView;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -42,6 +45,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import venus.VideoExtraDataTransferBean;
@@ -57,6 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoRecordActivityTest {
     Application app;
+    /** What the phone's microphone hears: each read gives the next samples handed in, none while it is quiet. */
+    final BlockingQueue<short[]> heard = new LinkedBlockingQueue<>();
 
     @Before
     public void setUp() throws Exception {
@@ -67,6 +74,19 @@ public class VideoRecordActivityTest {
             info.facing = facing;
             ShadowCamera.addCameraInfo(facing, info);
         }
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                try {
+                    short[] samples = heard.poll(10, TimeUnit.MILLISECONDS);
+                    if (samples == null) return 0;
+                    System.arraycopy(samples, 0, buffer, offset, samples.length);
+                    return samples.length;
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+            }
+        });
     }
 
     @After
@@ -105,7 +125,8 @@ public class VideoRecordActivityTest {
     /**
      * The page opens the back camera; the flash button lights its torch, the switch button turns to
      * the front camera, back and to the front again, and the shutter, tapped to start and to stop,
-     * records two segments, each holding the frames that the camera gave meanwhile.
+     * records two segments, each holding the frames that the camera and the samples that the
+     * microphone gave meanwhile; "next" joins them for the editor.
      */
     @Test
     @Config(shadows = GlThread.class)
@@ -115,6 +136,8 @@ public class VideoRecordActivityTest {
         shadowOf(back).setSupportedFlashModes("off", "torch");
         back.setFlashMode("off");
         phone.release();
+        // the progress bar's frames come with the clock, not all at once when the test waits
+        ShadowChoreographer.setPaused(true);
         VideoRecordActivity activity = open("u30");
         // Robolectric runs no GL thread: the preview's surface is reported as that thread reports it
         BaseGlView view = activity.findViewById(R.id.camera_displayView);
@@ -132,18 +155,40 @@ public class VideoRecordActivityTest {
             assertEquals(facing, ShadowCamera.getLastOpenedCameraId());
         }
 
+        activity.getWindow().getDecorView().dispatchWindowFocusChanged(true);
         View shutter = activity.findViewById(R.id.lottie_btn);
         for (int tap = 0; tap < 4; tap++) {
             long now = SystemClock.uptimeMillis();
             shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
             shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
             MusicActivityTest.idleUntil(tap % 2 == 0 ? camera::isStarted : camera::isIdle);
-            if (tap % 2 == 0) shadowOf(view.camera).invokePreviewCallback(new byte[]{(byte) tap, 42});
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            if (tap % 2 == 0) {
+                shadowOf(view.camera).invokePreviewCallback(new byte[]{(byte) tap, 42});
+                heard.add(new short[]{(short) (0x100 * tap + 7), -2});
+                MusicActivityTest.idleUntil(heard::isEmpty);
+            }
+            // 3 s, frame by frame: both segments together pass the shortest length that "next" takes
+            for (int frame = 0; frame < 200; frame++) ShadowLooper.idleMainLooper(15, TimeUnit.MILLISECONDS);
         }
         RecordPresenter recorder = ReflectionHelpers.getField(activity, "recordController");
         assertEquals(2, recorder.getFilePaths().size());
-        assertArrayEquals(new byte[]{2, 42}, Files.readAllBytes(new File(recorder.getFilePaths().get(1)).toPath()));
+        // each clip holds its frame and the samples heard while it recorded; the phone's media reader reads it as one stream
+        byte[][] clips = {{0, 42, 7, 0, -2, -1}, {2, 42, 7, 2, -2, -1}};
+        for (int i = 0; i < 2; i++) {
+            String clip = recorder.getFilePaths().get(i);
+            assertArrayEquals(clips[i], Files.readAllBytes(new File(clip).toPath()));
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip), MediaFormat.createVideoFormat("video/avc", 720, 1280), clips[i]);
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(clip), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        }
+        // "next" joins the clips, one after the other, into the file the editor opens
+        String joined = new File(UgcPathUtils.getRecordDir(activity), "transcode.mp4").getPath();
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(joined), MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        activity.findViewById(R.id.next_step).performClick();
+        shadowOf(BackgroundLooperHolder.getLooper()).idle();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        DraftModel draft = shadowOf(activity).getNextStartedActivity().getBundleExtra("key_video_edit_bundle").getParcelable("key_draft_model");
+        assertEquals(joined, draft.coverPath);
+        assertArrayEquals(new byte[]{0, 42, 7, 0, -2, -1, 2, 42, 7, 2, -2, -1}, Files.readAllBytes(new File(joined).toPath()));
     }
 
     /** Two recorded clips, joined for the editor, stand one after the other in the joined file. */
