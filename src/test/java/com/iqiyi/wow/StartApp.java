@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -78,6 +79,19 @@ public class StartApp {
             info.facing = facing;
             ShadowCamera.addCameraInfo(facing, info);
         }
+        // its microphone: a quiet room, heard in real time (Robolectric's answers each read at once)
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size * 1000L / BaseGlView.SAMPLE_RATE);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                java.util.Arrays.fill(buffer, offset, offset + size, (short) 0);
+                return size;
+            }
+        });
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         // the window manager shows the activity's window (its drawee views load their pictures then)
         activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
