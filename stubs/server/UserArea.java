@@ -119,7 +119,7 @@ class UserArea extends AreaHandler {
         weMedia.put("userLevel", levels.level(uid).get("userLevel"));
         boolean guest = !uid.equals(viewer);
         weMedia.put("showFollowButton", guest);
-        weMedia.put("followed", viewer != null && userZone.followsOf(viewer).contains(uid));
+        weMedia.put("followStatus", viewer != null && userZone.followsOf(viewer).contains(uid) ? 1 : 0);
         int works = 0;
         for (int n = 1; n <= FeedArea.count(); n++) {
             works += String.valueOf(1000 + FeedArea.uploaderOf(n)).equals(uid) ? 1 : 0;

@@ -180,6 +180,20 @@ public class PersonalPageTest {
             waitFor(() -> follow.subscribedIcon.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, follow.subscribedIcon.getVisibility());
             assertTrue(served.get("/atlasapi/userzone/following?uid=" + uid + "&page=1&pageSize=20").contains("\"uid\":" + uploader));
+            // his page opened again shows him followed; on 1002's, a tap on that unfollows him and his page offers 关注 again
+            controller.pause().stop().destroy();
+            SubscribeView again = open(uploader, 0).getView().findViewById(R.id.tv_subscribe);
+            assertEquals(View.VISIBLE, again.subscribedIcon.getVisibility());
+            assertEquals(View.GONE, again.followLayout.getVisibility());
+            if (uploader.equals("1002")) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                again.performClick();
+                waitFor(() -> again.followLayout.getVisibility() == View.VISIBLE);
+                controller.pause().stop().destroy();
+                SubscribeView unfollowed = open(uploader, 0).getView().findViewById(R.id.tv_subscribe);
+                assertEquals(View.VISIBLE, unfollowed.followLayout.getVisibility());
+                assertEquals(View.GONE, unfollowed.subscribedIcon.getVisibility());
+            }
             served.get("/atlasapi/userzone/unfollow?uid=" + uid + "&target=" + uploader);
             controller.pause().stop().destroy();
             controller = null;
