@@ -1,7 +1,6 @@
 package org.mlt.framework;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.Surface;
 
 import com.iqiyi.video.mediaplayer.IOutputFinishListener;
@@ -20,7 +19,7 @@ import java.nio.file.Files;
  * reports the output finished when that reaches the end. An "avformat" output writes the producer's
  * clip files one after another into its target file (encoding is the native work); a "media_encoder"
  * output's end ends the input of the encoder behind its target surface; "extract_cover" hands the
- * preview a plain frame of the profile's size.
+ * preview the producer's frame at its position (read from the clip's file), at the profile's size.
  */
 public class Consumer extends Properties {
     static int glFinishMode;
@@ -79,14 +78,16 @@ public class Consumer extends Properties {
         }
     }
 
-    /** Setting "extract_cover" to 1 takes the frame at the position, handed to the preview. */
+    /**
+     * Setting "extract_cover" to 1 hands the preview the producer's frame at its position, scaled
+     * to the profile's size; null when the clips hold no frame there.
+     */
     @Override
     public void setInt(String name, int value) {
         super.setInt(name, value);
         if ("extract_cover".equals(name) && value == 1 && producer != null) {
-            Bitmap frame = Bitmap.createBitmap(profile.width, profile.height, Bitmap.Config.ARGB_8888);
-            frame.eraseColor(Color.BLACK);
-            VideoPreview.onFrameExtracted(frame);
+            Bitmap frame = producer.frameAt(producer.position());
+            VideoPreview.onFrameExtracted(frame == null ? null : Bitmap.createScaledBitmap(frame, profile.width, profile.height, true));
         }
     }
 

@@ -3,10 +3,14 @@ package com.iqiyi.wow;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.iqiyi.libraries.utils.Utils;
@@ -96,10 +100,11 @@ public class EditorNavigatorTest {
     }
 
     /**
-     * After recording: a song from the picker is laid under the clip, the cover picker opens on the
-     * clip and saves the chosen frame, and "next" exports the clip behind the loading dialog and
-     * opens the publish page, which stays with the written video and the cover; the phone's media
-     * reader gives the clip's, the song's and the output's lengths.
+     * After recording two segments, red then blue: a song from the picker is laid under the clip,
+     * the cover picker saves the frame at the time tapped on its strip, once in each segment, and
+     * "next" exports the clip behind the loading dialog and opens the publish page, which stays
+     * with the written video and the last cover; the phone's media reader gives the clip's frames
+     * and the clip's, the song's and the output's lengths.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,6 +125,12 @@ public class EditorNavigatorTest {
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
         }
+        int[] segments = {Color.RED, Color.BLUE};
+        for (long ms = 0; ms < 3500; ms++) {
+            Bitmap frame = Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(segments[ms < 1750 ? 0 : 1]);
+            ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(clip.getPath()), ms * 1000, frame);
+        }
         Activity recorder = Robolectric.buildActivity(Activity.class).setup().get();
         EditorNavigator.startForResult(recorder, draft, new VideoExtraDataTransferBean(), 0, null, 0, "record", "bottom", "next");
         EditorNavigator editor = Robolectric.buildActivity(EditorNavigator.class, shadowOf(recorder).getNextStartedActivity()).setup().get();
@@ -137,11 +148,28 @@ public class EditorNavigatorTest {
         fragment.onActivityResult(400, Activity.RESULT_OK, new Intent().putExtra("musicEntity", (android.os.Parcelable) music));
         assertEquals(1, fragment.editData.overlayList.size());
 
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        editor.findViewById(R.id.btn_choose_cover_ll).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(View.VISIBLE, editor.findViewById(R.id.vc_fragment_edit_cover_list_view).getVisibility());
-        editor.findViewById(R.id.cover_btn_save).performClick();
+        // a tap on the strip's second thumb picks 1/6 of the clip (583 ms, red), on its sixth 5/6 (2916 ms, blue)
+        int thumb = CoverScrollFrameView.getListWidth(editor) / 7;
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            editor.findViewById(R.id.btn_choose_cover_ll).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(View.VISIBLE, editor.findViewById(R.id.vc_fragment_edit_cover_list_view).getVisibility());
+            View strip = editor.findViewById(R.id.scroll_cover_frame_view);
+            long now = SystemClock.uptimeMillis();
+            strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, thumb * (1 + 4 * i), 10, 0));
+            strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, thumb * (1 + 4 * i), 10, 0));
+            editor.findViewById(R.id.cover_btn_save).performClick();
+            // the frame is taken and written on the editor's thread: wait until the saved cover, read to its last pixel, holds it
+            int seen = 0;
+            for (long end = System.currentTimeMillis() + 5000; seen != segments[i] && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                String path = fragment.coverChooseController.getCoverPath();
+                Bitmap cover = path == null ? null : BitmapFactory.decodeFile(path);
+                seen = cover == null ? 0 : cover.getPixel(cover.getWidth() - 1, cover.getHeight() - 1);
+            }
+            assertEquals(segments[i], seen);
+        }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         editor.findViewById(R.id.btn_next).performClick();
@@ -157,7 +185,9 @@ public class EditorNavigatorTest {
         assertArrayEquals(Files.readAllBytes(clip.toPath()), Files.readAllBytes(output.toPath()));
         String cover = publish.getStringExtra("INTENT_COVER_PATH");
         byte[] png = Files.readAllBytes(new File(cover).toPath());
-        assertEquals(fragment.editData.height, BitmapFactory.decodeByteArray(png, 0, png.length).getHeight());
+        Bitmap picked = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(fragment.editData.height, picked.getHeight());
+        assertEquals(Color.BLUE, picked.getPixel(0, 0));
 
         StandInServer.shared().pointAppAt(app);
         DebugEnv.loadDebugEnv();
