@@ -126,10 +126,13 @@ public class EditorNavigatorTest {
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
         }
         int[] segments = {Color.RED, Color.BLUE};
+        Bitmap[] frames = new Bitmap[2];
+        for (int k = 0; k < 2; k++) {
+            frames[k] = Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888);
+            frames[k].eraseColor(segments[k]);
+        }
         for (long ms = 0; ms < 3500; ms++) {
-            Bitmap frame = Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888);
-            frame.eraseColor(segments[ms < 1750 ? 0 : 1]);
-            ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(clip.getPath()), ms * 1000, frame);
+            ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(clip.getPath()), ms * 1000, frames[ms < 1750 ? 0 : 1]);
         }
         Activity recorder = Robolectric.buildActivity(Activity.class).setup().get();
         EditorNavigator.startForResult(recorder, draft, new VideoExtraDataTransferBean(), 0, null, 0, "record", "bottom", "next");
