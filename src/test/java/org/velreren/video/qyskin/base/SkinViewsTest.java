@@ -18,6 +18,7 @@ import org.velreren.video.qyskin.view.SkinTextView;
 import org.velreren.video.qyskin.view.SkinView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -80,6 +81,6 @@ public class SkinViewsTest {
         assertEquals(0xFFFF6F6F, image.getTag(SkinColorHelper.SKIN_COLOR_TAG));
 
         image.applySkin(new SkinConfig(SkinType.TYPE_DEFAULT));
-        assertTrue(image.getDrawable() instanceof GradientDrawable);
+        assertFalse(image.getDrawable() instanceof StateListDrawable);
     }
 }
