@@ -87,12 +87,14 @@ public class NegativeFeedBackDialogHelperTest {
 
     /** "Not interested" tells the lists to drop the feed and closes the popup. */
     @Test
-    public void notInterestedDropsTheFeedAndCloses() {
+    public void notInterestedDropsTheFeedAndCloses() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NegativeFeedBackDialogHelper helper = show(activity);
         helper.dialog.findViewById(R.id.btn_no_interest).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("[7]", shieldedFeeds.toString());
+        // the click ping goes out on the pingback senders' own thread
+        PingbackSender3.executor.submit(() -> { }).get();
         assertEquals(1, pings.size());
         assertFalse(helper.dialog.isShowing());
         assertFalse(helper.registered);
