@@ -449,15 +449,16 @@ public class VideoEditFragment extends BaseStatusBarFragment implements IOutputF
         {
             this.bottomButtonsLayout = this.rootView.findViewById(R.id.btn_ll);
         }
+        // Every caller passes true as a panel (or a seek) takes the bar's place and false as it ends.
         if (visible)
-        {
-            ViewUtils.fadeIn(this.bottomButtonsLayout);
-            ViewUtils.fadeIn(backLayout);
-        }
-        else
         {
             ViewUtils.fadeOut(this.bottomButtonsLayout);
             ViewUtils.fadeOut(backLayout);
+        }
+        else
+        {
+            ViewUtils.fadeIn(this.bottomButtonsLayout);
+            ViewUtils.fadeIn(backLayout);
         }
     }
 
