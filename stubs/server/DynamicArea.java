@@ -31,7 +31,7 @@ class DynamicArea extends AreaHandler {
     /** The newest release published (the app as installed is version 1). */
     private final int newestCode = 2;
     private final String newestName = "1.1";
-    private final String newestDesc = "Faster start and fixes.";
+    private final String newestDesc = "启动更快，修复问题。";
     /** Whether the app's own crash capture is on. */
     private final boolean xcrashEnabled = true;
 
@@ -64,7 +64,7 @@ class DynamicArea extends AreaHandler {
         privacy.put("isShow", true);
         privacy.put("version", PRIVACY_VERSION);
         Map<String, Object> upgrade = new HashMap<>();
-        upgrade.put("title", "Version " + newestName);
+        upgrade.put("title", "新版本 " + newestName);
         upgrade.put("desc", newestDesc);
         upgrade.put("versionCode", newestCode);
         upgrade.put("versionName", newestName);

@@ -45,10 +45,10 @@ class PassportArea extends AreaHandler {
 
     /** name, code, acronym, the area type (1 mainland, 2 Taiwan, 3 Hong Kong, 4 Macau, 0 other) */
     private static final String[][] REGIONS = {
-            {"Mainland China", "86", "ZG", "1"}, {"Taiwan", "886", "TW", "2"},
-            {"Hong Kong", "852", "XG", "3"}, {"Macau", "853", "AM", "4"},
-            {"United States", "1", "MG", "0"}, {"Japan", "81", "RB", "0"},
-            {"Singapore", "65", "XJP", "0"}, {"United Kingdom", "44", "YG", "0"}};
+            {"中国大陆", "86", "ZG", "1"}, {"中国台湾", "886", "TW", "2"},
+            {"中国香港", "852", "XG", "3"}, {"中国澳门", "853", "AM", "4"},
+            {"美国", "1", "MG", "0"}, {"日本", "81", "RB", "0"},
+            {"新加坡", "65", "XJP", "0"}, {"英国", "44", "YG", "0"}};
     private static final int HOT_AREAS = 4;
 
     private final SecureRandom random = new SecureRandom();

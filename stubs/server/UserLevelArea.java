@@ -103,8 +103,8 @@ class UserLevelArea extends AreaHandler {
             grades.add(grade);
         }
         Map<String, Object> config = new HashMap<>();
-        config.put("powerDesc", "Energy comes from using the app, commenting and uploading videos.");
-        config.put("upgradeDesc", "Each level needs more energy than the one before.");
+        config.put("powerDesc", "使用应用、发表评论和上传视频都能获得能量。");
+        config.put("upgradeDesc", "每升一级所需的能量都比上一级更多。");
         config.put("grades", grades);
         return config;
     }

@@ -23,7 +23,7 @@ public class PTB extends RelativeLayout {
         super(context, attrs);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
         leftBack = new TextView(context);
-        leftBack.setText("<  Back");
+        leftBack.setText("<  返回");
         leftBack.setTextColor(Color.parseColor("#333333"));
         leftBack.setGravity(Gravity.CENTER_VERTICAL);
         leftBack.setPadding(padding, 0, padding, 0);

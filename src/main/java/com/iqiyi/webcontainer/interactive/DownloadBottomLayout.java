@@ -18,7 +18,7 @@ public class DownloadBottomLayout extends FrameLayout {
         int padding = DimensionUtils.dip2px(context, 8);
         setPadding(padding, padding, padding, padding);
         downloadButton = new DownloadButtonView(context);
-        downloadButton.setCurrentText("Download");
+        downloadButton.setCurrentText("下载");
         addView(downloadButton, new LayoutParams(LayoutParams.MATCH_PARENT, DimensionUtils.dip2px(context, 40)));
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }

@@ -39,12 +39,12 @@ public class TitleBar extends FrameLayout {
         int padding = DimensionUtils.dip2px(context, 10);
         LinearLayout buttons = new LinearLayout(context);
         backButton = new BackButton(context);
-        backButton.setText("Back");
+        backButton.setText("返回");
         backButton.setGravity(Gravity.CENTER_VERTICAL);
         backButton.setPadding(padding, 0, padding, 0);
         buttons.addView(backButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         closeButton = new TextView(context);
-        closeButton.setText("Close");
+        closeButton.setText("关闭");
         closeButton.setTextColor(Color.WHITE);
         closeButton.setGravity(Gravity.CENTER_VERTICAL);
         closeButton.setPadding(padding, 0, padding, 0);

@@ -83,7 +83,7 @@ public class BackPopupManager {
         final BackPopupInfo target = info;
         TextView bubble = new TextView(activity);
         bubble.setTag(TAG_BUBBLE);
-        bubble.setText("Back");
+        bubble.setText("返回");
         bubble.setTextColor(Color.WHITE);
         bubble.setBackgroundColor(Color.parseColor("#CC333333"));
         bubble.setPadding(24, 12, 24, 12);

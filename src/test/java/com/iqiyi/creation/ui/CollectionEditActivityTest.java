@@ -113,7 +113,7 @@ public class CollectionEditActivityTest {
         CollectionEditActivity activity = openDraft(clip("a.mp4", 3000, true), clip("b.mp4", 2500, true));
         assertTrue(activity.isEditEnabled);
         assertTrue(activity.itemList.get(0).isDownloaded() && activity.itemList.get(1).isDownloaded());
-        assertEquals("2 clips · 00:05", ((TextView) activity.findViewById(R.id.clip_time_tips)).getText().toString());
+        assertEquals("2个片段 · 00:05", ((TextView) activity.findViewById(R.id.clip_time_tips)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.player_mask).getVisibility());
 
         activity.findViewById(R.id.go_to_publish).performClick();

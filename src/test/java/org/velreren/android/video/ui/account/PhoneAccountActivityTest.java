@@ -191,7 +191,7 @@ public class PhoneAccountActivityTest {
         }
         String shown = message.getText().toString();
         Bundle token = new Bundle();
-        token.putString("token", shown.substring(shown.lastIndexOf(' ') + 1));
+        token.putString("token", shown.substring(shown.lastIndexOf('：') + 1));
 
         signInByPhone("137" + (System.nanoTime() % 100000000L));
         activity.openPage(PassportPage.VERIFY_QR_CODE.ordinal(), token);
