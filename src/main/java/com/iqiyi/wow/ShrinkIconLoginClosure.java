@@ -15,7 +15,7 @@ public class ShrinkIconLoginClosure extends AroundClosure {
     public Object run(Object[] args) {
         // State order matches onShrinkTitleIcon: the view first, then the join point.
         Object[] state = this.state;
-        MainPageTitleView.openUserZone((MainPageTitleView) state[0], (JoinPoint) state[1]);
+        MainPageTitleView.adviseUserZoneClick((MainPageTitleView) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class UserZoneLoginClosure extends AroundClosure {
     public Object run(Object[] args) {
         // State order matches gotoUserZone: the view first, then the join point.
         Object[] state = this.state;
-        MainPageTitleView.adviseUserZoneClick((MainPageTitleView) state[0], (JoinPoint) state[1]);
+        MainPageTitleView.openUserZone((MainPageTitleView) state[0], (JoinPoint) state[1]);
         return null;
     }
 }
