@@ -1,19 +1,18 @@
 package com.iqiyi.wow;
 
-import android.animation.ObjectAnimator;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
- * Slides a view down by an offset when its header opens (mode 1) and back when it closes
- * (mode 2). The id tells the page's header helpers apart.
+ * Opens (mode 1) and closes (mode 2) a header and moves the list under it, through their layout
+ * params. A header (positive offset) opens to its content's height, offset below the top, and
+ * closes to height 0; a list laid out below it (negative offset) keeps its height while it is
+ * pushed down, its bottom margin moved by the offset. The id tells the page's header helpers apart.
  */
 public class HeaderMoveHelper {
-    static final long DURATION = 300;
-
     final View view;
     final int offset;
     final int id;
-    ObjectAnimator animator;
 
     public HeaderMoveHelper(View view, int offset, int id) {
         this.view = view;
@@ -21,16 +20,17 @@ public class HeaderMoveHelper {
         this.id = id;
     }
 
-    /** A new move cancels one still running and starts from where the view is now. */
     public void start(int mode) {
         if (mode != 1 && mode != 2) {
             return;
         }
-        if (animator != null) {
-            animator.cancel();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        if (offset > 0) {
+            params.height = mode == 1 ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
+            params.topMargin = mode == 1 ? offset : 0;
+        } else {
+            params.bottomMargin = mode == 1 ? offset : 0;
         }
-        animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, view.getTranslationY(), mode == 1 ? offset : 0);
-        animator.setDuration(DURATION);
-        animator.start();
+        view.setLayoutParams(params);
     }
 }
