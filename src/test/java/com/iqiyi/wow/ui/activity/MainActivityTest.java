@@ -7,22 +7,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.iqiyi.App;
 import com.iqiyi.datasource.event.InviteVerifyStateEvent;
 import com.iqiyi.datasource.model.invite.InviteVerifyState;
 import com.iqiyi.lib.network.base.entity.BaseResponse;
+import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.privacydialog.PrivacyAgreedEvent;
 import com.iqiyi.psdk.base.PsdkAccountManager;
 import com.iqiyi.setting.SettingActivity;
 import com.iqiyi.spkit.DefaultSPKit;
 import com.iqiyi.wow.DiscoverFragment;
 import com.iqiyi.wow.CacheApiHolder;
+import com.iqiyi.wow.AutowiredFragmentActivity;
 import com.iqiyi.wow.EventBusHelper;
 import com.iqiyi.wow.FeedFragment;
 import com.iqiyi.wow.MainThreadEvents;
 import com.iqiyi.wow.R;
 import com.iqiyi.wow.ServedWowApp;
+import com.iqiyi.wow.ShrinkTitleView;
 import com.iqiyi.wow.WowAppLike;
 import com.iqiyi.wow.invitecode.InviteCodeManager;
 import com.iqiyi.wow.invitecode.VerifyInviteCodeActivity;
@@ -44,13 +49,17 @@ import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivityTest;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+
+import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -271,14 +280,52 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theCircleIconTogglesTheUsersCirclesAndTheAvatarOpensTheOwnPage() throws Exception {
+        DefaultSPKit.getInstance().putInt("invite_code_state", 1);
+        MultiEditInfoActivityTest.signInWithQq();
+        // the user opens a circle's page (its detail): it stands first in the circles history
+        new URL("http://" + StandInServer.shared().address() + "/atlasapi/circle/detail?circleId=3").openStream().close();
+        try {
+            MainActivity activity = open(null);
+            routeFromThisApp();
+            ShrinkTitleView panel = activity.findViewById(R.id.layout_shrink_title);
+            RecyclerView circles = activity.findViewById(R.id.historyList);
+            ImageView icon = activity.findViewById(R.id.shrink_title_icon);
+            assertFalse(panel.isExpanded());
+
+            icon.performClick();
+            waitFor(() -> circles.getChildCount() > 0);
+            assertTrue(panel.isExpanded());
+            assertEquals("Circle 3", ((TextView) circles.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(R.drawable.shrink_title_icon_checked, shadowOf(icon.getDrawable()).getCreatedFromResId());
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            icon.performClick();
+            assertFalse(panel.isExpanded());
+
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            activity.findViewById(R.id.my_icon).performClick();
+            Intent[] own = {null};
+            waitFor(() -> (own[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            assertEquals(AutowiredFragmentActivity.class.getName(), own[0].getComponent().getClassName());
+            assertNull(own[0].getStringExtra("userId"));
+        } finally {
+            PsdkAccountManager.setCurrentUser(new UserInfo());
+        }
+    }
+
+    /** ARouter initializes once per process; the launcher's routes start from the current app. */
+    static void routeFromThisApp() throws Exception {
+        Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        router.setAccessible(true);
+        router.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    @Test
     public void signingOutOpensTheSignInPage() throws Exception {
         DefaultSPKit.getInstance().putInt("invite_code_state", 1);
         MultiEditInfoActivityTest.signInWithQq();
         open(null);
-        // ARouter initializes once per process; the launcher's route starts from the current app
-        Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        router.setAccessible(true);
-        router.set(null, RuntimeEnvironment.getApplication());
+        routeFromThisApp();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(com.iqiyi.setting.R.id.log_out_btn).performClick();
 
