@@ -2,6 +2,7 @@ package com.iqiyi.wow;
 
 import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Calls toggleLikeFeed from captured state. Slots 1 and 3 hold boxed longs and slot 2 a boxed
@@ -17,9 +18,9 @@ public class ToggleLikeFeedClosure extends AroundClosure {
         Object[] state = this.state;
         VideoDetailActivity.toggleLikeFeed(
                 (VideoDetailActivity) state[0],
-                ArgUnwrapper.unwrapLong(state[1]),
-                ArgUnwrapper.unwrapBoolean(state[2]),
-                ArgUnwrapper.unwrapLong(state[3]),
+                Conversions.longValue(state[1]),
+                Conversions.booleanValue(state[2]),
+                Conversions.longValue(state[3]),
                 (JoinPoint) state[4]);
         return null;
     }

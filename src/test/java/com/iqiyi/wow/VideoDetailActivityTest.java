@@ -307,6 +307,27 @@ public class VideoDetailActivityTest {
         }
     }
 
+    /** Signed in, the toolbar's like counts at the server and shows liked; collect stores the video, again takes it out. */
+    @Test
+    public void theToolbarLikesAndCollectsTheVideo() throws Exception {
+        long n = System.nanoTime();
+        FeedHolder.feedInfo = feed(n);
+        served.signInAtServer();
+        VideoDetailActivity activity = open(n);
+        activity.findViewById(R.id.iv_like).performClick();
+        waitFor(() -> activity.toolbar.isLiked);
+        String again = served.get("/atlasapi/feed/like?newsId=" + n);
+        assertTrue(again, again.contains("\"likeCount\":1") && again.contains("\"changed\":false"));
+
+        activity.findViewById(R.id.iv_collect).performClick();
+        waitFor(() -> activity.toolbar.isCollected);
+        assertTrue(served.get("/atlasapi/feed/store?newsId=" + n).contains("\"changed\":false"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.findViewById(R.id.iv_collect).performClick();
+        waitFor(() -> !activity.toolbar.isCollected);
+        assertTrue(served.get("/atlasapi/feed/unstore?newsId=" + n).contains("\"changed\":false"));
+    }
+
     /** A held feed of another video is not shown for the asked id. */
     @Test
     public void otherFeedIsNotShown() {

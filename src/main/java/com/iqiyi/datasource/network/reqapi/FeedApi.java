@@ -9,6 +9,7 @@ import com.iqiyi.wow.FeedsUpdateEvent;
 import com.iqiyi.wow.FetchFeedEvent;
 import com.iqiyi.wow.HeroRankBottomEvent;
 import com.iqiyi.wow.HeroRankList;
+import com.iqiyi.wow.JsonFlagEvent;
 import com.iqiyi.wow.JsonMessageEvent;
 import com.iqiyi.wow.PersonHistoryEvent;
 import com.iqiyi.wow.ProductBeanEvent;
@@ -46,10 +47,10 @@ public interface FeedApi {
 
     /** Stores (collects) a feed; it shows in the viewer's collection. */
     @POST("/atlasapi/feed/store")
-    Observable<ApiResult<JsonMessageEvent>> storeFeed(@Query("newsId") long newsId, @Query("uploaderId") long uploaderId);
+    Observable<ApiResult<JsonFlagEvent>> storeFeed(@Query("newsId") long newsId, @Query("uploaderId") long uploaderId);
 
     @POST("/atlasapi/feed/unstore")
-    Observable<ApiResult<JsonMessageEvent>> unstoreFeed(@Query("newsId") long newsId);
+    Observable<ApiResult<JsonFlagEvent>> unstoreFeed(@Query("newsId") long newsId);
 
     /** Reports a feed for review. */
     @POST("/atlasapi/feed/report")
