@@ -13,7 +13,8 @@ import java.util.Set;
  * and a cursor into it, and each request (action 1 for fresh ones, 2 for more) is answered with
  * the next PAGE videos from the cursor, going round the catalogue. An answer is a FeedsBean,
  * {code, msg, data: {cards}}, each card holding its video's fields under data as the app reads
- * them (newsId, base.displayName, weMedia, video.whratio, coverImage, shareData, likeCount, liked).
+ * them (newsId, base.displayName, weMedia, video.whratio, coverImage, shareData, likeCount, liked,
+ * stored).
  * /atlasapi/feed/like and /unlike (newsId) change the viewer's like of a video; their answer says
  * whether it changed anything (a second like doesn't) and the video's like count.
  * /atlasapi/feed/store and /unstore (newsId) keep or drop a video in the viewer's store (changed
@@ -182,6 +183,7 @@ class FeedArea extends AreaHandler {
         data.put("shareData", share);
         data.put("liked", liked.contains((long) n));
         data.put("likeCount", liked.contains((long) n) ? 1 : 0);
+        data.put("stored", stored.contains((long) n));
         Map<String, Object> card = new HashMap<>();
         card.put("data", data);
         return card;
