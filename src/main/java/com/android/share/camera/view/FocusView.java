@@ -125,6 +125,7 @@ public class FocusView extends ImageView {
     }
 
     void showPaoPaoFocus(int x, int y) {
+        getViewTreeObserver().removeGlobalOnLayoutListener(this.layoutListener);
         getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
         AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) getLayoutParams();
         // The 80 dp box is offset by 50 dp, so the touch point sits 50 dp from the top-left corner
