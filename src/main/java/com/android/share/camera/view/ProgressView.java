@@ -240,8 +240,10 @@ public class ProgressView extends View {
                 canvas.drawRect(progress, 0, progress + mCurrentProgress, getMeasuredHeight(), mBgPaint);
             } else {
                 canvas.drawRect(progress, 0, getMeasuredWidth(), getMeasuredHeight(), mBgPaint);
-                if (mProgressCallback != null)
+                if (mProgressCallback != null && !mSendMaxCallback) {
                     mProgressCallback.onMaxReached();
+                    mSendMaxCallback = true;
+                }
             }
             if (progress + mCurrentProgress >= mTimeMin * mScale && mSendMinCallback) {
                 if (mProgressCallback != null) {
@@ -282,7 +284,7 @@ public class ProgressView extends View {
     }
 
     /**
-     * mCurrentProgress and mScale are left untouched. The next startRecording skips one frame of
+     * mScale is left untouched. The next startRecording skips one frame of
      * time.
      */
     public void reset() {
@@ -290,6 +292,7 @@ public class ProgressView extends View {
         mCurrentState = ProgressState.PAUSE;
         mSendMinCallback = true;
         mRecordTime = 0;
+        mCurrentProgress = 0;
         mPressTime = 0;
         mSendMaxCallback = false;
     }
