@@ -85,6 +85,13 @@ public class MediaRetriver {
     }
 
     public static int init(String inputfle) {
+        if (mMediaRetriver != null) {
+            try {
+                mMediaRetriver.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         mMediaRetriver = new MediaMetadataRetriever();
         mInputFile = inputfle;
         // Every init switches back to the native path, so call useAndroidRetiver after init.
