@@ -21,7 +21,7 @@ public class CableProvider extends ContentProvider {
         if (last.contains(":")) {
             last = last.substring(last.lastIndexOf(":") + 1);
         }
-        if (last.contains("\\.")) {
+        if (last.contains(".")) {
             last = last.replaceAll("\\.", "_");
         }
         return last;
