@@ -46,7 +46,7 @@ class CardViewComponent extends IPCable.Stub {
         }
     }
 
-    private Object instanceOf(String implClassName) throws Exception {
+    private synchronized Object instanceOf(String implClassName) throws Exception {
         Object instance = instances.get(implClassName);
         if (instance == null) {
             instance = Class.forName(implClassName).newInstance();
