@@ -67,6 +67,7 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener,
     String filePrefix;
     String imagePath;
     int focusHeight;
+    boolean permissionRequested;
     DataReactLifecycleRegistry lifecycleRegistry = new DataReactLifecycleRegistry(this);
 
 
@@ -204,7 +205,8 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener,
         if (PermissionUtils.hasPermissions(this, PERMISSIONS)) {
             tempDirectory = CoverImageHelper.getTempDirectory();
             decodeAndShowImage(imagePath);
-        } else {
+        } else if (!permissionRequested) {
+            permissionRequested = true;
             // Request code 123 must match the check in onRequestPermissionsResult.
             PermissionUtils.requestPermissions(this, 123, PERMISSIONS);
         }
