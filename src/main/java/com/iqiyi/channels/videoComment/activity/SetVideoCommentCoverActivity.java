@@ -73,7 +73,7 @@ public class SetVideoCommentCoverActivity extends Activity implements View.OnCli
     Bundle bundle;
     Intent intent;
     String title;
-    List<String> pathList;//上个页面设置的封面列表
+    List<String> pathList = new ArrayList<>();//上个页面设置的封面列表
     PhotoSelector photoSelector;
     TextView titleView;
     RelativeLayout recommendLayout;
@@ -88,6 +88,7 @@ public class SetVideoCommentCoverActivity extends Activity implements View.OnCli
     CoverAdapter photoAdapter;
     TextView backButton;
     DataReactLifecycleRegistry lifecycleRegistry = new DataReactLifecycleRegistry(this);
+    boolean permissionRequested;
 
     @Override
     public void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
@@ -272,7 +273,8 @@ public class SetVideoCommentCoverActivity extends Activity implements View.OnCli
 
         if (PermissionUtils.hasPermissions(this, PERMISSIONS)) {
             loadLocalPhotos();
-        } else {
+        } else if (!permissionRequested) {
+            permissionRequested = true;
             PermissionUtils.requestPermissions(this, 100, PERMISSIONS);
         }
     }
@@ -303,17 +305,26 @@ public class SetVideoCommentCoverActivity extends Activity implements View.OnCli
         }
         if (v.getId() == R.id.recommend_cover_left) {
             new PingbackBuilder().setType(PB_BLOCK).setPage(PB_R_CUTPIC).setSeat(PB_T_RECOMMENT_PIC).send();
-            CoverImageHelper.startCrop(this, getCachedFilePath(pathList.get(0)), pathPrefix, aspectRatio);
+            String path = getCachedFilePath(pathList.get(0));
+            if (path != null) {
+                CoverImageHelper.startCrop(this, path, pathPrefix, aspectRatio);
+            }
 
         }
         if (v.getId() == R.id.recommend_cover_center) {
             new PingbackBuilder().setType(PB_BLOCK).setPage(PB_R_CUTPIC).setSeat(PB_T_RECOMMENT_PIC).send();
-            CoverImageHelper.startCrop(this, getCachedFilePath(pathList.get(1)), pathPrefix, aspectRatio);
+            String path = getCachedFilePath(pathList.get(1));
+            if (path != null) {
+                CoverImageHelper.startCrop(this, path, pathPrefix, aspectRatio);
+            }
 
         }
         if (v.getId() == R.id.recommend_cover_right) {
             new PingbackBuilder().setType(PB_BLOCK).setPage(PB_R_CUTPIC).setSeat(PB_T_RECOMMENT_PIC).send();
-            CoverImageHelper.startCrop(this, getCachedFilePath(pathList.get(2)), pathPrefix, aspectRatio);
+            String path = getCachedFilePath(pathList.get(2));
+            if (path != null) {
+                CoverImageHelper.startCrop(this, path, pathPrefix, aspectRatio);
+            }
 
         }
 
@@ -332,11 +343,14 @@ public class SetVideoCommentCoverActivity extends Activity implements View.OnCli
 
     /**
      * Reads the file behind a recommended cover from Fresco's main disk cache, keyed by its URL.
-     * It relies on ImageLoader having fetched that URL in setupViews and on the cache returning a
-     * file-backed resource.
+     * It relies on ImageLoader having fetched that URL in setupViews; null while the cache holds no
+     * file-backed resource for it.
      */
     String getCachedFilePath(String url) {
         BinaryResource binaryResource = Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(url));
+        if (!(binaryResource instanceof FileBinaryResource)) {
+            return null;
+        }
         File file = ((FileBinaryResource) binaryResource).getFile();
         return file.getPath();
     }
