@@ -147,7 +147,12 @@ public class SmoothImageHelper {
 			} else {
 				startBounds = transformState.fitBounds;
 			}
-			endBounds = transformState.startBounds;
+			try {
+				endBounds = (Bounds) transformState.startBounds.clone();
+			} catch (CloneNotSupportedException e) {
+				e.printStackTrace();
+				endBounds = transformState.startBounds;
+			}
 			// The end rect is lifted by the status bar height from BarUtils, not by
 			// getStatusBarHeight() above.
 			endBounds.top -= BarUtils.getStatusBarHeight();
