@@ -378,7 +378,7 @@ public class QZDrawerView extends LoginResultHolder {
             }
             moveHeader(headerMax - headerView.getTop());
         } else {
-            animateClose();
+            animateOpen();
         }
     }
 
@@ -622,7 +622,7 @@ public class QZDrawerView extends LoginResultHolder {
             View child = getChildAt(i);
             if (headerView == child && !isContentHidden) {
                 // The header keeps whatever top moveHeader left it at instead of being reset.
-                headerView.layout(l, headerView.getTop(), r, headerView.getTop() + headerView.getMeasuredHeight());
+                headerView.layout(0, headerView.getTop(), r - l, headerView.getTop() + headerView.getMeasuredHeight());
             } else if (contentView == child) {
                 if (isContentHidden) {
                     contentView.layout(0, 0, contentView.getMeasuredWidth(), contentView.getMeasuredHeight());
@@ -641,6 +641,7 @@ public class QZDrawerView extends LoginResultHolder {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (getChildCount() < 2) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getChildAt(0).getLayoutParams();
