@@ -256,6 +256,9 @@ public class CommonTabLayout extends BaseTabLayout {
             vpos = 0;
         }
         View tabView = tabsContainer.getChildAt(vpos);
+        if (tabView == null) {
+            return null;
+        }
         SimpleDraweeView icon_view = tabView.findViewById(R.id.iv_tab_icon);
         return icon_view;
 
