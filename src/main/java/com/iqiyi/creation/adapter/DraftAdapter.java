@@ -97,6 +97,8 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftHolder>
         holder.time.setText(DateFormat.format("yyyy-MM-dd HH:mm", item.draft.updateTime));
         if (!TextUtils.isEmpty(item.draft.cover)) {
             holder.cover.setImageURI(Uri.fromFile(new File(item.draft.cover)));
+        } else {
+            holder.cover.setImageURI((Uri) null);
         }
         holder.check.setVisibility(editMode ? View.VISIBLE : View.GONE);
         holder.check.setChecked(item.selected);
