@@ -103,6 +103,7 @@ public class EnginePlayer implements PreviewController {
         if (clips.isEmpty()) {
             return;
         }
+        position = getPosition();
         if (state == PreviewerState.PreviewerState_Complete || position >= getDuration()) {
             position = 0;
         }
@@ -265,6 +266,7 @@ public class EnginePlayer implements PreviewController {
 
     /** The RGB32 picture of the timeline at the position, read from its clip's file; null when there is none. */
     VideoFramePicture frameAt(int timeline) {
+        int requested = timeline;
         for (Clip clip : clips) {
             if (timeline < length(clip)) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -278,7 +280,7 @@ public class EnginePlayer implements PreviewController {
                     picture.Video_Type = VideoPictureType.VideoPictureType_RGB32;
                     picture.Width = bitmap.getWidth();
                     picture.Height = bitmap.getHeight();
-                    picture.Pts = timeline;
+                    picture.Pts = requested;
                     ByteBuffer pixels = ByteBuffer.allocate(bitmap.getByteCount());
                     bitmap.copyPixelsToBuffer(pixels);
                     picture.Data = new byte[][]{pixels.array()};
