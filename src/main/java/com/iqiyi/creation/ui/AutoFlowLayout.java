@@ -88,7 +88,13 @@ public class AutoFlowLayout extends ViewGroup {
             width = Integer.MAX_VALUE;
         }
         int height = place(width, false);
-        setMeasuredDimension(resolveSize(width == Integer.MAX_VALUE ? 0 : width, widthMeasureSpec),
+        if (width == Integer.MAX_VALUE) {
+            width = getPaddingLeft() + getPaddingRight();
+            for (int i = 0; i < getChildCount(); i++) {
+                width += getChildAt(i).getMeasuredWidth() + (i > 0 ? horizontalSpace : 0);
+            }
+        }
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec),
                 resolveSize(height, heightMeasureSpec));
     }
 
@@ -102,6 +108,7 @@ public class AutoFlowLayout extends ViewGroup {
         int x = getPaddingLeft();
         int y = getPaddingTop();
         int rowHeight = 0;
+        boolean rowFull = false;
         int right = width - getPaddingRight();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -111,8 +118,9 @@ public class AutoFlowLayout extends ViewGroup {
             }
             int w = child.getMeasuredWidth();
             int h = child.getMeasuredHeight();
-            if (x > getPaddingLeft() && x + w > right) {
+            if (rowFull || (x > getPaddingLeft() && x + w > right)) {
                 if (singleLine) {
+                    rowFull = true;
                     if (layout) {
                         child.layout(0, 0, 0, 0);
                     }
