@@ -68,7 +68,7 @@ public class CardItemView {
         layer.findViewById(R.id.clip_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<Clip> saved = new ArrayList<>(clips);
+                List<Clip> saved = new ArrayList<>(CardItemView.this.clips);
                 saved.set(position, editing);
                 showing = false;
                 if (listener != null) {
