@@ -306,6 +306,7 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
             if (currentDraft != null) {
                 List<Clip> draftClip = currentDraft.getClips();
                 itemList.addAll(draftClip);
+                currentBatch.addAll(draftClip);
             } else {
                 ToastUtils.defaultToast(this, "草稿数据已损坏!");
                 // finish() does not end this method; the setup below still runs, with an empty
@@ -500,7 +501,6 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
             DraftAnalytics.track("spbj", "pic", "delete_loading");
             if (removedItem.isDownloading()) {
                 ClipDownloader.cancel(taskUrl);
-                advanceDownloadQueue(true, null);
             } else if (removedItem.isPending()) {
                 for (int i = 0; i < pendingQueue.size(); ++i) {
                     Clip clip = pendingQueue.get(i);
@@ -633,6 +633,8 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
                         shadeStartTime = System.currentTimeMillis();
                         DraftAnalytics.track("spbj", "shade");
                         if (pendingQueue.size() > 0) {
+                            isEditEnabled = false;
+                            setPublishEnabled(true);
                             Clip head = pendingQueue.remove(0);
                             downloadItem(head, true);
                         }
@@ -919,8 +921,8 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
         setControlsHidden(true);
 
         addPopupView = LayoutInflater.from(this).inflate(R.layout.mp_add_mask_view, null, false);
-        // This freshly inflated layout serves only as the anchor passed to showAtLocation.
-        activityRootView = LayoutInflater.from(this).inflate(R.layout.mp_layout_creation_edit_activity, null);
+        // The window's decor view serves only as the anchor passed to showAtLocation.
+        activityRootView = getWindow().getDecorView();
         addFragmentButton = addPopupView.findViewById(R.id.add_new_fragment);
         addTransitionButton = addPopupView.findViewById(R.id.add_new_transition);
         addTransitionText = addPopupView.findViewById(R.id.tv_add_new_transition);
