@@ -123,7 +123,7 @@ public class CollectionSearchActivity extends Activity implements View.OnClickLi
      * The list is cleared before the request. Both callbacks pass the current list to the adapter,
      * so a failed or non-"0" response leaves the suggestions empty.
      */
-    void requestSuggestions(String keyword) {
+    void requestSuggestions(final String keyword) {
         CoreLog.logValues("CollectionSearchActivity", "requestSuggestWord:", keyword);
         final CollectionSearchActivity activity = this;
         this.suggestWords.clear();
@@ -131,6 +131,10 @@ public class CollectionSearchActivity extends Activity implements View.OnClickLi
             @Override
             public void onResponse(JSONObject response) {
                 CoreLog.logValues("CollectionSearchActivity", "requestSuggestWord-->onResponse:", response.toString());
+                if (!TextUtils.equals(keyword, activity.keyword)) {
+                    return;
+                }
+                activity.suggestWords.clear();
                 if ("0".equals(response.optString("code"))) {
                     JSONArray list = response.optJSONArray("keywordList");
                     if (list != null) {
@@ -139,8 +143,7 @@ public class CollectionSearchActivity extends Activity implements View.OnClickLi
                         }
                     }
                 }
-                // This uses the keyword held when the response arrives, which may differ from the
-                // one requested.
+                // Responses for a keyword other than the current one are ignored above.
                 activity.adapter.setSuggestions(activity.keyword, activity.suggestWords);
             }
 
@@ -290,7 +293,7 @@ public class CollectionSearchActivity extends Activity implements View.OnClickLi
     public void onClick(View view) {
         if (view.getId() == cancelButton.getId()) {
             submitSearch(keyword);
-            toggleKeyboard(searchText, true);
+            toggleKeyboard(searchText, false);
             finish();
             // searched reflects the button's state at tap time, which decides whether the click is
             // logged as search or cancel.
