@@ -106,7 +106,8 @@ public class ProgressMaskView extends View {
         if (failed) {
             // Centres the icon horizontally. For example, width 100 with a 29 px icon gives 35.
             int left = (getWidth() - ScreenUtils.dipToPx(context, iconSizeDp)) / 2;
-            canvas.drawBitmap(retryIcon, left, left, null);
+            int top = (getHeight() - ScreenUtils.dipToPx(context, iconSizeDp)) / 2;
+            canvas.drawBitmap(retryIcon, left, top, null);
         }
     }
 
