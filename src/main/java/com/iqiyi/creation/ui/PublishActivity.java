@@ -495,7 +495,13 @@ public class PublishActivity extends Activity implements View.OnClickListener {
         MPHttpRequests.checkCollectionWords(titleEdit.getText().toString(), descriptionEdit.getText().toString(), new IHttpCallback<JSONObject>() {
             @Override
             public void onErrorResponse(HttpException e) {
-
+                CoreLog.log(TAG, "checkCollectionWords, onErrorResponse");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.makeText(QyContext.sAppContext, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
