@@ -36,6 +36,7 @@ public class ClipDownloader {
             callback.onFailed("no file and no url");
             return;
         }
+        cancelled.remove(url);
         callback.onStart(url);
         new Thread(new Runnable() {
             @Override
