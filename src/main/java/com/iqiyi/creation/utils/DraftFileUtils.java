@@ -54,7 +54,9 @@ public class DraftFileUtils {
             copyFile(clips.get(i).getCoverPath(), copy.getCoverPath());
             used.add(copy.getVideoPath());
             used.add(copy.getCoverPath());
-            dir = new File(copy.getVideoPath()).getParentFile();
+            if (copy.getVideoPath() != null) {
+                dir = new File(copy.getVideoPath()).getParentFile();
+            }
         }
         File[] files = dir != null ? dir.listFiles() : null;
         if (files != null) {
@@ -83,6 +85,7 @@ public class DraftFileUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            new File(to).delete();
         }
     }
 
