@@ -59,7 +59,11 @@ public class DataStorageManager {
 
     public static void finishAllCommit() {
         // Flushes every cached disk block, then drains the shared write queue.
-        for (DiskDataStorage ds : diskStorages.values()) {
+        DiskDataStorage[] blocks;
+        synchronized (DataStorageManager.class) {
+            blocks = diskStorages.values().toArray(new DiskDataStorage[0]);
+        }
+        for (DiskDataStorage ds : blocks) {
             ds.finishCommit();
         }
         com.iqiyi.datastorage.disk.io.WriteQueue.finishAll();
