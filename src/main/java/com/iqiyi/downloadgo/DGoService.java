@@ -25,12 +25,13 @@ public class DGoService {
     /**
      * A task already running is not started twice.
      */
-    public static MsgSnapshot startTask(DGoTask task) {
+    public static synchronized MsgSnapshot startTask(DGoTask task) {
         GoTaskImpl running = tasks.get(task.goTaskId);
         if (running != null && running.isActive) {
             return new MsgSnapshot(task.goTaskId, running.getStatus(), "");
         }
         final GoTaskImpl goTask = new GoTaskImpl(task, reporter);
+        goTask.isActive = true;
         tasks.put(task.goTaskId, goTask);
         executor.execute(new Runnable() {
             @Override
