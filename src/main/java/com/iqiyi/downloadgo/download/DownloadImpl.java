@@ -82,7 +82,8 @@ public class DownloadImpl {
             } else if (code != HttpURLConnection.HTTP_PARTIAL) {
                 throw new IOException("http " + code);
             }
-            reporter.total = start + connection.getContentLength();
+            long length = connection.getContentLengthLong();
+            reporter.total = length < 0 ? length : start + length;
             out = new RandomAccessFile(file, "rw");
             out.setLength(start);
             out.seek(start);
