@@ -17,7 +17,7 @@ public class Component implements Parcelable, Serializable {
 
     List<Component> dependencies = new ArrayList<>();
 
-    static long serialVersionUID = 4040286040938936484L;
+    static final long serialVersionUID = 4040286040938936484L;
 
     public Component() {
 
