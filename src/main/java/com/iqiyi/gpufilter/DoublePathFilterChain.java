@@ -179,7 +179,9 @@ public final class DoublePathFilterChain extends BaseFilterChain {
   public final void setVdMode(boolean vd_disabled, String scene_widget) {
     Log.d("DoublePathFilterChain", "setVdMode " + vd_disabled + " " + scene_widget);
     inputFilter.setParam("vd_disabled",    vd_disabled ? 0 : 1);
-    arFilter.setParam("scene_widget_path", vd_disabled ? scene_widget : "");
+    if (arFilter != null) {
+      arFilter.setParam("scene_widget_path", vd_disabled ? scene_widget : "");
+    }
   }
 
   @Override
@@ -204,7 +206,9 @@ public final class DoublePathFilterChain extends BaseFilterChain {
 
   @Override
   public final void setThinfacePath(String path) {
-    arFilter.setParam("thinface_png_path", path);
+    if (arFilter != null) {
+      arFilter.setParam("thinface_png_path", path);
+    }
   }
 
   @Override
@@ -227,14 +231,18 @@ public final class DoublePathFilterChain extends BaseFilterChain {
   public final void setLargeEye(int eye) {
     inputFilter.setParam("large_eye_enabled", (eye == 0) ? 0 : 1);
     // eye 100 gives 0.5 and eye 20 gives 0.1. Any nonzero value sets large_eye_enabled to 1.
-    arFilter.setParam("large_eye", eye * 0.005f);
+    if (arFilter != null) {
+      arFilter.setParam("large_eye", eye * 0.005f);
+    }
   }
 
   @Override
   public final void setThinFace(int thinface) {
     inputFilter.setParam("thin_face_enabled", (thinface == 0) ? 0 : 1);
     // Same scale as setLargeEye: thinface 100 gives 0.5, and only 0 clears the enable flag.
-    arFilter.setParam("thin_face", thinface * 0.005f);
+    if (arFilter != null) {
+      arFilter.setParam("thin_face", thinface * 0.005f);
+    }
   }
 
   @Override
@@ -252,7 +260,7 @@ public final class DoublePathFilterChain extends BaseFilterChain {
   @Override
   public final void setMode(int mode) {
     if (arFilter != null) {
-      arFilter.setParam("mode", 1);
+      arFilter.setParam("mode", mode);
     }
   }
 }
