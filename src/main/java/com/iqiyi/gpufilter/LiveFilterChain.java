@@ -222,7 +222,7 @@ public final class LiveFilterChain extends BaseFilterChain {
   @Override
   public final void setMode(int mode) {
     if (arFilter != null) {
-      arFilter.setParam("mode", 1);
+      arFilter.setParam("mode", mode);
     }
   }
 

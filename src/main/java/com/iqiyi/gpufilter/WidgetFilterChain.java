@@ -216,8 +216,7 @@ public final class WidgetFilterChain extends BaseFilterChain {
     @Override
     public final void setMode(int isArMode) {
         if (arFilter != null) {
-            // always AR mode, the argument is ignored
-            arFilter.setParam("mode", 1);
+            arFilter.setParam("mode", isArMode);
         }
     }
 
