@@ -54,9 +54,7 @@ public final class DoublePathFilterChain extends BaseFilterChain {
   }
 
   /**
-   * frame_type is not used here. The input node starts with type 3, the same value
-   * processTextureFrame writes. No arFilter is created, so it stays null for chains built this
-   * way.
+   * No arFilter is created, so it stays null for chains built this way.
    */
   public DoublePathFilterChain(String input, int width, int height, int input_type, int frame_type) {
     super(input, width, height, input_type, frame_type);
@@ -67,7 +65,7 @@ public final class DoublePathFilterChain extends BaseFilterChain {
     inputFilter.setParam("tex0", input_type);
     inputFilter.setParam("input_width", width);
     inputFilter.setParam("input_height", height);
-    inputFilter.setParam("frame_type", 3);
+    inputFilter.setParam("frame_type", frame_type);
     inputFilter.setParam("evaluator_enabled", 0);
     addFilter(inputFilter);
     beautyFilter = new GpuFilter("ImagePortraitNormalEffect", null);

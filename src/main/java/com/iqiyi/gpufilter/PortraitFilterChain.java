@@ -18,7 +18,7 @@ public final class PortraitFilterChain extends BaseFilterChain {
     input_filter.setParam("tex0", input_type);
     input_filter.setParam("input_width", width);
     input_filter.setParam("input_height", height);
-    input_filter.setParam("frame_type", 3);
+    input_filter.setParam("frame_type", frame_type);
     addFilter(input_filter);
     beautyFilter = new GpuFilter("ImagePortraitNormalEffect", null);
     addFilter(beautyFilter);
