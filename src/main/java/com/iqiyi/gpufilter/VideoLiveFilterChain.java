@@ -53,9 +53,9 @@ public final class VideoLiveFilterChain extends BaseFilterChain {
     applyBeautyLevel(level);
     // The stored levels are pushed on every frame, so the setters below take effect only at the
     // next render.
-    lightenFilter.setParam("percentage", 0);
+    lightenFilter.setParam("percentage", lightenLevel);
 
-    contrastFilter.setParam("percentage", lightenLevel);
+    contrastFilter.setParam("percentage", 0);
     multiBeautyFilter.setParam("slimming_level", slimmingLevel);
     multiBeautyFilter.setParam("slimming_direction", slimmingDirection);
 
