@@ -1,5 +1,7 @@
 package com.iqiyi.hcim.constants;
 
+import java.util.Locale;
+
 public enum Business {
 
     PAOPAO("com.velreren.video"),
@@ -54,7 +56,7 @@ public enum Business {
      */
     public static Business nameOf(String name) {
         try {
-            return Business.valueOf(name.toUpperCase());
+            return Business.valueOf(name.toUpperCase(Locale.ROOT));
         } catch (Exception e) {
             return PAOPAO;
         }
@@ -74,6 +76,6 @@ public enum Business {
 
     @Override
     public String toString() {
-        return super.toString().toLowerCase();
+        return super.toString().toLowerCase(Locale.ROOT);
     }
 }
