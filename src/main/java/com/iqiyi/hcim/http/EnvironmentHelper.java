@@ -103,7 +103,7 @@ public class EnvironmentHelper {
 	}
 
 	public static String getColaHistoryHost() {
-		final String defaultHost = ApiConst.HOST_COLA_API_PROD;
+		final String defaultHost = ApiConst.HOST_COLA_HISTORY_PROD;
 
 		if (!sIsDebugMode) {
 			return defaultHost;
