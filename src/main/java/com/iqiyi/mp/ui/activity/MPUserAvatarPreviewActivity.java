@@ -231,7 +231,15 @@ public class MPUserAvatarPreviewActivity extends MPBaseActivity implements View.
         Response<InputStream> response = request.execute();
         if (null != response && null != response.result) {
             // decodeStream gives null for undecodable data, which saveAvatar reports as failure.
-            return BitmapFactory.decodeStream(response.result);
+            try {
+                return BitmapFactory.decodeStream(response.result);
+            } finally {
+                try {
+                    response.result.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -313,6 +321,8 @@ public class MPUserAvatarPreviewActivity extends MPBaseActivity implements View.
             } else {
                 ActivityCompat.requestPermissions(this, permissons, 3);
             }
+        } else {
+            this.hasStoragePermission = true;
         }
     }
 
