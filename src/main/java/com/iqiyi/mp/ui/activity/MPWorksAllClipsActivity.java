@@ -57,7 +57,7 @@ public class MPWorksAllClipsActivity extends MPBaseActivity {
     void showClipsFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = createClipsFragment();
-        transaction.add(R.id.all_clips_container, fragment);
+        transaction.replace(R.id.all_clips_container, fragment);
         transaction.commit();
     }
 
