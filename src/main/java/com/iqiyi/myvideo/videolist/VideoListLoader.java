@@ -86,12 +86,16 @@ public class VideoListLoader implements VideoListController, VideoListAdapter.Ca
     public void onDelete(final int position) {
         Map<String, String> params = new HashMap<>();
         params.put("uid", uid);
-        params.put("tvid", videos.get(position).tvid);
+        final MyShortVideoListEntity.VideoInfo video = videos.get(position);
+        params.put("tvid", video.tvid);
         request("delete", params).sendRequest(new IHttpCallback<JSONObject>() {
             @Override
             public void onResponse(JSONObject answer) {
                 if (activity != null && answer != null && "A00000".equals(answer.optString("code"))) {
-                    activity.removeItem(position);
+                    int index = videos.indexOf(video);
+                    if (index >= 0) {
+                        activity.removeItem(index);
+                    }
                 }
             }
 
