@@ -259,7 +259,10 @@ public class ShareProxyActivity extends FragmentActivity implements WbShareCallb
             platformName = extras.getString("platformName");
             if (TextUtils.isEmpty(platformName))
             {
+                if (shareCallback != null)
+                    shareCallback.onError(new Throwable("param error!"));
                 finish();
+                break;
             }
             if (!isPlatformInstalled(platformName))
             {
