@@ -75,10 +75,15 @@ public class FilterBean implements Serializable {
         // identity.
         if (obj instanceof FilterBean) {
             FilterBean filterBean = (FilterBean) obj;
-            if (filterBean.filterPath.equals(this.filterPath))
+            if (filterBean.filterPath != null && filterBean.filterPath.equals(this.filterPath))
                 return true;
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return filterPath != null ? filterPath.hashCode() : 0;
     }
 
 }
