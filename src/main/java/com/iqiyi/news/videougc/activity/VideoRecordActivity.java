@@ -395,18 +395,23 @@ public class VideoRecordActivity extends BaseActivity {
         // the editor on the UI thread.
         final MvModel mvModel = MediaUtils.createMvModel(draft.coverPath);
         if (mvModel == null || mvModel.getDuration() < 3000) {
-            hideLoading();
-            SelectDialogFragment.showSelectDialog(this, getString(R.string.vc_click_next_step_too_short_toast), getString(R.string.vc_continue_record), new DialogInterface.OnClickListener() {
+            runOnUiThread(new Runnable() {
                 @Override
-                public void onClick(DialogInterface dialog, int which) {
+                public void run() {
+                    hideLoading();
+                    SelectDialogFragment.showSelectDialog(VideoRecordActivity.this, getString(R.string.vc_click_next_step_too_short_toast), getString(R.string.vc_continue_record), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
 
-                }
-            }, getString(R.string.vc_record_dialog_quit_record), new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    if (recordController != null) {
-                        recordController.clearAll();
-                    }
+                        }
+                    }, getString(R.string.vc_record_dialog_quit_record), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (recordController != null) {
+                                recordController.clearAll();
+                            }
+                        }
+                    });
                 }
             });
         } else {
@@ -667,7 +672,7 @@ public class VideoRecordActivity extends BaseActivity {
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 e.onNext(recordController != null && recordController.hasDraft());
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).delay(500L, TimeUnit.MILLISECONDS).subscribe(new Observer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).delay(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
