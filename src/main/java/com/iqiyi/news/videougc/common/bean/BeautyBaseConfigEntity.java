@@ -142,13 +142,11 @@ public class BeautyBaseConfigEntity implements Parcelable {
 
     HashMap<Integer, BeautyAdvanceConfigEntity> getDefaultConfig() {
 
-        // The map is assigned before initDefaultConfig runs because initDefaultConfig calls this
-        // method again. The inner call then sees a non-null map and returns it instead of
-        // recursing.
+        // initDefaultConfig fills a local map and assigns it only once it is complete, so other
+        // threads never see a partly filled map.
         if (gDefaultConfig == null) {
             synchronized (BeautyBaseConfigEntity.class) {
                 if (gDefaultConfig == null) {
-                    gDefaultConfig          = new HashMap<>();
                     initDefaultConfig();
                 }
             }
@@ -157,7 +155,7 @@ public class BeautyBaseConfigEntity implements Parcelable {
     }
 
     void initDefaultConfig() {
-        HashMap<Integer, BeautyAdvanceConfigEntity>     defaultConfig   = getDefaultConfig();
+        HashMap<Integer, BeautyAdvanceConfigEntity>     defaultConfig   = new HashMap<>();
 
             defaultConfig.put(0, level2AdvanceConfig(0));
             defaultConfig.put(1, level2AdvanceConfig(1));
@@ -165,6 +163,7 @@ public class BeautyBaseConfigEntity implements Parcelable {
             defaultConfig.put(3, level2AdvanceConfig(3));
             defaultConfig.put(4, level2AdvanceConfig(4));
             defaultConfig.put(5, level2AdvanceConfig(5));
+            gDefaultConfig = defaultConfig;
     }
 
     public static void resetAdvanceConfig(int level, BeautyAdvanceConfigEntity beautyConfigEntity) {
