@@ -56,7 +56,7 @@ public class MediaInfo implements Parcelable {
         int angle = mediaInfo.angle % 360;
         if (angle != 0 && angle != 180) {
             // 旋转90/270度时宽高互换
-            if (mediaInfo.width <= mediaInfo.height) {
+            if (mediaInfo.width < mediaInfo.height) {
                 isHorizontal    = true;
             }
         } else {
