@@ -135,6 +135,7 @@ public class MusicSearchFragment extends BaseStatusBarFragment implements TextVi
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            pageNo = 1;
             performInputSearch();
             // Returning true consumes the search action. Other actions fall through to the default
             // handling.
@@ -145,6 +146,10 @@ public class MusicSearchFragment extends BaseStatusBarFragment implements TextVi
 
     @Override
     public void onLoadMore() {
+        if (TextUtils.isEmpty(searchInput.getText().toString())) {
+            contentSpring.onFinishFreshAndLoad();
+            return;
+        }
         performInputSearch();
     }
 
