@@ -123,6 +123,9 @@ public class VideoPlayViewGPU extends TextureView implements TextureView.Surface
             mSurface.release();
             mSurface = null;
         }
+        if (mOnSurfaceTextureListener != null) {
+            mOnSurfaceTextureListener.onSurfaceTextureDestroyed(surfaceTexture);
+        }
 
         return true;
     }
