@@ -44,8 +44,10 @@ class LoginResultHolder {
             out.write(body.getBytes(Charset.forName("UTF-8")));
             out.close();
             int code = connection.getResponseCode();
-            InputStream in = connection.getInputStream();
-            in.close();
+            InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            if (in != null) {
+                in.close();
+            }
             PushLog.info("KOfflinePushReceiver", "token uploaded " + code);
             return code;
         } catch (IOException e) {
