@@ -260,6 +260,7 @@ public class ImageSelectActivity extends org.teldetix.datareact.DataReactActivit
         DebugLog.info(TAG, "notifySelectData");
         photoInfos.clear();
         photoInfos = com.iqiyi.paopao.middlecommon.components.photoselector.util.PathUtils.toPhotoInfos(photoInfos, selectedPaths);
+        this.selectedPaths = selectedPaths;
         imageAdapter.setSelectedPhotos(photoInfos);
         updateCommitState();
     }
