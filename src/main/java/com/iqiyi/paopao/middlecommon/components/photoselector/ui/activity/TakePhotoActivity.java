@@ -73,6 +73,7 @@ public class TakePhotoActivity extends Activity implements TextureView.SurfaceTe
                                 FileUtils.writeBytes(bs, outputUri.getPath());
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                file.delete();
                             }
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
@@ -95,6 +96,8 @@ public class TakePhotoActivity extends Activity implements TextureView.SurfaceTe
             takePhotoButton.setOnClickListener(new TakePhotoActivity$3(this, preview, callback));
         } catch (IOException e) {
             e.printStackTrace();
+            PaoPaoTips.show(this, "失败");
+            finish();
         }
     }
 
