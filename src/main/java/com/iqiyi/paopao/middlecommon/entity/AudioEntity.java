@@ -15,7 +15,7 @@ public class AudioEntity implements Parcelable, Serializable {
 	String url;
 	long   duration;
 	
-	static long serialVersionUID = -3667502778793145225L;  
+	static final long serialVersionUID = -3667502778793145225L;  
 	 
 	public static Parcelable.Creator<AudioEntity> CREATOR = new Parcelable.Creator<AudioEntity>() {
 
