@@ -13,7 +13,7 @@ public class CloudControl implements Parcelable, Serializable {
     boolean mDisplay;
     /**
      * mCanComment and mImageGifSupport start true, and mDisplay starts false. Constructors that
-     * don't set them, including the Parcel one, leave these values in place.
+     * don't set them leave these values in place.
      */
     boolean mCanComment = true;
     boolean mImageGifSupport = true;
@@ -72,14 +72,16 @@ public class CloudControl implements Parcelable, Serializable {
     }
 
     /**
-     * Only four flags cross the Parcel. After unparceling, mDisplay is false and mCanComment and
-     * mImageGifSupport are true, whatever the sender held.
+     * All seven flags cross the Parcel, so the receiver sees the values the sender held.
      */
     public CloudControl(Parcel source) {
         contentDisplayEnable = source.readByte() != 0;
         inputBoxEnable = source.readByte() != 0;
         fakeWriteEnable = source.readByte() != 0;
         paopaoWall = source.readByte() != 0;
+        mDisplay = source.readByte() != 0;
+        mCanComment = source.readByte() != 0;
+        mImageGifSupport = source.readByte() != 0;
     }
 
     /**
@@ -201,10 +203,13 @@ public class CloudControl implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The byte order must match the four reads in the Parcel constructor.
+        // The byte order must match the reads in the Parcel constructor.
         dest.writeByte((byte) (contentDisplayEnable ? 1 : 0));
         dest.writeByte((byte) (inputBoxEnable ? 1 : 0));
         dest.writeByte((byte) (fakeWriteEnable ? 1 : 0));
         dest.writeByte((byte) (paopaoWall ? 1 : 0));
+        dest.writeByte((byte) (mDisplay ? 1 : 0));
+        dest.writeByte((byte) (mCanComment ? 1 : 0));
+        dest.writeByte((byte) (mImageGifSupport ? 1 : 0));
     }
 }
