@@ -193,9 +193,8 @@ public class AudioRecordActivity extends FragmentActivity implements View.OnClic
         // A cancelled Timer cannot be scheduled again, so each recording gets a new Timer and
         // task.
         createTimer();
-        // Zero delay makes the first tick run at once, so after about 1 s of holding elapsedMillis
-        // already reads 2000.
-        timer.schedule(timerTask, 0, (long) TICK_INTERVAL);
+        // The first tick runs after one full interval, so elapsedMillis matches the time held.
+        timer.schedule(timerTask, (long) TICK_INTERVAL, (long) TICK_INTERVAL);
         audioFilePath = DeviceInfo.getContext().getExternalCacheDir() + File.separator + createAudioFileName();
         waveView.startWave();
         return audioFilePath;
@@ -327,6 +326,15 @@ public class AudioRecordActivity extends FragmentActivity implements View.OnClic
         long currentTimeMillis = System.currentTimeMillis();
         // The random UUID plus the millisecond clock keep names distinct across recordings.
         return UUID.randomUUID().toString() + currentTimeMillis + ".amr";
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
