@@ -141,7 +141,9 @@ public class MultiStateView extends FrameLayout {
                 loadingView.post(new Runnable() {
                     @Override
                     public void run() {
-                        loadingView.setVisibility(VISIBLE);
+                        if (viewState == ViewState.LOADING) {
+                            loadingView.setVisibility(VISIBLE);
+                        }
                     }
                 });
                 break;
@@ -268,6 +270,8 @@ public class MultiStateView extends FrameLayout {
 
         if(transitionTo) {
             setViewState(viewState);
+        } else if(viewState != this.viewState) {
+            view.setVisibility(GONE);
         }
     }
 
