@@ -112,8 +112,12 @@ public class QYImageGridViewNew extends CardViewComponent {
 
         if (pictureCategory == 1) {
             // The ratio is rounded to a whole number. For example 1600x900 gives 1.78, which
-            // rounds to 2, and 1200x900 gives 1.33, which rounds to 1.
+            // rounds to 2, and 1200x900 gives 1.33, which rounds to 1. A ratio that would round
+            // to 0 is kept unrounded.
             float ratio = Math.round(width*1.0f/height);
+            if (ratio == 0) {
+                ratio = width*1.0f/height;
+            }
 
             if (picShape == 8){
                 // Shape 8 fixes the height at 107dp and scales the width. Every other shape fixes
