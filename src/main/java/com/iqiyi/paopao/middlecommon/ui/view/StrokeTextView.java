@@ -35,6 +35,7 @@ public class StrokeTextView extends TextView {
         strokeColor = typedArray.getColor(R.styleable.StrokeTextView_stroke_text_border_color, 0);
 
         strokeWidth = typedArray.getDimensionPixelSize(R.styleable.StrokeTextView_stroke_text_border_width, 0);
+        typedArray.recycle();
     }
 
     int strokeColor;
