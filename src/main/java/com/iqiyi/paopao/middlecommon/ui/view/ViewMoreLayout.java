@@ -75,9 +75,9 @@ public class ViewMoreLayout extends LinearLayout {
         mainContent.setEllipsize(TextUtils.TruncateAt.END);
         mainContent.setText(text);
 
-        // Empty text returns before any listener is added, so the "more" view keeps its earlier
-        // visibility.
+        // Empty text hides the "more" view and returns before any listener is added.
         if (TextUtils.isEmpty(text)) {
+            moreView.setVisibility(View.GONE);
             return;
         }
 
