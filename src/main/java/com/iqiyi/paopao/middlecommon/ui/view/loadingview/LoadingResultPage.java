@@ -300,8 +300,8 @@ public class LoadingResultPage extends RelativeLayout {
             titleBar.setVisibility(VISIBLE);
             if (!TextUtils.isEmpty(config.backText)) {
                 backButton.setText(config.backText);
-                if (config.backColor > 0) {
-                    backButton.setTextColor(config.textColor);
+                if (config.backColor != 0) {
+                    backButton.setTextColor(config.backColor);
                 }
             }
             backButton.setOnClickListener(config.backListener);
@@ -328,7 +328,7 @@ public class LoadingResultPage extends RelativeLayout {
         if (!TextUtils.isEmpty(config.title)) {
             titleView.setVisibility(VISIBLE);
             titleView.setText(config.title);
-            if (config.textColor > 0) {
+            if (config.textColor != 0) {
                 titleView.setTextColor(config.textColor);
             }
         } else {
