@@ -295,7 +295,7 @@ public class CommonTitleBar extends FrameLayout implements View.OnClickListener 
             // Without attributes, dividerVisible stays false and the divider starts hidden. From
             // XML the default is true.
             divider.setVisibility(dividerVisible ? VISIBLE : GONE);
-            if (underlineColor >= 0) {
+            if (underlineColor != -1) {
                 divider.setBackgroundColor(underlineColor);
             }
 
