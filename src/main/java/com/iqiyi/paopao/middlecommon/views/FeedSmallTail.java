@@ -116,6 +116,7 @@ public class FeedSmallTail extends LinearLayout implements View.OnClickListener 
      */
     public void bindHotEvent(CometInfo cometInfo){
         type=TailType.HotEvent;
+        this.cometInfo=cometInfo;
         applyImageStyle();
         if(cometInfo!=null){
             // Clears a deleted state left over from an earlier binding of this view.
@@ -176,6 +177,7 @@ public class FeedSmallTail extends LinearLayout implements View.OnClickListener 
     }
     public void bindMaterial(CometInfo cometInfo){
         this.type=TailType.MaterialColletion;
+        this.cometInfo=cometInfo;
         applyImageStyle();
         if(cometInfo!=null){
             deleted=false;
@@ -184,6 +186,7 @@ public class FeedSmallTail extends LinearLayout implements View.OnClickListener 
             icon.setImageURI(cometInfo.cometImg);
             ViewUtils.setText(titleView, cometInfo.cometTitle);
             leftView.setText(String.format(context.getString(R.string.pp_feed_material_feed_count),cometInfo.feedCount));
+            rightView.setText("");
         }else{
             showDeleted();
         }
