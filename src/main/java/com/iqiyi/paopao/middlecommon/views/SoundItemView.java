@@ -36,10 +36,11 @@ public class SoundItemView extends com.iqiyi.paopao.middlecommon.library.audiore
     @Override
     public void onStart() {
         super.onStart();
-        // Pauses only when the context is itself an Activity. Otherwise videoSet keeps any earlier
-        // value and is still passed to resumePlaying.
-        if (context instanceof Activity)
-            videoSet= VideoPlayHelper.pausePlaying((Activity) context);
+        // Pauses when the context resolves to an Activity, the same way onComplete and onStop
+        // resolve it before passing videoSet to resumePlaying.
+        Activity activity= com.iqiyi.paopao.tool.uitls.ContextUtils.getActivity(this.context);
+        if (activity!=null)
+            videoSet= VideoPlayHelper.pausePlaying(activity);
     }
 
     @Override
