@@ -2,6 +2,7 @@ package com.iqiyi.paopao.verifycontrol.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -78,6 +79,10 @@ public class SlideVerifyWebView extends WebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
+                    if (!isSameHost(view.getUrl(), url)) {
+                        DebugLog.e(TAG, "navigation outside current host ignored");
+                        return true;
+                    }
                     loadUrlInView(view,url);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -93,6 +98,15 @@ public class SlideVerifyWebView extends WebView {
 
     public void loadUrlInView(WebView view, String url) {
         view.loadUrl(url);
+    }
+
+    private static boolean isSameHost(String currentUrl, String targetUrl) {
+        if (currentUrl == null || targetUrl == null) {
+            return false;
+        }
+        String currentHost = Uri.parse(currentUrl).getHost();
+        String targetHost = Uri.parse(targetUrl).getHost();
+        return currentHost != null && currentHost.equalsIgnoreCase(targetHost);
     }
 
     void  handleJsMessage(String message){
