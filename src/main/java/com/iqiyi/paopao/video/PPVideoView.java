@@ -459,7 +459,7 @@ public class PPVideoView extends RelativeLayout implements LifecycleObserver, UI
     }
 
     public boolean isFullScreen() {
-        return getUIStatus() == 3;
+        return getUIStatus() == 2 || getUIStatus() == 3;
     }
 
     public boolean toggleOrientation() {
