@@ -56,6 +56,9 @@ public class PPVideoListManager extends RecyclerView.OnScrollListener implements
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onDestroy() {
         DebugLog.log("PPVideoListManager", mVideoOwner.getOwnerTag(), " onDestroy");
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mViewCache.clear();
         if (mVideoOwner != null) {
             // Removing the static entry lets the manager and its cached views be collected after
