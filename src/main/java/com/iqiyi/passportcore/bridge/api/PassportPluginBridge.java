@@ -26,6 +26,8 @@ public class PassportPluginBridge implements PassportCallback2 {
 
     @Override
     public void onActionResult(int action, Bundle bundle) {
+        if (getCallback() == null)
+            return;
         getCallback().onActionResult(action, bundle);
     }
 
@@ -39,6 +41,8 @@ public class PassportPluginBridge implements PassportCallback2 {
 
     @Override
     public void onLoginFailed(int type) {
+        if (getCallback() == null)
+            return;
         getCallback().onLoginFailed(type);
     }
 
@@ -52,21 +56,29 @@ public class PassportPluginBridge implements PassportCallback2 {
 
     @Override
     public void onShareCancel(String platform) {
+        if (getCallback() == null)
+            return;
         getCallback().onShareCancel(platform);
     }
 
     @Override
     public void onShareComplete(String platform) {
+        if (getCallback() == null)
+            return;
         getCallback().onShareComplete(platform);
     }
 
     @Override
     public void onShareError(String platform, String error) {
+        if (getCallback() == null)
+            return;
         getCallback().onShareError(platform, error);
     }
 
     @Override
     public void onUserChange() {
+        if (getCallback() == null)
+            return;
         getCallback().onUserChange();
     }
 }
