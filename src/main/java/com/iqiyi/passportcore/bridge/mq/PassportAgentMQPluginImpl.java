@@ -218,6 +218,7 @@ public class PassportAgentMQPluginImpl implements IPassportAgent, IPassportPlugi
 
     @Override
     public void getQiyiUserInfo(Object callback) {
+        ensureInit();
         getAgent().fetchQiyiUserInfo();
     }
 
@@ -315,6 +316,7 @@ public class PassportAgentMQPluginImpl implements IPassportAgent, IPassportPlugi
 
     @Override
     public void sendAction(int action, Bundle bundle) {
+        ensureInit();
         getAgent().sendAction(action, bundle);
     }
 
