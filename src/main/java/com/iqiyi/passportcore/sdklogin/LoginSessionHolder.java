@@ -20,4 +20,11 @@ public class LoginSessionHolder {
     public static void begin(LoginCallback callback) {
         current = new LoginSessionHolder(callback);
     }
+
+    /** Passes the result to the sign-in in progress; with none, the result is dropped. */
+    public static void report(android.os.Bundle result) {
+        if (current != null && current.callback != null) {
+            current.callback.onResult(result);
+        }
+    }
 }

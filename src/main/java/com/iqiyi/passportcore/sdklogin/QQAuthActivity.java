@@ -49,7 +49,9 @@ public class QQAuthActivity extends Activity {
                 mBundle.putString("uid", jsonObject.optString("openid"));
                 mBundle.putString("access_token", jsonObject.optString("access_token"));
                 mBundle.putString("expires_in", jsonObject.optString("expires_in"));
-                LoginSessionHolder.get().callback.onResult(mBundle);
+                if (LoginSessionHolder.get() != null && LoginSessionHolder.get().callback != null) {
+                    LoginSessionHolder.get().callback.onResult(mBundle);
+                }
             } else if (LoginSessionHolder.get() != null && LoginSessionHolder.get().callback != null) {
                 LoginSessionHolder.get().callback.onResult(null);
             }

@@ -26,7 +26,7 @@ public class QQInfoActivity extends Activity {
 
         @Override
         public void onCancel() {
-            LoginSessionHolder.get().callback.onResult(null);
+            LoginSessionHolder.report(null);
             activity.tencent.releaseResource();
             activity.finish();
         }
@@ -34,7 +34,6 @@ public class QQInfoActivity extends Activity {
         @Override
         public void onComplete(Object arg0) {
             Bundle mBundle;
-            LoginCallback mLoginCallback;
 
             if (arg0 != null && arg0 instanceof JSONObject) {
                 JSONObject jsonObject = (JSONObject) arg0;
@@ -42,20 +41,18 @@ public class QQInfoActivity extends Activity {
                 mBundle.putString("nickname", jsonObject.optString("nickname"));
                 mBundle.putString("figureurl_qq_2", jsonObject
                         .optString("figureurl_qq_2"));
-                mLoginCallback = LoginSessionHolder.get().callback;
             } else {
-                mLoginCallback = LoginSessionHolder.get().callback;
                 mBundle = null;
             }
             // A null bundle tells the callback that no profile was obtained.
-            mLoginCallback.onResult(mBundle);
+            LoginSessionHolder.report(mBundle);
             activity.tencent.releaseResource();
             activity.finish();
         }
 
         @Override
         public void onError(UiError arg0) {
-            LoginSessionHolder.get().callback.onResult(null);
+            LoginSessionHolder.report(null);
             activity.tencent.releaseResource();
             activity.finish();
         }
@@ -82,7 +79,7 @@ public class QQInfoActivity extends Activity {
                 aux mInfo = new aux(activity, activity.tencent.getQQToken());
                 mInfo.a(activity.listener);
             } else {
-                LoginSessionHolder.get().callback.onResult(null);
+                LoginSessionHolder.report(null);
                 activity.tencent.releaseResource();
                 activity.finish();
             }
@@ -90,14 +87,14 @@ public class QQInfoActivity extends Activity {
 
         @Override
         public void onError(UiError arg0) {
-            LoginSessionHolder.get().callback.onResult(null);
+            LoginSessionHolder.report(null);
             activity.tencent.releaseResource();
             activity.finish();
         }
 
         @Override
         public void onCancel() {
-            LoginSessionHolder.get().callback.onResult(null);
+            LoginSessionHolder.report(null);
             activity.tencent.releaseResource();
             activity.finish();
         }

@@ -50,19 +50,19 @@ public class WbAuthActivity extends Activity {
         public void onSuccess(Oauth2AccessToken oauth2AccessToken) {
             Bundle localBundle = oauth2AccessToken.getBundle();
 
-            LoginSessionHolder.get().callback.onResult(localBundle);
+            LoginSessionHolder.report(localBundle);
             activity.finish();
         }
 
         @Override
         public void onFailure(WbConnectErrorMessage errorMessage) {
-            LoginSessionHolder.get().callback.onResult(null);
+            LoginSessionHolder.report(null);
             activity.finish();
         }
 
         @Override
         public void cancel() {
-            LoginSessionHolder.get().callback.onResult(null);
+            LoginSessionHolder.report(null);
             activity.finish();
         }
 
