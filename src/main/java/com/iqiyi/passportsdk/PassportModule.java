@@ -307,7 +307,7 @@ public class PassportModule extends PassportModuleV2 {
     }
 
     /**
-     * On a network error neither callback method is called, so callers get no reply in that case.
+     * On a network error onFail is called with a null message.
      * The callback is used without a null check, so callers must pass one.
      */
     void checkAuthCookieAvailable(boolean checkLogin, final Callback callback) {
@@ -327,7 +327,7 @@ public class PassportModule extends PassportModuleV2 {
 
             @Override
             public void onNetworkError() {
-
+                callback.onFail(null);
             }
         });
     }
@@ -406,7 +406,7 @@ public class PassportModule extends PassportModuleV2 {
         try {
             if (checkActionModule(bean)) {
                 doAction(bean, callback);
-            } else {
+            } else if (callback != null) {
                 callback.onFail(null);
             }
         } finally {
@@ -586,6 +586,9 @@ public class PassportModule extends PassportModuleV2 {
                     @Override
                     public void onFailed(Object s) {
                         PassportLog.log("PassportModuleV2-->", "getLoginInfoFromBaiduSDK  onFailed : ", System.currentTimeMillis());
+                        if (callback != null) {
+                            callback.onFail(s);
+                        }
                     }
                 });
     }

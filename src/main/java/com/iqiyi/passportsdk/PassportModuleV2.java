@@ -390,7 +390,7 @@ public class PassportModuleV2 extends BasepassportModule{
     /**
      * Differs from checkAuthCookieAvailable only by the true passed to verifyAuthCookie. The error
      * code is stored in PassportFlowLauncher before onFail, so code reading it from the callback
-     * sees this failure's code. A network error calls nothing, and the callback must not be null.
+     * sees this failure's code. A network error fails with null, and the callback must not be null.
      */
     @Override
     public void authentication(final Callback<PassportExBean> callback) {
@@ -408,14 +408,14 @@ public class PassportModuleV2 extends BasepassportModule{
 
             @Override
             public void onNetworkError() {
-                // Do Nothing.
+                callback.onFail(null);
             }
         });
     }
 
     /**
      * Same as authentication but passes false to verifyAuthCookie. The same rules hold: the error
-     * code is stored before onFail, and a network error stays silent.
+     * code is stored before onFail, and a network error fails with null.
      */
     @Override
     public void checkAuthCookieAvailable(final Callback<PassportExBean> callback) {
@@ -434,7 +434,7 @@ public class PassportModuleV2 extends BasepassportModule{
 
             @Override
             public void onNetworkError() {
-                // Do Nothing.
+                callback.onFail(null);
             }
         });
     }
