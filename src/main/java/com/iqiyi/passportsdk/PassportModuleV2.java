@@ -1222,6 +1222,7 @@ public class PassportModuleV2 extends BasepassportModule{
     public void regFingerForPay(final Callback<String> listener) {
         if (!PassportUtils.isFingerAvailable() && listener != null) {
             listener.onFail("");
+            return;
         }
         PassportFlowLauncher.getInstance().setFingerCallback(new PassportFlowLauncher.FingerCallback() {
 
@@ -1250,6 +1251,7 @@ public class PassportModuleV2 extends BasepassportModule{
     public void authFingerForPay(String eventId, final Callback<String> listener) {
         if (!PassportUtils.isFingerAvailable() && listener != null) {
             listener.onFail("");
+            return;
         }
         PassportFlowLauncher.getInstance().setFingerCallback(new PassportFlowLauncher.FingerCallback() {
             @Override
@@ -1381,7 +1383,7 @@ public class PassportModuleV2 extends BasepassportModule{
     public void openH5Url(String title, String url) {
         Bundle inBundle = new Bundle();
         inBundle.putString("action", "webview");
-        inBundle.putString("title", null);
+        inBundle.putString("title", title);
         inBundle.putString("url", url);
         LoginResultHolder.getClient().handleAction(inBundle);
 
