@@ -84,7 +84,7 @@ public class LoginLauncher {
 
             @Override
             public void onFailed(String code, String msg) {
-                callback.onFail(msg);
+                callback.onFail(code);
             }
 
             @Override
