@@ -187,7 +187,7 @@ public class ThirdpartyWebView extends EzWebView {
 
     public void loadBindPage(int thirdpartyType) {
         this.bindSource = thirdpartyType;
-        String bindUrl = LoginResultHolder.buildUrl(("http://passport.streamco.example/apis/thirdparty/oauth_bind.action?isapp=1&source=" + thirdpartyType + "&authcookie=") + PassportUtil.getAuthcookie());
+        String bindUrl = LoginResultHolder.buildUrl(("https://passport.streamco.example/apis/thirdparty/oauth_bind.action?isapp=1&source=" + thirdpartyType + "&authcookie=") + PassportUtil.getAuthcookie());
         loadUrl(bindUrl);
     }
 
