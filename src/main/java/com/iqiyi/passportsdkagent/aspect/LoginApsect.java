@@ -40,10 +40,11 @@ public class LoginApsect {
 
     /** 获取 NeedLogin 注解 */
     private NeedLogin getLoginAnn(ProceedingJoinPoint proceedingJoinPoint) {
-        String classname = proceedingJoinPoint.getTarget().getClass().getSimpleName();
+        // A call without a target (a static method) looks the method up on its declaring type.
+        Class<?> targetClass = proceedingJoinPoint.getTarget() != null ? proceedingJoinPoint.getTarget().getClass() : proceedingJoinPoint.getSignature().getDeclaringType();
+        String classname = targetClass.getSimpleName();
         String methodName = proceedingJoinPoint.getSignature().getName();
         Object[] parameterValues = proceedingJoinPoint.getArgs();
-        Class<?> targetClass = proceedingJoinPoint.getTarget().getClass();
         Class<?>[] parameterTypes = ((MethodSignature)proceedingJoinPoint.getSignature()).getParameterTypes();
         Method method = null;
         try {
@@ -71,8 +72,11 @@ public class LoginApsect {
                 LoginParamProvider loginParamProvider = null;
                 try {
                     // If the target is not a provider, the cast fails and the caller is used
-                    // instead. A null target casts to null and reaches the exception below.
+                    // instead. A null target casts to null, so the caller is used then as well.
                     loginParamProvider = (LoginParamProvider) proceedingJoinPoint.getTarget();
+                    if (loginParamProvider == null) {
+                        loginParamProvider = (LoginParamProvider) proceedingJoinPoint.getThis();
+                    }
                 } catch (Exception e) {
                     loginParamProvider = (LoginParamProvider) proceedingJoinPoint.getThis();
                 }
