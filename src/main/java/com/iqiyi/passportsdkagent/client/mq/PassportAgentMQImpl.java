@@ -106,7 +106,7 @@ public class PassportAgentMQImpl implements IPassportAgent {
         // The request context is stored on the callback singleton before dispatch, because the
         // plugin is passed null instead of params. onLogin or onLoginFailed later reads this
         // context and clears it.
-        IClientPassportCallbackImpl.getInstance().setLoginRequestParams(loginSeat, thirdPartyLoginType, params);
+        IClientPassportCallbackImpl.getInstance().setLoginRequestParams(loginFrom, loginSeat, params);
         // loginFrom 13 is routed to nav(2) instead of a plugin login. The stored context still
         // applies to the result.
         if (loginFrom == 13) {
