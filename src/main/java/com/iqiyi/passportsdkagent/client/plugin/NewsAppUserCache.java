@@ -54,6 +54,7 @@ public class NewsAppUserCache {
 
         String sharedPrefsPath = null;
         File dir = mContext.getDir("plugin_dir", Context.MODE_PRIVATE);
+        FileInputStream stream = null;
         try {
             if (!dir.exists()) {
                 return null;
@@ -62,7 +63,6 @@ public class NewsAppUserCache {
             sharedPrefsPath = rootPath + XML_SHARED_PREFERENCES_NAME;
             String sharedPrefsPath2 = rootPath + XML_PACKAGE_SHARED_PREFERENCES_NAME;
 
-            FileInputStream stream = null;
             // Above Android M the plugin file is read under its plain name. On M and below it is
             // read under the package-prefixed name.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
@@ -116,6 +116,14 @@ public class NewsAppUserCache {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
