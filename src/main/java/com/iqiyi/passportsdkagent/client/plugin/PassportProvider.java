@@ -29,10 +29,11 @@ public class PassportProvider extends ContentProvider
         try {
             Bundle bundle = cpc.call("getUserInfo",null,null);
             UserInfo userInfo = bundle.getParcelable("userInfo");
-            cpc.close();
             return userInfo;
         } catch (RemoteException e) {
             e.printStackTrace();
+        } finally {
+            cpc.close();
         }
         return new UserInfo();
     }
