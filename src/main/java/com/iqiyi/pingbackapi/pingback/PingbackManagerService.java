@@ -15,6 +15,7 @@ import com.iqiyi.wow.PingbackStatus;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -86,15 +87,15 @@ public class PingbackManagerService extends Service {
     class AppStateTracker {
         AtomicInteger refCount = new AtomicInteger(0);
         /**
-         * A HashSet, so adding the same listener twice keeps only one entry.
+         * A thread-safe set, so adding the same listener twice keeps only one entry.
          */
-        Set<AppStateChangeListener> listeners = new HashSet<>();
+        Set<AppStateChangeListener> listeners = new CopyOnWriteArraySet<>();
 
         public void retain() {
-            refCount.incrementAndGet();
+            int count = refCount.incrementAndGet();
             // Dispatches only on the change from 0 to 1; a second retain makes the count 2 and
             // notifies nobody.
-            if (refCount.get() == 1) dispatchState(true);
+            if (count == 1) dispatchState(true);
         }
 
         public void addListener(AppStateChangeListener listener) {
@@ -104,9 +105,11 @@ public class PingbackManagerService extends Service {
         public void release() {
             // The count never goes below 0. Every release that leaves it at 0 dispatches false,
             // even a release made when it was already 0.
-            if (refCount.get() >= 1) refCount.decrementAndGet();
-            if (refCount.get() <= 0) {
-                refCount.set(0);
+            int c;
+            do {
+                c = refCount.get();
+            } while (c >= 1 && !refCount.compareAndSet(c, c - 1));
+            if (c <= 1) {
                 dispatchState(false);
             }
         }
