@@ -53,7 +53,7 @@ public class PassportApi {
                 Map<String, List<Region>> regions = null;
                 try {
                     regions = parseRegions(new JSONObject(response.body().string()));
-                } catch (JSONException e) {
+                } catch (JSONException | IOException e) {
                     // an answer that is no JSON counts as a failure
                 } finally {
                     response.close();
@@ -112,7 +112,7 @@ public class PassportApi {
                     JSONObject root = new JSONObject(response.body().string());
                     code = root.optString("code");
                     data = "A00000".equals(code) ? root.optJSONObject("data") : null;
-                } catch (JSONException e) {
+                } catch (JSONException | IOException e) {
                     // an answer that is no JSON counts as a failure
                 } finally {
                     response.close();
