@@ -92,8 +92,12 @@ public abstract class AccountPage extends Fragment {
         post(path, params, new PassportApi.Answer() {
             @Override
             public void onSuccess(JSONObject data) {
-                host().setResult(Activity.RESULT_OK);
-                host().finish();
+                PassportBaseActivity activity = host();
+                if (activity == null) {
+                    return;
+                }
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
             }
 
             @Override

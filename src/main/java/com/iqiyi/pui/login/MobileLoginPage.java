@@ -41,6 +41,9 @@ public class MobileLoginPage extends AccountPage {
             @Override
             public void onSuccess(JSONObject data) {
                 LoginManager.getInstance().login(data);
+                if (host() == null) {
+                    return;
+                }
                 host().setResult(Activity.RESULT_OK);
                 host().finish();
             }

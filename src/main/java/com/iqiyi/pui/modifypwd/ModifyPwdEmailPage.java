@@ -47,7 +47,9 @@ public class ModifyPwdEmailPage extends AccountPage {
             public void onSuccess(JSONObject data) {
                 Bundle bundle = new Bundle();
                 bundle.putString("email", email);
-                host().openPage(PassportPage.MODIFY_PWD_SENT.ordinal(), bundle);
+                if (host() != null) {
+                    host().openPage(PassportPage.MODIFY_PWD_SENT.ordinal(), bundle);
+                }
             }
 
             @Override

@@ -51,7 +51,9 @@ public class DeviceVerifyPage extends AccountPage {
         post(SEND_CODE_PATH, params, new PassportApi.Answer() {
             @Override
             public void onSuccess(JSONObject data) {
-                host().openPage(PassportPage.VERIFY_SMS_CODE.ordinal(), bundle);
+                if (host() != null) {
+                    host().openPage(PassportPage.VERIFY_SMS_CODE.ordinal(), bundle);
+                }
             }
 
             @Override
