@@ -278,7 +278,7 @@ public class LineChartView extends View
         mPlotHeight = getHeight() - getPaddingTop() - getPaddingBottom() - (int) bottomOffset;
         // Entries are spaced equally, e.g. a 300 px plot with 4 entries gives 100 px steps at x
         // offsets 0, 100, 200 and 300.
-        mXStep = (float) (mPlotWidth) / (float) (mChartData.size() - 1);
+        mXStep = mChartData.size() > 1 ? (float) (mPlotWidth) / (float) (mChartData.size() - 1) : 0;
         // With a flat axis range, one value unit spans the whole plot height. Otherwise, e.g., 200
         // px over 0..100 gives 2 px per unit.
         if (mYAxisMax == mYAxisMin) {
@@ -520,7 +520,7 @@ public class LineChartView extends View
         if (neighbourPosition == -1) {
             return false;
         }
-        int neighbourOffset = 0;
+        int neighbourOffset = 2;
         if (mXLabelFormatter != null) {
             neighbourLabel = mXLabelFormatter.format(neighbourLabel);
             neighbourOffset = mXLabelFormatter.getLabelOffset(neighbourIndex);
@@ -571,7 +571,7 @@ public class LineChartView extends View
             // Moves the baseline so the text centres on the grid line; an ascent of -10 and a
             // descent of 3 put it 3.5 px below.
             float startY = baseY + (Math.abs(mScalePaint.ascent()) - Math.abs(mScalePaint.descent())) / 2;
-            if (startY + Math.abs(mScalePaint.ascent()) < mPlotTop) {
+            if (startY - Math.abs(mScalePaint.ascent()) < mPlotTop) {
                 continue;
             }
             canvas.drawText(yLabel, labelTextStartX, startY, mScalePaint);
@@ -846,8 +846,8 @@ public class LineChartView extends View
                     final int pointerCount = event.getPointerCount();
                     for (int i = 0; i < pointerCount; i++) {
                         final int outPointId = event.getPointerId(i);
-                        if (outPointId != mDragPointerId) {
-                            moveIndicator(event.getX(), outPointId, false);
+                        if (outPointId != pointerId) {
+                            moveIndicator(event.getX(i), outPointId, false);
                             startDrag(outPointId);
                         }
                     }
