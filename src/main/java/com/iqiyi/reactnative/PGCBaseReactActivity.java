@@ -106,8 +106,8 @@ public class PGCBaseReactActivity extends QYReactActivity implements PPBaseActiv
     // notice a login or logout that happened while this page was away.
     String userAuthCookieOld = UserInfoProvider.getAuthCookie();
     String userAuthCookieNew;
-    // User id at construction. onResume re-sends viewDidAppear only while the current user id
-    // still equals it.
+    // User id at construction, updated by onResume after a user switch. onResume re-sends
+    // viewDidAppear only while the current user id still equals it.
     long currentUserId = UserInfoProvider.getUserId();
     long loginUserId;
     // Feeds waiting for verification, keyed by token. Event 200120 fills it and an OK result for
@@ -229,9 +229,12 @@ public class PGCBaseReactActivity extends QYReactActivity implements PPBaseActiv
                 clazz.getMethod(method, Activity.class, JSONObject.class, Callback.class, Callback.class).
                         invoke(clazz, PGCBaseReactActivity.this, params.getJSONObject("params"), back, error);
             } catch (Exception e) {
-                // Lookup, reflection and JSON failures are only printed. The callbacks are left to
-                // the target method, so a failed lookup answers neither of them.
+                // Lookup, reflection and JSON failures are printed and reported to the error
+                // callback.
                 e.printStackTrace();
+                if (error != null) {
+                    error.invoke(e.toString());
+                }
             }
         } else if ("enableSkinStatusBar".equals(method)) { //处理当前类特有的功能，比如动态状态栏颜色修改
             // Set before the bar is shown, so that onDestroy knows to tear the immersion bar down.
@@ -514,9 +517,9 @@ public class PGCBaseReactActivity extends QYReactActivity implements PPBaseActiv
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Params that fail conversion or RnUtils.isValidParams return here without resolving or
-        // rejecting the promise.
+        // Params that fail conversion or RnUtils.isValidParams reject the promise and return here.
         if (!RnUtils.isValidParams(jsonParams)) {
+            promise.reject("errorMsg", "invalid params");
             return;
         }
         final JSONObject jsonFinalParams = jsonParams;
@@ -625,6 +628,9 @@ public class PGCBaseReactActivity extends QYReactActivity implements PPBaseActiv
         // Cover pick. resultCode is not checked, and the method returns before super. A float
         // position of 1.5 is sent as "1.5"; a missing one is sent as "0.0".
         if (requestCode == 3) {
+            if (data == null) {
+                return;
+            }
             returnParams = Arguments.createMap();
             returnParams.putString("type", "cover");
             returnParams.putString("uploadType", data.getStringExtra("uploadType"));
@@ -642,7 +648,7 @@ public class PGCBaseReactActivity extends QYReactActivity implements PPBaseActiv
 
         // Any other result that has extras replaces returnParams with every extra read as a
         // string; values that are not strings come out null.
-        if (data != null) {
+        if (data != null && data.getExtras() != null) {
             Bundle extras = data.getExtras();
             Set<String> keys = extras.keySet();
             if (keys.size() > 0) {
@@ -1038,6 +1044,8 @@ public class PGCBaseReactActivity extends QYReactActivity implements PPBaseActiv
             loginUserId = UserInfoProvider.getUserId();
             if (loginUserId == currentUserId) {
                 sendViewDidAppear();
+            } else {
+                currentUserId = loginUserId;
             }
         }
         firstResume = false;
