@@ -30,6 +30,9 @@ public class PGCReactDialogModule {
         String destructiveTitle = args.optString("destructiveTitle");
         String title = args.optString("title");
         JSONArray array = args.optJSONArray("otherTitles");
+        if (array == null) {
+            array = new JSONArray();
+        }
         // If a getString call throws, the loop stops there and the remaining slots stay null.
         String[] options = new String[array.length()];
         try {
@@ -80,6 +83,9 @@ public class PGCReactDialogModule {
         boolean needCloseBtn = args.optInt("needCloseBtn", 0) == 1;
         int mode = args.optInt("mode", 0);
         JSONArray buttonTitles = args.optJSONArray("buttonTitles");
+        if (buttonTitles == null) {
+            buttonTitles = new JSONArray();
+        }
         String[] buttons = new String[buttonTitles.length()];
         boolean[] buttonColors = new boolean[buttonTitles.length()];
         try {
