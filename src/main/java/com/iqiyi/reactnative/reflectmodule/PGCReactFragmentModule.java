@@ -240,10 +240,12 @@ public class PGCReactFragmentModule {
         }
         final JSONObject feed = args.optJSONObject("feed");
         if (feed == null) {
+            fail.invoke();
             return;
         }
         final String publishId = feed.optString("publishId", "");
         if (TextUtils.isEmpty(publishId)) {
+            fail.invoke();
             return;
         }
         try {
