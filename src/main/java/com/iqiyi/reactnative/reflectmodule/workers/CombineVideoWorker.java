@@ -131,6 +131,8 @@ public class CombineVideoWorker extends BaseWorker {
         DraftAnalytics.track("hjbj", "topbar", "success");
         // Reset on every run, so an earlier finished run does not block this one.
         wokerFinshed = false;
+        mContext = QyContext.sAppContext;
+        feed = null;
         input = getInputData();
         String feedStr = input.getString("feed");
         if (TextUtils.isEmpty(feedStr)) {
