@@ -43,6 +43,7 @@ public class MetaFGWorker extends BaseWorker {
         CommonUtils.log("MPRN", "MetaFGWorker preDoMetaFG START!");
         // The flag is cleared on every run, so an earlier failure does not block this one.
         wokerFinshed = false;
+        feed = null;
         String feedString = getInputData().getString("feed");
         if (TextUtils.isEmpty(feedString)) {
             CommonUtils.log("MPRN", "MetaFGWorker feed should not be empty!");
