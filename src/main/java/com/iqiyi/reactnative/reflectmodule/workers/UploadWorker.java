@@ -96,6 +96,7 @@ public class UploadWorker extends BaseWorker {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            mWorkFinishListener.onWorkFinish(Result.FAILURE);
         }
     }
 
