@@ -115,7 +115,7 @@ public class PaoPaoTips {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!activity.isFinishing()) {
+                        if (!activity.isFinishing() && popup != null) {
                             popup.a(tipText.toString());
                             handler.postDelayed(new Runnable() {
                                 @Override
@@ -202,7 +202,7 @@ public class PaoPaoTips {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!activity.isFinishing()) {
+                    if (!activity.isFinishing() && dialog != null) {
                         dialog.a(tipText.toString());
                         handler.postDelayed(new Runnable() {
                             @Override
