@@ -96,7 +96,7 @@ public class VideoListAdapter extends SimpleLoadRecyclerView.LoadMoreAdapter<Vid
 
     static Feed toFeed(ShortVideoInfo info) {
         Feed feed = new Feed();
-        feed.feedId = TextUtils.isDigitsOnly(info.shortVideoId == null ? "x" : info.shortVideoId) ? Long.valueOf(info.shortVideoId) : null;
+        feed.feedId = !TextUtils.isEmpty(info.shortVideoId) && TextUtils.isDigitsOnly(info.shortVideoId) ? Long.valueOf(info.shortVideoId) : null;
         feed.baseInfo = new BaseInfo();
         feed.baseInfo.title = info.videoTitle;
         feed.localFirstCoverImage = info.coverPath;
