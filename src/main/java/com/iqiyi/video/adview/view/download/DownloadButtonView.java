@@ -91,14 +91,15 @@ public class DownloadButtonView extends AppCompatTextView {
 
     /**
      * Runs on the first draw with a positive measured height, since paints, border rect and buffer
-     * depend on the measured size. It is not rerun on resize, and it resets progress to 0.
+     * depend on the measured size. It is rerun when the measured size changes, and it keeps
+     * progress within min and max.
      */
     void init() {
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
         maxProgress = 100;
         minProgress = 0;
-        progress = 0;
+        progress = Math.max(minProgress, Math.min(progress, maxProgress));
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(borderWidth);
@@ -187,6 +188,7 @@ public class DownloadButtonView extends AppCompatTextView {
         if (borderWidth > 0) {
             borderPaint.setStyle(Paint.Style.STROKE);
             if (gradientColors == null || gradientColors.length < 2) {
+                borderPaint.setShader(null);
                 borderPaint.setColor(backgroundCoverColor);
             } else {
                 applyGradient(borderRect, borderPaint);
@@ -296,7 +298,7 @@ public class DownloadButtonView extends AppCompatTextView {
 
 
     void createBuffer() {
-        // Sized once from the first measurement. Bitmap.createBitmap throws if width or height
+        // Sized from the current measurement. Bitmap.createBitmap throws if width or height
         // minus the border is zero or less.
         buffer = Bitmap.createBitmap(viewWidth - borderWidth, viewHeight - borderWidth, Bitmap.Config.ARGB_8888);
         bufferCanvas = new Canvas(buffer);
@@ -339,7 +341,7 @@ public class DownloadButtonView extends AppCompatTextView {
     }
 
     void updateFillMode() {
-        if (buffer == null) {
+        if (buffer == null || viewWidth != getMeasuredWidth() || viewHeight != getMeasuredHeight()) {
             init();
         }
 
@@ -465,6 +467,7 @@ public class DownloadButtonView extends AppCompatTextView {
     public void setBackgroundColor(int color) {
         if (color != this.backgroundColor) {
             this.backgroundColor = color;
+            invalidate();
         }
     }
 
@@ -479,8 +482,8 @@ public class DownloadButtonView extends AppCompatTextView {
     }
 
     public void setBorderWidth(int borderWidth) {
-        // Border rect, stroke width and buffer size take this value only in init on the first
-        // draw.
+        // Border rect, stroke width and buffer size take this value only in init, on the first
+        // draw or after a resize.
         this.borderWidth = borderWidth;
     }
 
