@@ -76,13 +76,13 @@ public class FileDownloadManager {
         tasks.clear();
     }
 
-    public void submitTask(FileDownloadExBean bean) {
+    public synchronized void submitTask(FileDownloadExBean bean) {
         if (bean == null || bean.getActionId() != ACTION_ADD_TASK || bean.getFileObject() == null) {
             return;
         }
         final FileDownloadObject task = bean.getFileObject();
         FileDownloadObject running = tasks.get(task.getId());
-        if (running != null && running.status == FileDownloadObject.STATUS_DOWNLOADING) {
+        if (running != null && (running.status == FileDownloadObject.STATUS_WAITING || running.status == FileDownloadObject.STATUS_DOWNLOADING)) {
             DebugLog.log(TAG, "already downloading ", task.getId());
             return;
         }
@@ -138,7 +138,9 @@ public class FileDownloadManager {
                 DebugLog.log(TAG, "download failed ", task.getId(), " ", e);
                 if (i == attempts - 1 || Thread.currentThread().isInterrupted()) {
                     new File(task.getDownloadPath()).delete();
-                    fail(task, String.valueOf(e.getMessage()));
+                    if (!Thread.currentThread().isInterrupted()) {
+                        fail(task, String.valueOf(e.getMessage()));
+                    }
                     return;
                 }
             }
