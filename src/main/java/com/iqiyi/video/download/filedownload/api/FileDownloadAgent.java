@@ -66,13 +66,18 @@ public class FileDownloadAgent {
                 queued = new ArrayList<>(pending);
                 pending.clear();
             }
+            int sent = 0;
             try {
                 service.registerCallback(callback);
                 for (FileDownloadExBean bean : queued) {
                     service.submitTask(bean);
+                    sent++;
                 }
             } catch (RemoteException e) {
                 onServiceDisconnected(name);
+                synchronized (FileDownloadAgent.class) {
+                    pending.addAll(0, queued.subList(sent, queued.size()));
+                }
             }
         }
 
@@ -117,6 +122,9 @@ public class FileDownloadAgent {
             bound.submitTask(bean);
         } catch (RemoteException e) {
             connection.onServiceDisconnected(null);
+            synchronized (FileDownloadAgent.class) {
+                pending.add(bean);
+            }
         }
     }
 
