@@ -29,6 +29,11 @@ public class ImageDecoder {
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Log.i(TAG, "jjf " + opt.inSampleSize);
         Bitmap bmp = BitmapFactory.decodeFile(path, opt);
+        if (bmp == null) {
+            this.width = 0;
+            this.height = 0;
+            return new int[0];
+        }
         // Width and height become the sampled bitmap's size, so the getters and the pixel buffer
         // match what was decoded.
         this.width = bmp.getWidth();
