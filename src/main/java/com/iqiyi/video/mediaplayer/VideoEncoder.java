@@ -47,10 +47,21 @@ public class VideoEncoder {
      */
     public void start() throws IOException {
         muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-        codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
-        codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-        inputSurface = codec.createInputSurface();
-        codec.start();
+        try {
+            codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
+            codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            inputSurface = codec.createInputSurface();
+            codec.start();
+        } catch (IOException | RuntimeException e) {
+            if (inputSurface != null) {
+                inputSurface.release();
+            }
+            if (codec != null) {
+                codec.release();
+            }
+            muxer.release();
+            throw e;
+        }
         latest = this;
         new Thread(this::drain, "VideoEncoder").start();
     }
