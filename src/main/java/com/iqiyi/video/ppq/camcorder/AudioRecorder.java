@@ -21,7 +21,7 @@ public final class AudioRecorder implements Thread.UncaughtExceptionHandler {
     private float tempo = 1.0f;
     private AudioRecord audioRecord;
     private AudioParams audioFrameClock;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private boolean stereo = false;
     private boolean started = false;
     private int bufferSize;
@@ -102,8 +102,8 @@ public final class AudioRecorder implements Thread.UncaughtExceptionHandler {
         captureThread = new AudioCaptureThread();
         captureThread.setUncaughtExceptionHandler(this);
         started = false;
-        captureThread.start();
         recording = true;
+        captureThread.start();
         return 0;
     }
 
@@ -303,6 +303,17 @@ public final class AudioRecorder implements Thread.UncaughtExceptionHandler {
         // 强制设一次过滤，避免sound touch还有没有录播完的 buffer
         if (tempo < 0.9f || tempo > 1.1f) {
             soundTouch.flush();
+            int pcmSample = stereo ? 4 : 2;
+            byte[] processBuffer = new byte[bufferSize];
+            int processedSamples;
+            do {
+                processedSamples = soundTouch.receiveSamples(processBuffer, bufferSize / pcmSample);
+                if (processedSamples > 0 && encoder != null) {
+                    int processedBytes = processedSamples * pcmSample;
+                    encoder.handleAudioAvailable(processBuffer, processedBytes,
+                            audioFrameClock.samplesToMicros(processedBytes));
+                }
+            } while (processedSamples > 0);
             soundTouch.close();
         }
         
