@@ -437,6 +437,9 @@ public class CameraRecord implements IGLSurfaceCreatedListener {
     }
 
     void startGoogleFaceDetect() {
+        if (mCamera == null) {
+            return;
+        }
         boolean isCameraFaceDetectSupported = mCamera.getParameters().getMaxNumDetectedFaces() > 0;
         if (isCameraFaceDetectSupported) {
             mCamera.setFaceDetectionListener(mGoogleFaceDetect);
@@ -528,7 +531,7 @@ public class CameraRecord implements IGLSurfaceCreatedListener {
         // The stored level is clamped to 0–100, so 130 is kept as 100 and -5 as 0. Face detection
         // restores this stored value.
         mBeautyFilterLevel = Math.min(100, Math.max(0, value));
-        mGLView.setBeautyFilterLevel(value);
+        mGLView.setBeautyFilterLevel(mBeautyFilterLevel);
     }
 
     int getBeautyFilterLevel() {
