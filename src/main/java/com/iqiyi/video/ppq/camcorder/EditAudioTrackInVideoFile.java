@@ -102,6 +102,7 @@ public class EditAudioTrackInVideoFile {
             muxer = new MediaMuxer(outputVideoPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         // The orientation hint has to be set before muxer.start(). It is only applied when the
         // rotation is above zero.
@@ -136,11 +137,15 @@ public class EditAudioTrackInVideoFile {
             audioExtractor.setDataSource(audioPath);
         } catch (Exception e) {
             e.printStackTrace();
+            audioExtractor.release();
+            throw new IOException(e);
         }
 
         int soundFileAudioTrack = findTrack(audioExtractor, "audio/");
         if (soundFileAudioTrack < 0) {
             Log.e("EditAudioTrackInVideoFile", "No audio track found in " + audioPath);
+            audioExtractor.release();
+            throw new IOException("No audio track found in " + audioPath);
         } else {
             audioExtractor.selectTrack(soundFileAudioTrack);
             audioFormat = audioExtractor.getTrackFormat(soundFileAudioTrack);
@@ -398,8 +403,8 @@ public class EditAudioTrackInVideoFile {
                             // Each output sample is the weighted sum of one sample from each
                             // stream. Example: with weights 0.5 and 0.5, samples 1000 and -400
                             // give 300.
-                            valueFromLeftOne = (short) ((float) valueFromLeftOne * audioWeight + (float) valueFromRightOne * videoWeight);
-                            valueFromLeftTwo = (short) ((float) valueFromLeftTwo * audioWeight + (float) valueFromRightTwo * videoWeight);
+                            valueFromLeftOne = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, (float) valueFromLeftOne * audioWeight + (float) valueFromRightOne * videoWeight));
+                            valueFromLeftTwo = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, (float) valueFromLeftTwo * audioWeight + (float) valueFromRightTwo * videoWeight));
                             shortTobyte(valueFromLeftOne, tail);
                             replaceBuf[4 * i] = tail[0];
                             replaceBuf[4 * i + 1] = tail[1];
@@ -407,6 +412,13 @@ public class EditAudioTrackInVideoFile {
                             replaceBuf[4 * i + 2] = tail[0];
                             replaceBuf[4 * i + 3] = tail[1];
                             validOutBuf += 4;
+                        }
+                        // The unmixed remainder of the longer buffer is moved to the front.
+                        if (audioBytes > 0) {
+                            System.arraycopy(audioBuf, validOutBuf, audioBuf, 0, audioBytes);
+                        }
+                        if (sourceBytes > 0) {
+                            System.arraycopy(sourceBuf, validOutBuf, sourceBuf, 0, sourceBytes);
                         }
                     }
                     // audioBytes becomes negative only when the audio file has ended. After that
@@ -431,6 +443,27 @@ public class EditAudioTrackInVideoFile {
                     audioEncoder.queueInput(replaceBuf, validOutBuf, audioPtsUs);
                     audioPtsUs += audioEncoder.samplesToMicros(validOutBuf);
 
+                    if (listener != null) {
+                        double progress = (double)audioPtsUs / (double)(durationMs * 1000);
+                        if (progress > 0.99) {
+                            progress = 0.99;
+                        }
+                        listener.onVideoProgress(progress);
+                    }
+                } else if (sourceBytes < 0 && audioBytes > 0) {
+                    // The video's own audio has ended, so the audio file is written alone.
+                    byte[] tail = new byte[2];
+                    short replaceData;
+                    for (int i = 0; i < audioBytes / 2; ++i) {
+                        replaceData = byte2short(audioBuf[2 * i], audioBuf[2 * i + 1]);
+                        replaceData = (short) ((float) replaceData * audioWeight);
+                        shortTobyte(replaceData, tail);
+                        audioBuf[2 * i] = tail[0];
+                        audioBuf[2 * i + 1] = tail[1];
+                    }
+                    audioEncoder.queueInput(audioBuf, audioBytes, audioPtsUs);
+                    audioPtsUs += audioEncoder.samplesToMicros(audioBytes);
+                    audioBytes = 0;
                     if (listener != null) {
                         double progress = (double)audioPtsUs / (double)(durationMs * 1000);
                         if (progress > 0.99) {
@@ -506,9 +539,10 @@ public class EditAudioTrackInVideoFile {
         if (muxer != null) {
             try {
                 muxer.stop();
-                muxer.release();
             } catch (Exception e) {
                 Log.e("EditAudioTrackInVideoFile", "Muxer close error. No data was written");
+            } finally {
+                muxer.release();
             }
             muxer = null;
         }
