@@ -123,6 +123,7 @@ public class GLTranscoder implements SurfaceTexture.OnFrameAvailableListener, Mo
             mLastFfmpegPts = ffmpegPts;
 
             synchronized (mVideoSync) {
+                mVideoProcessing = false;
                 mVideoSync.notify();
             }
 
@@ -190,13 +191,21 @@ public class GLTranscoder implements SurfaceTexture.OnFrameAvailableListener, Mo
         public void run() {
             // The looper must be prepared before the handler is built. initGL makes the EGL
             // context current on this thread, so every GL call in the handler has to stay on it.
-            // GL objects are freed only after the loop exits.
+            // GL objects are freed only after the loop exits, or at once if initGL fails.
             Looper.prepare();
-            mHandler = new TranscodeHandler();
-            initGL();
-            mPlayer.start();
-            Looper.loop();
-            releaseGL();
+            synchronized (mTranscodeLock) {
+                mHandler = new TranscodeHandler();
+                mTranscodeLock.notifyAll();
+            }
+            if (initGL()) {
+                mPlayer.start();
+                Looper.loop();
+                releaseGL();
+            } else {
+                mDecST.release();
+                mSurface.release();
+                mEglCore.release();
+            }
         }
     }
 
@@ -236,8 +245,19 @@ public class GLTranscoder implements SurfaceTexture.OnFrameAvailableListener, Mo
         mEofAudio = false;
 
         mVideoProcessing = false;
+        mHandler = null;
         mTranscodeThread = new TranscodeThread();
         mTranscodeThread.start();
+        synchronized (mTranscodeLock) {
+            while (mHandler == null) {
+                try {
+                    mTranscodeLock.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+        }
         if (mDumpAudio) {
             mDumpOs = GlUtil.dumpFileInit("/sdcard/tcdumpAudio.pcm");
         }
@@ -303,14 +323,16 @@ public class GLTranscoder implements SurfaceTexture.OnFrameAvailableListener, Mo
         }
         // Splits the pts into its high and low 32 bits to fit Message.arg1 and arg2;
         // handleVideoFrame joins them back together.
-        mHandler.sendMessage(mHandler.obtainMessage(TranscodeHandler.MSG_VIDEO_FRAME_AVAILABLE, (int) (ptsUsec >> 32), (int) ptsUsec));
         synchronized (mVideoSync) {
+            mVideoProcessing = true;
+            mHandler.sendMessage(mHandler.obtainMessage(TranscodeHandler.MSG_VIDEO_FRAME_AVAILABLE, (int) (ptsUsec >> 32), (int) ptsUsec));
             try {
-                mVideoProcessing = true;
                 // Blocks the decoder callback until the transcode thread has encoded this frame,
                 // so only one frame is ever in flight. handleQuit also notifies here, so a stop
                 // does not leave this thread waiting.
-                mVideoSync.wait();
+                while (mVideoProcessing && mRunning) {
+                    mVideoSync.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -320,7 +342,9 @@ public class GLTranscoder implements SurfaceTexture.OnFrameAvailableListener, Mo
 
     @Override
     public void decodeError(int errCode) {
-        mProgressListener.onDecoderError(errCode);
+        if (mProgressListener != null) {
+            mProgressListener.onDecoderError(errCode);
+        }
     }
 
     @Override
@@ -357,7 +381,9 @@ public class GLTranscoder implements SurfaceTexture.OnFrameAvailableListener, Mo
         } catch (IOException ioe) {
             Log.e(TAG, "Unable to play movie", ioe);
             decSurface.release();
-            mProgressListener.onDecoderError(2001);
+            if (mProgressListener != null) {
+                mProgressListener.onDecoderError(2001);
+            }
             return false;
         }
         // For 90 and 270 degrees, width and height are swapped, so aspect ratios are compared on
