@@ -307,12 +307,13 @@ public class HwTranscoder implements SurfaceTexture.OnFrameAvailableListener, Mo
 				cameraRect.release(true);
 				GlUtil.deleteTexture2D(transcoder.cameraTexture);
 				transcoder.surfaceTexture.release();
-
-				eglSurface.release();
-				eglCore.release();
+				transcoder.cameraSurface.release();
 				if(filterManager != null){
 					filterManager.release(true);
 				}
+
+				eglSurface.release();
+				eglCore.release();
 				Log.i(TAG, "releaseGL end");
 			} else {
 				if (transcoder.progressListener != null)
@@ -345,7 +346,9 @@ public class HwTranscoder implements SurfaceTexture.OnFrameAvailableListener, Mo
 			if (cameraSurface != null) {
 				cameraSurface.release();
 			}
-			progressListener.onDecoderError(2001);
+			if (progressListener != null) {
+				progressListener.onDecoderError(2001);
+			}
 			return false;
 		}
 		// For 90 and 270 degree rotation, width and height are swapped so that videoWidth and
@@ -440,7 +443,8 @@ public class HwTranscoder implements SurfaceTexture.OnFrameAvailableListener, Mo
 
 	@Override
 	public void decodeError(int errorCode) {
-		progressListener.onDecoderError(errorCode);
+		if (progressListener != null)
+			progressListener.onDecoderError(errorCode);
 	}
 
 	@Override
@@ -463,10 +467,13 @@ public class HwTranscoder implements SurfaceTexture.OnFrameAvailableListener, Mo
 				}
 				if(nativeAudio){
 					for (int i = 0; i < dataLen / 2; i++) {
-						// Each output byte is the sum of the two source bytes, each shifted right
-						// by one.
-						mixed[i<<2 | 2] = mixed[i<<2] = (byte) ((pcmData[i<<1] >> 1) + ((decodedPcmData[i<<1] >> 1))); //audio mixer
-						mixed[i<<2 | 3] = mixed[i<<2 | 1] = (byte) ((pcmData[i<<1 | 1] >> 1) + ((decodedPcmData[i<<1 | 1] >> 1))); //audio mixer
+						// Each output sample is the average of the two 16-bit little-endian
+						// source samples.
+						short nativeSample = (short) ((pcmData[i<<1] & 0xff) | (pcmData[i<<1 | 1] << 8));
+						short extraSample = (short) ((decodedPcmData[i<<1] & 0xff) | (decodedPcmData[i<<1 | 1] << 8));
+						int sum = (nativeSample + extraSample) >> 1;
+						mixed[i<<2 | 2] = mixed[i<<2] = (byte) sum; //audio mixer
+						mixed[i<<2 | 3] = mixed[i<<2 | 1] = (byte) (sum >> 8); //audio mixer
 					}
 				}else{
 					for (int i = 0; i < dataLen / 2; i++) {
@@ -497,6 +504,7 @@ public class HwTranscoder implements SurfaceTexture.OnFrameAvailableListener, Mo
 		handler.sendMessage(handler.obtainMessage(TranscodeHandler.MSG_AUDIO_EOF));
 		if (audioDecodeHandle != 0) {
 			H264MediaRecoder.decode_audio_stop(true, audioDecodeHandle);
+			audioDecodeHandle = 0;
 		}
 	}
 
@@ -559,15 +567,18 @@ public class HwTranscoder implements SurfaceTexture.OnFrameAvailableListener, Mo
 			int trackIndex = findTrackIndex(extractor, "video/");
 			if (trackIndex < 0) {
 				Log.i(TAG, "can't find video track");
+				extractor.release();
 				return false;
 			}
 			trackIndex = findTrackIndex(extractor, "audio/");
+			extractor.release();
 			if (trackIndex < 0) {
 				Log.i(TAG, "can't find audio track");
 				return false;
 			}
 		}
 
+		audioDecodeHandle = 0;
 		if (additionalAudioPath != null && !additionalAudioPath.isEmpty()) {
 			// The native decoder is opened before the thread starts. It is stopped on audio EOF or
 			// in stopTranscode.
@@ -584,7 +595,9 @@ public class HwTranscoder implements SurfaceTexture.OnFrameAvailableListener, Mo
 
 	public void stopTranscode() {
 		if (running) {
-			handler.sendMessage(handler.obtainMessage(TranscodeHandler.MSG_QUIT));
+			if (handler != null) {
+				handler.sendMessage(handler.obtainMessage(TranscodeHandler.MSG_QUIT));
+			}
 			if (transcodeThread != null) {
 				try {
 					transcodeThread.join(1000);
@@ -593,6 +606,7 @@ public class HwTranscoder implements SurfaceTexture.OnFrameAvailableListener, Mo
 			}
 			if (audioDecodeHandle != 0) {
 				H264MediaRecoder.decode_audio_stop(true, audioDecodeHandle);
+				audioDecodeHandle = 0;
 			}
 		}
 
