@@ -27,7 +27,7 @@ public final class MoviePlayer implements Thread.UncaughtExceptionHandler {
     private int audioChannels;
     private int audioSampleRate;
     private long audioPlayedUs;
-    private long videoPtsUs;
+    private volatile long videoPtsUs;
 
     private MediaCodec videoDecoder;
     private MediaExtractor videoExtractor;
@@ -189,6 +189,7 @@ public final class MoviePlayer implements Thread.UncaughtExceptionHandler {
         audioPaused = false;
         videoEnded = false;
         audioEnded = false;
+        audioConfigured = false;
         decodeCount = 0L;
 
         clockBaseNanos = System.nanoTime();
@@ -288,6 +289,8 @@ public final class MoviePlayer implements Thread.UncaughtExceptionHandler {
         int trackIndex = findTrack(this.videoExtractor, "video/");
 
         if (trackIndex < 0) {
+            videoExtractor.release();
+            videoExtractor = null;
             throw new IOException("No video track found in " + movieFile);
         }
         videoExtractor.selectTrack(trackIndex);
@@ -308,6 +311,12 @@ public final class MoviePlayer implements Thread.UncaughtExceptionHandler {
         try {
             videoDecoder.configure(format, surface, null, 0);
         } catch (Exception e) {
+            if (videoDecoder != null) {
+                videoDecoder.release();
+                videoDecoder = null;
+            }
+            videoExtractor.release();
+            videoExtractor = null;
             throw new IOException("config fail");
         }
 
@@ -481,6 +490,7 @@ public final class MoviePlayer implements Thread.UncaughtExceptionHandler {
 
             // If createDecoderByType failed, audioDecoder is null here, and the resulting
             // exception reaches uncaughtException.
+            try {
             player.audioDecoder.configure(format, null, null, 0);
             player.audioDecoder.start();
 
@@ -634,7 +644,7 @@ public final class MoviePlayer implements Thread.UncaughtExceptionHandler {
                     // waits.
                     if (player.slowDevice) {
                         // wait for the video to catch up, but give up after about 1.5 s if video has not started
-                        while ((player.stopRequested == false)
+                        while ((player.stopRequested == false) && player.videoThread.isAlive()
                                 && ((player.videoPtsUs != 0L) || (player.throttleMs < 1500L))
                                 && (player.audioPlayedUs > player.videoPtsUs + 500000L)) {
                             try {
@@ -647,7 +657,8 @@ public final class MoviePlayer implements Thread.UncaughtExceptionHandler {
                         // In this branch there is no wait until video has shown a frame, because
                         // videoPtsUs stays 0 until then.
                         while (player.stopRequested == false) {
-                            if ((player.videoPtsUs == 0L) || (player.audioPlayedUs <= player.videoPtsUs + 500000L)) {
+                            if ((player.videoPtsUs == 0L) || (player.audioPlayedUs <= player.videoPtsUs + 500000L)
+                                    || (player.videoThread.isAlive() == false)) {
                                 break;
                             }
 
@@ -695,6 +706,7 @@ public final class MoviePlayer implements Thread.UncaughtExceptionHandler {
             }
 
             Log.i("MoviePlayer", "audio decoder thread end");
+            } finally {
             // Codec, extractor and track are all released before endOfAudio() is called.
             if (player.audioDecoder != null) {
                 player.audioDecoder.stop();
@@ -711,6 +723,7 @@ public final class MoviePlayer implements Thread.UncaughtExceptionHandler {
                 player.audioTrack.stop();
                 player.audioTrack.release();
                 player.audioTrack = null;
+            }
             }
 
             if (player.listener != null) {
