@@ -94,19 +94,21 @@ public class SimplePlayerSurfaceRenderer implements GLSurfaceView.Renderer {
 		// Latches the new frame before the size check, so frames are consumed even while drawing
 		// is skipped.
 		mCameraST.updateTexImage();
-		if (mIncomingWidth <= 0 || mIncomingHeight <= 0) {
-			// Texture size isn't set yet, so skip drawing.
-			Log.i(TAG, "Drawing before incoming texture size set; skipping");
-			return;
+		synchronized (this) {
+			if (mIncomingWidth <= 0 || mIncomingHeight <= 0) {
+				// Texture size isn't set yet, so skip drawing.
+				Log.i(TAG, "Drawing before incoming texture size set; skipping");
+				return;
+			}
+			if (mIncomingSizeUpdated) {
+				mCameraRect.getProgram().setTexSize(mIncomingWidth, mIncomingHeight);
+				mIncomingSizeUpdated = false;
+			}
+			// Reset every frame because setInputCrop composes onto the matrix in place.
+			Matrix.setIdentityM(mCameraSTMatrix, 0);
+			setInputCrop(mCameraSTMatrix);
+			mCameraRect.drawFrame(mCameraTextureId, mCameraSTMatrix, mSurfaceWidth, mSurfaceHeight);
 		}
-		if (mIncomingSizeUpdated) {
-			mCameraRect.getProgram().setTexSize(mIncomingWidth, mIncomingHeight);
-			mIncomingSizeUpdated = false;
-		}
-		// Reset every frame because setInputCrop composes onto the matrix in place.
-		Matrix.setIdentityM(mCameraSTMatrix, 0);
-		setInputCrop(mCameraSTMatrix);
-		mCameraRect.drawFrame(mCameraTextureId, mCameraSTMatrix, mSurfaceWidth, mSurfaceHeight);
 	}
 
 	@Override
@@ -124,7 +126,9 @@ public class SimplePlayerSurfaceRenderer implements GLSurfaceView.Renderer {
 		mCameraST = new SurfaceTexture(mCameraTextureId);
 		mGLView.onGLSurfaceCreatedListener(mCameraST);
 
-		mReleased = false;
+		synchronized (mPauseLock) {
+			mReleased = false;
+		}
 	}
 	
 	/**
@@ -170,18 +174,20 @@ public class SimplePlayerSurfaceRenderer implements GLSurfaceView.Renderer {
 	
 	public void setInputVideoSize(int width, int height, int angle) {
 		Log.d(TAG, "setCameraPreviewSize: " + width + "x" + height + " " + angle);
-		mAngle = angle;
-		
-		// Swaps the sides so the ratios follow the displayed orientation, e.g. 1280x720 at 90
-		// becomes 720x1280. The GL thread applies the new size on its next frame.
-		if (mAngle == 90 || mAngle == 270) {
-			mIncomingWidth = height;
-			mIncomingHeight = width;
-		} else {
-			mIncomingWidth = width;
-			mIncomingHeight = height;
+		synchronized (this) {
+			mAngle = angle;
+			
+			// Swaps the sides so the ratios follow the displayed orientation, e.g. 1280x720 at 90
+			// becomes 720x1280. The GL thread applies the new size on its next frame.
+			if (mAngle == 90 || mAngle == 270) {
+				mIncomingWidth = height;
+				mIncomingHeight = width;
+			} else {
+				mIncomingWidth = width;
+				mIncomingHeight = height;
+			}
+			mIncomingSizeUpdated = true;
 		}
-		mIncomingSizeUpdated = true;
 	}
 
 	/**
@@ -189,11 +195,14 @@ public class SimplePlayerSurfaceRenderer implements GLSurfaceView.Renderer {
 	 */
 	public void waitPausing() {
 		synchronized (mPauseLock) {
+			long deadline = System.currentTimeMillis() + 1000;
 			try {
-				// Waits at most one second. A notify sent before this wait starts is not
-				// remembered, so the wait then runs to the timeout. An interrupt is printed and
-				// not rethrown.
-				mPauseLock.wait(1000);
+				// Waits at most one second for the release, and returns at once if it has
+				// already happened. An interrupt is printed and not rethrown.
+				long remaining;
+				while (!mReleased && (remaining = deadline - System.currentTimeMillis()) > 0) {
+					mPauseLock.wait(remaining);
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
