@@ -266,7 +266,7 @@ public class TextureMovieEncoder implements Runnable {
 			handler.sendMessage(handler.obtainMessage(MSG_QUIT));
 		}
 		// wait until the encoder thread has exited
-		while (running) {
+		while (isRecording()) {
 			try {
 				Thread.sleep(100);
 			} catch (Exception e) {
@@ -604,11 +604,26 @@ public class TextureMovieEncoder implements Runnable {
 	}
 
 	/**
-	 * Stops the current run, then rebuilds the muxer, EGL and program on this thread, keeping the
-	 * audio source of the earlier run.
+	 * Stops the current run, then rebuilds the muxer, EGL and program on this thread, restarting
+	 * the audio recorder of the earlier run.
 	 */
 	private void handleResetEncoder(EncoderConfig config) {
+		AudioRecorder recorder = audioRecorder;
 		handleStopRecording();
+		this.config = config;
+		audioRecorder = recorder;
+		if (audioRecorder != null) {
+			audioRecorder.setStereo(stereo);
+			audioRecorder.setSampleRate(sampleRate);
+			audioRecorder.setTempo(speed);
+			audioReady = audioRecorder.prepare();
+			if (audioReady) {
+				audioSource = audioRecorder.getAudioFrameClock();
+			} else {
+				audioRecorder = null;
+				notifyResults(ENCODER_RESULTS_AUDIORECORDER_INITIALIZATION_FAILED);
+			}
+		}
 		try {
 			ByteBuffer.allocateDirect(config.mWidth * config.mHeight * 4);
 			ByteBuffer.allocateDirect(config.mWidth * config.mHeight * 3 / 2);
