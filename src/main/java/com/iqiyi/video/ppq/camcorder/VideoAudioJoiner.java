@@ -103,6 +103,7 @@ public class VideoAudioJoiner {
 			muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			return false;
 		}
 		// Only a positive parsed rotation is applied.
 		if (muxer != null && rotation > 0)
@@ -116,6 +117,8 @@ public class VideoAudioJoiner {
 			audioTrackIndex = muxer.addTrack(audioFormat);
 		}
 		muxer.start();
+		MediaExtractor audioExtractor2 = null;
+		try {
 
 		videoExtractor = new MediaExtractor();
 		try {
@@ -127,14 +130,15 @@ public class VideoAudioJoiner {
 		videoExtractor.selectTrack(track);
 		// Opens the audio track of the video file. It takes over when the separate audio file runs
 		// out.
-		MediaExtractor audioExtractor2 = new MediaExtractor();;
+		audioExtractor2 = new MediaExtractor();;
 		try {
 			audioExtractor2.setDataSource(videoPath);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		track = findTrackIndex(audioExtractor2, "audio/");
-		audioExtractor2.selectTrack(track);
+		if (track >= 0)
+			audioExtractor2.selectTrack(track);
 		audioExtractor = new MediaExtractor();;
 		try {
 			audioExtractor.setDataSource(audioPath);
@@ -185,6 +189,8 @@ public class VideoAudioJoiner {
 					// audio sample: after 5,000,000 it begins at 5,010,000.
 					timeJump = apts2 + 10000;
 					useA2 = true;
+					if (audioExtractor2.getSampleTrackIndex() < 0)
+						apts = Long.MAX_VALUE;
 				}
 			} else {
 				long temp = extractor.getSampleTime();
@@ -216,21 +222,32 @@ public class VideoAudioJoiner {
 				extractor.advance();
 			}
 		}
+		} catch (RuntimeException e) {
+			videoExtractor.release();
+			if (audioExtractor2 != null)
+				audioExtractor2.release();
+			audioExtractor.release();
+			muxer.release();
+			muxer = null;
+			throw e;
+		}
 		videoExtractor.release();
 		audioExtractor2.release();
 		audioExtractor.release();
+		boolean joined = true;
 		if (muxer != null) {
 			try {
 				muxer.stop();
-				muxer.release();
 			} catch (Exception e) {
 				Log.e(TAG, "Muxer close error. No data was written");
+				joined = false;
 			}
+			muxer.release();
 			muxer = null;
 		}
 		// Cleared so a later call without readable rotation metadata does not reuse this angle.
 		rotation = 0;
 		Log.i(TAG, "video join finished");
-		return true;
+		return joined;
 	}
 }
