@@ -571,7 +571,7 @@ public class VideoCameraGLView implements SurfaceTexture.OnFrameAvailableListene
 	}
 	
 	float zoomValueToScale(float zoomValue) {
-		return mCameraZoomHelper.mMax * 0.1f + 1.0f;
+		return zoomValue * (getMaxZoom() - 1.0f) / mCameraZoomHelper.mMax + 1.0f;
 	}
 	
 }
