@@ -334,6 +334,9 @@ public final class VideoEncoderCore {
      * encoder and the muxer, in that order.
      */
     public void stopEncoding() {
+        if (videoCodec != null) {
+            videoCodec.signalEndOfInputStream();
+        }
         stopRequested = true;
         try {
             if (videoThread != null) {
@@ -366,10 +369,10 @@ public final class VideoEncoderCore {
         if (muxer != null) {
             try {
                 muxer.stop();
-                muxer.release();
             } catch (Exception e) {
                 Log.e(TAG, "Muxer close error. No data was written");
             }
+            muxer.release();
             muxer = null;
         }
     }
@@ -539,9 +542,6 @@ public final class VideoEncoderCore {
                 return;
             }
             Log.i(TAG, "mediacodec encoder  ");
-            if (stopRequested) {
-                videoCodec.signalEndOfInputStream();
-            }
             ByteBuffer[] encoderOutputBuffers = videoCodec.getOutputBuffers();
             for (;;) {
                 // The loop exits only when the codec has nothing to return and stop has been
@@ -564,9 +564,9 @@ public final class VideoEncoderCore {
                             videoTrackAdded = true;
                         }
                         if (hasAudio) {
-                            // This wait has no timeout and does not end on stop. It returns only
-                            // after the audio thread has added its track.
-                            while (!audioTrackAdded) {
+                            // This wait has no timeout. It returns after the audio thread has
+                            // added its track, or once stop is requested.
+                            while (!audioTrackAdded && !stopRequested) {
                                 try {
                                     Thread.sleep(10);
                                 } catch (InterruptedException e) {
@@ -582,12 +582,13 @@ public final class VideoEncoderCore {
                                 muxer.start();
                                 muxerStarted = true;
                                 // On the listed models, a 1-byte sample is written on the audio
-                                // track right after start, reusing the audio BufferInfo.
-                                if (vivoWorkaround) {
+                                // track right after start, using a copy of the audio BufferInfo.
+                                if (vivoWorkaround && audioTrackIndex >= 0) {
                                     byte[] bytes = new byte[1];
                                     ByteBuffer buf = ByteBuffer.wrap(bytes);
-                                    audioBufferInfo.size = 1;
-                                    muxer.writeSampleData(audioTrackIndex, buf, audioBufferInfo);
+                                    MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+                                    info.set(audioBufferInfo.offset, 1, audioBufferInfo.presentationTimeUs, audioBufferInfo.flags);
+                                    muxer.writeSampleData(audioTrackIndex, buf, info);
                                 }
                             }
                         }
@@ -702,9 +703,9 @@ public final class VideoEncoderCore {
                             audioTrackAdded = true;
                         }
 
-                        // This wait also has no timeout. It ends only when the video thread has
-                        // added its track.
-                        while (!videoTrackAdded) {
+                        // This wait also has no timeout. It ends when the video thread has added
+                        // its track, and is skipped on the x264 path, where no video track is added.
+                        while (!videoTrackAdded && !(videoStream != null && useX264)) {
                             try {
                                 Thread.sleep(10);
                             } catch (InterruptedException e) {
@@ -789,7 +790,7 @@ public final class VideoEncoderCore {
                                 e.printStackTrace();
                             }
                         }
-                        lastAudioPtsUs = audioBufferInfo.presentationTimeUs;
+                        lastAudioPtsUs = Math.max(lastAudioPtsUs, audioBufferInfo.presentationTimeUs);
                     }
                     audioCodec.releaseOutputBuffer(encoderStatus, false);
 
