@@ -35,7 +35,12 @@ public class VideoJoiner {
             return false;
         }
         MediaExtractor first = new MediaExtractor();
-        first.setDataSource(videoPaths.get(0));
+        try {
+            first.setDataSource(videoPaths.get(0));
+        } catch (IOException e) {
+            first.release();
+            throw e;
+        }
         int firstVideo = findTrack(first, "video/");
         int firstAudio = findTrack(first, "audio/");
         if (firstVideo < 0) {
@@ -59,38 +64,44 @@ public class VideoJoiner {
         try {
             for (String path : videoPaths) {
                 MediaExtractor extractor = new MediaExtractor();
-                extractor.setDataSource(path);
-                int video = findTrack(extractor, "video/");
-                int audio = audioTrack >= 0 ? findTrack(extractor, "audio/") : -1;
-                if (video >= 0) {
-                    extractor.selectTrack(video);
-                }
-                if (audio >= 0) {
-                    extractor.selectTrack(audio);
-                }
                 long lastUs = 0;
-                while (true) {
-                    buffer.clear();
-                    int size = extractor.readSampleData(buffer, 0);
-                    if (size < 0) {
-                        break;
+                try {
+                    extractor.setDataSource(path);
+                    int video = findTrack(extractor, "video/");
+                    int audio = audioTrack >= 0 ? findTrack(extractor, "audio/") : -1;
+                    if (video >= 0) {
+                        extractor.selectTrack(video);
                     }
-                    int source = extractor.getSampleTrackIndex();
-                    info.offset = 0;
-                    info.size = size;
-                    info.presentationTimeUs = offsetUs + extractor.getSampleTime();
-                    info.flags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
-                    muxer.writeSampleData(source == video ? videoTrack : audioTrack, buffer, info);
-                    lastUs = Math.max(lastUs, extractor.getSampleTime());
-                    extractor.advance();
+                    if (audio >= 0) {
+                        extractor.selectTrack(audio);
+                    }
+                    while (true) {
+                        buffer.clear();
+                        int size = extractor.readSampleData(buffer, 0);
+                        if (size < 0) {
+                            break;
+                        }
+                        int source = extractor.getSampleTrackIndex();
+                        info.offset = 0;
+                        info.size = size;
+                        info.presentationTimeUs = offsetUs + extractor.getSampleTime();
+                        info.flags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
+                        muxer.writeSampleData(source == video ? videoTrack : audioTrack, buffer, info);
+                        lastUs = Math.max(lastUs, extractor.getSampleTime());
+                        extractor.advance();
+                    }
+                } finally {
+                    extractor.release();
                 }
-                extractor.release();
                 // the next clip starts one frame (at 30 fps) after this one's last sample
                 offsetUs += lastUs + 33333;
             }
         } finally {
-            muxer.stop();
-            muxer.release();
+            try {
+                muxer.stop();
+            } finally {
+                muxer.release();
+            }
         }
         return true;
     }
