@@ -238,7 +238,11 @@ public final class MovieReversePlayer {
                     this.outputStream.write(src, 0, i / 2);
                 }
             } catch (IOException e2) {
+                if (this.listener != null) {
+                    this.listener.onVideoProcessError(-1);
+                }
                 e2.printStackTrace();
+                return;
             }
             // Average frame duration, e.g. 10000 ms over 300 frames gives 33333 us. A frameCount
             // of 0 throws ArithmeticException here.
@@ -424,6 +428,10 @@ public final class MovieReversePlayer {
             this.decodedHeight = this.height;
         } catch (IOException e) {
             Log.e("MovieReversePlayer", "Unable to play movie", e);
+            if (this.listener != null) {
+                this.listener.onVideoProcessError(-1);
+            }
+            return;
         }
         // Released by YuvUtils.freeMemory in stop, so each prepare should be matched by a stop.
         YuvUtils.allocMemory(this.width * this.height, this.targetWidth * this.targetHeight);
@@ -464,6 +472,10 @@ public final class MovieReversePlayer {
             this.decoder = MediaCodec.createDecoderByType(mime);
         } catch (Exception e2) {
             e2.printStackTrace();
+            if (this.listener != null) {
+                this.listener.onVideoProcessError(-1);
+            }
+            return;
         }
         this.decoder.configure(mediaFormat, this.surface, null, 0);
         this.decoder.start();
@@ -488,14 +500,14 @@ public final class MovieReversePlayer {
     }
 
     /**
-     * Sets the flag before joining so the play thread can leave its loop. The join waits at most 1
-     * s before the decoder and extractor are released.
+     * Sets the flag before joining so the play thread can leave its loop. The join waits for the
+     * play thread to finish before the decoder and extractor are released.
      */
     public final void stop() {
         this.stopRequested = true;
-        if (this.playThread != null) {
+        if (this.playThread != null && this.playThread != Thread.currentThread()) {
             try {
-                this.playThread.join(1000);
+                this.playThread.join();
             } catch (Exception ignored) {
             }
         }
