@@ -1,6 +1,7 @@
 package com.iqiyi.videoar.video_ar_sdk;
 
 import android.content.Context;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -129,8 +130,9 @@ public class CameraController {
             return;
         }
         position = pos;
-        if (previewing) {
-            closeCamera();
+        boolean wasPreviewing = previewing;
+        closeCamera();
+        if (wasPreviewing) {
             startPreview(texture);
             if (frameCallback != null) {
                 frameCallback.onEvent("{\"event\":\"camera_changed\"}");
@@ -254,9 +256,19 @@ public class CameraController {
                     }
                     return new JSONObject().put("level", p.getMaxZoom() == 0 ? 0 : (double) p.getZoom() / p.getMaxZoom()).toString();
                 case "cm_set_interest_point": {
-                    // Screen pixels to the camera's -1000..1000 area space, a 200-wide box.
-                    int x = in.getInt("x") * 2000 / Math.max(1, in.getInt("width")) - 1000;
-                    int y = in.getInt("y") * 2000 / Math.max(1, in.getInt("height")) - 1000;
+                    // Screen pixels to the sensor's -1000..1000 area space (unrotated, unmirrored), a 200-wide box.
+                    float w = Math.max(1, in.getInt("width"));
+                    float h = Math.max(1, in.getInt("height"));
+                    Matrix m = new Matrix();
+                    m.setScale(position == Camera.CameraInfo.CAMERA_FACING_FRONT ? -1 : 1, 1);
+                    m.postRotate(getCameraDisplayOrientation());
+                    m.postScale(w / 2000f, h / 2000f);
+                    m.postTranslate(w / 2f, h / 2f);
+                    m.invert(m);
+                    float[] pt = {in.getInt("x"), in.getInt("y")};
+                    m.mapPoints(pt);
+                    int x = Math.round(pt[0]);
+                    int y = Math.round(pt[1]);
                     Rect rect = new Rect(Math.max(-1000, x - 100), Math.max(-1000, y - 100),
                             Math.min(1000, x + 100), Math.min(1000, y + 100));
                     List<Camera.Area> areas = Collections.singletonList(new Camera.Area(rect, 1000));
