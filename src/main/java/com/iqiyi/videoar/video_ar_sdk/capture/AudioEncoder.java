@@ -22,8 +22,8 @@ public class AudioEncoder {
     float gain;
     String tag = getClass().getSimpleName();
     int startCount;
-    boolean muxerStarted;
-    boolean recording;
+    volatile boolean muxerStarted;
+    volatile boolean recording;
 
     MediaMuxer muxer;
     public int trackIndex;
@@ -134,7 +134,7 @@ public class AudioEncoder {
                     }
                     // 等待另一路轨道加入后 muxer 启动
                     if (!startMuxerWhenReady()) {
-                        while (!muxerStarted) {
+                        while (recording && !muxerStarted) {
                             try {
                                 Thread.sleep(10);
                             } catch (Exception e) {
