@@ -488,7 +488,7 @@ public class CommonWebView extends QYWebContainer {
                     for (int i = 0, length = paramS.length; i < length; i++) {
                         String param = paramS[i];
 
-                        if (param.contains("url=")) {
+                        if (param.startsWith("url=")) {
                             url = param.substring(4, param.length());
                         }
 
@@ -548,8 +548,8 @@ public class CommonWebView extends QYWebContainer {
         if(configuration != null  && configuration.mIsImmersionMode && panel != null) {
             if(panel.isCanGoBack()) {
                 if (immersionView != null && closeButton != null) {
-                    contentLayout.removeView(immersionView);
-                    contentLayout.removeView(closeButton);
+                    rootLayout.removeView(immersionView);
+                    rootLayout.removeView(closeButton);
                 }
                 getTitleBar().setVisibility(View.VISIBLE);
                 setSystemUiVisible(false);
