@@ -93,6 +93,15 @@ public class WebUrlLoader {
             return;
         }
         this.panel = panel;
+        String filtered = QYWebviewBusinessUtil.urlFilter(panel, url);
+        if (QYWebviewBusinessUtil.loadNativeVedio(panel, filtered)) {
+            return;
+        }
+        if (!url.equals(filtered)) {
+            panel.setOriginView(filtered);
+            panel.getWebview().loadUrl(filtered);
+            return;
+        }
         panel.setOriginView(url);
         panel.getWebview().loadDataWithBaseURL(url, html, "text/html", "utf-8", url);
     }
