@@ -203,7 +203,7 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Callb
 
         if (titleBar != null) {
             if (!StringUtils.isEmpty(conf.mUrl) && conf.mUrl.contains("navBgColor=")) {
-                String colorStr = conf.mUrl.split("navBgColor=")[1];
+                String colorStr = conf.mUrl.split("navBgColor=", -1)[1].split("&")[0];
                 conf.mNavigationBarBackgroundColor = ColorUtil.parseColor("#" + colorStr, Color.BLACK);
             }
             titleBar.applyConf(conf);
