@@ -56,11 +56,10 @@ public class QYWebWndClassImpleAll extends ContainerDelegate {
     private boolean           menuShown  = false;
 
     /**
-     * Static, so one container is shared by every window of this class. It is built on the
-     * application context so it can outlive a single activity, and it must be detached before it
-     * is attached to a new title bar.
+     * One container per window of this class. It is built on the application context, and it
+     * must be detached before it is attached to a new title bar.
      */
-    private static RelativeLayout menuContainer;
+    private RelativeLayout menuContainer;
 
     /**
      * Maps the fixed titles to bundled icons. -1 means no bundled icon, and the caller then leaves
@@ -138,10 +137,10 @@ public class QYWebWndClassImpleAll extends ContainerDelegate {
     }
 
     /**
-     * A view can have only one parent, so the shared container is removed from its previous title
+     * A view can have only one parent, so the container is removed from its previous title
      * bar before it is handed out again.
      */
-    private static RelativeLayout obtainMenuContainer(Context context) {
+    private RelativeLayout obtainMenuContainer(Context context) {
         if (menuContainer == null) {
             createMenuContainer(context);
         }
@@ -246,7 +245,7 @@ public class QYWebWndClassImpleAll extends ContainerDelegate {
         return menuItems;
     }
 
-    private static void createMenuContainer(Context context) {
+    private void createMenuContainer(Context context) {
         if (context != null) {
             menuContainer = new RelativeLayout(context.getApplicationContext());
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -256,7 +255,7 @@ public class QYWebWndClassImpleAll extends ContainerDelegate {
     }
 
     /**
-     * Reparents the shared container into this title bar.
+     * Reparents this window's container into this title bar.
      */
     private void attachMenu(TitleBar titleBar) {
         //add menuContainer to titlebar
