@@ -97,7 +97,7 @@ public class QYWebviewBusinessUtil {
             builder.append(z).append(",");
         }
         String s = builder.toString();
-        if (s.length() > 2) {
+        if (s.length() > 0) {
             s = s.substring(0, s.length() - 1);
         }
         return s;
@@ -201,7 +201,8 @@ public class QYWebviewBusinessUtil {
     }
 
 
-    private static void fetchFaviconAndShare(final QYWebviewCorePanel panel, final String channel) {
+    private static void fetchFaviconAndShare(final QYWebviewCorePanel panel, final String channel,
+                                             final ShareItem shareItem) {
         if (!(panel.mHostActivity instanceof QYWebContainer)) {
             return;
         }
@@ -214,16 +215,16 @@ public class QYWebviewBusinessUtil {
             @Override
             public void onFaviconReceived(@Nullable String iconUrl) {
                 ((QYWebContainer) panel.mHostActivity).setFullScreen(false);
-                if (panel.getWebViewShareItem() != null && panel.getSharePopWindow() != null) {
+                if (shareItem != null && panel.getSharePopWindow() != null) {
                     if (!StringUtils.isEmpty(iconUrl)) {
-                        panel.getWebViewShareItem().setImageUrl(iconUrl);
+                        shareItem.setImageUrl(iconUrl);
                     }
                     CoreLog.info(LOG_TAG, "iconUrl = ", iconUrl);
                     panel.mHostActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             panel.getSharePopWindow()
-                                    .show(panel.getWebViewShareItem(), channel);
+                                    .show(shareItem, channel);
                         }
                     });
 
@@ -403,7 +404,7 @@ public class QYWebviewBusinessUtil {
                 panel.getWebview().loadUrl(ShareManager.getImagesStyleScript());
             }
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                fetchFaviconAndShare(panel, channel);
+                fetchFaviconAndShare(panel, channel, item);
             } else {
                 try {
                     panel.getWebview().evaluateJavascript("getImagesStyle()", new ValueCallback<String>() {
@@ -431,7 +432,7 @@ public class QYWebviewBusinessUtil {
                         }
                     });
                 } catch (Throwable e) {
-                    fetchFaviconAndShare(panel, channel);
+                    fetchFaviconAndShare(panel, channel, item);
                     ExceptionUtils.printStackTrace(e);
                 }
             }
