@@ -45,7 +45,7 @@ public abstract class AbstractFloatingController<BEAN, T extends PlayableHolder<
 
     protected void moveFloat(int dx, int dy) {
         if (floatContainer != null) {
-            floatContainer.setX(floatContainer.getX() + dx);
+            floatContainer.setX(floatContainer.getX() - dx);
             // Y moves opposite to dy, so the float travels up as the list scrolls down.
             floatContainer.setY(floatContainer.getY() - dy);
         }
@@ -107,6 +107,9 @@ public abstract class AbstractFloatingController<BEAN, T extends PlayableHolder<
     public void release() {
         contextRef.clear();
         contextRef = null;
+        if (recyclerView != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
         recyclerView = null;
         floatContainer = null;
         if (handler != null) {
