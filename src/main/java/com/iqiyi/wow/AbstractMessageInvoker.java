@@ -56,8 +56,11 @@ abstract class AbstractMessageInvoker implements MessageHandler, InvocationHandl
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) {
-        message.payload = new InvocationPayload(interfaceClass, implClass, method, args);
-        MQReply reply = handle(message);
+        MQMessage request = new MQMessage(null);
+        request.targetProcess = message.targetProcess;
+        request.local = message.local;
+        request.payload = new InvocationPayload(interfaceClass, implClass, method, args);
+        MQReply reply = handle(request);
         if (reply.isSuccess() && reply.payload != null) {
             return ((InvocationPayload) reply.payload).result;
         }
