@@ -108,8 +108,7 @@ public class AccountBaseActivity extends ControllerHost {
                 || pageId == PageId.MODIFY_PWD_APPLY.ordinal()
                 || pageId == PageId.MODIFY_PWD_EMAIL.ordinal()
                 || pageId == PageId.MODIFY_PWD_PHONE.ordinal()
-                || pageId == PageId.MODIFY_PWD_SENT.ordinal()
-                || pageId == PageId.VERIFY_EMAIL_CODE.ordinal()) {
+                || pageId == PageId.MODIFY_PWD_SENT.ordinal()) {
             titleResId = R.string.psdk_modify_pwd_title;
         } else if (pageId == PageId.VERIFICATION_PHONE_ENTRANCE.ordinal()) {
             titleResId = R.string.psdk_verification_phone_entrance_title;
@@ -681,6 +680,8 @@ public class AccountBaseActivity extends ControllerHost {
             checkAccountAndLogin();
             return;
         }
+        prefetchTimedOut = false;
+        prefetchFinished = false;
         loadingBar.setVisibility(View.VISIBLE);
         final long start = System.currentTimeMillis();
         startPrefetchTimeout(isRegisterFlow);

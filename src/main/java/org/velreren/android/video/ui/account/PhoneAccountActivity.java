@@ -455,6 +455,8 @@ public class PhoneAccountActivity extends PassportBaseActivity {
             checkPhoneAndLogin(isGoSms);
             return;
         }
+        prefetchOver = false;
+        prefetchDone = false;
         loadingView.setVisibility(View.VISIBLE);
         final long startTime = System.currentTimeMillis();
 
@@ -781,8 +783,7 @@ public class PhoneAccountActivity extends PassportBaseActivity {
                 || id == PassportPage.MODIFY_PWD_APPLY.ordinal()
                 || id == PassportPage.MODIFY_PWD_EMAIL.ordinal()
                 || id == PassportPage.MODIFY_PWD_PHONE.ordinal()
-                || id == PassportPage.MODIFY_PWD_SENT.ordinal()
-                || id == PassportPage.VERIFY_EMAIL_CODE.ordinal()) {
+                || id == PassportPage.MODIFY_PWD_SENT.ordinal()) {
             title_id = R.string.psdk_modify_pwd_title;
         } else if (id == PassportPage.VERIFICATION_PHONE_ENTRANCE.ordinal()) {
             title_id = R.string.psdk_verification_phone_entrance_title;
