@@ -75,7 +75,7 @@ public class DynamicBean extends BaseDataBean<DynamicBean.Data> {
                 }
                 try {
                     JSONObject jsonObject = JSON.parseObject(json);
-                    this.privacy.isShow = jsonObject.getBoolean("isShow");
+                    this.privacy.isShow = jsonObject.getBooleanValue("isShow");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // A parse failure hides the privacy prompt by default.

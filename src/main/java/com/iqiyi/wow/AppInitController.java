@@ -78,7 +78,7 @@ public class AppInitController extends BaseAppInitializer {
             }
             if (event.data.data.shareMiniProgram != null && event.data.data.shareMiniProgram.size() > 0) {
                 try {
-                    boolean enable = JSON.parseObject(event.data.data.shareMiniProgram.get(0)).getBoolean("enable");
+                    boolean enable = JSON.parseObject(event.data.data.shareMiniProgram.get(0)).getBooleanValue("enable");
                     SPKit.getInstance().getDefaultSP().putBoolean("shareMiniProgramEnable", enable);
                 } catch (JSONException e) {
                     e.printStackTrace();
