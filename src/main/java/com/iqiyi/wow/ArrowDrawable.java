@@ -62,10 +62,10 @@ public class ArrowDrawable extends ColorDrawable {
           path.lineTo(halfWidth * 2 - 5, bounds.height());
           path.lineTo(-2, bounds.height());
         } else {
-          // Unflipped fills only the left half. For example, width 20 gives (0,h), (10,0), (10,h).
+          // Unflipped spans the full width. For example, width 20 gives (0,h), (10,0), (20,h).
           path.moveTo(0, bounds.height());
           path.lineTo(halfWidth, 0);
-          path.lineTo(halfWidth, bounds.height());
+          path.lineTo(bounds.width(), bounds.height());
           path.lineTo(0, bounds.height());
         }
         break;
@@ -80,7 +80,7 @@ public class ArrowDrawable extends ColorDrawable {
         // pointing down
         path.moveTo(0, 0);
         path.lineTo(halfWidth, height);
-        path.lineTo(halfWidth, 0);
+        path.lineTo(bounds.width(), 0);
         path.lineTo(0, 0);
         break;
     }
