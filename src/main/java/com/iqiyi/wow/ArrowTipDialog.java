@@ -147,7 +147,7 @@ public class ArrowTipDialog {
 
     public ArrowTipDialog setAnchorView(View view) {
         if (view != null) {
-            this.contentView = view;
+            this.anchorView = view;
         }
         return this;
     }
