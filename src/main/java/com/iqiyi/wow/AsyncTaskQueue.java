@@ -63,7 +63,12 @@ public class AsyncTaskQueue extends Thread {
 
                 // Tasks run one at a time on this thread in enqueue order. Any pending failure
                 // message for the task is dropped before success is posted.
-                t.start();
+                try {
+                    t.start();
+                } catch (RuntimeException e) {
+                    mainHandler.obtainMessage(HANDLE_TASK_FAILURE, t).sendToTarget();
+                    continue;
+                }
                 mainHandler.removeMessages(HANDLE_TASK_FAILURE, t);
                 mainHandler.obtainMessage(HANDLE_TASK_SUCCESS, t).sendToTarget();
             }
