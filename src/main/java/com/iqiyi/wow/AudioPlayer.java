@@ -86,6 +86,7 @@ public class AudioPlayer  {
             // The prepared listener is attached only when the player is first created. Later paths
             // reuse it after reset().
             if (mediaPlayer != null) {
+                prepared = false;
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(path);
                 mediaPlayer.prepareAsync();
