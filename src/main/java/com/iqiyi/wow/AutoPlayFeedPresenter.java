@@ -489,6 +489,9 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
     }
 
     private void initDanmaku() {
+        if (danmakuController != null) {
+            danmakuController.release();
+        }
         danmakuController = new DanmakuController();
         danmakuController.init(playerHost.getVideoContainer(), this);
         danmakuController.setTouchEnabled(false);
@@ -601,6 +604,9 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
         // kept for later calls.
         if (currentHolder2 == null) {
             currentView = recyclerView.getChildAt(0);
+            if (currentView == null) {
+                return;
+            }
             currentHolder2 = (ViewProvider) recyclerView.getChildViewHolder(currentView);
         } else {
             currentView = currentHolder2.getView();
@@ -725,6 +731,8 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
 
             // Only a SimpleDraweeView is moved.
             if (!(floatingView instanceof SimpleDraweeView)) {
+                movedParent = null;
+                floatingView = null;
                 return;
             }
 
@@ -747,7 +755,7 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
         autoPlayEnabled = false;
         this.playerListener.hideCircleLayer();
         // The image moves only while the player has not started; playerListener must be set.
-        if (playerView == null || !playerView.isStarted()) {
+        if (currentHolder2 != null && (playerView == null || !playerView.isStarted())) {
             moveFloatingView(false);
         }
     }
