@@ -49,10 +49,10 @@ public class BaseBlockViewHolder extends BaseViewHolder2 {
                 Map<String, JSONObject> actions = null;
                 FeedsInfo feedsInfo = null;
                 HashMap<String, String> clickParams = null;
-                // actions must be bound through bindParams before a long press. The block's own
+                // Unbound actions fall through to the card. The block's own
                 // LongClick action wins; otherwise the card's long-click action runs against the
                 // parent view and the card holder.
-                if (BaseBlockViewHolder.this.actions.containsKey("LongClick")) {
+                if (BaseBlockViewHolder.this.actions != null && BaseBlockViewHolder.this.actions.containsKey("LongClick")) {
                     view = BaseBlockViewHolder.this.itemView;
                     holder = BaseBlockViewHolder.this;
                     actions = BaseBlockViewHolder.this.actions;
