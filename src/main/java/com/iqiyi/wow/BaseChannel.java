@@ -69,6 +69,10 @@ public class BaseChannel<S extends BusinessSession, M extends BusinessMessage> {
         return sessionListener;
     }
 
+    public void setSessionListener(SessionListener<S> sessionListener) {
+        this.sessionListener = sessionListener;
+    }
+
     /** Hears the sessions whose last message or unread count changed. */
     public interface SessionListener<S> {
         void onSessionsUpdated(List<S> sessions);
