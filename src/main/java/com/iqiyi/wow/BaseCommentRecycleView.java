@@ -53,7 +53,7 @@ public class BaseCommentRecycleView extends RecyclerView {
             if (lastVisibleItemPosition < 0) return;
             int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
             if (firstVisiblePosition < 0) return;
-            if (firstVisiblePosition >= presenter.items.size() - 1) {
+            if (firstVisiblePosition > presenter.items.size() - 1) {
                 return;
             }
             if (lastVisibleItemPosition > presenter.items.size() - 1) {
@@ -97,22 +97,22 @@ public class BaseCommentRecycleView extends RecyclerView {
                 } else if (item.data instanceof CommentsEntity && (!item.selected)) {//普通评论
                     block = "comment";
                 } else if (item.data instanceof ReplyListEntity && item.selected) { // 热评回复
-                    return;
+                    continue;
                 } else if (item.data instanceof ReplyListEntity && (!item.selected)) {// 普通回复
-                    return;
+                    continue;
                 } else if (item.viewType == 316 && item.selected) {
                     block = "hot_comment_more";
                 } else if (item.viewType == 316 && (!item.selected)) {
                     block = "comment_more";
                 } else {
-                    return;
+                    continue;
                 }
                 ((CommentItem) presenter.items.get(position)).reported = true;
                 new ShowPbParam(this).setContid("" + presenter.params.getContentId()).seQitan_id("" + presenter.params.getQitanId()).setBlock(block).send();
                 if ((item.data instanceof CommentsEntity && ((CommentsEntity) item.data).hasImage()) || (item.data instanceof ReplyListEntity && ((ReplyListEntity) item.data).hasImage())) {
                     new ShowPbParam(this).setContid("" + presenter.params.getContentId()).seQitan_id("" + presenter.params.getQitanId()).setBlock("comment_pic").send();
                 } else {
-                    return;
+                    continue;
                 }
             }
         } catch (Exception e) {
