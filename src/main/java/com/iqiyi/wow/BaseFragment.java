@@ -231,6 +231,14 @@ public class BaseFragment extends Fragment implements ErrorOverlay.RetryListener
     }
 
     @Override
+    public void onDestroyView() {
+        if (errorOverlay != null && errorOverlay.rootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) errorOverlay.rootView.getParent()).removeView(errorOverlay.rootView);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBusHelper.unregister(this);
