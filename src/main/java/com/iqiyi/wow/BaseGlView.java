@@ -68,6 +68,7 @@ public class BaseGlView extends GLSurfaceView implements GLSurfaceView.Renderer,
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        if (surfaceTexture != null) surfaceTexture.release();
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
         surfaceTexture = new SurfaceTexture(textures[0]);
