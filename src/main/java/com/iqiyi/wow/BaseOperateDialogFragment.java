@@ -48,7 +48,10 @@ public class BaseOperateDialogFragment extends DialogFragment {
      */
     protected void setDialogAlpha(float alpha) {
         try {
-            getDialog().getWindow().getAttributes().alpha = alpha;
+            Window window = getDialog().getWindow();
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.alpha = alpha;
+            window.setAttributes(params);
         } catch (Throwable e) {
         }
     }
