@@ -40,9 +40,8 @@ public abstract class BaseXmlHandler<P extends DefaultHandler> extends DefaultHa
             return ;
         }
 
-        // The buffer keeps only the text of the most recent characters call.
-        textBuffer.delete(0, textBuffer.length());
-        textBuffer.append(String.copyValueOf(ch, start, length));
+        // The buffer collects all text chunks of the current element.
+        textBuffer.append(ch, start, length);
     }
 
     @Override
@@ -65,6 +64,7 @@ public abstract class BaseXmlHandler<P extends DefaultHandler> extends DefaultHa
             return ;
         }
 
+        textBuffer.delete(0, textBuffer.length());
         onElementStart(localName);
     }
 }
