@@ -139,18 +139,25 @@ public class BitmapFrameLoader {
         // Queued requests and pending results are discarded before the filter images are recycled.
         // Frames held in bitmapCache are not recycled here.
         stopThreads();
-        try {
-            if (pathBitmaps!=null) {
-                for (Map.Entry<String, Bitmap> entry : pathBitmaps.entrySet()) {
-                    Bitmap bp = entry.getValue();
-                    if (bp!=null) {
-                        bp.recycle();
+        synchronized (this) {
+            try {
+                if (pathBitmaps!=null) {
+                    for (Map.Entry<String, Bitmap> entry : pathBitmaps.entrySet()) {
+                        Bitmap bp = entry.getValue();
+                        if (bp!=null) {
+                            bp.recycle();
+                        }
                     }
+                    pathBitmaps.clear();
                 }
-                pathBitmaps.clear();
+                pixels = null;
+                if (release != null) {
+                    MediaMetadataRetriever retriever = release;
+                    release = null;
+                    retriever.release();
+                }
+            }catch (Throwable e) {
             }
-            pixels = null;
-        }catch (Throwable e) {
         }
     }
 
@@ -319,6 +326,9 @@ public class BitmapFrameLoader {
                     target = tmp;
                 }
             }
+            if (target == null) {
+                return;
+            }
             // 将滤镜图片和视频帧图片做lut色彩处理
             tmp = LutBitmapFilter.applyLut(source, target.getWidth(), target.getHeight(), pixels);
             request.bitmap = tmp;
@@ -362,33 +372,39 @@ public class BitmapFrameLoader {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // what 1 comes from loadFrame and what 2 from loadImage.
-            if (msg.what == 1) {
-                if (msg.obj == null) {
+            synchronized (BitmapFrameLoader.this) {
+                // Requests that run after release() find the retriever gone and are dropped.
+                if (release == null) {
                     return;
                 }
-                // Frame requests are ignored until init has built the cache.
-                if (bitmapCache == null) {
-                    return;
-                }
-                LoadRequest request = (LoadRequest) msg.obj;
-                // 首先读取缓存中的帧图片
-                Bitmap cache = bitmapCache.get(String.valueOf(request.index));
-                if (cache != null) {
-                    // 缓存不为空
-                    request.bitmap = cache;
-                    postResult(request);
-                } else {
-                    //在子线程中加载视频帧图片
-                    loadFrameFromVideo(request);
-                }
+                if (msg.what == 1) {
+                    if (msg.obj == null) {
+                        return;
+                    }
+                    // Frame requests are ignored until init has built the cache.
+                    if (bitmapCache == null) {
+                        return;
+                    }
+                    LoadRequest request = (LoadRequest) msg.obj;
+                    // 首先读取缓存中的帧图片
+                    Bitmap cache = bitmapCache.get(String.valueOf(request.index));
+                    if (cache != null) {
+                        // 缓存不为空
+                        request.bitmap = cache;
+                        postResult(request);
+                    } else {
+                        //在子线程中加载视频帧图片
+                        loadFrameFromVideo(request);
+                    }
 
-            } else if (msg.what == 2) {
-                if (msg.obj == null) {
-                    return;
+                } else if (msg.what == 2) {
+                    if (msg.obj == null) {
+                        return;
+                    }
+                    // 给视频帧添加lut滤镜
+                    LoadRequest request = (LoadRequest) msg.obj;
+                    loadImageFile(request);
                 }
-                // 给视频帧添加lut滤镜
-                LoadRequest request = (LoadRequest) msg.obj;
-                loadImageFile(request);
             }
         }
     }
