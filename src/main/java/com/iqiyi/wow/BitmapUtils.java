@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class BitmapUtils {
@@ -45,7 +46,12 @@ public class BitmapUtils {
             // Paths starting with "http", which includes https, are read over the network on the
             // calling thread.
             if (!TextUtils.isEmpty(path) && path.startsWith("http")) {
-                bitmap = BitmapFactory.decodeStream(new URL(path).openStream());
+                InputStream in = new URL(path).openStream();
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } else {
                 bitmap = BitmapFactory.decodeFile(path);
             }
