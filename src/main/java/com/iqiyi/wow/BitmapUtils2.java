@@ -80,7 +80,7 @@ public class BitmapUtils2 {
                 return null;
             }
             Bitmap bmpTmp = Bitmap.createScaledBitmap(bmp, tmpW, tmpH, true);
-            if (bmpTmp != null) {
+            if (bmpTmp != null && bmpTmp != bmp) {
                 bmp.recycle(); // free last bmp
                 bmp = bmpTmp;
             }
@@ -92,7 +92,7 @@ public class BitmapUtils2 {
                 int cropW = (bmp.getHeight() - reqWidth) >> 1;
 
                 bmpTmp = Bitmap.createBitmap(bmp, cropH, cropW, reqHeight, reqWidth);
-                if (bmpTmp == null) {
+                if (bmpTmp == null || bmpTmp == bmp) {
                     return bmp;
                 }
                 bmp.recycle(); // free last bmp
