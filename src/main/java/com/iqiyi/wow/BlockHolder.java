@@ -150,6 +150,9 @@ public class BlockHolder extends BaseBlockViewHolder {
         }
         if (!CollectionUtils.isNullOrEmpty(getVisibleHolders())) {
             for (BaseBlockViewHolder entry : getVisibleHolders()) {
+                if (entry == null) {
+                    continue;
+                }
                 HashMap<String, String> binder = entry.resolveMap(actionsBinder, actionId);
                 if (!CollectionUtils.isNullOrEmpty(binder)) {
                     stringHashMap.putAll(binder);
@@ -173,7 +176,7 @@ public class BlockHolder extends BaseBlockViewHolder {
             adapter.setOwner(this);
             recyclerView.setAdapter(adapter);
         }
-        recyclerView.scrollTo(0, 0);
+        recyclerView.scrollToPosition(0);
         adapter.setHolder(this.getPresenter());
         // Read before the subBlocks check, so it updates even when the method returns early.
         aspectRatio = this.feedsInfo._getFloatValue("aspectRatio");
@@ -537,7 +540,7 @@ public class BlockHolder extends BaseBlockViewHolder {
             BlockEntity actionsBinder = dataList.get(position);
             // Grid and vertical items fill the width, while horizontal items get the computed
             // column width. Height is the column width times aspectRatio when the ratio is
-            // non-zero.
+            // non-zero and the column width is not a layout constant.
             if (owner.layoutManager instanceof GridLayoutManager) {
                 setItemWidth(actionsBinder, ViewGroup.LayoutParams.MATCH_PARENT);
                 if (owner.aspectRatio != 0) {
@@ -548,13 +551,13 @@ public class BlockHolder extends BaseBlockViewHolder {
                 LinearLayoutManager v = (LinearLayoutManager) owner.layoutManager;
                 if (v.getOrientation() == RecyclerView.HORIZONTAL) {
                     setItemWidth(actionsBinder, (int) (owner.getColumnWidth(holder.itemView.getContext())));
-                    if (owner.aspectRatio != 0) {
+                    if (owner.aspectRatio != 0 && owner.getColumnWidth(holder.itemView.getContext()) > 0) {
                         setItemHeight(actionsBinder, (int) (owner.getColumnWidth(holder.itemView.getContext()) * owner.aspectRatio));
                     }
 
                 } else {
                     setItemWidth(actionsBinder, ViewGroup.LayoutParams.MATCH_PARENT);
-                    if (owner.aspectRatio != 0) {
+                    if (owner.aspectRatio != 0 && owner.getColumnWidth(holder.itemView.getContext()) > 0) {
                         setItemHeight(actionsBinder, (int) (owner.getColumnWidth(holder.itemView.getContext()) * owner.aspectRatio));
                     }
                 }
