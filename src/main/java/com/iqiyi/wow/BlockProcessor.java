@@ -31,12 +31,14 @@ public class BlockProcessor extends HolderStyleMerger<BlockEntity> {
                 // A sub block's position is its index in the list.
                 sub.postion = i;
                 BlockEntity subBlock = null;
-                // Needs oldBlock and oldBlock.blocks to be non-null once sub-blocks exist. If
+                // With no old block or no old sub-block list, the merge gets null. If
                 // several old blocks share the viewType, the last one wins; if none matches, the
                 // merge gets null.
-                for (BlockEntity block : oldBlock.blocks) {
-                    if (block.viewType != null && block.viewType.equals(sub.viewType)) {
-                        subBlock = block;
+                if (oldBlock != null && oldBlock.blocks != null) {
+                    for (BlockEntity block : oldBlock.blocks) {
+                        if (block.viewType != null && block.viewType.equals(sub.viewType)) {
+                            subBlock = block;
+                        }
                     }
                 }
                 instance.mergeEntity(sub, entity, subBlock);
