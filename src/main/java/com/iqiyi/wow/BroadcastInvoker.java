@@ -42,6 +42,7 @@ class BroadcastInvoker extends AbstractMessageInvoker {
         Intent intent = new Intent();
         intent.setAction(ApmqContext.ACTION_MESSAGE);
         intent.setData(uri);
+        intent.setPackage(ApmqContext.context.getPackageName());
         intent.putExtras(params);
         ApmqContext.context.sendBroadcast(intent);
         return new MQReply(1, "send to " + uri.toString());
