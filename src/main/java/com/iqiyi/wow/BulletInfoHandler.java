@@ -22,10 +22,10 @@ public class BulletInfoHandler extends BaseXmlHandler<QiyiDanmakuParser.DanmakuS
      */
     private static final List<Pair<String, String>> entities = new ArrayList<>();
     static {
-        entities.add(new Pair<>("&amp;", "&"));
         entities.add(new Pair<>("&quot;", "\""));
         entities.add(new Pair<>("&gt;", ">"));
         entities.add(new Pair<>("&lt;", "<"));
+        entities.add(new Pair<>("&amp;", "&"));
     }
 
     private BaseDanmaku currentDanmaku;
@@ -78,6 +78,7 @@ public class BulletInfoHandler extends BaseXmlHandler<QiyiDanmakuParser.DanmakuS
                 }
                 // the same danmaku instance is reused for every bullet
                 currentDanmaku.unsupportedVersion = false;
+                currentDanmaku.unsupportedType = false;
                 // Popping hands later events back to the stack, so the next bulletInfo pushes a
                 // new handler.
                 getStack().popHandler();
