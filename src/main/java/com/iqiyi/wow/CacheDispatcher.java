@@ -185,7 +185,7 @@ public class CacheDispatcher extends Thread{
                     networkQueue.put(request);
                 } catch (InterruptedException ie) {
                     request.finish("cache-hit and parse exception, add to network queue interrupted");
-                    interrupt();
+                    Thread.currentThread().interrupt();
                 }
             }
             return;
