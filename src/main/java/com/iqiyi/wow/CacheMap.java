@@ -44,7 +44,7 @@ import java.util.Map;
 
     public Map.Entry<K, V> getEntry(K key) {
         if(containsKey(key)) {
-            return nodes.get(key).previous;
+            return nodes.get(key);
         }
         return null;
     }
