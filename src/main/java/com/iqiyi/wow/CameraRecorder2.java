@@ -449,7 +449,7 @@ public class CameraRecorder2 implements IGLSurfaceCreatedListener {
             e.printStackTrace();
         }
 
-        cameraOpened = true;
+        cameraOpened = camera != null;
         // This refreshes the field read by toggleFlash, getFlashState and the focus callback. It
         // keeps its previous value when no camera opened.
         if (camera != null) parameters = camera.getParameters();
