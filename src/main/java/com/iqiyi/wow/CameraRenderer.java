@@ -437,8 +437,8 @@ public class CameraRenderer implements GLSurfaceView.Renderer, IVirtualDresserLi
                     this.gpuFilterManager.setSlimmingFaceLevel(this.slimmingFaceLevel);
                     this.gpuFilterManager.setFilterAdjuster(this.filterAdjuster, null);
                     this.gpuFilterManager.changeFilters(this.filterName, // primary filter
-                            "", // secondary filter
-                            1.0f); // blend intensity
+                            this.secondFilterName != null ? this.secondFilterName : "", // secondary filter
+                            this.filterIntensity); // blend intensity
                     this.gpuFilterManager.setBeautyLevel(p);
                     this.gpuFilterManager.setAREffectAdjuster(this.arEffectAdjuster);
                     if (this.frameBytes != null) {
@@ -470,8 +470,8 @@ public class CameraRenderer implements GLSurfaceView.Renderer, IVirtualDresserLi
                     }
                     this.gpuFilterManager.setFilterAdjuster(this.filterAdjuster, null);
                     this.gpuFilterManager.changeFilters(this.filterName, // primary filter
-                            "", // secondary filter
-                            1.0f); // blend intensity
+                            this.secondFilterName != null ? this.secondFilterName : "", // secondary filter
+                            this.filterIntensity); // blend intensity
                     this.gpuFilterManager.setDebugMode(this.debugMode);
                     if (this.frameBytes != null) {
                         this.gpuFilterManager.processFrame(this.frameBytes, this.offscreenTextureId, this.previewWidth, this.previewHeight, this.outputWidth, this.outputHeight, this.filterFrameBuffer);
@@ -663,6 +663,8 @@ public class CameraRenderer implements GLSurfaceView.Renderer, IVirtualDresserLi
      */
     public void setFilter(CameraFilter filter) {
         this.filterName = FilterUtil.getFilterName(filter);
+        this.secondFilterName = null;
+        this.filterIntensity = 1.0f;
     }
 
     /**
@@ -795,7 +797,7 @@ public class CameraRenderer implements GLSurfaceView.Renderer, IVirtualDresserLi
     public void requestStopRecording() {
         // The resume flag is read back only in onSurfaceCreated, and only with the full beauty
         // pipeline.
-        this.setRecordOnResume(true);
+        this.setRecordOnResume(false);
         this.setRecording(false);
     }
 
@@ -834,6 +836,10 @@ public class CameraRenderer implements GLSurfaceView.Renderer, IVirtualDresserLi
             if (this.passthroughRect != null) {
                 this.passthroughRect.release(true);
                 this.passthroughRect = null;
+            }
+            if (this.displayRect != null) {
+                this.displayRect.release(true);
+                this.displayRect = null;
             }
             GlUtil.deleteTexture2D(this.offscreenTextureId);
             GlUtil.deleteFrameBuffer(this.offscreenFrameBuffer);
