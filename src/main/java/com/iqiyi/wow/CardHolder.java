@@ -78,11 +78,8 @@ public abstract class CardHolder extends FeedsViewHolder {
         super.bindCard((HolderEntity) entity);
         JSONObject styles = entity.flexBox;
         JSONObject viewProps = entity.basic;
-        if (styles != null && itemView != null){
-            // An empty flexBox returns from the whole method, so basic styles are skipped too.
-            if (styles.size() == 0){
-                return;
-            }
+        if (styles != null && styles.size() != 0 && itemView != null){
+            // An empty flexBox skips this block only, so basic styles are still applied.
             for (String key : styles.keySet()) {
                 // String concatenation turns a null value into the text "null" instead of passing
                 // null.
