@@ -33,11 +33,15 @@ public class CardProcessor extends HolderStyleMerger {
         }
         super.mergeEntity(cardEntity, entity, oldCard);
         BlockEntity obj = null;
-        // Needs cardEntity.blocks and oldCard.blocks to be non-null.
+        // Needs cardEntity.blocks to be non-null. With no old card or no old blocks, each block
+        // merges with null.
         for (BlockEntity block : cardEntity.blocks) {
-            for (BlockEntity block2 : oldCard.blocks) {
-                if (block2.viewType != null && block2.viewType.equals(block.viewType)) {
-                    obj = block2;
+            obj = null;
+            if (oldCard != null && oldCard.blocks != null) {
+                for (BlockEntity block2 : oldCard.blocks) {
+                    if (block2.viewType != null && block2.viewType.equals(block.viewType)) {
+                        obj = block2;
+                    }
                 }
             }
             BlockProcessor.INSTANCE2.mergeEntity(block, entity, obj);
