@@ -99,6 +99,9 @@ public class ChatHandler {
         for (HistorySession listBean : privateList) {
             long sessionId = listBean.getUserId();
             List<HistoryMessage> list = listBean.getHistoryMessageList();
+            if (list == null || list.size() == 0) {
+                continue;
+            }
             AppLog.debugFormatted("ChatHandler", "processPrivateOfflineMessages sessionId:", sessionId, ", list size: ", list.size());
             //从第一个消息判断业务类型
             BaseMessage firstMessageBody = list.get(0).getBaseMessage();
@@ -106,6 +109,9 @@ public class ChatHandler {
                 List<BaseMessage> baseMessagesList = new ArrayList<>();
                 for (HistoryMessage historyMessage : list) {
                     BaseMessage baseMessage = historyMessage.getBaseMessage();
+                    if (baseMessage == null) {
+                        continue;
+                    }
                     // Offline messages are marked as not coming from the cloud store.
                     baseMessage.setFromCloudStore(false);
                     baseMessagesList.add(baseMessage);
@@ -505,7 +511,11 @@ public class ChatHandler {
      * @return
      */
     private static CommonMessage convertReceivedMessage(BaseMessage businessMessage) {
-        BaseClientHelper clientHelper = WowManager.getChannel(businessMessage.getBusiness()).getChannelConfig();
+        BaseChannel channel = WowManager.getChannel(businessMessage.getBusiness());
+        if (channel == null) {
+            return null;
+        }
+        BaseClientHelper clientHelper = channel.getChannelConfig();
         if (clientHelper == null) {
             return null;
         }
