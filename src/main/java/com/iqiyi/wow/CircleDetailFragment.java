@@ -44,6 +44,9 @@ public class CircleDetailFragment extends PingBackFragment implements ISpringVie
     public static CircleDetailFragment newInstance(String category, String title) {
         CircleDetailFragment fragment = new CircleDetailFragment();
         fragment.category = category;
+        Bundle args = new Bundle();
+        args.putString("category", category);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -94,6 +97,9 @@ public class CircleDetailFragment extends PingBackFragment implements ISpringVie
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registered with the view and unregistered in onDestroyView, so events never reach a
         // destroyed view.
+        if (category == null && getArguments() != null) {
+            category = getArguments().getString("category");
+        }
         EventBusHelper.register(this);
         return inflater.inflate(R.layout.vc_fragment_circle_detail_list, container, false);
     }
