@@ -267,7 +267,7 @@ public class CircleFeedsFragment extends BaseListFragment<CircleFeedsFragment.Ci
         if (fetchFeedEvent != null && fetchFeedEvent.data != null && fetchFeedEvent.data.data != null) {
             this.globalData = fetchFeedEvent.data.data.globalData;
         }
-        if (fetchFeedEvent == null) {
+        if (fetchFeedEvent.data == null) {
             if (fetchFeedEvent.loaded) {
                 if (feeds.size() == 0) {
                     showError(2);
