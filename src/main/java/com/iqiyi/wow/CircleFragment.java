@@ -772,7 +772,7 @@ public class CircleFragment extends LazyLoadFragment implements LoginParamProvid
     }
 
     public void showRankViews() {
-        if (heroRankData == null || bottomHolder == null) {
+        if (heroRankData == null) {
             return;
         }
         bindHeroRank(heroRankData);
