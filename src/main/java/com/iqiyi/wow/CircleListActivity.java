@@ -65,6 +65,16 @@ public class CircleListActivity extends BaseActivity implements BeautyResultList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vc_activity_circle_list);
         setStatusBarStyle(true, Color.WHITE, true);
+        if (savedInstanceState != null) {
+            Fragment restoredList = getSupportFragmentManager().findFragmentByTag("CircleListPage");
+            if (restoredList instanceof CircleListFragment) {
+                circleListFragment = (CircleListFragment) restoredList;
+            }
+            Fragment restoredSearch = getSupportFragmentManager().findFragmentByTag("SearchPage");
+            if (restoredSearch instanceof CircleSearchFragment) {
+                circleSearchFragment = (CircleSearchFragment) restoredSearch;
+            }
+        }
         findViewById(R.id.vc_activity_circle_backBtn).setOnClickListener(new CircleBackClickListener(this));
 
         EventBusHelper.register(this);
@@ -77,10 +87,12 @@ public class CircleListActivity extends BaseActivity implements BeautyResultList
         circleListFragment.setPageListener(this);
         // The first page is added without a back-stack entry, so pressing back from it leaves the
         // activity.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.content_fragment_container, circleListFragment, "CircleListPage")
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.content_fragment_container, circleListFragment, "CircleListPage")
+                    .commit();
+        }
     }
 
     @Override
