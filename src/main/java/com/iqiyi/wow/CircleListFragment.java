@@ -141,13 +141,14 @@ public class CircleListFragment extends BaseStatusBarFragment implements TabLayo
             viewPager.setOffscreenPageLimit(1);
             adapter.notifyDataSetChanged();
 
+            final List<CommunityClassifyEntity> classifies = adapter.getClassifies();
             tabStrip.setTabClickListener(new PagerSlidingTabStrip.OnTabClickListener() {
                 @Override
                 public void onTabClick(View tab, int position, int tabIndex) {
-                    // Tab 0 is reported as "already_join" and any other tab as "hot". Without a
+                    // The "joined" tab is reported as "already_join" and any other tab as "hot". Without a
                     // base activity, ce and rpage go as null.
                     PingbackSender.sendClickPingback(getBaseActivity() == null ? null : getBaseActivity().getCe(), getBaseActivity() != null ? getBaseActivity().getRpage() : null,
-                            "top_line", tabIndex == 0 ? "already_join" : "hot");
+                            "top_line", "joined".equals(classifies.get(tabIndex).id) ? "already_join" : "hot");
                 }
             });
         }
