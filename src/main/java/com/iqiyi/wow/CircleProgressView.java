@@ -70,9 +70,9 @@ public class CircleProgressView extends View {
     }
 
     private void updateColor() {
-        // Only the paint used by the current phase gets endColor.
+        // Only the paint used by the current phase gets the color between startColor and endColor.
         Paint paint = progress <= 0.5 ? fillPaint : strokePaint;
-        paint.setColor(endColor);
+        paint.setColor((Integer) colorEvaluator.evaluate(progress, startColor, endColor));
     }
 
     public float getProgress() {
