@@ -85,6 +85,7 @@ public class CircleSearchFragment extends BaseStatusBarFragment implements TextV
         // default handling still runs.
         switch (actionId) {
             case EditorInfo.IME_ACTION_SEARCH:
+                pageIndex = 1;
                 searchCircles();
                 return true;
         }
@@ -101,6 +102,10 @@ public class CircleSearchFragment extends BaseStatusBarFragment implements TextV
      */
     @Override
     public void onLoadMore() {
+        if (TextUtils.isEmpty(searchInput.getText().toString())) {
+            springView.onFinishFreshAndLoad();
+            return;
+        }
         searchCircles();
     }
 
