@@ -112,4 +112,12 @@ public class SetVideoCommentCoverActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.recommend_cover_center).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.recommend_cover_right).getVisibility());
     }
+
+    @Test
+    public void aPageOpenedWithoutExtrasShowsNoRecommendedCovers() {
+        SetVideoCommentCoverActivity activity = Robolectric.buildActivity(SetVideoCommentCoverActivity.class,
+                new Intent(app, SetVideoCommentCoverActivity.class)).setup().get();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.recommend_layout).getVisibility());
+    }
 }
