@@ -102,4 +102,15 @@ public class QZDrawerViewTest {
 
         assertFalse(ptr.checkCanDoRefresh());
     }
+
+    @Test
+    public void aDrawerWithOnlyItsContentIsLaidOut() {
+        FrameLayout root = new FrameLayout(app);
+        QZDrawerView drawer = new QZDrawerView(app);
+        drawer.addView(new View(app), new FrameLayout.LayoutParams(-1, -1));
+        root.addView(drawer);
+        layout(root);
+
+        assertEquals(1920, drawer.getMeasuredHeight());
+    }
 }
