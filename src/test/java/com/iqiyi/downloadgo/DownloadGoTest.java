@@ -103,6 +103,21 @@ public class DownloadGoTest {
     }
 
     @Test
+    public void aTaskStartedTwiceAtOnceIsStartedOnce() throws Exception {
+        String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/music/9.mp3";
+        DGoTask task = new DGoTask.Builder().setTaskUrl(url).setTaskFileName("m9").setTaskType(0).toBuild();
+
+        assertEquals("开始下载", DGoService.startTask(task).startMsg);
+        assertEquals("", DGoService.startTask(task).startMsg);
+
+        File done = new File(DownloadGo.getInstance().getDGOPath(RuntimeEnvironment.getApplication()), "m9");
+        for (int i = 0; i < 150 && !done.exists(); i++) {
+            Thread.sleep(100);
+        }
+        assertArrayEquals(music, java.nio.file.Files.readAllBytes(done.toPath()));
+    }
+
+    @Test
     public void missingFileFailsAfterItsRetriesAndLeavesNoDownload() throws Exception {
         String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/gone/8.mp3";
         DGoTask task = new DGoTask.Builder().setTaskUrl(url).setTaskFileName("m8").setTaskType(1).toBuild();
