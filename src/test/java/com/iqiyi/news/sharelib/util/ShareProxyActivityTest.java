@@ -62,4 +62,32 @@ public class ShareProxyActivityTest {
         assertTrue(proxy.isFinishing());
         assertEquals("[error 未安装,无法分享]", results.toString());
     }
+
+    @Test
+    public void shareWithoutPlatformReportsAndCloses() {
+        final List<String> results = new ArrayList<>();
+        Bundle extras = new Bundle();
+        extras.putString("title", "A video");
+        ShareProxyActivity.start(RuntimeEnvironment.getApplication(), extras, new LoginCallback() {
+            @Override
+            public void onSuccess(String loginType, HashMap<String, Object> args) {
+                results.add("success " + loginType);
+            }
+
+            @Override
+            public void onCancel() {
+                results.add("cancel");
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                results.add("error " + error.getMessage());
+            }
+        });
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShareProxyActivity proxy = Robolectric.buildActivity(ShareProxyActivity.class, started).setup().get();
+        assertTrue(proxy.isFinishing());
+        assertEquals("[error param error!]", results.toString());
+    }
 }
