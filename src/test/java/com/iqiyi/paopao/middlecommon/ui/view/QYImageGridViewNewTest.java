@@ -35,10 +35,14 @@ public class QYImageGridViewNewTest {
     }
 
     static MediaEntity picture(int shape, int width, int height, String url) {
+        return picture(0, shape, width, height, url);
+    }
+
+    static MediaEntity picture(int category, int shape, int width, int height, String url) {
         Parcel parcel = Parcel.obtain();
         parcel.writeInt(0);
         parcel.writeInt(shape);
-        parcel.writeInt(0);
+        parcel.writeInt(category);
         parcel.writeInt(width);
         parcel.writeInt(height);
         parcel.writeString(url);
@@ -85,5 +89,14 @@ public class QYImageGridViewNewTest {
         int twoCells = (1080 - 2 * gap) / 3 * 2 + gap;
         assertEquals(twoCells, cell.getWidth());
         assertEquals(1440 * twoCells / 1080, cell.getHeight());
+    }
+
+    @Test
+    public void aTallPictureOfCategoryOneKeepsItsOwnRatio() {
+        List<MediaEntity> pictures = new ArrayList<>();
+        pictures.add(picture(1, 1, 1000, 4000, "http://img.example/tall.jpg"));
+        View cell = layOut(pictures).getChildAt(0);
+
+        assertEquals(4 * cell.getWidth(), cell.getHeight());
     }
 }
