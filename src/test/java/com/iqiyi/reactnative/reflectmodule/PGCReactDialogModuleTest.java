@@ -76,4 +76,13 @@ public class PGCReactDialogModuleTest {
         ViewGroup row = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
         assertTrue(((TextView) row.getChildAt(1)).getCurrentTextColor() != ((TextView) row.getChildAt(0)).getCurrentTextColor());
     }
+
+    @Test
+    public void aSheetWithOnlyTheDestructiveOptionOpens() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PGCReactDialogModule.showActionSheet(activity, new JSONObject("{\"destructiveTitle\":\"Delete\"}"),
+                callback("success"), callback("fail"));
+        assertEquals("[Delete, Cancel]", texts(ShadowDialog.getLatestDialog()).toString());
+        assertTrue(calls.isEmpty());
+    }
 }
