@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.velreren.video.router.router.ActivityRouter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,5 +92,14 @@ public class PGCBaseReactActivityTest {
         controller.destroy();
         DataReact.post(new DataEvent("pp_feed_5"));
         assertEquals(1f, shown.getAlpha(), 0f);
+    }
+
+    @Test
+    public void aCancelledCoverPickKeepsThePageOpen() {
+        ActivityController<PGCBaseReactActivity> controller = Robolectric.buildActivity(PGCBaseReactActivity.class,
+                new Intent().putExtra("pageName", "BLCollectionEditorView")).setup();
+        controller.get().onActivityResult(3, Activity.RESULT_CANCELED, null);
+        assertFalse(controller.get().isFinishing());
+        controller.destroy();
     }
 }
