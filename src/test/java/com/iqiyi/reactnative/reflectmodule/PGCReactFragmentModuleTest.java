@@ -49,4 +49,12 @@ public class PGCReactFragmentModuleTest {
         assertEquals("3001", new JSONObject(((ReadableMap) answer[0]).getArray("feeds").getString(0)).getString("status"));
         assertEquals("1001", new JSONObject(((ReadableMap) answer[0]).getArray("feeds").getString(1)).getString("status"));
     }
+
+    @Test
+    public void aRetryOfAFeedWithoutPublishIdAnswersFail() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final Object[] answer = new Object[1];
+        PGCReactFragmentModule.reUpload(activity, new JSONObject("{\"feed\":{\"feedItemId\":\"f3\"}}"), args -> answer[0] = "done", args -> answer[0] = "fail");
+        assertEquals("fail", answer[0]);
+    }
 }
