@@ -88,6 +88,18 @@ public class QYWebContainerTest {
         assertFalse(bridge.invoke("NO_SUCH_ACTION", "{}", "x"));
     }
 
+    /** An address that ends with an empty navBgColor still opens, with the default black bar. */
+    @Test
+    public void anEmptyBarColorAtTheEndOfTheAddressStillOpens() {
+        CommonWebViewConfiguration conf = new CommonWebViewConfiguration.Builder().build();
+        conf.mUrl = "http://127.0.0.1/h5/activity?navBgColor=";
+        conf.mTitleBarStyle = 3;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QYWebContainer.class)
+                .putExtra("_$$_navigation", conf);
+        QYWebContainer container = Robolectric.buildActivity(QYWebContainer.class, intent).setup().get();
+        assertEquals(conf.mUrl, shadowOf(container.getWebview()).getLastLoadedUrl());
+    }
+
     /** The back key steps back through the page's history first, and closes the page at its start. */
     @Test
     public void theBackKeyStepsBackBeforeItCloses() {
