@@ -38,4 +38,20 @@ public class AppInitControllerTest {
         assertFalse(UGCConfig.isUgcEnabled());
         assertFalse(SPKit.getInstance().getDefaultSP().getBoolean("shareMiniProgramEnable", true));
     }
+
+    /** A mini-program entry without "enable" stores false, and the settings after it still apply. */
+    @Test
+    public void miniProgramEntryWithoutEnableStoresFalse() {
+        SPKit.getInstance().init(RuntimeEnvironment.getApplication());
+        DynamicEvent event = new DynamicEvent();
+        event.data = new DynamicBean();
+        event.data.data = new DynamicBean.Data();
+        event.data.data.shareMiniProgram = Collections.singletonList("{}");
+        event.data.data.ugc = Collections.singletonList("{\"cutTimeRange\":{\"min\":4000,\"max\":50000}}");
+
+        new AppInitController().onFetchModules(event);
+
+        assertFalse(SPKit.getInstance().getDefaultSP().getBoolean("shareMiniProgramEnable", true));
+        assertEquals(4000L, UGCConfig.getMinCutTime());
+    }
 }
