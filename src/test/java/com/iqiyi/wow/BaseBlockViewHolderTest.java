@@ -5,6 +5,7 @@ import android.app.Application;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -20,6 +21,7 @@ import venus.card.entity.BlockEntity;
 import venus.card.entity.ElementEntity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -66,5 +68,16 @@ public class BaseBlockViewHolderTest {
         holder.bindBlockData(block);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertSame(component, holder.elements.get("block_container"));
+    }
+
+    /** A long press on a block whose actions were never bound has nothing to run, and does not crash. */
+    @Test
+    public void longPressOnAnUnboundBlockDoesNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView parent = new RecyclerView(activity);
+        parent.setLayoutManager(new LinearLayoutManager(activity));
+        BaseBlockViewHolder holder = new BaseBlockViewHolder(activity, parent, com.iqiyi.card.R.layout.block_container_layout);
+        new FrameLayout(activity).addView(holder.itemView);
+        assertFalse(holder.itemView.performLongClick());
     }
 }
