@@ -98,6 +98,22 @@ public class CircleListActivityTest {
         }
     }
 
+    /** Brought back after the system dropped it, the picker keeps one list page and still lists the circles. */
+    @Test
+    public void recreatedPickerKeepsOneListPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleListActivity.class);
+        ActivityController<CircleListActivity> controller = Robolectric.buildActivity(CircleListActivity.class, intent).setup();
+        try {
+            MusicActivityTest.idleUntil(() -> listCount(controller.get()) > 0);
+            CircleListActivity activity = controller.recreate().get();
+            MusicActivityTest.idleUntil(() -> listCount(activity) > 0);
+            assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+            assertEquals(6, listCount(activity));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
     static RecyclerView list(CircleListActivity activity) {
         for (android.support.v4.app.Fragment child : activity.circleListFragment.getChildFragmentManager().getFragments()) {
             if (child.getView() != null) {
