@@ -5,6 +5,7 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.iqiyi.hcim.entity.BaseMessage;
+import com.iqiyi.hcim.entity.OfflineMessage;
 import com.iqiyi.x_imsdk.core.entity.BusinessSession;
 import com.iqiyi.x_imsdk.core.entity.common.CommonMessageEntity;
 
@@ -101,5 +102,17 @@ public class ChatHandlerTest {
         assertTrue(session.toString(), session.toString().contains("content='Wow: hello'"));
         // heard, so the listener marked the session read
         assertEquals(0, session.getUnreadCount());
+    }
+
+    /** Offline, a private session that came without messages is passed over and the next one is stored. */
+    @Test
+    public void offlinePrivateSessionWithoutMessagesIsPassedOver() {
+        String offline = "{\"privateSessions\":[{\"userId\":7},{\"userId\":1066000087,\"historyMessageList\":[{\"baseMessage\":"
+                + new Gson().toJson(message("{\"itype\":\"txt\",\"msg\":\"away\"}")) + "}]}]}";
+        ChatHandler.processPrivateOfflineMessages(new Gson().fromJson(offline, OfflineMessage.class), "wow");
+        List<BusinessSession> sessions = WowManager.getChannel("wow").getSessionProvider().getSessions();
+        boolean stored = false;
+        for (BusinessSession s : sessions) stored |= s.getSessionId() == 1066000087L;
+        assertTrue(stored);
     }
 }
