@@ -217,23 +217,7 @@ public class EditAudioTrackInVideoFile {
 
             audioEmpty = 0;
             if (audioBytes > 0) {
-                byte[] tail = new byte[2];
-                byte[] replaceBuf = null;
-                int result = audioBytes;
-                if (audioBytes > 0) {
-                    replaceBuf = audioBuf;
-                    short replaceData;
-                    // The samples are scaled in place, because replaceBuf is audioBuf. The loop
-                    // steps over 16-bit little-endian samples, audioBytes / 2 of them.
-                    for (int i = 0; i < result / 2; ++i) {
-                        replaceData = byte2short(audioBuf[2 * i], audioBuf[2 * i + 1]);
-                        // A weight of 0.8, from 80 percent, turns a sample of 1000 into 800.
-                        replaceData = (short) ((float) replaceData * audioWeight);
-                        shortTobyte(replaceData, tail);
-                        replaceBuf[2 * i] = tail[0];
-                        replaceBuf[2 * i + 1] = tail[1];
-                    }
-                }
+                scaleSamples(audioBuf, audioBytes, audioWeight);
 
                 audioEncoder.queueInput(audioBuf, audioBytes, audioPtsUs);
                 audioPtsUs += audioEncoder.samplesToMicros(audioBytes);
@@ -452,15 +436,7 @@ public class EditAudioTrackInVideoFile {
                     }
                 } else if (sourceBytes < 0 && audioBytes > 0) {
                     // The video's own audio has ended, so the audio file is written alone.
-                    byte[] tail = new byte[2];
-                    short replaceData;
-                    for (int i = 0; i < audioBytes / 2; ++i) {
-                        replaceData = byte2short(audioBuf[2 * i], audioBuf[2 * i + 1]);
-                        replaceData = (short) ((float) replaceData * audioWeight);
-                        shortTobyte(replaceData, tail);
-                        audioBuf[2 * i] = tail[0];
-                        audioBuf[2 * i + 1] = tail[1];
-                    }
+                    scaleSamples(audioBuf, audioBytes, audioWeight);
                     audioEncoder.queueInput(audioBuf, audioBytes, audioPtsUs);
                     audioPtsUs += audioEncoder.samplesToMicros(audioBytes);
                     audioBytes = 0;
@@ -516,6 +492,20 @@ public class EditAudioTrackInVideoFile {
             } while (true);
         }
         release();
+    }
+
+    /**
+     * Scales the 16-bit little-endian samples in buf[0, bytes) in place. A weight of 0.8, from
+     * 80 percent, turns a sample of 1000 into 800.
+     */
+    void scaleSamples(byte[] buf, int bytes, float weight) {
+        byte[] tail = new byte[2];
+        for (int i = 0; i < bytes / 2; ++i) {
+            short replaceData = (short) ((float) byte2short(buf[2 * i], buf[2 * i + 1]) * weight);
+            shortTobyte(replaceData, tail);
+            buf[2 * i] = tail[0];
+            buf[2 * i + 1] = tail[1];
+        }
     }
 
     public short byte2short(byte low, byte high) {
