@@ -49,9 +49,7 @@ public class QQAuthActivity extends Activity {
                 mBundle.putString("uid", jsonObject.optString("openid"));
                 mBundle.putString("access_token", jsonObject.optString("access_token"));
                 mBundle.putString("expires_in", jsonObject.optString("expires_in"));
-                if (LoginSessionHolder.get() != null && LoginSessionHolder.get().callback != null) {
-                    LoginSessionHolder.get().callback.onResult(mBundle);
-                }
+                LoginSessionHolder.report(mBundle);
             } else if (LoginSessionHolder.get() != null && LoginSessionHolder.get().callback != null) {
                 LoginSessionHolder.get().callback.onResult(null);
             }
