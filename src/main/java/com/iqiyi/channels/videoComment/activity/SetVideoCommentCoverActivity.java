@@ -305,26 +305,17 @@ public class SetVideoCommentCoverActivity extends Activity implements View.OnCli
         }
         if (v.getId() == R.id.recommend_cover_left) {
             new PingbackBuilder().setType(PB_BLOCK).setPage(PB_R_CUTPIC).setSeat(PB_T_RECOMMENT_PIC).send();
-            String path = getCachedFilePath(pathList.get(0));
-            if (path != null) {
-                CoverImageHelper.startCrop(this, path, pathPrefix, aspectRatio);
-            }
+            cropCachedCover(pathList.get(0));
 
         }
         if (v.getId() == R.id.recommend_cover_center) {
             new PingbackBuilder().setType(PB_BLOCK).setPage(PB_R_CUTPIC).setSeat(PB_T_RECOMMENT_PIC).send();
-            String path = getCachedFilePath(pathList.get(1));
-            if (path != null) {
-                CoverImageHelper.startCrop(this, path, pathPrefix, aspectRatio);
-            }
+            cropCachedCover(pathList.get(1));
 
         }
         if (v.getId() == R.id.recommend_cover_right) {
             new PingbackBuilder().setType(PB_BLOCK).setPage(PB_R_CUTPIC).setSeat(PB_T_RECOMMENT_PIC).send();
-            String path = getCachedFilePath(pathList.get(2));
-            if (path != null) {
-                CoverImageHelper.startCrop(this, path, pathPrefix, aspectRatio);
-            }
+            cropCachedCover(pathList.get(2));
 
         }
 
@@ -339,6 +330,14 @@ public class SetVideoCommentCoverActivity extends Activity implements View.OnCli
     @Override
     public android.arch.lifecycle.Lifecycle getLifecycle() {
         return getLifecycleRegistry();
+    }
+
+    /** Opens the crop page on a recommended cover once its file is in the disk cache. */
+    void cropCachedCover(String url) {
+        String path = getCachedFilePath(url);
+        if (path != null) {
+            CoverImageHelper.startCrop(this, path, pathPrefix, aspectRatio);
+        }
     }
 
     /**
