@@ -47,8 +47,8 @@ public class CircleTabAdapter extends BasePagerAdapter implements PagerSlidingTa
     }
 
     public final Fragment getOrCreateFragment(TabInfo tabInfo) {
-        // The cache is created on first lookup. setCommunity and refreshTabs rely on it, and on
-        // the fragments in it, already existing.
+        // The cache is created on first lookup. refreshTabs relies on it, and on the fragments in
+        // it, already existing.
         if (fragmentCache == null) {
             fragmentCache = new HashMap<>();
         }
@@ -121,6 +121,9 @@ public class CircleTabAdapter extends BasePagerAdapter implements PagerSlidingTa
     }
 
     public void setCommunity(CommunityEntity entity) {
+        if (fragmentCache == null) {
+            return;
+        }
         for (TabInfo tabInfo : tabs) {
             // Every cached fragment is cast to TabAware; one that does not implement it throws
             // here.
