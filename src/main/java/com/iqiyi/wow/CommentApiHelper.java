@@ -69,7 +69,7 @@ public class CommentApiHelper {
 			userToken, String
 			pingbackParam, String pingbackE) {
 		NetworkApi.asyncServiceOf(CommentApi.class)
-				.getRxCommentList(entityId, page, 20, asc, sortby, startTime, testCount,
+				.getRxCommentList(entityId, page, size, asc, sortby, startTime, testCount,
 						userToken, currentTimestamp(), "02023221010000000000", pingbackParam, pingbackE, "" + clientId)
 				.subscribe(new BaseEventSubscriber(taskId));
 	}
