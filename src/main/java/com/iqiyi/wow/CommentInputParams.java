@@ -53,8 +53,8 @@ public class CommentInputParams {
             try {
                 // The key is read as "showKeyboad", so the writer must use that exact spelling.
                 showKeyboard = args.getBoolean("showKeyboad", false);
-                targetCommentId = "" + args.getString("targetCommentId");
-                targetReplyId = "" + args.getString("targetReplyId");
+                targetCommentId = args.getString("targetCommentId");
+                targetReplyId = args.getString("targetReplyId");
                 contentId = "" + args.getLong("contentId");
                 qitanId = args.getLong("qitianId");
                 // s2, s3 and s4 fall back to "" when absent.
