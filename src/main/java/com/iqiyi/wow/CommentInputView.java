@@ -506,7 +506,10 @@ public class CommentInputView extends FrameLayout implements TextWatcher, View.O
                 // Only the IME send action is consumed. Other actions return false so the editor
                 // keeps its default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    sendComment();
+                    int len = simpleInputEdit.length();
+                    if (len >= minWordCount && len <= maxWordCount) {
+                        sendComment();
+                    }
                     return true;
                 }
                 // return false means allow editor do what editor works
@@ -686,7 +689,7 @@ public class CommentInputView extends FrameLayout implements TextWatcher, View.O
                 // The count ignores the quoted reply text and surrounding whitespace.
                 String content = stripQuote(inputEditText.getText().toString()).trim();
                 int count = content.length();
-                if (count >= 480) {
+                if (count >= NUMBER_COMMENT) {
                     numberComment.setVisibility(View.VISIBLE);
                 }
                 // 控制拍照按钮
@@ -1170,11 +1173,13 @@ public class CommentInputView extends FrameLayout implements TextWatcher, View.O
      * @param visible
      */
     public void setForceForwarding_squareView(int visible) {
-        // Only hides. This never makes the checkbox visible, whatever value is passed.
+        // Hidden when forced, otherwise the given visibility is applied.
         if (forwardingSquare != null) {
             if (forceSquareGone) {
 
                 forwardingSquare.setVisibility(GONE);
+            } else {
+                forwardingSquare.setVisibility(visible);
             }
         }
     }
