@@ -110,7 +110,7 @@ public class CommentListAdapter2 extends CommentPresenter<CommentActionsImpl> {
     }
 
     public void setPageIndex(int page) {
-        offset = page;
+        pageIndex = page;
 
     }
 
@@ -233,9 +233,9 @@ public class CommentListAdapter2 extends CommentPresenter<CommentActionsImpl> {
                 }
 
 
-                // A null entity counts as a failed load for the current pageIndex. Counts are
-                // refreshed and nothing is appended.
-                if (entity == null) {
+                // A null entity or a null body counts as a failed load for the current pageIndex.
+                // Counts are refreshed and nothing is appended.
+                if (entity == null || entity.data == null) {
                     if (view != null) {
                         view.onCommentListLoaded(pageIndex, 1, items);
                     }
@@ -373,7 +373,7 @@ public class CommentListAdapter2 extends CommentPresenter<CommentActionsImpl> {
                         if (event.comment != null && event.comment.counterList != null) {
                             CommentUtils.insertReplies(event.comment, replies, true, event.hasMore, event.comment.counterList.replycount, event.position, items, this, entity.data.count);
                         }
-                    } else {
+                    } else if (event.comment != null && event.comment.counterList != null) {
                         CommentUtils.insertReplies(event.comment, replies, false, event.hasMore, event.comment.counterList.replycount, event.position, items, this, entity.data.count);
                     }
 
