@@ -141,9 +141,12 @@ public class CommentViewHolder extends BaseBlockViewHolder implements LoginParam
     }
 
     /**
-     * Builds the "name[作者]:" prefix for the content text. comment.userInfo must be non-null here.
+     * Builds the "name[作者]:" prefix for the content text. A null comment.userInfo gives an empty prefix.
      */
     private SpannableStringBuilder buildContent() {
+        if (comment.userInfo == null) {
+            return new SpannableStringBuilder();
+        }
         SpanComposer composer = new SpanComposer();
         if (userNameSpan == null) {
             // Names are cut to 24 bytes before "..." is added.
@@ -253,10 +256,12 @@ public class CommentViewHolder extends BaseBlockViewHolder implements LoginParam
                 }
                 else if(comment.resourceInfo.ttImageInfos.get(0).url != null && !comment.resourceInfo.ttImageInfos.get(0).url.equals("")) {
                     loadThumb(comment.resourceInfo.ttImageInfos.get(0), comment.resourceInfo.ttImageInfos.get(0).url);
+                } else {
+                    loadThumb(comment.resourceInfo.ttImageInfos.get(0), null);
                 }
 
-                // The image view is made visible even when both URLs are empty, in which case no
-                // new image is loaded.
+                // The image view is made visible even when both URLs are empty, in which case the
+                // earlier image is cleared and the placeholder is shown.
                 imageView.setVisibility(View.VISIBLE);
             } else {
                 imageView.setVisibility(View.GONE);
@@ -268,7 +273,7 @@ public class CommentViewHolder extends BaseBlockViewHolder implements LoginParam
     }
 
     /**
-     * The preview is 115×210 dp, or 210×115 dp when the thumb is taller than wide. A missing image
+     * The preview is 115×210 dp, or 210×115 dp when the thumb is not taller than wide. A missing image
      * gives a null ttImageInfo. A non-Activity context is passed as null. Any exception is
      * printed, not rethrown.
      */
@@ -279,7 +284,7 @@ public class CommentViewHolder extends BaseBlockViewHolder implements LoginParam
             TtImageInfo ttImageInfo = null;
             if (comment.resourceInfo != null && comment.resourceInfo.ttImageInfos.size() > 0) {
                  ttImageInfo = comment.resourceInfo.ttImageInfos.get(0);
-                 if (ttImageInfo.thumbWidth < ttImageInfo.thumbHeight) {
+                 if (ttImageInfo.thumbHeight <= ttImageInfo.thumbWidth) {
                     h = SizeUtils.dp2px(115);
                     w = SizeUtils.dp2px(210);
                 }
