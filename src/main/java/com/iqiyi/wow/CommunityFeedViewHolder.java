@@ -46,8 +46,11 @@ public class CommunityFeedViewHolder extends RecyclerView.ViewHolder {
 
     @OnSingleClick(R.id.profile_following_item_community_view)
     public void onCommunityClick(View v) {
-        // Expects bind to have stored an entity with a community. The same id is navigated to and
+        // Does nothing unless bind stored an entity with a community. The same id is navigated to and
         // then reported to the listener.
+        if (entity == null || entity.community == null) {
+            return;
+        }
         PageRouter.circlePage(entity.community.communityId).navigation();
         if (listener != null) {
             listener.onCountChanged(entity.community.communityId);
