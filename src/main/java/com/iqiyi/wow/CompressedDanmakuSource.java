@@ -61,8 +61,10 @@ public class CompressedDanmakuSource implements DanmakuSource {
                                 callback.onLoaded(parser.getResult());
                             }
                         } catch (Exception e) {
-                            // On failure the callback is not invoked.
-                            DanmakuLogger.logInfo("HttpFileSource", "parser danmaku error:" + e.getStackTrace());
+                            // On failure the callback reports a null result.
+                            DanmakuLogger.logInfo("HttpFileSource", "parser danmaku error:" + e);
+                            if (callback != null)
+                                callback.onLoaded(null);
                         } finally {
                             // Runs on success and on failure, so getData returns null once parsing
                             // is done.
