@@ -52,7 +52,12 @@ public class ConfigProperties {
             if(close > open + 1) {
                String key = value.substring(open + 1, close);
                if(key.length() > 0) {
-                  String expanded = value.substring(0, open) + getValue(key) + value.substring(close + 1);
+                  String replacement = getValue(key);
+                  if(replacement == null) {
+                     return value.substring(0, close + 1) + expand(value.substring(close + 1));
+                  }
+
+                  String expanded = value.substring(0, open) + replacement + value.substring(close + 1);
                   if(expanded.equals(value)) {
                      return value;
                   }
@@ -69,7 +74,7 @@ public class ConfigProperties {
    public static String getValue(String key, String defaultValue) {
       String value;
       try {
-         value = properties.getProperty(key);
+         value = properties.getProperty(key, defaultValue);
       } catch (AccessControlException e) {
          value = defaultValue;
       }
