@@ -118,18 +118,20 @@ public class CoverChooseController implements CoverSelectView.CoverSelectChangeL
             if (bm != null) {
                 // The timestamped name keeps each save distinct; after writing, the cover
                 // directory is cleaned with this file as the only exception.
-                coverPath = UgcPathUtils.getCoverDir(context) + File.separator + System.currentTimeMillis() + ".png";
-                File file = new File(coverPath);
-                coverPath = file.getAbsolutePath();
+                File file = new File(UgcPathUtils.getCoverDir(context) + File.separator + System.currentTimeMillis() + ".png");
                 if (file.exists()) {
                     file.delete();
                 }
                 file.createNewFile();
                 FileOutputStream fos = new FileOutputStream(file);
-                bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                try {
+                    bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
-                fos.flush();
-                fos.close();
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
+                coverPath = file.getAbsolutePath();
                 scanSavedCover(file.getAbsolutePath());
             }
         } catch (Exception exception) {
