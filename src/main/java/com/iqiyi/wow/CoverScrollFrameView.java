@@ -60,7 +60,7 @@ public class CoverScrollFrameView extends FrameLayout implements CoverSelectView
     }
     public static int getRightMargin(final Context context) {
         initDimensions(context);
-        return leftMargin;
+        return rightMargin;
     }
 
     /**
