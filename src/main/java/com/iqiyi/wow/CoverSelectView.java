@@ -129,7 +129,7 @@ public class CoverSelectView extends View {
      * selectStart 350 give 350/700 = 0.5.
      */
     float getPercent(){
-        float percent = (float)selectStart/(float) (maxBound-selectWidth);
+        float percent = maxBound==selectWidth ? 0 : (float)selectStart/(float) (maxBound-selectWidth);
         if (percent<0){
             percent=0;
         } else if (percent>=1){
