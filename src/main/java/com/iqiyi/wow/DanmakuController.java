@@ -15,6 +15,7 @@ public class DanmakuController {
     private boolean autoShow = true;
     private DanmakuManager manager;
     private long durationMs;
+    private long progressMs;
     private DanmakuLoader loader;
 
 
@@ -30,9 +31,9 @@ public class DanmakuController {
      */
     private int calculatePart() {
         if (dataProvider != null) {
-            // Overwrites currentPart using dataProvider.getDuration(). For example, 720 000 ms
+            // Overwrites currentPart using the last reported progress. For example, 720 000 ms
             // gives 2 + 1 = 3.
-            currentPart = (int) (1.0 * dataProvider.getDuration() / (5 * 60 * 1000)) + 1;
+            currentPart = (int) (1.0 * progressMs / (5 * 60 * 1000)) + 1;
         }
         return currentPart;
     }
@@ -57,6 +58,7 @@ public class DanmakuController {
      * @param progress current progress in millisecond
      */
     public void onProgress(long progress, long duration) {
+        progressMs = progress;
         // The duration is taken from the first progress report only while it is still 0.
         if (durationMs == 0) {
             setDuration(duration);
@@ -87,7 +89,7 @@ public class DanmakuController {
                 DanmakuShowSetting config = new DanmakuShowSetting(8);
                 config.setTransparency(200);
                 manager.changeSettings(config);
-                DanmakuController.this.start((Long) DanmakuController.this.dataProvider.getDuration());
+                DanmakuController.this.start(progressMs);
                 if (autoShow) {
                     requestDanmakus(DanmakuController.this.dataProvider.getTvId(), calculatePart(), true);
                 }
@@ -156,7 +158,7 @@ public class DanmakuController {
     }
 
     /**
-     * Play time is sent in whole seconds of getDuration(): 90 500 ms becomes 90.
+     * Play time is sent in whole seconds of the last reported progress: 90 500 ms becomes 90.
      */
     public void publishDanmaku(SendDanmuConfig danmakuConfig) {
         new DanmakuPublisher.Builder()
@@ -164,7 +166,7 @@ public class DanmakuController {
                 .setFont(danmakuConfig.getFont())
                 .setOpacity(5)
                 .setPosition(0)
-                .setPlayTime((long) (dataProvider.getDuration() * 1.0f / 1000))
+                .setPlayTime((long) (progressMs * 1.0f / 1000))
                 .setTvId(dataProvider.getTvId())
                 .setContent(danmakuConfig.getContent())
                 .setAlbumId(dataProvider.getAlbumId())
