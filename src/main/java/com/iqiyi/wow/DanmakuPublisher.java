@@ -63,8 +63,10 @@ public class DanmakuPublisher {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    emitter.onError(e);
                 } finally {
-                    // Completion is signalled whether the call succeeded or threw.
+                    // Completion is signalled after a successful call; after a failure the error
+                    // has already ended the stream.
                     emitter.onComplete();
                 }
 
@@ -80,6 +82,12 @@ public class DanmakuPublisher {
                                 // closed.
                                 response.code();
                                 response.close();
+                            }
+                        },
+                        new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) {
+                                ReportHelper2.report(TAG, " send danmaku failed: " + throwable.getClass().getName());
                             }
                         }
                 );
