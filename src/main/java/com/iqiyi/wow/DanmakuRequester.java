@@ -3,6 +3,10 @@ package com.iqiyi.wow;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Fetches a video's danmaku parts through the loader, parses them and hands them to the renderer;
  * also puts the user's own danmaku on screen at the current time.
@@ -15,6 +19,8 @@ public class DanmakuRequester {
     boolean released;
     /** The loading part's data callback, which the loader holds only weakly. */
     DanmakuDataCallback loading;
+    /** Data callbacks of every part still loading, kept reachable until their part is loaded. */
+    final List<DanmakuDataCallback> loadingParts = Collections.synchronizedList(new ArrayList<DanmakuDataCallback>());
 
     public DanmakuRequester(DanmakuConfig config, DanmakuController2 renderer, DanmakuLoader loader) {
         this.config = config;
@@ -25,6 +31,7 @@ public class DanmakuRequester {
     /** Loads the part; its danmaku join the renderer, which shows them at once if asked. */
     public void requestDanmakus(String tvId, int part, final boolean showRightNow) {
         loader.setSource(tvId, part);
+        final DanmakuDataCallback[] held = new DanmakuDataCallback[1];
         new CompressedDanmakuSource(config, new DanmakuLoader() {
             @Override
             public void setSource(String id, int number) {
@@ -33,11 +40,14 @@ public class DanmakuRequester {
 
             @Override
             public void load(DanmakuDataCallback callback) {
+                held[0] = callback;
+                loadingParts.add(callback);
                 loader.load(loading = callback);
             }
         }, new DanmakuCallback() {
             @Override
             public void onLoaded(final Danmakus danmakus) {
+                loadingParts.remove(held[0]);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
