@@ -56,13 +56,15 @@ public class DbManager2 {
     }
 
     /**
-     * The completion callback ignores its Throwable, so failures of the transaction are not
-     * reported.
+     * The completion callback logs its Throwable when the transaction fails.
      */
     public static void runAsync(Runnable runnable) {
         DbManager2.getBoxStore().runInTxAsync(runnable, new TxCallback<Void>() {
             @Override
             public void txFinished(Void v, Throwable throwable) {
+                if (throwable != null) {
+                    Logger3.info(TAG, "runAsync transaction failed: " + android.util.Log.getStackTraceString(throwable));
+                }
             }
         });
     }
