@@ -110,7 +110,8 @@ final class DbManagerImpl implements DbManager {
         createTable(table);
         ContentValues values = toValues(table, entity);
         ColumnInfo primary = table.getPrimaryColumn();
-        if (primary != null && Long.valueOf(0).equals(((Number) primary.getColumnValue(entity)).longValue())) {
+        Object key = primary != null ? primary.getColumnValue(entity) : null;
+        if (primary != null && (key == null || key instanceof Number && ((Number) key).longValue() == 0)) {
             values.remove(primary.getName());
         }
         try {
