@@ -132,6 +132,8 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
         if(cursor!=null && cursor.moveToFirst()){;
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             res = cursor.getString(column_index);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return res;
@@ -316,7 +318,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
                 Uri uri = data.getData();
                 if ("content".equalsIgnoreCase(uri.getScheme())) {
                     // content://***
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         selectedFilePath = DebugUtils.getPathFromUri(getContext(), uri);
                     } else {
                         selectedFilePath = getPathFromUri(uri);
@@ -511,9 +513,9 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
 
         @Override
         public void onItemClick(int position) {
+            if (items == null || position < 0 || position >= items.size()) return;
             debugEnvIndex = position;
             APIHostSPKit.getInstance().putInt("debug_env", debugEnvIndex);
-            if (items == null || position < 0 || position >= items.size()) return;
             debugEnvText.setText(items.get(position).getText());
 
             for (int i = 0; i < items.size(); ++i) {
