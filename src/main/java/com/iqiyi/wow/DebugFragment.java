@@ -123,15 +123,17 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
 
     /**
      * Reads the file path for a content Uri through the media DATA column, using only the first
-     * row. Returns null when the query gives no cursor or no rows.
+     * row. Returns null when the query gives no cursor, no rows or no DATA column.
      */
     public String getPathFromUri(Uri contentUri) {
         String res = null;
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor cursor = getActivity().getContentResolver().query(contentUri, proj, null, null, null);
         if(cursor!=null && cursor.moveToFirst()){;
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            res = cursor.getString(column_index);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index >= 0) {
+                res = cursor.getString(column_index);
+            }
         }
         if (cursor != null) {
             cursor.close();

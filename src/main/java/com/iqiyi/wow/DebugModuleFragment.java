@@ -112,7 +112,7 @@ public class DebugModuleFragment extends BaseFragment {
 
   /**
    * Returns null when the query yields no cursor or no rows. The cursor is closed on both of those
-   * paths. getColumnIndexOrThrow throws if the provider lacks the DATA column.
+   * paths. Null is also returned, after closing the cursor, if the provider lacks the DATA column.
    */
   public String getDataColumn(Uri uri) {
     String[] projection = new String[] { MediaStore.Files.FileColumns.DATA };
@@ -120,8 +120,10 @@ public class DebugModuleFragment extends BaseFragment {
     Cursor cursor =
         getActivity().getContentResolver().query(uri, projection, null, null, null);
     if (cursor != null && cursor.moveToFirst()) {
-      int column_index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
-      result = cursor.getString(column_index);
+      int column_index = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+      if (column_index >= 0) {
+        result = cursor.getString(column_index);
+      }
       cursor.close();
     } else if (cursor != null) {
       cursor.close();
