@@ -279,7 +279,7 @@ public class DetailShareDialogWrapper implements LoginParamProviderWithShowHide 
                         setCanceledOnTouchOutside(true);
                     }
                 } else {
-                    getWindow().setFlags(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY,
+                    getWindow().getDecorView().setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                     // In full screen there is no dim and outside taps don't cancel, so touches
                     // outside the panel reach onTouchEvent.

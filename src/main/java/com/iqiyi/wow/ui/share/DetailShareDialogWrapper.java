@@ -181,7 +181,7 @@ public class DetailShareDialogWrapper implements LoginParamProviderWithShowHide 
                         setCanceledOnTouchOutside(true);
                     }
                 } else {
-                    getWindow().setFlags(4096, 4096);
+                    getWindow().getDecorView().setSystemUiVisibility(4096);
                     // In full screen the shadow view is shown, while setTransparent clears the
                     // window dim to 0 and stops outside taps from cancelling.
                     mShareShadow.setVisibility(View.VISIBLE);
