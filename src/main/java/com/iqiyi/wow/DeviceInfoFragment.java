@@ -191,6 +191,12 @@ public class DeviceInfoFragment extends DebugBaseFragment {
             memTotal = Long.parseLong(localArrayOfString[1]) / 1024;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                localBufferedReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return memTotal + "MB";
     }
