@@ -191,7 +191,7 @@ public class DiscoverBannerHolder extends DiscoverViewHolder<List<DiscoverBanner
     void bindPage(int position) {
 
         // 前两页是循环补位页
-        int index = position - 2;
+        int index = getEntityCount() == 1 ? position : position - 2;
 
         // Mask layer
         if (getEntityCount() == 1 && position == 0 && adapter != null) {
@@ -241,8 +241,9 @@ public class DiscoverBannerHolder extends DiscoverViewHolder<List<DiscoverBanner
     public void onAttached() {
         active = true;
         // savedPosition is static, so it holds the page of the last recycled holder of any
-        // instance. It is compared with the unpadded entity count.
-        if (savedPosition >= 0 && entities.size() > savedPosition && viewPager != null) {
+        // instance. It is used only when it falls on a real page of the padded pager.
+        int firstReal = getEntityCount() == 1 ? 0 : 2;
+        if (savedPosition >= firstReal && savedPosition < firstReal + entities.size() && viewPager != null) {
             int[] location = new int[2];
             viewPager.getLocationInWindow(location);
             // The position is restored only while the pager's top lies above the window.
