@@ -38,11 +38,11 @@ public class DiscoverBannerPresenter {
 
 
     /**
-     * Removes only the timeout (2) and loaded (6) messages. A queued failure message (1) can still
-     * be delivered.
+     * Removes the failure (1), timeout (2) and loaded (6) messages.
      */
     public void destroy() {
         if (handler != null) {
+            handler.removeMessages(1);
             handler.removeMessages(2);
             handler.removeMessages(6);
         }
@@ -86,9 +86,10 @@ public class DiscoverBannerPresenter {
                             callback.onDiscoverLoaded((DiscoverBean) msg.obj, msg.arg2 == 1, ((DiscoverBean) msg.obj).isRefresh);
                             DiscoverBannerPresenter.this.hasData = true;
                         }
-                        // An empty result returns before onRefreshFinished. The timeout was
-                        // already removed above, so nothing finishes the refresh later.
+                        // An empty result finishes the refresh before returning, since the
+                        // timeout was already removed above.
                         if (!hasData) {
+                            callback.onRefreshFinished();
                             return;
                         }
                     }
@@ -152,8 +153,10 @@ public class DiscoverBannerPresenter {
             hasData = !hasData;
             Message msg = Message.obtain();
             msg.obj = discoverBannerEvent.data;
-            ((DiscoverBean) discoverBannerEvent.data).isFromCache = discoverBannerEvent.isFromCache;
-            ((DiscoverBean) discoverBannerEvent.data).isRefresh = discoverBannerEvent.refresh;
+            if (discoverBannerEvent.data != null) {
+                ((DiscoverBean) discoverBannerEvent.data).isFromCache = discoverBannerEvent.isFromCache;
+                ((DiscoverBean) discoverBannerEvent.data).isRefresh = discoverBannerEvent.refresh;
+            }
             msg.arg1 = pageNo;
             msg.arg2 = hasData ? 1 : 0;
             msg.what = 6;
