@@ -222,6 +222,10 @@ public class DiscoverFragment extends BaseFragment implements DiscoverView, Bann
      */
     @Override
     public void onDiscoverLoaded(DiscoverBean bean, boolean hasMore, boolean isRefresh) {
+        if (adapter == null) {
+            return;
+        }
+
         if (isAutoPlayEnabled && videoHelper != null){
             videoHelper.attach(recyclerView, springView);
         }
@@ -438,7 +442,7 @@ public class DiscoverFragment extends BaseFragment implements DiscoverView, Bann
     }
 
     /**
-     * Runs once per fragment instance, because isFirstDraw is never set back to true.
+     * Runs once per view, because isFirstDraw is set back to true only in onViewCreated.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDiscoverListDrawedEvent(ObjectEvent event) {
@@ -524,6 +528,7 @@ public class DiscoverFragment extends BaseFragment implements DiscoverView, Bann
         videoHelper = new DiscoverVideoController(getActivity(), videoContainer);
 
         recyclerView.setBackground(new DiscoverBackgroundDrawable(getContext()));
+        isFirstDraw = true;
 
         scrollToTopAndRefresh();
     }
