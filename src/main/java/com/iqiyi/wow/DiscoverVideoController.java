@@ -167,6 +167,9 @@ public class DiscoverVideoController extends FloatingViewController {
 			}
 			setCurrentItem(index, holder);
 			currentEntity = entity;
+			if (anchorView != null) {
+				anchorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+			}
 			anchorView = currentItem.getView();
 			if (anchorView != null) {
 				layoutListener = new ViewLayoutListener(anchorView);
