@@ -101,14 +101,20 @@ public class DocumentManagementFragment extends Fragment {
         // empty source directory gives an empty target directory.
         if (!source.isDirectory()) {
             InputStream in = new FileInputStream(source);
-            OutputStream out = new FileOutputStream(dst);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try {
+                OutputStream out = new FileOutputStream(dst);
+                try {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
         } else {
             if (!dst.exists()) {
                 dst.mkdir();
