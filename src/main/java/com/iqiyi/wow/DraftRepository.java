@@ -482,8 +482,12 @@ public class DraftRepository {
                         if (one.recordLoadingInfos != null) {
                             one.recordLoadingInfos.clear();
                         }
+                        one.bgMusicPath = null;
+                        if (one.localVideoEditInfo != null) {
+                            one.localVideoEditInfo.rotatedVideoPath = null;
+                        }
                         // Keeps the current state and rewrites the row with the emptied lists and
-                        // a new edit time.
+                        // paths and a new edit time.
                         updateDraft(one, one.recordMode);
                     }
                 }
