@@ -113,7 +113,7 @@ public class EditorNavigator extends BaseActivity {
             }
         }
         FragmentManager manager = this.getSupportFragmentManager();
-        if (manager != null) {
+        if (manager != null && manager.findFragmentByTag("VideoEditFragment") == null) {
             manager.beginTransaction().add(R.id.containter_video_edit_fragment, fragment, "VideoEditFragment").commitAllowingStateLoss();
         }
     }
