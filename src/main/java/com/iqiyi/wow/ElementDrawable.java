@@ -150,8 +150,10 @@ public class ElementDrawable extends RoundRectTextDrawable implements EntityBind
         this.lastText = JsonUtils.getStringValue(basic, "text", lastText);
         this.lastUrl = JsonUtils.getStringValue(basic, "url", lastUrl);
 
-        // Values are halved with integer division before dp conversion, so 75 gives dp2px(37).
-        super.setSize(SizeUtils.dp2px(width / 2), SizeUtils.dp2px(height / 2));
+        // Values other than WRAP_CONTENT are halved with integer division before dp conversion,
+        // so 75 gives dp2px(37).
+        super.setSize(width == ViewGroup.LayoutParams.WRAP_CONTENT ? width : SizeUtils.dp2px(width / 2),
+                height == ViewGroup.LayoutParams.WRAP_CONTENT ? height : SizeUtils.dp2px(height / 2));
         super.setPadding(paddingH, paddingV, paddingH, paddingV);
         // The text color -1 is opaque white.
         super.setTextStyled(Html.fromHtml(lastText), color, -1, bold);
