@@ -133,14 +133,14 @@ public class ExceptionDispatcher<T extends ReportBuilder> {
     }
 
     /**
-     * Never null. When no handler builds a result, the builder's throwable and message go into a
-     * BizRuntimeException.
+     * Null only when a silent handler marked the flag. When no handler builds a result, the
+     * builder's throwable and message go into a BizRuntimeException.
      */
-    @NonNull
+    @Nullable
     private BizError dispatchChain(@NonNull T builder, HandledFlag handledFlag) {
         BizError br;
         br = handleWithHandlers(builder, handlers, handledFlag);
-        if (br == null) {
+        if (br == null && !handledFlag.isHandled()) {
             Throwable throwable = builder.getThrowable();
             String msg = builder.getMessage();
             br = new BizRuntimeException(throwable);
