@@ -49,6 +49,7 @@ public class ExportProgressDialog extends Dialog {
                     ViewGroup.LayoutParams lp = progressBackground.getLayoutParams();
                     lp.width = progressLayout.getWidth()+ SizeUtils.dp2px(16)*2;
                     lp.height= progressLayout.getHeight()+ SizeUtils.dp2px(12)*2;
+                    progressBackground.setLayoutParams(lp);
                     progressLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
