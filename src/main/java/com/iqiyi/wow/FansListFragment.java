@@ -312,6 +312,7 @@ public class FansListFragment extends BaseFragment implements  ISpringView.OnFre
 
     @Override
     public void onRefresh() {
+        page = startPage;
         loadPage(startPage, pageSize);
     }
 
