@@ -180,7 +180,7 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
     protected void startPlayback(DataSource3 params) {
         if(params!=null){
             // Reuses a player already bound to this key. If its control exposes c().b(), the
-            // pingback is built from that and the player is paused. Otherwise it is bound to
+            // pingback is built from that and the player is started. Otherwise it is bound to
             // params with true, unlike preparePlayer's false.
             playerView=playerMap.get(params.tvid);
             if(playerView!=null){
@@ -189,7 +189,7 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
                     // controlAttached becomes true after the first pingback, so every later
                     // pingback is sent with true.
                     controlAttached=true;
-                    playerView.pause();
+                    playerView.start();
                 }else{
                     PingbackParamsUtil.sendPingback(params,controlAttached);
                     controlAttached=true;
