@@ -181,12 +181,12 @@ public class FeedFragment extends BaseListFragment<VideoFeedsAdapter> implements
     }
 
     /**
-     * Refreshes the last num rows, so num must not exceed feeds.size(). Example: 30 items after
-     * appending 10 gives the range 20..29.
+     * Announces the last num rows as inserted, so num must not exceed feeds.size(). Example: 30
+     * items after appending 10 gives the range 20..29.
      */
     void notifyItemsChanged(int num) {
         if (adapter != null) {
-            adapter.notifyItemRangeChanged(feeds.size() - num, num);
+            adapter.notifyItemRangeInserted(feeds.size() - num, num);
         }
     }
 
@@ -460,9 +460,9 @@ public class FeedFragment extends BaseListFragment<VideoFeedsAdapter> implements
     }
 
     /**
-     * The start Y is taken from the first MOVE of a gesture, and UP resets it. An upward drag
-     * while expanded collapses the title and freezes layout, consuming the event until UP
-     * unfreezes it.
+     * The start Y is taken from the first MOVE of a gesture, and UP or CANCEL resets it. An upward
+     * drag while expanded collapses the title and freezes layout, consuming the event until UP or
+     * CANCEL unfreezes it.
      */
     class ShrinkTouchListener implements View.OnTouchListener {
         float downY;
@@ -471,7 +471,7 @@ public class FeedFragment extends BaseListFragment<VideoFeedsAdapter> implements
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 recyclerView.setLayoutFrozen(false);
                 dragging = false;
             }
