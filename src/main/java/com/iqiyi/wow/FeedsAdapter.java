@@ -93,8 +93,10 @@ public class FeedsAdapter extends RecyclerView.Adapter {
             StaggeredGridLayoutManager sgLayoutManager = (StaggeredGridLayoutManager) layoutManager;
             int[] a = new int[sgLayoutManager.getSpanCount()];
             sgLayoutManager.findLastVisibleItemPositions(a);
-            // For a staggered grid only the first span's position is used.
-            lastCompletelyVisibleItemPosition = a[0];
+            // For a staggered grid the largest position across all spans is used.
+            for (int p : a) {
+                lastCompletelyVisibleItemPosition = Math.max(lastCompletelyVisibleItemPosition, p);
+            }
         }
         if (lastCompletelyVisibleItemPosition < 0) {
             return;
@@ -106,7 +108,11 @@ public class FeedsAdapter extends RecyclerView.Adapter {
             StaggeredGridLayoutManager sgLayoutManager = (StaggeredGridLayoutManager) layoutManager;
             int[] a = new int[sgLayoutManager.getSpanCount()];
             sgLayoutManager.findFirstVisibleItemPositions(a);
-            firstCompletelyVisibleItemPosition = a[0];
+            for (int p : a) {
+                if (p >= 0 && (firstCompletelyVisibleItemPosition < 0 || p < firstCompletelyVisibleItemPosition)) {
+                    firstCompletelyVisibleItemPosition = p;
+                }
+            }
         }
         if (firstCompletelyVisibleItemPosition < 0) {
             return;
