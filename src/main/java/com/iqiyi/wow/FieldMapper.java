@@ -36,14 +36,14 @@ public class FieldMapper {
                             for (Object raw:((Map<?,?>)value).entrySet()){
                                 if (raw!=null && raw instanceof Map.Entry){
                                     Object rawVal=((Map.Entry<?, ?>)raw).getValue();
-                                    if (exposeNull==false && value==null)
+                                    if (exposeNull==false && rawVal==null)
                                         continue;
                                     // Without exposeNull the first map holding a key keeps it.
                                     // With exposeNull, later entries overwrite earlier ones.
                                     if (exposeNull==false && map.containsKey(String.valueOf(((Map.Entry<?, ?>)raw).getKey())))
                                         continue;
-                                    // Entry values go through String.valueOf, so a null value
-                                    // becomes "null".
+                                    // Entry values go through String.valueOf, so with
+                                    // exposeNull a null value becomes "null".
                                     map.put(String.valueOf(((Map.Entry<?, ?>)raw).getKey()), String.valueOf(rawVal));
                                 }
                             }
