@@ -65,9 +65,11 @@ public class FileUtils2 {
     public static boolean copyFile(String srcFile, String exportedFile) {
         // Any failure, including a missing source, shows a toast and returns false. Data is copied
         // in 1 KB chunks.
+        InputStream inputStream = null;
+        FileOutputStream fos = null;
         try {
-            InputStream inputStream = new FileInputStream(srcFile);
-            FileOutputStream fos = new FileOutputStream(exportedFile);
+            inputStream = new FileInputStream(srcFile);
+            fos = new FileOutputStream(exportedFile);
 
             byte[] buf = new byte[1024];
             int bytesRead = 0;
@@ -80,6 +82,9 @@ public class FileUtils2 {
         } catch (Exception e) {
             TextToast.makeText(App.get(), "保存到本地失败", Toast.LENGTH_SHORT).show();
             return false;
+        } finally {
+            FileUtil.closeQuietly(inputStream);
+            FileUtil.closeQuietly(fos);
         }
     }
 
