@@ -258,6 +258,9 @@ public class FingerLoginHelper {
 
         @Override
         public void onNeedVerify() {
+            if (null != dialog) {
+                dialog.dismiss();
+            }
             activity.dismissLoadingBar();
             PingbackSender2.send("psprt_P00107", rpage);
 
