@@ -274,6 +274,9 @@ public class FloatingController extends FrameLayout implements PlayerCallbacks, 
         if (control.core != null) {
             control.core.sleep();
         }
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
         return true;
     }
