@@ -202,10 +202,10 @@ public abstract class FloatingViewController<T extends PageRefreshable> {
             return;
         }
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
-        // The container moves against the scroll, e.g. dy 30 turns a topMargin of 200 into 170. dx
-        // is added to leftMargin. The layout params must be MarginLayoutParams.
+        // The container moves against the scroll, e.g. dy 30 turns a topMargin of 200 into 170, and
+        // dx likewise on leftMargin. The layout params must be MarginLayoutParams.
         params.topMargin -= dy;
-        params.leftMargin = params.leftMargin + dx;
+        params.leftMargin -= dx;
         container.setLayoutParams(params);
     }
 
@@ -284,6 +284,9 @@ public abstract class FloatingViewController<T extends PageRefreshable> {
             handler = null;
         }
         reset();
+        if (recyclerView != null && scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
         recyclerView = null;
         scrollListener = null;
         if (activityRef != null) {
