@@ -32,7 +32,7 @@ public class FlowTypeAdapter extends RecyclerView.Adapter {
         this.items = flowTypes;
     }
 
-    // Index of the first selected item, 1 when none is selected
+    // Index of the first selected item, -1 when none is selected
     public int getSelectedPosition() {
         int index = 0;
         // Unlike getItemCount, this loop requires items to be non-null.
@@ -42,7 +42,7 @@ public class FlowTypeAdapter extends RecyclerView.Adapter {
             }
             index++;
         }
-        return 1;
+        return -1;
     }
 
     public interface OnItemClickListener {
