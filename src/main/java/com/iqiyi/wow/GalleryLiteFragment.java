@@ -200,6 +200,7 @@ public class GalleryLiteFragment extends BaseFragment implements View.OnClickLis
         if(item.getType() == 4)
         {
             TextToast.makeText(App.get(), "文件已经存在", Toast.LENGTH_SHORT).show();
+            return;
         }
         String url = ImageCacheUtils.resolveImageUrl(item);
 
