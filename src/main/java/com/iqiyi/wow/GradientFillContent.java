@@ -116,25 +116,17 @@ public class GradientFillContent implements BaseKeyframeAnimation.AnimationListe
 
     /**
      * Rounds each animation's progress to cacheSteps buckets, so the key only changes when one of
-     * them moves a whole step. Terms that round to 0 are skipped, so they do not zero the product.
-     * For example, with 100 steps and only start progress 0.5, the key is 17*31*50 = 26350.
+     * them moves a whole step. The bucket numbers are combined positionally, so each combination
+     * gets its own key. For example, with 100 steps and only start progress 0.5, the key is
+     * 50*101*101 = 510050.
      */
     private int getCacheKey() {
         int startPointProgress = Math.round(this.startPointAnimation.getProgress() * (float)this.cacheSteps);
         int endPointProgress = Math.round(this.endPointAnimation.getProgress() * (float)this.cacheSteps);
         int colorProgress = Math.round(this.colorAnimation.getProgress() * (float)this.cacheSteps);
-        int hash = 17;
-        if (startPointProgress != 0) {
-            hash = 17 * 31 * startPointProgress;
-        }
-
-        if (endPointProgress != 0) {
-            hash = hash * 31 * endPointProgress;
-        }
-
-        if (colorProgress != 0) {
-            hash = hash * 31 * colorProgress;
-        }
+        int hash = startPointProgress;
+        hash = hash * (this.cacheSteps + 1) + endPointProgress;
+        hash = hash * (this.cacheSteps + 1) + colorProgress;
 
         return hash;
     }
