@@ -23,6 +23,7 @@ public class GradientFillContent2 extends w {
     private final LongSparseArray<LinearGradient> linearGradientCache = new LongSparseArray<>();
     private final LongSparseArray<RadialGradient> radialGradientCache = new LongSparseArray<>();
     private final RectF gradientBounds = new RectF();
+    private final RectF lastGradientBounds = new RectF();
 
     private final BaseKeyframeAnimation<GradientColor, GradientColor> colors;
     private final BaseKeyframeAnimation<PointF, PointF> startPoint;
@@ -106,22 +107,20 @@ public class GradientFillContent2 extends w {
         int startPointProgress = Math.round(startPoint.getProgress() * cacheScale);
         int endPointProgress = Math.round(endPoint.getProgress() * cacheScale);
         int colorProgress = Math.round(colors.getProgress() * cacheScale);
-        int hash = 17;
-        if (startPointProgress != 0) {
-            hash = hash * 31 * startPointProgress;
-        }
-        if (endPointProgress != 0) {
-            hash = hash * 31 * endPointProgress;
-        }
-        if (colorProgress != 0) {
-            hash = hash * 31 * colorProgress;
-        }
+        int hash = startPointProgress;
+        hash = hash * (cacheScale + 1) + endPointProgress;
+        hash = hash * (cacheScale + 1) + colorProgress;
         return hash;
     }
 
     @Override
     public void draw(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
         getBounds(gradientBounds, parentMatrix);
+        if (!gradientBounds.equals(lastGradientBounds)) {
+            lastGradientBounds.set(gradientBounds);
+            linearGradientCache.clear();
+            radialGradientCache.clear();
+        }
 
         if (gradientType == GradientType.Linear) {
             this.a.setShader(createLinearGradient());
