@@ -18,9 +18,11 @@ public class HeaderTitleHolder extends CommentBaseHolder<String> {
 
     @Override
     public void bindData(CommentItem<String> dataItem) {
-        // Empty or null data leaves whatever text the view already shows.
+        // Empty or null data clears the text the view already shows.
         if (!TextUtils.isEmpty(dataItem.data)) {
             headerTitle.setText(dataItem.data);
+        } else {
+            headerTitle.setText("");
         }
     }
 }
