@@ -121,9 +121,11 @@ public class HeroRankFragment extends LazyLoadFragment implements TabAware {
         }
 
         fragmentManager = getChildFragmentManager();
-        fragmentManager.beginTransaction()
-                .add(R.id.rank_container, lastWeekFragment, "lastweek")
-                .add(R.id.rank_container, thisWeekFragment, "thisweek").commitAllowingStateLoss();
+        if (!lastWeekFragment.isAdded() && !thisWeekFragment.isAdded()) {
+            fragmentManager.beginTransaction()
+                    .add(R.id.rank_container, lastWeekFragment, "lastweek")
+                    .add(R.id.rank_container, thisWeekFragment, "thisweek").commitAllowingStateLoss();
+        }
 
         return view;
     }
@@ -202,6 +204,7 @@ public class HeroRankFragment extends LazyLoadFragment implements TabAware {
                         .setRseat(lastWeekBlock)
                         .send();
                 if (!lastWeekShown){
+                    lastWeekShown = true;
                     new ShowPbParam(getView())
                             .setParams(pingbackParams)
                             .setBlock("last_week_top_user")
@@ -335,6 +338,7 @@ public class HeroRankFragment extends LazyLoadFragment implements TabAware {
         if(event == null || event.data == null || event.data.data == null){
             //show error page
             showError(1);
+            return;
         }
         hideError();
     }
