@@ -199,6 +199,7 @@ public class HeroRankListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         final HeroRankListAdapter2 adapter;
         final RecyclerView.ViewHolder holder;
         final int position;
+        final ShareEntity shareData;
 
         static {
             initPointcut();
@@ -208,6 +209,7 @@ public class HeroRankListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             this.adapter = adapter;
             this.holder = holder;
             this.position = position;
+            this.shareData = adapter.heroList.get(position).shareData;
         }
 
         private static void initPointcut() {
@@ -229,9 +231,8 @@ public class HeroRankListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         .setBlock("share_pick")
                         .setRseat("share_pick")
                         .send();
-                // Indexes whatever heroList holds at click time, using the position captured at bind
-                // time.
-                client.adapter.share(client.adapter.heroList.get(client.position).shareData);
+                // Shares the entry captured at bind time, which is the hero this row shows.
+                client.adapter.share(client.shareData);
             } finally {
                 ViewClickAspect.getInstance().onClick(jp);
             }

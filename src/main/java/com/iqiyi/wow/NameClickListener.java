@@ -23,6 +23,7 @@ class NameClickListener implements View.OnClickListener {
     final HeroRankListAdapter2 adapter;
     final RecyclerView.ViewHolder holder;
     final int position;
+    final long uid;
 
     static {
         initPointcut();
@@ -32,6 +33,7 @@ class NameClickListener implements View.OnClickListener {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;
+        this.uid = adapter.heroList.get(position).vipInfo.uid;
     }
 
     private static void initPointcut() {
@@ -53,9 +55,8 @@ class NameClickListener implements View.OnClickListener {
                     .setBlock("icon_name")
                     .setRseat("icon_name")
                     .send();
-            // Looks up the uid with the position captured at bind time, in heroList as it is at
-            // click time.
-            PageRouter.userInfoPage(String.valueOf(client.adapter.heroList.get(client.position).vipInfo.uid), 1, "", "", "").navigation();
+            // Uses the uid captured at bind time, which is the hero this row shows.
+            PageRouter.userInfoPage(String.valueOf(client.uid), 1, "", "", "").navigation();
         } finally {
             ViewClickAspect.getInstance().onClick(jp);
         }

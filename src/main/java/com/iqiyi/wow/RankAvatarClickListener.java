@@ -23,18 +23,20 @@ class RankAvatarClickListener implements View.OnClickListener {
     final HeroRankListAdapter adapter;
     final RecyclerView.ViewHolder holder;
     final int position;
+    final long uid;
 
     static {
         initJoinPoint();
     }
     /**
-     * The position is captured at bind time. handleClick reads adapter.items at that index, so the
-     * list must still contain it.
+     * The position and the uid of the hero at it are captured at bind time; handleClick opens that
+     * uid even if the list changed since.
      */
     RankAvatarClickListener(HeroRankListAdapter adapter, RecyclerView.ViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;
+        this.uid = adapter.items.get(position).vipInfo.uid;
     }
 
     /**
@@ -50,7 +52,7 @@ class RankAvatarClickListener implements View.OnClickListener {
             Map<String, String> pbParams = ViewTrackUtils.buildTrackParamMerged(view, PingbackParamsBuilder.getInstance()).build();
             new ClickPbParam(_this.holder.itemView).setParams(pbParams).setBlock("icon_name").setRseat("icon_name").send();
 
-            PageRouter.userInfoPage(String.valueOf(_this.adapter.items.get(_this.position).vipInfo.uid), 1, "", "", "")
+            PageRouter.userInfoPage(String.valueOf(_this.uid), 1, "", "", "")
                     .navigation();
         } finally {
             ViewClickAspect.getInstance().onClick(jp);

@@ -24,6 +24,7 @@ class VideoClickListener implements View.OnClickListener {
     final HeroRankListAdapter2 adapter;
     final RecyclerView.ViewHolder holder;
     final int position;
+    final long uid;
 
     static {
         initPointcut();
@@ -33,6 +34,7 @@ class VideoClickListener implements View.OnClickListener {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;
+        this.uid = adapter.heroList.get(position).vipInfo.uid;
     }
 
     private static void initPointcut() {
@@ -54,9 +56,9 @@ class VideoClickListener implements View.OnClickListener {
                     .setBlock("view_video")
                     .setRseat("view_video")
                     .send();
-            // Opens the user page for vipInfo.uid, looked up with the position captured at bind
-            // time. This listener is attached only to rows that had vipInfo then.
-            PageRouter.userInfoPage(String.valueOf(client.adapter.heroList.get(client.position).vipInfo.uid), 1, "", "", "").navigation();
+            // Opens the user page for the vipInfo.uid captured at bind time. This listener is
+            // attached only to rows that had vipInfo then.
+            PageRouter.userInfoPage(String.valueOf(client.uid), 1, "", "", "").navigation();
         } finally {
             ViewClickAspect.getInstance().onClick(jp);
         }
