@@ -37,9 +37,13 @@ public class ImageCompressor {
             bm = BitmapFactory.decodeFile(srcPath, options);
 
             FileOutputStream fos = new FileOutputStream(destPath);
-            // Output is always JPEG at quality 80; any exception, including a failed decode,
-            // returns false.
-            return bm.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            try {
+                // Output is always JPEG at quality 80; any exception, including a failed decode,
+                // returns false.
+                return bm.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
