@@ -46,9 +46,11 @@ public class ImageSaver {
     }
 
     public static void saveImage(Activity activity, String url) {
-        // File name is the URL hash plus everything from the last dot, e.g. "x/a.jpg" gives
-        // "<hash>.jpg". If hashing throws, only the extension part remains.
-        String baseName = url.substring(url.lastIndexOf("."));
+        // File name is the URL hash plus everything from the last dot of the last path segment,
+        // e.g. "x/a.jpg" gives "<hash>.jpg". If hashing throws, only the extension part remains.
+        String lastSegment = Uri.parse(url).getLastPathSegment();
+        int dotIndex = lastSegment == null ? -1 : lastSegment.lastIndexOf('.');
+        String baseName = dotIndex >= 0 ? lastSegment.substring(dotIndex) : "";
         try {
             String hashString = HashUtils.hash(url);
             baseName = hashString + baseName;
@@ -100,8 +102,8 @@ public class ImageSaver {
                 } finally {
                     // Closed in finally so the result reference is released whether or not writing
                     // throws.
-                    if (dataSource != null && dataSource.getResult() != null) {
-                        dataSource.getResult().close();
+                    if (dataSource != null) {
+                        CloseableReference.closeSafely(dataSource.getResult());
                     }
                 }
             }
@@ -123,17 +125,24 @@ public class ImageSaver {
 
         File destFile = new File(destDIr, fileName);
 
-        if (dataSource == null || dataSource.getResult() == null || dataSource.getResult().get() == null) {
+        CloseableReference<PooledByteBuffer> result = dataSource == null ? null : dataSource.getResult();
+        if (result == null || result.get() == null) {
+            CloseableReference.closeSafely(result);
             EventBusHelper.post(buildResultMessage(false, "文件下载错误", null));
             return;
         }
 
-        PooledByteBuffer pooledByteBuffer = dataSource.getResult().get();
+        PooledByteBuffer pooledByteBuffer = result.get();
 
         // The whole image is copied into one array of the encoded size before writing.
-        byte[] buffer = new byte[pooledByteBuffer.size()];
+        byte[] buffer;
+        try {
+            buffer = new byte[pooledByteBuffer.size()];
 
-        pooledByteBuffer.read(0, buffer, 0, pooledByteBuffer.size());
+            pooledByteBuffer.read(0, buffer, 0, pooledByteBuffer.size());
+        } finally {
+            CloseableReference.closeSafely(result);
+        }
 
         BufferedOutputStream bufferedOutputStream = null;
 
