@@ -4,6 +4,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Action;
 
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -59,10 +60,14 @@ public class ImageUploadHelper {
                                         response.data.width = op.outWidth;
                                         response.data.height = op.outHeight;
                                     }
-                                    // The temporary file is deleted only here, after a response
-                                    // has arrived.
+                                    // The temporary file is deleted here after a response has
+                                    // arrived, and otherwise when the upload ends or is disposed.
                                     ftmp.delete();
                                 }
+                            }
+                        }).doFinally(new Action() {
+                            @Override public void run() throws Exception {
+                                new File(path).delete();
                             }
                         });
             }
