@@ -4,6 +4,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Action;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -33,10 +34,10 @@ public class ImageUploader {
             return Observable.error(new Exception());
         }
 
-        return Observable.just(bitmap)
-                .flatMap(new Function<Bitmap, ObservableSource<UploadImageEntity>>() {
+        return Observable.just(0)
+                .flatMap(new Function<Integer, ObservableSource<UploadImageEntity>>() {
                     @Override
-                    public Observable<UploadImageEntity> apply(Bitmap bitmap) throws Exception {
+                    public Observable<UploadImageEntity> apply(Integer ignored) throws Exception {
                         if (bitmap == null) {
                             return Observable.error(new Exception());
                         }
@@ -56,6 +57,12 @@ public class ImageUploader {
                         //上传图片
                         return NetworkApi.getInstance().createRetrofit(apiFactory.getMessage(5), 5)
                                 .create(UploadApi.class).uploadImage(buildUploadParams(picPath), authCookie, createProgressBody(picPath, listener))
+                                .doFinally(new Action() {
+                                    @Override
+                                    public void run() {
+                                        new File(picPath).delete();
+                                    }
+                                })
                                 .doOnNext(new Consumer<UploadImageEntity>() {
                                     @Override
                                     public void accept(UploadImageEntity uploadImageEntity) {
@@ -112,6 +119,12 @@ public class ImageUploader {
                         //上传图片
                         return NetworkApi.getInstance().createRetrofit(apiFactory.getMessage(5), 5)
                                 .create(UploadApi.class).uploadImage(buildUploadParams(picPath), authCookie, createProgressBody(picPath, listener))
+                                .doFinally(new Action() {
+                                    @Override
+                                    public void run() {
+                                        new File(picPath).delete();
+                                    }
+                                })
                                 .doOnNext(new Consumer<UploadImageEntity>() {
                                     @Override
                                     public void accept(UploadImageEntity uploadImageEntity) {
