@@ -54,8 +54,12 @@ public class ImageUtils {
 
             // Always encoded as JPEG, whatever extension the file path has.
             FileOutputStream fos = new FileOutputStream(file);
-            //100表示不压缩
-            return commpressedMap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            try {
+                //100表示不压缩
+                return commpressedMap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } finally {
+                fos.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,8 +98,12 @@ public class ImageUtils {
             Bitmap bitmap = BitmapFactory.decodeFile(inputFilePath, op);
 
             FileOutputStream fos = new FileOutputStream(outputFilePath);
-            //以80的质量压缩
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            try {
+                //以80的质量压缩
+                return bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            } finally {
+                fos.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
