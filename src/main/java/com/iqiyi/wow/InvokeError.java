@@ -11,5 +11,5 @@ import java.lang.annotation.Target;
 @Retention(value = RetentionPolicy.RUNTIME)
 @Target(value = {ElementType.METHOD})
 public @interface InvokeError {
-    Class<InvokeErrorAdapter> adapterClass();
+    Class<? extends InvokeErrorAdapter> adapterClass();
 }
