@@ -83,8 +83,9 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     private void cancelDraw() {
-        if (handler != null)
-            handler.removeMessages(MSG_DRAW);
+        FlowHandler h = handler;
+        if (h != null)
+            h.removeMessages(MSG_DRAW);
     }
 
     private void createItems() {
@@ -166,11 +167,12 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
      * Does nothing once release() has cleared the handler, so late calls are harmless.
      */
     private void scheduleDraw(int delay) {
-        if (handler != null) {
+        FlowHandler h = handler;
+        if (h != null) {
             if (delay == 0) {
-                handler.sendEmptyMessage(MSG_DRAW);
+                h.sendEmptyMessage(MSG_DRAW);
             } else {
-                handler.sendEmptyMessageDelayed(MSG_DRAW, delay);
+                h.sendEmptyMessageDelayed(MSG_DRAW, delay);
             }
         }
     }
@@ -241,7 +243,15 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         AppLogger.log(TAG, "surfaceDestroyed:", surfaceHolder);
+        HandlerThread thread = handlerThread;
         release();
+        if (thread != null && thread != Thread.currentThread()) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /**
@@ -249,15 +259,17 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
      * the UI thread, which owns the hierarchy.
      */
     public void release() {
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
-            handler.getLooper().quit();
+        FlowHandler h = handler;
+        if (h != null) {
+            h.removeCallbacksAndMessages(null);
+            h.getLooper().quit();
             handler = null;
         }
 
-        if (handlerThread != null) {
-            handlerThread.quit();
-            handler = null;
+        HandlerThread thread = handlerThread;
+        if (thread != null) {
+            thread.quit();
+            handlerThread = null;
         }
         post(new Runnable() {
             @Override
@@ -328,7 +340,7 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
                     fadeToX = viewWidth * (1 - RATIO_HIGH);
                     break;
                 case RIGHT:
-                    x = randomInt(viewWidth) * -1;
+                    x = (randomInt(viewWidth) + bitmapWidth) * -1;
                     y = randomInt(viewHeight - bitmapHeight);
                     speed = ItemsFlowView.this.speed * 0.5f;
                     fadeFromX = viewWidth * RATIO_LOW;
@@ -385,14 +397,14 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
                     x += drift;
                     // Drift is zeroed for good once x leaves the allowed band, and the item then
                     // moves straight.
-                    if (x < spacing || x > (viewWidth - index - bitmapWidth)) {
+                    if (x < spacing || x > (viewWidth - spacing - bitmapWidth)) {
                         drift = 0;
                     }
                     break;
                 default:
                     y += speed;
                     x += drift;
-                    if (x < spacing || x > (viewWidth - index - bitmapWidth)) {
+                    if (x < spacing || x > (viewWidth - spacing - bitmapWidth)) {
                         drift = 0;
                     }
                     break;
