@@ -169,12 +169,14 @@ public enum KPush implements IPush, IPushMessageHandler {
                     return;
                 }
 
-                if (stoppedByUser) {
-                    Logger6.log("KPush", "isStopByUser return");
-                    pushTypes = null;
-                    return;
+                synchronized (KPush.this) {
+                    if (stoppedByUser) {
+                        Logger6.log("KPush", "isStopByUser return");
+                        pushTypes = null;
+                        return;
+                    }
+                    PushTypeUtils.INSTANCE.startPushService(KPush.this.context.get(), pushTypes);
                 }
-                PushTypeUtils.INSTANCE.startPushService(KPush.this.context.get(), pushTypes);
             }
         }.start();
     }
@@ -185,8 +187,10 @@ public enum KPush implements IPush, IPushMessageHandler {
     @Override
     public void stopWork() {
         Logger6.log("KPush", "enableDebugMode stopWork");
-        stoppedByUser = true;
-        PushTypeUtils.INSTANCE.stopPushService(this.context.get());
+        synchronized (this) {
+            stoppedByUser = true;
+            PushTypeUtils.INSTANCE.stopPushService(this.context.get());
+        }
     }
 
 }
