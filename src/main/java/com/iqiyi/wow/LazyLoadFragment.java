@@ -19,6 +19,7 @@ import java.util.List;
 public class LazyLoadFragment extends BaseFragment {
     private boolean viewCreated = false;
     private boolean firstStarted = false;
+    private boolean hostedInPager = false;
     protected boolean userVisibleHint = false;
 
     /**
@@ -109,6 +110,7 @@ public class LazyLoadFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Until this is set, dispatchUserVisible ignores every visibility change.
         viewCreated = true;
+        hostedInPager = container instanceof ViewPager;
         logLifecycle("onCreateView");
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -158,7 +160,7 @@ public class LazyLoadFragment extends BaseFragment {
 
         // A top-level fragment outside a ViewPager has no pager to set its hint, so it marks
         // itself visible.
-        if (!(view.getParent() instanceof ViewPager) && getParentFragment() == null) {
+        if (!hostedInPager && getParentFragment() == null) {
             setUserVisibleHint(true);
         }
         logLifecycle("onViewCreated");
