@@ -78,6 +78,14 @@ public class LoadingBarView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && getVisibility() == VISIBLE && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Cancelling on detach stops the listener from invalidating a view that is no longer in a
@@ -104,16 +112,15 @@ public class LoadingBarView extends View {
             progress = 0;
             //先重绘一次，防止上次隐藏时，最后位置的进度条位置
             invalidate();
-            // This check reads the visibility before super applies the new one. Only a
-            // hidden-to-visible change starts the animator, so repeated VISIBLE calls do not
-            // restart it.
-            if (getVisibility() != VISIBLE) {
+            // Only an animator that is not already running is started, so repeated VISIBLE
+            // calls do not restart it.
+            if (!animator.isStarted()) {
                 animator.start();
             }
         } else {
             animator.cancel();
         }
-        // super runs last so the check above still sees the previous visibility.
+        // super runs last, after the animator has been started or cancelled.
         super.setVisibility(visibility);
     }
 }
