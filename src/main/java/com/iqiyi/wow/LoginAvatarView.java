@@ -77,7 +77,8 @@ public class LoginAvatarView extends RankingAvatarView {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(LoginSuccessEvent event) {
-        avatarView.setImageURI(Uri.parse(PassportUtil.getUserIcon()));
+        if(!TextUtils.isEmpty(PassportUtil.getUserIcon()))
+            avatarView.setImageURI(Uri.parse(PassportUtil.getUserIcon()));
 
     }
 
@@ -86,7 +87,7 @@ public class LoginAvatarView extends RankingAvatarView {
         // Covers both logout and account switch.
         if(!PassportUtil.isLogin()){
             avatarView.setImageResource(R.drawable.ic_home_mine_to_login);
-        }else {
+        }else if(!TextUtils.isEmpty(PassportUtil.getUserIcon())){
             avatarView.setImageURI( Uri.parse(PassportUtil.getUserIcon()));
         }
     }
