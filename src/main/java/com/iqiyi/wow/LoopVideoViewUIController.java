@@ -258,6 +258,14 @@ public class LoopVideoViewUIController extends BasePresenter {
 		ViewUtil.setVisibility(dismissButton, View.GONE);
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
+			if (tipView != null && tipView.getVisibility() == View.VISIBLE) {
+				handler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						ViewUtil.setVisibility(tipView, View.GONE);
+					}
+				}, 5000);
+			}
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -330,15 +338,17 @@ public class LoopVideoViewUIController extends BasePresenter {
 		}
 
 		ViewUtil.setVisibility(tipView, View.VISIBLE);
-		if (tipStub != null) {
-			tipStub.bringToFront();
+		if (tipView != null) {
+			tipView.bringToFront();
 		}
-		handler.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				ViewUtil.setVisibility(tipView, View.GONE);
-			}
-		}, 5000);
+		if (handler != null) {
+			handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					ViewUtil.setVisibility(tipView, View.GONE);
+				}
+			}, 5000);
+		}
 	}
 
 	/**
