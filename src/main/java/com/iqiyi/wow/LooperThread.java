@@ -54,9 +54,9 @@ public class LooperThread extends Thread {
         Looper.prepare();
         synchronized (lock) {
             // The Handler is created after Looper.prepare, so it posts to this thread; notify then
-            // wakes a waiting poster.
+            // wakes every waiting poster.
             handler = new Handler();
-            lock.notify();
+            lock.notifyAll();
         }
         Looper.loop();
     }
