@@ -19,15 +19,15 @@ public interface LutAlignment {
 
         @Override
         public int computeX(int widthSteps, int sideSize, int redLvl, int greenLvl, int blueLvl) {
-            // With one step, the tiles form a single strip; for example 4096×64 puts blue group n
-            // at x offset n·64, with y always in the first row.
-            int blueX = widthSteps == 1 ? blueLvl : blueLvl % widthSteps;
+            // A strip of tiles works the same way; for example 4096×64 puts blue group n at x
+            // offset n·64, and 64×4096 puts every group at x offset 0.
+            int blueX = blueLvl % widthSteps;
             return redLvl + blueX * sideSize;
         }
 
         @Override
         public int computeY(int heightSteps, int sideSize, int redLvl, int greenLvl, int blueLvl) {
-            int blueY = heightSteps == 1 ? 0 : (blueLvl / heightSteps);
+            int blueY = heightSteps == 1 ? 0 : (blueLvl / (sideSize / heightSteps));
             return greenLvl + blueY * sideSize;
         }
 
