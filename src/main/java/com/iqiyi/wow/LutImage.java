@@ -66,7 +66,7 @@ public class LutImage {
         int blueLvl = LutColorMath.blueLevel(this, color);
 
         // LUT图是立方体的二维压缩显示，这一步把这个红、绿、蓝这三个分组号坐标转为二维坐标
-        int x = lutAlignment.computeX(heightSteps, sideSize, redLvl, greenLvl, blueLvl);
+        int x = lutAlignment.computeX(widthSteps, sideSize, redLvl, greenLvl, blueLvl);
         int y = lutAlignment.computeY(heightSteps, sideSize, redLvl, greenLvl, blueLvl);
         // 最终的index
         int index = y * lutWidth + x;
