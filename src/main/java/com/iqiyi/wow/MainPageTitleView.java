@@ -44,7 +44,7 @@ public class MainPageTitleView extends RelativeLayout implements LoginParamProvi
     @BindView(R.id.shrink_title_icon)
     public ImageView shrinkTitleIcon;
 
-    float headerAlpha = 0xff;
+    float headerAlpha = 0;
     float headerHeightCache = 0;
     MainPageTitleViewListener titleViewListener;
     private String rpage;
@@ -107,8 +107,8 @@ public class MainPageTitleView extends RelativeLayout implements LoginParamProvi
         // Each descriptor spells out a method name and signature as strings. Renaming
         // onShrinkTitleIcon or gotoUserZone will not update them.
         Factory factory = new Factory("MainPageTitleView.java", MainPageTitleView.class);
-        shrinkTitleIconPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onShrinkTitleIcon", "com.iqiyi.wow.ui.view.MainPageTitleView", "", "", "", "void"), 68);
-        gotoUserZonePart = factory.makeSJP("method-execution", factory.makeMethodSig("0", "gotoUserZone", "com.iqiyi.wow.ui.view.MainPageTitleView", "", "", "", "void"), 89);
+        shrinkTitleIconPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onShrinkTitleIcon", "com.iqiyi.wow.MainPageTitleView", "", "", "", "void"), 68);
+        gotoUserZonePart = factory.makeSJP("method-execution", factory.makeMethodSig("0", "gotoUserZone", "com.iqiyi.wow.MainPageTitleView", "", "", "", "void"), 89);
     }
 
     /**
