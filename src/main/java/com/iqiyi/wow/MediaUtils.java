@@ -54,6 +54,13 @@ public class MediaUtils {
         }
     }
 
+    private static void releaseQuietly(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+        }
+    }
+
     public static MediaInfo toMediaInfo(MediaModel model) {
         if (model == null || model.mvModel == null)
             return null;
@@ -76,9 +83,11 @@ public class MediaUtils {
         try {
             retriever.setDataSource(path);
         } catch (Exception e){
+            releaseQuietly(retriever);
             return false;
         }
         long width = parseLongOrDefault(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH), 0);
+        releaseQuietly(retriever);
         if (width > 0)
             return true;
         if (MediaProbe.probe(path).width > 0)
@@ -122,6 +131,7 @@ public class MediaUtils {
         try {
             retriever.setDataSource(filepath);
         } catch (Exception e){
+            releaseQuietly(retriever);
             return info;
         }
         info = new MediaInfo();
@@ -129,6 +139,7 @@ public class MediaUtils {
         String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String angle = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        releaseQuietly(retriever);
         info.duration = parseLongOrDefault(duration, 0);
         info.width = parseIntOrDefault(width, 0);
         info.height = parseIntOrDefault(height, 0);
@@ -161,9 +172,11 @@ public class MediaUtils {
         try {
             retriever.setDataSource(path);
         } catch (Exception e){
+            releaseQuietly(retriever);
             return 0;
         }
         String bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+        releaseQuietly(retriever);
         return parseLongOrDefault(bitrate, 0);
     }
 
@@ -221,12 +234,14 @@ public class MediaUtils {
         try {
             retriever.setDataSource(path);
         } catch (Exception e) {
+            releaseQuietly(retriever);
             return null;
         }
         MvModel audio = new MvModel();
         audio.setPath(path);
         audio.setItemType(2);
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        releaseQuietly(retriever);
         long d = parseLongOrDefault(duration, 0);
         audio.setStartTime(0L);
         audio.setDuration(d);
