@@ -146,8 +146,8 @@ public class MessageJsonParser {
 
     /**
      * extraMsg holds a nested JSON string that is parsed again to find uidArray. Only positive
-     * uids are kept, so zero and negative entries are dropped. A missing uidArray yields an empty
-     * list.
+     * uids are kept, so zero, negative and non-numeric entries are dropped. A missing uidArray
+     * yields an empty list.
      */
     public static List<Long> parseReceiverUids(String jsonStr) {
         List<Long> uidList = new ArrayList<>();
@@ -161,7 +161,7 @@ public class MessageJsonParser {
                 JSONArray uidArray = extraMsgJsonObj.getJSONArray("uidArray");
                 if (uidArray != null && uidArray.length() > 0) {
                     for (int i = 0; i < uidArray.length(); i++) {
-                        long uid = Long.valueOf(uidArray.getString(i));
+                        long uid = NumberUtils.parseLong(uidArray.getString(i));
                         if (uid > 0L) {
                             uidList.add(uid);
                         }
