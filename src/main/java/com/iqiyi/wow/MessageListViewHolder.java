@@ -101,6 +101,7 @@ public class MessageListViewHolder extends BaseViewHolder<MsgListItemEntity> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    uNameTv.setText(text);
                 }
             } else {
                 uNameTv.setText(text);
@@ -121,6 +122,8 @@ public class MessageListViewHolder extends BaseViewHolder<MsgListItemEntity> {
             }
             userIcon.setImageURI(msgListItemEntity.user.icon);
             userIcon.setOnClickListener(new MessageListItemClickListener(this,msgListItemEntity));
+        } else {
+            userIcon.setOnClickListener(null);
         }
         timeTv.setText(DateUtils.getPublishTime(msgListItemEntity.updateTime));
         ConstraintSet set = new ConstraintSet();
@@ -153,7 +156,7 @@ public class MessageListViewHolder extends BaseViewHolder<MsgListItemEntity> {
         try {
             coverImg.setImageURI(msgListItemEntity.feed.coverImage.get(0).url);
         }catch (Exception e){
-
+            coverImg.setImageURI((String) null);
         }
         itemView.setBackgroundResource(msgListItemEntity.updateTime > lastReadTime ? com.iqiyi.message.R.color.colordadada : com.iqiyi.message.R.color.white);
         itemView.setOnClickListener(new MessageListCommentClickListener(this));
@@ -180,7 +183,7 @@ public class MessageListViewHolder extends BaseViewHolder<MsgListItemEntity> {
 
         @Override
         public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(com.iqiyi.message.R.layout.msg_list_item_layout,null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(com.iqiyi.message.R.layout.msg_list_item_layout, parent, false);
             return new MessageListViewHolder(view);
         }
     }
