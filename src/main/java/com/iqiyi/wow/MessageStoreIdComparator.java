@@ -23,8 +23,8 @@ public class MessageStoreIdComparator implements Comparator {
         if(lhsStoreId == 0 || rhsStoreId == 0) {
             return 0;
         }
-        // Ascending by store id: 3 against 5 gives -2, so 3 comes first.
-        return (int) (lhsStoreId - rhsStoreId);
+        // Ascending by store id: 3 against 5 gives -1, so 3 comes first.
+        return lhsStoreId < rhsStoreId ? -1 : (lhsStoreId == rhsStoreId ? 0 : 1);
     }
 
 
