@@ -141,6 +141,16 @@ public class MusicActivity extends BaseActivity implements DownloadGo.DownloadGo
         // music already selected.
         emptyView = findViewById(R.id.vc_activity_music_no_music);
         emptyView.setOnClickListener(new MusicDoneClickListener(this));
+        if (savedInstanceState != null) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("MusicListPage");
+            if (restored instanceof MusicListFragment) {
+                musicListFragment = (MusicListFragment) restored;
+            }
+            Fragment restoredSearch = getSupportFragmentManager().findFragmentByTag("SearchPage");
+            if (restoredSearch instanceof MusicSearchFragment) {
+                musicSearchFragment = (MusicSearchFragment) restoredSearch;
+            }
+        }
         EventBusHelper.register(this);
         EventBusHelper.register(musicListFragment);
         EventBusHelper.register(musicSearchFragment);
@@ -148,10 +158,12 @@ public class MusicActivity extends BaseActivity implements DownloadGo.DownloadGo
         // Finished downloads come back through onTaskEvent and trigger a preview. Unregistered in
         // onDestroy.
         DownloadGo.getInstance().registerDownloadListener(this);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.content_fragment_container, musicListFragment, "MusicListPage")
-                .commit();
+        if (!musicListFragment.isAdded()) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.content_fragment_container, musicListFragment, "MusicListPage")
+                    .commit();
+        }
         if (getIntent() != null) {
             Serializable serializable = getIntent().getSerializableExtra("key_video_ugc_extra_data_transfer_bean");
             // extraData is kept only if the extra has the expected type. Otherwise it stays null.
