@@ -56,6 +56,7 @@ public class MusicNoteTimelineView extends View implements ProgressListener{
     //paints
     private Paint textPaint;
     private NotePainter painter;
+    private Animator.AnimatorListener animationListener;
 
     private int contentWidth;
 
@@ -210,6 +211,7 @@ public class MusicNoteTimelineView extends View implements ProgressListener{
         };
 
         ((AnimatedNotePainter) painter).setAnimationEnabled(false);
+        ((AnimatedNotePainter) painter).setAnimatorListener(animationListener);
     }
 
     @Override
@@ -229,9 +231,9 @@ public class MusicNoteTimelineView extends View implements ProgressListener{
     public void setDuration(long musicVisualTotalTime, long musicTotalDurationForEditing) {
         if (musicVisualTotalTime == 0 || musicTotalDurationForEditing == 0) return;
         // Fits one musicVisualTotalTime into the window. For example, a 301px window and a 7px
-        // pitch give 43 notes, and twice the editing length gives 86. Must run after first layout,
-        // since a zero window gives zero notes and the scale division would then fail.
-        int numberOfNote = (int) ((musicTotalDurationForEditing * (maxX - minX)) / (musicVisualTotalTime * (noteGap + noteWidth)));
+        // pitch give 43 notes, and twice the editing length gives 86. Must run after first layout;
+        // at least one note is laid out, so the scale that setMusicStartPosition divides by is set.
+        int numberOfNote = Math.max(1, (int) ((musicTotalDurationForEditing * (maxX - minX)) / (musicVisualTotalTime * (noteGap + noteWidth))));
         scale = (int) (musicTotalDurationForEditing / numberOfNote);
         layoutNotes(numberOfNote);
     }
@@ -286,7 +288,8 @@ public class MusicNoteTimelineView extends View implements ProgressListener{
                     }
 
                     hasMoved = false;
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (painter instanceof AnimatedNotePainter) {
                         ((AnimatedNotePainter) painter).onTouchRelease(hasMoved);
                     }
@@ -339,12 +342,16 @@ public class MusicNoteTimelineView extends View implements ProgressListener{
             }
         }
         // Each frame recomputes musicStartPosition through getCurrDuration.
-        if (noteListener != null && notes != null && notes.size() > 0) {
-            noteListener.onDurationChanged(getCurrDuration());
+        if (notes != null && notes.size() > 0) {
+            String durationStr = getCurrDuration();
+            if (noteListener != null) {
+                noteListener.onDurationChanged(durationStr);
+            }
         }
     }
 
     public void setAnimationListener(Animator.AnimatorListener listener) {
+        animationListener = listener;
         if (painter instanceof AnimatedNotePainter) {
             ((AnimatedNotePainter) painter).setAnimatorListener(listener);
         }
@@ -548,7 +555,7 @@ public class MusicNoteTimelineView extends View implements ProgressListener{
 
     public abstract static class AnimatedNotePainter extends SelectionNotePainter {
         /**
-         * Sweep length in milliseconds. It is applied only when the animator is first created.
+         * Sweep length in milliseconds. It is applied to the animator whenever it is set.
          */
         private int duration = 5000;
         private int currentPosition = 0;
@@ -658,6 +665,9 @@ public class MusicNoteTimelineView extends View implements ProgressListener{
 
         public void setDuration(int duration) {
             this.duration = duration;
+            if (animator != null) {
+                animator.setDuration(duration);
+            }
         }
 
         public void setAnimatorListener(Animator.AnimatorListener animatorListener) {
