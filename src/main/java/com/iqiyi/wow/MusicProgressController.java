@@ -244,9 +244,6 @@ public class MusicProgressController {
             try {
                 // cutMusicInfo is not written to editData or the draft on this path.
                 listener.outer.playPreview();
-                if(listener.outer.listener != null) {
-                    listener.outer.listener.onCutCanceled();
-                }
             } finally {
                 // afterClick runs even when playPreview throws.
                 ClickAspect.aspectOf().afterClick(joinPoint);
