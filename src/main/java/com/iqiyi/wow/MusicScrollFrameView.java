@@ -245,9 +245,12 @@ public class MusicScrollFrameView extends FrameLayout implements ProgressListene
     }
 
     /**
-     * A player set earlier stays registered; only the new one is added here.
+     * A player set earlier is unregistered before the new one is added here.
      */
     public void setPlayerView(VideoPlayViewGPU playerView) {
+        if (this.playerView != null) {
+            this.playerView.unregisterVideoPlayListener(this);
+        }
         this.playerView = playerView;
         if (this.playerView != null) {
             this.playerView.registerVideoPlayListener(this);
