@@ -1,7 +1,6 @@
 package com.iqiyi.wow;
 
 import android.support.annotation.Nullable;
-import android.support.v4.util.Pair;
 
 /**
  * Container to ease passing around a tuple of two objects. This object provides a sensible
@@ -35,12 +34,11 @@ public class MutablePair<T> {
      */
     @Override
     public boolean equals(Object o) {
-        // Only a support-library Pair with equal first and second values matches. Another
-        // MutablePair is never equal.
-        if (!(o instanceof Pair)) {
+        // Only another MutablePair with equal first and second values matches.
+        if (!(o instanceof MutablePair)) {
             return false;
         }
-        Pair<?, ?> p = (Pair<?, ?>) o;
+        MutablePair<?> p = (MutablePair<?>) o;
         return objectEquals(p.first, first) && objectEquals(p.second, second);
     }
 
