@@ -331,7 +331,7 @@ public class MvEditor implements IExtractFrameFinish, IOutputFinishListener {
                 setLoop(msg.arg1 == 1);
             } else if (msg.what == 275) {
                 initThreads();
-            } else if (msg.what == 276) {
+            } else if (msg.what == 277) {
                 clearListeners();
             }
         }
@@ -761,7 +761,6 @@ public class MvEditor implements IExtractFrameFinish, IOutputFinishListener {
 
         ArrayList<MvModel> audioClips = toMvModels(editData.audioList);
 
-        editData.sceneCount = 0;
         if (editData.sceneCount == 1) {
             // Trim片段时长
             trimTracks(shotClips, audioClips);
@@ -791,10 +790,12 @@ public class MvEditor implements IExtractFrameFinish, IOutputFinishListener {
                 // On these early returns, and on the catch below, playStatus stays at 2 and state
                 // is not set to 1.
                 if (surface == null) {
+                    releaseProducer();
                     return false;
                 }
 
                 if (isSurfaceDetached()) {
+                    releaseProducer();
                     return false;
                 }
 
@@ -847,6 +848,13 @@ public class MvEditor implements IExtractFrameFinish, IOutputFinishListener {
 
         state = 1;
         return true;
+    }
+
+    private void releaseProducer() {
+        effect.closeEditProducer();
+        producer.clear();
+        producer.destroy();
+        producer = null;
     }
 
 
@@ -1509,7 +1517,7 @@ public class MvEditor implements IExtractFrameFinish, IOutputFinishListener {
 
         if (workHandler != null) {
             workHandler.removeCallbacksAndMessages(null);
-            workHandler.sendEmptyMessage(276);
+            workHandler.sendEmptyMessage(277);
             requestStop();
 
         }
