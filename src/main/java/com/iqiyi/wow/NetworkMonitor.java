@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import com.iqiyi.App;
 
 import org.teldetix.newslib.NetworkChangeReceiver;
@@ -64,18 +66,23 @@ public class NetworkMonitor {
     public static boolean isConnected() {
         Long now = SystemClock.elapsedRealtime();
         if (pendingCheck == null && (now - lastCheckTime) > 500) {
+            final AtomicBoolean finished = new AtomicBoolean(false);
             pendingCheck = TaskManager.getInstance().runTask(new TaskManager.ResultSupplier<Boolean>() {
                 @Override
                 public Boolean get() {
                     // lastCheckTime is stamped when the task runs, not when it is queued.
                     lastCheckTime = SystemClock.elapsedRealtime();
                     refreshNetworkState();
+                    finished.set(true);
                     // Clearing the pending check here allows the next call to schedule another
                     // refresh.
                     pendingCheck = null;
                     return true;
                 }
             }, null);
+            if (finished.get()) {
+                pendingCheck = null;
+            }
         }
         return connected;
     }
