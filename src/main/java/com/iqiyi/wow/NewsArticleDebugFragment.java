@@ -47,6 +47,15 @@ public class NewsArticleDebugFragment extends Fragment implements IOSSwitchView.
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
     public void onStateSwitched(View button, boolean toggle) {
         // This dispatches on the view id, so each switch must keep the id it was bound with in the
         // layout.
