@@ -10,7 +10,9 @@ import java.net.UnknownHostException;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -98,6 +100,7 @@ public class NexusConnection extends BaseConnection {
             }
             if (connException == null) {
                 config.setHostAddress(hostAddress);
+                this.host = host;
                 break;
             } else {
                 hostAddress.setException(connException);
@@ -142,6 +145,7 @@ public class NexusConnection extends BaseConnection {
             connReader.startup();
 
             connected = true;
+            wasConnected = true;
             connecting = false;
 
             if (initOnConnect) {
@@ -392,6 +396,10 @@ public class NexusConnection extends BaseConnection {
         // Proceed to do the handshake
         this.initReaderAndWriter();
         ((SSLSocket)this.socket).startHandshake();
+        if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(config.getHost(), ((SSLSocket)this.socket).getSession())) {
+            this.socket.close();
+            throw new SSLPeerUnverifiedException("Hostname verification failed for " + config.getHost());
+        }
 
         this.tlsStarted = true;
 
