@@ -110,12 +110,15 @@ public class NotificationToast {
             return;
         }
 
+        final View fadingView = toastView;
         ObjectAnimator fadeIn = ObjectAnimator.ofFloat(toastView, "alpha", 1f, 0f).setDuration(300);
         fadeIn.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                removeToastView(context);
+                if(toastView == fadingView){
+                    removeToastView(context);
+                }
             }
         });
         fadeIn.start();
