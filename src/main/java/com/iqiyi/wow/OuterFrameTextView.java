@@ -29,7 +29,7 @@ public class OuterFrameTextView extends TextView {
     /**
      * 边框线宽
      */
-    private static int lineWidth;
+    private int lineWidth;
 
     public enum FrameType {
         NON, RECT, ROUND, ROUND_PADDING, RECT_PADDING, ROUND_LEFT
@@ -150,7 +150,7 @@ public class OuterFrameTextView extends TextView {
 
     @Deprecated
     public void setLINE_WIDTH(float LINE_WIDTH) {
-        OuterFrameTextView.lineWidth = DisplayUtils.dpToPx(getContext(), LINE_WIDTH);
+        this.lineWidth = DisplayUtils.dpToPx(getContext(), LINE_WIDTH);
     }
 
     public void setlineWidth(float lineWidth) {
@@ -162,7 +162,7 @@ public class OuterFrameTextView extends TextView {
      * Truncates to whole pixels. It requests no layout or redraw itself.
      */
     public void setLineWidthIternal(float lineWidth) {
-        OuterFrameTextView.lineWidth = (int) lineWidth;
+        this.lineWidth = (int) lineWidth;
     }
 
     public void setNeedOutFrame(boolean needOutFrame) {
@@ -229,6 +229,7 @@ public class OuterFrameTextView extends TextView {
             cachedPaddingLeft = -1;
             switch (type) {
                 case ROUND_LEFT:
+                    roundRect = null;
                     break;
                 case ROUND_PADDING:
                 case ROUND:
@@ -368,9 +369,11 @@ public class OuterFrameTextView extends TextView {
     @Override
     public void setPadding(int left, int top, int right, int bottom) {
         super.setPadding(left, top, right, bottom);
-        // Records every left padding, so onMeasure can tell its own padding from padding set
-        // elsewhere.
-        this.cachedPaddingLeft = left;
+        // A left padding other than the cached one was set elsewhere, so onMeasure applies the
+        // frame padding again.
+        if (left != this.cachedPaddingLeft) {
+            this.paddingApplied = false;
+        }
     }
 
     public void setPostDrawListener(DrawCallback drawCallback) {
