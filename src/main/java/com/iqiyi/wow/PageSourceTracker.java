@@ -19,6 +19,7 @@ public class PageSourceTracker
     public static void markStart()
     {
         startTime = System.currentTimeMillis();
+        isIdle = false;
     }
 
 
