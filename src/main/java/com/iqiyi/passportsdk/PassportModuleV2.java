@@ -1402,8 +1402,8 @@ public class PassportModuleV2 extends BasepassportModule{
     /**
      * When logged out, fails at once with null; the callback must not be null. On success the
      * outcome is read from the same response object passed to refreshVipInfo. A code of "A00301"
-     * in either vip or tennisVip reports onFail("A00301"). Failure and network error never call
-     * the callback.
+     * in either vip or tennisVip reports onFail("A00301"). Failure reports onFail(reason), and a
+     * network error onFail(null).
      */
     @Override
     @Deprecated
@@ -1425,12 +1425,12 @@ public class PassportModuleV2 extends BasepassportModule{
 
             @Override
             public void onFailed(String code, String reason) {
-
+                callback.onFail(reason);
             }
 
             @Override
             public void onNetworkError() {
-
+                callback.onFail(null);
             }
         });
     }

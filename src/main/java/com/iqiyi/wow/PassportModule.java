@@ -410,6 +410,7 @@ public class PassportModule extends MessageModule {
                 }
                 // Status codes are reported to VerifyStatusReporter as the verification progresses
                 VerifyStatusReporter.update(0, null);
+                final boolean isStatic = exBean.isStatic;
                 AccountApi.getInstance().verify(new LoginCallback3() {
                     @Override
                     public void onSuccess() {
@@ -425,7 +426,7 @@ public class PassportModule extends MessageModule {
                             }
                             // The caller is answered before the final status is reported. The
                             // final status is 2 when isStatic is set and 6 otherwise.
-                            VerifyStatusReporter.update(exBean.isStatic ? 2 : 6, null);
+                            VerifyStatusReporter.update(isStatic ? 2 : 6, null);
                         }
                     }
 
@@ -595,12 +596,12 @@ public class PassportModule extends MessageModule {
 
                         @Override
                         public void onFailure(String code, String msg) {
-
+                            callback.onReply(msg);
                         }
 
                         @Override
                         public void onCancel() {
-
+                            callback.onReply(null);
                         }
                     });
 
