@@ -122,17 +122,19 @@ public class PersonalFeedFragment extends BaseFragment implements ISpringView.On
             return;
         }
 
-        // A failed or empty response clears the list even when it was for a later page.
+        // A failed or empty response clears the list only when it was for the first page.
         if (!event.success || event.data == null || event.data.data == null) {
-            clearAdapter();
+            if (isFirstPage()) {
+                clearAdapter();
+            }
             handleLoadError(LoadErrorType.TYPE_ERROR);
             return;
         }
 
         ProductEntity entity = event.data.data;
 
-        // hasNext here still holds the value from the previous response.
-        if (isFirstPage() && !hasNext && (entity.feeds == null || entity.feeds.size() == 0)) {
+        // The more-pages flag is taken from this response, not from the previous one.
+        if (isFirstPage() && (entity.globalData == null || !entity.globalData.hasNext) && (entity.feeds == null || entity.feeds.size() == 0)) {
             handleLoadError(LoadErrorType.TYPE_EMPTY);
             clearAdapter();
             return;
@@ -323,9 +325,8 @@ public class PersonalFeedFragment extends BaseFragment implements ISpringView.On
                         UserVideoUploadActivity.start(getContext(), holder.getDraft().entity);
                         break;
                     case 11:
-                        FeedLikeHelper.start(getContext(), userId, holder.getDraft().entity.videoPath, 1, "", null);
-
                         if (holder.getDraft().entity != null) {
+                            FeedLikeHelper.start(getContext(), userId, holder.getDraft().entity.videoPath, 1, "", null);
                             String cacheId = holder.getDraft().entity.id;
                         }
                         openFeed(holder.getFeed());
@@ -472,8 +473,8 @@ public class PersonalFeedFragment extends BaseFragment implements ISpringView.On
         super.onErrorRetry();
         springView.setCanLoadmore(true);
         // Re-enables load-more, which a first-page failure disabled.
-        loadFeeds(true);
         hideError();
+        loadFeeds(true);
     }
 
     @Override
