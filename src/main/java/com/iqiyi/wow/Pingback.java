@@ -72,6 +72,7 @@ public final class Pingback implements Serializable {
         batchType = BatchType.BATCH;
         method = defaultMethod();
         addDefaultParams = true;
+        needsCommonParams = false;
         createTime = -1;
         trackId = -1;
         clearState();
