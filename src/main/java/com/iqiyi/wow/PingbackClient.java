@@ -239,12 +239,14 @@ public class PingbackClient
             flushTasks(typeStart);
             flushTasks(typeStop);
             flushTasks(typeOther);
+            ready = true;
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name)
         {
             // Tasks queued from now on wait for the next onServiceConnected.
+            ready = false;
             pingbackManager = null;
         }
     };
