@@ -34,13 +34,13 @@ public class PingbackHelper2 {
     }
 
     /**
-     * String.valueOf turns a null id into the text "null", which is then sent as contid.
+     * A null or empty id leaves contid out of the params.
      */
     public static void sendClickPingback(String block, String rseat, String id, String ce) {
         new ClickPbParam("video_detail")
                 .setBlock(block)
                 .setRseat(rseat)
-                .setParams(buildContIdParams(String.valueOf(id)))
+                .setParams(buildContIdParams(id))
                 .setCe(ce)
                 .send();
     }
