@@ -30,6 +30,8 @@ public class PlaceholderDrawable extends Drawable {
     int color;
     boolean hasColor;
     Bitmap icon;
+    int alpha = 255;
+    ColorFilter colorFilter;
 
     public PlaceholderDrawable(View host) {
         resources = host.getResources();
@@ -66,27 +68,35 @@ public class PlaceholderDrawable extends Drawable {
         }
         path.reset();
         path.addRoundRect(new RectF(b), radii, Path.Direction.CW);
-        paint.setColorFilter(null);
+        paint.setColorFilter(colorFilter);
         paint.setColor(fillColor);
+        paint.setAlpha(Color.alpha(fillColor) * alpha / 255);
         canvas.drawPath(path, paint);
         if (icon != null) {
             paint.setColor(Color.BLACK);
-            paint.setColorFilter(hasColor ? new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN) : null);
+            paint.setAlpha(alpha);
+            paint.setColorFilter(colorFilter != null ? colorFilter
+                    : hasColor ? new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN) : null);
             canvas.drawBitmap(icon, b.centerX() - icon.getWidth() / 2f, b.centerY() - icon.getHeight() / 2f, paint);
         } else if (hasColor) {
             paint.setColor(color);
+            paint.setAlpha(Color.alpha(color) * alpha / 255);
             canvas.drawCircle(b.centerX(), b.centerY(), Math.min(b.width(), b.height()) / 6f, paint);
         }
     }
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
+        invalidateSelf();
     }
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
+        this.colorFilter = colorFilter;
         paint.setColorFilter(colorFilter);
+        invalidateSelf();
     }
 
     @Override
