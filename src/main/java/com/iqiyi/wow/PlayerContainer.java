@@ -367,10 +367,12 @@ public class PlayerContainer extends BaseFrameView {
         if (coverImage != null) {
             coverImage.setImageURI(url);
             MarginLayoutParams p = (MarginLayoutParams) coverImage.getLayoutParams();
-            p.leftMargin = coverLayoutInfo.left;
-            p.topMargin = coverLayoutInfo.top;
-            p.width = coverLayoutInfo.width;
-            p.height = coverLayoutInfo.height;
+            if (coverLayoutInfo != null) {
+                p.leftMargin = coverLayoutInfo.left;
+                p.topMargin = coverLayoutInfo.top;
+                p.width = coverLayoutInfo.width;
+                p.height = coverLayoutInfo.height;
+            }
             coverImage.setLayoutParams(p);
             coverImage.setVisibility(GONE);
         }
@@ -725,7 +727,7 @@ public class PlayerContainer extends BaseFrameView {
      * mode it starts from top 0.
      */
     boolean animateCoverOut() {
-        if (coverLayoutInfo == null) {
+        if (coverLayoutInfo == null || coverImage == null) {
             return false;
         }
         ViewGroup.MarginLayoutParams organic = (ViewGroup.MarginLayoutParams) playerWrapper.getLayoutParams();
@@ -1210,6 +1212,7 @@ public class PlayerContainer extends BaseFrameView {
             this.targetTop = top;
             this.targetHeight = height;
             this.duration = duration;
+            registerCallback(mode, callback);
             targetWidth = screenWidth;
             startWidth = screenWidth;
             targetLeft = 0;
