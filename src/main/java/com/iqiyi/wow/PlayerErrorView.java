@@ -200,12 +200,16 @@ public class PlayerErrorView extends RelativeLayout {
 
     protected void onWifiConnected() {
         errorLayout.setVisibility(GONE);
-        dismissTip();
+        if (retryPending) {
+            dismissTip();
+        }
     }
 
     protected void onMobileConnected() {
         errorLayout.setVisibility(GONE);
-        dismissTip();
+        if (retryPending) {
+            dismissTip();
+        }
     }
 
     protected void markRetryPending(){
