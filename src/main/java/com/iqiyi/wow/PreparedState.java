@@ -56,7 +56,6 @@ public class PreparedState extends PreparingState {
         // If start was called while preparing, playback begins at once and the state moves on to
         // StartedState.
         if(context.playWhenReady){
-            context.stateMachine.notifyPrepared();
             context.player.start();
             StartedState state = new StartedState(context);
             context.stateMachine.changeState(this, state);
