@@ -31,7 +31,7 @@ public final class PrivacyDialog {
             };
             permissions = filterDenied(activity, permissions);
             // Only still-denied permissions are requested. If none remain, location starts now,
-            // and onPhonePermission runs only from a permission result.
+            // and on first launch device id setup and login run as well.
             if (permissions != null && permissions.length > 0) {
                 // Request code 0 must match the check in onRequestPermissionsResult.
                 activity.requestPermissions(permissions, 0);
@@ -39,6 +39,9 @@ public final class PrivacyDialog {
             }
         }
         showLocation();
+        if (InitState.isFirstLaunch) {
+            onPhonePermission();
+        }
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
