@@ -120,8 +120,8 @@ public class ProfileHeader {
         if (weMedia == null) {
             return;
         }
-        if (!TextUtils.isEmpty(weMedia.avatarImageUrl)) {
-            avatar.setImageURI(!profile.isGuest ? PassportUtil.getUserIcon() : weMedia.avatarImageUrl);
+        if (!profile.isGuest && !TextUtils.isEmpty(PassportUtil.getUserIcon())) {
+            avatar.setImageURI(PassportUtil.getUserIcon());
         } else if (!TextUtils.isEmpty(weMedia.avatarImageUrl)) {
             avatar.setImageURI(weMedia.avatarImageUrl);
         }
