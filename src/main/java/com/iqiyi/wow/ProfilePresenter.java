@@ -190,7 +190,7 @@ public class ProfilePresenter {
         // subType applies only when it lies between 1 and the last tab index. It is then reset to
         // 0 so later rebuilds do not jump.
         if (subType > 0 && subType < displayTabs.size()) {
-            viewPager.setCurrentItem(1, false);
+            viewPager.setCurrentItem(subType, false);
             subType = 0;
         }
 
