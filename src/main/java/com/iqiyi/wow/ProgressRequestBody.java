@@ -67,11 +67,8 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The buffered sink is created on the first call and reused afterwards. It stays bound to
-        // the first sink, and its byte counter is not reset by later calls.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(createProgressSink(sink));
-        }
+        // A new buffered sink is created on every call.
+        bufferedSink = Okio.buffer(createProgressSink(sink));
         body.writeTo(bufferedSink);
         //必须调用flush，否则最后一部分数据可能不会被写入
         bufferedSink.flush();

@@ -49,8 +49,8 @@ public class ProgressRequestBody2 extends RequestBody {
 
 
     @Override public void writeTo(BufferedSink sink) throws IOException {
-        // The counting sink is created on the first call and reused on later calls.
-        if (this.sink == null) this.sink = Okio.buffer(wrapSink(sink));
+        // A new counting sink is created on every call.
+        this.sink = Okio.buffer(wrapSink(sink));
         body.writeTo(this.sink);
         // Flushes so every counted byte is pushed to the underlying sink before returning.
         this.sink.flush();
