@@ -61,14 +61,20 @@ public class ProxyResolver {
 
         Class<?> returnType = target.getReturnType();
         if (returnType.isPrimitive()) {
-            if (returnType == Character.TYPE
-                    || returnType == Byte.TYPE
-                    || returnType == Short.TYPE
-                    || returnType == Integer.TYPE
-                    || returnType == Long.TYPE
-                    || returnType == Float.TYPE
-                    || returnType == Double.TYPE) {
+            if (returnType == Character.TYPE) {
+                return (char) 0;
+            } else if (returnType == Byte.TYPE) {
+                return (byte) 0;
+            } else if (returnType == Short.TYPE) {
+                return (short) 0;
+            } else if (returnType == Integer.TYPE) {
                 return 0;
+            } else if (returnType == Long.TYPE) {
+                return 0L;
+            } else if (returnType == Float.TYPE) {
+                return 0f;
+            } else if (returnType == Double.TYPE) {
+                return 0d;
             } else if (returnType == Boolean.TYPE) {
                 return false;
             }
