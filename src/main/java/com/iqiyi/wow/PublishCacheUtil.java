@@ -2,6 +2,8 @@ package com.iqiyi.wow;
 
 import android.content.Context;
 
+import org.velreren.basecore.file.FileHelper;
+
 import java.io.File;
 
 public class PublishCacheUtil {
@@ -9,7 +11,7 @@ public class PublishCacheUtil {
         if (context == null) {
             return;
         }
-        // File.delete only removes a plain file or an empty directory, and its result is ignored.
-        new File(context.getCacheDir(), "p_pub_video_publish").delete();
+        // Removes the directory together with everything under it; the result is ignored.
+        FileHelper.deleteFile(new File(context.getCacheDir(), "p_pub_video_publish"));
     }
 }
