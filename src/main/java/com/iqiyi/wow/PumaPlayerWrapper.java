@@ -581,7 +581,10 @@ public class PumaPlayerWrapper extends BasePlayer {
 
     @Override
     public void prepare() {
-        prepareMovie(buildMovieParams(playParams));
+        MctoPlayerMovieParams movie = buildMovieParams(playParams);
+        if (movie != null) {
+            prepareMovie(movie);
+        }
     }
 
     @Override
