@@ -38,6 +38,8 @@ public class RecordBeautyDialogFragment extends BaseOperateDialogFragment implem
 
         public TextView levelText;
 
+        private Integer baseLeftMargin;
+
         public BeautyLevelViewHolder(View itemView) {
             super(itemView);
             levelText = itemView.findViewById(R.id.tv_level);
@@ -108,7 +110,10 @@ public class RecordBeautyDialogFragment extends BaseOperateDialogFragment implem
                     // Assumes the item's layout params are MarginLayoutParams; any other type
                     // throws ClassCastException here.
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) beautyLevelViewHolder.itemView.getLayoutParams();
-                    layoutParams.leftMargin += SizeUtils.dp2px(5);
+                    if (beautyLevelViewHolder.baseLeftMargin == null) {
+                        beautyLevelViewHolder.baseLeftMargin = layoutParams.leftMargin;
+                    }
+                    layoutParams.leftMargin = beautyLevelViewHolder.baseLeftMargin + SizeUtils.dp2px(5);
                     beautyLevelViewHolder.itemView.setLayoutParams(layoutParams);
                 }
             }
@@ -509,7 +514,7 @@ public class RecordBeautyDialogFragment extends BaseOperateDialogFragment implem
                 if (effectApplier == null) {
                     return;
                 }
-                // Used only by the non-mopi branch, e.g. position 4 sets face lift to 80.
+                // Used only by the non-mopi branch, e.g. position 4 sets face lift to 0.8.
                 final int value = levelToPercent(position);
                 if (mopi) {
                     HashMap<String, String> params = new HashMap<>();
@@ -536,7 +541,7 @@ public class RecordBeautyDialogFragment extends BaseOperateDialogFragment implem
                     HashMap<String, String> params = new HashMap<>();
                     params.put("position", "" + position);
                     DeprecatedPingbackHelper.sendPingbackWithParams("", "rec_video", "beauty", "change_facelift", params);
-                    effectApplier.setThinFace((float) value);
+                    effectApplier.setThinFace(value / 100f);
                     UgcPreferences.getInstance(getContext()).setBeautyLevel(position);
                 }
                 levelAdapter.notifyDataSetChanged();
