@@ -224,6 +224,7 @@ public class RecordLoadingView extends View {
                 R.styleable.RecordLoadingView);
         // Falls back to 4 when the attribute is absent.
         separatorWidth = typedArray.getDimension(R.styleable.RecordLoadingView_internal_witdh, 4);
+        typedArray.recycle();
     }
 
     /**
