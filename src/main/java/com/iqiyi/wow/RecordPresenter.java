@@ -233,14 +233,14 @@ public class RecordPresenter implements CameraRecorder.RecordListener {
             return true ;
         }
         // After removal, music, progress and previewer all rewind to the segment now last.
-        // getLastFilePath then names that segment, or lastFilePath when none remain.
+        // The removed segment's own file path is then dropped from the draft.
         if (recordInfos.remove(info)) {
             musicController.applyLoadingInfo(getLastRecordInfo());
             progressView.seekToInfo(getLastRecordInfo());
             if (previewer != null) {
                 previewer.seekToSegment(getLastRecordInfo());
             }
-            updateDraftFile(false, getLastFilePath());
+            updateDraftFile(false, info.filePath);
         }
         return true;
     }
