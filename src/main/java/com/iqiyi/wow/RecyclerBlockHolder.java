@@ -52,7 +52,8 @@ public class RecyclerBlockHolder extends CardHolder {
         int lastVisibleItem = llm.findLastVisibleItemPosition();
         for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
             BaseBlockViewHolder holder = (BaseBlockViewHolder) recyclerView.findViewHolderForLayoutPosition(i);
-            holders.add(holder);
+            if (holder != null)
+                holders.add(holder);
         }
         return holders;
     }
