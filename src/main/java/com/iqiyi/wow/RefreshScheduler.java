@@ -27,7 +27,7 @@ public class RefreshScheduler{
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_TRIGGER_REFRESH:
-                    if (isNetworkConnected() && callback.getSpringView().isEnable() && callback.isUserVisible()) {
+                    if (isNetworkConnected() && callback.getSpringView() != null && callback.getSpringView().isEnable() && callback.isUserVisible()) {
                         // arg1 == 1 marks a forced request. lastRefreshTime advances only when a
                         // trigger actually fires.
                         callback.triggerRefresh(msg.arg1 == 1);
