@@ -177,7 +177,7 @@ public class RegisterLoginHelper {
                         activity.finish();
                     }
                 } else {
-                    DialogUtils.show(activity, code, msg, "", new DialogInterface.OnDismissListener() {
+                    DialogUtils.show(activity, msg, code, "", new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             if (activity instanceof WXEntryActivity) {
