@@ -14,10 +14,11 @@ public class CommentDeleteEvent extends BaseEvent<CommentDeleteEntity> {
     }
 
     /**
-     * code goes to super(code). This class's own public code field stays 0 until assigned.
+     * code goes to super(code). This class's own public code field holds the same value.
      */
     public CommentDeleteEvent(int code, long commentId) {
         super(code);
+        this.code = code;
         this.commentId = commentId;
     }
 }

@@ -12,10 +12,11 @@ public class ReplyDeleteEvent extends BaseEvent<CommentDeleteEntity> {
     }
 
     /**
-     * code goes to super(code). The public code field here stays 0 until assigned.
+     * code goes to super(code). The public code field here holds the same value.
      */
     public ReplyDeleteEvent(int code, long commentId) {
         super(code);
+        this.code = code;
         this.commentId = commentId;
     }
 }
