@@ -69,6 +69,7 @@ public class ReplyHolder extends CommentBaseHolder<ReplyListEntity> implements V
         ReplyListEntity entity = item.data;
 
         if (entity != null && entity.ttImageInfos != null && entity.ttImageInfos.size() > 0) {
+            pictureView.setVisibility(View.GONE);
             if (entity.wait == 1 || entity.falseWriting) {
                 if (CommentUtils.isValidUrl(entity.ttImageInfos.get(0).thumbURL)) {
                     showThumbnail(entity.ttImageInfos.get(0), entity.ttImageInfos.get(0).thumbURL);
@@ -148,8 +149,11 @@ public class ReplyHolder extends CommentBaseHolder<ReplyListEntity> implements V
                     byte[] bytes = repliedUname.getBytes("GB2312");
                     if (bytes.length > 20) {
                         byte[] changeBytes = Arrays.copyOf(bytes, 20);
-                        String s = new String(changeBytes, "GB2312") + "...";
-                        repliedUname = s;
+                        String s = new String(changeBytes, "GB2312");
+                        if (s.endsWith("\uFFFD")) {
+                            s = s.substring(0, s.length() - 1);
+                        }
+                        repliedUname = s + "...";
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -290,7 +294,7 @@ public class ReplyHolder extends CommentBaseHolder<ReplyListEntity> implements V
             if (id == R.id.user_icon_url || id == R.id.user_name) {
                 /* user clicks on name or avatar */
                 ReplyListEntity entity = (ReplyListEntity) sharedInstance.boundItem.data;
-                if (entity != null && entity.userInfo != null) {
+                if (entity != null && entity.userInfo != null && sharedInstance.mListener != null) {
                     sharedInstance.mListener.onInsertMedia(v,
                             sharedInstance.userIcon, sharedInstance.userName,
                             sharedInstance, sharedInstance.getAdapterPosition() - sharedInstance.mCommentPosition,
@@ -321,6 +325,7 @@ public class ReplyHolder extends CommentBaseHolder<ReplyListEntity> implements V
         }
         if (mListener != null) {
             mListener.onReplyLongClick(commentContent, this, this.getAdapterPosition() - this.mCommentPosition);
+            return true;
         }
         return false;
     }

@@ -389,7 +389,7 @@ public class WowCommentHolder extends CommentBaseHolder<CommentsEntity>
                 }
             } else if (id == R.id.user_icon_url || id == R.id.user_name) {
                 CommentsEntity data = holder.item.data;
-                if (data == null || data.userInfo == null) {
+                if (data == null || data.userInfo == null || holder.mListener == null) {
                     return;
                 }
                 holder.mListener.onInsertMedia(view, holder.avatar, holder.userName, holder, holder.getAdapterPosition() - holder.mCommentPosition, data.userInfo.icon, data.userInfo.uname, data.userInfo.uid);
@@ -412,8 +412,8 @@ public class WowCommentHolder extends CommentBaseHolder<CommentsEntity>
     }
 
     /**
-     * Always returns false, so the long press is never consumed here. It is ignored entirely while
-     * actions are hidden or nothing is bound.
+     * Consumes the long press once the listener is told. It is ignored entirely while actions are
+     * hidden or nothing is bound.
      */
     @Override
     public boolean onLongClick(View v) {
@@ -426,6 +426,7 @@ public class WowCommentHolder extends CommentBaseHolder<CommentsEntity>
         }
         if (mListener != null) {
             mListener.onCommentLongClick(content, this, getAdapterPosition() - mCommentPosition);
+            return true;
         }
         return false;
     }
