@@ -25,6 +25,16 @@ public class RippleRecyclerView extends RecyclerView {
 
     public RippleRecyclerView(Context context) {
         super(context);
+        initDetectors();
+
+        // Only this constructor sets these flags.
+        this.setWillNotDraw(false);
+        this.setNestedScrollingEnabled(false);
+        this.setFocusable(false);
+        this.setClipChildren(false);
+    }
+
+    private void initDetectors() {
         // Returning true here makes the detector report the up event of a single tap, which
         // onTouchEvent turns into a click.
         tapDetector = new GestureDetectorCompat(getContext(), new GestureDetector.SimpleOnGestureListener() {
@@ -40,21 +50,16 @@ public class RippleRecyclerView extends RecyclerView {
                 dispatchLongClick();
             }
         });
-
-        // Only this constructor sets up detectors and flags. In views built by the other
-        // constructors, tapDetector stays null and no click is dispatched.
-        this.setWillNotDraw(false);
-        this.setNestedScrollingEnabled(false);
-        this.setFocusable(false);
-        this.setClipChildren(false);
     }
 
     public RippleRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        initDetectors();
     }
 
     public RippleRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initDetectors();
     }
 
     View.OnClickListener clickListener;
@@ -152,6 +157,9 @@ public class RippleRecyclerView extends RecyclerView {
         View childView = findChildViewUnder(e.getX(), e.getY());
         // A tap outside any clickable child counts as a click on this view
         if (childView == null || !childView.isClickable()) {
+            if (this.longPressDetector != null) {
+                this.longPressDetector.onTouchEvent(e);
+            }
             if (this.tapDetector != null && (this.tapDetector.onTouchEvent(e) ? state != 1 : (action == 1 && state == 1))) {
                 dispatchClick();
             }
