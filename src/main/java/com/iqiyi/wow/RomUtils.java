@@ -88,12 +88,14 @@ public class RomUtils {
             }
         } catch (IOException e3) {
             // build.prop not readable: fall back to getprop
+            Process systemProperty = null;
+            BufferedReader bf = null;
             try {
                 // When build.prop cannot be read, only the version code is checked through
                 // getprop. A non-empty first line means MIUI. Failures here leave the result false
                 // and uncached.
-                Process systemProperty = Runtime.getRuntime().exec("getprop ro.miui.ui.version.code");
-                BufferedReader bf = new BufferedReader(new InputStreamReader(systemProperty.getInputStream()));
+                systemProperty = Runtime.getRuntime().exec("getprop ro.miui.ui.version.code");
+                bf = new BufferedReader(new InputStreamReader(systemProperty.getInputStream()));
                 String usedSystemVersn = bf.readLine();
                 if (usedSystemVersn == null || usedSystemVersn.length() <= 0) {
                     Log.e("PushSdkUtils", "miui.ui.version.code is null");
@@ -107,6 +109,16 @@ public class RomUtils {
                 e.printStackTrace();
             } catch (Throwable ignored) {
             } finally {
+                if (bf != null) {
+                    try {
+                        bf.close();
+                    } catch (IOException e5) {
+                        e5.printStackTrace();
+                    }
+                }
+                if (systemProperty != null) {
+                    systemProperty.destroy();
+                }
                 if (fileInputStream != null) {
                     try {
                         fileInputStream.close();
