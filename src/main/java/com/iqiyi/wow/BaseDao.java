@@ -49,7 +49,7 @@ public class BaseDao<T extends BaseEntity2> {
         try {
             return getDBManager().insert(entity);
         } catch (Exception e) {
-            Log.e("[IMDB][BaseDao][insert]: ", e.getMessage());
+            Log.e("[IMDB][BaseDao][insert]: ", "insert failed", e);
             return -1L;
         }
     }
@@ -59,7 +59,7 @@ public class BaseDao<T extends BaseEntity2> {
         try {
             return getDBManager().insertAll(entityList);
         } catch (Exception e) {
-            Log.e("[IMDB][BaseDao][insertList]: ", e.getMessage());
+            Log.e("[IMDB][BaseDao][insertList]: ", "insert failed", e);
             return results;
         }
     }
@@ -101,7 +101,7 @@ public class BaseDao<T extends BaseEntity2> {
             try {
                 dbManager.createTable(dbManager.getTableInfo(entityClass));
             } catch (Exception e) {
-                Log.e("[IMDB][BaseDao][getDBManager]: ", e.getMessage());
+                Log.e("[IMDB][BaseDao][getDBManager]: ", "create table failed", e);
             }
         }
         return dbManager;

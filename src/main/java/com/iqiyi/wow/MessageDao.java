@@ -38,7 +38,7 @@ public class MessageDao<T extends BusinessMessage> extends BaseDao<T> {
                 resultList = getMessageListAfterTime(sessionId, chatType, temp.getDate());
             }
         } catch (Exception e) {
-            Log.e("[IMDB][MessageDao][getUnreadMessageList]: ", e.getMessage());
+            Log.e("[IMDB][MessageDao][getUnreadMessageList]: ", "query failed", e);
         }
         return resultList;
     }
@@ -70,7 +70,7 @@ public class MessageDao<T extends BusinessMessage> extends BaseDao<T> {
                 Collections.sort(subList);
             }
         } catch (Exception e) {
-            Log.e("[IMDB][MessageDao][getMessageListAfterTime]: ", e.getMessage());
+            Log.e("[IMDB][MessageDao][getMessageListAfterTime]: ", "query failed", e);
         }
         return subList;
     }
@@ -119,7 +119,7 @@ public class MessageDao<T extends BusinessMessage> extends BaseDao<T> {
                     .where("msg_id", "=", msgId)
                     .findFirst();
         } catch (Exception e) {
-            Log.e("[IMDB][MessageDao][exist]: ", e.getMessage());
+            Log.e("[IMDB][MessageDao][exist]: ", "query failed", e);
         }
         return message != null;
     }

@@ -18,7 +18,7 @@ public class RosterDao extends BaseDao<AccountEntity> {
                     .where("uid", "=", uid)
                     .findFirst();
         } catch (Exception e) {
-            Log.e("[IMDB][RosterDao][getAccount]: ", e.getMessage());
+            Log.e("[IMDB][RosterDao][getAccount]: ", "query failed", e);
         }
         return account;
     }
@@ -35,7 +35,8 @@ public class RosterDao extends BaseDao<AccountEntity> {
                 resultMap.put(account.getUid(), account);
             }
         } catch (Exception e) {
-            Log.e("[IMDB][RosterDao][getAllAccountsMap]: ", e.getMessage());
+            Log.e("[IMDB][RosterDao][getAllAccountsMap]: ", "query failed", e);
+            resultMap.clear();
         }
         return resultMap;
     }

@@ -179,7 +179,7 @@ public class SessionDao<T extends BusinessSession> extends BaseDao<T> {
                     .and("chat_type", "=", chatType)
                     .findFirst();
         } catch (Exception e) {
-            Log.e("[IMDB][SessionDao][getSession]: ", e.getMessage());
+            Log.e("[IMDB][SessionDao][getSession]: ", "query failed", e);
         }
         return session;
     }
@@ -230,7 +230,7 @@ public class SessionDao<T extends BusinessSession> extends BaseDao<T> {
                 resultList.addAll((Set) hashSet);
             }
         } catch (Exception e) {
-            Log.e("[IMDB][SessionDao][getAvailableSessionList]: ", e.getMessage());
+            Log.e("[IMDB][SessionDao][getAvailableSessionList]: ", "query failed", e);
         }
         // 删除重复的会话
         if (deleteSessions.size() > 0) {
@@ -245,7 +245,7 @@ public class SessionDao<T extends BusinessSession> extends BaseDao<T> {
                     WhereBuilder.create("session_id", "=", sessionId).and("chat_type", "=", chatType),
                     new KeyValue("unread_count", 0));
         } catch (Exception e) {
-            Log.e("[IMDB][SessionDao][clearUnreadCount]: ", e.getMessage());
+            Log.e("[IMDB][SessionDao][clearUnreadCount]: ", "update failed", e);
         }
     }
 
@@ -265,7 +265,7 @@ public class SessionDao<T extends BusinessSession> extends BaseDao<T> {
                 }
             }
         } catch (Exception e) {
-            Log.e("[IMDB][SessionDao][getAvailableOfficialSessionList]: ", e.getMessage());
+            Log.e("[IMDB][SessionDao][getAvailableOfficialSessionList]: ", "query failed", e);
         }
         return buildOfficialSessions(db_officialMap);
     }
