@@ -26,12 +26,14 @@ public class RoundRectTextDrawable extends TextDrawable {
         for (int i = 0; i < corners.length; i++) {
             float cx;
             if (this.corners[i] < 0f) {
-                cx = Math.min(r.exactCenterX(), r.exactCenterY());
+                cx = Math.min(r.width(), r.height()) / 2f;
             } else {
                 cx = this.corners[i];
             }
-            radius[2 * i] = cx;
-            radius[2 * i + 1] = cx;
+            // Path radii run tl, tr, br, bl, so the two bottom corners trade places.
+            int j = i < 2 ? i : 5 - i;
+            radius[2 * j] = cx;
+            radius[2 * j + 1] = cx;
         }
         path.addRoundRect(b, radius, Path.Direction.CW);
     }
