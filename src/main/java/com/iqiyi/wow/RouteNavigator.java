@@ -64,7 +64,7 @@ public class RouteNavigator implements RouteConstants {
             if (!TextUtils.isEmpty(viewType)) {
                 String newPath = PathReplacer.lookupPath(viewType);
                 if (!TextUtils.isEmpty(newPath)) {
-                    uri = Uri.parse(uri.toString().replace("/" + RouteConstants.PATH, newPath));
+                    uri = uri.buildUpon().encodedPath(uri.getEncodedPath().replace("/" + RouteConstants.PATH, newPath)).build();
                 }
             }
         }
