@@ -54,7 +54,7 @@ public class SelectionEditText extends AppCompatEditText {
             selectionEnd = selEnd;
             selectionListener.onSelectionChange(selectionStart, selectionEnd);
         }
-        super.onSelectionChanged(selectionStart, selectionEnd);
+        super.onSelectionChanged(selStart, selEnd);
     }
 
     @Override
@@ -69,12 +69,13 @@ public class SelectionEditText extends AppCompatEditText {
             CharSequence cs = text;
             // Builders pass through unchanged, so text that is already parsed is not parsed again.
             // Emoticons are sized to the text size.
-            if (!(text instanceof SpannableStringBuilder)) {
+            if (text != null && !(text instanceof SpannableStringBuilder)) {
                 cs = EmotionManager.parseEmotionText(getContext(),
                         String.valueOf(text), getTextSize(), getTextSize());
             }
             super.setText(cs, type);
         } catch (Exception e) {
+            super.setText(text, type);
         }
     }
 
