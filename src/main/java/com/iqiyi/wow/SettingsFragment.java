@@ -312,7 +312,7 @@ public class SettingsFragment extends BaseFragment implements IOSSwitchView.OnSw
                 public void handleResponse(ApiResult<DynamicEvent> o) {
                     // Any link in the response chain may be null, and only a present upgrade is
                     // posted.
-                    if (o != null && o.getResponse() != null && o.getResponse().body() != null && o.getResponse().body().data.data != null && o.getResponse().body().data.data.upgrade != null) {
+                    if (o != null && o.getResponse() != null && o.getResponse().body() != null && o.getResponse().body().data != null && o.getResponse().body().data.data != null && o.getResponse().body().data.data.upgrade != null) {
                         UpgradeEntity upgradeEntity = o.getResponse().body().data.data.upgrade;
                         EventBusHelper.post(upgradeEntity);
                     }
