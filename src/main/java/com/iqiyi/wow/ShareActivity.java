@@ -222,7 +222,11 @@ public class ShareActivity extends FragmentActivity implements WbShareCallback {
         Bundle bundle = getIntent().getExtras();
         platform = bundle.getString("platformName");
         if (TextUtils.isEmpty(platform)) {
+            if (shareCallback != null) {
+                shareCallback.onError(new Throwable("param error!"));
+            }
             finish();
+            return;
         }
         if (!isPlatformAvailable(platform)) {
             if (shareCallback != null) {
