@@ -193,7 +193,7 @@ public class ShareHelper {
     public static void shareLink(Context context, String platform, String shareUrl, String pageId,
                                  String panelName, long contentId, long timestamp, long extraId) {
         if (context == null || TextUtils.isEmpty(shareUrl)) {
-            showToast(context.getApplicationContext(), "分享参数错误");
+            showToast(App.get(), "分享参数错误");
             return;
         }
         if (!NetworkUtils.isConnected()) {
@@ -319,7 +319,7 @@ public class ShareHelper {
     public static void shareImage(final Context context, final String platform, String imgUrl, String pageId,
                                   String panelName, long contentId, long timestamp, long extraId) {
         if (context == null || TextUtils.isEmpty(imgUrl)) {
-            showToast(context.getApplicationContext(), "分享参数错误");
+            showToast(App.get(), "分享参数错误");
             return;
         }
         if (!NetworkUtils.isConnected()) {
