@@ -136,8 +136,9 @@ public class ShrinkTitleView extends RelativeLayout {
             // than horizontally. Example: start (100, 500), end (120, 300) gives 200 up and 20
             // across, so the view collapses.
             if (event.getAction() == MotionEvent.ACTION_UP) {
+                boolean moved = tracking;
                 tracking = false;
-                if (startY - lastY > 0 && Math.abs(lastX - startX) < Math.abs(lastY - startY)) {
+                if (moved && startY - lastY > 0 && Math.abs(lastX - startX) < Math.abs(lastY - startY)) {
                     collapse();
                 }
             }
