@@ -233,7 +233,7 @@ public class ShutterButtonController {
             touchDownY = event.getY();
         } else if (MotionEvent.ACTION_UP == event.getAction()) {
             // A tap counts only if the X and Y differences since DOWN are below touchSlop (5 px).
-            if ((event.getX() - touchDownX) < touchSlop && event.getY() - touchDownY < touchSlop) {
+            if (Math.abs(event.getX() - touchDownX) < touchSlop && Math.abs(event.getY() - touchDownY) < touchSlop) {
 
                 if (listener != null) {
                     listener.onSingleTap();
@@ -346,7 +346,7 @@ public class ShutterButtonController {
 
 
             }
-        } else if (MotionEvent.ACTION_UP == event.getAction()) {
+        } else if (MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()) {
             // Marks the touch as over, so a pending moveToPointRunnable does not jump the view.
             lastRawX = invalidPosition;
             touchEnded = true;
@@ -467,7 +467,7 @@ public class ShutterButtonController {
             disposeDelay();
             // After 700 ms the looping animation replaces the start one, unless a stop has since
             // set the state back to idle.
-            delayDisposable = Observable.timer(700L, TimeUnit.MILLISECONDS).
+            delayDisposable = Observable.timer(700L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).
                     doOnNext(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
