@@ -35,8 +35,10 @@ public final class SimpleExceptionReporter {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                if (reporter == null) {
-                    reporter = new ExceptionDispatcher();
+                synchronized (SimpleExceptionReporter.class) {
+                    if (reporter == null) {
+                        reporter = new ExceptionDispatcher();
+                    }
                 }
                 BizError result = reporter.handleSpecial(builder);
                 result.report();
