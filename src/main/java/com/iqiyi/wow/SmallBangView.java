@@ -7,7 +7,6 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.util.FloatProperty;
 import android.util.Property;
 import android.view.Gravity;
 import android.view.View;
@@ -27,16 +26,16 @@ public class SmallBangView extends FrameLayout {
     private static AccelerateInterpolator accelerateInterpolator;
     /**
      * Uniform scale property. It reads only scaleY, so it relies on X and Y being kept equal, as
-     * setValue does.
+     * set does.
      */
-    public static final Property<View, Float> scaleProperty = new FloatProperty<View>("scale") {
+    public static final Property<View, Float> scaleProperty = new Property<View, Float>(Float.class, "scale") {
         @Override
         public Float get(View view) {
             return view.getScaleY();
         }
 
         @Override
-        public void setValue(View view, float scale) {
+        public void set(View view, Float scale) {
             view.setScaleX(scale);
             view.setScaleY(scale);
         }
