@@ -53,8 +53,8 @@ public class SmsEditText extends BaseEditText {
     @Override
     public boolean onTextContextMenuItem(int id) {
         // Handles paste only. A non-empty, all-digit first clip item, e.g. "123456", goes to
-        // whichever callbacks are bound and returns true. Every other case returns false,
-        // including an exception while reading the clip.
+        // whichever callbacks are bound and returns true. Every other case goes to the default
+        // handler, including an exception while reading the clip.
         if (id == android.R.id.paste) {
             ClipboardManager cm = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
             if (cm != null && cm.hasPrimaryClip()) {
@@ -79,6 +79,6 @@ public class SmsEditText extends BaseEditText {
                 }
             }
         }
-        return false;
+        return super.onTextContextMenuItem(id);
     }
 }

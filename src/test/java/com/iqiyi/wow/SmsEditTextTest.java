@@ -28,7 +28,6 @@ import java.lang.reflect.Field;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A code pasted into the sign-in panel's code field goes to its code page. */
@@ -72,7 +71,8 @@ public class SmsEditTextTest {
         assertEquals("482913", ((EditText) activity.findViewById(R.id.et_sms_code)).getText().toString());
 
         clipboard.setPrimaryClip(ClipData.newPlainText("sms", "code 11"));
-        assertFalse(field.onTextContextMenuItem(android.R.id.paste));
+        assertTrue(field.onTextContextMenuItem(android.R.id.paste));
+        assertEquals("code 11", field.getText().toString());
         assertEquals("482913", ((EditText) activity.findViewById(R.id.et_sms_code)).getText().toString());
     }
 }
