@@ -14,6 +14,12 @@ public class SoundPlayer {
         MediaPlayer player = null;
         try {
             player = MediaPlayer.create(context, resId);
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             player.start();
         } catch (Exception e) {
             if (player != null)
