@@ -3,6 +3,7 @@ package com.iqiyi.wow;
 import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ public class SpannableTextView extends AppCompatTextView {
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
         super.setText(
-                !(text instanceof SpannableStringBuilder) ?
+                text != null && !(text instanceof Spanned) ?
                         EmotionManager.parseEmotionText(getContext(), String.valueOf(text), getTextSize(), getTextSize())
                         : text,
                 type);
