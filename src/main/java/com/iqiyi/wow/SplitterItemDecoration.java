@@ -150,6 +150,10 @@ public class SplitterItemDecoration extends RecyclerView.ItemDecoration {
                 return;
             }
 
+            if(!(parent.getChildViewHolder(child) instanceof SplitterAdapter.SplitterViewHolder)) {
+                continue;
+            }
+
             int position = parent.getChildAdapterPosition(child);
 
             int groupIndex = getSpanGroupIndex2(position, parent);
