@@ -105,11 +105,15 @@ public class StayTimeTicker
                     public void accept(Long tick)
                             throws Exception
                     {
-                        long newElapsed = SystemClock.elapsedRealtime();
-                        // Saves the total since startElapsed, overwriting the last value, so a
-                        // kill loses at most about 10 s.
-                        long toSave = newElapsed - startElapsed;
-                        SharedPreHelper.getInstance(appContext).setLong(STAY_TIME_KEY, toSave);
+                        synchronized (StayTimeTicker.this) {
+                            if (disposable == null || disposable.isDisposed())
+                                return;
+                            long newElapsed = SystemClock.elapsedRealtime();
+                            // Saves the total since startElapsed, overwriting the last value, so a
+                            // kill loses at most about 10 s.
+                            long toSave = newElapsed - startElapsed;
+                            SharedPreHelper.getInstance(appContext).setLong(STAY_TIME_KEY, toSave);
+                        }
                     }
                 })
                 .subscribe(new SafeObserver()
@@ -137,6 +141,7 @@ public class StayTimeTicker
                         super.onSubscribe(d);
                         // Kept so that stop can cancel the timer.
                         disposable = d;
+                        timerSubscription = d;
                     }
 
                 });
@@ -151,14 +156,17 @@ public class StayTimeTicker
      */
     public void stop()
     {
+        synchronized (this) {
+            if (null != disposable && !disposable.isDisposed()) {
+                disposable.dispose();
+            }
+            timerSubscription = null;
+        }
+
         if (listener != null) {
             listener.onStopped(SystemClock.elapsedRealtime() - startElapsed);
             clearLocalTime();
             saveCloseTime();
-        }
-
-        if (null != disposable && !disposable.isDisposed()) {
-            disposable.dispose();
         }
     }
 
