@@ -356,11 +356,12 @@ public class SubscribeView extends RelativeLayout
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onFollowingStateChangedEvent(WeMediaEvent event) {
 		// Matches on uploaderId only. The view is drawn from the event's entity, and its status is
-		// not copied into weMedia.
+		// copied into weMedia.
 		if (event == null || event.entity == null ||
 				weMedia == null || event.entity.uploaderId != weMedia.uploaderId) {
 			return;
 		}
+		weMedia.followStatus = event.entity.followStatus;
 		updateFollowState(event.entity);
 	}
 
