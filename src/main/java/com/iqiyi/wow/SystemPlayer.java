@@ -47,6 +47,9 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnBufferingU
             mediaPlayer.setOnSeekCompleteListener(this);
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.setOnVideoSizeChangedListener(this);
+            if (getSurface() != null) {
+                mediaPlayer.setSurface(getSurface());
+            }
         }
     }
 
@@ -65,6 +68,9 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnBufferingU
             mediaPlayer.setDataSource(dataSource.filename);
         } catch (IOException e) {
             e.printStackTrace();
+            if (callbacks != null) {
+                callbacks.onError(this, MediaPlayer.MEDIA_ERROR_IO);
+            }
         }
     }
 
