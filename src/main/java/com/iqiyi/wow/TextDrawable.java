@@ -1,6 +1,7 @@
 package com.iqiyi.wow;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -76,6 +77,7 @@ public class TextDrawable extends Drawable implements Drawable.Callback {
             // paints are made from.
             Paint p = new Paint(paint);
             p.setColor(fillColor);
+            p.setAlpha(Color.alpha(fillColor) * paint.getAlpha() / 255);
             drawFill(canvas, selfBounds, p);
         }
         drawBackground(canvas, selfBounds);
@@ -93,6 +95,7 @@ public class TextDrawable extends Drawable implements Drawable.Callback {
             paint = new TextPaint(this.paint);
         }
         paint.setColor(this.textColor);
+        paint.setAlpha(Color.alpha(this.textColor) * this.paint.getAlpha() / 255);
         paint.setFakeBoldText(bold);
 
         drawText(canvas, contentBounds, paint, text);
@@ -201,7 +204,7 @@ public class TextDrawable extends Drawable implements Drawable.Callback {
     public void setTextAndColors(CharSequence text, int fillColor, int textColor) {
         // Only a change of text content sets dirty. Colors are applied at draw time and need no
         // measure.
-        this.dirty = text != null ? !text.equals(this.text) : this.text != null;
+        this.dirty |= text != null ? !text.equals(this.text) : this.text != null;
         this.fillColor = fillColor;
         this.textColor = textColor;
         this.text = text;
@@ -209,7 +212,7 @@ public class TextDrawable extends Drawable implements Drawable.Callback {
     }
 
     public void setTextStyled(CharSequence text, int fillColor, int textColor, boolean bold) {
-        this.dirty = text != null ? !text.equals(this.text) : this.text != null;
+        this.dirty |= text != null ? !text.equals(this.text) : this.text != null;
         this.fillColor = fillColor;
         this.textColor = textColor;
         this.text = text;
@@ -218,14 +221,16 @@ public class TextDrawable extends Drawable implements Drawable.Callback {
     }
 
     protected void measureText(float[] out) {
-        if (TextUtils.isEmpty(text))
+        if (TextUtils.isEmpty(text)) {
+            layout = null;
             return;
+        }
         // getDesiredWidth is the unwrapped line width. Using it as the layout width keeps the text
         // on its own line breaks, centred line by line.
         Spannable stx = text instanceof Spannable ? (Spannable) text : new SpannableStringBuilder(text);
         TextPaint p = new TextPaint(paint);
         out[0] = StaticLayout.getDesiredWidth(stx, p);
-        layout = new StaticLayout(stx, p, Math.round(out[0]), Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
+        layout = new StaticLayout(stx, p, (int) Math.ceil(out[0]), Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
         out[1] = layout.getHeight();
     }
 
