@@ -83,7 +83,9 @@ public class ThirdPartyAuth {
             public void onError(Throwable error) {
                 if (softReference != null && softReference.get() != null && !softReference.get().isFinishing()) {
                     // showToast posts to the UI thread, so this is fine from any calling thread.
-                    showToast(softReference.get(), error.getMessage(), Toast.LENGTH_SHORT);
+                    if (error.getMessage() != null) {
+                        showToast(softReference.get(), error.getMessage(), Toast.LENGTH_SHORT);
+                    }
                     softReference.get().finish();
                 }
             }
