@@ -12,7 +12,10 @@ public class TokenV2Checker extends ResultCodeChecker<QichuanTokenV2EntityWrappe
     public QichuanTokenV2EntityWrapper apply(QichuanTokenV2EntityWrapper result) throws Exception {
         // Uses _success() in place of the parent's code check. contentId is not attached to the
         // exception here.
-        if (result == null || !result._success()) {
+        if (result == null) {
+            throw new UploadException(errorType);
+        }
+        if (!result._success()) {
             throw new UploadException(errorType).setNetCode(result.code).setNetMsg(result.msg);
         }
         return result;
