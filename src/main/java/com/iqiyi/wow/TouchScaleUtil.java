@@ -17,7 +17,7 @@ public class TouchScaleUtil {
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
                     ObjectAnimator.ofFloat(target, "scaleX", new float[]{1, 1.16F}).setDuration(100).start();
                     ObjectAnimator.ofFloat(target,"scaleY", new float[] {1, 1.16F}).setDuration(100).start();
-                } else if(event.getAction() == MotionEvent.ACTION_UP) {
+                } else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     ObjectAnimator.ofFloat(target, "scaleX", new float[]{1.16F, 1}).setDuration(100).start();
                     ObjectAnimator.ofFloat(target,"scaleY", new float[] {1.16F, 1}).setDuration(100).start();
                 } else {
