@@ -1,5 +1,6 @@
 package com.iqiyi.wow;
 
+import android.content.res.Resources;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
@@ -56,8 +57,13 @@ public class TrackUtils {
             if (component == null && view != null && view.getId() != -1) {
                 // Element keys are compared against the full resource name that getResourceName
                 // returns, not the short id name.
-                String elementId = view.getResources().getResourceName(view.getId());
-                if (holder.elements != null && holder.elements.containsKey(elementId)) {
+                String elementId = null;
+                try {
+                    elementId = view.getResources().getResourceName(view.getId());
+                } catch (Resources.NotFoundException e) {
+                    // runtime-generated ids have no resource name and match no element
+                }
+                if (elementId != null && holder.elements != null && holder.elements.containsKey(elementId)) {
                     component = holder.elements.get(elementId);
                 }
             }
@@ -112,8 +118,13 @@ public class TrackUtils {
 
     public static TrackContext fillFromElement(View view, CardComponent component, BaseBlockViewHolder holder, TrackContext context) {
         if (component == null && holder != null && view != null && view.getId() != -1) {
-            String elementId = view.getResources().getResourceName(view.getId());
-            if (holder.elements != null && holder.elements.containsKey(elementId)) {
+            String elementId = null;
+            try {
+                elementId = view.getResources().getResourceName(view.getId());
+            } catch (Resources.NotFoundException e) {
+                // runtime-generated ids have no resource name and match no element
+            }
+            if (elementId != null && holder.elements != null && holder.elements.containsKey(elementId)) {
                 component = holder.elements.get(elementId);
             }
         }
