@@ -57,6 +57,12 @@ public class UpgradeDownloader extends BaseUpgrade implements UpgradeDialog.Subm
             InputStream inputStream = null;
             BufferedOutputStream output = null;
             ResponseBody body = response.body();
+            if (!response.isSuccessful()) {
+                Log.e("UpgradeDownload", "download failed, code: " + response.code());
+                response.close();
+                EventBusHelper.post(new ProgressEvent(-1.0F, -1.0F));
+                return;
+            }
             if (body == null) {
                 Log.e("UpgradeDownload", "response has no body");
                 return;
@@ -83,14 +89,21 @@ public class UpgradeDownloader extends BaseUpgrade implements UpgradeDialog.Subm
                     output.write(buffer, 0, len);
                     progressDownloaded += len;
 
+                    if (progressDownloaded == progressTotal) {
+                        output.flush();
+                    }
                     EventBusHelper.post(new ProgressEvent(progressTotal, progressDownloaded));
                 }
 
+                output.flush();
                 if (progressDownloaded != progressTotal) {
                     // update last
                     EventBusHelper.post(new ProgressEvent(progressTotal, progressTotal));
                 }
 
+            } catch (IOException e) {
+                Log.e("UpgradeDownload", "download error", e);
+                EventBusHelper.post(new ProgressEvent(-1.0F, -1.0F));
             } finally {
                 if (inputStream != null) {
                     try {
