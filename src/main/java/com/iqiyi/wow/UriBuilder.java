@@ -14,8 +14,8 @@ import java.util.Map;
 public class UriBuilder {
     /**
      * The query string wins over object fields. Example: url "a", query "x=1", public fields x=2
-     * and y=3 give "a?x=1&y=3&". Null field values are skipped. Values are inserted with %s and no
-     * encoding. With an empty query the result starts "a?&". Returns null if the final parse
+     * and y=3 give "a?x=1&y=3&". Null field values are skipped. Values are URI-encoded before
+     * insertion. With an empty query the result starts "a?&". Returns null if the final parse
      * throws.
      */
     public static Uri buildUri(String url, Object o, final String query) {
@@ -33,7 +33,7 @@ public class UriBuilder {
             public void onField(String name, Object value) {
                 if (value != null) {
                     if (uri == null || TextUtils.isEmpty(uri.getQueryParameter(name))) {
-                        builder.append(String.format("%s=%s&", name, value));
+                        builder.append(String.format("%s=%s&", name, Uri.encode(String.valueOf(value))));
                     }
                 }
             }

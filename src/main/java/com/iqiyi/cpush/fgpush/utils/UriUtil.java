@@ -33,7 +33,7 @@ public class UriUtil {
                     // keys already present in the given query keep their value
                     if (parsed == null || TextUtils.isEmpty(parsed.getQueryParameter(name))) {
 
-                        builder.append(String.format("%s=%s&", name, String.valueOf(value)));
+                        builder.append(String.format("%s=%s&", name, Uri.encode(String.valueOf(value))));
                     }
                 } while (false);
             }
