@@ -119,7 +119,12 @@ public class UserLevelActivity extends BaseActivity3 {
             currentLevel = UserLevelManager.powerValue;
             userId = PassportUtil.getUserId();
         } else {
-            currentLevel = getIntent().getIntExtra("currentLevel", -1);
+            String levelExtra = getIntent().getStringExtra("currentLevel");
+            try {
+                currentLevel = levelExtra == null ? getIntent().getIntExtra("currentLevel", -1) : Integer.parseInt(levelExtra.trim());
+            } catch (NumberFormatException e) {
+                currentLevel = -1;
+            }
         }
 
         initUserData();
