@@ -148,11 +148,20 @@ public class UserLevelManager {
 	 */
 	public static void loadUserLevelConfig(Context context, String fileName) {
 		Log.d("devuser", "loadDefaultUserLevelConfig");
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = context.getAssets().open(fileName);
+			inputStream = context.getAssets().open(fileName);
 			parseUserLevelConfig(context.getResources(), inputStream);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -484,17 +493,15 @@ public class UserLevelManager {
 		ObjectAnimator moveRight = ObjectAnimator.ofFloat(textView, "X", textView.getX(),
 				textView.getX() + textView.getWidth()).setDuration(2000);
 		ObjectAnimator fadeOut = ObjectAnimator.ofFloat(textView, "alpha", 1f, 0f).setDuration(1000);
-		ObjectAnimator moveDown = ObjectAnimator.ofFloat(textView, "Y", textView.getY(),
-				textView.getY() + textView.getHeight()).setDuration(2000);
-		ObjectAnimator moveRight2 = ObjectAnimator.ofFloat(textView, "X", textView.getX(),
-				textView.getX() - textView.getWidth()).setDuration(2000);
+		ObjectAnimator moveDown = ObjectAnimator.ofFloat(textView, "Y", textView.getY() - textView.getHeight(),
+				textView.getY()).setDuration(2000);
+		ObjectAnimator moveRight2 = ObjectAnimator.ofFloat(textView, "X", textView.getX() + textView.getWidth(),
+				textView.getX()).setDuration(2000);
 
-		// Every with, before and after here is relative to fadeIn, not to the previous call in the
-		// chain.
-		animatorSet.play(fadeIn).with(moveRight).with(moveUp)
-				.before(fadeOut)
-				.after(moveDown)
-				.with(moveRight2);
+		// Every with and after here is relative to the animator passed to play, not to the previous
+		// call in the chain.
+		animatorSet.play(fadeIn).with(moveRight).with(moveUp);
+		animatorSet.play(fadeOut).with(moveDown).with(moveRight2).after(moveUp);
 		animatorSet.start();
 	}
 
