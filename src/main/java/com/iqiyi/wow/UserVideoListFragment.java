@@ -449,6 +449,8 @@ public class UserVideoListFragment extends TimedFragment implements View.OnClick
                 }
             }
             entities.add(i, holder.entity);
+            updateUploadCount();
+            updateEmptyView();
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
