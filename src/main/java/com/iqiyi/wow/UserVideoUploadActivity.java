@@ -129,6 +129,7 @@ public class UserVideoUploadActivity extends PublishBaseActivity {
             VideoExtraDataTransferBean extra = (VideoExtraDataTransferBean) getIntent().getSerializableExtra(EXTRA_DATA);
             if (imageItemEntity == null) {
                 finish();
+                return;
             }
             // Only the new-upload path passes a cover path.
             fragment.setCoverPath(getIntent().getStringExtra("INTENT_COVER_PATH"));
@@ -153,6 +154,7 @@ public class UserVideoUploadActivity extends PublishBaseActivity {
             VideoExtraDataTransferBean extra = (VideoExtraDataTransferBean) getIntent().getSerializableExtra(EXTRA_DATA);
             if (imageItemEntity == null) {
                 finish();
+                return;
             }
             fragment.setInitialData(imageItemEntity, draftId);
             fragment.setExtraData(extra);
@@ -163,6 +165,7 @@ public class UserVideoUploadActivity extends PublishBaseActivity {
             // present.
             if (getIntent().getSerializableExtra(PROGRESS_ENTITY_KEY) == null) {
                 finish();
+                return;
             } else {
                 fragment.setUploadEntity((UserVideoUploadProgressEntity) getIntent().getSerializableExtra(PROGRESS_ENTITY_KEY));
                 uploadType = 2;
