@@ -366,7 +366,11 @@ public class UserVideoUploadFragment extends BaseStatusBarFragment {
                 extraData.communityEntity = selectedCommunity;
 
                 if (uploadEntity != null) {
-                    uploadEntity.extraData = extraData;
+                    if (uploadEntity.extraData == null) {
+                        uploadEntity.extraData = extraData;
+                    } else {
+                        uploadEntity.extraData.communityEntity = selectedCommunity;
+                    }
                 }
             }
         }
@@ -543,6 +547,9 @@ public class UserVideoUploadFragment extends BaseStatusBarFragment {
             ArrayList<ImageItemEntity> array = data.getParcelableArrayListExtra("extra_result_items");
             if (array != null && array.size() > 0) {
                 selectedImage = array.get(0);
+                if (uploadEntity != null) {
+                    uploadEntity.cover = selectedImage;
+                }
                 ImageRequest imageRequest = ImageRequestBuilder
                     .newBuilderWithSource(Uri.fromFile(new File(selectedImage.path))).setLocalThumbnailPreviewsEnabled(true)
                     .setResizeOptions(new ResizeOptions(coverView.getWidth(), coverView.getHeight())).build();
