@@ -19,10 +19,10 @@ public class VerticalCenterImageSpan2 extends ImageSpan {
                      int start, int end, float x,
                      int top, int y, int bottom, Paint paint) {
         Drawable d = getDrawable();
-        // Only shifted to x; the drawable's own bounds set its vertical position, and top, y and
-        // bottom are not used.
+        // Shifted to x and centred vertically between this line's top and bottom; y is not used.
         canvas.save();
-        canvas.translate(x, 0);
+        int transY = ((bottom - top) - d.getBounds().bottom) / 2 + top;
+        canvas.translate(x, transY);
         d.draw(canvas);
         canvas.restore();
     }
