@@ -119,6 +119,9 @@ public class VideoCoverView extends FrameLayout{
                             pendingHide = false;
                         }
                     }
+                } else if (!animateEnabled && pendingHide) {
+                    ViewUtil.setVisibility(coverImage, GONE);
+                    pendingHide = false;
                 }
                 animating = false;
             }
