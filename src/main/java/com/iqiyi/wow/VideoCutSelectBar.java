@@ -87,7 +87,7 @@ public class VideoCutSelectBar extends View {
         selectedPaint.setStyle(Paint.Style.FILL);
 
         maskPaint = new Paint();
-        maskPaint.setColor(0xFFDE3B);
+        maskPaint.setColor(0x66000000);
         maskPaint.setStyle(Paint.Style.FILL);
     }
 
