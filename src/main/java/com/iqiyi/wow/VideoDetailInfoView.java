@@ -140,7 +140,7 @@ public class VideoDetailInfoView extends LinearLayout {
     }
 
     void navigateToProfile() {
-        // Without a positive uploader id from an earlier bind, taps do nothing.
+        // Without a positive uploader id from the last bind, taps do nothing.
         if (TextUtils.isEmpty(uploaderId) || feedsInfo == null) {
             return;
         }
@@ -155,6 +155,7 @@ public class VideoDetailInfoView extends LinearLayout {
         }
         WeMediaEntity attr = FeedInfoUtils.getWeMedia(feedsInfo);
         String nick = null;
+        uploaderId = null;
         if (attr != null) {
             avatarView.setImageURI(attr.avatarImageUrl);
             nick = attr.nickName;
