@@ -189,6 +189,7 @@ public class VideoDetailToolbar extends LinearLayout {
             setCollectIcon(isCollected);
             shareIcon.setImageResource(R.drawable.icon_wow_share_white);
             setBackgroundColor(COLOR_TRANSPARENT);
+            toolbarColor = COLOR_TRANSPARENT;
             divider.setVisibility(GONE);
             return true;
         }
@@ -211,6 +212,7 @@ public class VideoDetailToolbar extends LinearLayout {
             setCollectIcon(isCollected);
             shareIcon.setImageResource(R.drawable.icon_wow_share_black);
             setBackgroundColor(COLOR_OPAQUE_WHITE);
+            toolbarColor = COLOR_OPAQUE_WHITE;
             divider.setVisibility(VISIBLE);
             return true;
         }
