@@ -31,4 +31,17 @@ public class CommentInputParamsTest {
         assertEquals("77", params.getContentId());
         assertTrue(params.showKeyboard);
     }
+
+    /** CommentActivity.start puts no target comment or reply, so the list is asked for without one. */
+    @Test
+    public void extrasWithoutATargetGiveNoTargetIds() {
+        Bundle extras = new Bundle();
+        extras.putLong("qitianId", 4242L);
+
+        CommentInputParams params = new CommentInputParams(null);
+        params.readFromBundle(extras);
+
+        assertEquals("", params.getTargetCommentId());
+        assertEquals("", params.getTargetReplyId());
+    }
 }
