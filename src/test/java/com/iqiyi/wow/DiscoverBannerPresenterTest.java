@@ -105,4 +105,16 @@ public class DiscoverBannerPresenterTest implements DiscoverView {
         assertFalse(hasMore.get(1));
         assertFalse(refreshes.get(1));
     }
+
+    @Test
+    public void aSuccessfulAnswerWithoutDataStillFinishesTheRefresh() {
+        DiscoverEvent event = new DiscoverEvent();
+        event.taskId = getRxTaskID();
+        event.refresh = true;
+        presenter.onDiscoverBannerEvent(event);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, refreshFinished);
+        assertTrue(loaded.isEmpty());
+    }
 }
