@@ -95,6 +95,20 @@ public class FansListFragmentTest {
     }
 
     @Test
+    public void pullingToRefreshShowsTheFansOnceAgain() throws Exception {
+        served.get("/atlasapi/userzone/follow?uid=" + (base + 1) + "&target=" + base);
+        served.get("/atlasapi/userzone/follow?uid=" + (base + 2) + "&target=" + base);
+        final FansListFragment fans = openFans(base);
+
+        fans.onRefresh();
+        final int requested = fans.page;
+        waitFor(() -> fans.page != requested);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, fans.adapter.getItemCount());
+    }
+
+    @Test
     public void followingAFanBackThroughSubscribeViewReachesTheServer() throws Exception {
         served.get("/atlasapi/userzone/follow?uid=" + (base + 1) + "&target=" + base);
         served.signIn("" + base, null);
