@@ -61,6 +61,28 @@ public class CircleActivityTest {
         assertEquals("3", page.circleId);
     }
 
+    /** A card's video that was prepared ahead as the playing card's neighbour plays once its card is the current one. */
+    @Test
+    public void aPreparedFeedVideoPlaysWhenItsCardBecomesCurrent() throws Exception {
+        served.app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        PumaPlayers players = PumaPlayers.install(served.app);
+        try {
+            CircleFragment page = open(1);
+            TabSwitchFragment home = (TabSwitchFragment) page.pagerAdapter.getItem(0);
+            PersonalPageTest.waitFor(() -> !home.getChildFragmentManager().getFragments().isEmpty());
+            FeedFloatController feeds = ((CircleFeedsFragment) home.getChildFragmentManager().getFragments().get(0)).feedsPresenter;
+            DataSource3 next = new DataSource3();
+            next.playerType = PlayerType.PLAYERTYPE_PUMA.ordinal();
+            next.tvid = 1234L;
+            feeds.preparePlayer(next);
+            feeds.startPlayback(next);
+
+            assertTrue(((FloatingController) feeds.playerMap.get(1234L)).isPlaying());
+        } finally {
+            players.restore();
+        }
+    }
+
     /** Picking the rank tab lists the circle's heroes of this week and of the week before, as the server ranks them. */
     @Test
     public void theRankTabListsTheCirclesHeroes() throws Exception {
