@@ -2,6 +2,7 @@ package com.iqiyi.wow;
 
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -149,6 +150,21 @@ public class HeroRankFragmentTest {
 
         assertEquals(View.VISIBLE, empty(page, "lastweek").getVisibility());
         assertEquals(View.GONE, list(page, "lastweek").getVisibility());
+    }
+
+    /** A page whose view is made anew, as a pager makes a tab it had detached, keeps its week pages. */
+    @Test
+    public void recreatedViewKeepsWeekPages() {
+        String circleId = "88";
+        HeroRankFragment page = show(circleId);
+        FragmentManager pages = controller.get().getSupportFragmentManager();
+        pages.beginTransaction().detach(page).commitNow();
+        pages.beginTransaction().attach(page).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        EventBusHelper.post(rankEvent(circleId, 2, 0));
+
+        assertEquals(View.VISIBLE, empty(page, "lastweek").getVisibility());
     }
 
     /** A list for another circle leaves the pages as they were. */
