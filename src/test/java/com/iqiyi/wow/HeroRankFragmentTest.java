@@ -167,6 +167,16 @@ public class HeroRankFragmentTest {
         assertEquals(View.VISIBLE, empty(page, "lastweek").getVisibility());
     }
 
+    /** A rank list that came back without data leaves the error page showing. */
+    @Test
+    public void failedListShowsErrorPage() {
+        HeroRankFragment page = show("88");
+
+        EventBusHelper.post(new HeroRankList());
+
+        assertEquals(View.VISIBLE, page.getErrorOverlay().rootView.getVisibility());
+    }
+
     /** A list for another circle leaves the pages as they were. */
     @Test
     public void otherCircleIsIgnored() {
