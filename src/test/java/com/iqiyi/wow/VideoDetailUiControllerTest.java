@@ -17,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** The feed player's controls over the floating player: shown on pause, with the play times. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +71,25 @@ public class VideoDetailUiControllerTest {
         ui.onPlayerTimeUpdate(player.getControl(), 3725000L, 65000L);
         assertEquals("01:02:05", ((TextView) overlay.findViewById(R.id.tv_duration)).getText().toString());
         assertEquals("01:05", ((TextView) overlay.findViewById(R.id.tv_current_time)).getText().toString());
+    }
+
+    /** The loading line under the player moves while it shows. */
+    @Test
+    public void loadingLineMovesWhileShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        player = new FloatingController(activity);
+        root.addView(player);
+        View overlay = LayoutInflater.from(activity).inflate(R.layout.feed_player_overlay, root, false);
+        root.addView(overlay);
+        VideoDetailUiController ui = new VideoDetailUiController(player.getControl());
+        ui.setContext(activity);
+        ui.onViewCreated(overlay.findViewById(R.id.iv_feed_wow_playerview));
+
+        ui.hideLoading();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        assertTrue(((LoadingBarView) overlay.findViewById(R.id.view_loading)).progress > 0);
     }
 }
