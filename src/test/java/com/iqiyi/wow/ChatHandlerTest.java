@@ -84,6 +84,13 @@ public class ChatHandlerTest {
         assertNotNull(helper.filterMessage(message("{\"itype\":\"txt\",\"msg\":\"ok\",\"minVersion\":\"1.3.0\",\"maxVersion\":\"1.3.10\"}")));
     }
 
+    /** A receiver list with an entry that is not a number still lets the message through to a listed user. */
+    @Test
+    public void listedReceiverGetsTheMessagePastAnEntryThatIsNoNumber() {
+        BaseClientHelper helper = WowManager.getChannel("wow").getChannelConfig();
+        assertNotNull(helper.filterMessage(message("{\"itype\":\"txt\",\"msg\":\"hi\",\"extraMsg\":\"{\\\"uidArray\\\":[\\\"7\\\",\\\"all\\\",\\\"1001\\\"]}\"}")));
+    }
+
     @Test
     public void receivedMessageIsStoredInItsSessionAndHeard() throws Exception {
         ChatHandler.startReceiveThread();
