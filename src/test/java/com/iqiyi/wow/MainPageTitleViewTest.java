@@ -32,4 +32,17 @@ public class MainPageTitleViewTest {
         assertEquals(255, view.getBackground().getAlpha());
         assertEquals(0, Color.alpha(view.titleView.getCurrentTextColor()));
     }
+
+    /** A page restored while scrolled past the header shows the bar opaque from its first update. */
+    @Test
+    public void theFirstUpdatePastTheHeaderShowsTheBarOpaque() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        org.velreren.basecore.imageloader.ImageLoader.initFresco(app);
+        MainPageTitleView view = new MainPageTitleView(app);
+
+        view.updateHeaderAlpha((int) view.getHeaderHeight() * 2, true);
+        assertEquals(255, view.getBackground().getAlpha());
+        assertEquals(0, Color.alpha(view.titleView.getCurrentTextColor()));
+    }
 }
