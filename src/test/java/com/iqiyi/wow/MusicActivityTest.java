@@ -136,6 +136,28 @@ public class MusicActivityTest {
         }
     }
 
+    /** Recreated with its saved state, the picker keeps one music list, the one it is wired to. */
+    @Test
+    public void recreatedPickerKeepsOneMusicList() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MusicActivity.startMusicActivityForResult(caller, 400, false, "rec_video", "bottom", "select_music", new VideoExtraDataTransferBean());
+        ActivityController<MusicActivity> controller = Robolectric.buildActivity(MusicActivity.class, Shadows.shadowOf(caller).getNextStartedActivity()).setup();
+        try {
+            controller.recreate();
+            MusicActivity activity = controller.get();
+            int lists = 0;
+            for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof com.iqiyi.news.videougc.music.MusicListFragment) {
+                    lists++;
+                }
+            }
+            assertEquals(1, lists);
+            assertTrue(activity.musicListFragment.isAdded());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
     static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
