@@ -113,6 +113,20 @@ public class PersonalPageTest {
     }
 
     @Test
+    public void aFailedLaterPageKeepsTheWorksAlreadyShown() throws Exception {
+        PersonalFragment page = open("1002", 1);
+        final PersonalFeedFragment works = page.presenter.pagerAdapter.listFragment;
+        waitFor(() -> works.adapter != null && works.adapter.getItemCount() == 6);
+        // the answer to the next page's request, which failed
+        ProductBeanEvent failed = new ProductBeanEvent();
+        failed.taskId = works.taskId;
+        failed.success = false;
+        EventBusHelper.post(failed);
+        ShadowLooper.idleMainLooper();
+        assertEquals(6, works.adapter.getItemCount());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aNewUsersPickedAvatarsShowOnTheProfileAndItsTapOpensIt() throws Exception {
         MultiEditInfoActivityTest.signInWithQq();
