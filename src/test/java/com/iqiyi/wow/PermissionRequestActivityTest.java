@@ -41,4 +41,12 @@ public class PermissionRequestActivityTest {
         PermissionRequestActivity activity = Robolectric.buildActivity(PermissionRequestActivity.class, intent).setup().get();
         assertNull(Shadows.shadowOf(activity).getLastRequestedPermission());
     }
+
+    @Test
+    public void finishesAtOnceWhenAllAreGranted() {
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        Intent intent = new Intent().putExtra("permissions", PERMISSIONS);
+        PermissionRequestActivity activity = Robolectric.buildActivity(PermissionRequestActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+    }
 }
