@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -11,8 +13,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.BlockingQueue;
@@ -63,5 +67,14 @@ public class InitStateTest {
 
         InitState.loadFromPrefs();
         assertFalse(InitState.isFirstLaunch);
+    }
+
+    @Test
+    public void aFirstLaunchWithThePermissionsAlreadyGrantedSendsTheInitLogin() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        InitState.loadFromPrefs();
+        new PrivacyDialog(Robolectric.buildActivity(Activity.class).setup().get()).request();
+        assertNotNull("no InitLoginEvent posted", events.poll(10, TimeUnit.SECONDS));
     }
 }
