@@ -60,6 +60,8 @@ public class ApmqTest {
     @ProxyTarget(targetClass = NotesImpl.class)
     public interface Notes {
         int add(String note);
+
+        long count(String note);
     }
 
     public static class NotesImpl implements Notes {
@@ -71,6 +73,14 @@ public class ApmqTest {
                 throw new IllegalArgumentException("no note");
             }
             NOTES.add(note);
+            return NOTES.size();
+        }
+
+        @Override
+        public long count(String note) {
+            if (note == null) {
+                throw new IllegalArgumentException("no note");
+            }
             return NOTES.size();
         }
     }
@@ -142,6 +152,13 @@ public class ApmqTest {
 
         assertEquals(0, notes.add(null));
         assertEquals(1, notes.add("a"));
+    }
+
+    @Test
+    public void failingCallOfALongInTheTargetProcessGivesZero() {
+        Notes notes = ApmqContext.getService(Notes.class, ProcessUtils2.getDefaultProcess());
+
+        assertEquals(0L, notes.count(null));
     }
 
     @Test
