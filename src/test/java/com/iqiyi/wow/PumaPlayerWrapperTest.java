@@ -2,6 +2,7 @@ package com.iqiyi.wow;
 
 import android.app.Application;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,12 @@ public class PumaPlayerWrapperTest {
         app = RuntimeEnvironment.getApplication();
     }
 
+    @After
+    public void tearDown() {
+        // Puma set up here holds this test's context; later classes set it up again for their own.
+        PlayerInitializer2.initialized.set(false);
+    }
+
     void initPuma() {
         PlayerInitializer2.getInstance().setContext(app).setPlatformCode("02023691010000000000")
                 .setBusinessUser("wow_android_player").setDeviceId("device").setIds(521, 1).init();
@@ -127,6 +134,17 @@ public class PumaPlayerWrapperTest {
         player.prepare();
         ShadowLooper.idleMainLooper();
         assertEquals("[error 2]", events.toString());
+    }
+
+    @Test
+    public void aSourceWithNoTvidAndNoFileIsNotPrepared() {
+        initPuma();
+        PumaPlayerWrapper player = new PumaPlayerWrapper(app);
+        player.initPlayer(callbacks);
+        player.setDataSource(new DataSource3());
+        player.prepare();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[]", events.toString());
     }
 
     @Test
