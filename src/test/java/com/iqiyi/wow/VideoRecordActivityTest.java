@@ -191,6 +191,19 @@ public class VideoRecordActivityTest {
         assertArrayEquals(new byte[]{0, 42, 7, 0, -2, -1, 2, 42, 7, 2, -2, -1}, Files.readAllBytes(new File(joined).toPath()));
     }
 
+    /** Deleting the last of two recorded segments drops that segment's file from the draft and keeps the other's. */
+    @Test
+    public void deletingTheLastSegmentDropsOnlyItsFileFromTheDraft() {
+        RecordPresenter recorder = ReflectionHelpers.getField(open("u30"), "recordController");
+        recorder.draft = new DraftModel();
+        recorder.draft.imagePaths = new java.util.ArrayList<>(java.util.Arrays.asList("a.mp4", "b.mp4"));
+        recorder.recordInfos.add(new com.iqiyi.news.videougc.common.bean.RecordLoadingInfo(0, "a.mp4"));
+        recorder.recordInfos.add(new com.iqiyi.news.videougc.common.bean.RecordLoadingInfo(0, "b.mp4"));
+
+        recorder.deleteLastSegment();
+        assertEquals(java.util.Collections.singletonList("a.mp4"), recorder.draft.imagePaths);
+    }
+
     /** Two recorded clips, joined for the editor, stand one after the other in the joined file. */
     @Test
     public void twoClipsJoinOneAfterTheOther() throws Exception {
