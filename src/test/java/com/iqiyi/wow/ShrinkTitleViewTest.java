@@ -1,5 +1,6 @@
 package com.iqiyi.wow;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,5 +52,26 @@ public class ShrinkTitleViewTest {
         EventBusHelper.post(other);
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, message.getVisibility());
+    }
+
+    @Test
+    public void anUpwardSwipeOverTheHistoryCollapsesTheHeaderAndALaterTapDoesNot() {
+        final int[] collapses = new int[1];
+        ShrinkTitleView view = new ShrinkTitleView(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void collapse() {
+                collapses[0]++;
+            }
+        };
+        float[][] swipe = {{100, 500}, {100, 400}, {110, 300}, {110, 300}};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            view.historyList.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], swipe[i][0], swipe[i][1], 0));
+        }
+        assertEquals(1, collapses[0]);
+
+        view.historyList.dispatchTouchEvent(MotionEvent.obtain(10, 10, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        view.historyList.dispatchTouchEvent(MotionEvent.obtain(10, 11, MotionEvent.ACTION_UP, 100, 500, 0));
+        assertEquals(1, collapses[0]);
     }
 }
