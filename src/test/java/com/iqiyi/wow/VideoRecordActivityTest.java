@@ -275,6 +275,21 @@ public class VideoRecordActivityTest {
         assertEquals(EditorNavigator.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A finger that slides far to the left off the shutter before it lifts records nothing. */
+    @Test
+    public void aSlideOffTheShutterRecordsNothing() {
+        VideoRecordActivity activity = open("u30");
+        activity.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+        View shutter = activity.findViewById(R.id.lottie_btn);
+        long now = SystemClock.uptimeMillis();
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 10, 0));
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        RecordPresenter recorder = ReflectionHelpers.getField(activity, "recordController");
+        assertTrue(recorder.getFilePaths().isEmpty());
+    }
+
     /** The upload button asks for a local video; the picker's page answers it and opens the editor on the chosen clip. */
     @Test
     public void uploadButtonOpensTheLocalVideoPickerAndThenTheEditor() throws Exception {
