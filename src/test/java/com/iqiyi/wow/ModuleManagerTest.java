@@ -15,6 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import venus.UpgradeEntity;
 
 import static org.junit.Assert.assertEquals;
@@ -61,5 +68,18 @@ public class ModuleManagerTest {
         ModuleManager.setPendingUpgrade(upgrade(AppUtils.getAppVersionCode()));
         assertFalse(ModuleManager.handleUpgrade(activity));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aDownloadAnsweredWithAnErrorPageIsNotKeptAsThePackage() throws Exception {
+        File apk = File.createTempFile("upgrade", ".apk");
+        Response notFound = new Response.Builder()
+                .request(new Request.Builder().url("http://127.0.0.1/wow.apk").build())
+                .protocol(Protocol.HTTP_1_1).code(404).message("Not Found")
+                .body(ResponseBody.create(MediaType.parse("text/html"), "<html>Not Found</html>")).build();
+
+        new UpgradeDownloader.DownloadCallback(apk, 0).onResponse(null, notFound);
+
+        assertEquals(0, apk.length());
     }
 }
