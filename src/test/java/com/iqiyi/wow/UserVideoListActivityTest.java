@@ -1,6 +1,7 @@
 package com.iqiyi.wow;
 
 import android.app.Application;
+import android.view.View;
 import android.widget.TextView;
 
 import com.iqiyi.libraries.utils.Utils;
@@ -8,6 +9,7 @@ import com.iqiyi.news.videougc.R;
 import com.iqiyi.spkit.SPKit;
 import com.iqiyi.upload.entity.UserVideoListEntity;
 import com.iqiyi.upload.entity.UserVideoDraftListWrapperEntity;
+import com.iqiyi.upload.entity.UserVideoUploadProgressEntity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -131,5 +133,23 @@ public class UserVideoListActivityTest {
 
         activity.findViewById(R.id.p_pub_iv_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFirstUploadShowsInTheEmptyList() {
+        UserVideoListActivity activity = Robolectric.buildActivity(UserVideoListActivity.class).setup().get();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        UserVideoDraftListFragment fragment = (UserVideoDraftListFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(UserVideoDraftListFragment.class.getName());
+        fragment.onGetUserVideoDraftListEvent(drafts(fragment.getRxTaskID(), 0));
+        assertEquals(View.VISIBLE, fragment.noContentContainer.getVisibility());
+
+        UserVideoUploadProgressEntity upload = new UserVideoUploadProgressEntity();
+        upload.id = "first";
+        upload.status = UserVideoUploadProgressEntity.READY;
+        fragment.onGetVideoUploadProgress(new UploadProgressHolder(upload));
+
+        assertEquals(View.VISIBLE, fragment.listContainer.getVisibility());
+        assertEquals(View.GONE, fragment.noContentContainer.getVisibility());
     }
 }
