@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The fans list of ListCallbackFragmentActivity, as the stand-in server keeps the follow graph. */
@@ -126,6 +127,33 @@ public class FansListFragmentTest {
         assertEquals(View.VISIBLE, subscribe.subscribedIcon.getVisibility());
         assertEquals(View.GONE, subscribe.followLayout.getVisibility());
         assertTrue(served.get("/atlasapi/userzone/following?uid=" + base + "&page=1&pageSize=20")
+                .contains("\"uid\":" + (base + 1)));
+    }
+
+    @Test
+    public void anotherButtonForTheSameFanUnfollowsOnceTheFanIsFollowedBack() throws Exception {
+        served.get("/atlasapi/userzone/follow?uid=" + (base + 1) + "&target=" + base);
+        served.signIn("" + base, null);
+        FansListFragment fans = openFans(base);
+        RecyclerView list = fans.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        final SubscribeView subscribe = ((FollowingViewHolder) list.findViewHolderForAdapterPosition(0)).subscribeView;
+        // a second follow button for the same fan, bound to its own copy of the fan
+        final SubscribeView other = new SubscribeView(controller.get());
+        venus.WeMediaEntity sameFan = new venus.WeMediaEntity();
+        sameFan.uploaderId = base + 1;
+        other.setWeMediaBeanAndUpdateView(sameFan);
+        ((ViewGroup) controller.get().getWindow().getDecorView()).addView(other);
+
+        subscribe.performClick();
+        waitFor(() -> other.subscribedIcon.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, other.subscribedIcon.getVisibility());
+
+        other.performClick();
+        waitFor(() -> other.followLayout.getVisibility() == View.VISIBLE);
+        assertFalse(served.get("/atlasapi/userzone/following?uid=" + base + "&page=1&pageSize=20")
                 .contains("\"uid\":" + (base + 1)));
     }
 
