@@ -24,7 +24,7 @@ public class MessageStoreIdComparator implements Comparator {
             return 0;
         }
         // Ascending by store id: 3 against 5 gives -1, so 3 comes first.
-        return lhsStoreId < rhsStoreId ? -1 : (lhsStoreId == rhsStoreId ? 0 : 1);
+        return Long.compare(lhsStoreId, rhsStoreId);
     }
 
 
