@@ -85,11 +85,7 @@ public class LoginAvatarView extends RankingAvatarView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserChange(UserChangeEvent event) {
         // Covers both logout and account switch.
-        if(!PassportUtil.isLogin()){
-            avatarView.setImageResource(R.drawable.ic_home_mine_to_login);
-        }else if(!TextUtils.isEmpty(PassportUtil.getUserIcon())){
-            avatarView.setImageURI( Uri.parse(PassportUtil.getUserIcon()));
-        }
+        initViews();
     }
 
 }
