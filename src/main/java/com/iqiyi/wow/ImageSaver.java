@@ -96,16 +96,7 @@ public class ImageSaver {
             @Override
             protected void onNewResultImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
 
-                try {
-                    writeImageToFile(dataSource, fileName);
-
-                } finally {
-                    // Closed in finally so the result reference is released whether or not writing
-                    // throws.
-                    if (dataSource != null) {
-                        CloseableReference.closeSafely(dataSource.getResult());
-                    }
-                }
+                writeImageToFile(dataSource, fileName);
             }
 
             @Override
