@@ -21,9 +21,7 @@ class AvatarClickListener implements View.OnClickListener {
      */
     private static JoinPoint.StaticPart clickPointcut;
 
-    final HeroRankListAdapter2 adapter;
     final RecyclerView.ViewHolder holder;
-    final int position;
     final long uid;
 
     static {
@@ -31,9 +29,7 @@ class AvatarClickListener implements View.OnClickListener {
     }
 
     AvatarClickListener(HeroRankListAdapter2 adapter, RecyclerView.ViewHolder holder, int position) {
-        this.adapter = adapter;
         this.holder = holder;
-        this.position = position;
         this.uid = adapter.heroList.get(position).vipInfo.uid;
     }
 

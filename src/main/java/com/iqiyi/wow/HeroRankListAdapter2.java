@@ -198,7 +198,6 @@ public class HeroRankListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
         final HeroRankListAdapter2 adapter;
         final RecyclerView.ViewHolder holder;
-        final int position;
         final ShareEntity shareData;
 
         static {
@@ -208,7 +207,6 @@ public class HeroRankListAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         ShareClickListener(HeroRankListAdapter2 adapter, RecyclerView.ViewHolder holder, int position) {
             this.adapter = adapter;
             this.holder = holder;
-            this.position = position;
             this.shareData = adapter.heroList.get(position).shareData;
         }
 

@@ -20,9 +20,7 @@ class NameClickListener implements View.OnClickListener {
      */
     private static JoinPoint.StaticPart clickPointcut;
 
-    final HeroRankListAdapter2 adapter;
     final RecyclerView.ViewHolder holder;
-    final int position;
     final long uid;
 
     static {
@@ -30,9 +28,7 @@ class NameClickListener implements View.OnClickListener {
     }
 
     NameClickListener(HeroRankListAdapter2 adapter, RecyclerView.ViewHolder holder, int position) {
-        this.adapter = adapter;
         this.holder = holder;
-        this.position = position;
         this.uid = adapter.heroList.get(position).vipInfo.uid;
     }
 

@@ -20,22 +20,18 @@ class RankAvatarClickListener implements View.OnClickListener {
      */
     private static JoinPoint.StaticPart joinPointStaticPart = null;
 
-    final HeroRankListAdapter adapter;
     final RecyclerView.ViewHolder holder;
-    final int position;
     final long uid;
 
     static {
         initJoinPoint();
     }
     /**
-     * The position and the uid of the hero at it are captured at bind time; handleClick opens that
-     * uid even if the list changed since.
+     * The uid of the hero at position is captured at bind time; handleClick opens that uid even if
+     * the list changed since.
      */
     RankAvatarClickListener(HeroRankListAdapter adapter, RecyclerView.ViewHolder holder, int position) {
-        this.adapter = adapter;
         this.holder = holder;
-        this.position = position;
         this.uid = adapter.items.get(position).vipInfo.uid;
     }
 
