@@ -101,6 +101,16 @@ public class LoopVideoViewUIController extends BasePresenter {
 	boolean tipInflated = false;
 
 	/**
+	 * Hides the mobile network tip; posted with a 5000 ms delay
+	 */
+	final Runnable hideTipRunnable = new Runnable() {
+		@Override
+		public void run() {
+			ViewUtil.setVisibility(tipView, View.GONE);
+		}
+	};
+
+	/**
 	 * What the replay button does once connected
 	 */
 	interface ReplayCallback {
@@ -259,12 +269,7 @@ public class LoopVideoViewUIController extends BasePresenter {
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 			if (tipView != null && tipView.getVisibility() == View.VISIBLE) {
-				handler.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						ViewUtil.setVisibility(tipView, View.GONE);
-					}
-				}, 5000);
+				handler.postDelayed(hideTipRunnable, 5000);
 			}
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -342,12 +347,7 @@ public class LoopVideoViewUIController extends BasePresenter {
 			tipView.bringToFront();
 		}
 		if (handler != null) {
-			handler.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					ViewUtil.setVisibility(tipView, View.GONE);
-				}
-			}, 5000);
+			handler.postDelayed(hideTipRunnable, 5000);
 		}
 	}
 
