@@ -19,7 +19,6 @@ public class ProgressRequestBody extends RequestBody {
 
     private RequestBody body;
     private ProgressListener listener;
-    private BufferedSink bufferedSink;
 
 
     public ProgressRequestBody(File file, ProgressListener listener) {
@@ -68,7 +67,7 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         // A new buffered sink is created on every call.
-        bufferedSink = Okio.buffer(createProgressSink(sink));
+        BufferedSink bufferedSink = Okio.buffer(createProgressSink(sink));
         body.writeTo(bufferedSink);
         //必须调用flush，否则最后一部分数据可能不会被写入
         bufferedSink.flush();

@@ -32,7 +32,6 @@ public class ProgressRequestBody2 extends RequestBody {
 
     private RequestBody body;
     private ProgressListener listener;
-    private BufferedSink sink;
 
     public ProgressRequestBody2(File file, ProgressListener listener) {
         this.body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
@@ -50,10 +49,10 @@ public class ProgressRequestBody2 extends RequestBody {
 
     @Override public void writeTo(BufferedSink sink) throws IOException {
         // A new counting sink is created on every call.
-        this.sink = Okio.buffer(wrapSink(sink));
-        body.writeTo(this.sink);
+        BufferedSink bufferedSink = Okio.buffer(wrapSink(sink));
+        body.writeTo(bufferedSink);
         // Flushes so every counted byte is pushed to the underlying sink before returning.
-        this.sink.flush();
+        bufferedSink.flush();
     }
 
     private Sink wrapSink(Sink sink) {
