@@ -27,7 +27,7 @@ public class RefreshScheduler{
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_TRIGGER_REFRESH:
-                    if (isNetworkConnected() && callback.getSpringView() != null && callback.getSpringView().isEnable() && callback.isUserVisible()) {
+                    if (canRefresh()) {
                         // arg1 == 1 marks a forced request. lastRefreshTime advances only when a
                         // trigger actually fires.
                         callback.triggerRefresh(msg.arg1 == 1);
@@ -48,6 +48,10 @@ public class RefreshScheduler{
      */
     private boolean isRefreshDue(long staleTime) {
         return System.currentTimeMillis() - lastRefreshTime > staleTime;
+    }
+
+    private boolean canRefresh() {
+        return isNetworkConnected() && callback.getSpringView() != null && callback.getSpringView().isEnable() && callback.isUserVisible();
     }
 
     /**
@@ -74,7 +78,7 @@ public class RefreshScheduler{
             return;
         }
         // While one trigger is pending, further calls are dropped, even forced ones.
-        if (isNetworkConnected() && callback.getSpringView() != null && callback.getSpringView().isEnable() && callback.isUserVisible() && !handler.hasMessages(MSG_TRIGGER_REFRESH) && (forced || enabled && isRefreshDue(STALE_TIME))) {
+        if (canRefresh() && !handler.hasMessages(MSG_TRIGGER_REFRESH) && (forced || enabled && isRefreshDue(STALE_TIME))) {
             Message msg = Message.obtain();
             msg.what = MSG_TRIGGER_REFRESH;
             msg.obj = lastRefreshTime;
