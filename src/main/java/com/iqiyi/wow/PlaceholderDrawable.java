@@ -88,14 +88,12 @@ public class PlaceholderDrawable extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         this.alpha = alpha;
-        paint.setAlpha(alpha);
         invalidateSelf();
     }
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
         this.colorFilter = colorFilter;
-        paint.setColorFilter(colorFilter);
         invalidateSelf();
     }
 
