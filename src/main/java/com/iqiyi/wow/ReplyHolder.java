@@ -68,8 +68,8 @@ public class ReplyHolder extends CommentBaseHolder<ReplyListEntity> implements V
         boundItem = item;
         ReplyListEntity entity = item.data;
 
+        pictureView.setVisibility(View.GONE);
         if (entity != null && entity.ttImageInfos != null && entity.ttImageInfos.size() > 0) {
-            pictureView.setVisibility(View.GONE);
             if (entity.wait == 1 || entity.falseWriting) {
                 if (CommentUtils.isValidUrl(entity.ttImageInfos.get(0).thumbURL)) {
                     showThumbnail(entity.ttImageInfos.get(0), entity.ttImageInfos.get(0).thumbURL);
@@ -82,7 +82,6 @@ public class ReplyHolder extends CommentBaseHolder<ReplyListEntity> implements V
                 viewPictureButton.setVisibility(View.VISIBLE);
             }
         } else {
-            pictureView.setVisibility(View.GONE);
             viewPictureButton.setVisibility(View.GONE);
         }
 
