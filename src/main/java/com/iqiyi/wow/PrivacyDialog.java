@@ -39,9 +39,7 @@ public final class PrivacyDialog {
             }
         }
         showLocation();
-        if (InitState.isFirstLaunch) {
-            onPhonePermission();
-        }
+        onPhonePermission();
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -54,10 +52,7 @@ public final class PrivacyDialog {
                         continue;
                     }
                     if (Manifest.permission.READ_PHONE_STATE.equals(permissions[i])) {
-                        // Device id setup and login run only on first launch.
-                        if (InitState.isFirstLaunch) {
-                            onPhonePermission();
-                        }
+                        onPhonePermission();
                         continue;
                     }
                 }
@@ -99,7 +94,10 @@ public final class PrivacyDialog {
     }
 
     void onPhonePermission() {
-        DeviceIdProvider.init(activity);
-        InitState.requestInitLogin();
+        // Device id setup and login run only on first launch.
+        if (InitState.isFirstLaunch) {
+            DeviceIdProvider.init(activity);
+            InitState.requestInitLogin();
+        }
     }
 }
