@@ -18,7 +18,6 @@ public class PermissionRequestActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runtime permission requests exist only from API 23.
-        boolean requested = false;
         if(Build.VERSION.SDK_INT >= 23){
             Intent intent = getIntent();
             String []permissions = intent.getStringArrayExtra("permissions");
@@ -27,15 +26,12 @@ public class PermissionRequestActivity extends Activity{
                     // Requests the whole array once, as soon as any single permission is missing.
                     // Code 1 is matched in onRequestPermissionsResult.
                     requestPermissions(permissions, 1);
-                    requested = true;
-                    break;
+                    return;
                 }
             }
         }
-        if(!requested){
-            // Nothing to request: everything is already granted, so continue as if granted.
-            onRequestPermissionsResult(1, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
-        }
+        // Nothing to request: everything is already granted, so continue as if granted.
+        onRequestPermissionsResult(1, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     @Override
