@@ -109,13 +109,7 @@ public class RomUtils {
                 e.printStackTrace();
             } catch (Throwable ignored) {
             } finally {
-                if (bf != null) {
-                    try {
-                        bf.close();
-                    } catch (IOException e5) {
-                        e5.printStackTrace();
-                    }
-                }
+                FileUtil.closeQuietly(bf);
                 if (systemProperty != null) {
                     systemProperty.destroy();
                 }
