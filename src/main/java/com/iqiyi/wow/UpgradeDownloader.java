@@ -102,8 +102,7 @@ public class UpgradeDownloader extends BaseUpgrade implements UpgradeDialog.Subm
                 }
 
             } catch (IOException e) {
-                Log.e("UpgradeDownload", "download error", e);
-                EventBusHelper.post(new ProgressEvent(-1.0F, -1.0F));
+                onFailure(call, e);
             } finally {
                 if (inputStream != null) {
                     try {
