@@ -57,15 +57,7 @@ public class TrackUtils {
             if (component == null && view != null && view.getId() != -1) {
                 // Element keys are compared against the full resource name that getResourceName
                 // returns, not the short id name.
-                String elementId = null;
-                try {
-                    elementId = view.getResources().getResourceName(view.getId());
-                } catch (Resources.NotFoundException e) {
-                    // runtime-generated ids have no resource name and match no element
-                }
-                if (elementId != null && holder.elements != null && holder.elements.containsKey(elementId)) {
-                    component = holder.elements.get(elementId);
-                }
+                component = findElement(view, holder);
             }
             if (view == null) {
                 view = holder.itemView;
@@ -118,21 +110,29 @@ public class TrackUtils {
 
     public static TrackContext fillFromElement(View view, CardComponent component, BaseBlockViewHolder holder, TrackContext context) {
         if (component == null && holder != null && view != null && view.getId() != -1) {
-            String elementId = null;
-            try {
-                elementId = view.getResources().getResourceName(view.getId());
-            } catch (Resources.NotFoundException e) {
-                // runtime-generated ids have no resource name and match no element
-            }
-            if (elementId != null && holder.elements != null && holder.elements.containsKey(elementId)) {
-                component = holder.elements.get(elementId);
-            }
+            component = findElement(view, holder);
         }
         if (component != null) {
             fillFromEntity(component, context);
             fillPingbacks(component, context);
         }
         return fillFromView(view, context);
+    }
+
+    /**
+     * Returns the holder element keyed by the view id's resource name, or null when there is none.
+     */
+    private static CardComponent findElement(View view, BaseBlockViewHolder holder) {
+        String elementId = null;
+        try {
+            elementId = view.getResources().getResourceName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            // runtime-generated ids have no resource name and match no element
+        }
+        if (elementId != null && holder.elements != null && holder.elements.containsKey(elementId)) {
+            return holder.elements.get(elementId);
+        }
+        return null;
     }
 
     /**
