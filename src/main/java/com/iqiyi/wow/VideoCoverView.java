@@ -114,12 +114,9 @@ public class VideoCoverView extends FrameLayout{
                         if(coverBg != null) {
                             coverBg.setVisibility(GONE);
                         }
-                        if (pendingHide) {
-                            ViewUtil.setVisibility(coverImage, GONE);
-                            pendingHide = false;
-                        }
                     }
-                } else if (!animateEnabled && pendingHide) {
+                }
+                if (!animateEnabled && pendingHide) {
                     ViewUtil.setVisibility(coverImage, GONE);
                     pendingHide = false;
                 }
