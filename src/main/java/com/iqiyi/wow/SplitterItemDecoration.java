@@ -150,7 +150,8 @@ public class SplitterItemDecoration extends RecyclerView.ItemDecoration {
                 return;
             }
 
-            if(!(parent.getChildViewHolder(child) instanceof SplitterAdapter.SplitterViewHolder)) {
+            RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
+            if(!(holder instanceof SplitterAdapter.SplitterViewHolder)) {
                 continue;
             }
 
@@ -159,7 +160,7 @@ public class SplitterItemDecoration extends RecyclerView.ItemDecoration {
             int groupIndex = getSpanGroupIndex2(position, parent);
 
             Rect rectTop = getTopSplitterRect(groupIndex, parent, child);
-            SplitterAdapter.SplitterViewHolder viewHolder = (SplitterAdapter.SplitterViewHolder)parent.getChildViewHolder(child);
+            SplitterAdapter.SplitterViewHolder viewHolder = (SplitterAdapter.SplitterViewHolder)holder;
 
             if(rectTop.top != 0 || rectTop.bottom != 0) {
                 // Color.parseColor throws IllegalArgumentException on a string it cannot parse, so
