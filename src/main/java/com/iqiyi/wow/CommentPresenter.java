@@ -89,7 +89,6 @@ public abstract class CommentPresenter<M extends CommentActions> implements Comm
 		clearData();
 		pageIndex = 1;
 		pageCount = 0;
-		offset = 0;
 		load();
 	}
 
