@@ -75,22 +75,12 @@ public class DiscoverBannerPresenter {
                     callback.onRefreshFinished();
                     break;
                 case 6:
-                    // This local shadows the field. It follows arg2, while the field turns true
-                    // whenever a DiscoverBean arrives.
-                    boolean hasData = false;
                     handler.removeMessages(2); // 网络请求成功，取消请求超时消息
                     if (msg.obj != null && msg.obj instanceof DiscoverBean) {
-                        hasData = msg.arg2 == 1;
                         int reqPageNo = msg.arg1;
                         if (msg.obj != null && msg.obj instanceof DiscoverBean) {
                             callback.onDiscoverLoaded((DiscoverBean) msg.obj, msg.arg2 == 1, ((DiscoverBean) msg.obj).isRefresh);
                             DiscoverBannerPresenter.this.hasData = true;
-                        }
-                        // An empty result finishes the refresh before returning, since the
-                        // timeout was already removed above.
-                        if (!hasData) {
-                            callback.onRefreshFinished();
-                            return;
                         }
                     }
                     callback.onRefreshFinished();
