@@ -260,7 +260,7 @@ public class CommentListAdapter2 extends CommentPresenter<CommentActionsImpl> {
                     boolean isBottom = false;
 
                     // Empty means no regular comments and no hot comments.
-                    if ((entity.data == null || entity.data.count == 0 || entity.data.comments == null
+                    if ((entity.data.count == 0 || entity.data.comments == null
                             || entity.data.comments.size() == 0) && !CommentUtils.isNotEmpty(entity.data.hot)) {
 
                         if (view != null) {
