@@ -17,8 +17,6 @@ public class DanmakuRequester {
     final DanmakuLoader loader;
     final Handler handler = new Handler(Looper.getMainLooper());
     boolean released;
-    /** The loading part's data callback, which the loader holds only weakly. */
-    DanmakuDataCallback loading;
     /** Data callbacks of every part still loading, kept reachable until their part is loaded. */
     final List<DanmakuDataCallback> loadingParts = Collections.synchronizedList(new ArrayList<DanmakuDataCallback>());
 
@@ -42,7 +40,7 @@ public class DanmakuRequester {
             public void load(DanmakuDataCallback callback) {
                 held[0] = callback;
                 loadingParts.add(callback);
-                loader.load(loading = callback);
+                loader.load(callback);
             }
         }, new DanmakuCallback() {
             @Override
