@@ -251,14 +251,14 @@ public class CommentViewHolder extends BaseBlockViewHolder implements LoginParam
 
             // Prefer the thumbnail URL and fall back to the full image URL
             if (comment != null && comment.resourceInfo != null && comment.resourceInfo.ttImageInfos != null && comment.resourceInfo.ttImageInfos.size() > 0) {
+                String thumbUrl = null;
                 if (comment.resourceInfo.ttImageInfos.get(0).thumbURL != null && !comment.resourceInfo.ttImageInfos.get(0).thumbURL.equals("")){
-                    loadThumb(comment.resourceInfo.ttImageInfos.get(0), comment.resourceInfo.ttImageInfos.get(0).thumbURL);
+                    thumbUrl = comment.resourceInfo.ttImageInfos.get(0).thumbURL;
                 }
                 else if(comment.resourceInfo.ttImageInfos.get(0).url != null && !comment.resourceInfo.ttImageInfos.get(0).url.equals("")) {
-                    loadThumb(comment.resourceInfo.ttImageInfos.get(0), comment.resourceInfo.ttImageInfos.get(0).url);
-                } else {
-                    loadThumb(comment.resourceInfo.ttImageInfos.get(0), null);
+                    thumbUrl = comment.resourceInfo.ttImageInfos.get(0).url;
                 }
+                loadThumb(comment.resourceInfo.ttImageInfos.get(0), thumbUrl);
 
                 // The image view is made visible even when both URLs are empty, in which case the
                 // earlier image is cleared and the placeholder is shown.
