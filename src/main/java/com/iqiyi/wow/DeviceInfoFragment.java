@@ -192,11 +192,7 @@ public class DeviceInfoFragment extends DebugBaseFragment {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            try {
-                localBufferedReader.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            FileUtil.closeQuietly(localBufferedReader);
         }
         return memTotal + "MB";
     }
