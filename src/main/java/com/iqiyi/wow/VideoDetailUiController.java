@@ -290,7 +290,7 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
 
     private void updateToggleIcon() {
         if (playerControl != null) {
-            int icon = playerControl.isPrepared() ? 2130837872 : 2130837880;
+            int icon = playerControl.isPlaying() ? 2130837872 : 2130837880;
             if (playIcon != null) {
                 playIcon.setImageResource(icon);
             }
@@ -329,7 +329,9 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
     }
 
     protected void forwardTouch(MotionEvent e) {
-        playerView.addDefaultFloatingIcon(e);
+        if (playerView != null) {
+            playerView.addDefaultFloatingIcon(e);
+        }
     }
 
     /**
@@ -399,7 +401,7 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
      * URL. Each such call adds a new layout to the container.
      */
     protected void bindInfo() {
-        if (context != null && info != null) {
+        if (context != null && info != null && container != null) {
             CommunityEntity community = FeedInfoUtils.getCommunity(info);
             if (community != null && !TextUtils.isEmpty(community.headImageUrl)) {
                 playerView = new LikeAnimationLayout(context);
