@@ -803,11 +803,15 @@ public class VideoEditFragment extends BaseStatusBarFragment implements IOutputF
     }
 
     /**
-     * backgroundView stays null until showBackground has looked it up.
+     * backgroundView is looked up on first use by either method.
      */
     void hideBackground()
     {
-        ViewUtils.fadeIn(backgroundView);
+        if (this.backgroundView == null)
+        {
+            this.backgroundView = this.rootView.findViewById(R.id.vc_fragment_edit_bg);
+        }
+        ViewUtils.fadeOut(backgroundView);
     }
 
     void showBackground()
@@ -831,7 +835,7 @@ public class VideoEditFragment extends BaseStatusBarFragment implements IOutputF
             {
                 // remove background music
                 this.musicEntity = null;
-                ViewUtils.fadeIn(this.musicCover);
+                ViewUtils.fadeOut(this.musicCover);
                 if (this.editData != null && this.editData.overlayList != null)
                 {
                     this.editData.overlayList.clear();    // 清除全局配乐/背景音乐
