@@ -220,7 +220,7 @@ public class VideoPreviewFragment extends BaseStatusBarFragment implements Textu
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        return true;
     }
 
     @Override
