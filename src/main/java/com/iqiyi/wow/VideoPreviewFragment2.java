@@ -98,7 +98,7 @@ public class VideoPreviewFragment2 extends BaseFragment implements TextureView.S
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        return true;
     }
 
     @Override
