@@ -80,8 +80,8 @@ public class VideoRecordPermissionActivity extends BaseActivity {
             TranslucentActivityHelper.makeTranslucent(this);
         }
         readStartBundle();
-        // Runtime permission requests exist only from API 23, so on older versions this branch is
-        // skipped.
+        // Runtime permission requests exist only from API 23, so on older versions the proxy
+        // just finishes.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = PermissionHelper.getDeniedPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO});
             // If both permissions are already granted, the proxy finishes without starting the
@@ -92,6 +92,8 @@ public class VideoRecordPermissionActivity extends BaseActivity {
                 // 已存在权限，无需处理
                 finish();
             }
+        } else {
+            finish();
         }
     }
 
@@ -111,9 +113,9 @@ public class VideoRecordPermissionActivity extends BaseActivity {
                 }}
             }
 
-            // Exactly both permissions must be granted to start recording. The recorder reuses the
+            // Every requested permission must be granted to start recording. The recorder reuses the
             // source extras this activity received.
-            if (index == 2) {
+            if (index > 0 && index == grantResults.length) {
                 finish();
                 VideoRecordActivity.start(this, userId, extraData, recordSource, null, getS2(), getS3(), getS4());
             } else {
