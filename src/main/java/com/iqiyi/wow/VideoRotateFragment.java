@@ -289,9 +289,9 @@ public class VideoRotateFragment extends BaseStatusBarFragment implements Textur
             public void onProgress(double progress) {
                 //按照整体比例重新换算展示比例
                 float weight = progressWeight * 100;
-                // Posted as 50 plus progress times 100 with weight 1, so scaler progress of 0.3
-                // shows 80.
-                postProgress(weight + progress * 100, 1.0f);
+                // Posted as 50 plus progress times the remaining 50 with weight 1, so scaler
+                // progress of 0.3 shows 65.
+                postProgress(weight + progress * (100 - weight), 1.0f);
             }
 
             @Override
@@ -331,9 +331,12 @@ public class VideoRotateFragment extends BaseStatusBarFragment implements Textur
                 public boolean handleMessage(Message message) {
                     final Object data = message.obj;
                     final boolean copied = FileUtil.copyFile(videoPath, outputPath);
-                    getActivity().runOnUiThread(new Runnable() {
+                    uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (!copied) {
                                 if (data instanceof VideoEditData) {
                                     VideoEditData editData = (VideoEditData) data;
@@ -374,7 +377,7 @@ public class VideoRotateFragment extends BaseStatusBarFragment implements Textur
         String content = String.format(getResources().getString(R.string.vc_video_cut_select_duration_content), (end - start) / 1000f);
         SpannableStringBuilder updated = new SpannableStringBuilder(durationPrefix + content + durationSuffix);
         if (!(content.equals(maxDurationText) || content.equals(minDurationText))) {
-            updated.setSpan(new ForegroundColorSpan(Color.parseColor(normalColor)), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            updated.setSpan(new ForegroundColorSpan(Color.parseColor(normalColor)), durationPrefix.length(), durationPrefix.length() + content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             updated.setSpan(new ForegroundColorSpan(Color.parseColor(durationWarning ? "#ff1f29" : normalColor)), durationPrefix.length(), durationPrefix.length() + content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
