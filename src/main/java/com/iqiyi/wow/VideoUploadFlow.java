@@ -1,5 +1,6 @@
 package com.iqiyi.wow;
 
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -45,12 +46,14 @@ public class VideoUploadFlow {
         body.ugcVideoPanUrl = entity.videoPanUrl;
         // If metadata cannot be read or parsed, width and height are left unset and publishing
         // goes on.
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(App.get(), Uri.fromFile(new File(entity.videoPath)));
             body.ugcVideoWidth = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             body.ugcVideoHeight = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         } catch (Exception e) {
+        } finally {
+            releaseRetriever(mmr);
         }
 
         if (entity.uploadImageEntity != null) {
@@ -106,8 +109,14 @@ public class VideoUploadFlow {
             return Observable.error(new NullPointerException());
         }
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(App.get(), Uri.fromFile(new File(entity.videoPath)));
-        return ImageUploader.uploadBitmap(mmr.getFrameAtTime(), data.data.image, null)
+        Bitmap frame;
+        try {
+            mmr.setDataSource(App.get(), Uri.fromFile(new File(entity.videoPath)));
+            frame = mmr.getFrameAtTime();
+        } finally {
+            releaseRetriever(mmr);
+        }
+        return ImageUploader.uploadBitmap(frame, data.data.image, null)
                 .map(new ResultCodeChecker(2))
                 .map(new Function<UploadImageEntity, UserVideoUploadProgressEntity>() {
                     @Override
@@ -116,6 +125,13 @@ public class VideoUploadFlow {
                         return entity;
                     }
                 });
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever mmr) {
+        try {
+            mmr.release();
+        } catch (Exception e) {
+        }
     }
 
     /**
