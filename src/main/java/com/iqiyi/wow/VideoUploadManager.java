@@ -39,7 +39,8 @@ public class VideoUploadManager {
      */
     private UploadDao taskStore = new UploadDao();
     /**
-     * Non-null while an upload chain is running. It is cleared when status 7 or 8 is pushed, and
+     * Non-null while an upload chain is running. It is cleared when status 7 or 8 is pushed or the
+     * upload is cancelled, and
      * several checks read it to mean "an upload is in progress".
      */
     private Disposable uploadDisposable;
@@ -50,7 +51,7 @@ public class VideoUploadManager {
      */
     private VideoUploadManager() {
         EventBusHelper.register(this);
-        mobileNoticeShown = NetworkUtils.getNetworkType() == NetworkUtils.NetworkType.NETWORK_WIFI;
+        mobileNoticeShown = NetworkUtils.getNetworkType() != NetworkUtils.NetworkType.NETWORK_WIFI;
     }
 
     public static VideoUploadManager getInstance() {
@@ -383,6 +384,7 @@ public class VideoUploadManager {
             if (!uploadDisposable.isDisposed()) {
                 uploadDisposable.dispose();
             }
+            uploadDisposable = null;
         }
     }
 
