@@ -12,7 +12,6 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import com.iqiyi.libraries.utils.DateUtils;
 
@@ -37,7 +36,7 @@ public class WeMediaViewHolder extends BaseBlockViewHolder {
         super(context, parent, 2130968692);
     }
 
-    // Collects the tracking context off the main thread and hands it to the avatar view
+    // Collects the tracking context on the main thread and hands it to the avatar view
     private void requestUserInfo() {
         Observable.create(new ObservableOnSubscribe<TrackContext>() {
             @Override
@@ -46,10 +45,14 @@ public class WeMediaViewHolder extends BaseBlockViewHolder {
                 TrackUtils.fillFromViewTree(itemView, null, WeMediaViewHolder.this, null, null, trackContext, null);
                 e.onNext(trackContext);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TrackContext>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TrackContext>() {
             @Override
             public void accept(TrackContext trackContext) throws Exception {
                 avatarView.setPingbackInfo(trackContext.rpage, trackContext.block, "user", trackContext.toFullMap());
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
             }
         });
     }
@@ -59,8 +62,9 @@ public class WeMediaViewHolder extends BaseBlockViewHolder {
         super.onBindFeeds(feedsInfo);
 
         WeMediaEntity weMedia = FeedInfoUtils.getWeMedia(feedsInfo);
-        // With no weMedia, the avatar and name keep their earlier values.
+        // With no weMedia, the avatar is hidden and the name is cleared.
         if (weMedia != null) {
+            avatarView.setVisibility(View.VISIBLE);
             avatarView.setWemdiaEntity(weMedia);
             int gradeIcon2 = UserLevelManager.getGradeIcon2(weMedia.userLevel);
             avatarView.setAvatarRankLevel(gradeIcon2);
@@ -70,6 +74,9 @@ public class WeMediaViewHolder extends BaseBlockViewHolder {
             } else {
                 nameView.setText(weMedia.nickName);
             }
+        } else {
+            avatarView.setVisibility(View.GONE);
+            nameView.setText("");
         }
 
         // A publishTime of 0 hides the time row.
