@@ -153,7 +153,9 @@ public class WechatShare implements SharePlatform {
         req.transaction = BitmapUtils2.uniqueName("webpage");
         req.message = msg;
         req.scene = sharePlatform;
-        wxApi.sendReq(req);
+        if (wxApi != null) {
+            wxApi.sendReq(req);
+        }
     }
 
     static String platformName() {
@@ -179,7 +181,9 @@ public class WechatShare implements SharePlatform {
         req.transaction = BitmapUtils2.uniqueName("textshare");
         req.message = msg;
         req.scene = sharePlatform;
-        wxApi.sendReq(req);
+        if (wxApi != null) {
+            wxApi.sendReq(req);
+        }
     }
 
     void shareImage(int shareType, ShareContent shareContent) {
@@ -218,7 +222,9 @@ public class WechatShare implements SharePlatform {
         req.transaction = BitmapUtils2.uniqueName("miniProgram");
         req.message = msg;
         req.scene = 0; // 目前只支持会话
-        wxApi.sendReq(req);
+        if (wxApi != null) {
+            wxApi.sendReq(req);
+        }
     }
 
 }
