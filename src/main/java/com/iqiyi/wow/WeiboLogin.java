@@ -100,8 +100,7 @@ public class WeiboLogin implements LoginPlatform {
 
         @Override
         public void onSuccess(final Oauth2AccessToken token) {
-            // An invalid token, or a uid that is not all digits, ends the flow with no callback at
-            // all.
+            // An invalid token, or a uid that is not all digits, ends the flow with an error.
             if (token != null && token.isSessionValid()) {
                 WeiboTokenStore.saveToken(context, token);
                 userApi = new WeiboUserApi(context, appKey, token);
@@ -110,7 +109,11 @@ public class WeiboLogin implements LoginPlatform {
                     // NumberFormatException.
                     long uidLong = Long.parseLong(token.getUid());
                     userApi.fetchUser(uidLong, userInfoListener);
+                    return;
                 }
+            }
+            if (callback != null) {
+                callback.onError(new Throwable());
             }
         }
 
@@ -132,7 +135,7 @@ public class WeiboLogin implements LoginPlatform {
     RequestListener userInfoListener = new RequestListener() {
         @Override
         public void onComplete(String response) {
-            // An empty response or an unparseable user gives no callback.
+            // An empty response or an unparseable user gives an error.
             if (!TextUtils.isEmpty(response)) {
                 WeiboUser weiboUser = WeiboUser.parse(response);
                 if (weiboUser != null) {
@@ -148,7 +151,11 @@ public class WeiboLogin implements LoginPlatform {
                     if (callback != null) {
                         callback.onSuccess("SinaWeibo", userInfo);
                     }
+                    return;
                 }
+            }
+            if (callback != null) {
+                callback.onError(new Throwable());
             }
         }
 
