@@ -299,7 +299,7 @@ public class WowCommentHolder extends CommentBaseHolder<CommentsEntity>
                 time.setTextColor(time.getContext().getResources().getColor(R.color.photo_upload));
             }
             if (item.image.height <= item.image.width)  loadPicture(140, 105, null, Uri.fromFile(new File(item.image.path)), R.drawable.comment_horizal_default);
-            else loadPicture(105, 140, null, Uri.fromFile(new File(item.image.path)), R.drawable.comment_horizal_default);
+            else loadPicture(105, 140, null, Uri.fromFile(new File(item.image.path)), R.drawable.comment_vertical_default);
         }
 
         if ((item != null && item.image != null) && (item.data instanceof CommentsEntity) && ((CommentsEntity)item.data).photoUploadError) {
