@@ -83,6 +83,8 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
      */
     private CommentInputView.InputDelegate inputCallback = null;
 
+    private ViewTreeObserver.OnPreDrawListener inputPreDrawListener = null;
+
     static {
         // Guarded methods build their JoinPoint from these static parts, so they must be filled
         // before any guarded method runs.
@@ -613,24 +615,28 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
     }
 
     /**
-     * Resets the input now, then again before every draw until the keyboard is visible. Returning
-     * false from onPreDraw cancels that frame, so frames are skipped until then. Every path
+     * Resets the input now, then again before every draw until the keyboard is visible. Only one
+     * such listener is kept, and onPreDraw never cancels a frame. Every path
      * returns true.
      */
     public boolean scheduleInputLayout() {
         if (inputView != null) {
             inputView.resetInputState();
-            inputView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            if (inputPreDrawListener != null)
+                inputView.getViewTreeObserver().removeOnPreDrawListener(inputPreDrawListener);
+            inputPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     inputView.resetInputState();
                     if (inputView.isKeyboardVisible()) {
                         inputView.getViewTreeObserver().removeOnPreDrawListener(this);
-                        return true;
+                        if (inputPreDrawListener == this)
+                            inputPreDrawListener = null;
                     }
-                    return false;
+                    return true;
                 }
-            });
+            };
+            inputView.getViewTreeObserver().addOnPreDrawListener(inputPreDrawListener);
         }
         return true;
     }
