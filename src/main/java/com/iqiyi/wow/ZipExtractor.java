@@ -29,6 +29,7 @@ public class ZipExtractor {
         String destCanonicalPath = dirPath.getCanonicalPath();
 
             ZipFile zipFile = new ZipFile(srcFile);
+            try {
             for (Enumeration<?> entries = zipFile.entries(); entries.hasMoreElements();) {
                 ZipEntry entry = (ZipEntry) entries.nextElement();
                 // Directory entries are skipped. Their folders are created later from the parent
@@ -60,14 +61,20 @@ public class ZipExtractor {
                 }
                 //写出文件内容
                 OutputStream out = new FileOutputStream(file);
+                try {
                 // A 1 MiB buffer is allocated for every entry.
                 byte[] buf1 = new byte[1024 * 1024];
                 int len;
                 while ((len = in.read(buf1)) > 0) {
                     out.write(buf1, 0, len);
                 }
+                } finally {
                 FileUtil.closeQuietly(in);
                 FileUtil.closeQuietly(out);
+                }
+            }
+            } finally {
+                zipFile.close();
             }
     }
 
