@@ -204,7 +204,7 @@ public class ZoomImageHolder extends ImageHolderBase {
         BitmapFactory.decodeFile(localFile, options);
         // For a 1080x1920 screen the threshold is 2 * 2,073,600 = 4,147,200 pixels.
         if ((options.outWidth * options.outHeight) > 2 * (ScreenUtils2.getScreenWidth(App.get()) * ScreenUtils2.getScreenHeight(App.get()))) {
-            options.inSampleSize = 1;
+            options.inSampleSize = 2;
         }
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -238,30 +238,33 @@ public class ZoomImageHolder extends ImageHolderBase {
      */
     void loadImageAsync(final String url) {
         if (TextUtils.isEmpty(url)) return;
+        final ContentItem2 owner = item;
         // Cache lookup and decode run on Schedulers.io(). Without a cached file, it fetches when
         // online and shows the error otherwise.
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> e) throws Exception {
                 File cachedFile = getCachedFile(url);
+                if (owner != item) return;
                 if (cachedFile != null && cachedFile.exists()) {
                     String localFile = cachedFile.getAbsolutePath();
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(localFile, options);
                     if ((options.outWidth * options.outHeight) > 2 * (ScreenUtils2.getScreenWidth(App.get()) * ScreenUtils2.getScreenHeight(App.get()))) {
-                        options.inSampleSize = 1;
+                        options.inSampleSize = 2;
                     }
 
                     options.inJustDecodeBounds = false;
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     Bitmap bitmap = BitmapFactory.decodeFile(localFile, options);
+                    if (owner != item) return;
                     if (bitmap != null) {
                         showBitmap(bitmap);
                     } else {
                         options.inSampleSize = 2;
                         bitmap = BitmapFactory.decodeFile(localFile, options);
-                        showBitmap(bitmap);
+                        if (owner == item) showBitmap(bitmap);
                     }
                 } else if (NetworkMonitor.isConnected()) {
                     fetchFromNetwork(url);
@@ -377,11 +380,16 @@ public class ZoomImageHolder extends ImageHolderBase {
                 .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
                 .setProgressiveRenderingEnabled(false)
                 .build();
+        final ContentItem2 owner = item;
         dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, null);
         // CallerThreadExecutor runs these callbacks on whichever thread delivers the result.
         dataSource.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
             @Override
             public void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                if (owner != item) {
+                    dataSource.close();
+                    return;
+                }
                 // An intermediate result is treated as an error.
                 if (!dataSource.isFinished()) {
                     showError();
@@ -396,7 +404,7 @@ public class ZoomImageHolder extends ImageHolderBase {
                             Bitmap bitmap = closeableStaticBitmap.getUnderlyingBitmap();
                             updateScaleMode(bitmap.getWidth(), bitmap.getHeight());
                             if (bitmap != null) {
-                                showBitmap(bitmap);
+                                showBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, false));
                             } else {
                                 showError();
                             }
@@ -410,7 +418,7 @@ public class ZoomImageHolder extends ImageHolderBase {
                         // exceptions.
                         CloseableReference.closeSafely(imageReference);
                         dataSource.close();
-                        if (ZoomImageHolder.this.dataSource != null) {
+                        if (ZoomImageHolder.this.dataSource == dataSource) {
                             ZoomImageHolder.this.dataSource.close();
                         }
                     }
@@ -422,12 +430,12 @@ public class ZoomImageHolder extends ImageHolderBase {
             @Override
             public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 try {
-                    showError();
+                    if (owner == item) showError();
                 } finally {
                     if (dataSource != null) {
                         dataSource.close();
                     }
-                    if (ZoomImageHolder.this.dataSource != null) {
+                    if (dataSource != null && ZoomImageHolder.this.dataSource == dataSource) {
                         ZoomImageHolder.this.dataSource.close();
                     }
                 }
@@ -487,6 +495,7 @@ public class ZoomImageHolder extends ImageHolderBase {
         WeakReference<GestureView> viewRef;
         Bitmap bitmap;
         boolean fromCache;
+        ContentItem2 owner = ZoomImageHolder.this.item;
 
         public ImageSetter(GestureView source, Bitmap bitmap, boolean instant) {
             this.viewRef = new WeakReference<>(source);
@@ -498,7 +507,7 @@ public class ZoomImageHolder extends ImageHolderBase {
         public void run() {
             GestureView source = viewRef.get();
             // If the view was collected, neither markVisible nor markHidden runs.
-            if (source == null) return;
+            if (source == null || owner != ZoomImageHolder.this.item) return;
             if (bitmap != null) {
                 source.setImageBitmap(bitmap);
                 if (fromCache) {
