@@ -42,7 +42,10 @@ public class WebViewActivity extends BaseActivity2 {
     JSBridgeWebClient jsBridgeWebClient;
 
     private void initData() {
-        mURL = getIntent().getStringExtra(INTENT_URL);
+        final String url = getIntent().getStringExtra(INTENT_URL);
+        if (url != null) {
+            mURL = url;
+        }
         final String title = getIntent().getStringExtra(INTENT_TITLE);
         if (!TextUtils.isEmpty(title)) {
             setTitle(title);
