@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import venus.xproject.Feed;
@@ -44,6 +45,7 @@ public class CardViewComponent extends Fragment implements RotatePlayerHost, Pin
     float degree;
     boolean hasMore;
     boolean loading;
+    protected Disposable request;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -127,7 +129,7 @@ public class CardViewComponent extends Fragment implements RotatePlayerHost, Pin
         }
         loading = true;
         Feed last = feeds.isEmpty() ? null : feeds.get(feeds.size() - 1);
-        ApiFactory.create(UserInfoApi.class).getUserVideosInfo(PassportUtil.getUserId(), userId(),
+        request = ApiFactory.create(UserInfoApi.class).getUserVideosInfo(PassportUtil.getUserId(), userId(),
                 last == null ? 0L : last.publishTime, last == null ? 0L : last.feedId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -232,6 +234,10 @@ public class CardViewComponent extends Fragment implements RotatePlayerHost, Pin
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (request != null) {
+            request.dispose();
+        }
+        loading = false;
         // every page, shown or kept for reuse, is recycled: it stops hearing events
         list.setAdapter(null);
         player.release();

@@ -16,7 +16,7 @@ public class CardViewComponent extends com.iqiyi.wow.rotateplayer.multifeeds.Car
 
     @Override
     protected void load() {
-        ApiFactory.create(UserInfoApi.class).getFeed(PassportUtil.getUserId(), feedId())
+        request = ApiFactory.create(UserInfoApi.class).getFeed(PassportUtil.getUserId(), feedId())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response != null && response.data != null) {
