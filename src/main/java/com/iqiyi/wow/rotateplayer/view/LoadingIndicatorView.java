@@ -85,6 +85,12 @@ public class LoadingIndicatorView extends View {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && getVisibility() == View.VISIBLE && !animator.isStarted()) animator.start();
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         progress = 0;
@@ -115,9 +121,9 @@ public class LoadingIndicatorView extends View {
         if (visibility == View.VISIBLE) {
             progress = 0;
             invalidate();
-            // The animator starts only on a change into VISIBLE; showing an already visible view
-            // just resets progress.
-            if (getVisibility() != View.VISIBLE) animator.start();
+            // The animator starts when shown and not already running; showing a view whose
+            // animator is running just resets progress.
+            if (!animator.isStarted()) animator.start();
         } else {
             animator.cancel();
         }
