@@ -295,6 +295,7 @@ public class DetailShareDialogWrapper implements LoginParamProviderWithShowHide 
                 requestCode = 214;
             } else if (view.getId() == com.iqiyi.news.share.R.id.share_copy_link) {
                 copyLink();
+                return;
             }
 
             startShare(getSharePage(), shareImplType, requestCode);
