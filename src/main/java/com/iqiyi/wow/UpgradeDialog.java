@@ -147,14 +147,14 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
    }
 
    /**
-    * Null or empty hides the text view. Non-empty text only sets the text and leaves visibility as
-    * it is.
+    * Null or empty hides the text view. Non-empty text sets the text and shows the view.
     */
    public void setDesc(String desc) {
       if(TextUtils.isEmpty(desc)) {
          this.descTv.setVisibility(View.GONE);
       } else {
          this.descTv.setText(desc);
+         this.descTv.setVisibility(View.VISIBLE);
       }
 
    }

@@ -100,6 +100,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
             mDescTv.setVisibility(View.GONE);
         } else {
             mDescTv.setText(descText);
+            mDescTv.setVisibility(View.VISIBLE);
         }
     }
 
