@@ -114,6 +114,9 @@ public class BusinessMessage extends CommonMessage implements Parcelable, Serial
         dest.writeInt(sendStatus);
         dest.writeString(localPath);
         dest.writeString(msgId);
+        dest.writeLong(date);
+        dest.writeLong(storeId);
+        dest.writeInt(storeStatus);
         dest.writeInt(chatType);
         dest.writeLong(sessionId);
         dest.writeInt(fromMe ? 1 : 0);
@@ -140,6 +143,9 @@ public class BusinessMessage extends CommonMessage implements Parcelable, Serial
         this.sendStatus = source.readInt();
         this.localPath = source.readString();
         this.msgId = source.readString();
+        this.date = source.readLong();
+        this.storeId = source.readLong();
+        this.storeStatus = source.readInt();
         this.chatType = source.readInt();
         this.sessionId = source.readLong();
         this.fromMe = source.readInt() != 0;
@@ -225,6 +231,10 @@ public class BusinessMessage extends CommonMessage implements Parcelable, Serial
     public boolean equals(Object o)
     {
         boolean same;
+        if(o == this)
+        {
+            return true;
+        }
         if(o instanceof BusinessMessage)
         {
             BusinessMessage message = (BusinessMessage)o;
@@ -261,7 +271,8 @@ public class BusinessMessage extends CommonMessage implements Parcelable, Serial
     @Override
     public int hashCode()
     {
-        return 31 + this.getMessageId().hashCode();
+        String id = this.getMessageId();
+        return 31 + (id == null ? 0 : id.hashCode());
     }
 
     public long getSessionId()
