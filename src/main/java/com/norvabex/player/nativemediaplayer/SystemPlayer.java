@@ -311,6 +311,9 @@ public class SystemPlayer
       } catch (Exception ex) {
         Log.d(TAG, "Onstart Exception: ");
         ex.printStackTrace();
+        if (handler != 0) {
+          native_NativeOnError(handler, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        }
       }
     }
   }
