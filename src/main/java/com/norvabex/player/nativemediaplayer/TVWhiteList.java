@@ -107,6 +107,9 @@ public class TVWhiteList {
                 fbr= new BufferedReader(fr);
                 String dataLine = "";
                 while(null != (dataLine = fbr.readLine())){
+                    if (dataLine.indexOf(":") < 0) {
+                        continue;
+                    }
                     String keyname = dataLine.substring(0, dataLine.indexOf(":"));
                     if (0 == keyname.compareToIgnoreCase("whitelist_test_server")){
                         String test_server_url = dataLine.substring(dataLine.indexOf(":")+1).trim();
