@@ -30,9 +30,9 @@ public class ApmLifecycleObserver extends FragmentManager.FragmentLifecycleCallb
     BoundedList<Record> records = new BoundedList<>(maxSize);
 
     String formatTimestamp() {
-        // A new formatter is made on each call because SimpleDateFormat is not thread-safe. "hh"
-        // is the 12-hour hour and the pattern has no AM/PM field.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS", Locale.getDefault());
+        // A new formatter is made on each call because SimpleDateFormat is not thread-safe. "HH"
+        // is the 24-hour hour, so the pattern needs no AM/PM field.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
         sdf.setTimeZone(TimeZone.getDefault());
         return sdf.format(new Date(System.currentTimeMillis()));
     }
