@@ -44,7 +44,7 @@ public class Base64 {
         @Override
         public int maxOutputSize(int len) {
             int chars = (len + tail.length + 2) / 3 * 4;
-            return wrap ? chars + (chars / LINE_CHARS + 1) * (crlf ? 2 : 1) : chars;
+            return wrap ? chars + ((lineChars + chars) / LINE_CHARS + 1) * (crlf ? 2 : 1) : chars;
         }
 
         @Override
