@@ -152,7 +152,7 @@ public class DeviceUtil {
      * result is neither cached nor saved, so it is retried on the next call.
      */
     public static String getIMEIFromCache(@NonNull Context context) {
-        if (!StringUtils.isEmpty(cachedImei)) {
+        if (!StringUtils.isEmpty(cachedImei) && !"0".equals(cachedImei)) {
             return cachedImei;
         }
         String imei = SharedPreferencesFactory.get(context, "VALUE_IMEI_INFO", "");
