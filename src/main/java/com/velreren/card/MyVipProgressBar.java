@@ -167,9 +167,9 @@ public class MyVipProgressBar extends RelativeLayout {
         progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.my_expired_vip_level_progress_bar_bg));
         // The circle drawables must be GradientDrawable instances, or these casts throw.
         int color = ColorUtil.parseColor("#B0B0B0");
-        ((GradientDrawable) circle1.getDrawable()).setColor(color);
-        ((GradientDrawable) circle2.getDrawable()).setColor(ColorUtil.parseColor("#4dB0B0B0"));
-        ((GradientDrawable) circle3.getDrawable()).setColor(ColorUtil.parseColor("#4dB0B0B0"));
+        ((GradientDrawable) circle1.getDrawable().mutate()).setColor(color);
+        ((GradientDrawable) circle2.getDrawable().mutate()).setColor(ColorUtil.parseColor("#4dB0B0B0"));
+        ((GradientDrawable) circle3.getDrawable().mutate()).setColor(ColorUtil.parseColor("#4dB0B0B0"));
         progressValue.setTextColor(color);
         divider.setBackgroundColor(color);
     }
