@@ -43,10 +43,10 @@ public class CardViewPager extends ViewPager {
         PagerAdapter adapter = getAdapter();
         if (adapter instanceof MeasurablePagerAdapter) {
             // With an AT_MOST height, the width is pinned to the width from the previous measure
-            // pass, so the adapter measures the page against a fixed width.
+            // pass, when there is one, so the adapter measures the page against a fixed width.
             final boolean shouldStrechWidth = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST;
             int measuredWidth = getMeasuredWidth();
-            if (shouldStrechWidth) {
+            if (shouldStrechWidth && measuredWidth > 0) {
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY);
             }
 
