@@ -43,7 +43,7 @@ public class DottedLineView extends TextView {
         path.reset();
 
         path.moveTo(0, getMeasuredHeight() / 2.0F);
-        path.lineTo(canvas.getWidth(), 0);
+        path.lineTo(canvas.getWidth(), getMeasuredHeight() / 2.0F);
         canvas.drawPath(path, paint);
     }
 }
