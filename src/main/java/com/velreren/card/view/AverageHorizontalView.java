@@ -80,7 +80,7 @@ public class AverageHorizontalView extends HorizontalScrollView {
             return;
         // The margin is only stored here and takes effect at the next layoutChildren.
         this.margin = margin;
-        container.setPadding(0, container.getTop(), 0, container.getBottom());
+        container.setPadding(0, container.getPaddingTop(), 0, container.getPaddingBottom());
     }
 
     public void setChildWidth(int childWidth) {
