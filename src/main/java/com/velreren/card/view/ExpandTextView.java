@@ -82,7 +82,7 @@ public class ExpandTextView extends LinearLayout implements View.OnClickListener
         addView(contentView, params);
 
         arrowView = new ImageView(getContext());
-        arrowView.setImageResource(R.drawable.star_info_expend_arrow);
+        arrowView.setImageDrawable(expandIcon);
         arrowView.setPadding(UIUtils.dip2px(6.0F), UIUtils.dip2px(6.0F), UIUtils.dip2px(6.0F), UIUtils.dip2px(6.0F));
         params = new LinearLayout.LayoutParams(UIUtils.dip2px(24.0F), UIUtils.dip2px(24.0F));
         addView(arrowView, params);
@@ -112,7 +112,7 @@ public class ExpandTextView extends LinearLayout implements View.OnClickListener
            bottomMargin = (int) getContext().getResources().getDimension(R.dimen.expand_text_pad_top);
         }
 
-        if (expandIcon == null) expandIcon = getContext().getResources().getDrawable(R.drawable.expand_down_arrow);
+        if (expandIcon == null) expandIcon = getContext().getResources().getDrawable(R.drawable.star_info_expend_arrow);
         a.recycle();
 
         initViews();
@@ -130,7 +130,7 @@ public class ExpandTextView extends LinearLayout implements View.OnClickListener
                 params.bottomMargin = bottomMargin;
                 params.height = LayoutParams.WRAP_CONTENT;
                 contentView.setLayoutParams(params);
-                setOnClickListener(null);
+                contentView.setOnClickListener(null);
             } else {
                 contentView.setMaxLines(maxLines);
                 contentView.setEllipsize(TextUtils.TruncateAt.END);
