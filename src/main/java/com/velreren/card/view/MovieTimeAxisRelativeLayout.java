@@ -110,9 +110,11 @@ public class MovieTimeAxisRelativeLayout extends RelativeLayout {
                 if (i + 1 < anchorViews.length) {
                     computeViewRect(anchorViews[i], rect);
                     CardLog.log(tag, "views[i]= ", rect);
+                    float segmentStartX = rect.centerX();
+                    float segmentStartY = rect.centerY();
                     computeViewRect(anchorViews[i + 1], rect);
                     CardLog.log(tag, "views[i + 1]= ", rect);
-                    canvas.drawLine(rect.centerX(), rect.centerY(),
+                    canvas.drawLine(segmentStartX, segmentStartY,
                             rect.centerX(), rect.centerY(), paint);
                 } else {
                     //last draw
@@ -143,7 +145,7 @@ public class MovieTimeAxisRelativeLayout extends RelativeLayout {
                     Paint.FontMetrics fontMetrics = null;
                     Paint tempPaint = paint;
                     if(anchorViews[1] instanceof TextView){
-                        tempPaint = ((TextView) anchorViews[1]).getPaint();
+                        tempPaint = new Paint(((TextView) anchorViews[1]).getPaint());
                         tempPaint.setTextSize(UIUtils.dip2px(getContext(), 12));
                     }else{
                         paint.setTextSize(UIUtils.dip2px(getContext(), 12));
@@ -158,7 +160,7 @@ public class MovieTimeAxisRelativeLayout extends RelativeLayout {
                     // rightText must be set before any draw with two or more anchors.
                     if (rightText.contains("\n")) {
                         //find two line and draw the text
-                        String[] texts = rightText.split("\n");
+                        String[] texts = rightText.split("\n", -1);
                         // Only the first two lines are drawn. The second is one line height lower
                         // (descent minus ascent; ascent is negative, so -28 and 8 give 36px).
                         canvas.drawText(texts[0], rTextX,
@@ -167,7 +169,7 @@ public class MovieTimeAxisRelativeLayout extends RelativeLayout {
                                 rTextY + (rTextDecent - rTextAscent), tempPaint);
                     } else {
                         //draw single line
-                        canvas.drawText(rightText, rTextX, endY, paint);
+                        canvas.drawText(rightText, rTextX, rTextY, tempPaint);
                     }
                 }
             }
