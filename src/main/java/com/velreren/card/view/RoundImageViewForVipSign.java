@@ -26,6 +26,8 @@ public class RoundImageViewForVipSign extends RoundImageBaseView {
     float[] topTextPos = new float[2], bottomTextPos = new float[2];
     TextPaint topPaint = new TextPaint(), bottomPaint = new TextPaint();
     Rect topBounds = new Rect(), bottomBounds = new Rect();
+    String fittedText; // Text left after the last fitText call
+    Integer textColor; // Color from setTextColor; null means the default resource color
 
     public RoundImageViewForVipSign(Context context) {
         super(context);
@@ -77,6 +79,7 @@ public class RoundImageViewForVipSign extends RoundImageBaseView {
      * target[0] the left x that centres that width on centerX.
      */
     void fitText(String text, int size, float maxWidth,float minWidth, float[] target, float centerX){
+        fittedText = text;
         if(TextUtils.isEmpty(text)||target==null) return;
         while(minWidth>maxWidth) {
             text = text.substring(0,text.length()-1);
@@ -84,6 +87,7 @@ public class RoundImageViewForVipSign extends RoundImageBaseView {
             measureText(text,size, bounds);
             minWidth = bounds.width();
         }
+        fittedText = text;
         target[0] = centerX - minWidth/2.0f;
     }
 
@@ -112,16 +116,16 @@ public class RoundImageViewForVipSign extends RoundImageBaseView {
         float gap = arcEnd[1]-top;
         int topSize = dipToPx(topTextSize);
         topPaint.setTextSize(topSize);
-        topPaint.setColor(getResources().getColor(R.color.vip_sign_text_green));
+        topPaint.setColor(textColor!=null?textColor:getResources().getColor(R.color.vip_sign_text_green));
         // ------画上方文字-----
         topPaint.getTextBounds(topString, 0, topString.length(), topBounds);
         fitText(topString, topSize, arcEnd[0]-arcStart[0], topBounds.width(), topTextPos, left);
             // The top text baseline sits two ring margins above the line.
             topTextPos[1] = arcEnd[1] - dipToPx(ringMargin *2);
-        canvas.drawText(topString, topTextPos[0], topTextPos[1], topPaint);
+        canvas.drawText(fittedText, topTextPos[0], topTextPos[1], topPaint);
         // 画下方文字
         int bottomSize = dipToPx(bottomTextSize);
-        bottomPaint.setColor(getResources().getColor(R.color.vip_sign_text_green));
+        bottomPaint.setColor(textColor!=null?textColor:getResources().getColor(R.color.vip_sign_text_green));
         bottomPaint.setTextSize(bottomSize);
         bottomPaint.getTextBounds(bottomString, 0, bottomString.length(), bottomBounds);
         // The bottom baseline lies one text height plus one margin below the line.
@@ -131,7 +135,7 @@ public class RoundImageViewForVipSign extends RoundImageBaseView {
         float width = 2*(float)Math.sqrt(radius*radius-(gap*gap));
         fitText(bottomString, bottomSize, width, bottomBounds.width(), bottomTextPos, left);
         bottomTextPos[1] = top+gap;
-        canvas.drawText(bottomString, bottomTextPos[0], bottomTextPos[1], bottomPaint);
+        canvas.drawText(fittedText, bottomTextPos[0], bottomTextPos[1], bottomPaint);
         super.onDraw(canvas);
     }
 
@@ -148,6 +152,7 @@ public class RoundImageViewForVipSign extends RoundImageBaseView {
     }
 
     public void setTextColor(int color) {
+        this.textColor = color;
         topPaint.setColor(color);
         bottomPaint.setColor(color);
         invalidate();
