@@ -86,7 +86,7 @@ public class TextProgressBar extends TextView {
                     if(solidFill) {
                         bounds.set(0,0, getWidth(), getHeight());
                         if(paint==null) paint = createSolidPaint(startColor);
-                        else paint.setColor(endColor);
+                        else paint.setColor(startColor);
                         canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, paint);
                     }else {
                         int w = getWidth();
