@@ -77,5 +77,6 @@ public class TwoBorderQiyiDraweeView extends QiyiDraweeView {
 
    public void setOuterWidth(int outerWidth) {
       this.outerWidth = outerWidth;
+      this.outerPaint.setStrokeWidth(this.outerWidth);
    }
 }
