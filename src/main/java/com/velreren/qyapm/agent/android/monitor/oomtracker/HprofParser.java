@@ -123,7 +123,7 @@ public class HprofParser {
                 long size = in.readInt() & 0xffffffffL;
                 skip(size);
                 add(className(classId), size);
-                return 3L * idSize + 8 + size;
+                return 2L * idSize + 8 + size;
             }
             case 0x22: {
                 readId();
@@ -132,7 +132,7 @@ public class HprofParser {
                 long elemClass = readId();
                 skip(n * idSize);
                 add(className(elemClass) + "[]", n * idSize);
-                return 3L * idSize + 8 + n * idSize;
+                return 2L * idSize + 8 + n * idSize;
             }
             case 0x23: case 0xC3: {
                 readId();
