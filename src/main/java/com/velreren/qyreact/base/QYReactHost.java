@@ -391,7 +391,12 @@ public class QYReactHost extends ReactNativeHost implements ReactInstanceManager
         return new JSBundleLoader() {
             @Override
             public String loadScript(com.facebook.react.bridge.JSBundleLoaderDelegate delegate) {
-                java.io.File file = new java.io.File(QYReactEnv.getContext().getCacheDir(), "rn_inline.js");
+                final java.io.File file;
+                try {
+                    file = java.io.File.createTempFile("rn_inline", ".js", QYReactEnv.getContext().getCacheDir());
+                } catch (java.io.IOException e) {
+                    throw new RuntimeException(e);
+                }
                 try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
                     out.write(jsString.getBytes("UTF-8"));
                 } catch (java.io.IOException e) {
