@@ -264,6 +264,7 @@ public class QYReactFragment extends Fragment implements EventAwareListener {
         if (dialogWasShowing && getDialog() != null) {
             getDialog().show();
         }
+        dialogWasShowing = false;
     }
 
     @Override
