@@ -94,6 +94,9 @@ public class QYEventModule extends ReactContextBaseJavaModule {
             event.setUniqueID(uniqueID);
             ReactEventManager.getInstance().emitEvent(event);
         }
+        if (promise != null) {
+            promise.resolve(null);
+        }
     }
 
     @ReactMethod
@@ -101,6 +104,9 @@ public class QYEventModule extends ReactContextBaseJavaModule {
         Activity activity = getCurrentActivity();
         if (activity != null) {
             activity.finish();
+        }
+        if (promise != null) {
+            promise.resolve(null);
         }
     }
 
@@ -126,12 +132,18 @@ public class QYEventModule extends ReactContextBaseJavaModule {
             event.setUniqueID(uniqueID);
             ReactEventManager.getInstance().emitEvent(event);
         }
+        if (promise != null) {
+            promise.resolve(null);
+        }
     }
 
     @ReactMethod
     public void emitRefreshFinish(String uniqueID, Promise promise) {
         LocalBroadcastManager.getInstance(getReactApplicationContext())
                 .sendBroadcast(new Intent(QYEventModule.BROADCAST_ACTION_REFRESH_FINISH));
+        if (promise != null) {
+            promise.resolve(null);
+        }
     }
 
 
