@@ -82,6 +82,9 @@ public class ThirdPartyModule extends ReactContextBaseJavaModule {
             NetWorkHelper.request(url, jsObject, null, promise, Request.Method.GET);
         } catch (JSONException e) {
             QYReactLog.e("callSubscribeApi fail:", e);
+            if (promise != null) {
+                promise.reject("callSubscribeApi error", e);
+            }
         }
     }
 
