@@ -102,6 +102,9 @@ public class QYReactImageManager extends ReactImageManager {
                 // Everything up to the first colon is removed, so "blob:abc" becomes the blob id
                 // "abc".
                 uri = uri.substring(uri.indexOf(":") + 1);
+                // Any query part, such as offset and size, is not part of the blob id.
+                int queryStart = uri.indexOf('?');
+                if (queryStart >= 0) uri = uri.substring(0, queryStart);
                 String result = readAsDataURL(view, uri);
                 if (!TextUtils.isEmpty(result)) {
                     WritableArray writableArray = new WritableNativeArray();
