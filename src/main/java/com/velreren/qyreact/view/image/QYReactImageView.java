@@ -118,6 +118,9 @@ public class QYReactImageView extends ReactImageView {
             // FIT_XY stretches the downscaled blurred bitmap back over the full view.
             hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
             hierarchy.setFadeDuration(0);
+            if (imageSource == null) {
+                return;
+            }
             ImageRequestBuilder builder = ImageRequestBuilder
                     .newBuilderWithSource(imageSource.getUri())
                     .setCallerViewContext(getContext())
@@ -126,7 +129,7 @@ public class QYReactImageView extends ReactImageView {
 
         } else {
             // With no size limit and no blur, the stock image loading is used.
-            if (maxBitmapSize <= 0) {
+            if (maxBitmapSize <= 0 || imageSource == null) {
                 super.maybeUpdateView();
                 return;
             }
@@ -220,14 +223,15 @@ public class QYReactImageView extends ReactImageView {
             // Blurring a downscaled copy is cheaper. For example, a 1000x500 source at scale 0.1
             // gives a 100x50 bitmap.
             CloseableReference<Bitmap> bitmapRef = bitmapFactory.createBitmap(
-                    (int) (sourceBitmap.getWidth() * blurScale), (int) (sourceBitmap.getHeight() * blurScale));
+                    Math.max(1, (int) (sourceBitmap.getWidth() * blurScale)),
+                    Math.max(1, (int) (sourceBitmap.getHeight() * blurScale)));
             try {
                 Bitmap bitmap = bitmapRef.get();
                 Canvas canvas = new Canvas(bitmap);
                 Rect dst = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
                 canvas.drawBitmap(sourceBitmap, null, dst, null);
 
-                NativeBlurFilter.iterativeBoxBlur(bitmap, (int) (blurRadius * blurScale), blurRadius);
+                NativeBlurFilter.iterativeBoxBlur(bitmap, Math.max(1, (int) (blurRadius * blurScale)), blurRadius);
                 BitmapUtils.addMask(bitmap, tintColor);
                 // The caller receives its own clone, and finally closes the local reference. The
                 // bitmap therefore lives only through the returned reference, and nothing leaks if
