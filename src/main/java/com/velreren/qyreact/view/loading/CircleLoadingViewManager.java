@@ -38,7 +38,14 @@ public class CircleLoadingViewManager extends SimpleViewManager<CircleLoadingVie
     @ReactProp(name = "color")
     public void setLoadingColor(CircleLoadingView view, String color) {
         // Color.parseColor throws on a null or unrecognized color string.
-        view.setLoadingColor(Color.parseColor(color));
+        if (color == null) {
+            return;
+        }
+        try {
+            view.setLoadingColor(Color.parseColor(color));
+        } catch (IllegalArgumentException e) {
+            // Keep the current color when the string cannot be parsed.
+        }
     }
 
     /**
