@@ -20,7 +20,6 @@ import com.facebook.react.views.scroll.OnScrollDispatchHelper;
 import com.facebook.react.views.scroll.ScrollEvent;
 import com.facebook.react.views.scroll.ScrollEventType;
 import com.facebook.react.views.view.ReactViewGroup;
-import com.velreren.qyreact.view.pulltorefresh.header.ReactRefreshHeader;
 
 /**
  * Pull-to-refresh container that moves by changing its own scrollY. Negative scrollY reveals the
@@ -199,9 +198,8 @@ public class PullToRefreshLayout extends ReactViewGroup {
             View scrollableView = getChildAt(1);
 
             if (headerView instanceof IPullToRefresh) {
-                // The header is cast to ReactRefreshHeader, so an IPullToRefresh of another class
-                // fails here.
-                this.headerView = (ReactRefreshHeader) headerView;
+                // The header is kept as its IPullToRefresh interface, whatever its class.
+                this.headerView = (IPullToRefresh) headerView;
             } else {
                 throw new UnsupportedOperationException("Header View must implement IPullToRefresh");
             }
@@ -284,7 +282,7 @@ public class PullToRefreshLayout extends ReactViewGroup {
     void layoutChildren(int l, int t, int r, int b) {
         headerHeight = getViewHeight(headerView);
         if (headerView != null && headerView instanceof ViewGroup) {
-            ((ViewGroup)headerView).layout(l, -headerHeight + headerTop, r, t + headerTop);
+            ((ViewGroup)headerView).layout(l, -headerHeight + headerTop, r, headerTop);
         }
         footerHeight = getViewHeight(footerView);
         if (footerView != null && footerView instanceof ViewGroup) {
@@ -328,7 +326,7 @@ public class PullToRefreshLayout extends ReactViewGroup {
         int refreshHeight = refreshingHeaderHeight > 0 ? refreshingHeaderHeight : headerHeight;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                lastDownY = (int) event.getY();
+                lastY = lastDownY = (int) event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Here dy is the change since the last move, unlike the total from the down point
@@ -482,10 +480,10 @@ public class PullToRefreshLayout extends ReactViewGroup {
     }
 
     /**
-     * scrollY of 0 or more selects the footer view.
+     * A positive scrollY selects the footer view.
      */
     public void startRefresh() {
-        if (getScrollY() < 0) {
+        if (getScrollY() <= 0) {
             startRefresh(headerView);
         } else {
             startRefresh(footerView);
