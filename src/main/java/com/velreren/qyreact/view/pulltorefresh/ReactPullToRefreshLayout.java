@@ -36,12 +36,11 @@ public class ReactPullToRefreshLayout extends PullToRefreshLayout {
 
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        // The child is attached before the count check, so a fourth child is already added when
-        // the exception is thrown.
-        super.addView(child, index, params);
-        if(getChildCount() > 3){
+        // The count is checked before the child is attached, so a fourth child is never added.
+        if(getChildCount() >= 3){
             throw new UnsupportedOperationException("can only contains 3 children");
         }
+        super.addView(child, index, params);
         // Classification uses the index argument. An append with index -1 matches no branch, so
         // that child is not registered.
         if(index == 0){
