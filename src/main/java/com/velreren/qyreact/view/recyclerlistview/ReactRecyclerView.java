@@ -203,6 +203,7 @@ public class ReactRecyclerView extends RecyclerView {
       availableViews = new ArrayList<>();
     }
     // Inserted at the front, so the next reuseCellView hands this cell out first.
+    usedViews.remove(view);
     availableViews.add(0, view);
   }
 
