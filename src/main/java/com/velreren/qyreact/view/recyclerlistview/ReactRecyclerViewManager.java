@@ -86,6 +86,9 @@ public class ReactRecyclerViewManager extends ViewGroupManager<ReactRecyclerView
    */
   @ReactProp(name = "cellHeightByPos")
   public void setCellHeightByPos(ReactRecyclerView recyclerView, ReadableMap conf) {
+    if (conf == null) {
+      return;
+    }
     int pos = conf.getInt("pos");
     double height = conf.getDouble("height");
     int v = (int) PixelUtil.toPixelFromDIP(height);
