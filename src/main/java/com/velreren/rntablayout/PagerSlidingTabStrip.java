@@ -86,7 +86,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             public void onClick(View v) {
                 int pos = tabsContainer.indexOfChild(v);
                 if (pager != null && pos >= 0) {
+                    int before = pager.getCurrentItem();
                     pager.setCurrentItem(pos);
+                    if (pager.getCurrentItem() != before) {
+                        return;
+                    }
                 }
                 selectTab(pos);
             }
