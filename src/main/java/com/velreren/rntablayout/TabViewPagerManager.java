@@ -67,6 +67,16 @@ public class TabViewPagerManager extends ReactViewPagerManager{
       return super.getChildCount(parent);
     }
 
+    private View getDecorViewAt(ReactViewPager parent, int decorRank){
+        for(int i=0;i<parent.getChildCount();i++){
+            View view=parent.getChildAt(i);
+            if(isDecorView(view) && decorRank--==0){
+                return view;
+            }
+        }
+        return null;
+    }
+
     @Override
     public View getChildAt(@NonNull ReactViewPager parent, int index) {
         // Indexes below the page count are pages. Higher ones fall through to the pager's own
@@ -139,9 +149,9 @@ public class TabViewPagerManager extends ReactViewPagerManager{
             }
         }
 
-        View child =getChildAt(parent,adjustedIndex);
+        View child =lastDecorViewIndexes.contains(index)?getDecorViewAt(parent,index-adjustedIndex):getChildAt(parent,adjustedIndex);
         if(isDecorView(child)){
-            int childIndex=index-getAdapterViewCount(parent);
+            int childIndex=index;
             parent.removeView(child);
             lastDecorViewIndexes.remove(childIndex);
         }else{
