@@ -173,19 +173,21 @@ public class ShortVideoCapActivity extends BaseVideoActivity implements Observer
 
         if (!MaterialFetcher.checkCaptureSupport(getApplicationContext())) {
             finish();
+            return;
         }
         if (!MaterialFetcher.checkCaptureResources(getApplicationContext())) {
             finish();
+            return;
         }
 
         // Any ClipEventBus notification finishes this page (see update); the observer is removed
         // in onDestroy.
         ClipEventBus.getInstance().addObserver(this);
         try {
-            // musicId and stickerId stay "" unless the router supplied them, so parseLong throws
-            // and the catch skips the fetch without showing loading.
+            // musicId stays "" unless the router supplied it, so parseLong throws and the catch
+            // skips the fetch without showing loading; a missing stickerId counts as 0.
             long musicIdLong = Long.parseLong(musicId);
-            long stickerIdLong = Long.parseLong(stickerId);
+            long stickerIdLong = TextUtils.isEmpty(stickerId) ? 0 : Long.parseLong(stickerId);
             // With both ids 0 onCreate returns here, so the draft/co-produce jump and the gameId
             // reset below are not reached.
             if (musicIdLong == 0 && stickerIdLong == 0) {
