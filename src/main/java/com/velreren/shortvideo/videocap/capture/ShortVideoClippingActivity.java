@@ -497,7 +497,7 @@ public class ShortVideoClippingActivity extends BaseVideoActivity implements Vie
                         shadowWindow.setLineTopLeft(new Point((width - lineWidth) / 2 , (height - lineHeight) / 2));
                         shadowWindow.setLineBottomLeft(new Point((width - lineWidth) / 2, (height + lineHeight) / 2));
                         shadowWindow.setCornerTopLeft(new Point((width - cornerWidth) / 2, (height - cornerHeight) / 2));
-                        shadowWindow.setCornerBottomLeft(new Point((width + cornerWidth) / 2, (height + cornerHeight) / 2));
+                        shadowWindow.setCornerBottomLeft(new Point((width - cornerWidth) / 2, (height + cornerHeight) / 2));
                         shadowWindow.setTopLeft(new Point(0, (height - Math.max(lineHeight, cornerHeight)) / 2 - 20));
                         shadowWindow.setBottomLeft(new Point(0, (height + Math.max(lineHeight, cornerHeight)) / 2 + 20));
                     }
@@ -818,6 +818,13 @@ public class ShortVideoClippingActivity extends BaseVideoActivity implements Vie
         super.onResume();
         DisplayUtils2.setFullScreen(this, true);
         surfaceView.setVisibility(View.VISIBLE);
+        SurfaceHolder holder = surfaceView.getHolder();
+        if (holder.getSurface() != null && holder.getSurface().isValid()) {
+            // The surface survived the pause, so surfaceCreated will not run again.
+            EditEngineManager.getInstance().setSurface(holder.getSurface());
+            EditEngineManager.getInstance().setPlaybackCallback((EditEngineController.PlaybackCallback) hostActivity);
+            prepareEngine();
+        }
         EditEngineManager.getInstance().play();
     }
 
