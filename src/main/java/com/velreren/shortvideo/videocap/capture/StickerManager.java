@@ -1,6 +1,7 @@
 package com.velreren.shortvideo.videocap.capture;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.velreren.shortvideo.videocap.entity.NewStickerEntity;
 import com.velreren.shortvideo.videocap.utils.VideoEffectShareData;
@@ -43,9 +44,25 @@ public class StickerManager {
         currentPage = page;
     }
 
-    /** The lists that show the chosen mark; each is redrawn when the choice changes. */
+    /**
+     * The lists that show the chosen mark; each is held while on screen and redrawn when the
+     * choice changes, and when it comes back on screen.
+     */
     public void addRecyclerView(RecyclerView recyclerView) {
-        recyclerViews.add(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                recyclerViews.add((RecyclerView) v);
+                if (((RecyclerView) v).getAdapter() != null) {
+                    ((RecyclerView) v).getAdapter().notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                recyclerViews.remove(v);
+            }
+        });
     }
 
     public boolean hasSticker() {
