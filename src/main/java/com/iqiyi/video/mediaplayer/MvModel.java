@@ -85,7 +85,7 @@ public class MvModel implements Parcelable, Serializable {
     /**
      * Three pts values per entry. These are kept only in memory and are never written to a Parcel.
      */
-    static class PauseMappingInfo {
+    static class PauseMappingInfo implements Serializable {
         public long matiralPts;
         public long originEndPts;
         public long originStartPts;

@@ -51,7 +51,7 @@ public class SVMvModel implements Parcelable, Serializable {
 
     HashMap<Integer, CropInfo> cropInfoArray = new HashMap<>();
 
-    private static class PauseMappingInfo {
+    private static class PauseMappingInfo implements Serializable {
         public long originStartPts;
         public long originEndPts;
         public long matiralPts;
