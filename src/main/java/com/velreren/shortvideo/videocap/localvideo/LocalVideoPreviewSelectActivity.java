@@ -500,6 +500,8 @@ public class LocalVideoPreviewSelectActivity extends BaseVideoActivity implement
         } else {
             //15s超时时间
             if (needRecognition) {
+                if (detectionTimer != null)
+                    detectionTimer.cancel();
                 detectionTimer = new CountDownTimer(15000L, 1000L) {
                     @Override
                     public void onFinish() {
