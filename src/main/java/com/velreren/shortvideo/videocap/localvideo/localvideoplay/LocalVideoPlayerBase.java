@@ -29,6 +29,7 @@ public class LocalVideoPlayerBase extends FrameLayout implements TextureView.Sur
     protected int currentState = 0;
     protected int targetState = 0;
     protected int pausedPosition = 0;
+    private boolean hostPaused = false;
     protected PreviewStatusListener listener;
 
     public LocalVideoPlayerBase(Context context) {
@@ -121,6 +122,7 @@ public class LocalVideoPlayerBase extends FrameLayout implements TextureView.Sur
 
     /** The screen went to the background: playback pauses, and resumes with the screen. */
     public void onHostPause() {
+        hostPaused = true;
         if (mediaPlayer != null && currentState == 2) {
             mediaPlayer.pause();
             pausedPosition = mediaPlayer.getCurrentPosition();
@@ -129,6 +131,7 @@ public class LocalVideoPlayerBase extends FrameLayout implements TextureView.Sur
     }
 
     public void onHostResume() {
+        hostPaused = false;
         if (mediaPlayer != null && currentState == 3 && targetState == 2) {
             mediaPlayer.start();
             currentState = 2;
@@ -149,10 +152,10 @@ public class LocalVideoPlayerBase extends FrameLayout implements TextureView.Sur
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        if (targetState == 2) {
-            if (pausedPosition > 0) {
-                mp.seekTo(pausedPosition);
-            }
+        if (pausedPosition > 0) {
+            mp.seekTo(pausedPosition);
+        }
+        if (targetState == 2 && !hostPaused) {
             mp.start();
             currentState = 2;
         } else {
@@ -166,6 +169,7 @@ public class LocalVideoPlayerBase extends FrameLayout implements TextureView.Sur
     @Override
     public void onCompletion(MediaPlayer mp) {
         currentState = 0;
+        pausedPosition = 0;
         if (listener != null) {
             listener.onCompletion();
         }
