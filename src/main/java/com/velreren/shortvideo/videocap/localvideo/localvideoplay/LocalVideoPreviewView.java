@@ -38,6 +38,7 @@ public class LocalVideoPreviewView extends LocalVideoPlayerBase {
             prepare();
         } else if (mediaPlayer != null && currentState == 3) {
             mediaPlayer.start();
+            currentState = 2;
         }
         targetState = 2;
     }
@@ -54,6 +55,10 @@ public class LocalVideoPreviewView extends LocalVideoPlayerBase {
         CoreLog.info(TAG, "sleep at position: " + pausedPosition);
         if (mediaPlayer != null) {
             pausedPosition = mediaPlayer.getCurrentPosition();
+            if (currentState == 2) {
+                mediaPlayer.pause();
+                currentState = 3;
+            }
         }
         targetState = 3;
     }
