@@ -51,6 +51,7 @@ public class LocalVideoSelectView extends RelativeLayout implements AlbumManager
      * multi-selection (see onAlbumSelected).
      */
     int selectMode = 0;
+    private boolean spacingDecorationAdded;
 
 
     public LocalVideoSelectView(Context context) {
@@ -165,8 +166,11 @@ public class LocalVideoSelectView extends RelativeLayout implements AlbumManager
         adapter.setItemClickListener(itemClickListener);
         adapter.setData(itemModels);
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount,
-                DisplayUtils2.dip2px(getContext(), 4.0F), false));
+        if (!spacingDecorationAdded) {
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount,
+                    DisplayUtils2.dip2px(getContext(), 4.0F), false));
+            spacingDecorationAdded = true;
+        }
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setAdapter(adapter);
