@@ -145,10 +145,9 @@ public class ShadowWindowView extends View {
         //线条
         if (drawLine && null != lineTopLeft && null != lineBottomLeft) {
             canvas.drawLine(lineTopLeft.x, lineTopLeft.y, getWidth() - lineTopLeft.x, lineTopLeft.y, linePaint);
-            // The left edge joins the two given points, while the right edge is vertical at the
-            // mirrored top x.
+            // The left edge joins the two given points, and the right edge joins their mirrors.
             canvas.drawLine(lineTopLeft.x, lineTopLeft.y, lineBottomLeft.x, lineBottomLeft.y, linePaint);
-            canvas.drawLine(getWidth() - lineTopLeft.x, lineTopLeft.y, getWidth() - lineTopLeft.x, lineBottomLeft.y, linePaint);
+            canvas.drawLine(getWidth() - lineTopLeft.x, lineTopLeft.y, getWidth() - lineBottomLeft.x, lineBottomLeft.y, linePaint);
             canvas.drawLine(lineBottomLeft.x, lineBottomLeft.y, getWidth() - lineBottomLeft.x, lineBottomLeft.y, linePaint);
 
         }
