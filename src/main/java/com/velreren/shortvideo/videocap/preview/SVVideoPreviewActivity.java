@@ -121,6 +121,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
     ConfirmDialog abandonDialog;
     public PublishPingBackParams pingbackParams;
     TextureView previewTexture;
+    Surface previewSurface;
     RelativeLayout previewLayout;
     LinearLayout editArea;
     LinearLayout filterPanel; // 滤镜面板 -- 包含placehold，滤镜列表
@@ -292,7 +293,13 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
         if (isDraft) {  // restore
             if (FilterManager.getInstance().isReady()) {
                 int filterId = VideoEffectShareData.getInstance().getFilterId();
-                selectFilter(filterId);
+                List<FilterModel> filters = FilterManager.getInstance().getFilterList();
+                for (int i = 0; i < filters.size(); i++) {
+                    if (filters.get(i).getId() == filterId) {
+                        selectFilter(i);
+                        break;
+                    }
+                }
             }
         }
     }
@@ -501,7 +508,13 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
                 musicPath = videoPaths.size() > 1 ? videoPaths.get(1) : null;
 
                 if (!TextUtils.isEmpty(musicPath)) {
-                    EditEngine_Struct.VideoInfo mediaInfoMusic = NLEGlobal.GetMediaInfo(musicPath).Video_Info;
+                    EditEngine_Struct.MediaInfo secondMediaInfo = NLEGlobal.GetMediaInfo(musicPath);
+                    if (secondMediaInfo == null) {
+                        ToastUtils.defaultToast(getBaseContext(), "加载视频失败");
+                        finish();
+                        return;
+                    }
+                    EditEngine_Struct.VideoInfo mediaInfoMusic = secondMediaInfo.Video_Info;
                     secondVideoDuration = mediaInfoMusic.Duration;
                     // Both tracks are cut to the shorter clip. For example, 15000 and 12000 give
                     // 12000 for both.
@@ -654,7 +667,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 CoreLog.info(LOG_TAG, "surfaceCreated:" + surface);
-                EditEngineManager.getInstance().setSurface(new Surface(surface));
+                bindSurface(surface);
                 EditEngineManager.getInstance().setPlaybackCallback(((SVVideoPreviewActivity) selfActivity));
                 initBackgroundHandler();
                 // Rotated clips enable RolyPoly with the video's pixel size.
@@ -673,10 +686,10 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 CoreLog.info(LOG_TAG, "surfaceDestroyed");
-                EditEngineManager.getInstance().setSurface(null);
+                bindSurface(null);
                 quitBackgroundHandler();
-                // Returning false tells TextureView not to release the SurfaceTexture itself.
-                return false;
+                // Returning true lets TextureView release the SurfaceTexture itself.
+                return true;
             }
 
             @Override
@@ -748,6 +761,15 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
         if (backgroundThread != null) {
             backgroundThread.quit();
             backgroundThread = null;
+        }
+    }
+
+    private void bindSurface(SurfaceTexture surfaceTexture) {
+        Surface oldSurface = previewSurface;
+        previewSurface = surfaceTexture != null ? new Surface(surfaceTexture) : null;
+        EditEngineManager.getInstance().setSurface(previewSurface);
+        if (oldSurface != null) {
+            oldSurface.release();
         }
     }
 
@@ -915,7 +937,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
             }
         } else {
             if (isAlbumMode) {
-                if (hotMusics != null && hotMusics.length() > 0) {
+                if (hotMusics != null && hotMusics.length() > 0 && !TextUtils.isEmpty(musicPath)) {
                     CoreLog.info(LOG_TAG, "dismissloadingandupdate(): musics: " + hotMusics);
                     // 最热音乐的第一首
                     updateMusicIcon(hotMusics.optJSONObject(0).optString("musicName"), hotMusics.optJSONObject(0)
@@ -1146,7 +1168,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
                 EditEngineManager.getInstance().play();
                 SurfaceTexture surfaceTexture = previewTexture.getSurfaceTexture();
                 if (surfaceTexture != null) {
-                    EditEngineManager.getInstance().setSurface(new Surface(surfaceTexture));
+                    bindSurface(surfaceTexture);
                 }
             }
         } else {
@@ -1154,7 +1176,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
             EditEngineManager.getInstance().prepare();
             SurfaceTexture surfaceTexture = previewTexture.getSurfaceTexture();
             if (surfaceTexture != null) {
-                EditEngineManager.getInstance().setSurface(new Surface(surfaceTexture));
+                bindSurface(surfaceTexture);
             }
         }
         if (musicNameText != null && musicNameText.getVisibility() == View.VISIBLE) {
@@ -1371,8 +1393,8 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
 
     /**
      * Runs on backgroundThread's looper. MSG_START finishes the activity if materials are not
-     * ready, then queues MSG_PREPARE_PLAYER. MSG_PREPARE_PLAYER builds the timeline and turns on
-     * autoplay. MSG_RELEASE_PLAYER stops playback, and MSG_STOP_PLAYER only logs.
+     * ready, otherwise queues MSG_PREPARE_PLAYER. MSG_PREPARE_PLAYER builds the timeline on the UI
+     * thread and turns on autoplay. MSG_RELEASE_PLAYER stops playback, and MSG_STOP_PLAYER only logs.
      */
     private class PreviewHandler extends Handler {
         SVVideoPreviewActivity activity;
@@ -1389,13 +1411,19 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
                 boolean isSDKOk = MaterialFetcher.checkCaptureResources(activity.selfActivity.getApplicationContext());
                 if (!isSDKOk) {
                     activity.finish();
+                    return;
                 }
                 sendEmptyMessage(MSG_PREPARE_PLAYER);
             } else if (msg.what == MSG_RELEASE_PLAYER) {
                 activity.stopPlayback();
             } else if (msg.what == MSG_PREPARE_PLAYER) {
-                activity.preparePlayer();
-                EditEngineManager.getInstance().setAutoPlay(true);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.preparePlayer();
+                        EditEngineManager.getInstance().setAutoPlay(true);
+                    }
+                });
             } else if (msg.what == MSG_STOP_PLAYER) {
                 activity.notifyStopPlayer();
             }
