@@ -325,8 +325,8 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
     public void setConfirmLocked(boolean paramBoolean) {
 
         this.locked = paramBoolean;
-        setRevokeEnabled(true);
-        this.confirmButton.setTextColor(Color.parseColor("#23D41E"));
+        setRevokeEnabled(!paramBoolean);
+        this.confirmButton.setTextColor(Color.parseColor(paramBoolean ? "#797979" : "#23D41E"));
     }
 
     @Override
@@ -609,9 +609,11 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
         // Playback starts 100 ms later on a Timer thread and is then moved to the UI thread,
         // because it touches views. starting is cleared just before start. Revoke stays disabled
         // while playing.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 SVVideoSpecialEffectsEditActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
                         presenter.isPaused = false;
