@@ -343,7 +343,7 @@ public class StickerLayout extends FrameLayout implements View.OnTouchListener, 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // A touch that never moved past the slop reports the focused sticker as edited.
-                if(dragged && focusedSticker != null) {
+                if(dragged && focusedSticker != null && editListener != null) {
                     // call listener
                     editListener.onStickerEdited(focusedSticker);
                 }
