@@ -343,8 +343,8 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
         if (stickerView == null) return;
         stickers.remove(key);
         timeControlLayout.removeView(stickerView);
-        // Always drops the selection, whichever sticker was removed.
-        selectedSticker = null;
+        // Drops the selection and hides the handles only when the selected sticker was removed.
+        if (stickerView == selectedSticker) clearSelection();
     }
 
     /**
@@ -401,6 +401,7 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
     public void setStickers(List<Sticker> stickerList) {
         // Rebuilds from scratch: nothing is selected afterwards, and each key maps to one new
         // view.
+        clearSelection();
         timeControlLayout.removeAllViews();
         stickers.clear();
         int thumbnailLayoutWidth = thumbnailLayout.getMeasuredWidth();
