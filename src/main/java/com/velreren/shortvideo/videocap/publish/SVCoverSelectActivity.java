@@ -300,9 +300,8 @@ public class SVCoverSelectActivity extends BaseVideoActivity implements Lifecycl
             List<String> albumCoverList = new ArrayList<>();//相册封面集合
 
             // Each video's thumbnail is repeated COVER_COUNT times so that the list length is a
-            // multiple of COVER_COUNT. When the album count is a non-zero multiple of COVER_COUNT
-            // the list stays empty and the loop below adds no covers.
-            if (albumCount < COVER_COUNT || albumCount % COVER_COUNT > 0) {
+            // multiple of COVER_COUNT.
+            if (albumCount > 0) {
                 for (int i = 0; i < albumCount; i++) {
                     for (int j = 0; j < COVER_COUNT; j++) {
                         albumCoverList.add(albumVideos.get(i).thumbnailPath);
@@ -421,6 +420,8 @@ public class SVCoverSelectActivity extends BaseVideoActivity implements Lifecycl
                                  if(bitmap != null) {
                                      FileUtils.saveBitmap(bitmap, coverPath);
                                  }
+                             } else {
+                                 return;
                              }
 
                              JobManagerUtils.postRunnable(new Runnable() {
