@@ -420,6 +420,7 @@ public class SVJpPublishActivity extends BaseVideoActivity implements View.OnCli
                                     if (duration > 61000) {
                                         CoreLog.log("doSVPublish", "combine video duration = " + duration);
                                         SVPublishHelper.handleUpLoadError(model, info, "上传失败", "E20001", false);
+                                        combineTask.release();
                                         return;
                                     }
                                     info.duration = duration;
