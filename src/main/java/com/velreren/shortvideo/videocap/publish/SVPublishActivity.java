@@ -418,6 +418,12 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
         } catch (Exception e) {
             e.printStackTrace();
             CoreLog.debug(TAG, "read logo error:" + e.toString());
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
             startUpload("保存于本地失败");
 
             VideoEffectShareData.getInstance().setSVPlayerController(null);
@@ -1008,6 +1014,7 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
         shortVideoInfo.finalEffectList = gson.toJson(VideoEffectShareData.getInstance().getmFinalEffectList());
         // filterIndex is built by string concatenation rather than Gson.
         shortVideoInfo.filterIndex = "" + VideoEffectShareData.getInstance().getFilterId();
+        shortVideoInfo.filterId = "" + VideoEffectShareData.getInstance().getFilterId();
         shortVideoInfo.materialInfo = gson.toJson(VideoEffectShareData.getInstance().getMaterialInfo());
         shortVideoInfo.musicVolume = gson.toJson(VideoEffectShareData.getInstance().getMusicVolume());
         shortVideoInfo.videoVolume = gson.toJson(VideoEffectShareData.getInstance().getVideoVolume());
@@ -1067,12 +1074,15 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
                                             EditEngine_Struct.MediaInfo updatedMediaInfo = NLEGlobal.GetMediaInfo(shortVideoInfo.videoPath);
                                             int outVideoDuration = updatedMediaInfo.Video_Info.Duration;
 
-                                            // A combined video longer than 61000 is dropped here
-                                            // without a toast, a stored record or a failed status.
+                                            // A combined video longer than 61000 is not stored;
+                                            // a toast and a failed status are given instead.
                                             // Loading has already been hidden, and the screen
                                             // still finishes below.
                                             if (outVideoDuration > 61000) {
                                                 CoreLog.debug("doSVPublish", "try to save. combine video duration = " + outVideoDuration);
+                                                ToastUtils2.showToast(SVPublishActivity.this, "视频存储失败");
+                                                PublishStatusTracker.getInstance().notifyStatus(shortVideoInfo.fakeId, PublishStatusTracker.Action.SaveDraft,
+                                                        PublishStatusTracker.State.Failed, null, shortVideoInfo);
                                                 return;
                                             }
                                             shortVideoInfo.duration = outVideoDuration;
@@ -1444,9 +1454,8 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
 
                                 // When the combined file is missing, the error is reported and the
                                 // origin clips are deleted. Execution then continues to the block
-                                // below. With saveToLocal on, saveVideoToLocal finds no file and
-                                // takes its own failure branch, which starts the upload with the
-                                // failure message.
+                                // below, which releases the shared data without starting the
+                                // upload.
                                 if (!FileUtils.isFileExist(outputVideoPath)) {
                                     CoreLog.debug("doSVPublish", "output video not existed");
                                     model.status = "1001";
@@ -1468,6 +1477,10 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
                                     if (outVideoDuration > 61000) {
                                         CoreLog.debug("doSVPublish", "combine video duration = " + outVideoDuration);
                                         SVPublishHelper.handleUpLoadError(model, info, "上传失败", "E20001", true);
+                                        task.release();
+                                        VideoEffectShareData.getInstance().setSVPlayerController(null);
+                                        VideoEffectShareData.getInstance().releaseData();
+                                        finish();
                                         return;
                                     }
 
@@ -1485,9 +1498,10 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
                                 }
 
                                 CameraLauncher.source = "";
-                                if (saveToLocal) {
+                                if (saveToLocal && FileUtils.isFileExist(outputVideoPath)) {
                                     saveVideoToLocal(outputVideoPath);
                                 } else {
+                                    VideoEffectShareData.getInstance().setSVPlayerController(null);
                                     VideoEffectShareData.getInstance().releaseData();
                                 }
 
@@ -1616,7 +1630,7 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
     // draft returns to the editor.
     @Override
     public void onBackPressed() {
-        if (!TextUtils.isEmpty(shortVideoInfo.shortVideoId)
+        if (shortVideoInfo != null && !TextUtils.isEmpty(shortVideoInfo.shortVideoId)
                 && !draftVideoCombined) {
 
             PingbackSender.sendClick(this, "20", "smallvideo_camera_publish", "jixubianji", "");
