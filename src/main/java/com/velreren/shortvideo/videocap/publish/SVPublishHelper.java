@@ -247,10 +247,10 @@ public class SVPublishHelper {
                 musicInfo.put("musicDesc", musicInfoJson.optString("description", ""));
                 musicInfo.put("musicUrl", musicInfoJson.optString("musicUrl", ""));
                 musicInfo.put("picUrl", musicInfoJson.optString("coverImg", ""));
-                // Only the music JSON is URL-encoded. userAvatar and the videoInfo JSON go into
-                // the parameter string unencoded.
+                // The music and videoInfo JSON are URL-encoded. userAvatar goes into the parameter
+                // string unencoded.
                 String encode = URLEncoder.encode(musicInfo.toString());
-                String userInfo = "musicInfo=" + encode + "&needFake=1&entityId=" + vms.fakeId + "&userAvatar=" + userAvatar + "&videoInfo=" + videoInfoJson.toString();
+                String userInfo = "musicInfo=" + encode + "&needFake=1&entityId=" + vms.fakeId + "&userAvatar=" + userAvatar + "&videoInfo=" + URLEncoder.encode(videoInfoJson.toString());
                 bizParams.put("biz_dynamic_params", userInfo);
                 param.put("biz_params", bizParams);
                 myProfilePagePlayHistoryUrl = param.toString();
