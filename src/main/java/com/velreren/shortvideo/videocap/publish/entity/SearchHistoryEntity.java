@@ -59,6 +59,11 @@ public class SearchHistoryEntity {
             return false;
         }
         SearchHistoryEntity entity = (SearchHistoryEntity) o;
-        return mHistoryText.equals(entity.mHistoryText);
+        return mHistoryText == null ? entity.mHistoryText == null : mHistoryText.equals(entity.mHistoryText);
+    }
+
+    @Override
+    public int hashCode() {
+        return mHistoryText == null ? 0 : mHistoryText.hashCode();
     }
 }
