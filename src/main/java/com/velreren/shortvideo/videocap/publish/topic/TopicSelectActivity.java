@@ -261,13 +261,22 @@ public class TopicSelectActivity extends BaseVideoActivity
             nextOffset = data.optInt("next");
             remaining = data.optInt("remaining");
         }
-        // The empty state is judged on all topics loaded so far, so an empty later page does not
-        // hide earlier results.
-        if (LoginResultHolder.getInstance().getTopics().isEmpty()) {
-            showEmptyState(true, false);
-        } else {
-            showEmptyState(false, false);
-        }
+        final boolean noTopics = data == null || data.optJSONArray("hashtags") == null;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (noTopics) {
+                    listView.stopLoading();
+                }
+                // The empty state is judged on all topics loaded so far, so an empty later page does not
+                // hide earlier results.
+                if (LoginResultHolder.getInstance().getTopics().isEmpty()) {
+                    showEmptyState(true, false);
+                } else {
+                    showEmptyState(false, false);
+                }
+            }
+        });
     }
 
     /**
@@ -292,7 +301,7 @@ public class TopicSelectActivity extends BaseVideoActivity
 
     /**
      * Replaces selectedTopic with the server's copy when "hashtag" is present, otherwise keeps the
-     * one from the intent. Errors are ignored.
+     * one from the intent. On error the one from the intent is kept.
      */
     void searchTopic(String topicId) {
         TopicRequests.fetchTopic(businessType, topicId, new IHttpCallback() {
@@ -303,6 +312,7 @@ public class TopicSelectActivity extends BaseVideoActivity
 
             @Override
             public void onErrorResponse(HttpException error) {
+                onSuccess(null);
             }
 
             public void onSuccess(JSONObject response) {
@@ -312,16 +322,16 @@ public class TopicSelectActivity extends BaseVideoActivity
                     if (topic != null) {
                         selectedTopic = CardViewComponent.parseTopic(topic);
                     }
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            LoginResultHolder.getInstance().setSelectedTopic(selectedTopic);
-                            LoginResultHolder.getInstance().updateSelection();
-                            adapter.notifyDataSetChanged();
-                            listView.stopLoading();
-                        }
-                    });
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LoginResultHolder.getInstance().setSelectedTopic(selectedTopic);
+                        LoginResultHolder.getInstance().updateSelection();
+                        adapter.notifyDataSetChanged();
+                        listView.stopLoading();
+                    }
+                });
             }
         });
     }
