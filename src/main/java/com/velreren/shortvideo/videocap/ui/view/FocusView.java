@@ -134,6 +134,7 @@ public class FocusView extends AppCompatImageView {
     };
 
     void showPaoPaoFocus(int x, int y){
+        getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
         getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams)getLayoutParams();
         // Every size is divided by scale, so a scale of 0 makes them infinite. At scale 1 the 80
@@ -166,7 +167,9 @@ public class FocusView extends AppCompatImageView {
         params.width = DisplayUtils2.dipToPx(context,100f/scale);
 
         setLayoutParams(params);
-        ((AnimationDrawable)getDrawable()).start();
+        if(animationDrawable != null){
+            animationDrawable.start();
+        }
     }
 
     public void setEnable(boolean isEnable){
