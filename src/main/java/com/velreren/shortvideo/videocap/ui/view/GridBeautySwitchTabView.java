@@ -139,7 +139,7 @@ public class GridBeautySwitchTabView extends View{
         if(event.getAction() == MotionEvent.ACTION_UP){
             // The view is split into equal halves by integer width; at a width of 300, X = 200
             // gives 200 / 150 = index 1.
-            selectedIndex = (int) (event.getX()/ (getWidth()/tabTitles.length));
+            selectedIndex = Math.max(0, Math.min(tabTitles.length - 1, (int) (event.getX()/ (getWidth()/tabTitles.length))));
 
             if(listener != null)
                 listener.onTabSelected(selectedIndex);
