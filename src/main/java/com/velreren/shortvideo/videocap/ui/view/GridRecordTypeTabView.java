@@ -222,7 +222,8 @@ public class GridRecordTypeTabView extends View {
                 selectedIndex = (int) (event.getY() / (getHeight() / tabTitles.length));
             }
 
-            // No invalidate() here, so the highlight changes on the next redraw.
+            selectedIndex = Math.max(0, Math.min(tabTitles.length - 1, selectedIndex));
+            invalidate();
             if(listener != null)
                 listener.onTabSelected(selectedIndex);
         }
