@@ -147,6 +147,7 @@ public class GridTabView extends View{
             // Five equal strips by integer width; at a width of 500, X = 250 gives 250 / 100 =
             // index 2.
             selectedIndex = (int) (event.getX()/ (getWidth()/tabTitles.length));
+            selectedIndex = Math.max(0, Math.min(tabTitles.length - 1, selectedIndex));
 
             if(listener != null)
                 listener.onTabSelected(selectedIndex);
