@@ -57,7 +57,7 @@ public class LineWaveSelectView extends View {
     boolean isTouching = false;
 
     public LineWaveSelectView(Context context){
-        super(context);
+        this(context, null);
     }
 
     public LineWaveSelectView(Context context, AttributeSet attrs) {
