@@ -180,7 +180,7 @@ public class SVCapStickerPanel extends ConstraintLayout implements View.OnClickL
         Iterator<Integer> iterator = StickerUtils.getInstance().getCategories().keySet().iterator();
         // Each category handled here gets a tab, a weighted divider after it and one RecyclerView
         // page in the pager.
-        if (iterator.hasNext()) {
+        while (iterator.hasNext()) {
             int tag = iterator.next().intValue();
             CoreLog.info(TAG, "initViews " + tag);
             LinearLayout.LayoutParams params =
@@ -384,6 +384,8 @@ public class SVCapStickerPanel extends ConstraintLayout implements View.OnClickL
             lptitle.topMargin = DisplayUtils2.dip2px(getContext(), 24);
             lptitle.bottomMargin = 0;
 
+            lppager.topToTop = LayoutParams.UNSET;
+            lppager.bottomToTop = LayoutParams.UNSET;
             lppager.topToBottom = titleView.getId();
             lppager.bottomToBottom = LayoutParams.PARENT_ID;
             lppager.leftMargin = DisplayUtils2.dip2px(getContext(), 6);
@@ -408,6 +410,8 @@ public class SVCapStickerPanel extends ConstraintLayout implements View.OnClickL
             lptitle.topMargin = 0;
             lptitle.bottomMargin = DisplayUtils2.dip2px(getContext(), 27);
 
+            lppager.topToBottom = LayoutParams.UNSET;
+            lppager.bottomToBottom = LayoutParams.UNSET;
             lppager.topToTop = LayoutParams.PARENT_ID;
             lppager.bottomToTop = titleView.getId();
             lppager.leftMargin = DisplayUtils2.dip2px(getContext(), 6);
