@@ -27,6 +27,8 @@ public class SVCountDownView extends AppCompatImageView {
     int[] countImages = {R.drawable.sv_pub_count_down_done,
             R.drawable.sv_pub_count_down_1, R.drawable.sv_pub_count_down_2, R.drawable.sv_pub_count_down_3};
     boolean isCounting = false;
+    Handler startHandler = new Handler(Looper.getMainLooper());
+    Runnable startRunnable;
 
     public SVCountDownView(Context context){
         this(context, null);
@@ -86,18 +88,21 @@ public class SVCountDownView extends AppCompatImageView {
 
     public void startCountDownDelayed(final CountDownListener l, int delayMs) {
         CoreLog.debug(TAG, "startCountDownDelayed, delayMs = " + delayMs);
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        startRunnable = new Runnable() {
             @Override
             public void run() {
                 listener = l;
                 SVCountDownView.this.setVisibility(View.VISIBLE);
                 // Reset on every start, so a new countdown always begins at 3.
-                countValue = 3;
+                synchronized (SVCountDownView.this) {
+                    countValue = 3;
+                }
                 isCounting = true;
                 showCount(countValue);
                 startTimer();
             }
-        }, delayMs);
+        };
+        startHandler.postDelayed(startRunnable, delayMs);
     }
 
     public boolean isCounting() {
@@ -106,6 +111,10 @@ public class SVCountDownView extends AppCompatImageView {
 
     public void stopCountDown() {
         CoreLog.debug(TAG, "stopCounDown");
+        if (startRunnable != null) {
+            startHandler.removeCallbacks(startRunnable);
+            startRunnable = null;
+        }
         stopTimer();
         setVisibility(View.INVISIBLE);
         listener = null;
@@ -146,11 +155,14 @@ public class SVCountDownView extends AppCompatImageView {
         public void run() {
             // Example: ticks at 1s, 2s and 3s show 2, 1 and done; the tick at 4s drops to -1 and
             // finishes.
-            countValue--;
-            if (countValue < 0) {
+            int value;
+            synchronized (SVCountDownView.this) {
+                value = --countValue;
+            }
+            if (value < 0) {
                 finishCountDown();
             } else {
-                showCount(countValue);
+                showCount(value);
             }
         }
     }
