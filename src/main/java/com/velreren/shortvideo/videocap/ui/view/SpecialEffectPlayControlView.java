@@ -429,7 +429,7 @@ public class SpecialEffectPlayControlView extends RelativeLayout implements View
     public void updateStickerDuration(float startPoint) {
         if (stickerView != null && currentLayer != null ) {
             if (startPoint < currentLayer.startPoint) {
-                if (startPoint - currentLayer.startPoint > .1) {
+                if (currentLayer.startPoint - startPoint > .1) {
                     currentLayer.startPoint = 0;
                 } else {
                     currentLayer.startPoint = startPoint;
