@@ -109,6 +109,9 @@ public class EditEngineManager {
         if (source == null || playing) {
             return;
         }
+        if (position >= sourceEnd) {
+            position = sourceStart;
+        }
         playing = true;
         state(EditEngine_Enum.PreviewerState.PreviewerState_Playing);
         clock.postDelayed(step, STEP_MS);
