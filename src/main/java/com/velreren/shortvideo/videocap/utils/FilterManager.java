@@ -44,9 +44,15 @@ public class FilterManager {
             @Override
             public void run() {
                 try {
-                    List<FilterModel> list = new Gson().fromJson(new InputStreamReader(app.getAssets().open(DIR + "/filters.json"), "UTF-8"),
-                            new TypeToken<List<FilterModel>>() {
-                            }.getType());
+                    InputStreamReader reader = new InputStreamReader(app.getAssets().open(DIR + "/filters.json"), "UTF-8");
+                    List<FilterModel> list;
+                    try {
+                        list = new Gson().fromJson(reader,
+                                new TypeToken<List<FilterModel>>() {
+                                }.getType());
+                    } finally {
+                        reader.close();
+                    }
                     File dir = new File(app.getFilesDir(), DIR);
                     dir.mkdirs();
                     byte[] buffer = new byte[4096];
