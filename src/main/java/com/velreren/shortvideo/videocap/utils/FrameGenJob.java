@@ -36,6 +36,10 @@ public class FrameGenJob implements Runnable {
         try {
             retriever.setDataSource(path);
         } catch (RuntimeException e) {
+            try {
+                retriever.release();
+            } catch (java.io.IOException ignored) {
+            }
             retriever = null;
         }
         for (int i = 0; i < count; i++) {
