@@ -90,19 +90,29 @@ public class MaterialFetcher {
             public void run() {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                        callback.onFail("HTTP " + connection.getResponseCode());
-                        return;
+                    try {
+                        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                            callback.onFail("HTTP " + connection.getResponseCode());
+                            return;
+                        }
+                        file.getParentFile().mkdirs();
+                        InputStream in = connection.getInputStream();
+                        try {
+                            OutputStream out = new FileOutputStream(file);
+                            try {
+                                byte[] buffer = new byte[8192];
+                                for (int n; (n = in.read(buffer)) > 0; ) {
+                                    out.write(buffer, 0, n);
+                                }
+                            } finally {
+                                out.close();
+                            }
+                        } finally {
+                            in.close();
+                        }
+                    } finally {
+                        connection.disconnect();
                     }
-                    file.getParentFile().mkdirs();
-                    InputStream in = connection.getInputStream();
-                    OutputStream out = new FileOutputStream(file);
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
-                    out.close();
-                    in.close();
                     callback.onSuccess(file.getPath());
                 } catch (Exception e) {
                     file.delete();
