@@ -111,6 +111,12 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissLoading();
+        super.onDestroy();
+    }
+
     /** The page's screen orientation (an ActivityInfo.SCREEN_ORIENTATION_* value; -1 leaves it to the system). */
     public void setOrientationMode(int mode) {
         OrientationCompat.requestScreenOrientation(this, mode);
