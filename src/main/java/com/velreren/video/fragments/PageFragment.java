@@ -20,7 +20,10 @@ import org.velreren.context.utils.UrlParamAppender;
  * parameters of the builder's page config.
  */
 public class PageFragment extends CardPage implements CardLifecycleOwner {
+    private static final String KEY_CONTAINER_ID = "container_id";
+
     CardPageBuilder<Page> pageBuilder;
+    private int containerId = View.NO_ID;
 
     @Override
     public void setPageBuilder(CardPageBuilder<Page> pageBuilder) {
@@ -30,8 +33,20 @@ public class PageFragment extends CardPage implements CardLifecycleOwner {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout layout = new FrameLayout(inflater.getContext());
-        layout.setId(View.generateViewId());
+        if (containerId == View.NO_ID && savedInstanceState != null) {
+            containerId = savedInstanceState.getInt(KEY_CONTAINER_ID, View.NO_ID);
+        }
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId();
+        }
+        layout.setId(containerId);
         return layout;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, containerId);
     }
 
     @Override
