@@ -56,13 +56,15 @@ public class HomeTopMenuManagerActivity extends BaseActivity implements MenuItem
 
 
     /**
-     * Always returns true and always sets the changed flag, even when saveChannelOrder saved
-     * nothing.
+     * Returns the result of saveChannelOrder and sets the changed flag only when something was
+     * saved.
      */
     boolean save() {
-        saveChannelOrder();
-        ChannelChangeNotifier.getInstance().setChanged(true);
-        return true;
+        boolean saved = saveChannelOrder();
+        if (saved) {
+            ChannelChangeNotifier.getInstance().setChanged(true);
+        }
+        return saved;
     }
 
     @Override
@@ -122,12 +124,12 @@ public class HomeTopMenuManagerActivity extends BaseActivity implements MenuItem
             }
         });
         titleBar.setTextResById(R.id.title_bar_manager, R.string.category_opt_finish);
+        titleBar.setTextColorById(R.id.title_bar_manager, 0xCCFFFFFF);
         // Finish starts disabled, with no click listener and a dimmed white at alpha 0x4D.
         // setFinishEnabled(true) installs the listener and the green colour.
         setFinishEnabled(false);
         titleBar.setTitle(R.string.title_cate_manager);
         titleBar.setItemVisible(R.id.title_bar_manager, !AppMode.isRestrictedMode());
-        titleBar.setTextColorById(R.id.title_bar_manager, 0xCCFFFFFF);
         titleBar.setNeedNewUI(true);
     }
 
