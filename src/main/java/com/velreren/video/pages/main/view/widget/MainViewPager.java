@@ -80,8 +80,10 @@ public class MainViewPager extends QiyiViewPager {
                     // 500, finger at parent x 400, translation -100 gives local x 500 and moveX
                     // 500 - 500 + 100 = 100.
                     moveX = downX - ev.getX() - getTranslationX();
-                    //左滑距离不大于0，则不处理
+                    //左滑距离不大于0，则复位后不再处理
                     if (moveX <= 0) {
+                        listener.onDragProgress(0);
+                        setTranslationX(0);
                         break;
                     }
                     if (CoreLog.isDebug()) {
@@ -118,6 +120,8 @@ public class MainViewPager extends QiyiViewPager {
                 }
                 listener.onDragProgress(0);
                 setTranslationX(0);
+                isEdgeDragging = false;
+                downX = 0;
                 break;
             case MotionEvent.ACTION_UP:
                 // 本次手势拉动距离超过触发距离，通知回调
