@@ -775,14 +775,16 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
             if (!hasUnderlineLimits()) {
                 // if there is an offset, start interpolating left and right
                 // coordinates between current and next tab
-                if (currentPositionOffset > 0f && scrollPosition.currentPosition < (tabCount - 1)) {
+                if (currentPositionOffset > 0f && scrollPosition.nextPosition < tabCount) {
                     View nextTab = tabsContainer.getChildAt(scrollPosition.nextPosition);
                     float nextTabLeft = nextTab.getLeft();
                     float nextTabRight = nextTab.getRight();
+                    float fraction = scrollPosition.currentPosition < scrollPosition.nextPosition
+                            ? currentPositionOffset : 1f - currentPositionOffset;
                     // Linear blend: current tab 0..200, next 200..360 and offset 0.5 give
                     // 100..280.
-                    lineLeft = (currentPositionOffset * nextTabLeft + (1f - currentPositionOffset) * lineLeft);
-                    lineRight = (currentPositionOffset * nextTabRight + (1f - currentPositionOffset) * lineRight);
+                    lineLeft = (fraction * nextTabLeft + (1f - fraction) * lineLeft);
+                    lineRight = (fraction * nextTabRight + (1f - fraction) * lineRight);
                 }
 
                 float top = height - 20f;
@@ -865,10 +867,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
             dividerPaint.setColor(dividerColor);
             // One divider is drawn at the right edge of each tab except the last, inset by
             // dividerPadding at top and bottom.
-            for (int i = 0; i < tabCount - 1; i++) {
+            for (int i = 0; i < tabCount; i++) {
                 TextView tab = (TextView) tabsContainer.getChildAt(i);
-                canvas.drawLine(tab.getRight(), dividerPadding, tab.getRight(), height
-                        - dividerPadding, dividerPaint);
+                if (i < tabCount - 1) {
+                    canvas.drawLine(tab.getRight(), dividerPadding, tab.getRight(), height
+                            - dividerPadding, dividerPaint);
+                }
 
                 //提醒
                 for (TabBadge badge : tabBadges) {
