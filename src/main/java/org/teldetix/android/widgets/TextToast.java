@@ -14,6 +14,7 @@ public class TextToast extends Toast {
 
     public static TextToast makeText(Context context, CharSequence text, int duration) {
         TextToast toast = new TextToast(context.getApplicationContext());
+        toast.setView(Toast.makeText(context.getApplicationContext(), text, duration).getView());
         toast.setText(text);
         toast.setDuration(duration);
         return toast;
