@@ -225,6 +225,7 @@ public class NestedLayout extends ViewGroup implements NestedScrollingChild2, Ne
         }
         cancelEvent.recycle();
         touchTarget = null;
+        disallowedIntercept = false;
     }
 
     boolean dispatchInterceptTouch(MotionEvent event) {
@@ -282,7 +283,7 @@ public class NestedLayout extends ViewGroup implements NestedScrollingChild2, Ne
         final int childLeft = getPaddingLeft() + p.leftMargin;
         final int childTop = getPaddingTop() + p.topMargin;
         final int childRight = getWidth() - getPaddingRight() - p.rightMargin;
-        final int childBottom = child.getMeasuredHeight() - getPaddingBottom() - p.bottomMargin;
+        final int childBottom = childTop + child.getMeasuredHeight();
         child.layout(childLeft, childTop, childRight, childBottom);
     }
 
@@ -618,7 +619,8 @@ public class NestedLayout extends ViewGroup implements NestedScrollingChild2, Ne
                 View.resolveSizeAndState(widthSize, widthMeasureSpec, childState & View.MEASURED_STATE_MASK);
 
         final int heightSizeAndState =
-                View.resolveSizeAndState(heightSize, heightMeasureSpec, childState & View.MEASURED_STATE_MASK);
+                View.resolveSizeAndState(heightSize, heightMeasureSpec,
+                        (childState << View.MEASURED_HEIGHT_STATE_SHIFT) & View.MEASURED_STATE_MASK);
 
         setMeasuredDimension(widthSizeAndState, heightSizeAndState);
     }
@@ -813,7 +815,7 @@ public class NestedLayout extends ViewGroup implements NestedScrollingChild2, Ne
     @Override public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         super.requestDisallowInterceptTouchEvent(disallowIntercept);
         // The cancel is sent only on the first true request while the flag is unset. Later
-        // requests only update the superclass.
+        // requests in the same gesture only update the superclass.
         if (disallowIntercept && !disallowedIntercept) {
             dispatchCancelTouch(true);
             disallowedIntercept = true;
