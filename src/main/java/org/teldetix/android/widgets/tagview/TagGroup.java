@@ -77,8 +77,10 @@ public class TagGroup extends ViewGroup {
             if (x > 0 && x + child.getMeasuredWidth() > width) {
                 rows++;
                 x = 0;
-                y += rowHeight + spacing;
-                rowHeight = 0;
+                if (rows <= maxRowNum) {
+                    y += rowHeight + spacing;
+                    rowHeight = 0;
+                }
             }
             // Tags past the last allowed row are not shown.
             child.setVisibility(rows > maxRowNum ? GONE : VISIBLE);
