@@ -9,6 +9,7 @@ import java.io.Serializable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Class for Player usage.
@@ -557,17 +558,16 @@ public class PlayData implements Serializable {
         // result.
         int hash = 5381;
         // title, albumId, tvId, loadImage, subLoadImage, playAddr, sourceId, playerStatistics, fv
-        // and appLang are dereferenced directly, so each must be non-null before this method is
-        // called, or it throws NullPointerException.
-        hash += (hash << 5) + title.hashCode();
-        hash += (hash << 5) + albumId.hashCode();
-        hash += (hash << 5) + tvId.hashCode();
+        // and appLang may be null; a null field contributes 0.
+        hash += (hash << 5) + Objects.hashCode(title);
+        hash += (hash << 5) + Objects.hashCode(albumId);
+        hash += (hash << 5) + Objects.hashCode(tvId);
         hash += (hash << 5) + ctype;
         hash += (hash << 5) + panoramaType;
         hash += (hash << 5) + dimensionType;
-        hash += (hash << 5) + loadImage.hashCode();
-        hash += (hash << 5) + subLoadImage.hashCode();
-        hash += (hash << 5) + playAddr.hashCode();
+        hash += (hash << 5) + Objects.hashCode(loadImage);
+        hash += (hash << 5) + Objects.hashCode(subLoadImage);
+        hash += (hash << 5) + Objects.hashCode(playAddr);
         hash += (hash << 5) + playAddressType;
         hash += (hash << 5) + playSource;
         hash += (hash << 5) + playTime;
@@ -575,17 +575,17 @@ public class PlayData implements Serializable {
         hash += (hash << 5) + bitRate;
         hash += (hash << 5) + rcCheckPolicy;
         hash += (hash << 5) + videoType;
-        hash += (hash << 5) + sourceId.hashCode();
+        hash += (hash << 5) + Objects.hashCode(sourceId);
         hash += (hash << 5) + audioType;
-        hash += (hash << 5) + playerStatistics.hashCode();
+        hash += (hash << 5) + Objects.hashCode(playerStatistics);
         hash += (hash << 5) + audioLang;
         hash += (hash << 5) + audioChannelType;
         hash += (hash << 5) + hdrType;
         hash += (hash << 5) + playScene;
-        hash += (hash << 5) + fv.hashCode();
+        hash += (hash << 5) + Objects.hashCode(fv);
         hash += (hash << 5) + assignTvidOrVid;
         hash += (hash << 5) + subTitleLang;
-        hash += (hash << 5) + appLang.hashCode();
+        hash += (hash << 5) + Objects.hashCode(appLang);
         hash += (hash << 5) + su;
         hash += (hash << 5) + supportBubble;
         return hash;
@@ -603,16 +603,16 @@ public class PlayData implements Serializable {
         // extendInfo, saveRcTime, isUploadVV, urlExtend, pltEpisode, adId, plistId, currentSpeed,
         // belongCardName and refresh never affect equality. logoHiddenList is compared by
         // reference, so two lists with the same contents still make the objects unequal. Fields
-        // compared with equals() must be non-null on this object.
-        return this.title.equals(other.title) &&
-                this.albumId.equals(other.albumId) &&
-                this.tvId.equals(other.tvId) &&
+        // compared with equals() may be null on either object.
+        return Objects.equals(this.title, other.title) &&
+                Objects.equals(this.albumId, other.albumId) &&
+                Objects.equals(this.tvId, other.tvId) &&
                 this.ctype == other.ctype &&
                 this.panoramaType == other.panoramaType &&
                 this.dimensionType == other.dimensionType &&
-                this.loadImage.equals(other.loadImage) &&
-                this.subLoadImage.equals(other.subLoadImage) &&
-                this.playAddr.equals(other.playAddr) &&
+                Objects.equals(this.loadImage, other.loadImage) &&
+                Objects.equals(this.subLoadImage, other.subLoadImage) &&
+                Objects.equals(this.playAddr, other.playAddr) &&
                 this.playAddressType == other.playAddressType &&
                 this.playSource == other.playSource &&
                 this.playTime == other.playTime &&
@@ -620,9 +620,9 @@ public class PlayData implements Serializable {
                 this.bitRate == other.bitRate &&
                 this.rcCheckPolicy == other.rcCheckPolicy &&
                 this.videoType == other.videoType &&
-                this.sourceId.equals(other.getSourceId()) &&
+                Objects.equals(this.sourceId, other.getSourceId()) &&
                 this.audioType == other.getAudioType() &&
-                this.playerStatistics.equals(other.playerStatistics) &&
+                Objects.equals(this.playerStatistics, other.playerStatistics) &&
                 this.isSaveRc == other.isSaveRc &&
                 this.playType == other.playType &&
                 this.logo == other.logo &&
