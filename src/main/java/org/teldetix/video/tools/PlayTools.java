@@ -125,7 +125,11 @@ public class PlayTools {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                context.startActivity(a);
+                try {
+                    context.startActivity(a);
+                } catch (ActivityNotFoundException e) {
+                    DebugLogger.log("qiyippsplay", "退出时启动 另外 activity 失败 ");
+                }
                 LoadingDialogHelper.dismiss();
                 context.finish();
                 context.overridePendingTransition(
@@ -530,8 +534,8 @@ public class PlayTools {
             } else if (first.getAlbumInfo() != null && second.getAlbumInfo() != null
                     && first.getAlbumInfo().albumId != null
                     && first.getAlbumInfo().albumId.equals(second.getAlbumInfo().albumId)
-                    && (second.getPlayingVideo() == null || first.getEpisodeInfo().tvId == null
-                    || second.getPlayingVideo().tvId.equals(first.getEpisodeInfo().tvId))) {
+                    && (second.getPlayingVideo() == null || first.getEpisodeInfo() == null || first.getEpisodeInfo().tvId == null
+                    || first.getEpisodeInfo().tvId.equals(second.getPlayingVideo().tvId))) {
                 isSame = true;
             }
         }
