@@ -125,15 +125,17 @@ public class FeedDetailJumpHelper implements IPageLifeCycleObserver {
                 shareStatus = buildShareStatus(activity, v, cardVideoPlayer);
             }
 
-            IPageOrientationChanger pageOrientationChanger = cardVideoManager.getOrientationChanger();
+            IPageOrientationChanger pageOrientationChanger = cardVideoManager != null ? cardVideoManager.getOrientationChanger() : null;
             // Leaves full screen and restores the page orientation before the players are
             // recycled.
             if (pageOrientationChanger != null) {
                 pageOrientationChanger.onFullScreenChanged(true);
                 pageOrientationChanger.restoreOrientation();
             }
-            CardPlayersRecycler.clearAll(cardVideoManager);//清除之前所有
-            CardPlayersRecycler.remove(cardVideoManager);//移出跳走的
+            if (cardVideoManager != null) {
+                CardPlayersRecycler.clearAll(cardVideoManager);//清除之前所有
+                CardPlayersRecycler.remove(cardVideoManager);//移出跳走的
+            }
 
             Bundle bundle = new Bundle();
             bundle.putParcelable("videoRect", rect);
