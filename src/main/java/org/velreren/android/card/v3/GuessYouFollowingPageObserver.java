@@ -152,6 +152,7 @@ public class GuessYouFollowingPageObserver implements IPageLifeCycleObserver {
         }
         // Type "1" appends the first play record returned by the play record module. An empty or
         // null list leaves url unchanged.
+        String requestUrl = url;
         if ("1".equals(guessType)) {
             PlayRecordExBean bean = PlayRecordExBean.obtain(102);
             List<RC> rcList = (List<RC>) ModuleManager.getInstance().getPlayRecordModule().getDataFromModule(bean);
@@ -161,11 +162,11 @@ public class GuessYouFollowingPageObserver implements IPageLifeCycleObserver {
                 String recordTvid = currentRC.tvId;
                 String recordAtime = String.valueOf(currentRC.addtime);
                 String recordPtime = String.valueOf(currentRC.videoPlayTime);
-                url = new StringBuilder(url).append("&record_aid=").append(recordAid)
+                requestUrl = new StringBuilder(url).append("&record_aid=").append(recordAid)
                         .append("&record_tvid=").append(recordTvid).append("&record_atime=").append(recordAtime)
                         .append("&record_ptime=").append(recordPtime).toString();
             }
         }
-        requestPage(url);
+        requestPage(requestUrl);
     }
 }
