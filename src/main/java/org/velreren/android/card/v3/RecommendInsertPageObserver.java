@@ -260,7 +260,8 @@ public class RecommendInsertPageObserver implements IPageLifeCycleObserver, AbsB
                     if (anchorPos == timeOutPos) {
                         return "2";
                     }
-                    if (isNearScreenBottom(layoutManager.findViewByPosition(anchorPos + 1))) {
+                    View nextView = layoutManager.findViewByPosition(anchorPos + 1);
+                    if (nextView != null && isNearScreenBottom(nextView)) {
                         return "2";
                     }
                     return "1";
