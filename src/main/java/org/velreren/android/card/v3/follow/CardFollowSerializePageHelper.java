@@ -490,8 +490,10 @@ public class CardFollowSerializePageHelper implements IPageLifeCycleObserver {
             followView.setSelectedAplha(255);
             // Pivots are in pixels, so 0.5 keeps scaling anchored at the top-left. This matches
             // the translation, which moves the cover's top-left onto the rect's top-left.
-            floatView.setPivotX(0.5f);
-            floatView.setPivotY(0.5f);
+            if (floatView != null) {
+                floatView.setPivotX(0.5f);
+                floatView.setPivotY(0.5f);
+            }
         }
 
         @Override
