@@ -111,6 +111,7 @@ public class CardVideoPopWindow extends CardItemView implements View.OnClickList
         if (CardUtils.isNullOrEmpty(rows)) {
             return;
         }
+        rootLayout.removeAllViews();
         for (Row row : rows) {
             if (row == null) {
                 continue;
@@ -200,7 +201,8 @@ public class CardVideoPopWindow extends CardItemView implements View.OnClickList
     }
 
     void bindTitleBar(Page page) {
-        if (page == null || page.pageBase == null || page.pageBase.title_bar == null) {
+        if (page == null || page.pageBase == null || page.pageBase.title_bar == null
+                || page.pageBase.title_bar.topBanner == null) {
             return;
         }
         // Only the first left block of the top banner and its first image are used.
@@ -214,6 +216,9 @@ public class CardVideoPopWindow extends CardItemView implements View.OnClickList
         }
         ICardHelper cardHelper = CardHelper.getCardHelper(mEventData);
         if (cardHelper == null) {
+            return;
+        }
+        if (CardUtils.isNullOrEmpty(block.imageItemList)) {
             return;
         }
         Image image = block.imageItemList.get(0);
@@ -314,6 +319,24 @@ public class CardVideoPopWindow extends CardItemView implements View.OnClickList
      * Fades out over 300 ms. Any follow-up work happens in animatorListener.
      */
     public void hide() {
+        if (this.animatorListener == null) {
+            this.animatorListener = new ViewPropertyAnimatorListener() {
+                @Override
+                public void onAnimationStart(View view) {
+                }
+
+                @Override
+                public void onAnimationEnd(View view) {
+                    if (popWindow != null && popWindow.isShowing()) {
+                        popWindow.dismiss();
+                    }
+                }
+
+                @Override
+                public void onAnimationCancel(View view) {
+                }
+            };
+        }
         ViewCompat.animate(contentView).alpha(0f).setDuration(300).
                 setListener(this.animatorListener).start();
     }
