@@ -157,8 +157,8 @@ public class BuyInfo implements Serializable {
                 ", mBuyDataList=" + mBuyDataList +
                 ", vipContentType='" + vipContentType + '\'' +
                 ", contentAreaList=" + contentAreaList +
-                ", preSaleFlag=" + preSaleFlag +
-                "', vipTypeDisplayArrayList=" + vipTypeDisplayArrayList + '\'' +
+                ", preSaleFlag='" + preSaleFlag + '\'' +
+                ", vipTypeDisplayArrayList=" + vipTypeDisplayArrayList +
                 '}';
     }
 }
