@@ -383,7 +383,7 @@ public class Pingback implements Serializable, PingbackListener {
     boolean retryIfAllowed() {
         final int newRetry = retryCount + 1;
         // Guaranteed pingbacks ignore maxRetry.
-        if (isGuaranteed() || newRetry <= maxRetry) {
+        if (isGuaranteed() || (retryCount >= 0 && newRetry <= maxRetry)) {
             retryCount = newRetry;
             // The backoff grows by 10 s per attempt and is capped at 300 s. The third retry waits
             // 30 s, and retries from the 30th on wait 300 s. Since 10 s reaches MIN_DELAY, this
