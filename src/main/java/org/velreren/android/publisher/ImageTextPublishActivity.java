@@ -229,6 +229,9 @@ public class ImageTextPublishActivity extends LongClickHandler implements View.O
         // Request code 1 replaces the whole selection with the returned list. An empty result
         // clears it.
         if (requestCode == 1) {
+            if (data == null || data.getExtras() == null) {
+                return;
+            }
             ArrayList<String> newList = data.getExtras().getStringArrayList("media_path");
             if (StringUtils.isEmpty(newList)) {
                 mediaPaths.clear();
