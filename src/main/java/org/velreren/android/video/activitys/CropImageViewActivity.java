@@ -185,7 +185,7 @@ public class CropImageViewActivity extends Activity {
             bitmap = BitmapFactory.decodeStream(iStream1, null, o);
             // rotate the bitmap according to the image's EXIF orientation
             int rotation = getExifRotation(getPathFromUri(sourceUri));
-            if (rotation != 0) {
+            if (rotation != 0 && bitmap != null) {
                 Matrix matrix = new Matrix();
                 matrix.setRotate(rotation);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
