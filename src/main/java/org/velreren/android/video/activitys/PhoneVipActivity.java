@@ -57,12 +57,12 @@ public class PhoneVipActivity extends BaseActivity {
     }
 
     /**
-     * Each call adds another fragment to R.id.container and removes none, so a later onNewIntent
-     * stacks a new page on top.
+     * Each call replaces the fragment in R.id.container, so a later onNewIntent
+     * shows the new page in place of the old one.
      */
     void addFragment(String url, int type) {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.container, createFragment(url));
+        fragmentTransaction.replace(R.id.container, createFragment(url));
         fragmentTransaction.commit();
     }
 

@@ -98,13 +98,13 @@ public class RecommendMinAppsActivity extends MinAppsBaseActivity {
     }
 
     /**
-     * Each call adds another page and repoints currentPage. Only the latest page receives key
+     * Each call replaces the page in R.id.container and repoints currentPage, which receives key
      * events.
      */
     void addPage(String url, boolean isWaterFallCards) {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         currentPage = createPage(url, isWaterFallCards);
-        fragmentTransaction.add(R.id.container, currentPage);
+        fragmentTransaction.replace(R.id.container, currentPage);
         fragmentTransaction.commit();
     }
 
