@@ -241,7 +241,7 @@ public class ProgramActivity extends BaseActivity {
             progressDialog = new LoadingDialog(this);
         }
         progressDialog.getWindow().setGravity(Gravity.CENTER);
-        progressDialog.setProgressStyle(android.R.attr.progressBarStyleSmall);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(getString(R.string.loading_data));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
