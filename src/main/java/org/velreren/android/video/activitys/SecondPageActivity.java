@@ -203,7 +203,8 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
         } else if (!TextUtils.isEmpty(dataString) && dataString.startsWith("iqiyi://mobile/card_page")) {
             Uri data = IntentUtils.getData(intent);
             try {
-                resolveRouterUrl = URLDecoder.decode(data.getQueryParameter("url"), "UTF-8");
+                String urlParam = data.getQueryParameter("url");
+                resolveRouterUrl = urlParam == null ? null : URLDecoder.decode(urlParam, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 CoreLog.logError("SecondPageActivity", ">>> deep link error=", e);
             }
@@ -694,6 +695,7 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
             beginTransaction.commitAllowingStateLoss();
         }
         getIntent().putExtra("path", str);
+        this.pageUrl = null;
         onNewIntent(getIntent());
     }
 
