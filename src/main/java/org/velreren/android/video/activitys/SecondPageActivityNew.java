@@ -52,10 +52,12 @@ public class SecondPageActivityNew extends BaseActivity implements MenuItem.OnMe
         CoreLog.log(TAG, "url = " + url);
 
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        Fragment secondPageFragment = createFragment(url);
-        fragmentTransaction.add(R.id.second_page_content, secondPageFragment);
-        fragmentTransaction.commit();
+        if (fragmentManager.findFragmentById(R.id.second_page_content) == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            Fragment secondPageFragment = createFragment(url);
+            fragmentTransaction.add(R.id.second_page_content, secondPageFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
@@ -95,6 +97,9 @@ public class SecondPageActivityNew extends BaseActivity implements MenuItem.OnMe
     @Override
     public void onDestroy() {
         unregisterSkin(TAG);
+        if (fragmentManager == getSupportFragmentManager()) {
+            fragmentManager = null;
+        }
         super.onDestroy();
     }
 
