@@ -78,7 +78,7 @@ public class SecondReactPageActivity extends BaseActivity implements MenuItem.On
         QYReactFragment fragment = new QYReactFragment();
         fragment.displayLoading(true);
 
-        // The fragment is always added, with or without params. If QYReactChecker rejects the
+        // The fragment is added with or without params. If QYReactChecker rejects the
         // bundle, it is added without initReactParams.
         if (isXinYing) {
             HostParamsParcel paramsParcel = new HostParamsParcel.Builder().bizId("xinying").componentName("TYMainPage").debugMode(false).build();
@@ -102,9 +102,11 @@ public class SecondReactPageActivity extends BaseActivity implements MenuItem.On
         }
 
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.second_page_content, fragment);
-        transaction.commit();
+        if (fragmentManager.findFragmentById(R.id.second_page_content) == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.second_page_content, fragment);
+            transaction.commit();
+        }
     }
 
     void openSearch() {
