@@ -99,8 +99,9 @@ public class SkinManager {
                     file.getParentFile().mkdirs();
                     File part = new File(file.getPath() + ".part");
                     InputStream in = connection.getInputStream();
-                    OutputStream out = new FileOutputStream(part);
+                    OutputStream out = null;
                     try {
+                        out = new FileOutputStream(part);
                         byte[] buffer = new byte[8192];
                         long done = 0;
                         for (int n; (n = in.read(buffer)) > 0; ) {
@@ -112,7 +113,9 @@ public class SkinManager {
                         }
                     } finally {
                         in.close();
-                        out.close();
+                        if (out != null) {
+                            out.close();
+                        }
                     }
                     if (!part.renameTo(file)) {
                         throw new java.io.IOException("cannot keep " + file);
