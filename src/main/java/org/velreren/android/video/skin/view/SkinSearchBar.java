@@ -100,7 +100,7 @@ public class SkinSearchBar extends RelativeLayout implements SearchBar, SkinAwar
                 view.setTag(SkinColorHelper.SKIN_COLOR_TAG, tint);
             }
         } else if (background instanceof GradientDrawable) {
-            ((GradientDrawable)background).setColor(tint);
+            ((GradientDrawable)background.mutate()).setColor(tint);
         }
     }
 
@@ -196,7 +196,8 @@ public class SkinSearchBar extends RelativeLayout implements SearchBar, SkinAwar
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         // Dimmed to 30% opacity while pressed.
                         target.setAlpha(0.3f);
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP
+                            || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         target.setAlpha(1f);
                     }
                     // Returning false lets the event go on, so click handling on target still
