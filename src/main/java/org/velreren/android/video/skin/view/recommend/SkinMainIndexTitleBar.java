@@ -38,7 +38,7 @@ public class SkinMainIndexTitleBar extends RelativeLayout implements SkinAware {
 
     @TargetApi(21)
     public SkinMainIndexTitleBar(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
-        super(context, attributeSet, R.style.top_base_item, defStyleRes);
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         initViews(context);
     }
 
