@@ -142,6 +142,7 @@ public class SkinSearchBarRecommend extends SkinSearchBar {
         applySkinSafely(recIcon, skinConfig);
         applySkinSafely(livePlayIcon, skinConfig);
         applySkinSafely(liveFollowIcon, skinConfig);
+        applySkinSafely(littleVideoIcon, skinConfig);
         applySkinSafely(voiceSearchButton, skinConfig);
         applySkinSafely(logoImage, skinConfig);
         applySkinSafely(inputBg2, skinConfig);
