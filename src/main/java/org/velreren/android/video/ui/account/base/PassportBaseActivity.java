@@ -59,8 +59,8 @@ public abstract class PassportBaseActivity extends BaseAccountFragmentActivity {
     }
 
     public void replacePage(int id, Object data) {
-        getSupportFragmentManager().popBackStackImmediate();
-        putPage(id, toBundle(data), false, true);
+        boolean popped = getSupportFragmentManager().popBackStackImmediate();
+        putPage(id, toBundle(data), false, popped);
     }
 
     /** Puts the page on top; unless dontClearPage, the pages below it are closed first. */
