@@ -2,6 +2,7 @@ package org.velreren.android.video.ui.account.helper;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 
@@ -50,7 +51,8 @@ public class PassportHelper {
     public static boolean canPrefetchPhone(Context context) {
         android.telephony.TelephonyManager manager =
                 (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return manager != null && manager.getSimState() == android.telephony.TelephonyManager.SIM_STATE_READY;
+        return manager != null && manager.getSimState() == android.telephony.TelephonyManager.SIM_STATE_READY
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || manager.isDataEnabled());
     }
 
     /** Answers with the number the carrier gave, or fails when none came. */
