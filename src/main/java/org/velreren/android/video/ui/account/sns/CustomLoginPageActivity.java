@@ -35,7 +35,7 @@ public class CustomLoginPageActivity extends SnsBaseActivity {
         @Override
         public void onSuccess() {
             ToastHelper.showToast(CustomLoginPageActivity.this, R.string.psdk_login_success);
-            ThirdLoginResultNotifier.getInstance().notifyResult(2016, -1);
+            ThirdLoginResultNotifier.getInstance().notifyResult(2015, -1);
             page.finish();
         }
 

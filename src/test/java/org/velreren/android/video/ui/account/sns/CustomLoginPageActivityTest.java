@@ -62,10 +62,10 @@ public class CustomLoginPageActivityTest {
     }
 
     @Test
-    public void signInSuccessIsReportedUnderBindCode() {
+    public void signInSuccessIsReportedUnderLoginCode() {
         CustomLoginPageActivity activity = Robolectric.buildActivity(CustomLoginPageActivity.class).setup().get();
         activity.authorizationListener.onSuccess();
-        assertEquals(2016, results.get(0)[0]);
+        assertEquals(2015, results.get(0)[0]);
         assertEquals(-1, results.get(0)[1]);
         assertTrue(activity.isFinishing());
     }
