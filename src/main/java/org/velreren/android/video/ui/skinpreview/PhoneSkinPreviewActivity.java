@@ -112,6 +112,7 @@ public class PhoneSkinPreviewActivity extends FragmentActivity
 
         if (TextUtils.isEmpty(skinUrl)) {
             setEmptyLayoutVisible(true);
+            return;
         }
         setLoadingVisible(true);
 
@@ -341,8 +342,8 @@ public class PhoneSkinPreviewActivity extends FragmentActivity
         final boolean isVip = !StringUtils.isEmpty(skinInfoBean.getSkinVipLevel());
 
         final SkinManager skinManager = SkinManager.getInstance();
-        if (skinManager.isDownloading(skinInfoBean.getSkinId()) && !skinManager.isSkinUsable(skinInfoBean.getSkinId(), skinUrl)) {
-            applySkin(button, skinManager, skinUrl, skinManager.getSkinUrl(skinInfoBean.getSkinId()), isVip, skinInfoBean, from);
+        if (!skinManager.isDownloading(skinInfoBean.getSkinId()) && skinManager.isSkinUsable(skinInfoBean.getSkinId(), skinUrl)) {
+            applySkin(button, skinManager, skinInfoBean.getSkinId(), skinManager.getSkinUrl(skinInfoBean.getSkinId()), isVip, skinInfoBean, from);
         } else {
             skinManager.startDownload(skinInfoBean, skinUrl, 2, isVip, from, new SkinManager.SkinDownloadListener() {
                 @Override
@@ -360,7 +361,7 @@ public class PhoneSkinPreviewActivity extends FragmentActivity
                     button.post(new Runnable() {
                         @Override
                         public void run() {
-                            applySkin(button, skinManager, skinId, filePath, isDarkTheme, skinInfoBean, from);
+                            applySkin(button, skinManager, skinId, filePath, !StringUtils.isEmpty(skinInfoBean.getSkinVipLevel()), skinInfoBean, from);
                         }
                     });
                 }
