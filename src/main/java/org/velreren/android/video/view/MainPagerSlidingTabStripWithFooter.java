@@ -123,6 +123,10 @@ public class MainPagerSlidingTabStripWithFooter extends MainPagerTabStrip {
                     fireFooterListener();
                 }
                 updateFooterWidth(0);
+                lastTouchX = 0;
+                dragOffset = 0;
+                isReleaseArmed = false;
+                isAtScrollEnd = false;
                 break;
             }
 
@@ -149,6 +153,9 @@ public class MainPagerSlidingTabStripWithFooter extends MainPagerTabStrip {
                     dragOffset = dragOffset - dx;
                     if (dragOffset > FOOTER_WIDTH) {
                         dragOffset = FOOTER_WIDTH;
+                    }
+                    if (dragOffset < 0) {
+                        dragOffset = 0;
                     }
                     if (dragOffset > TRIGGER_DISTANCE) {
                         footerTextView.setText(getResources().getText(R.string.category_release_for_more));
