@@ -75,8 +75,9 @@ public class VipPagerSlidingTabStrip extends PagerSlidingTabStrip implements Ski
     }
 
     public void setTabColorResource(int position, int res) {
-        tabColors.put(position, ContextCompat.getColor(getContext(), res));
-        tabGradientColors.put(position, new int[]{res, res});
+        int color = ContextCompat.getColor(getContext(), res);
+        tabColors.put(position, color);
+        tabGradientColors.put(position, new int[]{color, color});
     }
 
     /**
