@@ -13,7 +13,7 @@ public class CardVideoBuyData implements Parcelable, Serializable {
     /**
      * Identifies this class's stream format to Java serialization.
      */
-    static long serialVersionUID = -5159933223993406868L;
+    static final long serialVersionUID = -5159933223993406868L;
 
     public String code;
 
