@@ -20,7 +20,7 @@ import org.velreren.basecard.common.statics.CardStatics;
 
 public class CardVideoBuyInfo implements Parcelable, Serializable {
 
-    static long serialVersionUID = 6785540086164710867L;
+    static final long serialVersionUID = 6785540086164710867L;
 
     public static int CONTENT_CATEGORY_ALL_USER_BUY_VIDEO = 1;
     public static int CONTENT_CATEGORY_VIP_VIDEO = 2;
