@@ -412,7 +412,7 @@ public abstract class AbsCardVideoManager implements ICardVideoManager {
 
     @Override
     public void onDestroy() {
-        if (canChangeOrientation()) {
+        if (null != orientationChanger) {
             orientationChanger.onDestroy();
         }
         //释放播放器资源
