@@ -407,8 +407,9 @@ public class CardVideoPlayer implements ICardVideoPlayer {
             if (viewHolder != null) {
                 viewHolder.refresh();
             }
-            setSeekPosition(sharedData.getLevel());
-            if (sharedData.isPlayable()) {
+            SharedPlayerData shared = sharedData;
+            setSeekPosition(shared.getLevel());
+            if (shared.isPlayable()) {
                 videoPlayer.pause();
             } else {
                 startWithLevel(pauseLevel);
@@ -433,8 +434,8 @@ public class CardVideoPlayer implements ICardVideoPlayer {
             // Becoming visible runs a deferred start if there is one. Otherwise it resumes at
             // level 7000.
             if (pendingRunnable != null) {
+                mainHandler.removeCallbacks(pendingRunnable);
                 mainHandler.post(pendingRunnable);
-                pendingRunnable = null;
             } else {
                 setSeekPosition(7000);
             }
@@ -622,7 +623,9 @@ public class CardVideoPlayer implements ICardVideoPlayer {
                     if (visibleToUser) {
                         playVideo(videoData, flags, bundle);
                     }
-                    pendingRunnable = null;
+                    if (pendingRunnable == this) {
+                        pendingRunnable = null;
+                    }
                 }
             };
             return true;
