@@ -64,9 +64,15 @@ public class CardVideoOrientationSensor implements PageSensor.PageSensorCallback
     Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
+            Lifecycle.State state = ((LifecycleOwner) mActivity).getLifecycle().getCurrentState();
+            if (state == Lifecycle.State.DESTROYED) {
+                return;
+            }
             mPageSensor = createPageSensor(mActivity, CardVideoOrientationSensor.this);
-            mPageSensor.enable();
-            CardStatics.onOrientationSensorEnabled();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                mPageSensor.enable();
+                CardStatics.onOrientationSensorEnabled();
+            }
         }
     };
 
@@ -119,6 +125,9 @@ public class CardVideoOrientationSensor implements PageSensor.PageSensorCallback
             return;
         }
         if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
+            return;
+        }
+        if (mDisableSensor) {
             return;
         }
         if (CardStatics.isRotationDisabled()) {
