@@ -237,9 +237,9 @@ public class AutoLoopRollView extends FrameLayout {
     }
 
     public void stopTimer() {
-        // Does nothing with fewer than two children, matching startTimer, which never starts in
-        // that case.
-        if (this.getChildCount() <= 1) {
+        // Does nothing with fewer than two children unless rolling, matching startTimer, which
+        // never starts in that case.
+        if (this.getChildCount() <= 1 && !running) {
             return;
         }
         if (handler != null) {
