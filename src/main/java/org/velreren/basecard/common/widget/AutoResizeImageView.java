@@ -179,6 +179,7 @@ public class AutoResizeImageView extends BaseImageView
     void updateShowDeed() {
         if (!isCenterCrop()) return;
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
+        if (layoutParams == null) return;
         // Recomputed whenever the scale type changes. A scale type other than CENTER_CROP leaves
         // the previous mode untouched.
         showDeed = computeShowDeed(this, layoutParams.width, layoutParams.height);
