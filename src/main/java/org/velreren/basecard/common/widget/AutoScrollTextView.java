@@ -25,9 +25,9 @@ public class AutoScrollTextView extends LinearLayout {
     static String TAG = "AutoScrollTextView";
     static int sCount = 0;
     static long SWITCH_INTERVAL = 3500;
-    boolean running;
+    volatile boolean running;
     boolean attached;
-    boolean secondShown;//第二个显示文字
+    volatile boolean secondShown;//第二个显示文字
     int dataCount;//控制滚动的实体个数
     int currentPosition;
 
@@ -233,11 +233,12 @@ public class AutoScrollTextView extends LinearLayout {
         // false.
         running = true;
         refreshView();
-        // A new thread starts only when none exists or the previous one has ended.
-        if (scrollThread == null || scrollThread.getState() == Thread.State.TERMINATED) {
-            scrollThread = new Thread(new ScrollRunnable(this),"AutoScrollTextView");
-            scrollThread.start();
+        // A previous thread that has not ended yet is interrupted, and a new thread always starts.
+        if (scrollThread != null && scrollThread.getState() != Thread.State.TERMINATED) {
+            scrollThread.interrupt();
         }
+        scrollThread = new Thread(new ScrollRunnable(this),"AutoScrollTextView");
+        scrollThread.start();
     }
 
     private static class ScrollRunnable implements Runnable {
