@@ -48,7 +48,8 @@ public class HorViewGroup extends ViewGroup {
         }
 
         void cancel() {
-            owner.removeCallbacks(this);
+            if (owner.autoScrollHandler != null)
+                owner.autoScrollHandler.removeCallbacks(this);
         }
 
         /**
@@ -389,8 +390,9 @@ public class HorViewGroup extends ViewGroup {
         view.measure(makeWidthSpec(widthMeasureSpec), makeHeightSpec(heightMeasureSpec));
 
         if (!measureChild) {
-            view.layout(getPaddingLeft(), getPaddingTop(), MeasureSpec.getSize(widthMeasureSpec) - getPaddingRight(), MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop());
+            view.layout(getPaddingLeft(), getPaddingTop(), MeasureSpec.getSize(widthMeasureSpec) - getPaddingRight(), MeasureSpec.getSize(heightMeasureSpec) - getPaddingBottom());
         } else {
+            view.layout(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + view.getMeasuredWidth(), getPaddingTop() + view.getMeasuredHeight());
             int viewHeight = view.getMeasuredHeight();
             if (viewHeight > 0) {
                 // In the measure pass the child's own height becomes customHeight, which onMeasure
@@ -536,9 +538,9 @@ public class HorViewGroup extends ViewGroup {
                 break;
             case MotionEvent.ACTION_MOVE:
 
-                // While either coordinate still equals the down point, the move only records the
+                // While both coordinates still equal the down point, the move only records the
                 // position and shifts nothing.
-                if (FloatUtils.floatsEqual(lastX, downX) || (FloatUtils.floatsEqual(lastY, downY))) {
+                if (FloatUtils.floatsEqual(lastX, downX) && (FloatUtils.floatsEqual(lastY, downY))) {
                     lastX = ev.getX();
                     lastY = ev.getY();
                     return true;
