@@ -32,7 +32,7 @@ public class KeyBackEditText extends EditText {
 
     /**
      * Only the back key release goes to the listener, whose return value decides whether it is
-     * consumed. The down event and all other keys are passed to dispatchKeyEvent.
+     * consumed. The down event and all other keys are passed to the default onKeyPreIme.
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
@@ -41,7 +41,7 @@ public class KeyBackEditText extends EditText {
                 return imeBackListener.onImeBack();
             }
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
     public void setOnEditTextImeBackListener(ImeBackListener imeBackListener) {
