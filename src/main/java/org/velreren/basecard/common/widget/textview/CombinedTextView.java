@@ -564,7 +564,9 @@ public class CombinedTextView extends LinearLayout implements CardViewComponent 
 
     public void setFirstIcon(Drawable firstIcon) {
         this.firstIconDrawable = firstIcon;
-        getFirstIcon();
+        ImageView icon = getFirstIcon();
+        icon.setImageDrawable(firstIcon);
+        icon.setVisibility(firstIcon != null ? VISIBLE : GONE);
     }
 
     /**
