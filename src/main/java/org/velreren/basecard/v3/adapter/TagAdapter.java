@@ -25,6 +25,13 @@ public class TagAdapter extends ListBaseAdapter implements AutoFlowLayout.OnItem
         super(items);
         this.context = context;
         this.items = items;
+        if (items != null) {
+            for (TagItem item : items) {
+                if (item.selected) {
+                    selectedItems.put(item.position, item);
+                }
+            }
+        }
     }
 
     /** The callback hears at once whether anything is selected, then of each change. */
