@@ -29,7 +29,7 @@ import org.velreren.basecard.v3.style.StyleSetProvider;
 @Keep
 public class Card implements Parcelable, Serializable, Statistical.Provider {
 
-    static long serialVersionUID = 1L;
+    static final long serialVersionUID = 1L;
 
     public String id;
     @SerializedName("blocks")
