@@ -39,7 +39,7 @@ import org.velreren.basecard.v3.style.StyleSetProvider;
 public class Page implements Parcelable, Serializable, PingbackAttachable, PingbackBatchIndexed,
         Statistical.StatisticsProvider, org.velreren.net.cache.CacheTimestampAware
 {
-    static long                             serialVersionUID = 1L;
+    static final long                       serialVersionUID = 1L;
     public String                           code;
     public String                           req_sn;
     @SerializedName("kv_pair")

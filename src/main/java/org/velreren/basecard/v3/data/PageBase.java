@@ -18,7 +18,7 @@ import org.velreren.basecard.v3.data.style.PageStyles;
 @Keep
 public class PageBase implements Parcelable, Serializable, ExpirableCacheData, Statistical.StatisticsProvider,
         org.velreren.net.cache.CacheTimestampAware {
-    static long serialVersionUID = 1L;
+    static final long serialVersionUID = 1L;
     public String    page_name;
     public String    page_t;
     public String    page_st;
