@@ -40,6 +40,7 @@ public class Banner implements Parcelable, Serializable
         effective = in.readInt();
         banner_class = in.readString();
         separator_class = in.readString();
+        separator_url = in.readString();
     }
 
     public int blockCount()
@@ -60,6 +61,7 @@ public class Banner implements Parcelable, Serializable
         dest.writeInt(effective);
         dest.writeString(banner_class);
         dest.writeString(separator_class);
+        dest.writeString(separator_url);
     }
 
     public static Creator<Banner> CREATOR = new Creator<Banner>()
