@@ -23,6 +23,7 @@ public class Button extends Meta implements Parcelable, Serializable {
     }
 
     public Button(Parcel in) {
+        super(in);
         is_default = in.readString();
         event_key = in.readString();
     }
