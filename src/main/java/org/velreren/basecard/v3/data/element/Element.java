@@ -177,10 +177,11 @@ public abstract class Element implements Parcelable, Serializable, StyleAware {
         }
 
         /**
-         * Reads url, url_9 and need_blur in the same order writeToParcel writes them.
+         * Reads url, url_3x, url_9 and need_blur in the same order writeToParcel writes them.
          */
         public Background(Parcel in) {
             url = in.readString();
+            url_3x = in.readString();
             url_9 = in.readString();
             need_blur = in.readString();
         }
@@ -203,6 +204,7 @@ public abstract class Element implements Parcelable, Serializable, StyleAware {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(url);
+            dest.writeString(url_3x);
             dest.writeString(url_9);
             dest.writeString(need_blur);
         }
@@ -326,12 +328,14 @@ public abstract class Element implements Parcelable, Serializable, StyleAware {
         dest.writeString(item_class);
         dest.writeString(id);
 
-        dest.writeInt(actions.size());
+        dest.writeInt(actions == null ? 0 : actions.size());
 
 
-        for (Map.Entry<String, Event> e : actions.entrySet()) {
-            dest.writeString(e.getKey());
-            dest.writeParcelable(e.getValue(), flags);
+        if (actions != null) {
+            for (Map.Entry<String, Event> e : actions.entrySet()) {
+                dest.writeString(e.getKey());
+                dest.writeParcelable(e.getValue(), flags);
+            }
         }
 
         dest.writeParcelable(background, flags);
