@@ -130,9 +130,9 @@ public class Image extends Element implements Parcelable, Serializable {
 
         dest.writeInt(n);
 
-        dest.writeInt(marks.size());
+        dest.writeInt(marks == null ? 0 : marks.size());
 
-        for (Map.Entry<String, Mark> e : marks.entrySet()) {
+        for (Map.Entry<String, Mark> e : (marks == null ? new HashMap<String, Mark>() : marks).entrySet()) {
 
             dest.writeString(e.getKey());
             dest.writeParcelable(e.getValue(), flags);
