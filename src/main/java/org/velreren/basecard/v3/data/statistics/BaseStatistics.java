@@ -65,6 +65,7 @@ public class BaseStatistics implements Parcelable, Serializable {
         s_itype = source.readString();
         r_ttype = source.readString();
         r_themeid = source.readString();
+        thmid = source.readString();
         itemlist = source.readString();
         s_il = source.readString();
         pb_event = source.readString();
@@ -142,6 +143,7 @@ public class BaseStatistics implements Parcelable, Serializable {
         dest.writeString(s_itype);
         dest.writeString(r_ttype);
         dest.writeString(r_themeid);
+        dest.writeString(thmid);
         dest.writeString(itemlist);
         dest.writeString(s_il);
         dest.writeString(pb_event);
