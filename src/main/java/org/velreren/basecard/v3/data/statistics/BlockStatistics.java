@@ -18,6 +18,18 @@ public class BlockStatistics extends BaseStatistics implements Parcelable, Seria
 
     static long serialVersionUID = 1;
 
+    public static final Parcelable.Creator<BlockStatistics> CREATOR = new Parcelable.Creator<BlockStatistics>() {
+        @Override
+        public BlockStatistics createFromParcel(Parcel source) {
+            return new BlockStatistics(source);
+        }
+
+        @Override
+        public BlockStatistics[] newArray(int size) {
+            return new BlockStatistics[size];
+        }
+    };
+
     public boolean hasAdCardShow = false;
     public boolean hasAdCardRateShow = false;
     public int is_cupid;
