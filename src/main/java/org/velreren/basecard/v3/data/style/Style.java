@@ -179,6 +179,11 @@ public class Style implements Parcelable, Serializable {
         border_start_color = in.readString();
         border_end_color = in.readString();
         border_gradient_angle = in.readString();
+        mode = in.readString();
+        align = in.readString();
+        font_family = in.readString();
+        text_shadow = in.readString();
+        shadow = in.readString();
     }
 
     /**
@@ -499,6 +504,11 @@ public class Style implements Parcelable, Serializable {
         dest.writeString(border_start_color);
         dest.writeString(border_end_color);
         dest.writeString(border_gradient_angle);
+        dest.writeString(mode);
+        dest.writeString(align);
+        dest.writeString(font_family);
+        dest.writeString(text_shadow);
+        dest.writeString(shadow);
     }
 
     public static Creator<Style> CREATOR = new Creator<Style>() {
