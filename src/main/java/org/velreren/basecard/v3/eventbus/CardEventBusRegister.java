@@ -73,9 +73,10 @@ public class CardEventBusRegister implements GenericLifecycleObserver, EventBusR
     public void unregisterAll() {
         try {
             for (Object listener : listeners) {
-                getEventBus().unregister(listener);
+                if (listeners.remove(listener)) {
+                    getEventBus().unregister(listener);
+                }
             }
-            listeners.clear();
         } catch (Exception e) {
             CardLog.error("CardEventBusRegister", e);
         }
