@@ -92,7 +92,7 @@ public class PartTheme extends StyleSetProvider implements Parcelable, Serializa
             // cache under this theme name and version.
             if (added && !style.isPlaceholder()) {
                 //if PartTheme add style, then cache to it's AppTheme
-                StyleSetManager.getInstance().put(mThemeName, mVersion, style);
+                StyleSetManager.getInstance().put(getName(), mVersion, style);
             }
         }
     }
