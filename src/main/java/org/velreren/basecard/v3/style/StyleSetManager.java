@@ -36,7 +36,9 @@ public class StyleSetManager {
         }
         provider.mVersion = version;
         mThemes.put(themeName, provider);
-        sGeneration++;
+        synchronized (StyleSetManager.class) {
+            sGeneration++;
+        }
     }
 
     /** Puts a style into the app's theme of that name and version, if it is the one loaded. */
