@@ -37,6 +37,8 @@ public class CardVideoShareStatus implements Parcelable {
         progress = in.readInt();
         bufferLength = in.readInt();
         duration = in.readInt();
+        needSync = in.readByte() != 0;
+        speedPlay = in.readByte() != 0;
     }
 
     /**
@@ -170,5 +172,7 @@ public class CardVideoShareStatus implements Parcelable {
         dest.writeInt(progress);
         dest.writeInt(bufferLength);
         dest.writeInt(duration);
+        dest.writeByte((byte) (needSync ? 1 : 0));
+        dest.writeByte((byte) (speedPlay ? 1 : 0));
     }
 }
