@@ -232,7 +232,7 @@ public class GalleryRowModel<VH extends GalleryRowModel.GalleryViewHolder> exten
         if (statistics != null) {
             qpid = qpid != null ? qpid : statistics.qpid;
             aid = aid != null ? aid : statistics.aid;
-            blockStr = blockStr != null ? blockStr : block.blockStatistics.getBlockValueFromPbStr();
+            blockStr = blockStr != null ? blockStr : statistics.getBlockValueFromPbStr();
         }
         extras.putString("qpid", qpid != null ? qpid : "");
         extras.putString("aid", aid != null ? aid : "");
@@ -270,9 +270,9 @@ public class GalleryRowModel<VH extends GalleryRowModel.GalleryViewHolder> exten
     }
 
     public void bindGallery(VH holder, BindContext bindCallback) {
-        // An empty component list returns here. In that case 0 % 3 minus the page step (1 or 2) is
-        // never zero.
-        if (CardUtils.isEmpty(this.components) && components.size() % 3 - getPageStep() != 0) {
+        // An empty component list returns here, and so does a list of more than one component that
+        // does not fill whole pages of three plus the page step.
+        if (CardUtils.isEmpty(this.components) || (components.size() > 1 && components.size() % 3 - getPageStep() != 0)) {
             return;
         }
 
@@ -485,9 +485,9 @@ public class GalleryRowModel<VH extends GalleryRowModel.GalleryViewHolder> exten
             if (removedIndex > 0 && (removedIndex - 2) % 3 == 0) {
                 int startPage = (removedIndex - 2) / 3;
                 for (int i = startPage; i < (totalPageBeforeRemove - 1); i++) {
-                    parent.seekTo(startPage + 1);
+                    parent.seekTo(i + 1);
                     boolean marked = parent.isMarked();
-                    parent.seekTo(startPage);
+                    parent.seekTo(i);
                     parent.setMarked(marked);
                 }
             }
@@ -692,7 +692,8 @@ public class GalleryRowModel<VH extends GalleryRowModel.GalleryViewHolder> exten
                         for (int i = 0; i < 3; i++) {
                             Block item = blocks.get(i);
                             if (item != null && !item.isSeen()) {
-                                model.sendBlockPingback(holder, model.resolvePosition(page - 1 + i, count), card, item, blocks);
+                                int offset = "4".equals(cinemaNew) ? page + i : page - 1 + i;
+                                model.sendBlockPingback(holder, model.resolvePosition(offset, count), card, item, blocks);
                                 item.setSeen(true);
                             }
                         }
@@ -893,6 +894,7 @@ public class GalleryRowModel<VH extends GalleryRowModel.GalleryViewHolder> exten
                 bottomLayout.setVisibility(View.GONE);
                 endPager.setVisibility(View.GONE);
                 RelativeLayout container = cinemaEnd;
+                container.removeAllViews();
                 View itemView = last2.createView(container);
                 container.addView(itemView);
                 CardViewHolder viewHolder = last2.createViewHolder(itemView);
