@@ -91,12 +91,16 @@ public class CardViewComponent implements JsRuntimeFactory {
 
         @Override
         public void evaluate(String script) {
-            core.evaluateJavascript(script);
+            if (core != null) {
+                core.evaluateJavascript(script);
+            }
         }
 
         @Override
         public void destroy() {
-            core.reset();
+            if (core != null) {
+                core.reset();
+            }
         }
     }
 }
