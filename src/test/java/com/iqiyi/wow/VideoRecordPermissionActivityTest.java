@@ -81,6 +81,19 @@ public class VideoRecordPermissionActivityTest {
     }
 
     @Test
+    public void withTheCameraAllowedGrantingTheMicrophoneOpensTheRecorder() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        VideoRecordPermissionActivity activity = open();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, request.requestedPermissions);
+
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        assertTrue(activity.isFinishing());
+        assertEquals(VideoRecordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aRefusalShowsTheSettingsDialogAndStartsNothing() {
         VideoRecordPermissionActivity activity = open();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
