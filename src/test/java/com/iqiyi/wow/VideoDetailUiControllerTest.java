@@ -2,12 +2,14 @@ package com.iqiyi.wow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -71,6 +73,29 @@ public class VideoDetailUiControllerTest {
         ui.onPlayerTimeUpdate(player.getControl(), 3725000L, 65000L);
         assertEquals("01:02:05", ((TextView) overlay.findViewById(R.id.tv_duration)).getText().toString());
         assertEquals("01:05", ((TextView) overlay.findViewById(R.id.tv_current_time)).getText().toString());
+    }
+
+    /** A paused video's controls show the play icon. */
+    @Test
+    public void pausedVideoShowsThePlayIcon() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        player = new FloatingController(activity);
+        root.addView(player);
+        View overlay = LayoutInflater.from(activity).inflate(R.layout.feed_player_overlay, root, false);
+        root.addView(overlay);
+        VideoDetailUiController ui = new VideoDetailUiController(player.getControl());
+        ui.setContext(activity);
+        ui.onViewCreated(overlay.findViewById(R.id.iv_feed_wow_playerview));
+        EventBus3.getInstance().add(ui).add(player).commit();
+        DataSource3 source = new DataSource3();
+        source.tvid = 42L;
+        player.play(source, true);
+
+        player.pause();
+        ImageView icon = (ImageView) overlay.findViewById(R.id.img_play_icon);
+        assertEquals(R.drawable.feed_player_play, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     /** The loading line under the player moves while it shows. */
