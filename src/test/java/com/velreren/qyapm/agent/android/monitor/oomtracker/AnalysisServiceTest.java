@@ -48,6 +48,11 @@ public class AnalysisServiceTest {
 
     /** A heap of three com.example.Big (16 bytes each), one com.example.Small (8) and a byte[100]. */
     static void writeHprof(File file) throws IOException {
+        writeHprof(file, 1);
+    }
+
+    /** The heap above with the given number of com.example.Small. */
+    static void writeHprof(File file, int smalls) throws IOException {
         ByteArrayOutputStream heap = new ByteArrayOutputStream();
         DataOutputStream h = new DataOutputStream(heap);
         for (int classId : new int[]{100, 200}) {
@@ -61,7 +66,8 @@ public class AnalysisServiceTest {
             h.writeShort(0);
         }
         int objectId = 1000;
-        for (int[] inst : new int[][]{{100, 16}, {100, 16}, {100, 16}, {200, 8}}) {
+        for (int n = 0; n < 3 + smalls; n++) {
+            int[] inst = n < 3 ? new int[]{100, 16} : new int[]{200, 8};
             h.writeByte(0x21);
             h.writeInt(objectId++);
             h.writeInt(0);
@@ -127,6 +133,17 @@ public class AnalysisServiceTest {
         assertEquals("com.example.Big", top.getJSONObject(1).getString("class"));
         assertEquals(3, top.getJSONObject(1).getLong("count"));
         assertEquals(48, top.getJSONObject(1).getLong("bytes"));
+    }
+
+    @Test
+    public void aDumpOfManyObjectsIsCountedWhole() throws Exception {
+        File hprof = new File(app.getCacheDir(), "oom_4.hprof");
+        writeHprof(hprof, 40);
+
+        JSONObject report = analyse(hprof);
+
+        assertEquals(44, report.getLong("total_objects"));
+        assertEquals(468, report.getLong("total_bytes"));
     }
 
     @Test
