@@ -17,6 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReadableMap;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,5 +85,22 @@ public class QYEventModuleTest {
         app.sendBroadcast(new Intent("card.followed"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, instance.jsCalls.size());
+    }
+
+    @Test
+    public void loadingCallsSettleTheScriptsPromises() {
+        Application app = RuntimeEnvironment.getApplication();
+        QYReactEnv.init(app);
+        ReactApplicationContext context = new ReactApplicationContext(app);
+        context.initializeWithInstance(new JavaOnlyCatalystInstance());
+        module = new QYEventModule(context);
+        final List<String> settled = new ArrayList<>();
+
+        module.emitShowLoading("page1", new PromiseImpl(args -> settled.add("show"), null));
+        module.emitHideLoading("page1", new PromiseImpl(args -> settled.add("hide"), null));
+        module.emitRefreshFinish("page1", new PromiseImpl(args -> settled.add("refresh"), null));
+        module.emitClose("page1", new PromiseImpl(args -> settled.add("close"), null));
+
+        assertEquals(Arrays.asList("show", "hide", "refresh", "close"), settled);
     }
 }
