@@ -2,6 +2,9 @@ package com.velreren.rntablayout;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.react.bridge.JSApplicationIllegalArgumentException;
@@ -90,6 +93,34 @@ public class TabLayoutTest {
         layoutManager.removeViewAt(layout, 0);
         assertEquals(1, layout.tabs.size());
         assertEquals(second, layoutManager.getChildAt(layout, 0));
+    }
+
+    @Test
+    public void clickingATabThatTurnsThePagerTellsTheLayoutOnce() {
+        TabLayoutView layout = layoutManager.createViewInstance(context);
+        layoutManager.setSelectedTab(layout, 0);
+        TabView first = tab("Hot"), second = tab("New");
+        layoutManager.addView(layout, first, 0);
+        layoutManager.addView(layout, second, 1);
+        ViewPager pager = new ViewPager(context);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 2;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+        });
+        layout.setViewPager(pager);
+
+        second.performClick();
+
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1, layout.getCurrentPosition());
+        assertEquals(2, events.size());
     }
 
     @Test
