@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,22 @@ public class LocalVideoPreviewViewTest {
 
         view.onHostPause();
         assertEquals(3, view.currentState);
+        view.onHostResume();
+        assertTrue(view.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aPickedVideoStillPreparingWhenTheScreenLeavesWaitsForItsReturn() throws Exception {
+        LocalVideoPreviewView view = newView();
+        String path = video("b.mp4", 720, 1280);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        view.setVideoURL(path);
+        view.start();
+        view.onHostPause();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(view.mediaPlayer.isPlaying());
         view.onHostResume();
         assertTrue(view.mediaPlayer.isPlaying());
     }
