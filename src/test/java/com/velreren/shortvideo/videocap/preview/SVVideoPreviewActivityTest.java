@@ -179,6 +179,16 @@ public class SVVideoPreviewActivityTest {
     }
 
     @Test
+    public void aSecondClipThatCannotBeReadClosesThePage() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(clip);
+        paths.add(new File(folder.getRoot(), "gone.mp4").getAbsolutePath());
+        Intent intent = new Intent().putStringArrayListExtra("key_video_path", paths);
+        controller = Robolectric.buildActivity(SVVideoPreviewActivity.class, intent).setup();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
     public void aCameraDraftGoesBackToTheCapturePage() throws Exception {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(clip);
