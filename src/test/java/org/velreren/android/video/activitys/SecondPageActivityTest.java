@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -48,6 +49,14 @@ public class SecondPageActivityTest {
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.second_page);
         assertTrue(activity.getCurrentPageCard() instanceof HotRankPage);
         assertTrue(ShownCards.rowsOf(page) > 0);
+    }
+
+    @Test
+    public void aCardPageLinkWithoutAUrlClosesThePage() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("iqiyi://mobile/card_page?page_st=2"));
+        SecondPageActivity activity = Robolectric.buildActivity(SecondPageActivity.class, intent).setup().get();
+
+        assertTrue(activity.isFinishing());
     }
 
     @Test
