@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
@@ -98,6 +99,14 @@ public class ImageTextPublishActivityTest {
         JSONObject feed = new JSONObject(served.get("/imagetext/feed?feedId=" + feedId)).getJSONObject("data");
         assertEquals("after", feed.getString("text"));
         assertTrue(feed.getJSONArray("images").getString(0).contains("/shortvideo/file/"));
+    }
+
+    @Test
+    public void cancellingTheImageSelectorKeepsThePage() throws Exception {
+        ImageTextPublishActivity page = open(null);
+        page.onActivityResult(1, Activity.RESULT_CANCELED, null);
+
+        assertFalse(page.isFinishing());
     }
 
     @Test
