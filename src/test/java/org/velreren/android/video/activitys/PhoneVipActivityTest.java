@@ -1,5 +1,6 @@
 package org.velreren.android.video.activitys;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.velreren.basecard.common.config.CardConfig;
 import org.velreren.basecard.v3.page.CardItemView;
@@ -42,5 +44,15 @@ public class PhoneVipActivityTest {
         Fragment cards = page.getChildFragmentManager().getFragments().get(0);
         assertTrue(cards instanceof CardItemView);
         assertTrue(ShownCards.rowsOf(cards) > 0);
+    }
+
+    @Test
+    public void aNewIntentShowsOnePage() throws Exception {
+        app = ShownCards.pointApp();
+        ActivityController<PhoneVipActivity> controller = Robolectric.buildActivity(PhoneVipActivity.class, new Intent()).setup();
+        controller.newIntent(new Intent());
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 }
