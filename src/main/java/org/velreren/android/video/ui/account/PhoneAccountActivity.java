@@ -576,6 +576,10 @@ public class PhoneAccountActivity extends PassportBaseActivity {
         // The delegate is notified before the activity closes, including the closes after opening
         // a web page.
         getPageHelper().onFinish();
+        if (PassportFlowLauncher.getInstance().getLoginCallback() instanceof com.iqiyi.passportsdk.login.PendingLoginCallback
+                && LoginResultHolder.isLogin()) {
+            setResult(RESULT_OK);
+        }
         super.finish();
     }
 
