@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.velreren.basecard.common.config.CardConfig;
 import org.velreren.basecard.v3.page.ShownCards;
@@ -53,5 +54,24 @@ public class SecondPageActivityNewTest {
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(SecondPageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://cards.example/views_general/3.0/rank_list_1_1", opened.getStringExtra("path"));
+    }
+
+    @Test
+    public void aTurnedScreenStillShowsOnePage() throws Exception {
+        app = ShownCards.pointApp();
+        Intent intent = new Intent().putExtra("INTENT_ARG_TITLE", "热播榜")
+                .putExtra("key_card_v3_url", "https://cards.video.example/views_hot/3.0/rank_list?page_st=2");
+        ActivityController<SecondPageActivityNew> controller = Robolectric.buildActivity(SecondPageActivityNew.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        int pages = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.second_page_content) {
+                pages++;
+            }
+        }
+        assertEquals(1, pages);
     }
 }
