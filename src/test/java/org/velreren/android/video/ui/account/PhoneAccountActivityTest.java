@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.LoginResultHolder;
+import com.iqiyi.passportsdk.login.PassportFlowLauncher;
+import com.iqiyi.passportsdk.login.PendingLoginCallback;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.psdk.base.PsdkAccountManager;
 import com.iqiyi.psdk.base.iface.PassportApi;
@@ -200,6 +202,23 @@ public class PhoneAccountActivityTest {
             idle();
         }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aWaitingCallerIsAnsweredOkWhenTheScreenClosesSignedIn() {
+        PassportFlowLauncher.getInstance().setLoginCallback(new PendingLoginCallback() {
+            @Override
+            public void onSuccess(Object data) {
+            }
+        });
+        try {
+            PhoneAccountActivity activity = open(30);
+            signInByPhone("138" + (System.nanoTime() % 100000000L));
+            activity.finish();
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        } finally {
+            PassportFlowLauncher.getInstance().setLoginCallback(null);
+        }
     }
 
     /** A session on the server of the phone's account, as the texted-code sign-in makes it. */
