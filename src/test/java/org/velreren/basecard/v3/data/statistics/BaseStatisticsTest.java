@@ -34,4 +34,21 @@ public class BaseStatisticsTest {
         assertNull(copy.getParamFromPbStr("missing"));
         assertNull(new BaseStatistics().getHouyiAb());
     }
+
+    @Test
+    public void blockStatisticsComeBackWithTheirBlockFields() {
+        BlockStatistics statistics = new BlockStatistics();
+        statistics.s_il = "il";
+        statistics.qpid = "q7";
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(statistics, 0);
+        parcel.writeString("next");
+        parcel.setDataPosition(0);
+        BlockStatistics copy = parcel.readParcelable(BlockStatistics.class.getClassLoader());
+        String next = parcel.readString();
+        parcel.recycle();
+        assertEquals("il", copy.s_il);
+        assertEquals("q7", copy.qpid);
+        assertEquals("next", next);
+    }
 }
