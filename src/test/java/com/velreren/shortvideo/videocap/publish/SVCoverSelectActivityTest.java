@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -14,6 +15,8 @@ import android.widget.LinearLayout;
 
 import com.iqiyi.wow.AppContext;
 import com.velreren.shortvideo.videocap.utils.EditEngineManager;
+import com.velreren.shortvideo.videocap.utils.VideoEffectShareData;
+import com.velreren.shortvideo.videocap.utils.VideoMaterial;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +43,7 @@ public class SVCoverSelectActivityTest {
             controller.destroy();
         }
         EditEngineManager.release();
+        VideoEffectShareData.getInstance().releaseAlbum();
         AppContext.init(null);
     }
 
@@ -80,5 +84,25 @@ public class SVCoverSelectActivityTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(new File(shadowOf(activity).getResultIntent().getStringExtra("coverPath")).isFile());
+    }
+
+    @Test
+    public void anAlbumOfSixVideosShowsACoverOfEach() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        for (int i = 0; i < SVCoverSelectActivity.COVER_COUNT; i++) {
+            VideoMaterial video = new VideoMaterial();
+            video.duration = 2000;
+            video.thumbnailPath = new File(app.getFilesDir(), "thumb" + i + ".png").getPath();
+            FileOutputStream out = new FileOutputStream(video.thumbnailPath);
+            Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            VideoEffectShareData.getInstance().getAlbumVideoList().add(video);
+        }
+        Intent intent = new Intent(app, SVCoverSelectActivity.class).putExtra("isAlbumVideo", true);
+        controller = Robolectric.buildActivity(SVCoverSelectActivity.class, intent).setup();
+
+        LinearLayout strip = (LinearLayout) controller.get().coverPanel.getChildAt(0);
+        assertEquals(SVCoverSelectActivity.COVER_COUNT, strip.getChildCount());
     }
 }
