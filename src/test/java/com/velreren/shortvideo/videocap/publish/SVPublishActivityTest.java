@@ -26,6 +26,7 @@ import com.iqiyi.wow.MainThreadEvents;
 import com.velreren.shortvideo.videocap.publish.entity.TopicSelectEntity;
 import com.velreren.shortvideo.videocap.ui.dialog.PublishResultDialog;
 import com.velreren.shortvideo.videocap.utils.GsonHolder;
+import com.velreren.shortvideo.videocap.utils.VideoEffectShareData;
 import com.velreren.shortvideo.videocap.entity.ShortVideoInfo;
 
 import org.json.JSONArray;
@@ -90,6 +91,7 @@ public class SVPublishActivityTest {
             controller.destroy();
         }
         PsdkAccountManager.setCurrentUser(new UserInfo());
+        VideoEffectShareData.getInstance().setFilterId(0);
         ApiHostConfig.getConfig().apiHost = host;
         Field store = ShortVideoCacheManager.class.getDeclaredField("instance");
         store.setAccessible(true);
@@ -219,6 +221,30 @@ public class SVPublishActivityTest {
         }
         assertEquals("草稿一", controller.get().titleEdit.getText().toString());
         assertEquals(View.VISIBLE, controller.get().cancelText.getVisibility());
+    }
+
+    @Test
+    public void aReopenedDraftKeepsItsFilter() throws Exception {
+        SVPublishActivity activity = open("滤镜草稿");
+        VideoEffectShareData.getInstance().setFilterId(3);
+        activity.saveDraftText.performClick();
+        List<ShortVideoCacheEntry> drafts = ShortVideoCacheManager.queryAll(ShortVideoCacheManager.getInstance().getDatabase());
+        for (int i = 0; i < 300 && drafts.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            drafts = ShortVideoCacheManager.queryAll(ShortVideoCacheManager.getInstance().getDatabase());
+        }
+        String id = ShortVideoInfo.fromJson(drafts.get(0).getJson()).shortVideoId;
+        controller.destroy();
+        VideoEffectShareData.getInstance().setFilterId(0);
+
+        String route = "{\"biz_id\":\"112\",\"biz_params\":{\"biz_sub_id\":\"5\",\"biz_params\":\"entityID=" + id + "\"}}";
+        controller = Robolectric.buildActivity(SVPublishActivity.class, new Intent(app, SVPublishActivity.class).putExtra("reg_key", route)).setup();
+        for (int i = 0; i < 300 && controller.get().shortVideoInfo == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, VideoEffectShareData.getInstance().getFilterId());
     }
 
     @Test
