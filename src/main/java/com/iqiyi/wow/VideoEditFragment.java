@@ -803,23 +803,25 @@ public class VideoEditFragment extends BaseStatusBarFragment implements IOutputF
     }
 
     /**
-     * backgroundView is looked up on first use by either method.
+     * backgroundView is looked up on first use by hideBackground or showBackground.
      */
-    void hideBackground()
+    View findBackgroundView()
     {
         if (this.backgroundView == null)
         {
             this.backgroundView = this.rootView.findViewById(R.id.vc_fragment_edit_bg);
         }
-        ViewUtils.fadeOut(backgroundView);
+        return this.backgroundView;
+    }
+
+    void hideBackground()
+    {
+        ViewUtils.fadeOut(findBackgroundView());
     }
 
     void showBackground()
     {
-        if (this.backgroundView == null)
-        {
-            this.backgroundView = this.rootView.findViewById(R.id.vc_fragment_edit_bg);
-        }
+        findBackgroundView();
     }
 
     @Override
