@@ -376,11 +376,8 @@ public class VideoRotateFragment extends BaseStatusBarFragment implements Textur
         initDurationTexts();
         String content = String.format(getResources().getString(R.string.vc_video_cut_select_duration_content), (end - start) / 1000f);
         SpannableStringBuilder updated = new SpannableStringBuilder(durationPrefix + content + durationSuffix);
-        if (!(content.equals(maxDurationText) || content.equals(minDurationText))) {
-            updated.setSpan(new ForegroundColorSpan(Color.parseColor(normalColor)), durationPrefix.length(), durationPrefix.length() + content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        } else {
-            updated.setSpan(new ForegroundColorSpan(Color.parseColor(durationWarning ? "#ff1f29" : normalColor)), durationPrefix.length(), durationPrefix.length() + content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
+        boolean atLimit = content.equals(maxDurationText) || content.equals(minDurationText);
+        updated.setSpan(new ForegroundColorSpan(Color.parseColor(atLimit && durationWarning ? "#ff1f29" : normalColor)), durationPrefix.length(), durationPrefix.length() + content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         durationText.setText(updated);
     }
