@@ -153,6 +153,13 @@ public class WechatShare implements SharePlatform {
         req.transaction = BitmapUtils2.uniqueName("webpage");
         req.message = msg;
         req.scene = sharePlatform;
+        sendReq(req);
+    }
+
+    /**
+     * Does nothing when wxApi is null, which it is when no app id is configured.
+     */
+    void sendReq(SendMessageToWX.Req req) {
         if (wxApi != null) {
             wxApi.sendReq(req);
         }
@@ -181,9 +188,7 @@ public class WechatShare implements SharePlatform {
         req.transaction = BitmapUtils2.uniqueName("textshare");
         req.message = msg;
         req.scene = sharePlatform;
-        if (wxApi != null) {
-            wxApi.sendReq(req);
-        }
+        sendReq(req);
     }
 
     void shareImage(int shareType, ShareContent shareContent) {
@@ -222,9 +227,7 @@ public class WechatShare implements SharePlatform {
         req.transaction = BitmapUtils2.uniqueName("miniProgram");
         req.message = msg;
         req.scene = 0; // 目前只支持会话
-        if (wxApi != null) {
-            wxApi.sendReq(req);
-        }
+        sendReq(req);
     }
 
 }
