@@ -418,9 +418,6 @@ public class ZoomImageHolder extends ImageHolderBase {
                         // exceptions.
                         CloseableReference.closeSafely(imageReference);
                         dataSource.close();
-                        if (ZoomImageHolder.this.dataSource == dataSource) {
-                            ZoomImageHolder.this.dataSource.close();
-                        }
                     }
                 } else {
                     showError();
@@ -434,9 +431,6 @@ public class ZoomImageHolder extends ImageHolderBase {
                 } finally {
                     if (dataSource != null) {
                         dataSource.close();
-                    }
-                    if (dataSource != null && ZoomImageHolder.this.dataSource == dataSource) {
-                        ZoomImageHolder.this.dataSource.close();
                     }
                 }
             }
