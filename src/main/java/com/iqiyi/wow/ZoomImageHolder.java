@@ -195,7 +195,7 @@ public class ZoomImageHolder extends ImageHolderBase {
     }
 
     /**
-     * Decodes on the calling thread. If the full decode returns null, it retries once at half
+     * Decodes on the calling thread. If the first decode returns null, it retries once at half
      * size.
      */
     void decodeLocalFile(String localFile) {
