@@ -153,8 +153,6 @@ public class RoundImageViewForVipSign extends RoundImageBaseView {
 
     public void setTextColor(int color) {
         this.textColor = color;
-        topPaint.setColor(color);
-        bottomPaint.setColor(color);
         invalidate();
     }
 
