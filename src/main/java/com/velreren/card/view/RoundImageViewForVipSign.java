@@ -116,7 +116,8 @@ public class RoundImageViewForVipSign extends RoundImageBaseView {
         float gap = arcEnd[1]-top;
         int topSize = dipToPx(topTextSize);
         topPaint.setTextSize(topSize);
-        topPaint.setColor(textColor!=null?textColor:getResources().getColor(R.color.vip_sign_text_green));
+        int color = textColor!=null?textColor:getResources().getColor(R.color.vip_sign_text_green);
+        topPaint.setColor(color);
         // ------画上方文字-----
         topPaint.getTextBounds(topString, 0, topString.length(), topBounds);
         fitText(topString, topSize, arcEnd[0]-arcStart[0], topBounds.width(), topTextPos, left);
@@ -125,7 +126,7 @@ public class RoundImageViewForVipSign extends RoundImageBaseView {
         canvas.drawText(fittedText, topTextPos[0], topTextPos[1], topPaint);
         // 画下方文字
         int bottomSize = dipToPx(bottomTextSize);
-        bottomPaint.setColor(textColor!=null?textColor:getResources().getColor(R.color.vip_sign_text_green));
+        bottomPaint.setColor(color);
         bottomPaint.setTextSize(bottomSize);
         bottomPaint.getTextBounds(bottomString, 0, bottomString.length(), bottomBounds);
         // The bottom baseline lies one text height plus one margin below the line.
