@@ -396,7 +396,7 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
     }
 
     /**
-     * Needs both context and info. It is called from onViewCreated and from setInfo, so either
+     * Needs context, info and container. It runs from onViewCreated and from setInfo, so either
      * order works. playerView is created only here, and only when the community has a head image
      * URL. Each such call adds a new layout to the container.
      */
