@@ -155,8 +155,8 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
     /**
      * Runs only after the login aspect lets doLike proceed. Nothing happens without info, because
      * the video id is then -1. A like is sent only if the item is not already liked. The floating
-     * icon and the pingback fire on every double tap. The uploader id is 0 when there is no
-     * we-media.
+     * icon (when there is a playerView) and the pingback fire on every double tap. The uploader
+     * id is 0 when there is no we-media.
      */
     static final void handleDoubleClick(VideoDetailUiController controller, MotionEvent e, JoinPoint joinPoint) {
         if (-1L != controller.getVideoId()) {
