@@ -202,8 +202,8 @@ public class ReactRecyclerView extends RecyclerView {
     if (availableViews == null) {
       availableViews = new ArrayList<>();
     }
-    // Inserted at the front, so the next reuseCellView hands this cell out first.
     usedViews.remove(view);
+    // Inserted at the front, so the next reuseCellView hands this cell out first.
     availableViews.add(0, view);
   }
 
