@@ -151,9 +151,8 @@ public class TabViewPagerManager extends ReactViewPagerManager{
 
         View child =lastDecorViewIndexes.contains(index)?getDecorViewAt(parent,index-adjustedIndex):getChildAt(parent,adjustedIndex);
         if(isDecorView(child)){
-            int childIndex=index;
             parent.removeView(child);
-            lastDecorViewIndexes.remove(childIndex);
+            lastDecorViewIndexes.remove(index);
         }else{
             super.removeViewAt(parent, adjustedIndex);
         }
