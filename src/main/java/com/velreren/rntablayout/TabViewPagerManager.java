@@ -67,7 +67,7 @@ public class TabViewPagerManager extends ReactViewPagerManager{
       return super.getChildCount(parent);
     }
 
-    private View getDecorViewAt(ReactViewPager parent, int decorRank){
+    View getDecorViewAt(ReactViewPager parent, int decorRank){
         for(int i=0;i<parent.getChildCount();i++){
             View view=parent.getChildAt(i);
             if(isDecorView(view) && decorRank--==0){
