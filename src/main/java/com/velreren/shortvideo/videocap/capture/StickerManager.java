@@ -53,9 +53,7 @@ public class StickerManager {
             @Override
             public void onViewAttachedToWindow(View v) {
                 recyclerViews.add((RecyclerView) v);
-                if (((RecyclerView) v).getAdapter() != null) {
-                    ((RecyclerView) v).getAdapter().notifyDataSetChanged();
-                }
+                refreshList((RecyclerView) v);
             }
 
             @Override
@@ -90,9 +88,13 @@ public class StickerManager {
 
     void refreshLists() {
         for (RecyclerView recyclerView : recyclerViews) {
-            if (recyclerView.getAdapter() != null) {
-                recyclerView.getAdapter().notifyDataSetChanged();
-            }
+            refreshList(recyclerView);
+        }
+    }
+
+    void refreshList(RecyclerView recyclerView) {
+        if (recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 }
