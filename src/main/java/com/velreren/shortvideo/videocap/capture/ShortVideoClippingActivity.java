@@ -291,9 +291,7 @@ public class ShortVideoClippingActivity extends BaseVideoActivity implements Vie
                 // exists only after startPlaybackThread, so the scroll and range listeners depend
                 // on the surface having been created first.
                 CoreLog.debug(TAG, "surfaceCreated:" + holder.getSurface());
-                EditEngineManager.getInstance().setSurface(holder.getSurface());
-                EditEngineManager.getInstance().setPlaybackCallback((EditEngineController.PlaybackCallback) hostActivity);
-                prepareEngine();
+                attachSurface(holder);
                 startPlaybackThread();
             }
 
@@ -567,6 +565,13 @@ public class ShortVideoClippingActivity extends BaseVideoActivity implements Vie
         frameBitmaps.clear();
     }
 
+    /** The engine takes the holder's surface and this screen's callback, then is prepared. */
+    void attachSurface(SurfaceHolder holder) {
+        EditEngineManager.getInstance().setSurface(holder.getSurface());
+        EditEngineManager.getInstance().setPlaybackCallback((EditEngineController.PlaybackCallback) hostActivity);
+        prepareEngine();
+    }
+
     void prepareEngine() {
         int[] sizes = DisplayUtils2.getPreviewSize(this, videoWidth, videoHeight);
         int width = sizes[0];
@@ -821,9 +826,7 @@ public class ShortVideoClippingActivity extends BaseVideoActivity implements Vie
         SurfaceHolder holder = surfaceView.getHolder();
         if (holder.getSurface() != null && holder.getSurface().isValid()) {
             // The surface survived the pause, so surfaceCreated will not run again.
-            EditEngineManager.getInstance().setSurface(holder.getSurface());
-            EditEngineManager.getInstance().setPlaybackCallback((EditEngineController.PlaybackCallback) hostActivity);
-            prepareEngine();
+            attachSurface(holder);
         }
         EditEngineManager.getInstance().play();
     }
