@@ -51,7 +51,7 @@ public class LocalVideoSelectView extends RelativeLayout implements AlbumManager
      * multi-selection (see onAlbumSelected).
      */
     int selectMode = 0;
-    private boolean spacingDecorationAdded;
+    boolean spacingDecorationAdded;
 
 
     public LocalVideoSelectView(Context context) {
