@@ -29,7 +29,7 @@ public class LocalVideoPlayerBase extends FrameLayout implements TextureView.Sur
     protected int currentState = 0;
     protected int targetState = 0;
     protected int pausedPosition = 0;
-    private boolean hostPaused = false;
+    protected boolean hostPaused = false;
     protected PreviewStatusListener listener;
 
     public LocalVideoPlayerBase(Context context) {
