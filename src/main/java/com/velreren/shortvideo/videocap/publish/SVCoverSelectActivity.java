@@ -301,11 +301,9 @@ public class SVCoverSelectActivity extends BaseVideoActivity implements Lifecycl
 
             // Each video's thumbnail is repeated COVER_COUNT times so that the list length is a
             // multiple of COVER_COUNT.
-            if (albumCount > 0) {
-                for (int i = 0; i < albumCount; i++) {
-                    for (int j = 0; j < COVER_COUNT; j++) {
-                        albumCoverList.add(albumVideos.get(i).thumbnailPath);
-                    }
+            for (int i = 0; i < albumCount; i++) {
+                for (int j = 0; j < COVER_COUNT; j++) {
+                    albumCoverList.add(albumVideos.get(i).thumbnailPath);
                 }
             }
 
