@@ -81,6 +81,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.velreren.android.corejar.log.CoreLog;
 import org.velreren.basecore.event.EventDispatcher2;
+import org.velreren.basecore.io.StreamUtils;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.basecore.storage.StorageCheckor;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
@@ -418,12 +419,7 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
         } catch (Exception e) {
             e.printStackTrace();
             CoreLog.debug(TAG, "read logo error:" + e.toString());
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException ignored) {
-                }
-            }
+            StreamUtils.closeQuietly(is);
             startUpload("保存于本地失败");
 
             VideoEffectShareData.getInstance().setSVPlayerController(null);
