@@ -1061,9 +1061,7 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
                                         hideLoading();
 
                                         if (TextUtils.isEmpty(task.getOutputPath())) {
-                                            ToastUtils2.showToast(SVPublishActivity.this, "视频存储失败");
-                                            PublishStatusTracker.getInstance().notifyStatus(shortVideoInfo.fakeId, PublishStatusTracker.Action.SaveDraft,
-                                                    PublishStatusTracker.State.Failed, null, shortVideoInfo);
+                                            onSaveDraftFailed();
                                         } else {
                                             shortVideoInfo.videoPath = task.getOutputPath();
 
@@ -1076,9 +1074,7 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
                                             // still finishes below.
                                             if (outVideoDuration > 61000) {
                                                 CoreLog.debug("doSVPublish", "try to save. combine video duration = " + outVideoDuration);
-                                                ToastUtils2.showToast(SVPublishActivity.this, "视频存储失败");
-                                                PublishStatusTracker.getInstance().notifyStatus(shortVideoInfo.fakeId, PublishStatusTracker.Action.SaveDraft,
-                                                        PublishStatusTracker.State.Failed, null, shortVideoInfo);
+                                                onSaveDraftFailed();
                                                 return;
                                             }
                                             shortVideoInfo.duration = outVideoDuration;
@@ -1139,6 +1135,12 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
                         }, false);
             }
         }, "saveDraft");
+    }
+
+    void onSaveDraftFailed() {
+        ToastUtils2.showToast(this, "视频存储失败");
+        PublishStatusTracker.getInstance().notifyStatus(shortVideoInfo.fakeId, PublishStatusTracker.Action.SaveDraft,
+                PublishStatusTracker.State.Failed, null, shortVideoInfo);
     }
 
     // Publishing requires a login and a non-empty title. The server content check runs
