@@ -124,7 +124,6 @@ public class HomeTopMenuManagerActivity extends BaseActivity implements MenuItem
             }
         });
         titleBar.setTextResById(R.id.title_bar_manager, R.string.category_opt_finish);
-        titleBar.setTextColorById(R.id.title_bar_manager, 0xCCFFFFFF);
         // Finish starts disabled, with no click listener and a dimmed white at alpha 0x4D.
         // setFinishEnabled(true) installs the listener and the green colour.
         setFinishEnabled(false);
