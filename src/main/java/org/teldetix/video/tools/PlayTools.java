@@ -125,16 +125,8 @@ public class PlayTools {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    context.startActivity(a);
-                } catch (ActivityNotFoundException e) {
-                    DebugLogger.log("qiyippsplay", "退出时启动 另外 activity 失败 ");
-                }
+                backAndfinishAndJump(context, a);
                 LoadingDialogHelper.dismiss();
-                context.finish();
-                context.overridePendingTransition(
-                        R.anim.no_change,
-                        R.anim.out_from_right);
             }
         }, 500);
     }
