@@ -603,12 +603,11 @@ public class PhoneAccountActivity extends PassportBaseActivity {
         resetSkin("AccountBaseActivity");
         PassportFlowLauncher.getInstance().setActionId(-1);
         com.iqiyi.pui.cleanup.PageCleaner.clear();
-        // The pending callback is dropped and RESULT_OK is set only when the user is logged in by
-        // the time the activity is destroyed.
+        // The pending callback is dropped only when the user is logged in by the time the activity
+        // is destroyed.
         if (PassportFlowLauncher.getInstance().getLoginCallback() instanceof com.iqiyi.passportsdk.login.PendingLoginCallback
                 && LoginResultHolder.isLogin()) {
             PassportFlowLauncher.getInstance().setLoginCallback(null);
-            setResult(RESULT_OK);
         }
         PassportHelper.clearPrefetch();
         if (webHelper != null) {
