@@ -132,10 +132,12 @@ public class Image extends Element implements Parcelable, Serializable {
 
         dest.writeInt(marks == null ? 0 : marks.size());
 
-        for (Map.Entry<String, Mark> e : (marks == null ? new HashMap<String, Mark>() : marks).entrySet()) {
+        if (marks != null) {
+            for (Map.Entry<String, Mark> e : marks.entrySet()) {
 
-            dest.writeString(e.getKey());
-            dest.writeParcelable(e.getValue(), flags);
+                dest.writeString(e.getKey());
+                dest.writeParcelable(e.getValue(), flags);
+            }
         }
 
         dest.writeInt(default_image);
