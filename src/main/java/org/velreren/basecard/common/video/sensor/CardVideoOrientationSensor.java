@@ -58,8 +58,8 @@ public class CardVideoOrientationSensor implements PageSensor.PageSensorCallback
     boolean mDisableSensor;
 
     /**
-     * This is posted at most once per instance (see hasInit). It creates and enables the page
-     * sensor.
+     * This is posted at most once per instance (see hasInit). It creates the page sensor unless
+     * the activity is destroyed by then, and enables it only if the activity is resumed.
      */
     Runnable mRunnable = new Runnable() {
         @Override
