@@ -893,15 +893,7 @@ public class GalleryRowModel<VH extends GalleryRowModel.GalleryViewHolder> exten
                 topLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
                 endPager.setVisibility(View.GONE);
-                RelativeLayout container = cinemaEnd;
-                container.removeAllViews();
-                View itemView = last2.createView(container);
-                container.addView(itemView);
-                CardViewHolder viewHolder = last2.createViewHolder(itemView);
-                itemView.setTag(viewHolder);
-                viewHolder.setParentHolder(this);
-                viewHolder.bindEventContext(getEventContext());
-                last2.bindViewData(this, viewHolder, bindCallback);
+                bindBlockInto(cinemaEnd, last2, bindCallback);
             }
         }
 
@@ -911,16 +903,19 @@ public class GalleryRowModel<VH extends GalleryRowModel.GalleryViewHolder> exten
         public void bindBottomBlock(CardViewComponent component, BindContext bindCallback) {
             if (component != null && bindCallback != null) {
                 noMore.setVisibility(View.VISIBLE);
-                RelativeLayout container = noMore;
-                container.removeAllViews();
-                View itemView = component.createView(container);
-                container.addView(itemView);
-                CardViewHolder viewHolder = component.createViewHolder(itemView);
-                itemView.setTag(viewHolder);
-                viewHolder.setParentHolder(this);
-                viewHolder.bindEventContext(getEventContext());
-                component.bindViewData(this, viewHolder, bindCallback);
+                bindBlockInto(noMore, component, bindCallback);
             }
+        }
+
+        void bindBlockInto(RelativeLayout container, CardViewComponent component, BindContext bindCallback) {
+            container.removeAllViews();
+            View itemView = component.createView(container);
+            container.addView(itemView);
+            CardViewHolder viewHolder = component.createViewHolder(itemView);
+            itemView.setTag(viewHolder);
+            viewHolder.setParentHolder(this);
+            viewHolder.bindEventContext(getEventContext());
+            component.bindViewData(this, viewHolder, bindCallback);
         }
     }
 
