@@ -9,6 +9,7 @@ import android.util.Xml;
 
 import com.google.gson.Gson;
 import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.wow.FileUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -105,7 +106,6 @@ public class NewsAppUserCache {
                 }
                 return u;
             }
-            stream.close();
             return null;
 
         } catch (FileNotFoundException e) {
@@ -117,13 +117,7 @@ public class NewsAppUserCache {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (stream != null) {
-                try {
-                    stream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtil.closeQuietly(stream);
         }
         return null;
     }
