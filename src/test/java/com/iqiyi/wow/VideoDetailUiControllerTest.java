@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 public class VideoDetailUiControllerTest {
     private PumaPlayers players;
     private FloatingController player;
+    private View overlay;
 
     @Before
     public void setUp() {
@@ -45,19 +46,24 @@ public class VideoDetailUiControllerTest {
         players.restore();
     }
 
-    @Test
-    public void pauseShowsControlsAndTimes() {
+    /** The player and its overlay, as the detail page lays them out, with the controller bound. */
+    private VideoDetailUiController open() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         activity.setContentView(root);
         player = new FloatingController(activity);
         root.addView(player);
-        View overlay = LayoutInflater.from(activity).inflate(R.layout.feed_player_overlay, root, false);
+        overlay = LayoutInflater.from(activity).inflate(R.layout.feed_player_overlay, root, false);
         root.addView(overlay);
-
         VideoDetailUiController ui = new VideoDetailUiController(player.getControl());
         ui.setContext(activity);
         ui.onViewCreated(overlay.findViewById(R.id.iv_feed_wow_playerview));
+        return ui;
+    }
+
+    @Test
+    public void pauseShowsControlsAndTimes() {
+        VideoDetailUiController ui = open();
         EventBus3.getInstance().add(ui).add(player).commit();
 
         DataSource3 source = new DataSource3();
@@ -69,48 +75,18 @@ public class VideoDetailUiControllerTest {
         player.pause();
         assertEquals(View.VISIBLE, overlay.findViewById(R.id.rl_seekbar).getVisibility());
         assertEquals(View.GONE, overlay.findViewById(R.id.progressBar).getVisibility());
+        ImageView icon = (ImageView) overlay.findViewById(R.id.img_play_icon);
+        assertEquals(R.drawable.feed_player_play, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         ui.onPlayerTimeUpdate(player.getControl(), 3725000L, 65000L);
         assertEquals("01:02:05", ((TextView) overlay.findViewById(R.id.tv_duration)).getText().toString());
         assertEquals("01:05", ((TextView) overlay.findViewById(R.id.tv_current_time)).getText().toString());
     }
 
-    /** A paused video's controls show the play icon. */
-    @Test
-    public void pausedVideoShowsThePlayIcon() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        activity.setContentView(root);
-        player = new FloatingController(activity);
-        root.addView(player);
-        View overlay = LayoutInflater.from(activity).inflate(R.layout.feed_player_overlay, root, false);
-        root.addView(overlay);
-        VideoDetailUiController ui = new VideoDetailUiController(player.getControl());
-        ui.setContext(activity);
-        ui.onViewCreated(overlay.findViewById(R.id.iv_feed_wow_playerview));
-        EventBus3.getInstance().add(ui).add(player).commit();
-        DataSource3 source = new DataSource3();
-        source.tvid = 42L;
-        player.play(source, true);
-
-        player.pause();
-        ImageView icon = (ImageView) overlay.findViewById(R.id.img_play_icon);
-        assertEquals(R.drawable.feed_player_play, shadowOf(icon.getDrawable()).getCreatedFromResId());
-    }
-
     /** The loading line under the player moves while it shows. */
     @Test
     public void loadingLineMovesWhileShown() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        activity.setContentView(root);
-        player = new FloatingController(activity);
-        root.addView(player);
-        View overlay = LayoutInflater.from(activity).inflate(R.layout.feed_player_overlay, root, false);
-        root.addView(overlay);
-        VideoDetailUiController ui = new VideoDetailUiController(player.getControl());
-        ui.setContext(activity);
-        ui.onViewCreated(overlay.findViewById(R.id.iv_feed_wow_playerview));
+        VideoDetailUiController ui = open();
 
         ui.hideLoading();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
