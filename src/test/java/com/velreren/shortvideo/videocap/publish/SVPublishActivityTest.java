@@ -201,6 +201,7 @@ public class SVPublishActivityTest {
     @Test
     public void aSavedDraftReopensFromItsRoute() throws Exception {
         SVPublishActivity activity = open("草稿一");
+        VideoEffectShareData.getInstance().setFilterId(3);
         activity.saveDraftText.performClick();
         List<ShortVideoCacheEntry> drafts = ShortVideoCacheManager.queryAll(ShortVideoCacheManager.getInstance().getDatabase());
         for (int i = 0; i < 300 && drafts.isEmpty(); i++) {
@@ -212,6 +213,7 @@ public class SVPublishActivityTest {
         ShortVideoInfo draft = ShortVideoInfo.fromJson(drafts.get(0).getJson());
         assertEquals("0000", draft.status);
         controller.destroy();
+        VideoEffectShareData.getInstance().setFilterId(0);
 
         String route = "{\"biz_id\":\"112\",\"biz_params\":{\"biz_sub_id\":\"5\",\"biz_params\":\"entityID=" + draft.shortVideoId + "\"}}";
         controller = Robolectric.buildActivity(SVPublishActivity.class, new Intent(app, SVPublishActivity.class).putExtra("reg_key", route)).setup();
@@ -221,29 +223,6 @@ public class SVPublishActivityTest {
         }
         assertEquals("草稿一", controller.get().titleEdit.getText().toString());
         assertEquals(View.VISIBLE, controller.get().cancelText.getVisibility());
-    }
-
-    @Test
-    public void aReopenedDraftKeepsItsFilter() throws Exception {
-        SVPublishActivity activity = open("滤镜草稿");
-        VideoEffectShareData.getInstance().setFilterId(3);
-        activity.saveDraftText.performClick();
-        List<ShortVideoCacheEntry> drafts = ShortVideoCacheManager.queryAll(ShortVideoCacheManager.getInstance().getDatabase());
-        for (int i = 0; i < 300 && drafts.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            drafts = ShortVideoCacheManager.queryAll(ShortVideoCacheManager.getInstance().getDatabase());
-        }
-        String id = ShortVideoInfo.fromJson(drafts.get(0).getJson()).shortVideoId;
-        controller.destroy();
-        VideoEffectShareData.getInstance().setFilterId(0);
-
-        String route = "{\"biz_id\":\"112\",\"biz_params\":{\"biz_sub_id\":\"5\",\"biz_params\":\"entityID=" + id + "\"}}";
-        controller = Robolectric.buildActivity(SVPublishActivity.class, new Intent(app, SVPublishActivity.class).putExtra("reg_key", route)).setup();
-        for (int i = 0; i < 300 && controller.get().shortVideoInfo == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         assertEquals(3, VideoEffectShareData.getInstance().getFilterId());
     }
 
