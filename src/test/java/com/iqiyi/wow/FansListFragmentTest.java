@@ -109,8 +109,8 @@ public class FansListFragmentTest {
         assertEquals(2, fans.adapter.getItemCount());
     }
 
-    @Test
-    public void followingAFanBackThroughSubscribeViewReachesTheServer() throws Exception {
+    /** The signed-in user's fans page with one fan, laid out; the follow button of that fan. */
+    private SubscribeView followBackButtonOfAFan() throws Exception {
         served.get("/atlasapi/userzone/follow?uid=" + (base + 1) + "&target=" + base);
         served.signIn("" + base, null);
         FansListFragment fans = openFans(base);
@@ -118,7 +118,12 @@ public class FansListFragmentTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        final SubscribeView subscribe = ((FollowingViewHolder) list.findViewHolderForAdapterPosition(0)).subscribeView;
+        return ((FollowingViewHolder) list.findViewHolderForAdapterPosition(0)).subscribeView;
+    }
+
+    @Test
+    public void followingAFanBackThroughSubscribeViewReachesTheServer() throws Exception {
+        final SubscribeView subscribe = followBackButtonOfAFan();
         assertEquals(View.VISIBLE, subscribe.followLayout.getVisibility());
 
         subscribe.performClick();
@@ -132,14 +137,7 @@ public class FansListFragmentTest {
 
     @Test
     public void anotherButtonForTheSameFanUnfollowsOnceTheFanIsFollowedBack() throws Exception {
-        served.get("/atlasapi/userzone/follow?uid=" + (base + 1) + "&target=" + base);
-        served.signIn("" + base, null);
-        FansListFragment fans = openFans(base);
-        RecyclerView list = fans.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        final SubscribeView subscribe = ((FollowingViewHolder) list.findViewHolderForAdapterPosition(0)).subscribeView;
+        final SubscribeView subscribe = followBackButtonOfAFan();
         // a second follow button for the same fan, bound to its own copy of the fan
         final SubscribeView other = new SubscribeView(controller.get());
         venus.WeMediaEntity sameFan = new venus.WeMediaEntity();

@@ -13,13 +13,17 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTitleViewTest {
 
-    @Test
-    public void theBarFadesInOverTheHeaderHeightWhileTheTitleFadesOut() {
+    private static MainPageTitleView newView() {
         Application app = RuntimeEnvironment.getApplication();
         // The avatar is a Fresco view, which the app starts at launch.
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         org.velreren.basecore.imageloader.ImageLoader.initFresco(app);
-        MainPageTitleView view = new MainPageTitleView(app);
+        return new MainPageTitleView(app);
+    }
+
+    @Test
+    public void theBarFadesInOverTheHeaderHeightWhileTheTitleFadesOut() {
+        MainPageTitleView view = newView();
         assertEquals(0, view.getBackground().getAlpha());
 
         int half = (int) (view.getHeaderHeight() / 2);
@@ -36,10 +40,7 @@ public class MainPageTitleViewTest {
     /** A page restored while scrolled past the header shows the bar opaque from its first update. */
     @Test
     public void theFirstUpdatePastTheHeaderShowsTheBarOpaque() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        org.velreren.basecore.imageloader.ImageLoader.initFresco(app);
-        MainPageTitleView view = new MainPageTitleView(app);
+        MainPageTitleView view = newView();
 
         view.updateHeaderAlpha((int) view.getHeaderHeight() * 2, true);
         assertEquals(255, view.getBackground().getAlpha());

@@ -30,15 +30,9 @@ public class ShareProxyActivityTest {
         ShareProxyActivity.setCallback(null);
     }
 
-    @Test
-    public void qqShareWithoutClientReportsAndCloses() {
-        final List<String> results = new ArrayList<>();
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle extras = new Bundle();
-        extras.putString("platformName", "QQ");
-        extras.putString("title", "A video");
-        extras.putString("url", "https://example.com/v/42");
-        ShareProxyActivity.start(app, extras, new LoginCallback() {
+    /** A caller's callback that writes each answer into results. */
+    private static LoginCallback recordInto(final List<String> results) {
+        return new LoginCallback() {
             @Override
             public void onSuccess(String loginType, HashMap<String, Object> args) {
                 results.add("success " + loginType);
@@ -53,7 +47,18 @@ public class ShareProxyActivityTest {
             public void onError(Throwable error) {
                 results.add("error " + error.getMessage());
             }
-        });
+        };
+    }
+
+    @Test
+    public void qqShareWithoutClientReportsAndCloses() {
+        final List<String> results = new ArrayList<>();
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle extras = new Bundle();
+        extras.putString("platformName", "QQ");
+        extras.putString("title", "A video");
+        extras.putString("url", "https://example.com/v/42");
+        ShareProxyActivity.start(app, extras, recordInto(results));
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ShareProxyActivity.class.getName(), started.getComponent().getClassName());
@@ -68,22 +73,7 @@ public class ShareProxyActivityTest {
         final List<String> results = new ArrayList<>();
         Bundle extras = new Bundle();
         extras.putString("title", "A video");
-        ShareProxyActivity.start(RuntimeEnvironment.getApplication(), extras, new LoginCallback() {
-            @Override
-            public void onSuccess(String loginType, HashMap<String, Object> args) {
-                results.add("success " + loginType);
-            }
-
-            @Override
-            public void onCancel() {
-                results.add("cancel");
-            }
-
-            @Override
-            public void onError(Throwable error) {
-                results.add("error " + error.getMessage());
-            }
-        });
+        ShareProxyActivity.start(RuntimeEnvironment.getApplication(), extras, recordInto(results));
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ShareProxyActivity proxy = Robolectric.buildActivity(ShareProxyActivity.class, started).setup().get();
