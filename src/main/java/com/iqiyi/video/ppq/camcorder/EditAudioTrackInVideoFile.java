@@ -222,16 +222,7 @@ public class EditAudioTrackInVideoFile {
                 audioEncoder.queueInput(audioBuf, audioBytes, audioPtsUs);
                 audioPtsUs += audioEncoder.samplesToMicros(audioBytes);
 
-                if (listener != null) {
-                    // Progress is audio time over the trimmed segment length in microseconds.
-                    // Example: 5,000,000 µs of a 10,000 ms segment gives 0.5. It is capped at
-                    // 0.99, so only release() reports 1.0.
-                    double progress = (double) audioPtsUs / (double)(durationMs * 1000);
-                    if (progress > 0.99) {
-                        progress = 0.99;
-                    }
-                    listener.onVideoProgress(progress);
-                }
+                reportProgress();
             }
 
             // Audio file exhausted: pad with silence
@@ -241,13 +232,7 @@ public class EditAudioTrackInVideoFile {
                 Arrays.fill(audioBuf, (byte) 0);
                 audioEncoder.queueInput(audioBuf, 2048, audioPtsUs);
                 audioPtsUs += audioEncoder.samplesToMicros(2048);
-                if (listener != null) {
-                    double progress = (double) audioPtsUs / (double) (durationMs * 1000);
-                    if (progress > 0.99) {
-                        progress = 0.99;
-                    }
-                    listener.onVideoProgress(progress);
-                }
+                reportProgress();
             }
             // Only copy the next video sample once the audio has caught up with it
             if (videoPtsUs - audioPtsUs > 50000 || audioPtsUs < videoPtsUs) {
@@ -427,26 +412,14 @@ public class EditAudioTrackInVideoFile {
                     audioEncoder.queueInput(replaceBuf, validOutBuf, audioPtsUs);
                     audioPtsUs += audioEncoder.samplesToMicros(validOutBuf);
 
-                    if (listener != null) {
-                        double progress = (double)audioPtsUs / (double)(durationMs * 1000);
-                        if (progress > 0.99) {
-                            progress = 0.99;
-                        }
-                        listener.onVideoProgress(progress);
-                    }
+                    reportProgress();
                 } else if (sourceBytes < 0 && audioBytes > 0) {
                     // The video's own audio has ended, so the audio file is written alone.
                     scaleSamples(audioBuf, audioBytes, audioWeight);
                     audioEncoder.queueInput(audioBuf, audioBytes, audioPtsUs);
                     audioPtsUs += audioEncoder.samplesToMicros(audioBytes);
                     audioBytes = 0;
-                    if (listener != null) {
-                        double progress = (double)audioPtsUs / (double)(durationMs * 1000);
-                        if (progress > 0.99) {
-                            progress = 0.99;
-                        }
-                        listener.onVideoProgress(progress);
-                    }
+                    reportProgress();
                 }
                 // Both audio streams have ended, so the encoder is released and the loop exits.
                 if (audioBytes < 0 && sourceBytes < 0) {
@@ -492,6 +465,20 @@ public class EditAudioTrackInVideoFile {
             } while (true);
         }
         release();
+    }
+
+    /**
+     * Progress is audio time over the trimmed segment length in microseconds. Example: 5,000,000
+     * µs of a 10,000 ms segment gives 0.5. It is capped at 0.99, so only release() reports 1.0.
+     */
+    void reportProgress() {
+        if (listener != null) {
+            double progress = (double) audioPtsUs / (double)(durationMs * 1000);
+            if (progress > 0.99) {
+                progress = 0.99;
+            }
+            listener.onVideoProgress(progress);
+        }
     }
 
     /**
