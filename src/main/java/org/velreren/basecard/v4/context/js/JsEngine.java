@@ -35,6 +35,7 @@ public class JsEngine implements GenericLifecycleObserver, JsBridge {
     JsRuntimeFactory runtimeFactory = new CardViewComponent();
     JsHost host;
     volatile boolean ready;
+    boolean destroyed;
 
     /**
      * Reads this process's name from /proc/<pid>/cmdline. Returns null on any failure, including
@@ -139,11 +140,9 @@ public class JsEngine implements GenericLifecycleObserver, JsBridge {
      * runtime is null.
      */
     void flushPendingTasks() {
-        int len = pendingTasks.size();
-        for(int i = 0; i<len; i++){
-            mainHandler.post(pendingTasks.get(i));
+        while (!pendingTasks.isEmpty()) {
+            mainHandler.post(pendingTasks.remove(0));
         }
-        pendingTasks.clear();
     }
 
     /**
@@ -168,7 +167,18 @@ public class JsEngine implements GenericLifecycleObserver, JsBridge {
                     // tried.
                     ready = success;
                     if (success) {
-                        runtime = candidate;
+                        synchronized (JsEngine.this) {
+                            if (destroyed) {
+                                mainHandler.post(new Runnable() {
+                                    public void run() {
+                                        candidate.destroy();
+                                        host.onDestroy();
+                                    }
+                                });
+                                return;
+                            }
+                            runtime = candidate;
+                        }
                         // ready is already true here, so bridge.init is evaluated directly, ahead
                         // of the queued calls that flushPendingTasks posts.
                         initBridge();
@@ -250,12 +260,15 @@ public class JsEngine implements GenericLifecycleObserver, JsBridge {
      */
     public void destroy() {
 
-        if (runtime == null) {
-            return;
+        synchronized (this) {
+            destroyed = true;
+            if (runtime == null) {
+                return;
+            }
         }
         CardLog.info("JsEngine", "onDestory mWebView");
-        // Teardown is posted to the main thread. If no runtime ever initialized, destroy does
-        // nothing.
+        // Teardown is posted to the main thread. If no runtime has initialized yet, one that
+        // initializes later is torn down when its init finishes.
         mainHandler.post(new Runnable() {
             public void run() {
                 runtime.destroy();
