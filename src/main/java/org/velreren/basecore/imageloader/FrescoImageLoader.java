@@ -34,6 +34,7 @@ public class FrescoImageLoader extends AbstractImageLoader {
                             final ImageListener imgListener, boolean profile) {
         final String target = handle(url);
         if (view instanceof SimpleDraweeView && imgListener == null) {
+            view.setTag(target);
             ((SimpleDraweeView) view).setImageURI(Uri.parse(target));
             return;
         }
