@@ -231,6 +231,8 @@ public class FilmSubscribeButton extends RelativeLayout implements View.OnClickL
             this.buttonView.setEnabled(true);
             this.buttonView.setSelected(true);
             textView.setText(selectedText);
+            setTextColor(0xff23d41e);
+            setBackgroud(R.drawable.bg_film_btn_green);
             this.buttonView.setVisibility(VISIBLE);
             fadeInText();
         }
