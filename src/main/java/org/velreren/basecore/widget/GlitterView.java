@@ -154,7 +154,7 @@ public class GlitterView extends ImageView {
                         drawLight(bottom, bottomRect, alpha);
                     } else{
                         //fade out
-                        int alpha = (int) (( cur - MOVE_END)/0.185F * 255);
+                        int alpha = (int) ((sUnitValue - (cur - MOVE_END)/0.185F) * 255);
                         BitmapDrawable drawable = (BitmapDrawable) mLayerDrawable.getDrawable(2);
                         drawable.setAlpha(alpha);
                     }
