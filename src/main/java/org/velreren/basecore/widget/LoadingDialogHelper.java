@@ -11,11 +11,22 @@ import com.iqiyi.ui.loading.LoadingDialog;
 public class LoadingDialogHelper {
     static LoadingDialog sDialog;
 
-    public static void show(Activity activity, String text, DialogInterface.OnCancelListener cancelListener) {
+    public static void show(Activity activity, String text, final DialogInterface.OnCancelListener cancelListener) {
         dismiss();
-        sDialog = new LoadingDialog(activity);
+        final LoadingDialog dialog = new LoadingDialog(activity);
+        sDialog = dialog;
         sDialog.setLoadingText(text);
-        sDialog.setOnCancelListener(cancelListener);
+        sDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (sDialog == dialog) {
+                    sDialog = null;
+                }
+                if (cancelListener != null) {
+                    cancelListener.onCancel(d);
+                }
+            }
+        });
         sDialog.show();
     }
 
