@@ -171,7 +171,7 @@ public class Titlebar extends RelativeLayout implements View.OnClickListener {
                 // 15dp by default; replaced below when menuItemTextSize was set above 0.
                 iconTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
                 if (menuItemTextSize > 0) {
-                    iconTextView.setTextSize(menuItemTextSize);
+                    iconTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, menuItemTextSize);
                 }
                 if (menuItemTextStyle >= 0) {
                     iconTextView.setTypeface(iconTextView.getTypeface(), menuItemTextStyle);
@@ -213,7 +213,7 @@ public class Titlebar extends RelativeLayout implements View.OnClickListener {
         View view = menuContainer.findViewById(viewId);
         if (view != null && view instanceof TextView) {
             TextView textView = (TextView) view;
-            textView.setTextSize(size);
+            textView.setTextSize(unit, size);
         }
     }
 
@@ -384,7 +384,7 @@ public class Titlebar extends RelativeLayout implements View.OnClickListener {
             //标题字体大小
             if (typedArray.hasValue(R.styleable.Titlebar_titleTextSize)) {
                 int titleSize = typedArray.getDimensionPixelSize(R.styleable.Titlebar_titleTextSize, dpToPx(18));
-                titleView.setTextSize(titleSize);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
             }
             //分割线颜色
             if (typedArray.hasValue(R.styleable.Titlebar_dividerColor)) {
