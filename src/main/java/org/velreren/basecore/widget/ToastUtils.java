@@ -250,6 +250,6 @@ public class ToastUtils {
     }
 
     public static void showMessageRes(Context context, int id) {
-        showImageToast(context, -1, null, id);
+        showImageToast(context, -1, context == null ? null : context.getString(id), Toast.LENGTH_SHORT);
     }
 }
