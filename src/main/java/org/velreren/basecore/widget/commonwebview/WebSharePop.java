@@ -25,7 +25,7 @@ public class WebSharePop {
                     .setType("text/plain")
                     .putExtra(Intent.EXTRA_SUBJECT, item.getTitle())
                     .putExtra(Intent.EXTRA_TEXT, text);
-            activity.startActivity(Intent.createChooser(send, channel));
+            activity.startActivity(Intent.createChooser(send, null));
         }
     }
 }
