@@ -285,7 +285,11 @@ public class PtrSimpleListView extends PtrBaseView {
     @Override
     public boolean isAtBottom() {
         android.widget.ListView listView = (android.widget.ListView) contentView;
-        int count = listView.getAdapter().getCount() - 1;
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter == null) {
+            return false;
+        }
+        int count = adapter.getCount() - 1;
         View lastItemView = listView.getChildAt(listView.getChildCount() - 1);
         boolean lastItemShown = lastItemView != null && lastItemView.getBottom() <= listView.getHeight();
         return listView.getLastVisiblePosition() == count && lastItemShown;
