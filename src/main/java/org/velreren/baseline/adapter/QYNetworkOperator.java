@@ -163,11 +163,13 @@ public class QYNetworkOperator implements INetworkOperator {
             return new MultiHeadersHttpCallback<T>() {
                 @Override
                 public void onResponse(T response, Map<String, List<String>> multiHeaders) {
+                    request.setFollowUpInfo(netRequest.getFollowUpInfo());
                     ((MultiHeadersNetworkCallback) callback).onResponse(response, multiHeaders);
                 }
 
                 @Override
                 public void onErrorResponse(HttpException error) {
+                    request.setFollowUpInfo(netRequest.getFollowUpInfo());
                     callback.onErrorResponse(error);
                 }
             };
