@@ -3,6 +3,7 @@ package org.velreren.card.jsc;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
 import java.lang.reflect.Method;
@@ -38,6 +39,13 @@ public class JSCore {
         if (handler != null) {
             handlerThread = null;
             handler.removeCallbacksAndMessages(null);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    native_destroy();
+                    Looper.myLooper().quit();
+                }
+            });
         }
     }
 
