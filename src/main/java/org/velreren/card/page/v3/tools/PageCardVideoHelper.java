@@ -37,9 +37,9 @@ public class PageCardVideoHelper extends BaseWrapperPageObserver {
     }
 
     void initCardVideoWindow(Activity activity) {
-        // Without the window feature or an activity, no floating window manager is set on the
-        // video manager.
-        if (!CardStatics.isCardVideoWindowEnabled() || activity == null) {
+        // Without the window feature, an activity or a video manager, no floating window manager
+        // is set on the video manager.
+        if (!CardStatics.isCardVideoWindowEnabled() || activity == null || videoManager == null) {
             return;
         }
         CardVideoWindowManager cardVideoWindowManager = new CardVideoWindowManager(activity);
@@ -97,6 +97,7 @@ public class PageCardVideoHelper extends BaseWrapperPageObserver {
             ConfigHandler handler = new ConfigHandler();
             ICardAdapter root = (ICardAdapter) cardAdapterHelper;
             handler.setConfig(root);
+            handler.managerRef = new WeakReference<ICardVideoManager>(videoManager);
             page.addLifeCycleObserver(handler);
             new CardVideoViewHelper((ViewGroup) page.getPageContainer().getContentView(), root);
         }
