@@ -502,7 +502,7 @@ public class Block57Model extends BlockModel {
                         tab.setEnabled(true);
                         // All tabs are re-enabled; the current tab gets the default colour and all
                         // others the second colour.
-                        tab.setChecked(true);
+                        tab.setChecked(i == tabStrip.getViewPager().getCurrentItem());
                         if (i == tabStrip.getViewPager().getCurrentItem()) {
                             tab.setTextColor(defaultTextColor);
                         } else {
