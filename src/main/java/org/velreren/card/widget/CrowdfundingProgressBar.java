@@ -48,6 +48,7 @@ public class CrowdfundingProgressBar extends
 				-1);
 		this.endColor = attributes.getColor(R.styleable.CrowdfundingProgressBar_endColor,
 				-1);
+		attributes.recycle();
 
 	}
 
@@ -165,13 +166,13 @@ public class CrowdfundingProgressBar extends
 
 	@Override
 	public synchronized void onDraw(Canvas paramCanvas) {
-		// Sizes are recomputed on every draw. Progress is scaled as if max were 100: width 300 at
-		// progress 40 gives 120.
+		// Sizes are recomputed on every draw. Progress is scaled against getMax(): width 300 at
+		// progress 40 of 100 gives 120.
 		this.height = getHeight();		//自身高度
 		this.width = getWidth();
 		this.cornerRadius = (this.height / 2);
 		//计算绘制进度宽度
-		this.progressWidth = ((int) (this.width * getProgress() / 100.0D));
+		this.progressWidth = ((int) (this.width * getProgress() / (double) getMax()));
 		Drawable drawable = getProgressDrawable();
 		// Custom drawing runs only when no background or progress drawable is set. super.onDraw
 		// then paints on top.
