@@ -30,7 +30,7 @@ public class NetworkMonitor extends BroadcastReceiver {
      */
     String network = null;
 
-    static NetworkMonitor instance;
+    static volatile NetworkMonitor instance;
 
 
 
