@@ -211,7 +211,7 @@ public class DeviceId {
      * Filled once per process by getOrCreateInfo. Later calls reuse it, and a Context passed after
      * that is ignored.
      */
-    static DeviceInfo cachedInfo = null; // 每次安装，只初始化一次，降低持久化的开销
+    static volatile DeviceInfo cachedInfo = null; // 每次安装，只初始化一次，降低持久化的开销
     // 需要写入的位置：1 本地文件，2 SystemSetting，4 外部存储
     int flags = 0;
     Context context;
@@ -416,7 +416,7 @@ public class DeviceId {
         // For each field the live value wins. An empty live value falls back to the stored one,
         // and a stored value is replaced only by a non-empty, different live value. Despite its
         // name, imeiChanged tracks changes to all four fields.
-        String phoneImei = DeviceInfoUtil.getImei(context);
+        String phoneImei = QiyiIdConfig.isHardwareIdAllowed() ? DeviceInfoUtil.getImei(context) : "";
 
         // 任一信息有变化时需要重新持久化
         boolean imeiChanged = false;
@@ -435,7 +435,7 @@ public class DeviceId {
             }
         }
 
-        String macAddress = DeviceInfoUtil.getMacAddress(context);
+        String macAddress = QiyiIdConfig.isHardwareIdAllowed() ? DeviceInfoUtil.getMacAddress(context) : "";
         if (TextUtils.isEmpty(macAddress)) {
             if (!TextUtils.isEmpty(info.macAddress)) {
                 macAddress = info.macAddress;
@@ -712,7 +712,7 @@ public class DeviceId {
                         String key = context.getPackageName() + ".device.idv3";
                         Settings.System.putString(resolver, key, storeData);
                         if (TextUtils.isEmpty(getSystemSetting("com.velreren.video.device.idv3"))) {
-                            Settings.System.putString(resolver, key, storeData);
+                            Settings.System.putString(resolver, "com.velreren.video.device.idv3", storeData);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
