@@ -838,7 +838,7 @@ public class VideoPreviewHelper implements IPageLifeCycleObserver, IVideoPreview
         int initIndex = index;
         int maxIndex = previewItems.size() - 1;
         
-        for(int i = initIndex; i < maxIndex; i++)
+        for(int i = initIndex; i <= maxIndex; i++)
         {
             PreviewItem previewItem = previewItems.get(i);
             if(previewItem == null
