@@ -93,7 +93,12 @@ public class HomeDataPageBusinessHelper {
     }
 
     public static int getOpenType() {
-        return SharedPreferencesFactory.get(QyContext.getAppContext(), "SHARED_TOP_MENU_OPEN_TYPE" , 0);
+        String openType = SharedPreferencesFactory.get(QyContext.getAppContext(), "SHARED_TOP_MENU_OPEN_TYPE", "");
+        try {
+            return Integer.parseInt(openType.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public static String getHomeRecommendUrl(CardPage cardPage) {
