@@ -43,8 +43,8 @@ public class ScrollDrawerView extends LoginResultHolder
     static int STATE_EXPANDED = 2;
     static int STATE_DRAGGING = 3;
     static public int STATE_UNKNOWN;
-    static public int STATE_SCROLL_IDLE = 1;
-    static public int STATE_SCROLL_SETTLING = 2;
+    static public int STATE_SCROLL_IDLE = 0;
+    static public int STATE_SCROLL_SETTLING = 1;
 
 
     static int NO_POINTER = -1;
@@ -503,7 +503,10 @@ public class ScrollDrawerView extends LoginResultHolder
                     ev.setAction(MotionEvent.ACTION_DOWN); // take control of the touch event
                     // The copy is dispatched as DOWN and goes through the DOWN branch, which
                     // refreshes the saved values, so it does not recurse again.
-                    return this.dispatchTouchEvent(MotionEvent.obtain(ev));
+                    MotionEvent copy = MotionEvent.obtain(ev);
+                    boolean handled = this.dispatchTouchEvent(copy);
+                    copy.recycle();
+                    return handled;
                 } else {
                     lastTranslationY = this.getCurrentTranslationY();
                     this.wasScrollableAtDown = this.canScrollUp();
@@ -879,9 +882,9 @@ public class ScrollDrawerView extends LoginResultHolder
                 // The header is laid out at its current top, so the position set by
                 // offsetTopAndBottom survives a relayout. The content always starts at the
                 // header's bottom.
-                headerView.layout(left,
+                headerView.layout(0,
                                   headerView.getTop(),
-                                  right,
+                                  right - left,
                                   headerView.getTop() + headerView.getMeasuredHeight());
             } else if (contentView == child)
             {
@@ -922,6 +925,7 @@ public class ScrollDrawerView extends LoginResultHolder
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         if (getChildCount() < 2){
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
 
@@ -958,7 +962,7 @@ public class ScrollDrawerView extends LoginResultHolder
             return true;
         }
         if (interceptView != null && interceptView.getVisibility() == VISIBLE)
-            return super.onInterceptTouchEvent(ev);
+            return super.onTouchEvent(ev);
         if (state == STATE_EXPANDED)
             return super.onTouchEvent(ev);
         if (noHandleEvent || contentHidden){
