@@ -31,5 +31,5 @@ public class INavigationAction {
     public static int ACTION_GET_CONFIGS = 0x7B;
     public static int ACTION_SET_PARAM_INJECTOR = 0x7E;
     public static int ACTION_SET_NAVIGATION_STYLE = 0x7F;
-    public static int ACTION_GET_NAVIGATION_BUTTON = 0x7F;
+    public static int ACTION_GET_NAVIGATION_BUTTON = 0x89;
 }
