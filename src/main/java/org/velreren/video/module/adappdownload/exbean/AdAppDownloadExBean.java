@@ -20,4 +20,8 @@ public class AdAppDownloadExBean extends ModuleBean {
     public void setPackageName(String packageName) {
         mPackageName = packageName;
     }
+
+    public String getPackageName() {
+        return mPackageName;
+    }
 }
