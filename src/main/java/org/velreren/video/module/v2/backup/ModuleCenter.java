@@ -124,7 +124,7 @@ public class ModuleCenter {
     }
 
     public void initModuleApiMap(String module, String business) {
-        moduleApiNames.put(module, business);
+        moduleApiNames.put(business, module);
     }
 
     public void initModuleProcessMap(String moduleName, List<String> processes) {
