@@ -140,7 +140,7 @@ public class ModuleCenter {
         synchronized (mModuleProcessMap) {
             Set<String> set = mModuleProcessMap.get(moduleName);
             if (set != null) {
-                return set;
+                return new LinkedHashSet<>(set);
             }
         }
         return Collections.emptySet();
