@@ -55,10 +55,12 @@ public class VideoInfoActivity extends BaseActivity implements VideoInfoView{
     public void initViews() {
         topBar = findViewById(R.id.videoInfoTopBar);
         // onCreate makes the status bar translucent on KITKAT and later, so content draws beneath
-        // it. The top bar grows by the status bar height to keep its own content clear of it, and
-        // requestLayout applies the new height.
-        topBar.getLayoutParams().height += UIUtils.getStatusBarHeight(this);
-        topBar.requestLayout();
+        // it. On those versions the top bar grows by the status bar height to keep its own content
+        // clear of it, and requestLayout applies the new height.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            topBar.getLayoutParams().height += UIUtils.getStatusBarHeight(this);
+            topBar.requestLayout();
+        }
 
         title = (TextView) findViewById(R.id.phoneTitle);
         titleBg = findViewById(R.id.titleBg);
