@@ -34,11 +34,19 @@ public class PageRepository {
         return new Listing(data);
     }
 
-    void load(String url, final List<PageItem> items, final MutableLiveData<PagedList<PageItem>> data) {
+    void load(final String url, final List<PageItem> items, final MutableLiveData<PagedList<PageItem>> data) {
         CardHttpClient.getInstance().sendRequest(url, REQ_PAGE, Page.class, new PageRequestCallback<Page>() {
             @Override
             public void onResult(Exception e, Page page) {
                 if (page == null) {
+                    // No page came back: post the cards so far and ask for the same part again
+                    // when the list's last card is read.
+                    data.postValue(new PagedList<>(new ArrayList<>(items), new PagedList.BoundaryCallback<PageItem>() {
+                        @Override
+                        public void onItemAtEndLoaded(PageItem itemAtEnd) {
+                            load(url, items, data);
+                        }
+                    }));
                     return;
                 }
                 if (page.getCards() != null) {
