@@ -296,6 +296,7 @@ public class QYPageModule extends BaseqypageModule
                 ModuleManager.getInstance().getPlayerModule().sendDataToModule(exBean);
             }
         });
+        rewardDialog.show();
     }
 
     @Override
