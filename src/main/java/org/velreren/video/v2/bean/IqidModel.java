@@ -138,8 +138,8 @@ public class IqidModel implements Parcelable, Serializable {
 
     /**
      * optString gives an empty string for a missing key, and optLong gives 0, so fields filled
-     * here are not left null. Note that the keys read here include "totalSdcard" and "openudid",
-     * while toString writes "totalSdCard" and "openUdid".
+     * here are not left null. The keys "totalSdcard" and "openudid" are read first, and the
+     * "totalSdCard" and "openUdid" keys written by toString are used when those are absent.
      */
     public IqidModel(JSONObject jsonObject) {
         iqid = jsonObject.optString("iqid");
@@ -159,12 +159,12 @@ public class IqidModel implements Parcelable, Serializable {
         resolution = jsonObject.optString("resolution");
         manufacturer = jsonObject.optString("manufacturer");
         hardware = jsonObject.optString("hardware");
-        totalSdCard = jsonObject.optLong("totalSdcard");
+        totalSdCard = jsonObject.optLong("totalSdcard", jsonObject.optLong("totalSdCard"));
         cpuAbi = jsonObject.optString("cpuAbi");
         timeZone = jsonObject.optString("timeZone");
         channel = jsonObject.optString("channel");
         buildSerial = jsonObject.optString("buildSerial");
-        openUdid = jsonObject.optString("openudid");
+        openUdid = jsonObject.optString("openudid", jsonObject.optString("openUdid"));
         model = jsonObject.optString("model");
         pkgName = jsonObject.optString("pkgName");
         gaid = jsonObject.optString("gaid");
