@@ -29,7 +29,7 @@ public class PushManager2 {
         PushTokenUploader.setDebug(debug);
         pushTypes.clear();
         KPush kPush = KPush.INSTANCE;
-        kPush.debuggable(true);
+        kPush.debuggable(debug);
         // Device and app ids are stored so PushPingBack can read them back from preferences
         // without the config.
         PushPreferences.putString(ctx, "key_device_id", config.getDeviceId());
