@@ -104,7 +104,7 @@ public class PushParams {
     }
 
     public String getPpMsgText() {
-        return clientId;
+        return ppMsgText;
     }
 
     public void setPpMsgText(String ppMsgText) {
@@ -112,7 +112,7 @@ public class PushParams {
     }
 
     public String getClientId() {
-        return signSalt;
+        return clientId;
     }
 
     public void setClientId(String clientId) {
