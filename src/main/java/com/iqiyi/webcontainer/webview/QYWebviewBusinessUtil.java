@@ -482,6 +482,7 @@ public class QYWebviewBusinessUtil {
                             public void onResponse(Call call, Response response) throws IOException {
                                 CoreLog.debug("QYWebDependent", "response code = " + response.code());
                                 WebContainerManager.getInstance().setTimingPingbackData(null);
+                                response.close();
                             }
                         });
                     } catch (Throwable e) {

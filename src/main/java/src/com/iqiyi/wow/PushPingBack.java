@@ -121,6 +121,7 @@ public class PushPingBack {
             public void onResponse(Call call, Response response) throws IOException {
                 // Any HTTP response lands here whatever its status code.
                 PushLogger.debug("PhoneMessagePingBack", "push pingback send  Success");
+                response.close();
             }
         });
     }
