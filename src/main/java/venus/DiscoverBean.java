@@ -15,6 +15,7 @@ public class DiscoverBean extends BaseDataBean<DiscoverEntity> {
 	public static boolean isVideo(DiscoverBannerEntity bannerEntity) {
 		return bannerEntity != null
 				&& bannerEntity.lunboInfo != null
+				&& bannerEntity.lunboInfo.type != null
 				&& bannerEntity.lunboInfo.type == DiscoverBannerEntity.TYPE_VIDEO
 				&& bannerEntity.video != null;
 	}
