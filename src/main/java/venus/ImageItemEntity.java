@@ -74,6 +74,12 @@ public class ImageItemEntity extends BaseEntity implements Parcelable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        int result = path != null ? path.hashCode() : 0;
+        return 31 * result + (int) (addTime ^ (addTime >>> 32));
+    }
+
     public static final Creator<ImageItemEntity> CREATOR = new Creator<ImageItemEntity>() {
         @Override
         public ImageItemEntity createFromParcel(Parcel in) {
