@@ -40,7 +40,7 @@ public class IQiyiMessageModel {
         int type;
         String url;
         /**
-         * Cached result of getContentObj. setContent does not clear it.
+         * Cached result of getContentObj. setContent clears it.
          */
         MessageContentModel mContent;
 
@@ -53,8 +53,8 @@ public class IQiyiMessageModel {
 
         /**
          * Parses content once and keeps the result. A parse failure is printed and swallowed,
-         * which leaves the cache null, so the next call tries again. After one successful parse, a
-         * later setContent no longer changes what this returns.
+         * which leaves the cache null, so the next call tries again. A later setContent clears the
+         * cache, so new content is parsed again.
          */
         public MessageContentModel getContentObj() {
             if (mContent == null) {
@@ -117,6 +117,7 @@ public class IQiyiMessageModel {
 
         public void setContent(String content) {
             this.content = content;
+            this.mContent = null;
         }
 
         public void setExt(String ext) {

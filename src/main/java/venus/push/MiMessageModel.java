@@ -34,8 +34,7 @@ public class MiMessageModel {
      */
     int s_t;
     /**
-     * Cached result of getContentObj. setContent does not reset it, so once a parse has succeeded,
-     * new content is not parsed again.
+     * Cached result of getContentObj. setContent resets it, so new content is parsed again.
      */
     MessageContentModel mContent;
 
@@ -113,6 +112,7 @@ public class MiMessageModel {
 
     public void setContent(String content) {
         this.content = content;
+        this.mContent = null;
     }
 
     public void setExt(String ext) {
