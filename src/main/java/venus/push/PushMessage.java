@@ -51,7 +51,7 @@ public class PushMessage implements Cloneable, PushConst {
     /**
      * With the defaults, newsId 5, subType 0 and no click detail, the query is
      * page=12&newsId=5&subType=0&afterClick_column_title=&channelId=69&businessId=2. A null
-     * column_title is inserted as the text null. Values are not encoded.
+     * column_title is inserted as empty text. The column title is URI-encoded.
      */
     public Uri createUri() {
         String col_title = "";
@@ -63,7 +63,7 @@ public class PushMessage implements Cloneable, PushConst {
                 String.valueOf(newsId),
                 String.valueOf(subType),
                 "afterClick_column_title",
-                String.valueOf(col_title),
+                col_title != null ? Uri.encode(col_title) : "",
                 channelId,
                 businessId);
         return Uri.parse(uri);
