@@ -11,7 +11,7 @@ import venus.BaseEntity;
 @Keep
 public class Assistance extends BaseEntity {
 
-    public static long serialVersionUID = -4848325546066873918L;
+    public static final long serialVersionUID = -4848325546066873918L;
 
     /**
      * 视频ID

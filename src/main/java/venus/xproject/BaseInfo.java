@@ -13,7 +13,7 @@ public class BaseInfo extends BaseEntity {
     /**
      * Holds text fields only. Feed carries this as baseInfo next to its media and user objects.
      */
-    public static long serialVersionUID = 7666773025665289822L;
+    public static final long serialVersionUID = 7666773025665289822L;
     /**
      * 视频标题
      */

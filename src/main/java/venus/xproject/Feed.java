@@ -15,7 +15,7 @@ import venus.BaseEntity;
 @Keep
 public class Feed extends BaseEntity {
 
-    public static long serialVersionUID = -8496551921584703607L;
+    public static final long serialVersionUID = -8496551921584703607L;
 
     /**
      * 视频ID

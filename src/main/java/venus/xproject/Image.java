@@ -10,7 +10,7 @@ import venus.BaseEntity;
  */
 public class Image extends BaseEntity {
 
-    public static long serialVersionUID = -7495645767552554675L;
+    public static final long serialVersionUID = -7495645767552554675L;
 
     /**
      * Free-form string. width and height are boxed Integers and may be null.

@@ -10,7 +10,7 @@ import venus.BaseEntity;
 @Keep
 public class Location extends BaseEntity {
 
-    public static long serialVersionUID = 186479429356944883L;
+    public static final long serialVersionUID = 186479429356944883L;
 
     /**
      * 位置ID

@@ -10,7 +10,7 @@ import venus.BaseEntity;
 @Keep
 public class ShareData extends BaseEntity {
 
-    public static long serialVersionUID = 3803861326693682874L;
+    public static final long serialVersionUID = 3803861326693682874L;
 
     /**
      * 主题

@@ -14,7 +14,7 @@ public class User extends BaseEntity {
      * uid is a String here, while Assistance.uid is a long. self_intro keeps its underscore name
      * as written.
      */
-    public static long serialVersionUID = -8752392556856639308L;
+    public static final long serialVersionUID = -8752392556856639308L;
 
     /**
      * 用户id
