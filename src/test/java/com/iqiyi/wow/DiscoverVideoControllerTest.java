@@ -76,4 +76,21 @@ public class DiscoverVideoControllerTest {
         assertFalse(videoController.isControllerPlaying());
         assertEquals(View.VISIBLE, player.findViewById(R.id.replay_button).getVisibility());
     }
+
+    @Test
+    public void aBannerWithoutTypeIsNoVideoAndDoesNotPlay() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        videoController = new DiscoverVideoController(activity, root);
+
+        DiscoverBannerEntity banner = new DiscoverBannerEntity();
+        banner.lunboInfo = new DiscoverLunboInfoEntity();
+        banner.video = new VideoEntity();
+        banner.video.tvId = 1234L;
+        videoController.playVideo(banner);
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(videoController.isControllerPlaying());
+    }
 }
