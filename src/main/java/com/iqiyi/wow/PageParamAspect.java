@@ -55,8 +55,8 @@ public class PageParamAspect {
 
         } catch (Throwable e) {
             e.printStackTrace();
-            if (Logger2.enabled) {
-                Logger2.error(getTag(), "Dialog aspect error");
+            if (PingbackAspectLog.enabled) {
+                PingbackAspectLog.error(getTag(), "Dialog aspect error");
             }
         }
     }
@@ -72,8 +72,8 @@ public class PageParamAspect {
                 PingbackParamsBuilder.getInstance();
                 PingbackParamsBuilder.getPageTracker().setPage(pageInfoProvider, view);
             } else {
-                if (Logger2.enabled) {
-                    Logger2.debug(TAG, "not instanceof PingbackPage,just ignore.");
+                if (PingbackAspectLog.enabled) {
+                    PingbackAspectLog.debug(TAG, "not instanceof PingbackPage,just ignore.");
                 }
             }
         } catch (Throwable e) {

@@ -64,8 +64,8 @@ public class ViewClickAspect {
                 view = (View) params[0];
             }
 
-            if (Logger2.enabled) {
-                Logger2.debug(tag, "OnClick:" + view);
+            if (PingbackAspectLog.enabled) {
+                PingbackAspectLog.debug(tag, "OnClick:" + view);
             }
 
             PingbackParamsBuilder.getInstance();
@@ -75,16 +75,16 @@ public class ViewClickAspect {
             ClickEvent clickEvent = new ClickEvent(view.toString());
             clickEvent.paramBuilder = trackParam;
             PingbackParamsBuilder.getInstance().getCollector().collect(clickEvent);
-            if (Logger2.enabled) {
-                Logger2.debug(tag, "onClick-collectParams[" + (SystemClock.elapsedRealtime() - startAt) + "]");
+            if (PingbackAspectLog.enabled) {
+                PingbackAspectLog.debug(tag, "onClick-collectParams[" + (SystemClock.elapsedRealtime() - startAt) + "]");
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (Logger2.enabled) {
-            Logger2.debug(tag, "onClick-done[" + (SystemClock.elapsedRealtime() - startAt) + "]");
+        if (PingbackAspectLog.enabled) {
+            PingbackAspectLog.debug(tag, "onClick-done[" + (SystemClock.elapsedRealtime() - startAt) + "]");
         }
     }
 

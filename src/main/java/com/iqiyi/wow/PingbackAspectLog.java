@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Every tag gets the "P-" prefix. Clearing enabled silences all three methods.
  */
-public class Logger2 {
+public class PingbackAspectLog {
     static String tagPrefix = "P-";
     public static boolean enabled = true;
 
