@@ -118,7 +118,7 @@ public class BaseEventSubscriber<T extends ApiResult<? extends BaseEvent>> exten
 				EventBusHelper.post(event);
 			} catch (Exception e) {
 				e.printStackTrace();
-				Logger3.log(tag,"Network api response process error:"+e.getLocalizedMessage());
+				LevelLogger.log(tag,"Network api response process error:"+e.getLocalizedMessage());
 			}
 			return true;
 		}

@@ -125,7 +125,7 @@ public class CameraRecorder implements IEncoderResultsListener, IEncoderStartLis
 		try {
 			modelInited = recorder.initFaceModel(context, UgcPathUtils.getMtcnnDir(context));
 		} catch (Throwable throwable) {
-			Logger3.b("CameraRecorder", "init st fail", throwable);
+			LevelLogger.b("CameraRecorder", "init st fail", throwable);
 		}
 
 		boolean faceFilterReady = modelInited && stGpuLoaded && stFilterLoaded;
@@ -148,7 +148,7 @@ public class CameraRecorder implements IEncoderResultsListener, IEncoderStartLis
 				System.load(path);
 				loaded = true;
 			} catch (Throwable throwable) {
-				Logger3.e("CameraRecorder", "load library fail, path:" + path);
+				LevelLogger.e("CameraRecorder", "load library fail, path:" + path);
 			}
 		}
 

@@ -58,7 +58,7 @@ public class CircleActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_container);
         CircleFragment circleFragment = new CircleFragment();
-        Logger3.log("CircleActivity", "args " + getIntent() + " subType " + subType + " " + getIntent().getExtras().get("subType") + "  " + getIntent().getData());
+        LevelLogger.log("CircleActivity", "args " + getIntent() + " subType " + subType + " " + getIntent().getExtras().get("subType") + "  " + getIntent().getData());
         // The fragment gets every intent extra as its arguments, so these extra keys are part of
         // the fragment's contract.
         circleFragment.setArguments(getIntent().getExtras());

@@ -21,7 +21,7 @@ public class DbManager2 {
         if (enableBrowser) {
             AndroidObjectBrowser browser = new AndroidObjectBrowser(store);
             boolean started = browser.start(context);
-            Logger3.info(TAG, "ObjectBrowser start: " + started);
+            LevelLogger.info(TAG, "ObjectBrowser start: " + started);
         }
     }
 
@@ -63,7 +63,7 @@ public class DbManager2 {
             @Override
             public void txFinished(Void v, Throwable throwable) {
                 if (throwable != null) {
-                    Logger3.info(TAG, "runAsync transaction failed: " + android.util.Log.getStackTraceString(throwable));
+                    LevelLogger.info(TAG, "runAsync transaction failed: " + android.util.Log.getStackTraceString(throwable));
                 }
             }
         });

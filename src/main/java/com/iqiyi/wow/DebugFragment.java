@@ -146,7 +146,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
         switchO.setOn(debugEnvValue == 1);
         // Shows "on" when debug logging is currently off, the reverse of switchR, which always
         // starts off.
-        switchQ.setOn(!Logger3.isDebug());
+        switchQ.setOn(!LevelLogger.isDebug());
         switchR.setOn(false);
         switchS.setOn(true);
 
@@ -169,11 +169,11 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
                 // fall to default and change nothing.
                 case R.id.debug_log_switch:
                     // Log switch: verbose level when on, assert-only when off
-                    Logger3.setDebug(isOn);
+                    LevelLogger.setDebug(isOn);
                     if(isOn){
-                        Logger3.setLevel(2);
+                        LevelLogger.setLevel(2);
                     }else{
-                        Logger3.setLevel(7);
+                        LevelLogger.setLevel(7);
                     }
                     break;
                 default:

@@ -396,7 +396,7 @@ public class DeviceIdHelper {
                     }
                 }
             } catch (Exception ex) {
-                Logger3.log("DEVICE_MD5_QYID", "getMacAddress through system api exception ",
+                LevelLogger.log("DEVICE_MD5_QYID", "getMacAddress through system api exception ",
                         ex.getMessage());
                 macAddress = "";
             }

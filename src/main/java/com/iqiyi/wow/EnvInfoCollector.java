@@ -38,7 +38,7 @@ public class EnvInfoCollector {
         json.put("mac", DeviceIdHelper.getMacAddress(context));
         String text = json.toString();
         if (debugMode) {
-            Logger3.log("EnvInfoCollector", text);
+            LevelLogger.log("EnvInfoCollector", text);
         }
         return text;
     }

@@ -32,7 +32,7 @@ public class FingerPrintProvider {
 
         try {
             if (context == null) {
-                Logger3.log("FingerPringProvider", "Error context is null");
+                LevelLogger.log("FingerPringProvider", "Error context is null");
                 return;
             }
 

@@ -114,7 +114,7 @@ public abstract class FloatingViewController<T extends PageRefreshable> {
 
         // Hides once isCoveredBy with threshold 95 fails. onGlobalLayout uses the stricter 100.
         if (!isOnScreen()) {
-            Logger3.log(TAG, "scroll and move out of screen");
+            LevelLogger.log(TAG, "scroll and move out of screen");
             hide();
         }
 

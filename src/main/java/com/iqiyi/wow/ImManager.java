@@ -104,7 +104,7 @@ public class ImManager {
         WowManager.init(context, trackerConfig);
         client = WowManager.getChannel(bizName);
         if(client != null) {
-            Logger3.info(logTag, "IM Client set MessageCallback");
+            LevelLogger.info(logTag, "IM Client set MessageCallback");
             if(listener == null){
                 listener = new ImMessageListener(client, callback);
             }
@@ -114,12 +114,12 @@ public class ImManager {
 
     public void login(String uId, String uName, String uCookie){
         // Only the id and name are logged; the cookie is not.
-        Logger3.info(logTag, String.format("login uId %s uName %s", uId, uName));
+        LevelLogger.info(logTag, String.format("login uId %s uName %s", uId, uName));
         WowManager.initTracking(uId, uName, uCookie);
     }
 
     public void logout(){
-        Logger3.info(logTag, "logout");
+        LevelLogger.info(logTag, "logout");
         WowManager.resetTracking();
     }
 

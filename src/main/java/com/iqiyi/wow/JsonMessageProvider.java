@@ -40,7 +40,7 @@ public class JsonMessageProvider extends MessageProvider2 {
             stampReceiveTime(push);
             return push;
         } catch (JSONException e) {
-            Logger3.error("JsonMessageProvider", e.getMessage());
+            LevelLogger.error("JsonMessageProvider", e.getMessage());
             return null;
         }
     }

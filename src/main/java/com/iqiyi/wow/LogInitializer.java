@@ -11,8 +11,8 @@ public class LogInitializer extends BaseAppInitializer {
      * Turns debug output off and fixes the level at 7, whatever the build.
      */
     private void configureLogger(Application application) {
-        Logger3.setDebug(false);
-        Logger3.setLevel(7);
+        LevelLogger.setDebug(false);
+        LevelLogger.setLevel(7);
     }
 
     @Override

@@ -30,10 +30,10 @@ public class LogInterceptor implements Interceptor {
         if (level == Level.NONE) {
             return chain.proceed(request);
         }
-        Logger3.debug(TAG, "--> " + request.method() + " " + request.url());
+        LevelLogger.debug(TAG, "--> " + request.method() + " " + request.url());
         long start = System.nanoTime();
         Response response = chain.proceed(request);
-        Logger3.debug(TAG, "<-- " + response.code() + " " + request.url() + " ("
+        LevelLogger.debug(TAG, "<-- " + response.code() + " " + request.url() + " ("
                 + (System.nanoTime() - start) / 1000000 + "ms)");
         return response;
     }

@@ -233,8 +233,8 @@ public class MainActivity extends BaseActivity2 {
         // Drops events without data and events that arrive while the activity is finishing.
         if (event.data == null || isFinishing() )
             return;
-        Logger3.log(tag, "onReceivePopMessage :" + event.data._getMessageSchema());
-        Logger3.log(tag, "onReceivePopFullSchemaUri :" + event.data._getFullSchemaUri());
+        LevelLogger.log(tag, "onReceivePopMessage :" + event.data._getMessageSchema());
+        LevelLogger.log(tag, "onReceivePopFullSchemaUri :" + event.data._getFullSchemaUri());
 
         //弹窗消息处理
         String replyId = event.data._getFullSchemaUri().getQueryParameter("popViewType");
@@ -268,6 +268,6 @@ public class MainActivity extends BaseActivity2 {
 
     @Subscribe
     public void updateUser(UserChangeEvent event) {
-        Logger3.log("dev", "UserChangeEvent ");
+        LevelLogger.log("dev", "UserChangeEvent ");
     }
 }

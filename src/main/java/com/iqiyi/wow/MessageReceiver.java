@@ -28,7 +28,7 @@ public class MessageReceiver implements MessageListener<CommonMessageEntity> {
         Observable.just(messages).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<List<CommonMessageEntity>>() {
             @Override
             public void accept(List<CommonMessageEntity> messages) throws Exception {
-                Logger3.log(tag,  "onMessageReceive " + messages);
+                LevelLogger.log(tag,  "onMessageReceive " + messages);
                 List<MessageEntity> entities = new ArrayList<>();
                 for (CommonMessageEntity msg : messages) {
                     // Messages that fail to parse come back as null and are skipped.

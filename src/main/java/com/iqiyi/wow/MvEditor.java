@@ -1286,7 +1286,7 @@ public class MvEditor implements IExtractFrameFinish, IOutputFinishListener {
         // seekLock keeps seeks from running at the same time.
         synchronized (seekLock) {
 
-            Logger3.log(tag, "seekToTime really" + timestamp + "");
+            LevelLogger.log(tag, "seekToTime really" + timestamp + "");
 
             int totalFrame = producer.getPlaytime();
             float fps = profile.fps();
@@ -1311,7 +1311,7 @@ public class MvEditor implements IExtractFrameFinish, IOutputFinishListener {
                 }
             } catch (Exception e) {
 
-                Logger3.log(tag, "seekToTime engine already destroyed");
+                LevelLogger.log(tag, "seekToTime engine already destroyed");
             }
         }
 

@@ -46,7 +46,7 @@ public class NestedScrollContainer extends MyNestedScrollView implements NestedS
      * Only logs the value; no height or scroll state changes.
      */
     public void setScrollHeight (int value ){
-        Logger3.e("NestedScrollContainer", String.valueOf(value));
+        LevelLogger.e("NestedScrollContainer", String.valueOf(value));
     }
 
 }

@@ -31,10 +31,10 @@ public class NotificationFactory {
     public NotificationFactory(Context mContext) {
         if (mContext != null) {
             context = mContext.getApplicationContext();
-            Logger3.debug("NotificationFactory", "Comtext packageName " + context.getPackageName() + " Context  " + context);
-            Logger3.debug("NotificationFactory", "Comtext Application Context packageName " + context.getApplicationContext().getPackageName() + " Context  applicationContext " + context.getApplicationContext());
+            LevelLogger.debug("NotificationFactory", "Comtext packageName " + context.getPackageName() + " Context  " + context);
+            LevelLogger.debug("NotificationFactory", "Comtext Application Context packageName " + context.getApplicationContext().getPackageName() + " Context  applicationContext " + context.getApplicationContext());
         } else {
-            Logger3.warn("NotificationFactory", "mContext is null!!!");
+            LevelLogger.warn("NotificationFactory", "mContext is null!!!");
         }
     }
 

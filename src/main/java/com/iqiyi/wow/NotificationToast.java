@@ -211,7 +211,7 @@ public class NotificationToast {
                             break;
                         }
                         float yDistence = event.getRawY() - touchStartY;
-                        Logger3.info(tag, "yDistence " + yDistence);
+                        LevelLogger.info(tag, "yDistence " + yDistence);
                         // The first move must exceed 1.5 px to start a drag; after that any change
                         // is followed.
                         if((!dragged && Math.abs(yDistence) > 1.5) || (dragged && yDistence != 0)){

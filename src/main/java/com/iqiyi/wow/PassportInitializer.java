@@ -30,12 +30,12 @@ public class PassportInitializer extends BaseAppInitializer {
         PassportAgent.getInstance().setCallback(IClientPassportCallbackImpl.getInstance());
         org.velreren.video.module.ModuleRegisterpassport.registerModules(app.getApplication());
 
-        Logger3.log("PassportInitDebug", "userId " + PassportUtil.getUserName());
+        LevelLogger.log("PassportInitDebug", "userId " + PassportUtil.getUserName());
     }
 
     @Subscribe
     public void updateUserInfo(UserChangeEvent event) {
         // Only logs. No user state is changed here.
-        Logger3.log("PassportInitDebug", "userChange event ");
+        LevelLogger.log("PassportInitDebug", "userChange event ");
     }
 }

@@ -93,7 +93,7 @@ public abstract class PingBackBase implements PingBackSender {
                 if (PingBackSwitch.getInstance().isAllowed(pending)) {
                     PingBackSwitch.getInstance().onEnabled();
                 } else {
-                    Logger3.debug(tag, "PingbackSwitch is off");
+                    LevelLogger.debug(tag, "PingbackSwitch is off");
                     return false;
                 }
             }

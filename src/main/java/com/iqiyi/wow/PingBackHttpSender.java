@@ -71,10 +71,10 @@ public class PingBackHttpSender extends PingBackBase {
         }
         Request request = new Request.Builder().url(data.getName()).post(form.build()).build();
         try (Response response = config.getHttpClient().newCall(request).execute()) {
-            Logger3.debug(tag, "sent " + data.getName() + " -> " + response.code());
+            LevelLogger.debug(tag, "sent " + data.getName() + " -> " + response.code());
             return response.isSuccessful();
         } catch (IOException e) {
-            Logger3.debug(tag, "send failed " + data.getName() + ": " + e);
+            LevelLogger.debug(tag, "send failed " + data.getName() + ": " + e);
             return false;
         }
     }

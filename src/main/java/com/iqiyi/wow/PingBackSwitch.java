@@ -33,6 +33,6 @@ public class PingBackSwitch {
     }
 
     public void onEnabled() {
-        Logger3.debug("PingBackSwitch", "PingbackSwitch is on");
+        LevelLogger.debug("PingBackSwitch", "PingbackSwitch is on");
     }
 }

@@ -46,7 +46,7 @@ public abstract class ReceiveMessageHandler {
 
     public void onNotificationClick(Context mContext, PushMessage message) {
         if (mContext == null) {
-            Logger3.warn("ReceiveMessageHandler", "onNotificationClick context is null cannot start push page");
+            LevelLogger.warn("ReceiveMessageHandler", "onNotificationClick context is null cannot start push page");
             return;
         }
         // The click is reported only if navigation did not throw. A failed navigation is swallowed
@@ -140,7 +140,7 @@ public abstract class ReceiveMessageHandler {
         try {
             type = Integer.parseInt(message.contentModel.getShowType());
         } catch (Exception e) {
-            Logger3.error("ReceiveMessageHandler", e.getMessage());
+            LevelLogger.error("ReceiveMessageHandler", e.getMessage());
         }
         NotificationFactory notificationFactory = new NotificationFactory(mContext);
         switch (type) {

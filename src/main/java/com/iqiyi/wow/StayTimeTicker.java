@@ -70,7 +70,7 @@ public class StayTimeTicker
     public void start()
     {
         if (timerSubscription != null) {
-            Logger3.e(TAG, "already started");
+            LevelLogger.e(TAG, "already started");
             return;
         }
 
@@ -173,7 +173,7 @@ public class StayTimeTicker
     void clearLocalTime()
     {
         if (appContext != null) {
-            Logger3.log(TAG, "clearLocalTime ");
+            LevelLogger.log(TAG, "clearLocalTime ");
             SharedPreHelper.getInstance(appContext).setLong(STAY_TIME_KEY, 0);
         }
     }

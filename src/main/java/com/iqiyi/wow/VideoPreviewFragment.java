@@ -56,7 +56,7 @@ public class VideoPreviewFragment extends BaseStatusBarFragment implements Textu
 
         if (mediaInfo == null) {
             mediaInfo = new MediaInfo(720, 1280, 0, 15);
-            Logger3.error("VideoRotateFragment", "get video metadata error!!!");
+            LevelLogger.error("VideoRotateFragment", "get video metadata error!!!");
         }
 
         fitTransform(textureView, mediaInfo.width, mediaInfo.height, mediaInfo.angle);

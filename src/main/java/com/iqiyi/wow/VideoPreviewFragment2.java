@@ -103,12 +103,12 @@ public class VideoPreviewFragment2 extends BaseFragment implements TextureView.S
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-        Logger3.b("nolan","onSurfaceTextureSizeChanged = " + surface.toString());
+        LevelLogger.b("nolan","onSurfaceTextureSizeChanged = " + surface.toString());
     }
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
-        Logger3.b("nolan","onSurfaceTextureUpdated = " + surface.toString());
+        LevelLogger.b("nolan","onSurfaceTextureUpdated = " + surface.toString());
     }
 
     /**
@@ -168,7 +168,7 @@ public class VideoPreviewFragment2 extends BaseFragment implements TextureView.S
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                Logger3.b("nolan","onPrepared = " + mp.toString());
+                LevelLogger.b("nolan","onPrepared = " + mp.toString());
                 // Loops the preview until the fragment pauses or the activity finishes.
                 mp.setLooping(true);
             }

@@ -49,8 +49,8 @@ public class DebugPluginActivityTest {
     public void tearDown() throws Exception {
         setAppContext(null);
         pingbacks.restore();
-        Logger3.setDebug(true);
-        Logger3.setLevel(2);
+        LevelLogger.setDebug(true);
+        LevelLogger.setLevel(2);
     }
 
     static void setAppContext(Application app) throws Exception {
@@ -80,11 +80,11 @@ public class DebugPluginActivityTest {
         assertEquals(DebugFragment.envNames[0], text(activity, R.id.env_type_text));
 
         ((IOSSwitchView) activity.findViewById(R.id.debug_log_switch)).performClick();
-        assertTrue(Logger3.isDebug());
+        assertTrue(LevelLogger.isDebug());
         ((IOSSwitchView) activity.findViewById(R.id.debug_log_switch)).performClick();
-        assertFalse(Logger3.isDebug());
+        assertFalse(LevelLogger.isDebug());
         ((IOSSwitchView) activity.findViewById(R.id.wifi_switch)).performClick();
-        assertFalse(Logger3.isDebug());
+        assertFalse(LevelLogger.isDebug());
 
         activity.findViewById(R.id.toolbar_back_btn).performClick();
         assertTrue(activity.isFinishing());

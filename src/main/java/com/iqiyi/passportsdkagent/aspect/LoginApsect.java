@@ -5,7 +5,7 @@ import com.iqiyi.passportsdkagent.client.login.LoginSuccessEvent;
 import com.iqiyi.passportsdkagent.client.ui.LoginActiity;
 import com.iqiyi.passportsdkagent.client.ui.LoginDialog;
 import com.iqiyi.wow.EventBusHelper;
-import com.iqiyi.wow.Logger3;
+import com.iqiyi.wow.LevelLogger;
 
 import java.lang.ref.SoftReference;
 import java.lang.reflect.Method;
@@ -89,14 +89,14 @@ public class LoginApsect {
                 // the same code, the later put replaces the earlier one.
                 int requestCode = new Random().nextInt(Integer.MAX_VALUE);
                 final NeedLogin needLogin = getLoginAnn(proceedingJoinPoint);
-                Logger3.debug(TAG,"needLogin is "+needLogin);
+                LevelLogger.debug(TAG,"needLogin is "+needLogin);
                 // Without a NeedLogin annotation, the origin is 0 and the seat and title are empty
                 // strings.
                 int loginFrom = needLogin==null?0:needLogin.value();
                 String rSeate = needLogin==null?"":needLogin.rseat();
 
                 String dialogTitle = needLogin==null?"":needLogin.strTitle();
-                Logger3.debug(TAG," dialogTitle "+dialogTitle);
+                LevelLogger.debug(TAG," dialogTitle "+dialogTitle);
                 LoginActiity.showLoginDialog(loginParamProvider.getContext(), loginFrom, dialogTitle, loginParamProvider.getRpage(), loginParamProvider.getCe(),rSeate,requestCode,
                         new LoginDialog.LoginShowOrHideInterface() {
                             @Override

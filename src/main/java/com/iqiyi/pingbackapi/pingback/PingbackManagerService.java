@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import com.iqiyi.qiyipingback.api.AppStateChangeListener;
 import com.iqiyi.qiyipingback.api.IPingbackManager;
 import com.iqiyi.qiyipingback.base.PingBackData;
-import com.iqiyi.wow.Logger3;
+import com.iqiyi.wow.LevelLogger;
 import com.iqiyi.wow.PingBackSender;
 import com.iqiyi.wow.PingbackGlobals;
 import com.iqiyi.wow.PingbackStatus;
@@ -54,7 +54,7 @@ public class PingbackManagerService extends Service {
                 long start = System.currentTimeMillis();
                 sender.add(data);
                 // Logs how many milliseconds sender.add took in this call.
-                Logger3.log(tag, "send cost time " + (System.currentTimeMillis() - start));
+                LevelLogger.log(tag, "send cost time " + (System.currentTimeMillis() - start));
             }
 
             @Override

@@ -91,7 +91,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import com.iqiyi.wow.Logger3;
+import com.iqiyi.wow.LevelLogger;
 
 import java.io.File;
 import java.io.Serializable;
@@ -849,7 +849,7 @@ public class VideoRecordActivity extends BaseActivity {
                 public void onGlobalLayout() {
                     int height = cameraView.getHeight();
                     if (height >= ViewUtils.getScreenHeight()) {
-                        Logger3.log(TAG, "sp height in record save:" + height);
+                        LevelLogger.log(TAG, "sp height in record save:" + height);
                         SettingSPKit.getInstance().putInt("INT_UGC_FULLSCREEN_HEIGHT", height);
                         StateHolder.cachedValue = height;
                         cameraView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -18,7 +18,7 @@ import com.iqiyi.wow.MainThread2;
 import com.iqiyi.wow.AgentImpl;
 import com.iqiyi.wow.PluginImpl;
 import com.iqiyi.wow.PassportCallback;
-import com.iqiyi.wow.Logger3;
+import com.iqiyi.wow.LevelLogger;
 import com.iqiyi.wow.ThemeActivity;
 import com.iqiyi.wow.ActivityLifecycleHelper;
 import com.iqiyi.wow.PluginProvider;
@@ -210,7 +210,7 @@ public class PassportAgentMQPluginImpl implements IPassportAgent, IPassportPlugi
     public PassportCallback getPassportCallback() {
         // This does not call ensureInit(). It returns null while no agent exists.
         if (mAgentImpl == null) {
-            Logger3.debug("PassportAgentMQPluginImpl", "mAgentImpl is null");
+            LevelLogger.debug("PassportAgentMQPluginImpl", "mAgentImpl is null");
             return null;
         }
         return mAgentImpl.getPassportCallback();
@@ -324,7 +324,7 @@ public class PassportAgentMQPluginImpl implements IPassportAgent, IPassportPlugi
     @Deprecated
     public void setCallback(PassportCallback callback) {
         try {
-            Logger3.debug("PassportAgentMQPluginImpl", "setCallback " + callback);
+            LevelLogger.debug("PassportAgentMQPluginImpl", "setCallback " + callback);
             ensureInit();
             getAgent().setCallback(callback);
         } catch (Exception e) {

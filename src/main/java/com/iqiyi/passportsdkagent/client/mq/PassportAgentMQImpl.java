@@ -9,7 +9,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdkagent.client.plugin.IClientPassportCallbackImpl;
 import com.iqiyi.wow.ApmqContext;
 import com.iqiyi.wow.LoginParams;
-import com.iqiyi.wow.Logger3;
+import com.iqiyi.wow.LevelLogger;
 import com.iqiyi.wow.PassportCallback;
 import com.iqiyi.wow.ProcessUtils2;
 
@@ -36,7 +36,7 @@ public class PassportAgentMQImpl implements IPassportAgent {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Logger3.log(TAG, "getPluginAgent return null!!");
+        LevelLogger.log(TAG, "getPluginAgent return null!!");
         return null;
     }
 

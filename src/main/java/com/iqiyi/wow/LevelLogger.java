@@ -6,7 +6,7 @@ import android.util.Log;
  * The app's log: a message is written when debug output is on and its level (android.util.Log's
  * levels, 2 verbose to 7 assert) is at least the set level.
  */
-public class Logger3 {
+public class LevelLogger {
     static boolean debug = true;
     static int level = Log.VERBOSE;
 
