@@ -5,7 +5,7 @@ import org.velreren.android.corejar.debug.CoreLog;
 /**
  * Forwards both levels unchanged to CoreLog.
  */
-public class Logger4Impl implements DebugWarnLogger {
+public class DebugWarnLoggerImpl implements DebugWarnLogger {
     @Override
     public void logDebug(String tag, Object... objects) {
         CoreLog.debug(tag, objects);
