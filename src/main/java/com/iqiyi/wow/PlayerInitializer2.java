@@ -173,7 +173,7 @@ public class PlayerInitializer2 {
                     .value(puma)
                     .endObject().toString();
             playerParams.business_user = businessUser;
-            Logger5.d(TAG, playerParams.module_path_json);
+            PlayerSetupLog.d(TAG, playerParams.module_path_json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -185,7 +185,7 @@ public class PlayerInitializer2 {
         File file = new File(cacheDir);
         if (!file.exists()) {
             file.mkdirs();
-            Logger5.d(TAG, "p2p cache dir created:" + cacheDir);
+            PlayerSetupLog.d(TAG, "p2p cache dir created:" + cacheDir);
         }
         playerParams.log_path_file = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/demo_app/puma/puma.log";
@@ -204,14 +204,14 @@ public class PlayerInitializer2 {
         File dataroot = new File(playerParams.config_root_directory);
         if (!dataroot.exists()) {
             dataroot.mkdirs();
-            Logger5.d(TAG, "p2p cache dir created:" + playerParams.config_root_directory);
+            PlayerSetupLog.d(TAG, "p2p cache dir created:" + playerParams.config_root_directory);
         }
 
         playerParams.data_root_directory = context.getApplicationInfo().dataDir+"/puma_root_dir/";
         dataroot = new File(playerParams.data_root_directory);
         if (!dataroot.exists()) {
             dataroot.mkdirs();
-            Logger5.d(TAG, "p2p cache dir created:" + playerParams.data_root_directory);
+            PlayerSetupLog.d(TAG, "p2p cache dir created:" + playerParams.data_root_directory);
         }
 
         playerParams.platform = 6;
@@ -258,7 +258,7 @@ public class PlayerInitializer2 {
         } catch (Error | ClassCastException e) {
             // No native libraries to load: a class loader that is no BaseDexClassLoader, or a
             // failed load.
-            Logger5.d(TAG, "initCupid: " );
+            PlayerSetupLog.d(TAG, "initCupid: " );
         }
 
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Debug log of the player setup.
  */
-public class Logger5 {
+public class PlayerSetupLog {
     public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }
