@@ -63,7 +63,7 @@ public class ChannelPushImpl implements PushTypeUtils.PushTypeImplement {
                 HwPushManager.startWork(context);
                 break;
             default:
-                Logger6.log("ChannelPushManager", "gStartWork error type = " + type);
+                PushDebugLog.log("ChannelPushManager", "gStartWork error type = " + type);
                 break;
         }
     }
@@ -89,7 +89,7 @@ public class ChannelPushImpl implements PushTypeUtils.PushTypeImplement {
                     VivoPushServiceManager.stop(context);
                     break;
                 default:
-                    Logger6.log("ChannelPushManager", "gStop error type = " + type);
+                    PushDebugLog.log("ChannelPushManager", "gStop error type = " + type);
             }
         }
 

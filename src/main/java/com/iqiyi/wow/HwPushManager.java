@@ -16,16 +16,16 @@ public class HwPushManager {
     }
 
     public static void startWork(Context context) {
-        Logger6.log("HwPushManager", "startWork");
+        PushDebugLog.log("HwPushManager", "startWork");
         if (context == null || !initialized) {
-            Logger6.log("HwPushManager", "hwStartWork not initialized");
+            PushDebugLog.log("HwPushManager", "hwStartWork not initialized");
             return;
         }
         HmsMessaging.getInstance(context).turnOnPush();
     }
 
     public static void stopWork(Context context) {
-        Logger6.log("HwPushManager", "stopWork");
+        PushDebugLog.log("HwPushManager", "stopWork");
         if (context != null) {
             HmsMessaging.getInstance(context).turnOffPush();
         }

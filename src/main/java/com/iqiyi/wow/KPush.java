@@ -31,8 +31,8 @@ public enum KPush implements IPush, IPushMessageHandler {
      */
     @Override
     public void debuggable(boolean debugEnable) {
-        Logger6.log("KPush", "enableDebugMode debugEnabled = " + debugEnable);
-        Logger6.setDebug(debugEnable);
+        PushDebugLog.log("KPush", "enableDebugMode debugEnabled = " + debugEnable);
+        PushDebugLog.setDebug(debugEnable);
     }
 
 
@@ -49,7 +49,7 @@ public enum KPush implements IPush, IPushMessageHandler {
      */
     @Override
     public void enableNotification(boolean notificationEnabled) {
-        Logger6.log("KPush", "enableNotification isEnabled = " + notificationEnabled);
+        PushDebugLog.log("KPush", "enableNotification isEnabled = " + notificationEnabled);
         PushSettings.saveNotificationEnabled(context.get(), notificationEnabled);
     }
 
@@ -86,7 +86,7 @@ public enum KPush implements IPush, IPushMessageHandler {
      */
     @Override
     public void init(Context context, BasicPushParam basicPushParams) {
-        Logger6.d("KPush", "push init versionName: v2.4.69 buildDate: 181114-1927");
+        PushDebugLog.d("KPush", "push init versionName: v2.4.69 buildDate: 181114-1927");
         basicParam = basicPushParams;
         this.context = new WeakReference<>(context);
         if (this.context.get() == null) {
@@ -147,7 +147,7 @@ public enum KPush implements IPush, IPushMessageHandler {
 
     @Override
     public void startWork(Context context) {
-        Logger6.log("KPush", "enableDebugMode startWork");
+        PushDebugLog.log("KPush", "enableDebugMode startWork");
         this.context = new WeakReference<>(context);
         if (this.context.get() == null) {
             return;
@@ -158,20 +158,20 @@ public enum KPush implements IPush, IPushMessageHandler {
         if (!permission) {
             return;
         }
-        Logger6.log("KPush", "gStartWork");
+        PushDebugLog.log("KPush", "gStartWork");
         stoppedByUser = false;
         new Thread() {
             @Override
             public void run() {
                 pushTypes = getPushType();
                 if (pushTypes == null || pushTypes.size() == 0) {
-                    Logger6.log("KPush", "gStartWork error type empty");
+                    PushDebugLog.log("KPush", "gStartWork error type empty");
                     return;
                 }
 
                 synchronized (KPush.this) {
                     if (stoppedByUser) {
-                        Logger6.log("KPush", "isStopByUser return");
+                        PushDebugLog.log("KPush", "isStopByUser return");
                         pushTypes = null;
                         return;
                     }
@@ -186,7 +186,7 @@ public enum KPush implements IPush, IPushMessageHandler {
      */
     @Override
     public void stopWork() {
-        Logger6.log("KPush", "enableDebugMode stopWork");
+        PushDebugLog.log("KPush", "enableDebugMode stopWork");
         synchronized (this) {
             stoppedByUser = true;
             PushTypeUtils.INSTANCE.stopPushService(this.context.get());

@@ -22,7 +22,7 @@ public class MiPushManager {
     }
 
     public static void startWork(Context context){
-        Logger6.log("MiPushServiceManager", "startWork");
+        PushDebugLog.log("MiPushServiceManager", "startWork");
         instance.registerPush(context);
     }
 
@@ -34,7 +34,7 @@ public class MiPushManager {
     }
 
     public static void stopWork(Context context){
-        Logger6.log("MiPushServiceManager", "stopWork");
+        PushDebugLog.log("MiPushServiceManager", "stopWork");
         instance.unregisterPush(context);
     }
 
@@ -45,7 +45,7 @@ public class MiPushManager {
 
     private void registerPush(Context context){
         if(context == null){
-            Logger6.log("MiPushServiceManager", "miStartWork context empty error");
+            PushDebugLog.log("MiPushServiceManager", "miStartWork context empty error");
             return;
         }
         // Each field is read once into a local, so the check and the register call use the same
@@ -54,7 +54,7 @@ public class MiPushManager {
         String appKey = this.appKey;
         // With either credential empty, startWork only logs and returns.
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
-            Logger6.log("MiPushServiceManager", "miStartWork param error");
+            PushDebugLog.log("MiPushServiceManager", "miStartWork param error");
             return;
         }
         MiPushClient.registerPush(context, appId, appKey);
@@ -62,7 +62,7 @@ public class MiPushManager {
 
     private void unregisterPush(Context context){
         if(context == null){
-            Logger6.log("MiPushServiceManager", "miStopWork context empty error");
+            PushDebugLog.log("MiPushServiceManager", "miStopWork context empty error");
             return;
         }
         MiPushClient.unregisterPush(context);

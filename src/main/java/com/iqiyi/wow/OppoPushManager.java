@@ -20,16 +20,16 @@ public class OppoPushManager {
     }
 
     public static void startWork(Context context) {
-        Logger6.log("OppoPushManager", "startWork");
+        PushDebugLog.log("OppoPushManager", "startWork");
         if (context == null || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(appSecret)) {
-            Logger6.log("OppoPushManager", "opStartWork param error");
+            PushDebugLog.log("OppoPushManager", "opStartWork param error");
             return;
         }
         PushManager.getInstance().register(context, appKey, appSecret);
     }
 
     public static void stopWork() {
-        Logger6.log("OppoPushManager", "stopWork");
+        PushDebugLog.log("OppoPushManager", "stopWork");
         PushManager.getInstance().unRegister();
     }
 }

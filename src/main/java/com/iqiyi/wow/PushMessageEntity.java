@@ -31,10 +31,10 @@ public class PushMessageEntity {
             JSONObject jsonObject = new JSONObject(json);
             parseObject(jsonObject);
         } catch (JSONException e) {
-            Logger6.log("PushMessageEntity", "parsePushMessage e = " + e);
+            PushDebugLog.log("PushMessageEntity", "parsePushMessage e = " + e);
             e.printStackTrace();
         } catch (Exception e) {
-            Logger6.log("PushMessageEntity", "parsePushMessage e = " + e);
+            PushDebugLog.log("PushMessageEntity", "parsePushMessage e = " + e);
             e.printStackTrace();
         }
     }
@@ -49,9 +49,9 @@ public class PushMessageEntity {
             channel = jsonObject.optString("fc", "");
             timestamp = jsonObject.optLong("t", 0);
             group = jsonObject.optInt("g", -1);
-            Logger6.log("PushMessageEntity", "parsePushMessage result = " + this);
+            PushDebugLog.log("PushMessageEntity", "parsePushMessage result = " + this);
         } catch (Exception e) {
-            Logger6.log("PushMessageEntity", "parsePushMessage e = " + e);
+            PushDebugLog.log("PushMessageEntity", "parsePushMessage e = " + e);
             e.printStackTrace();
         }
 

@@ -13,7 +13,7 @@ public class PushServiceManager {
     private String appKey;
 
     public static void startWork(Context ctx) {
-        Logger6.a("FmPushServiceManager", "startWork");
+        PushDebugLog.a("FmPushServiceManager", "startWork");
         instance.registerPush(ctx);
     }
 
@@ -22,7 +22,7 @@ public class PushServiceManager {
     }
 
     public static void stopWork(Context ctx) {
-        Logger6.a("FmPushServiceManager", "stopWork");
+        PushDebugLog.a("FmPushServiceManager", "stopWork");
         instance.unregisterPush(ctx);
     }
 
@@ -45,7 +45,7 @@ public class PushServiceManager {
             PushManager.register(context, appId, appKey);
             return true;
         }
-        Logger6.a("FmPushServiceManager", err);
+        PushDebugLog.a("FmPushServiceManager", err);
         return false;
     }
 
@@ -59,7 +59,7 @@ public class PushServiceManager {
             PushManager.unRegister(context, appId, appKey);
             return true;
         }
-        Logger6.a("FmPushServiceManager", err);
+        PushDebugLog.a("FmPushServiceManager", err);
         return false;
     }
 }

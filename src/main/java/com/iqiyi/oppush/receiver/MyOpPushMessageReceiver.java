@@ -8,7 +8,7 @@ import com.iqiyi.pushservice.PushType;
 import com.iqiyi.wow.OpPushCommandMessage;
 import com.iqiyi.wow.OpPushDataMessage;
 import com.iqiyi.wow.OpPushNotificationMessage;
-import com.iqiyi.wow.Logger6;
+import com.iqiyi.wow.PushDebugLog;
 
 /**
  * Receives push callbacks from the PushService base and rebroadcasts each message as text inside
@@ -18,7 +18,7 @@ public class MyOpPushMessageReceiver extends PushService {
     private static final PushType opPushType = PushType.OP_PUSH;
 
     public static void sendNotificationMsgClick(Context context, String msg) {
-        Logger6.debug("MyOpPushMessageReceiver", "sendNotificationMsgClick = " + msg);
+        PushDebugLog.debug("MyOpPushMessageReceiver", "sendNotificationMsgClick = " + msg);
         Intent intent = new Intent();
         intent.setAction("com.iqiyi.pushsdk.PUSH_MSG.notification_click");
         intent.putExtra("msg", msg);

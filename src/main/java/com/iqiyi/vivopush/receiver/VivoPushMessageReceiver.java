@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.iqiyi.pushservice.PushType;
-import com.iqiyi.wow.Logger6;
+import com.iqiyi.wow.PushDebugLog;
 import com.iqiyi.wow.PushNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
@@ -29,7 +29,7 @@ public class VivoPushMessageReceiver extends OpenClientPushMessageReceiver {
         if (map != null) {
             content = map.get("data");
         }
-        Logger6.debug(TAG, "vivo content is:" + content);
+        PushDebugLog.debug(TAG, "vivo content is:" + content);
         return content;
     }
 
@@ -39,7 +39,7 @@ public class VivoPushMessageReceiver extends OpenClientPushMessageReceiver {
      */
     @Override
     public void onNotificationMessageClicked(Context context, PushNotificationMessage event) {
-        Logger6.debug(TAG, "onNotificationMessageClicked is called. " + event.toString());
+        PushDebugLog.debug(TAG, "onNotificationMessageClicked is called. " + event.toString());
         String msg = extractMessage(context, event);
         // Clicks without a data payload are dropped without sending a broadcast.
         if (TextUtils.isEmpty(msg)) {
@@ -54,7 +54,7 @@ public class VivoPushMessageReceiver extends OpenClientPushMessageReceiver {
     @Override
     @Deprecated
     public void onReceiveRegId(Context context, String regId) {
-        Logger6.info(TAG, "regId:" + regId);
+        PushDebugLog.info(TAG, "regId:" + regId);
         sendToken(context, regId);
     }
 
@@ -63,7 +63,7 @@ public class VivoPushMessageReceiver extends OpenClientPushMessageReceiver {
      * string.
      */
     public void sendNotificationMsgClick(Context context, String msg) {
-        Logger6.debug(TAG, "sendNotificationMsgClick = " + msg);
+        PushDebugLog.debug(TAG, "sendNotificationMsgClick = " + msg);
         Intent intent = new Intent();
         intent.setAction("com.iqiyi.pushsdk.PUSH_MSG.notification_click");
         intent.putExtra("msg", msg);
@@ -77,7 +77,7 @@ public class VivoPushMessageReceiver extends OpenClientPushMessageReceiver {
      * same type extra.
      */
     public void sendToken(Context context, String token) {
-        Logger6.debug(TAG, "sendToken = " + token);
+        PushDebugLog.debug(TAG, "sendToken = " + token);
         Intent intent = new Intent();
         intent.setAction("com.iqiyi.pushsdk.TOKEN_MSG");
         intent.putExtra("msg", token);

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * The push log: debug lines only once debugging is on.
  */
-public class Logger6 {
+public class PushDebugLog {
 
     private static boolean debug;
 
