@@ -120,7 +120,7 @@ public class FingerLoginHelper {
 
         map.put("uafResponse", uafResponse);
 
-        DebugConfig.verifyFingerLogin(smskey, new JSONObject(map).toString(), new LoginCallback3() {
+        DebugConfig.verifyFingerLogin(smskey, new JSONObject(map).toString(), new PassportRequestCallback() {
             @Override
             public void onSuccess() {
                 PingbackSender2.send("", "finger_login0k");
@@ -325,7 +325,7 @@ public class FingerLoginHelper {
                                             final boolean needFingerAuth, String uid,
                                             final String phone, final boolean fromUpdateUafKey) {
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
-        DebugConfig.checkFingerUser(uid, "", new LoginCallback3() {
+        DebugConfig.checkFingerUser(uid, "", new PassportRequestCallback() {
             @Override
             public void onSuccess() {
                 activity.dismissLoadingBar();
@@ -421,7 +421,7 @@ public class FingerLoginHelper {
         // Registration has three steps: the server request, then local finger key registration,
         // then submission of that key's response. Code P01100 turns the failure into an SMS
         // request with action 32 instead of closing the page.
-        DebugConfig.requestFingerRegister(accessToken, new LoginCallback3() {
+        DebugConfig.requestFingerRegister(accessToken, new PassportRequestCallback() {
             @Override
             public void onSuccess() {
                 activity.dismissLoadingBar();
@@ -502,7 +502,7 @@ public class FingerLoginHelper {
         Map<String, Object> map = new HashMap<>();
         map.put("uafResponse", uafResponse);
 
-        DebugConfig.submitFingerRegister(new JSONObject(map).toString(), new LoginCallback3() {
+        DebugConfig.submitFingerRegister(new JSONObject(map).toString(), new PassportRequestCallback() {
             @Override
             public void onSuccess() {
                 activity.dismissLoadingBar();

@@ -59,7 +59,7 @@ public class PassportFacade {
         PassportApi.getInstance().setConfig(callback);
     }
 
-    public static void addCallback(@NonNull LoginCallback3 callback) {
+    public static void addCallback(@NonNull PassportRequestCallback callback) {
         PassportApi.getInstance().addCallback(callback);
     }
 
@@ -67,7 +67,7 @@ public class PassportFacade {
         PassportApi.getInstance().setOfflineMode(isOffline);
     }
 
-    public static void setOfflineModeWithCallback(boolean isOffline, @NonNull LoginCallback3 callback) {
+    public static void setOfflineModeWithCallback(boolean isOffline, @NonNull PassportRequestCallback callback) {
         PassportApi.getInstance().setOfflineModeWithCallback(isOffline, callback);
     }
 
@@ -80,16 +80,16 @@ public class PassportFacade {
         sendRequestWithExtra(module, action, actionParams, "", loginCallback);
     }
 
-    public static void requestWithResultCallback(String module, String action, String actionParams, LoginCallback3 callback) {
+    public static void requestWithResultCallback(String module, String action, String actionParams, PassportRequestCallback callback) {
         requestWithFlag(false, module, action, actionParams, callback);
     }
 
-    public static void requestWithCallback(String actionId, LoginCallback3 callback) {
+    public static void requestWithCallback(String actionId, PassportRequestCallback callback) {
         // actionId becomes the params, with empty module and action and verifyApp false.
         requestWithResultCallback("", "", actionId, callback);
     }
 
-    public static void requestCallback(String action, LoginCallback3 callback) {
+    public static void requestCallback(String action, PassportRequestCallback callback) {
         PassportApi.getInstance().requestCallback(action, callback);
     }
 
@@ -101,7 +101,7 @@ public class PassportFacade {
         PassportApi.getInstance().sendRequestWithParams(module, action, arg0, arg1, arg2, loginCallback);
     }
 
-    public static void requestWithFlag(boolean verifyApp, String module, String action, String params, LoginCallback3 callback) {
+    public static void requestWithFlag(boolean verifyApp, String module, String action, String params, PassportRequestCallback callback) {
         PassportApi.getInstance().requestWithFlag(verifyApp, module, action, params, callback);
     }
 

@@ -54,7 +54,7 @@ public class PassportFingerLoginActivity extends BaseLoginActivity {
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         // Mode 1 when the finger feature is enabled, 2 otherwise.
         int setFingerMode = SmsVerifyManager.getInstance().isFingerEnabled() ? 1 : 2;
-        SmsVerifyManager.getInstance().setFingerMode(setFingerMode, new LoginCallback3() {
+        SmsVerifyManager.getInstance().setFingerMode(setFingerMode, new PassportRequestCallback() {
             @Override
             public void onSuccess() {
                 activity.dismissLoadingBar();

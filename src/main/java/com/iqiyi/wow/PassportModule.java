@@ -178,7 +178,7 @@ public class PassportModule extends MessageModule {
                 if (callback == null) {
                     PassportFacade.requestWithCallback(exBean.authcookie, null);
                 } else {
-                    PassportFacade.requestWithCallback(exBean.authcookie, new LoginCallback3() {
+                    PassportFacade.requestWithCallback(exBean.authcookie, new PassportRequestCallback() {
                         @Override
                         public void onSuccess() {
                             callback.onResult(PassportFacade.getUserInfo().getLoginResponse());
@@ -207,7 +207,7 @@ public class PassportModule extends MessageModule {
             }
             break;
             case 203:
-                PassportFacade.refreshLogin(new LoginCallback3() {
+                PassportFacade.refreshLogin(new PassportRequestCallback() {
                     @Override
                     public void onSuccess() {
                         callback.onResult(null);
@@ -230,7 +230,7 @@ public class PassportModule extends MessageModule {
                 PassportFacade.requestWithCallback(UserDataHolder.getAuthCookie(), null);
                 break;
             case 209: {
-                PassportFacade.requestCallback(exBean.authcookie, new LoginCallback3() {
+                PassportFacade.requestCallback(exBean.authcookie, new PassportRequestCallback() {
                     @Override
                     public void onSuccess() {
                         callback.onResult(null);
@@ -270,7 +270,7 @@ public class PassportModule extends MessageModule {
                 startLogin(true, callback);
                 break;
             case 205: {
-                LoginFlowHelper.startFlow(new LoginCallback3() {
+                LoginFlowHelper.startFlow(new PassportRequestCallback() {
                     @Override
                     public void onSuccess() {
                         callback.onResult(null);
@@ -375,7 +375,7 @@ public class PassportModule extends MessageModule {
             }
             break;
             case 215: {
-                AccountApi.getInstance().verify(new LoginCallback3() {
+                AccountApi.getInstance().verify(new PassportRequestCallback() {
                     @Override
                     public void onSuccess() {
                         if (callback != null) {
@@ -411,7 +411,7 @@ public class PassportModule extends MessageModule {
                 // Status codes are reported to VerifyStatusReporter as the verification progresses
                 VerifyStatusReporter.update(0, null);
                 final boolean isStatic = exBean.isStatic;
-                AccountApi.getInstance().verify(new LoginCallback3() {
+                AccountApi.getInstance().verify(new PassportRequestCallback() {
                     @Override
                     public void onSuccess() {
                         VerifyStatusReporter.update(1, null);
@@ -581,7 +581,7 @@ public class PassportModule extends MessageModule {
                 } else {
                     final UserInfo userInfo = PassportFacade.getUserInfo();
                     final UserInfo.LoginResponse loginResponse = userInfo.getLoginResponse();
-                    AccountApi.getInstance().queryAccount(loginResponse, userInfo.getAreaCode(), userInfo.getUserAccount(), true, null, new LoginCallback3() {
+                    AccountApi.getInstance().queryAccount(loginResponse, userInfo.getAreaCode(), userInfo.getUserAccount(), true, null, new PassportRequestCallback() {
                         @Override
                         public void onSuccess() {
                             // A00301 on either the vip or the tennisVip response is replied as a
@@ -678,7 +678,7 @@ public class PassportModule extends MessageModule {
      * saved through saveToken before msg is replied. A cancel answers nothing.
      */
     private void startLogin(boolean autoSms, final ResponseCallback callback) {
-        PassportFacade.setOfflineModeWithCallback(autoSms, new LoginCallback3() {
+        PassportFacade.setOfflineModeWithCallback(autoSms, new PassportRequestCallback() {
             @Override
             public void onSuccess() {
                 callback.onResult(null);
@@ -859,7 +859,7 @@ public class PassportModule extends MessageModule {
         // Action 1 is used when SMS is enabled, otherwise action 2.
         int action = SmsVerifyManager.getInstance().isSmsEnabled() ? 1 : 2;
 
-        SmsVerifyManager.getInstance().verify(action, new LoginCallback3() {
+        SmsVerifyManager.getInstance().verify(action, new PassportRequestCallback() {
 
             // Every outcome is delivered through onResult, as "1" for success, "2" for failure and
             // "3" for cancel. onReply is never used.

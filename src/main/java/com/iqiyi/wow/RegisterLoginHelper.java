@@ -33,7 +33,7 @@ public class RegisterLoginHelper {
      */
     private void showRegisterRequest(final BaseLoginActivity activity, String token) {
         activity.showLoginLoadingBar(null);
-        PassportFacade.requestWithFlag(true, "", "", token, new LoginCallback3() {
+        PassportFacade.requestWithFlag(true, "", "", token, new PassportRequestCallback() {
             @Override
             public void onSuccess() {
                 activity.dismissLoadingBar();
@@ -141,7 +141,7 @@ public class RegisterLoginHelper {
         String uid = AccountConfig.getInstance().getRegisterUid();
         String phoneNumber = SmsVerifyManager.getInstance().getRegisterPhone();
 
-        SmsVerifyManager.getInstance().confirmRegister(uid, phoneNumber, new LoginCallback3() {
+        SmsVerifyManager.getInstance().confirmRegister(uid, phoneNumber, new PassportRequestCallback() {
 
             @Override
             public void onSuccess() {
