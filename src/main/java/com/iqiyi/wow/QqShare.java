@@ -76,7 +76,7 @@ public class QqShare implements SharePlatform {
     void shareToQq(final Bundle bundle) {
         // Posted to the main thread. The activity is checked when the task runs, not when it is
         // posted.
-        MainThread2.runOnMain(new Runnable() {
+        MainThreadRunner.runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (activity != null && !activity.isFinishing()) {
@@ -87,7 +87,7 @@ public class QqShare implements SharePlatform {
     }
 
     void shareToQzone(final Bundle bundle) {
-        MainThread2.runOnMain(new Runnable() {
+        MainThreadRunner.runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (activity != null && !activity.isFinishing()) {

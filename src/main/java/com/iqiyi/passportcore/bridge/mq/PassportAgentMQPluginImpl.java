@@ -14,7 +14,7 @@ import com.iqiyi.ipassport.IPassportAgent;
 import com.iqiyi.ipassport.IPassportPlugin;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.wow.LoginParams;
-import com.iqiyi.wow.MainThread2;
+import com.iqiyi.wow.MainThreadRunner;
 import com.iqiyi.wow.AgentImpl;
 import com.iqiyi.wow.PluginImpl;
 import com.iqiyi.wow.PassportCallback;
@@ -236,7 +236,7 @@ public class PassportAgentMQPluginImpl implements IPassportAgent, IPassportPlugi
     @Override
     public void init(Context context) {
         this.mContext = context;
-        MainThread2.init(context);
+        MainThreadRunner.init(context);
         this.passportPlugin = new PluginImpl(context);
         mAgentImpl = new AgentImpl(context);
         resolveTitlebarStyle(context);

@@ -3,7 +3,7 @@ package com.iqiyi.wow;
 import android.content.Context;
 import android.os.Handler;
 
-public class MainThread2 {
+public class MainThreadRunner {
 
     public static Context appContext;
     public static volatile Handler mainHandler;
