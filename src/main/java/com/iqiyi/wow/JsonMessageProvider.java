@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Reads a push message sent as JSON whose keys are PushMessage's field names, with its display
  * settings under "contentModel". Text that is not JSON gives null.
  */
-public class JsonMessageProvider extends MessageProvider2 {
+public class JsonMessageProvider extends PushMessageParser {
 
     @Override
     public PushMessage parse(String message) {

@@ -10,7 +10,7 @@ public class MessageHandlerRegistry {
      * still be created.
      */
     static final MessageHandlerRegistry INSTANCE = new MessageHandlerRegistry();
-    Map<String, MessageProvider2> providers;
+    Map<String, PushMessageParser> providers;
     Map<String, ReceiveMessageHandler> handlers;
 
     public static MessageHandlerRegistry getInstance() {

@@ -14,7 +14,7 @@ import com.iqiyi.pingbackapi.pingback.params.PushPbParam;
 
 public abstract class ReceiveMessageHandler {
 
-    MessageProvider2 provider;
+    PushMessageParser provider;
 
     /**
      * The intent carries only the message URI, with no component set.

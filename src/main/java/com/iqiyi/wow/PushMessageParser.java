@@ -2,7 +2,7 @@ package com.iqiyi.wow;
 
 import com.iqiyi.cpush.fgpush.msg.PushMessage;
 
-public abstract class MessageProvider2 {
+public abstract class PushMessageParser {
 
     public abstract PushMessage parse(String message);
 
