@@ -3,24 +3,24 @@ package com.iqiyi.passportcore.bridge.api;
 import android.os.Bundle;
 import android.support.annotation.Keep;
 
-import com.iqiyi.wow.PassportCallback2;
+import com.iqiyi.wow.MQPassportCallback;
 import com.iqiyi.wow.ApmqContext;
 import com.iqiyi.wow.ProcessUtils2;
 
 /**
- * Forwards each PassportCallback2 event to the callback registered in ApmqContext for the default
+ * Forwards each MQPassportCallback event to the callback registered in ApmqContext for the default
  * process.
  */
 @Keep
-public class PassportPluginBridge implements PassportCallback2 {
-    PassportCallback2 callback;
+public class PassportPluginBridge implements MQPassportCallback {
+    MQPassportCallback callback;
 
     /**
      * Only a non-null lookup is cached, so a missing callback is looked up again on every call.
      */
-    private PassportCallback2 getCallback() {
+    private MQPassportCallback getCallback() {
         if (this.callback == null)
-            this.callback = ApmqContext.get(PassportCallback2.class, ProcessUtils2.getDefaultProcess());
+            this.callback = ApmqContext.get(MQPassportCallback.class, ProcessUtils2.getDefaultProcess());
         return this.callback;
     }
 

@@ -5,14 +5,14 @@ import android.support.annotation.Keep;
 
 import com.iqiyi.passportsdkagent.client.plugin.IClientPassportCallbackImpl;
 import com.iqiyi.wow.PassportCallback;
-import com.iqiyi.wow.PassportCallback2;
+import com.iqiyi.wow.MQPassportCallback;
 
 /**
  * Kept under code shrinking. Every callback is forwarded to the IClientPassportCallbackImpl
  * singleton. The protected callback field is not read by this class.
  */
 @Keep
-public class MQPassportCallbackImpl implements PassportCallback2 {
+public class MQPassportCallbackImpl implements MQPassportCallback {
 
     protected PassportCallback callback;
 

@@ -3,5 +3,5 @@ package com.iqiyi.wow;
 /**
  * The passport callback as it is reached across processes through APMQ.
  */
-public interface PassportCallback2 extends PassportCallback {
+public interface MQPassportCallback extends PassportCallback {
 }
