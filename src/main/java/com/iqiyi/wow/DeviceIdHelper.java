@@ -386,7 +386,7 @@ public class DeviceIdHelper {
      */
     private static String getWifiMac(@NonNull Context context) {
         String macAddress = "";
-        if (PermissionUtils2.hasPermission(context.getApplicationContext(), "android.permission.ACCESS_WIFI_STATE")) {
+        if (PermissionGrantChecker.hasPermission(context.getApplicationContext(), "android.permission.ACCESS_WIFI_STATE")) {
             try {
                 WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 if (wifiMgr != null) {

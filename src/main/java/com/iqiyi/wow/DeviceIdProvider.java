@@ -28,7 +28,7 @@ public class DeviceIdProvider {
     @SuppressWarnings("deprecation")
     public static String getImei(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                || !PermissionUtils2.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
+                || !PermissionGrantChecker.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
         try {
