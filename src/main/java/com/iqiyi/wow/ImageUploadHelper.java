@@ -26,7 +26,7 @@ public class ImageUploadHelper {
      * Compresses the image into a temporary JPEG and uploads it with the token. listener may be
      * null.
      */
-    public static Observable<UploadImageEntity> uploadImage2(final ImageItemEntity imageItemEntity, String token, ProgressListener2 listener) {
+    public static Observable<UploadImageEntity> uploadImage2(final ImageItemEntity imageItemEntity, String token, PercentProgressListener listener) {
 
         // A null or empty token fails right away, before any file work.
         if (TextUtils.isEmpty(token)) {
@@ -89,7 +89,7 @@ public class ImageUploadHelper {
         return ext;
     }
 
-    private static ProgressRequestBody2 createProgressBody(String path, final ProgressListener2 listener) {
+    private static ProgressRequestBody2 createProgressBody(String path, final PercentProgressListener listener) {
         return new ProgressRequestBody2(new File(path), new ProgressRequestBody2.ProgressListener() {
             @Override public void update(long bytesWrite, long contentLength, boolean done) {
                 // The multiplication is done in long before the cast, so 512 of 2048 bytes gives

@@ -4,7 +4,7 @@ package com.iqiyi.wow;
  * Takes progress as a whole percent, worked out as bytes written times 100 divided by the total
  * length.
  */
-public interface ProgressListener2 {
+public interface PercentProgressListener {
 
     /**
      * @param p percent
