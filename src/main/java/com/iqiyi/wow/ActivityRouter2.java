@@ -54,7 +54,7 @@ public class ActivityRouter2 extends BaseLoginActivity {
                             LogUtil2.log("AccountBaseActivity", "prefetch phone success time is %d", Long.valueOf(System.currentTimeMillis() - startTime));
                             routeByPhoneResult(true);
                         } else {
-                            PingbackSender2.sendPingback("quick_getphoneex");
+                            LoginPingbackSender.sendPingback("quick_getphoneex");
                         }
                     }
 
@@ -65,7 +65,7 @@ public class ActivityRouter2 extends BaseLoginActivity {
                             LogUtil2.log("AccountBaseActivity", "prefetch phone fail time is %d", Long.valueOf(System.currentTimeMillis() - startTime));
                             routeByPhoneResult(false);
                         } else {
-                            PingbackSender2.sendPingback("quick_getphoneex");
+                            LoginPingbackSender.sendPingback("quick_getphoneex");
                         }
                     }
                 });

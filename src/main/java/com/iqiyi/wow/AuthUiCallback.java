@@ -40,7 +40,7 @@ class AuthUiCallback implements AuthUiCallbackApi {
         // Both dialog buttons hold this callback, so their handlers act on the same activity and
         // owner.
         DialogUtils.showConfirmDialog(activity, msg, activity.getString(R.string.psdk_btn_cancel), new CancelClickListener(this), activity.getString(R.string.psdk_btn_OK), new OkClickListener(this));
-        PingbackSender2.sendEvent("accguard_unprodevlogin");
+        LoginPingbackSender.sendEvent("accguard_unprodevlogin");
     }
 
     @Override
@@ -60,7 +60,7 @@ class AuthUiCallback implements AuthUiCallbackApi {
         // The login type and the event are recorded even when there is no activity.
         UserSession.setLoginType(authType);
         DebugLog2.log(String.valueOf(authType));
-        PingbackSender2.sendEvent("other_login");
+        LoginPingbackSender.sendEvent("other_login");
         // Navigation happens only when the login status is not 1 and the reporter allows it.
         if (UserSession.getLoginStatus() != 1 && LoginStepReporter.shouldReport()) {
             LoginStepReporter.navigateTo(activity, 3, false, -1);
@@ -158,7 +158,7 @@ class AuthUiCallback implements AuthUiCallbackApi {
          */
         final static void onCancelClick(CancelClickListener instance, final View v, JoinPoint joinPoint) {
             try {
-                PingbackSender2.sendEvent("accguard_unprodevlogin_cancel", "accguard_unprodevlogin");
+                LoginPingbackSender.sendEvent("accguard_unprodevlogin_cancel", "accguard_unprodevlogin");
                 instance.authCallback.owner.openFallbackPage(instance.authCallback.activity);
             } finally {
                 ViewClickAspect.getInstance().onClick(joinPoint);

@@ -94,7 +94,7 @@ public class FingerLoginHelper {
                             // passes only the phone number on, not the response.
                             SmsVerifyManager.getInstance().setFingerResponse(uafResponse);
                             if (smm.needsSmsVerify()) {
-                                PingbackSender2.send("get_sms", "sms_fingerchack");
+                                LoginPingbackSender.send("get_sms", "sms_fingerchack");
                                 sendFingerSms(activity, phoneNum, 33, "");
                             } else {
                                 submitFingerLogin(activity, uafResponse, "");
@@ -104,9 +104,9 @@ public class FingerLoginHelper {
                             return;
                         } else {
                             activity.dismissLoadingBar();
-                            PingbackSender2.send("psprt_cncl", "check_finger");
+                            LoginPingbackSender.send("psprt_cncl", "check_finger");
                         }
-                        PingbackSender2.send("psprt_cncl", "finger_login");
+                        LoginPingbackSender.send("psprt_cncl", "finger_login");
                     }
                 });
     }
@@ -123,7 +123,7 @@ public class FingerLoginHelper {
         DebugConfig.verifyFingerLogin(smskey, new JSONObject(map).toString(), new PassportRequestCallback() {
             @Override
             public void onSuccess() {
-                PingbackSender2.send("", "finger_login0k");
+                LoginPingbackSender.send("", "finger_login0k");
                 DebugLog2.log(PassportFingerLoginActivity.TAG);
 
                 // Finger login is turned on here only after the server accepts the login.
@@ -252,7 +252,7 @@ public class FingerLoginHelper {
                 dialog.dismiss();
             }
             activity.dismissLoadingBar();
-            PingbackSender2.send("psprt_P00174", rpage);
+            LoginPingbackSender.send("psprt_P00174", rpage);
             PassportFacade.getModuleE().showMessage(activity, R.string.psdk_sms_over_limit_tips);
         }
 
@@ -262,7 +262,7 @@ public class FingerLoginHelper {
                 dialog.dismiss();
             }
             activity.dismissLoadingBar();
-            PingbackSender2.send("psprt_P00107", rpage);
+            LoginPingbackSender.send("psprt_P00107", rpage);
 
             // The same two actions mapped to report codes: 33 gives 30001, 32 gives 30000,
             // anything else gives 0.
@@ -434,7 +434,7 @@ public class FingerLoginHelper {
                                         submitFingerRegistration(activity, result);
                                         return;
                                     } else {
-                                        PingbackSender2.send("psprt_cncl", "check_finger");
+                                        LoginPingbackSender.send("psprt_cncl", "check_finger");
                                         activity.dismissLoadingBar();
                                     }
                                 } else {
@@ -453,7 +453,7 @@ public class FingerLoginHelper {
 
                 if ("P01100".equals(code)) {
                     String phoneNumber = UserDataHolder.getPhoneNumber();
-                    PingbackSender2.send("get_sms", "sms_fingerchack");
+                    LoginPingbackSender.send("get_sms", "sms_fingerchack");
                     sendFingerSms(activity, phoneNumber, 32, "");
                 } else {
                     activity.dismissLoadingBar();
@@ -506,7 +506,7 @@ public class FingerLoginHelper {
             @Override
             public void onSuccess() {
                 activity.dismissLoadingBar();
-                PingbackSender2.send("", "open_fingerok");
+                LoginPingbackSender.send("", "open_fingerok");
                 String nickname = UserDataHolder.getNickname();
                 String message = activity.getString(R.string.psdk_set_finger_success, nickname);
                 PassportFacade.getModuleE().showMessage(activity, message);

@@ -62,8 +62,8 @@ public class LiteMobileLoginDialog extends BaseLiteDialogFragment implements Vie
      */
     @Override
     protected void onCloseClicked() {
-        PingbackSender2.clickPingback("psprt_close", getPingbackPage());
-        PingbackSender2.recordQuickLoginAction(1);
+        LoginPingbackSender.clickPingback("psprt_close", getPingbackPage());
+        LoginPingbackSender.recordQuickLoginAction(1);
         OtherLoginNavigator.show(activity);
         dismiss();
     }
@@ -80,7 +80,7 @@ public class LiteMobileLoginDialog extends BaseLiteDialogFragment implements Vie
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_submit) {
-            PingbackSender2.recordQuickLoginAction(0);
+            LoginPingbackSender.recordQuickLoginAction(0);
             loginPresenter.login(activity);
         }
     }
@@ -107,7 +107,7 @@ public class LiteMobileLoginDialog extends BaseLiteDialogFragment implements Vie
         initViews();
         fillAccountName();
         AccountConfig.getInstance().setLoginType(2);
-        PingbackSender2.showPingback(getPingbackPage());
+        LoginPingbackSender.showPingback(getPingbackPage());
         // The prefetch is requested again with no presenter each time the dialog is created.
         PassportFacade.getModuleD().sdkLogin().prefetchMobilePhone((Context) activity, (LoginContract.LoginPresenter) null);
         jumpAfterLogin(activity, true);
@@ -120,7 +120,7 @@ public class LiteMobileLoginDialog extends BaseLiteDialogFragment implements Vie
      */
     @Override
     protected void onChangeAccountClicked() {
-        PingbackSender2.sendClickPingback("psprt_other", getPingbackPage());
+        LoginPingbackSender.sendClickPingback("psprt_other", getPingbackPage());
         OtherLoginNavigator.show(activity);
         dismiss();
     }

@@ -55,7 +55,7 @@ public class LiteReSmsLoginDialog extends BaseLiteDialogFragment implements View
 
         @Override
         public void onFailedWithCode(String failureCode, String failureMessage) {
-            PingbackSender2.errorPingback(getPingbackPage(), new String[]{failureCode});
+            LoginPingbackSender.errorPingback(getPingbackPage(), new String[]{failureCode});
             dismissLoading();
             PassportFacade.getModuleE().showToastText(activity, failureMessage);
         }
@@ -63,7 +63,7 @@ public class LiteReSmsLoginDialog extends BaseLiteDialogFragment implements View
         @Override
         public void onNetworkError() {
             dismissLoading();
-            PingbackSender2.clickPingback("psprt_timeout", getPingbackPage());
+            LoginPingbackSender.clickPingback("psprt_timeout", getPingbackPage());
             PassportFacade.getModuleE().showToast(activity, R.string.psdk_net_err);
         }
 
@@ -72,12 +72,12 @@ public class LiteReSmsLoginDialog extends BaseLiteDialogFragment implements View
         @Override
         public void onSmsOverLimit() {
             dismissLoading();
-            PingbackSender2.clickPingback("psprt_P00174", getPingbackPage());
+            LoginPingbackSender.clickPingback("psprt_P00174", getPingbackPage());
             DialogUtils.showConfirmDialog((Activity) activity, (CharSequence) getString(R.string.psdk_sms_over_limit_tips),
                     (String) getString(R.string.psdk_btn_cancel), (View.OnClickListener) new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PingbackSender2.clickPingback("psprt_P00174_1/2", getPingbackPage());
+                            LoginPingbackSender.clickPingback("psprt_P00174_1/2", getPingbackPage());
                         }
                     }, (String) getString(R.string.psdk_sms_btn_use_up), (View.OnClickListener) new View.OnClickListener() {
                         @Override
@@ -91,7 +91,7 @@ public class LiteReSmsLoginDialog extends BaseLiteDialogFragment implements View
                             intent.putExtra("page_action_vcode", getPageAction());
                             activity.startActivity(intent);
                             activity.finish();
-                            PingbackSender2.clickPingback("psprt_P00174_2/2", getPingbackPage());
+                            LoginPingbackSender.clickPingback("psprt_P00174_2/2", getPingbackPage());
                         }
                     });
         }
@@ -120,7 +120,7 @@ public class LiteReSmsLoginDialog extends BaseLiteDialogFragment implements View
         // True only when the last login page was "LoginBySMSUI" and a subclass reports
         // "sms_login_embed"; this class reports "re_sms_login".
         boolean isEmbed = "LoginBySMSUI".equals(DebugLog2.getLastLoginPage()) && getPingbackPage().equals("sms_login_embed");
-        PingbackSender2.clickPingback(isEmbed ? "sl_relogin" : "sl_login", getPingbackPage());
+        LoginPingbackSender.clickPingback(isEmbed ? "sl_relogin" : "sl_login", getPingbackPage());
         if (useToken) {
             SmsVerifyManager.getInstance().requestSmsCodeWithToken(getTopInset(), phoneNumber, areaCode, token, smsListener);
         } else {
@@ -229,12 +229,12 @@ public class LiteReSmsLoginDialog extends BaseLiteDialogFragment implements View
         contentView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PingbackSender2.clickPingback("psprt_close", getPingbackPage());
+                LoginPingbackSender.clickPingback("psprt_close", getPingbackPage());
                 activity.finish();
             }
         });
         fillPhoneNumber();
-        PingbackSender2.showPingback(getPingbackPage());
+        LoginPingbackSender.showPingback(getPingbackPage());
         ThemeHelper.applyTheme(contentView);
         jumpAfterLogin(activity, fromFingerprint);
         return createBottomDialog(contentView);

@@ -32,7 +32,7 @@ class OkClickListener implements View.OnClickListener {
      */
     final static void onOkClick(OkClickListener instance, final View v, JoinPoint joinPoint) {
         try {
-            PingbackSender2.sendEvent("accguard_unprodevlogin_ok", "accguard_unprodevlogin");
+            LoginPingbackSender.sendEvent("accguard_unprodevlogin_ok", "accguard_unprodevlogin");
             LoginStepReporter.navigateTo(instance.authCallback.activity, 12, false, -1);
             instance.authCallback.activity.finish();
         } finally {

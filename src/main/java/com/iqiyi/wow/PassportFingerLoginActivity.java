@@ -85,7 +85,7 @@ public class PassportFingerLoginActivity extends BaseLoginActivity {
         DialogUtils.show(activity, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PingbackSender2.send("psprt_cncl", "open_finger");
+                        LoginPingbackSender.send("psprt_cncl", "open_finger");
                         activity.finish();
                         // Only the guide-cancel action sends the cancel broadcast and leaves
                         // offline mode.
@@ -100,7 +100,7 @@ public class PassportFingerLoginActivity extends BaseLoginActivity {
                     @Override
                     public void onClick(View v) {
                         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
-                        PingbackSender2.send("open_fingerbtn", "open_finger");
+                        LoginPingbackSender.send("open_fingerbtn", "open_finger");
                         // Passes a null access token to the register request.
                         FingerLoginHelper.registerFinger(activity, null);
                     }

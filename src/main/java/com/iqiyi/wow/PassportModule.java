@@ -460,7 +460,7 @@ public class PassportModule extends MessageModule {
                 PassportFacade.getModuleD().sdkLogin().login();
                 break;
             case 311: {
-                PingbackSender2.send("quick_getphone");
+                LoginPingbackSender.send("quick_getphone");
                 Context context = exBean.context;
                 PassportFacade.getModuleD().sdkLogin().quickGetPhone(context, callback);
             }

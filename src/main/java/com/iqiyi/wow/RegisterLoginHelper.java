@@ -47,7 +47,7 @@ public class RegisterLoginHelper {
                 // The failure code is sent as a one-element array.
                 String[] strMsgInfo = new String[1];
                 strMsgInfo[0] = code;
-                PingbackSender2.send(activity.getRpage(), strMsgInfo);
+                LoginPingbackSender.send(activity.getRpage(), strMsgInfo);
 
                 DialogUtils.show(activity, msg, code, activity.getRpage(), new DialogInterface.OnDismissListener() {
                     @Override
@@ -64,7 +64,7 @@ public class RegisterLoginHelper {
             public void onNetworkError() {
                 activity.dismissLoadingBar();
 
-                PingbackSender2.send("psprt_timeout", activity.getRpage());
+                LoginPingbackSender.send("psprt_timeout", activity.getRpage());
                 PassportFacade.getModuleE().showMessage(activity, R.string.psdk_tips_network_fail_and_try);
 
                 if (activity instanceof WXEntryActivity) {

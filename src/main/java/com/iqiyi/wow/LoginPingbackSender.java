@@ -9,7 +9,7 @@ import com.iqiyi.pingbackapi.pingback.params.PageShowPbParam;
  * The sign-in pages' pingbacks: a click (rseat on an rpage), a page show, an error with its codes,
  * sent through the app's pingback params.
  */
-public class PingbackSender2 {
+public class LoginPingbackSender {
 
     public static void send(String rseat, String rpage) {
         new ClickPbParam(rpage).setRseat(rseat).send();
