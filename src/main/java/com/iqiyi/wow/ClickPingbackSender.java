@@ -7,7 +7,7 @@ import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
 
 import java.util.Map;
 
-public class ClickPingbackSender extends PingbackSender3 {
+public class ClickPingbackSender extends BasePingbackSender {
     public ClickPingbackSender(Context context, String sendpath, PingBackSender sender) {
         super(context, sendpath, sender);
     }

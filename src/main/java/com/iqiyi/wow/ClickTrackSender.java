@@ -7,7 +7,7 @@ import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
 
 import java.util.Map;
 
-public class ClickTrackSender extends PingbackSender3 {
+public class ClickTrackSender extends BasePingbackSender {
     public ClickTrackSender(Context context, String sendpath, PingBackSender sender) {
         super(context, sendpath, sender);
     }

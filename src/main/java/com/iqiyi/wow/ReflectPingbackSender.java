@@ -12,7 +12,7 @@ import java.util.Map;
  * 反射PingbackSender的封装
  *
  */
-public class ReflectPingbackSender extends PingbackSender3 {
+public class ReflectPingbackSender extends BasePingbackSender {
     public ReflectPingbackSender(Context context, String sendpath, PingBackSender sender) {
         super(context, sendpath, sender);
     }

@@ -58,8 +58,8 @@ public class LevelActivityTest {
         SimpleDraweeView card = activity.findViewById(R.id.sdvLevel);
         assertTrue(card.hasController());
         // a show ping is posted on the pingback senders' thread, and from there posts its send
-        PingbackSender3.executor.submit(() -> { }).get();
-        PingbackSender3.executor.submit(() -> { }).get();
+        BasePingbackSender.executor.submit(() -> { }).get();
+        BasePingbackSender.executor.submit(() -> { }).get();
         assertTrue(sent.size() > 0);
 
         card.performClick();

@@ -94,7 +94,7 @@ public class NegativeFeedBackDialogHelperTest {
         ShadowLooper.idleMainLooper();
         assertEquals("[7]", shieldedFeeds.toString());
         // the click ping goes out on the pingback senders' own thread
-        PingbackSender3.executor.submit(() -> { }).get();
+        BasePingbackSender.executor.submit(() -> { }).get();
         assertEquals(1, pings.size());
         assertFalse(helper.dialog.isShowing());
         assertFalse(helper.registered);

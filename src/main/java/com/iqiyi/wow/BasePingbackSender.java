@@ -14,14 +14,14 @@ import java.util.concurrent.Executors;
  * handed to the shared PingBackSender. The work runs on one background thread shared by all
  * senders, in the order it was posted.
  */
-public class PingbackSender3 {
+public class BasePingbackSender {
     static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     final Context context;
     final String sendpath;
     public final PingBackSender trackSender;
 
-    public PingbackSender3(Context context, String sendpath, PingBackSender sender) {
+    public BasePingbackSender(Context context, String sendpath, PingBackSender sender) {
         this.context = context.getApplicationContext();
         this.sendpath = sendpath;
         this.trackSender = sender;
