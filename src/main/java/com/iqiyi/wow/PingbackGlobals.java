@@ -21,7 +21,7 @@ public class PingbackGlobals
     private static ViewPingbackHelper paramHelper;
     private static PingBackSender configProvider;
     private static PingbackParamProvider paramProvider;
-    private static PingbackSender4 pingSender;
+    private static PingbackHostSender pingSender;
 
     private static ClickTrackSender trackSender;
 
@@ -35,7 +35,7 @@ public class PingbackGlobals
      * context must be non-null. Calling init again replaces every held instance.
      */
     public static void init(Context context, PingbackParamProvider paramProvider, PingBackSender configProvider,
-                            ClickPingbackSender clickSender, PingbackSender4 pbSender,
+                            ClickPingbackSender clickSender, PingbackHostSender pbSender,
                             ReflectPingbackSender sender, ClickTrackSender trackSender)
     {
         // The application context is kept rather than the caller's, so no Activity is held.
@@ -51,7 +51,7 @@ public class PingbackGlobals
     }
 
 
-    public static PingbackSender4 getPingSender() {
+    public static PingbackHostSender getPingSender() {
         return pingSender;
     }
 

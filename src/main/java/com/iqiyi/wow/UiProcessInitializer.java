@@ -26,7 +26,7 @@ public class UiProcessInitializer extends BaseAppInitializer {
         // PingbackHost.
         PingBackHttpSender pingbackBuilder = PingBackHttpSender.create(new PingBackConfig(NetworkClient.buildNewClient()));
         ClickPingbackSender clickPingbackSender = new ClickPingbackSender(app.getApplication(), PingbackHost.getEndpoints().clickHost, pingbackBuilder);
-        PingbackSender4 pingbackSender = new PingbackSender4(app.getApplication(), PingbackHost.getEndpoints().pingbackHost, pingbackBuilder);
+        PingbackHostSender pingbackSender = new PingbackHostSender(app.getApplication(), PingbackHost.getEndpoints().pingbackHost, pingbackBuilder);
         ReflectPingbackSender reflectPingbackSender = new ReflectPingbackSender(app.getApplication(), PingbackHost.getEndpoints().reflectHost, pingbackBuilder);
         ClickTrackSender clickTrackSender = new ClickTrackSender(app.getApplication(), PingbackHost.getEndpoints().clickTrackHost, pingbackBuilder);
         // PingbackGlobals must be initialized before PingbackParamsBuilder, which takes the click

@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * Adds nothing to BasePingbackSender. It only gives PingbackGlobals a separate type.
  */
-public class PingbackSender4 extends BasePingbackSender {
-    public PingbackSender4(Context context, String sendpath, PingBackSender sender) {
+public class PingbackHostSender extends BasePingbackSender {
+    public PingbackHostSender(Context context, String sendpath, PingBackSender sender) {
         super(context, sendpath, sender);
     }
 }
