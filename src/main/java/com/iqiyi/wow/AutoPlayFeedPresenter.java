@@ -38,7 +38,7 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
             if (callback != null)
                 callback.onBarrageClicked();
             String ce = infoProvider != null ? infoProvider.getSubtitle() : "";
-            PingbackHelper2.sendClickPingback("bullet_bar", "bullet_box", String.valueOf(getFeedId()), ce);
+            VideoDetailPingbackHelper.sendClickPingback("bullet_bar", "bullet_box", String.valueOf(getFeedId()), ce);
         }
 
         @Override
@@ -70,7 +70,7 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
                 action = "close_bullet";
             }
 
-            PingbackHelper2.sendClickPingback("bullet_bar", action, String.valueOf(getFeedId()), ce);
+            VideoDetailPingbackHelper.sendClickPingback("bullet_bar", action, String.valueOf(getFeedId()), ce);
         }
     };
 

@@ -3,7 +3,7 @@ package com.iqiyi.wow;
 import android.os.SystemClock;
 
 /**
- * Adds up the time a player plays its source and reports it (PingbackHelper2.reportDuration) when
+ * Adds up the time a player plays its source and reports it (VideoDetailPingbackHelper.reportDuration) when
  * playback pauses, completes or moves to another source.
  */
 public class PlayTimeTracker extends BasePresenter {
@@ -49,7 +49,7 @@ public class PlayTimeTracker extends BasePresenter {
     void report(PlayerContext control) {
         stopClock();
         if (played > 0 && control.source != null) {
-            PingbackHelper2.reportDuration(String.valueOf(control.source.tvid), played);
+            VideoDetailPingbackHelper.reportDuration(String.valueOf(control.source.tvid), played);
         }
         played = 0;
     }

@@ -56,7 +56,7 @@ public class VideoDetailInfoView extends LinearLayout {
         @Override
         public void onClick(@NonNull View widget) {
             navigateToProfile();
-            PingbackHelper2.sendClickPingback("video_info", "nickname",
+            VideoDetailPingbackHelper.sendClickPingback("video_info", "nickname",
                     String.valueOf(FeedInfoUtils.getNewsId(feedsInfo)), PingbackGlobals.getParamHelper().getCe(VideoDetailInfoView.this));
         }
 
@@ -189,7 +189,7 @@ public class VideoDetailInfoView extends LinearLayout {
     public void onAvatarClick() {
         navigateToProfile();
         // The pingback is sent even when navigateToProfile returns early.
-        PingbackHelper2.sendClickPingback("video_info", "head_img",
+        VideoDetailPingbackHelper.sendClickPingback("video_info", "head_img",
                 String.valueOf(FeedInfoUtils.getNewsId(feedsInfo)), PingbackGlobals.getParamHelper().getCe(this));
     }
 

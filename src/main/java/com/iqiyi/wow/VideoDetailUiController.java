@@ -168,7 +168,7 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
             controller.forwardTouch(e);
 
             /** 双击点赞打点 */
-            PingbackHelper2.sendClickPingback("video", "double_click", String.valueOf(controller.getVideoId()), controller.getCe());
+            VideoDetailPingbackHelper.sendClickPingback("video", "double_click", String.valueOf(controller.getVideoId()), controller.getCe());
         }
     }
 
@@ -178,13 +178,13 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
 
     static final void handleCircleNameClick(VideoDetailUiController controller, View view, JoinPoint joinPoint) {
         /** 上浮layer点击打点 */
-        PingbackHelper2.sendClickPingback("video", "circle_name", String.valueOf(controller.getVideoId()), controller.getCe());
+        VideoDetailPingbackHelper.sendClickPingback("video", "circle_name", String.valueOf(controller.getVideoId()), controller.getCe());
         controller.openCircle();
     }
 
     static final void handleCircleVideoClick(VideoDetailUiController controller, View view, JoinPoint joinPoint) {
         /** 上浮layer点击打点 */
-        PingbackHelper2.sendClickPingback("video", "circle_video", String.valueOf(controller.getVideoId()), controller.getCe());
+        VideoDetailPingbackHelper.sendClickPingback("video", "circle_video", String.valueOf(controller.getVideoId()), controller.getCe());
         controller.openCircle();
     }
 
@@ -609,7 +609,7 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
                 scheduleHide();
 
                 /** 拖动进度条打点 */
-                PingbackHelper2.sendClickPingback("video", "progress_bar", String.valueOf(getVideoId()), getCe());
+                VideoDetailPingbackHelper.sendClickPingback("video", "progress_bar", String.valueOf(getVideoId()), getCe());
             }
         });
     }
@@ -643,7 +643,7 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
                 }
                 super.onLongPress(e);
                 /** 长按事件打点 */
-                PingbackHelper2.sendClickPingback("video", "press_feedback", String.valueOf(getVideoId()), getCe());
+                VideoDetailPingbackHelper.sendClickPingback("video", "press_feedback", String.valueOf(getVideoId()), getCe());
                 if (getContainerView() instanceof ViewGroup) {
                     NegativeFeedBackDialogHelper feedbackMenu = new NegativeFeedBackDialogHelper(context, getCe(), "video_detail", "video");
                     feedbackMenu.showInline((ViewGroup) getContainerView(), info);
@@ -730,7 +730,7 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
             if (playerControl.isPlaying()) {
                 togglePlayback(true);
                 clearPlayMode();
-                PingbackHelper2.sendClickPingback("video", "pause", String.valueOf(getVideoId()), getCe());
+                VideoDetailPingbackHelper.sendClickPingback("video", "pause", String.valueOf(getVideoId()), getCe());
             } else {
                 startPlayback(1);
             }

@@ -8,7 +8,7 @@ import com.iqiyi.pingbackapi.pingback.params.ShowPbParam;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PingbackHelper2 {
+public class VideoDetailPingbackHelper {
 
     /**
      * contid is left out when id is null or empty, so the map may be empty.
