@@ -52,7 +52,7 @@ public class PingbackInitHelper {
         // Failures, including AlreadyInitializedException on a second call, are only logged, so
         // calling this twice does not crash the app.
         try {
-            new PingbackInitializer2(context)
+            new PingbackManagerInitializer(context)
                     // 设置拿取各种数据的上下文
                     .setPingbackContext(pingbackContext)
                     // 设置发送器

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Pingback 初始化类
  */
-public final class PingbackInitializer2 {
+public final class PingbackManagerInitializer {
     private Context appContext;
     private PingbackSender5 sender;
     private ErrorCallback errorCallback;
@@ -24,7 +24,7 @@ public final class PingbackInitializer2 {
     /**
      * @param appContext Application Context
      */
-    public PingbackInitializer2(@NonNull Context appContext) {
+    public PingbackManagerInitializer(@NonNull Context appContext) {
         // Keeps only the application context, since it is handed to static managers.
         this.appContext = appContext.getApplicationContext();
     }
@@ -33,7 +33,7 @@ public final class PingbackInitializer2 {
         initialized = setInitialized;
     }
 
-    public PingbackInitializer2 setErrorCallback(ErrorCallback errorCallback) {
+    public PingbackManagerInitializer setErrorCallback(ErrorCallback errorCallback) {
         this.errorCallback = errorCallback;
         return this;
     }
@@ -42,12 +42,12 @@ public final class PingbackInitializer2 {
      * 设置获取各种数据的接口。
      * @param pingbackContext 获取数据的接口
      */
-    public PingbackInitializer2 setPingbackContext(PingbackContext pingbackContext) {
+    public PingbackManagerInitializer setPingbackContext(PingbackContext pingbackContext) {
         this.pingbackContext = pingbackContext;
         return this;
     }
 
-    public PingbackInitializer2 addInterceptor(PingbackInterceptor interceptor) {
+    public PingbackManagerInitializer addInterceptor(PingbackInterceptor interceptor) {
         if (interceptors == null) {
             interceptors = new ArrayList<>(5);
         }
@@ -59,12 +59,12 @@ public final class PingbackInitializer2 {
      * 设置Pingback发送的实现类
      * @param sender 发送的实现
      */
-    public PingbackInitializer2 setSender(PingbackSender5 sender) {
+    public PingbackManagerInitializer setSender(PingbackSender5 sender) {
         this.sender = sender;
         return this;
     }
 
-    public PingbackInitializer2 setDebugMode(boolean isDebugMode) {
+    public PingbackManagerInitializer setDebugMode(boolean isDebugMode) {
         debugMode = isDebugMode;
         return this;
     }
@@ -99,7 +99,7 @@ public final class PingbackInitializer2 {
         PingbackLogger.setSender(sender);
         PingbackErrorHandler.setErrorCallback(errorCallback);
         PingbackManager.init(appContext, pingbackContext);
-        PingbackInitializer2.setInitialized(true);
+        PingbackManagerInitializer.setInitialized(true);
     }
 
     static class AlreadyInitializedException extends PingbackException {
