@@ -6,7 +6,7 @@ package com.iqiyi.wow;
  */
 public class InitedState extends PlayerState {
 
-    public InitedState(PlayerContext2 context) {
+    public InitedState(PlayerStateContext context) {
         super(context);
         // Every state in this chain resets the first-frame flag when built, so a new state never
         // inherits a drawn frame.

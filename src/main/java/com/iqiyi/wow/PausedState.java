@@ -7,7 +7,7 @@ import android.view.Surface;
  */
 public class PausedState extends StartedState {
 
-    public PausedState(PlayerContext2 context) {
+    public PausedState(PlayerStateContext context) {
         super(context);
     }
 

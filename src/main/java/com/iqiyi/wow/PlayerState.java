@@ -8,9 +8,9 @@ import android.view.Surface;
  * the player gets goes to the current state.
  */
 public class PlayerState {
-    protected final PlayerContext2 context;
+    protected final PlayerStateContext context;
 
-    public PlayerState(PlayerContext2 context) {
+    public PlayerState(PlayerStateContext context) {
         this.context = context;
     }
 

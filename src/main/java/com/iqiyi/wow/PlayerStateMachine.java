@@ -13,7 +13,7 @@ public class PlayerStateMachine {
     final StatusListener listener;
     PlayerState current;
 
-    public PlayerStateMachine(PlayerContext2 context, StatusListener listener) {
+    public PlayerStateMachine(PlayerStateContext context, StatusListener listener) {
         this.listener = listener;
         context.stateMachine = this;
         current = new PlayerState(context);

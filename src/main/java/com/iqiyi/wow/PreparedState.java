@@ -1,7 +1,7 @@
 package com.iqiyi.wow;
 
 public class PreparedState extends PreparingState {
-    public PreparedState(PlayerContext2 context) {
+    public PreparedState(PlayerStateContext context) {
         super(context);
     }
 

@@ -8,7 +8,7 @@ import android.view.Surface;
  */
 public class PreparingState extends InitedState {
 
-    public PreparingState(PlayerContext2 context) {
+    public PreparingState(PlayerStateContext context) {
         super(context);
         context.firstFrameDrawn = false;
     }
@@ -52,7 +52,7 @@ public class PreparingState extends InitedState {
         context.player.setSurface((Surface)null);
         // Saves the current status with position 0 in stateInfo before leaving for the surface
         // state.
-        context.stateInfo = new PlayerContext2.PlayerStateInfo();
+        context.stateInfo = new PlayerStateContext.PlayerStateInfo();
         context.stateInfo.position = 0;
         context.stateInfo.status = getStatus();
         enterSurfaceState();

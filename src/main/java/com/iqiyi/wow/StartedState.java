@@ -25,7 +25,7 @@ public class StartedState extends PreparedState {
      */
     boolean progressTimerActive = false;
 
-    public StartedState(PlayerContext2 context) {
+    public StartedState(PlayerStateContext context) {
         super(context);
     }
 

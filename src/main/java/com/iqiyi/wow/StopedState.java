@@ -4,7 +4,7 @@ package com.iqiyi.wow;
  * Stopped after playback; setting a new data source moves back to InitedState.
  */
 public class StopedState extends InitedState {
-    public StopedState(PlayerContext2 context) {
+    public StopedState(PlayerStateContext context) {
         super(context);
     }
 

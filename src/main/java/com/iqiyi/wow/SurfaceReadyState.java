@@ -7,7 +7,7 @@ import android.view.Surface;
  */
 public class SurfaceReadyState extends PreparedState {
 
-    public SurfaceReadyState(PlayerContext2 context) {
+    public SurfaceReadyState(PlayerStateContext context) {
         super(context);
     }
 

@@ -10,7 +10,7 @@ import android.view.Surface;
 public class SurfaceWaitState extends InitedState {
     final boolean prepareOnSurface;
 
-    public SurfaceWaitState(PlayerContext2 context, boolean prepareOnSurface) {
+    public SurfaceWaitState(PlayerStateContext context, boolean prepareOnSurface) {
         super(context);
         this.prepareOnSurface = prepareOnSurface;
     }

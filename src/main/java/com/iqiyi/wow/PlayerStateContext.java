@@ -7,7 +7,7 @@ import android.view.Surface;
  * What the states of one player share: the core, its source and surface, the play intent and the
  * machine that moves between the states.
  */
-public class PlayerContext2 {
+public class PlayerStateContext {
 
     /** The core's callbacks plus the progress reports that StartedState makes. */
     public interface Listener extends PlayerCallbacks {
@@ -42,7 +42,7 @@ public class PlayerContext2 {
     public int videoHeight;
     public PlayerStateInfo stateInfo;
 
-    public PlayerContext2(Context context, Listener listener, boolean needSurface) {
+    public PlayerStateContext(Context context, Listener listener, boolean needSurface) {
         this.appContext = context.getApplicationContext();
         this.playerListener = listener;
         this.needSurface = needSurface;
