@@ -14,7 +14,7 @@ public class NonUgcProcessInitializer extends BaseAppInitializer {
             return;
         }
 
-        PushSettings2.init(app.getApplication());
+        PushMessageSwitch.init(app.getApplication());
 
         // Push and IM both use the same UserIdProvider id.
         PushClient.getInstance().init(app.getApplication(), PassportUtil.getUserId(), UserIdProvider.getId(app.getApplication()),

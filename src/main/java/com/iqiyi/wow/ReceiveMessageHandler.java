@@ -79,7 +79,7 @@ public abstract class ReceiveMessageHandler {
         onReceive(message);
 
         //进入app是否接收
-        if (!PushSettings2.getInstance().isEnabled() || !shouldNotify(message)) {
+        if (!PushMessageSwitch.getInstance().isEnabled() || !shouldNotify(message)) {
             return;
         }
 

@@ -283,11 +283,11 @@ public class SettingsFragment extends BaseFragment implements IOSSwitchView.OnSw
     @Override
     public void onResume() {
         super.onResume();
-        PushSettings2.getInstance().refresh();
+        PushMessageSwitch.getInstance().refresh();
         // The listener is detached while setOn syncs the switch with the stored state. Otherwise
         // the sync would call onStateSwitched and toggle the setting again.
         pushSwitcher.setOnSwitchStateChangeListener(null);
-        pushSwitcher.setOn(PushSettings2.getInstance().isEnabled());
+        pushSwitcher.setOn(PushMessageSwitch.getInstance().isEnabled());
         pushSwitcher.setOnSwitchStateChangeListener(this);
 
     }
@@ -331,7 +331,7 @@ public class SettingsFragment extends BaseFragment implements IOSSwitchView.OnSw
                 if (getContext() != null) {
                     // toggle flips the stored setting rather than applying state. It is skipped
                     // while detached.
-                    PushSettings2.getInstance().toggle(getContext());
+                    PushMessageSwitch.getInstance().toggle(getContext());
                 }
                 break;
         }

@@ -47,7 +47,7 @@ public class SettingsFragmentTest {
         // the switch as this app stores it, not as an app of an earlier test left it
         heldPushSettings = pushSettings().get(null);
         pushSettings().set(null, null);
-        PushSettings2.init(served.app);
+        PushMessageSwitch.init(served.app);
     }
 
     @After
@@ -66,7 +66,7 @@ public class SettingsFragmentTest {
     }
 
     static Field pushSettings() throws Exception {
-        Field field = PushSettings2.class.getDeclaredField("instance");
+        Field field = PushMessageSwitch.class.getDeclaredField("instance");
         field.setAccessible(true);
         return field;
     }
@@ -133,11 +133,11 @@ public class SettingsFragmentTest {
         IOSSwitchView push = controller.get().findViewById(R.id.push_switcher);
         assertTrue(push.isOn());
         push.performClick();
-        assertFalse(PushSettings2.getInstance().isEnabled());
+        assertFalse(PushMessageSwitch.getInstance().isEnabled());
 
         controller.pause().resume();
         assertFalse(push.isOn());
-        assertFalse(PushSettings2.getInstance().isEnabled());
+        assertFalse(PushMessageSwitch.getInstance().isEnabled());
     }
 
     @Test

@@ -6,28 +6,28 @@ import android.content.Context;
  * The user's push switch, kept where the push start reads it: KEY_SETTING_PUSH_MSG_OFF is "-1"
  * while push messages are on.
  */
-public class PushSettings2 {
+public class PushMessageSwitch {
     static final String KEY_MSG_OFF = "KEY_SETTING_PUSH_MSG_OFF";
     static final String ON = "-1";
     static final String OFF = "1";
 
-    private static PushSettings2 instance;
+    private static PushMessageSwitch instance;
 
     private final Context context;
     private boolean enabled;
 
-    private PushSettings2(Context context) {
+    private PushMessageSwitch(Context context) {
         this.context = context.getApplicationContext();
         refresh();
     }
 
     public static synchronized void init(Context context) {
         if (instance == null) {
-            instance = new PushSettings2(context);
+            instance = new PushMessageSwitch(context);
         }
     }
 
-    public static PushSettings2 getInstance() {
+    public static PushMessageSwitch getInstance() {
         return instance;
     }
 
