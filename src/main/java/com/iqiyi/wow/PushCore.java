@@ -75,7 +75,7 @@ public class PushCore {
     }
 
     public static Context getAppContext(){
-        return PushManager2.getContext();
+        return AppPushManager.getContext();
     }
 
     /**
@@ -120,12 +120,12 @@ public class PushCore {
     public void startPush() {
 
         // 如果没有初始化, 直接返回
-        if (PushManager2.getContext() == null) {
+        if (AppPushManager.getContext() == null) {
             return;
         }
 
         // 如果设置了关闭推送消息, 直接返回
-        final String msgPlay = PushPreferences.getString(PushManager2.getContext(),
+        final String msgPlay = PushPreferences.getString(AppPushManager.getContext(),
                 "KEY_SETTING_PUSH_MSG_OFF", "-1");
         PushLogger.debug("PushTaskManager", "msg_off " + msgPlay);
         // Any stored value other than "-1" turns push off. The default "-1" stands for an unset
@@ -136,33 +136,33 @@ public class PushCore {
 
         // Recomputed on every call and kept in the static pushType.
         pushType = RomUtils.getPushTypeCode(getAppContext());
-        Log.d("PushTaskManager", "push type = " + pushType + " deviceid = " + PushManager2.getConfig().getDeviceId());
+        Log.d("PushTaskManager", "push type = " + pushType + " deviceid = " + AppPushManager.getConfig().getDeviceId());
 
         // 华为:
         if ("5".equals(pushType)) {
             Log.d("PushTaskManager", "start huwei push");
             // PHONE_PUSH_SWITCH stores the RomUtils code of the channel being started.
             PushPreferences.putString(getAppContext(), "PHONE_PUSH_SWITCH", "5");
-            PushManager2.getPushTypes().add(PushType.HW_PUSH);
+            AppPushManager.getPushTypes().add(PushType.HW_PUSH);
             // OPPO:
         } else if ("6".equals(pushType)) {
             Log.d("PushTaskManager", "start oppo push");
             // Oppo credentials are set on the shared PushType constant before it is added.
-            PushType.OP_PUSH.setKey(PushManager2.getConfig().getOppoKey());
-            PushType.OP_PUSH.setSecret(PushManager2.getConfig().getOppoSecret());
+            PushType.OP_PUSH.setKey(AppPushManager.getConfig().getOppoKey());
+            PushType.OP_PUSH.setSecret(AppPushManager.getConfig().getOppoSecret());
             PushPreferences.putString(getAppContext(), "PHONE_PUSH_SWITCH", "6");
-            PushManager2.getPushTypes().add(PushType.OP_PUSH);
+            AppPushManager.getPushTypes().add(PushType.OP_PUSH);
             // 小米：pushType = 4
         } else {
             Log.d("PushTaskManager", "start xiaomi push");
-            PushType.MI_PUSH.setId(PushManager2.getConfig().getXiaomiId());
-            PushType.MI_PUSH.setKey(PushManager2.getConfig().getXiaomiKey());
+            PushType.MI_PUSH.setId(AppPushManager.getConfig().getXiaomiId());
+            PushType.MI_PUSH.setKey(AppPushManager.getConfig().getXiaomiKey());
             PushPreferences.putString(getAppContext(), "PHONE_PUSH_SWITCH", "4");
-            PushManager2.getPushTypes().add(PushType.MI_PUSH);
+            AppPushManager.getPushTypes().add(PushType.MI_PUSH);
         }
 
         // KPush receives the whole channel list before it starts.
-        KPush.INSTANCE.setPushType(PushManager2.getPushTypes());
+        KPush.INSTANCE.setPushType(AppPushManager.getPushTypes());
         KPush.INSTANCE.startWork(getAppContext());
     }
 

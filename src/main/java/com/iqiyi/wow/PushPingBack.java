@@ -102,7 +102,7 @@ public class PushPingBack {
         httpBuilder.addQueryParameter("os", DeviceInfo.getVersion());
         httpBuilder.addQueryParameter("ua_model", DeviceInfo.getModel()); // 设备型号
         httpBuilder.addQueryParameter("p_channel", entity.getSdk()); // sdk型号
-        // Falls back to 0 and "" when PushManager2.init has not stored the ids.
+        // Falls back to 0 and "" when AppPushManager.init has not stored the ids.
         httpBuilder.addQueryParameter("a_id", String.valueOf(PushPreferences.getInt(context, "key_app_id", 0)));
         httpBuilder.addQueryParameter("p_time", String.valueOf(System.currentTimeMillis()));
         httpBuilder.addQueryParameter("u", String.valueOf(PushPreferences.getString(context, "key_device_id", "")));

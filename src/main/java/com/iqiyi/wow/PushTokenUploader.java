@@ -33,11 +33,11 @@ public class PushTokenUploader {
     private static boolean debug;
 
     /**
-     * Reads PushManager2.getConfig, so init must have run first. As a side effect it sets uploaded
+     * Reads AppPushManager.getConfig, so init must have run first. As a side effect it sets uploaded
      * to true, which the response handlers check before writing lastUploadTokenDate.
      */
     private static String buildUploadUrl(Context context, String token, String sdkName) {
-        PushParams config = PushManager2.getConfig();
+        PushParams config = AppPushManager.getConfig();
         //url
         StringBuffer url = new StringBuffer();
         String host = debug ? "http://10.153.108.64:8090/mbdpushservice/api/v2/device/upload.action?":"https://push.example/mbdpushservice/api/v2/device/upload.action?";

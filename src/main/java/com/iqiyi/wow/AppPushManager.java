@@ -8,7 +8,7 @@ import com.iqiyi.pushservice.PushType;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PushManager2 {
+public class AppPushManager {
     private static Context context;
     private static PushParams config;
     private static List<PushType> pushTypes = new ArrayList<>();
