@@ -20,7 +20,7 @@ public class PlayerInitializer extends BaseAppInitializer {
             return;
         }
         //初始化player 配置信息
-        PlayerInitializer2.getInstance()
+        NativePlayerInitializer.getInstance()
                 .setContext(app.getApplication())
                 .setPlatformCode("02023691010000000000")/* 播放sdk使用信息，固定值，不需要更改*/
                 .setBusinessUser("wow_android_player")/*播放sdk使用信息，固定值，不需要更改*/

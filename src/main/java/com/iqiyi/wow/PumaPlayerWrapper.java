@@ -21,7 +21,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Wraps the native PumaPlayer. PlayerInitializer2.init() must have completed first. isSleeping
+ * Wraps the native PumaPlayer. NativePlayerInitializer.init() must have completed first. isSleeping
  * tracks whether Sleep was called without a later Wakeup.
  */
 public class PumaPlayerWrapper extends BasePlayer {
@@ -331,8 +331,8 @@ public class PumaPlayerWrapper extends BasePlayer {
 
     @Override
     public void initPlayer(PlayerCallbacks callbacks) {
-        // Fails fast unless PlayerInitializer2.init() has completed.
-        if(!PlayerInitializer2.initialized.get()){
+        // Fails fast unless NativePlayerInitializer.init() has completed.
+        if(!NativePlayerInitializer.initialized.get()){
             throw new RuntimeException("Should Init Puma First");
         }
 

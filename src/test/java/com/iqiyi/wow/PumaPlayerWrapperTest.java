@@ -71,11 +71,11 @@ public class PumaPlayerWrapperTest {
     @After
     public void tearDown() {
         // Puma set up here holds this test's context; later classes set it up again for their own.
-        PlayerInitializer2.initialized.set(false);
+        NativePlayerInitializer.initialized.set(false);
     }
 
     void initPuma() {
-        PlayerInitializer2.getInstance().setContext(app).setPlatformCode("02023691010000000000")
+        NativePlayerInitializer.getInstance().setContext(app).setPlatformCode("02023691010000000000")
                 .setBusinessUser("wow_android_player").setDeviceId("device").setIds(521, 1).init();
     }
 
@@ -149,7 +149,7 @@ public class PumaPlayerWrapperTest {
 
     @Test
     public void playerNeedsPumaSetUpFirst() {
-        PlayerInitializer2.initialized.set(false);
+        NativePlayerInitializer.initialized.set(false);
         try {
             new PumaPlayerWrapper(app).initPlayer(callbacks);
             fail();

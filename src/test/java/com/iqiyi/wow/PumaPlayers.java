@@ -7,11 +7,11 @@ import android.app.Application;
  * making PumaPlayerWrapper players on the native player stand-in; restore() undoes both.
  */
 public class PumaPlayers {
-    private final boolean wasInitialized = PlayerInitializer2.initialized.get();
+    private final boolean wasInitialized = NativePlayerInitializer.initialized.get();
 
     public static PumaPlayers install(final Application app) {
         PumaPlayers held = new PumaPlayers();
-        PlayerInitializer2.getInstance().setContext(app).setPlatformCode("02023691010000000000")
+        NativePlayerInitializer.getInstance().setContext(app).setPlatformCode("02023691010000000000")
                 .setBusinessUser("wow_android_player").setDeviceId("device").setIds(521, 1).init();
         PlayerCoreFactory.init(app, new PlayerCoreFactory.PlayerProvider() {
             @Override
@@ -31,6 +31,6 @@ public class PumaPlayers {
 
     public void restore() {
         PlayerCoreFactory.provider = null;
-        PlayerInitializer2.initialized.set(wasInitialized);
+        NativePlayerInitializer.initialized.set(wasInitialized);
     }
 }

@@ -25,8 +25,8 @@ import org.json.JSONStringer;
  * Process-wide setup of the Cupid and Puma native libraries. The setters must run before init,
  * which applies their values only once.
  */
-public class PlayerInitializer2 {
-    static PlayerInitializer2 instance;
+public class NativePlayerInitializer {
+    static NativePlayerInitializer instance;
     Context context;
     String businessUser;
     String deviceId;
@@ -44,9 +44,9 @@ public class PlayerInitializer2 {
     /**
      * Lazily created singleton. The lock makes concurrent first calls share one instance.
      */
-    public static synchronized PlayerInitializer2 getInstance(){
+    public static synchronized NativePlayerInitializer getInstance(){
         if(instance == null)
-            instance = new PlayerInitializer2();
+            instance = new NativePlayerInitializer();
         return instance;
     }
 
@@ -69,7 +69,7 @@ public class PlayerInitializer2 {
         return decoderConfig;
     }
 
-    PlayerInitializer2(){
+    NativePlayerInitializer(){
 
     }
 
@@ -77,38 +77,38 @@ public class PlayerInitializer2 {
      * The setters return the static instance, not this, so a chain should start from
      * getInstance().
      */
-    public PlayerInitializer2 setIds(int p1, int p2){
+    public NativePlayerInitializer setIds(int p1, int p2){
         p1Id = p1;
         p2Id = p2;
         return instance;
     }
 
-    public PlayerInitializer2 setContext(Context context){
+    public NativePlayerInitializer setContext(Context context){
         // Keeps only the application context, so a short-lived Activity passed here is not held by
         // the singleton.
         this.context = context.getApplicationContext();
         return instance;
     }
 
-    public PlayerInitializer2 setDeviceId(String devideId){
+    public NativePlayerInitializer setDeviceId(String devideId){
         this.deviceId = devideId;
         return instance;
     }
 
-    public PlayerInitializer2 setPlatformCode(String platformCode){
+    public NativePlayerInitializer setPlatformCode(String platformCode){
         this.platformCode = platformCode;
         return instance;
     }
 
-    public PlayerInitializer2 setPrintInConsole(boolean printIn){
+    public NativePlayerInitializer setPrintInConsole(boolean printIn){
         this.printInConsole = printIn;
         return instance;
     }
-    public PlayerInitializer2 setBusinessUser(String businessUser){
+    public NativePlayerInitializer setBusinessUser(String businessUser){
         this.businessUser = businessUser;
         return instance;
     }
-    public PlayerInitializer2 setOverseas(boolean oversease){
+    public NativePlayerInitializer setOverseas(boolean oversease){
         this.overseas = oversease;
         return instance;
     }
