@@ -9,7 +9,7 @@ import com.iqiyi.apmq.msg.ProcessInfo;
 import com.iqiyi.wow.AppInitEvent;
 import com.iqiyi.wow.AppLifecycleListener;
 import com.iqiyi.wow.EventBusHelper;
-import com.iqiyi.wow.ProcessUtils2;
+import com.iqiyi.wow.ApmqProcessUtils;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 
@@ -84,7 +84,7 @@ public abstract class App extends DefaultApplicationLike {
 
     public static synchronized ProcessInfo getCurrentProcess() {
         if (null == gCurProcessInfo) {
-            gCurProcessInfo = ProcessUtils2.getCurrentProcess();
+            gCurProcessInfo = ApmqProcessUtils.getCurrentProcess();
             checkProcessInt(gCurProcessInfo);
         }
         return gCurProcessInfo;

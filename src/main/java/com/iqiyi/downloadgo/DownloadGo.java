@@ -10,7 +10,7 @@ import com.iqiyi.downloadgo.reporter.FileStrategy;
 import com.iqiyi.downloadgo.task.DGoTask;
 import com.iqiyi.news.downloadgo.DGo;
 import com.iqiyi.wow.ApmqContext;
-import com.iqiyi.wow.ProcessUtils2;
+import com.iqiyi.wow.ApmqProcessUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class DownloadGo {
     private final List<DownloadGoListener> listenerList = new ArrayList<>();
 
     private void cancelTask(String taskId) {
-        DGo dGo = ApmqContext.getService(DGo.class, ProcessUtils2.getProcessWithSuffix(":dgo"));
+        DGo dGo = ApmqContext.getService(DGo.class, ApmqProcessUtils.getProcessWithSuffix(":dgo"));
         if (dGo != null) {
             dGo.cancelTask(taskId);
         }
@@ -54,7 +54,7 @@ public class DownloadGo {
     }
 
     private MsgSnapshot getTask(String taskId) {
-        DGo dGo = ApmqContext.getService(DGo.class, ProcessUtils2.getProcessWithSuffix(":dgo"));
+        DGo dGo = ApmqContext.getService(DGo.class, ApmqProcessUtils.getProcessWithSuffix(":dgo"));
         if (dGo != null) {
             return ((MsgSnapshot) dGo.getTask(taskId));
         }
@@ -116,7 +116,7 @@ public class DownloadGo {
     }
 
     public void pauseTask(String taskId) {
-        DGo dGo = ApmqContext.getService(DGo.class, ProcessUtils2.getProcessWithSuffix(":dgo"));
+        DGo dGo = ApmqContext.getService(DGo.class, ApmqProcessUtils.getProcessWithSuffix(":dgo"));
         if (dGo != null) {
             dGo.pauseTask(taskId);
         }
@@ -132,14 +132,14 @@ public class DownloadGo {
     }
 
     public void resumeTask(String taskId) {
-        DGo dGo = ApmqContext.getService(DGo.class, ProcessUtils2.getProcessWithSuffix(":dgo"));
+        DGo dGo = ApmqContext.getService(DGo.class, ApmqProcessUtils.getProcessWithSuffix(":dgo"));
         if (dGo != null) {
             dGo.resumeTask(taskId);
         }
     }
 
     public MsgSnapshot startTask(DGoTask task) {
-        DGo dGo = ApmqContext.getService(DGo.class, ProcessUtils2.getProcessWithSuffix(":dgo"));
+        DGo dGo = ApmqContext.getService(DGo.class, ApmqProcessUtils.getProcessWithSuffix(":dgo"));
         if (dGo != null) {
             return ((MsgSnapshot) dGo.startTask(task));
         }

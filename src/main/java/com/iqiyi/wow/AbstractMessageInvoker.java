@@ -35,7 +35,7 @@ abstract class AbstractMessageInvoker implements MessageHandler, InvocationHandl
     static String buildAuthority(@Nullable ProcessInfo target) {
         String authority = "apmq." + ApmqContext.context.getPackageName();
         if (target != null) {
-            String processName = ProcessUtils2.getProcessName(target).replace(':', '.');
+            String processName = ApmqProcessUtils.getProcessName(target).replace(':', '.');
             authority += ".TARGET" + processName;
         } else {
             authority += ".ALL";

@@ -29,7 +29,7 @@ class BroadcastInvoker extends AbstractMessageInvoker {
         filter.addAction(ApmqContext.ACTION_MESSAGE);
         filter.addDataScheme(scheme);
 
-        filter.addDataAuthority(buildAuthority(ProcessUtils2.getCurrentProcess()), null);
+        filter.addDataAuthority(buildAuthority(ApmqProcessUtils.getCurrentProcess()), null);
         filter.addDataAuthority(buildAuthority((ProcessInfo) null), null);
         BroadcastReceiver receiver = new MQReceiver();
         ApmqContext.context.registerReceiver(receiver, filter);

@@ -59,8 +59,8 @@ public class MQContextManager {
     public List<IMQContext> findAll(String tag, ProcessFilter filter) {
         List<IMQContext> result = new ArrayList<>();
         for (Entry entry : entries) {
-            if (TextUtils.equals(entry.tag, tag) && filter.matches(ProcessUtils2.getDefaultProcess(),
-                    ProcessUtils2.getCurrentProcess(), null, entry.process)) {
+            if (TextUtils.equals(entry.tag, tag) && filter.matches(ApmqProcessUtils.getDefaultProcess(),
+                    ApmqProcessUtils.getCurrentProcess(), null, entry.process)) {
                 result.add(entry.context);
             }
         }
@@ -75,6 +75,6 @@ public class MQContextManager {
                 if (info.pid == pid) return new ProcessInfo(info.processName);
             }
         }
-        return ProcessUtils2.getCurrentProcess();
+        return ApmqProcessUtils.getCurrentProcess();
     }
 }

@@ -8,7 +8,7 @@ import com.iqiyi.upload.bridge.UGCPublicVideoUploadResultEvent;
 import com.iqiyi.wow.ApmqContext;
 import com.iqiyi.wow.EventBusHelper2;
 import com.iqiyi.wow.EventMessage;
-import com.iqiyi.wow.ProcessUtils2;
+import com.iqiyi.wow.ApmqProcessUtils;
 import com.iqiyi.apmq.event.ProcessEventBus;
 import com.iqiyi.wow.ProcessEvent;
 import com.iqiyi.wow.ProxyTarget;
@@ -115,7 +115,7 @@ public class ApmqTest {
     @Test
     public void serviceCallRunsInTheTargetProcessThroughItsProviderAndReturnsTheResult() {
         NotesImpl.NOTES.clear();
-        Notes notes = ApmqContext.getService(Notes.class, ProcessUtils2.getDefaultProcess());
+        Notes notes = ApmqContext.getService(Notes.class, ApmqProcessUtils.getDefaultProcess());
 
         assertEquals(1, notes.add("a"));
         assertEquals(2, notes.add("b"));
@@ -124,8 +124,8 @@ public class ApmqTest {
     @Test
     public void callToTheDownloadProcessGoesThroughThatProcesssOwnProvider() {
         NotesImpl.NOTES.clear();
-        Notes notes = ApmqContext.getService(Notes.class, ProcessUtils2.getProcessWithSuffix(":dgo"));
-        Notes nowhere = ApmqContext.getService(Notes.class, ProcessUtils2.getProcessWithSuffix(":none"));
+        Notes notes = ApmqContext.getService(Notes.class, ApmqProcessUtils.getProcessWithSuffix(":dgo"));
+        Notes nowhere = ApmqContext.getService(Notes.class, ApmqProcessUtils.getProcessWithSuffix(":none"));
 
         assertEquals(1, notes.add("d"));
         assertEquals(0, nowhere.add("e"));
@@ -135,7 +135,7 @@ public class ApmqTest {
     @Test
     public void oneWayCallGoesThroughTheTargetsServiceAndReturnsTheDefault() {
         NotesImpl.NOTES.clear();
-        Notes notes = ApmqContext.createProxy(Notes.class, ProcessUtils2.getDefaultProcess(), true, false);
+        Notes notes = ApmqContext.createProxy(Notes.class, ApmqProcessUtils.getDefaultProcess(), true, false);
 
         assertEquals(0, notes.add("c"));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -148,7 +148,7 @@ public class ApmqTest {
     @Test
     public void failingCallInTheTargetProcessGivesTheDefaultValue() {
         NotesImpl.NOTES.clear();
-        Notes notes = ApmqContext.getService(Notes.class, ProcessUtils2.getDefaultProcess());
+        Notes notes = ApmqContext.getService(Notes.class, ApmqProcessUtils.getDefaultProcess());
 
         assertEquals(0, notes.add(null));
         assertEquals(1, notes.add("a"));
@@ -156,7 +156,7 @@ public class ApmqTest {
 
     @Test
     public void failingCallOfALongInTheTargetProcessGivesZero() {
-        Notes notes = ApmqContext.getService(Notes.class, ProcessUtils2.getDefaultProcess());
+        Notes notes = ApmqContext.getService(Notes.class, ApmqProcessUtils.getDefaultProcess());
 
         assertEquals(0L, notes.count(null));
     }

@@ -11,7 +11,7 @@ import com.iqiyi.apmq.msg.ProcessFilter;
 import com.iqiyi.wow.ApmqContext;
 import com.iqiyi.wow.BundleMessageCodec;
 import com.iqiyi.wow.MQContextManager;
-import com.iqiyi.wow.ProcessUtils2;
+import com.iqiyi.wow.ApmqProcessUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +64,7 @@ public class MQHostProviderTest {
     private MQMessage message(String targetId, Object payload) {
         MQMessage msg = new MQMessage("notes", payload);
         msg.context = notes;
-        msg.targetProcess = ProcessUtils2.getCurrentProcess();
+        msg.targetProcess = ApmqProcessUtils.getCurrentProcess();
         msg.targetId = targetId;
         return msg;
     }

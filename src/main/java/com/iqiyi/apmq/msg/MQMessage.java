@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.iqiyi.wow.IMQContext;
-import com.iqiyi.wow.ProcessUtils2;
+import com.iqiyi.wow.ApmqProcessUtils;
 
 public class MQMessage extends MQContent {
 
@@ -21,7 +21,7 @@ public class MQMessage extends MQContent {
 
     public MQMessage(Object content) {
         super(content);
-        this.process = ProcessUtils2.getCurrentProcess();
+        this.process = ApmqProcessUtils.getCurrentProcess();
         this.local = false;
         this.payload = content;
     }

@@ -8,7 +8,7 @@ import com.iqiyi.downloadgo.event.GoMsgEvent;
 import com.iqiyi.downloadgo.task.DGoTask;
 import com.iqiyi.news.downloadgo.DGo;
 import com.iqiyi.wow.ApmqContext;
-import com.iqiyi.wow.ProcessUtils2;
+import com.iqiyi.wow.ApmqProcessUtils;
 import com.iqiyi.wow.cod;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -26,7 +26,7 @@ public class DGoImpl implements DGo {
     public static class StatusForwarder {
         @Subscribe
         public void onEvent(GoMsgEvent event) {
-            ApmqContext.createProxy(DGoOut.class, ProcessUtils2.getDefaultProcess(), true, true)
+            ApmqContext.createProxy(DGoOut.class, ApmqProcessUtils.getDefaultProcess(), true, true)
                     .onTaskStatusChange(new GoEvent(null, event.event, event.filePath, event.taskId, event.taskType));
         }
     }

@@ -3,7 +3,7 @@ package com.iqiyi.wow.provider;
 import android.app.Application;
 
 import com.iqiyi.wow.ApmqContext;
-import com.iqiyi.wow.ProcessUtils2;
+import com.iqiyi.wow.ApmqProcessUtils;
 import com.iqiyi.wow.ProxyTarget;
 
 import org.junit.Test;
@@ -38,7 +38,7 @@ public class UGCProviderTest {
     public void callToTheUgcProcessRunsThroughItsProvider() {
         ApmqContext.init((Application) RuntimeEnvironment.getApplication());
         DraftsImpl.DRAFTS.clear();
-        Drafts drafts = ApmqContext.getService(Drafts.class, ProcessUtils2.getProcessWithSuffix(":ugc"));
+        Drafts drafts = ApmqContext.getService(Drafts.class, ApmqProcessUtils.getProcessWithSuffix(":ugc"));
 
         assertEquals(1, drafts.save("clip"));
         assertEquals(2, drafts.save("cover"));

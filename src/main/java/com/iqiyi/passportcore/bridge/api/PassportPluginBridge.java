@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 
 import com.iqiyi.wow.MQPassportCallback;
 import com.iqiyi.wow.ApmqContext;
-import com.iqiyi.wow.ProcessUtils2;
+import com.iqiyi.wow.ApmqProcessUtils;
 
 /**
  * Forwards each MQPassportCallback event to the callback registered in ApmqContext for the default
@@ -20,7 +20,7 @@ public class PassportPluginBridge implements MQPassportCallback {
      */
     private MQPassportCallback getCallback() {
         if (this.callback == null)
-            this.callback = ApmqContext.get(MQPassportCallback.class, ProcessUtils2.getDefaultProcess());
+            this.callback = ApmqContext.get(MQPassportCallback.class, ApmqProcessUtils.getDefaultProcess());
         return this.callback;
     }
 

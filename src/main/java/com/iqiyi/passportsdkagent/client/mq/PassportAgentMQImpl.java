@@ -11,7 +11,7 @@ import com.iqiyi.wow.ApmqContext;
 import com.iqiyi.wow.LoginParams;
 import com.iqiyi.wow.LevelLogger;
 import com.iqiyi.wow.PassportCallback;
-import com.iqiyi.wow.ProcessUtils2;
+import com.iqiyi.wow.ApmqProcessUtils;
 
 /**
  * Client-side IPassportAgent that forwards each call to the plugin-process agent found through
@@ -31,7 +31,7 @@ public class PassportAgentMQImpl implements IPassportAgent {
      */
     private IPassportAgent getPluginAgent() {
         try {
-            mPluginPassportAgentImpl = ApmqContext.getService(IPassportAgent.class, ProcessUtils2.getDefaultProcess());
+            mPluginPassportAgentImpl = ApmqContext.getService(IPassportAgent.class, ApmqProcessUtils.getDefaultProcess());
             return mPluginPassportAgentImpl;
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.iqiyi.news.videougc.common.bridge;
 import android.support.annotation.Keep;
 
 import com.iqiyi.wow.ApmqContext;
-import com.iqiyi.wow.ProcessUtils2;
+import com.iqiyi.wow.ApmqProcessUtils;
 
 @Keep
 public class UGCBridge {
@@ -14,16 +14,16 @@ public class UGCBridge {
     public static volatile boolean isUserZoneActivityExist = false;
 
     public static String getLibMtcnnPath() {
-        return ApmqContext.getService(UGCSharedParamGetter.class, ProcessUtils2.getDefaultProcess()).getLibMtcnnPath();
+        return ApmqContext.getService(UGCSharedParamGetter.class, ApmqProcessUtils.getDefaultProcess()).getLibMtcnnPath();
     }
 
     public static int getLibMtcnnVersion() {
-        return ApmqContext.getService(UGCSharedParamGetter.class, ProcessUtils2.getDefaultProcess()).getLibMtcnnVersion();
+        return ApmqContext.getService(UGCSharedParamGetter.class, ApmqProcessUtils.getDefaultProcess()).getLibMtcnnVersion();
     }
     /**
      * Reads the flag through the default-process service rather than reading the field directly.
      */
     public static boolean isIsUserZoneActivityExist() {
-        return ApmqContext.getService(UGCSharedParamGetter.class, ProcessUtils2.getDefaultProcess()).isUserZoneActivityExist();
+        return ApmqContext.getService(UGCSharedParamGetter.class, ApmqProcessUtils.getDefaultProcess()).isUserZoneActivityExist();
     }
 }

@@ -20,7 +20,7 @@ import java.util.Set;
  * Process helpers keyed by full process name; the ApmqContext context must be set before any call
  * except getCurrentProcess.
  */
-public class ProcessUtils2 {
+public class ApmqProcessUtils {
     private static String cachedProcessName;
 
 
@@ -37,7 +37,7 @@ public class ProcessUtils2 {
         return -1;
     }
 
-    public ProcessUtils2() {
+    public ApmqProcessUtils() {
     }
 
     public static ProcessInfo getCurrentProcess() {
