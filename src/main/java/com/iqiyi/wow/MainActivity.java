@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity2 {
 
     @Subscribe
     public void onPassportFeedback(StringPair stringPair) {
-        FeedbackHelper2.submitFeedback(getRxTaskID(), this, PassportUtil.getUserId(), "-", "-", stringPair.first
+        UserFeedbackHelper.submitFeedback(getRxTaskID(), this, PassportUtil.getUserId(), "-", "-", stringPair.first
                 , stringPair.second, "", "", "");
     }
 

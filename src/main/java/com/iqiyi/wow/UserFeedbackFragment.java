@@ -137,7 +137,7 @@ public class UserFeedbackFragment extends BaseFragment implements TextWatcher, I
             if (NetworkMonitor.isConnected()) {
                 // The reply arrives later as a FeedbackResultEvent in getResult, matched by this
                 // task id.
-                FeedbackHelper2.fetchTicket(getRxTaskID());
+                UserFeedbackHelper.fetchTicket(getRxTaskID());
                 return;
             }
             return;
@@ -203,7 +203,7 @@ public class UserFeedbackFragment extends BaseFragment implements TextWatcher, I
         stringBuilder.append(this.content);
         String userId = PassportUtil.getUserId();
         if (NetworkMonitor.isConnected()) {
-            FeedbackHelper2.submitFeedback(getRxTaskID(), getContext(), this.selectedCategory, stringBuilder.toString(), this.email != null ? this.email : this.qq, str, null, getRpage(), exportLog, null);
+            UserFeedbackHelper.submitFeedback(getRxTaskID(), getContext(), this.selectedCategory, stringBuilder.toString(), this.email != null ? this.email : this.qq, str, null, getRpage(), exportLog, null);
         }
     }
 

@@ -17,7 +17,7 @@ import venus.StringDataBean;
  * Sends feedback requests and reports every outcome as a FeedbackResultEvent on the event bus,
  * tagged with the caller's tag so each screen can pick out its own results.
  */
-public class FeedbackHelper2 {
+public class UserFeedbackHelper {
     /** The feedback host; with the custom host setting (debug_env 4) the app's API host serves it. */
     static String feedbackHost() {
         return DebugEnv.getDebugEnv() == 4 ? ApiHostConfig.getConfig().apiHost : "http://feedback.example";
