@@ -565,7 +565,7 @@ public class CircleFragment extends LazyLoadFragment implements LoginParamProvid
                     image.url = community.headImageUrl;
                     final Map<String, String> headImagePbParms = ViewPingbackHelper.buildMergedParamBuilder(headImage).build();
                     new ClickPbParam(headImage).setParams(headImagePbParms).setParams(onGetPingbackParams()).setRseat("head_img").send();
-                    GalleryActivity3.startGallery(getActivity(), image, 0,
+                    GalleryLiteActivity.startGallery(getActivity(), image, 0,
                         false,
                             false,
                             0,

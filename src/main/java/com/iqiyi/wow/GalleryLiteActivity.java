@@ -26,7 +26,7 @@ import venus.comment.TtImageInfo;
 /**
  * Full-screen image gallery. It hosts a GalleryLiteFragment that receives the launch extras.
  */
-public class GalleryActivity3 extends BaseActivity2 {
+public class GalleryLiteActivity extends BaseActivity2 {
 
     public static final String GALLERY_NEWS_ID = "gallery_news_id";
     public static final String IS_GALLERY = "is_gallery";
@@ -64,7 +64,7 @@ public class GalleryActivity3 extends BaseActivity2 {
         if (ttImageInfo == null) {
             return;
         }
-        Intent intent = new Intent(App.get(), GalleryActivity3.class);
+        Intent intent = new Intent(App.get(), GalleryLiteActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable(INTENT_GALLERY_IMAGE_ITEM, ttImageInfo);
         intent.putExtras(bundle);
