@@ -685,7 +685,7 @@ public class AccountBaseActivity extends ControllerHost {
         loadingBar.setVisibility(View.VISIBLE);
         final long start = System.currentTimeMillis();
         startPrefetchTimeout(isRegisterFlow);
-        Communication communication = ModuleManager2.getInstance().getPassportModule();
+        Communication communication = ModuleRegistry.getInstance().getPassportModule();
         PassportExBean pb = PassportExBean.obtain(311);
         pb.context = AccountBaseActivity.this;
         communication.sendMessage(pb, new ResponseCallback<Object>() {

@@ -850,7 +850,7 @@ public class PassportModule extends MessageModule {
      */
     static void notifyClientUpdate() {
         ClientExBean clientExBean = new ClientExBean(212);
-        ModuleManager2.getInstance().getQiyiClientModule().sendMessage(clientExBean);
+        ModuleRegistry.getInstance().getQiyiClientModule().sendMessage(clientExBean);
     }
 
 

@@ -14,7 +14,7 @@ import org.velreren.video.module.icommunication.ModuleBean;
  * Singleton registry of modules keyed by string; lookup tries registered modules, then lazy ones,
  * then the built-in passport module.
  */
-public class ModuleManager2 {
+public class ModuleRegistry {
     private boolean initialized;
     private ConcurrentHashMap<String, Communication> modules = new ConcurrentHashMap<>();
     private ConcurrentHashMap<Integer, Map<String, Class<? extends ModuleBean>>> moduleClassesByType = new ConcurrentHashMap<>();
@@ -24,7 +24,7 @@ public class ModuleManager2 {
     private Context context;
     private boolean debugMode;
 
-    private ModuleManager2(){
+    private ModuleRegistry(){
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -33,10 +33,10 @@ public class ModuleManager2 {
      * initialization.
      */
     private static class InstanceHolder{
-        private static final ModuleManager2 instance = new ModuleManager2();
+        private static final ModuleRegistry instance = new ModuleRegistry();
     }
 
-    public static ModuleManager2 getInstance(){
+    public static ModuleRegistry getInstance(){
         return InstanceHolder.instance;
     }
 
