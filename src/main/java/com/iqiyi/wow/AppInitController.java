@@ -86,7 +86,7 @@ public class AppInitController extends BaseAppInitializer {
                     SPKit.getInstance().getDefaultSP().putBoolean("shareMiniProgramEnable", false);
                 }
             }
-            PermissionHelper2.savePrivacyEntity(event.data.data.privacy);
+            PrivacyConsentHelper.savePrivacyEntity(event.data.data.privacy);
             UGCConfig.updateUgcStaticConfig(event.data.data.ugc);
             if (event.data.data.feature!=null){
                 // The feature-level ugc config is applied after the top-level one.

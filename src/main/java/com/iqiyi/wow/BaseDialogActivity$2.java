@@ -29,9 +29,9 @@ class BaseDialogActivity$2 implements View.OnClickListener {
             // Both values are written before onAgree, so consent persists even if onAgree throws.
             // In that case finish is skipped.
             SPKit.getInstance().getSettingSharedPrefs().putBoolean("BOOL_RIGHT_TO_KONW", true);
-            // Stores the version read by PermissionHelper2.checkAndShow, so that version counts as
+            // Stores the version read by PrivacyConsentHelper.checkAndShow, so that version counts as
             // accepted next time. It is 0 if checkAndShow did not read it in this process.
-            SPKit.getInstance().getSettingSharedPrefs().putInt("INT_PRIVACY_LOCAL_BIG_VERSION", PermissionHelper2.bigVersion);
+            SPKit.getInstance().getSettingSharedPrefs().putInt("INT_PRIVACY_LOCAL_BIG_VERSION", PrivacyConsentHelper.bigVersion);
             select.activity.onAgree();
             select.activity.finish();
         } finally {

@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity2 {
     }
 
     final String tag = "MainActivity";
-    PermissionHelper2 permissionHelper;
+    PrivacyConsentHelper permissionHelper;
 
     @Autowired(name = "nav_scheme")
     public String navScheme;
@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity2 {
 
         // onStart and onRequestPermissionsResult both use this helper, so it must exist before
         // either can run.
-        permissionHelper = new PermissionHelper2(this, new Intent(this, RightToKnowDialogActivity.class));
+        permissionHelper = new PrivacyConsentHelper(this, new Intent(this, RightToKnowDialogActivity.class));
 
         // This first check uses whatever upgrade data ModuleManager already holds. onFtechModules
         // checks again after fresh data arrives.
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity2 {
                 ModuleManager.checkUpgrade(MainActivity.this);
 
                 //隐私声明
-                PermissionHelper2.setPrivacy(event.data.data.privacy);
+                PrivacyConsentHelper.setPrivacy(event.data.data.privacy);
                 // setPrivacy must come first so that this check sees the new data.
                 permissionHelper.checkPrivacy();
             }

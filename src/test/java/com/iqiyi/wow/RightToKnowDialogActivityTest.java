@@ -51,19 +51,19 @@ public class RightToKnowDialogActivityTest {
     @Before
     public void setUp() {
         SPKit.getInstance().init(RuntimeEnvironment.getApplication());
-        bigVersion = PermissionHelper2.bigVersion;
+        bigVersion = PrivacyConsentHelper.bigVersion;
         EventBus.getDefault().register(events);
     }
 
     @After
     public void tearDown() {
-        PermissionHelper2.bigVersion = bigVersion;
+        PrivacyConsentHelper.bigVersion = bigVersion;
         EventBus.getDefault().unregister(events);
     }
 
     private RightToKnowDialogActivity open() {
         Application app = RuntimeEnvironment.getApplication();
-        // As MainActivity hands it to PermissionHelper2, which starts it.
+        // As MainActivity hands it to PrivacyConsentHelper, which starts it.
         ActivityController<RightToKnowDialogActivity> controller = Robolectric.buildActivity(
                 RightToKnowDialogActivity.class, new Intent(app, RightToKnowDialogActivity.class));
         return controller.setup().get();
@@ -72,7 +72,7 @@ public class RightToKnowDialogActivityTest {
     /** The page loads its notice; disagree only shows a notice, agree stores consent, asks for permissions and closes. */
     @Test
     public void showsNoticeAndAgreeStoresConsent() {
-        PermissionHelper2.bigVersion = 3;
+        PrivacyConsentHelper.bigVersion = 3;
         RightToKnowDialogActivity activity = open();
         assertEquals("http://static.example/ext/plugin/tip.html",
                 shadowOf(activity.webView).getLastLoadedUrl());

@@ -12,7 +12,7 @@ import venus.PrivacyEntity;
  * At startup, decides whether to open the consent page intent or go straight to permission
  * requests.
  */
-public class PermissionHelper2 {
+public class PrivacyConsentHelper {
     public static PrivacyEntity privacyEntity;
     public static boolean checked;
     public static int bigVersion;
@@ -21,7 +21,7 @@ public class PermissionHelper2 {
     private Intent intent;
     private boolean started;
 
-    public PermissionHelper2(Activity activity,Intent intent) {
+    public PrivacyConsentHelper(Activity activity,Intent intent) {
         this.activity = activity;
         privacyDialog = new PrivacyDialog(activity);
         this.intent = intent;
