@@ -300,7 +300,7 @@ public class UserVideoUploadFragment extends BaseStatusBarFragment {
         VideoUploadManager.getInstance().startUpload(uploadEntity);
         // Copying to the album runs after startUpload and does not depend on its outcome.
         if (saveToLocalCheckBox.isChecked() && uploadEntity != null) {
-            FileUtils2.saveToAlbum(uploadEntity.videoPath);
+            MediaFileUtils.saveToAlbum(uploadEntity.videoPath);
         }
         return true;
     }
@@ -322,7 +322,7 @@ public class UserVideoUploadFragment extends BaseStatusBarFragment {
 
         VideoUploadManager.getInstance().saveTask(uploadEntity);
         if (saveToLocalCheckBox.isChecked() && uploadEntity != null) {
-            FileUtils2.saveToAlbum(uploadEntity.videoPath);
+            MediaFileUtils.saveToAlbum(uploadEntity.videoPath);
         }
     }
 

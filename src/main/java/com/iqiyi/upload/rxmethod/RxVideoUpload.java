@@ -7,7 +7,7 @@ import com.iqiyi.upload.entity.QichuanSingleUploadEntityWrapper;
 import com.iqiyi.upload.network.api.UserVideoUploadApi;
 import com.iqiyi.wow.NetworkApi;
 import com.iqiyi.wow.ApiHostUrls;
-import com.iqiyi.wow.FileUtils2;
+import com.iqiyi.wow.MediaFileUtils;
 import com.iqiyi.wow.Md5Utils;
 import com.iqiyi.wow.ProgressRequestBody;
 import com.iqiyi.wow.RxHost;
@@ -62,6 +62,6 @@ public class RxVideoUpload {
                         .createRetrofit(mHostProvider.getMessage(5), 5)
                         .create(UserVideoUploadApi.class)
                         .singleUpload(authCookie, Md5Utils.getFileMd5(new File(path)), share_type, video,
-                                      FileUtils2.getFileExtension(path), getUploadFileRequestBody(path, listener));
+                                      MediaFileUtils.getFileExtension(path), getUploadFileRequestBody(path, listener));
     }
 }

@@ -22,7 +22,7 @@ import java.util.UUID;
 
 import org.teldetix.android.widgets.TextToast;
 
-public class FileUtils2 {
+public class MediaFileUtils {
 
     /**
      * Returns a UUID with the dashes stripped, which is 32 hex characters. The timestamp is used
