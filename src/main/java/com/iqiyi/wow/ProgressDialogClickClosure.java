@@ -13,7 +13,7 @@ public class ProgressDialogClickClosure extends AroundClosure {
 	public Object run(Object[] args) {
 		// The order must match onClick's state array: the dialog, the view, then the join point.
 		Object[] state = this.state;
-		ProgressDialog2.onClickAdvice(((ProgressDialog2) state[0]),
+		StyledProgressDialog.onClickAdvice(((StyledProgressDialog) state[0]),
 				((View) state[1]), (JoinPoint) state[2]);
 		return null;
 	}

@@ -61,7 +61,7 @@ public class UserFeedbackFragment extends BaseFragment implements TextWatcher, I
     @BindView(R.id.text_feedback_edit)
     TextView feedbackLabel3;
     String inputText;
-    ProgressDialog2 loadingDialog;
+    StyledProgressDialog loadingDialog;
     @BindView(R.id.et_qq)
     EditText qqInput;
     @BindView(R.id.recycler_view)
@@ -128,7 +128,7 @@ public class UserFeedbackFragment extends BaseFragment implements TextWatcher, I
         } else if (validateInputs()) {
             // The dialog is created once and reused on later submits.
             if (this.loadingDialog == null) {
-                this.loadingDialog = new ProgressDialog2(getContext(), 2131427784, ProgressDialog2.ProgressDialogStyle.CENTER_DARK);
+                this.loadingDialog = new StyledProgressDialog(getContext(), 2131427784, StyledProgressDialog.ProgressDialogStyle.CENTER_DARK);
             }
             this.loadingDialog.show();
             this.selectedCategory = categories.get(this.selectedIndex);

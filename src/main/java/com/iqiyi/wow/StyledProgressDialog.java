@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * 进度Dialog
  */
-public class ProgressDialog2 extends Dialog implements View.OnClickListener {
+public class StyledProgressDialog extends Dialog implements View.OnClickListener {
 	/**
 	 * Filled in by the static initializer before any onClick can use it.
 	 */
@@ -39,7 +39,7 @@ public class ProgressDialog2 extends Dialog implements View.OnClickListener {
      * @param context 当前Dialog显示在哪个Activity（生命周期）中
      * @param theme Dialog的主题样式，就是使用哪个style
      */
-	public ProgressDialog2(Context context, int theme, ProgressDialogStyle style) {
+	public StyledProgressDialog(Context context, int theme, ProgressDialogStyle style) {
 		super(context, theme);
 		this.context = context;
 		this.style = style;
@@ -49,12 +49,12 @@ public class ProgressDialog2 extends Dialog implements View.OnClickListener {
 	/**
 	 * The advised click only reports to ViewClickAspect; it does nothing to the dialog itself.
 	 */
-	static final void onClickAdvice(ProgressDialog2 dialog, View view, JoinPoint joinPoint) {
+	static final void onClickAdvice(StyledProgressDialog dialog, View view, JoinPoint joinPoint) {
 		ViewClickAspect.getInstance().onClick(joinPoint);
 	}
 
 	private static void initJoinPoints() {
-		Factory factory = new Factory("ProgressDialog.java", ProgressDialog2.class);
+		Factory factory = new Factory("ProgressDialog.java", StyledProgressDialog.class);
 		onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.view.ProgressDialog", "android.view.View", "view", "", "void"),
 				82);
 	}
