@@ -33,7 +33,7 @@ public class PathKeyframeAnimation3 extends BaseKeyframeAnimation2<ShapeData, Pa
     if (!hasAnimation()) {
       return new StaticKeyframe<>(toPath(initialValue));
     } else {
-      return new PathKeyframeAnimation2(keyframes);
+      return new ShapeKeyframeAnimation(keyframes);
     }
   }
 

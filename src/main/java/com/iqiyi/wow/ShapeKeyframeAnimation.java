@@ -10,12 +10,12 @@ import java.util.List;
 /**
  * Path keyframe animation that reuses one shape and one Path instead of allocating them per frame.
  */
-public class PathKeyframeAnimation2 extends BaseKeyframeAnimation{
+public class ShapeKeyframeAnimation extends BaseKeyframeAnimation{
 
     private final ShapeData tempShape = new ShapeData();
     private final Path path = new Path();
 
-    public PathKeyframeAnimation2(List list) {
+    public ShapeKeyframeAnimation(List list) {
         super(list);
     }
 
