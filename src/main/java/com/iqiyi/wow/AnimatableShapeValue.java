@@ -11,10 +11,10 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class PathKeyframeAnimation3 extends BaseKeyframeAnimation2<ShapeData, Path> {
+public class AnimatableShapeValue extends BaseKeyframeAnimation2<ShapeData, Path> {
   private final Path path = new Path();
 
-  private PathKeyframeAnimation3(List<Keyframe<ShapeData>> keyframes, ShapeData initialValue) {
+  private AnimatableShapeValue(List<Keyframe<ShapeData>> keyframes, ShapeData initialValue) {
     super(keyframes, initialValue);
   }
 
@@ -38,12 +38,12 @@ public class PathKeyframeAnimation3 extends BaseKeyframeAnimation2<ShapeData, Pa
   }
 
   public static final class Factory2 {
-    public static PathKeyframeAnimation3 fromJson(
+    public static AnimatableShapeValue fromJson(
         JSONObject json, LottieComposition composition) {
       // Keyframes are parsed with the composition scale applied.
       final KeyframeParser.Result parsed = KeyframeParser.create(json, Utils.dpScale(), composition,
               ShapeData.Factory.INSTANCE).parse();
-      return new PathKeyframeAnimation3(parsed.keyframes, (ShapeData) parsed.initialValue);
+      return new AnimatableShapeValue(parsed.keyframes, (ShapeData) parsed.initialValue);
     }
 
   }
