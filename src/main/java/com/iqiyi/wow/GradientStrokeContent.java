@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.model.content.GradientColor;
 import com.airbnb.lottie.model.content.GradientType;
 
-public class GradientFillContent2 extends w {
+public class GradientStrokeContent extends w {
     private final String name;
     private final GradientType gradientType;
     private final int cacheScale;
@@ -29,7 +29,7 @@ public class GradientFillContent2 extends w {
     private final BaseKeyframeAnimation<PointF, PointF> startPoint;
     private final BaseKeyframeAnimation<PointF, PointF> endPoint;
 
-    public GradientFillContent2(LottieDrawable drawable, BaseLayer layer,
+    public GradientStrokeContent(LottieDrawable drawable, BaseLayer layer,
                                 cj fillData) {
         super(drawable, layer, fillData.h().a(), fillData.i().a(), fillData.d(),
                 fillData.g(), fillData.j(), fillData.k());
