@@ -1129,7 +1129,7 @@ public class PlayerContainer extends BaseFrameView {
             if (modeStack.remove(state)) {
                 stackTop--;
                 if (state == previousState) {
-                    int size = (byte) ListUtils2.size(modeStack);
+                    int size = (byte) ListUtils.size(modeStack);
                     if (size > 0) {
                         if (stackTop >= size) {
                             stackTop = (byte) (size - 1);
@@ -1159,7 +1159,7 @@ public class PlayerContainer extends BaseFrameView {
             }
             // This re-points previousState at the new top. When the stack becomes empty,
             // previousState keeps referring to the new current state.
-            byte size = (byte) ListUtils2.size(modeStack);
+            byte size = (byte) ListUtils.size(modeStack);
             if (size > 0) {
                 if (stackTop >= size) {
                     stackTop = (byte) (size - 1);
@@ -1171,7 +1171,7 @@ public class PlayerContainer extends BaseFrameView {
 
         @Override
         public boolean hasMoreModes() {
-            return !ListUtils2.isEmpty(modeStack);
+            return !ListUtils.isEmpty(modeStack);
         }
     }
 

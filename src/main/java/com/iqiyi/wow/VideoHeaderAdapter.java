@@ -86,7 +86,7 @@ public class VideoHeaderAdapter extends CommentHeaderAdapter {
     public void bindItem(@NonNull CommentBaseHolder holder, int position, @NonNull List<Object> payloads) {
         if (position != 0
                 || !(holder instanceof VideoHolder)
-                || ListUtils2.isEmpty(payloads)) {
+                || ListUtils.isEmpty(payloads)) {
             super.bindItem(holder, position);
         } else {
             ((VideoHolder) holder).refreshInfo(feedsInfo);
