@@ -131,7 +131,7 @@ public class DraftRepository {
 
     String musicInfoToJson(MusicEntity musicEntity) {
         if (hasMusicFile(musicEntity)) {
-            return JsonUtils2.toJson(musicEntity);
+            return JsonUtils.toJson(musicEntity);
         } else {
             return "";
         }
@@ -239,37 +239,37 @@ public class DraftRepository {
                                 draftModel.recordMode = cursor.getInt(recordModeIdx);
                             }
 
-                            draftModel.bgMusicEntity = JsonUtils2.parseJson(
+                            draftModel.bgMusicEntity = JsonUtils.parseJson(
                                     getColumnString(cursor, musicEntityIdx), MusicEntity.class);
 
                             String imagePaths = getColumnString(cursor, recordImagePathsIdx);
                             if (imagePaths != null) {
                                 // Stored as a JSON array of strings and parsed back as a List of
                                 // String.
-                                draftModel.imagePaths = JsonUtils2.parseJsonType(imagePaths,
+                                draftModel.imagePaths = JsonUtils.parseJsonType(imagePaths,
                                         new ParameterizedTypeImpl(new Type[]{String.class}, null, List.class));
                             }
 
                             String loadingInfos = getColumnString(cursor, recordLoadingInfoIdx);
                             if (loadingInfos != null) {
-                                draftModel.recordLoadingInfos = JsonUtils2.parseJsonType(loadingInfos,
+                                draftModel.recordLoadingInfos = JsonUtils.parseJsonType(loadingInfos,
                                         new ParameterizedTypeImpl(new Type[]{RecordLoadingInfo.class}, null, List.class));
                             }
 
                             draftModel.bgMusicPath = getColumnString(cursor, bgMusicPathIdx);
 
-                            draftModel.dubbingMusicEntity = JsonUtils2.parseJson(
+                            draftModel.dubbingMusicEntity = JsonUtils.parseJson(
                                     getColumnString(cursor, dubbingMusicEntityIdx), MusicEntity.class);
                             if (lastModifiedTimeIdx >= 0) {
                                 draftModel.lastModifiedTime = cursor.getLong(lastModifiedTimeIdx);
                             }
                             draftModel.isFinished = cursor.getInt(isFinishedIdx) == 1;
-                            draftModel.ugcExtraInfo = JsonUtils2.parseJson(
+                            draftModel.ugcExtraInfo = JsonUtils.parseJson(
                                     getColumnString(cursor, ugcExtraInfoIdx), UGCExtraInfo.class);
                             if (recordStateIdx >= 0) {
                                 draftModel.recordState = cursor.getInt(recordStateIdx);
                             }
-                            draftModel.localVideoEditInfo = JsonUtils2.parseJson(
+                            draftModel.localVideoEditInfo = JsonUtils.parseJson(
                                     getColumnString(cursor, locVideoInfoIdx), LocalVideoEditInfo.class);
                             draftList.add(draftModel);
                         } while (cursor.moveToNext());
@@ -346,12 +346,12 @@ public class DraftRepository {
 
             // Null fields are written as empty strings, not as SQL NULL.
             contentValues.put(EntryTable.RECORD_MUSIC_INFO, nullToEmpty(musicInfoToJson(draftModel.bgMusicEntity)));
-            contentValues.put(EntryTable.RECORD_EXTRA_INFO, nullToEmpty(JsonUtils2.toJson(draftModel.recordLoadingInfos)));
+            contentValues.put(EntryTable.RECORD_EXTRA_INFO, nullToEmpty(JsonUtils.toJson(draftModel.recordLoadingInfos)));
             try {
                 // An empty or null path list is stored as an empty string rather than as a JSON
                 // array.
                 contentValues.put(EntryTable.RECORD_VIDEOS_PATH, (draftModel.imagePaths != null && draftModel.imagePaths.size() > 0) ?
-                        nullToEmpty(JsonUtils2.toJson(draftModel.imagePaths)) : "");
+                        nullToEmpty(JsonUtils.toJson(draftModel.imagePaths)) : "");
             } catch (Exception ignored) {
             }
 
@@ -363,9 +363,9 @@ public class DraftRepository {
             contentValues.put(EntryTable.LAST_EDIT_TIME, System.currentTimeMillis());
             contentValues.put(EntryTable.SAVED_BY_USER, draftModel.isFinished);
 
-            contentValues.put(EntryTable.EXTRA_INFO, nullToEmpty(JsonUtils2.toJson(draftModel.ugcExtraInfo)));
+            contentValues.put(EntryTable.EXTRA_INFO, nullToEmpty(JsonUtils.toJson(draftModel.ugcExtraInfo)));
             contentValues.put(EntryTable.SOURCE, draftModel.recordState);
-            contentValues.put(EntryTable.LOCAL_VIDEO_EDIT_INFO, nullToEmpty(JsonUtils2.toJson(draftModel.localVideoEditInfo)));
+            contentValues.put(EntryTable.LOCAL_VIDEO_EDIT_INFO, nullToEmpty(JsonUtils.toJson(draftModel.localVideoEditInfo)));
         }
         return contentValues;
     }

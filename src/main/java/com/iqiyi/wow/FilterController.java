@@ -158,7 +158,7 @@ public class FilterController {
             if (filtersDotJson.exists()) {
                 String filterTxt = TextFileReader.readText(filtersDotJson, null);
                 if (!TextUtils.isEmpty(filterTxt)) {
-                    list = (List<FilterBean>) JsonUtils2.parseJsonType(filterTxt, new ParameterizedTypeImpl(new Type[]{FilterBean.class}, null, List.class));
+                    list = (List<FilterBean>) JsonUtils.parseJsonType(filterTxt, new ParameterizedTypeImpl(new Type[]{FilterBean.class}, null, List.class));
                 }
             }
 

@@ -13,7 +13,7 @@ import com.iqiyi.datasource.event.FeedEvent;
 import com.iqiyi.datasource.event.TestFeedEvent;
 import com.iqiyi.datasource.network.api.ApiFactory;
 import com.iqiyi.datasource.network.reqapi.InitApi;
-import com.iqiyi.wow.JsonUtils2;
+import com.iqiyi.wow.JsonUtils;
 import com.iqiyi.passportsdkagent.aspect.LoginParamProvider;
 import com.iqiyi.passportsdkagent.aspect.NeedLogin;
 import com.iqiyi.passportsdkagent.client.login.LoginFailedEvent;
@@ -154,7 +154,7 @@ public class SampleActivity extends BaseActivity implements LoginParamProvider {
     @EventTaskId(493)
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onTestFeed(TestFeedEvent data) {
-        Log.d(TAG, "onTestFeed " + JsonUtils2.toJson(data.data));
+        Log.d(TAG, "onTestFeed " + JsonUtils.toJson(data.data));
     }
 
     /**
@@ -162,15 +162,15 @@ public class SampleActivity extends BaseActivity implements LoginParamProvider {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(LoginSuccessEvent event) {
-        Log.d(TAG, "onLogin success"+ JsonUtils2.toJson(event));
+        Log.d(TAG, "onLogin success"+ JsonUtils.toJson(event));
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginFailed(LoginFailedEvent event) {
-        Log.d(TAG, "onLogin failed" + JsonUtils2.toJson(event));
+        Log.d(TAG, "onLogin failed" + JsonUtils.toJson(event));
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogOut(LogoutEvent event) {
-        Log.d(TAG, "onLogout success" + JsonUtils2.toJson(event));
+        Log.d(TAG, "onLogout success" + JsonUtils.toJson(event));
     }
 
     @OnClick(R.id.test_push_scheme)
