@@ -36,9 +36,9 @@ public class EntityMerger<T extends ElementEntity> {
             // Keys found only in the target stay untouched. If toStringMap returns null, the old
             // target entry is kept rather than cleared.
             for (Map.Entry<String, JSONObject> entry : source.pingbacks.entrySet()) {
-                JSONObject object = JsonUtils3
+                JSONObject object = JsonUtils
                         .mergeJson(target.pingbacks.get(entry.getKey()), entry.getValue());
-                Map<String, String> map = JsonUtils3.toStringMap(object);
+                Map<String, String> map = JsonUtils.toStringMap(object);
                 if (map != null) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.putAll(map);
@@ -53,7 +53,7 @@ public class EntityMerger<T extends ElementEntity> {
         // dropped. With no style, both keep their old contents.
         if (target.style != null) {
             target.basic = new JSONObject();
-            Map<String, String> basic = JsonUtils3.toStringMap(target.style.getJSONObject("basic"));
+            Map<String, String> basic = JsonUtils.toStringMap(target.style.getJSONObject("basic"));
             if (basic != null) {
                 target.basic.putAll(basic);
             }
@@ -66,7 +66,7 @@ public class EntityMerger<T extends ElementEntity> {
                 flexbox = target.style.getJSONObject("flexbox");
             }
 
-            Map<String, String> flexBox = JsonUtils3.toStringMap(flexbox);
+            Map<String, String> flexBox = JsonUtils.toStringMap(flexbox);
             if (flexBox != null) {
                 target.flexBox.putAll(flexBox);
             }
@@ -79,9 +79,9 @@ public class EntityMerger<T extends ElementEntity> {
                 target.actions = new HashMap<>();
             }
             for (Map.Entry<String, JSONObject> entry : source.actions.entrySet()) {
-                JSONObject act = JsonUtils3
+                JSONObject act = JsonUtils
                         .mergeJson(target.actions.get(entry.getKey()), entry.getValue());
-                Map<String, String> map = JsonUtils3.toStringMap(act);
+                Map<String, String> map = JsonUtils.toStringMap(act);
                 if (map != null) {
                     JSONObject object = new JSONObject();
                     object.putAll(map);

@@ -33,8 +33,8 @@ public class FeedsBlockDecorator implements CircleRequests.FeedsCallback {
         ActionUtils.putActionField(cardEntity, "SingleClick", "contId", FeedInfoUtils.getNewsId(cardEntity));
         ActionUtils.putViewType(cardEntity, "LongClick", 100601);
         ActionUtils.putActionField(cardEntity, "LongClick", "model", 0);
-        JsonUtils3.putPingback(cardEntity, "AreaShow", "block", "feed_content");
-        JsonUtils3.putPingback(cardEntity, "AreaShow", "contid", FeedInfoUtils.getNewsId(info));
+        JsonUtils.putPingback(cardEntity, "AreaShow", "block", "feed_content");
+        JsonUtils.putPingback(cardEntity, "AreaShow", "contid", FeedInfoUtils.getNewsId(info));
         BlockEntity blockEntity;
         WeMediaEntity weMedia = FeedInfoUtils.getWeMedia(info);
         // The uploader block appears only when there is a we-media entry; its click carries the
@@ -58,8 +58,8 @@ public class FeedsBlockDecorator implements CircleRequests.FeedsCallback {
             cardEntity.blocks.add(blockEntity);
             ActionUtils.putViewType(blockEntity, "SingleClick", 1005);
             ActionUtils.putActionField(blockEntity, "SingleClick", "contId", FeedInfoUtils.getNewsId(cardEntity));
-            JsonUtils3.putPingback(blockEntity, "SingleClick", "rseat", "video");
-            JsonUtils3.putPingback(blockEntity, "SingleClick", "contid", FeedInfoUtils.getNewsId(info));
+            JsonUtils.putPingback(blockEntity, "SingleClick", "rseat", "video");
+            JsonUtils.putPingback(blockEntity, "SingleClick", "contid", FeedInfoUtils.getNewsId(info));
         }
         List<CommentsEntity> entities = FeedInfoUtils.getCommentList(info);
         // Only the first comment is used, and its contentId fills both contentId and
@@ -73,8 +73,8 @@ public class FeedsBlockDecorator implements CircleRequests.FeedsCallback {
             ActionUtils.putActionField(blockEntity, "SingleClick", "contId", FeedInfoUtils.getNewsId(cardEntity));
             ActionUtils.putActionField(blockEntity, "SingleClick", "contentId", entities.get(0).contentId);
             ActionUtils.putActionField(blockEntity, "SingleClick", "targetCommentId", entities.get(0).contentId);
-            JsonUtils3.putPingback(blockEntity, "AreaShow", "block", entities.get(0).commentType == 1 ? "hot_comment" : "comment");
-            JsonUtils3.putPingback(blockEntity, "SingleClick", "rseat", "comment");
+            JsonUtils.putPingback(blockEntity, "AreaShow", "block", entities.get(0).commentType == 1 ? "hot_comment" : "comment");
+            JsonUtils.putPingback(blockEntity, "SingleClick", "rseat", "comment");
         }
 
         // Added whatever the feed holds, so every decorated card has at least one block.

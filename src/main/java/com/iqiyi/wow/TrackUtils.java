@@ -238,13 +238,13 @@ public class TrackUtils {
         if(elementWrapper != null && elementWrapper.getEntity() != null && elementWrapper.getEntity().pingbacks!=null) {
             if(elementWrapper.getEntity().pingbacks.containsKey("SingleClick")) {
                 JSONObject jsObject = elementWrapper.getEntity().pingbacks.get("SingleClick");
-                Map<String, String> dataMap = JsonUtils3.toStringMap(jsObject);
+                Map<String, String> dataMap = JsonUtils.toStringMap(jsObject);
                 context.extraParams.appendRseat(dataMap);
             }
 
             if(elementWrapper.getEntity().pingbacks.containsKey("AreaShow")) {
                 JSONObject jsObject = elementWrapper.getEntity().pingbacks.get("AreaShow");
-                Map<String, String> dataMap = JsonUtils3.toStringMap(jsObject);
+                Map<String, String> dataMap = JsonUtils.toStringMap(jsObject);
                 context.extraParams.appendBlock(dataMap);
             }
         }
