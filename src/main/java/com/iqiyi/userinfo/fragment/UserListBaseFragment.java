@@ -182,37 +182,37 @@ public abstract class UserListBaseFragment extends BaseFragment implements Refre
      */
     public void showList() {
         if (this.list_view != null) {
-            this.list_view.setVisibility(0);
+            this.list_view.setVisibility(View.VISIBLE);
         }
         if (this.no_data_content != null) {
-            this.no_data_content.setVisibility(8);
+            this.no_data_content.setVisibility(View.GONE);
         }
         if (this.no_network_content != null) {
-            this.no_network_content.setVisibility(8);
+            this.no_network_content.setVisibility(View.GONE);
         }
     }
 
     public void showNetworkError() {
         if (this.list_view != null) {
-            this.list_view.setVisibility(8);
+            this.list_view.setVisibility(View.GONE);
         }
         if (this.no_data_content != null) {
-            this.no_data_content.setVisibility(8);
+            this.no_data_content.setVisibility(View.GONE);
         }
         if (this.no_network_content != null) {
-            this.no_network_content.setVisibility(0);
+            this.no_network_content.setVisibility(View.VISIBLE);
         }
     }
 
     public void showNoData() {
         if (this.list_view != null) {
-            this.list_view.setVisibility(8);
+            this.list_view.setVisibility(View.GONE);
         }
         if (this.no_data_content != null) {
-            this.no_data_content.setVisibility(0);
+            this.no_data_content.setVisibility(View.VISIBLE);
         }
         if (this.no_network_content != null) {
-            this.no_network_content.setVisibility(8);
+            this.no_network_content.setVisibility(View.GONE);
         }
     }
 }

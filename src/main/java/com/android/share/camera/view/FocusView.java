@@ -86,7 +86,7 @@ public class FocusView extends ImageView {
             public void onAnimationEnd(Animator animator) {
                 // 4 is View.INVISIBLE. The next line restores the image so the following show
                 // starts from the pao-pao start drawable.
-                FocusView.this.setVisibility(4);
+                FocusView.this.setVisibility(View.INVISIBLE);
                 FocusView.this.setImageResource(R.drawable.pp_take_focus_start_anim_pao_pao);
                 FocusView.this.getViewTreeObserver().removeGlobalOnLayoutListener(FocusView.this.layoutListener);
             }
@@ -96,7 +96,7 @@ public class FocusView extends ImageView {
 
             public void onAnimationStart(Animator animator) {
                 // 0 is View.VISIBLE.
-                FocusView.this.setVisibility(0);
+                FocusView.this.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -254,8 +254,8 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
         this.runOnUiThread(new Runnable() {
             public void run() {
                 // 0 is VISIBLE and 8 is GONE, so exactly one of the two bottom images is shown.
-                findViewById(R.id.bottom_text_image).setVisibility(paramBoolean2 ? 0 : 8);
-                findViewById(R.id.bottom_text_image_and_time).setVisibility(paramBoolean2 ? 8 : 0);
+                findViewById(R.id.bottom_text_image).setVisibility(paramBoolean2 ? View.VISIBLE : View.GONE);
+                findViewById(R.id.bottom_text_image_and_time).setVisibility(paramBoolean2 ? View.GONE : View.VISIBLE);
             }
         });
     }
@@ -308,8 +308,8 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
                 this.imageEffectsList.addView((View) localObject);
             }
         }
-        this.imageEffectsList.setVisibility(0);
-        this.timeEffectsList.setVisibility(8);
+        this.imageEffectsList.setVisibility(View.VISIBLE);
+        this.timeEffectsList.setVisibility(View.GONE);
         // Sent every time the image tab is shown, including the first call from initViews.
         PingbackSender.send(this, "21", "smallvideo_bianji_texiao", null, "texiao_scene", fromLocalStation);
     }
@@ -515,7 +515,7 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
         super.onResume();
         // Showing the SurfaceView again creates a new surface, so surfaceCreated re-attaches it to
         // the engine.
-        this.surfaceView.setVisibility(0);
+        this.surfaceView.setVisibility(View.VISIBLE);
         EditEngineManager.getInstance().setPlaybackCallback(this.presenter);
     }
 
@@ -524,7 +524,7 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
         super.onStop();
         // GONE destroys the SurfaceView's surface, which triggers surfaceDestroyed and detaches it
         // from the engine.
-        this.surfaceView.setVisibility(8);
+        this.surfaceView.setVisibility(View.GONE);
     }
 
     public void onTabClick(View view) {
@@ -537,7 +537,7 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
             this.timeTab.setTextColor(localResources.getColor(R.color.white));
             this.timeTab.setCompoundDrawables(null, null, null, null);
             this.tipText.setText(localResources.getString(R.string.special_effects_tip_image));
-            this.revokeLayout.setVisibility(0);
+            this.revokeLayout.setVisibility(View.VISIBLE);
             this.playControlView.setStickerVisibility(View.VISIBLE);
             this.playControlView.setSpeedThumbVisibility(View.INVISIBLE);
             this.playControlView.setRewindMaskVisibility(View.INVISIBLE);
@@ -557,7 +557,7 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
             this.timeTab.setTextColor(localResources.getColor(R.color.button_red));
             this.timeTab.setCompoundDrawables(null, null, null, this.selectedTabDrawable());
             this.tipText.setText(localResources.getString(R.string.special_effects_tip_time));
-            this.revokeLayout.setVisibility(8);
+            this.revokeLayout.setVisibility(View.GONE);
             this.playControlView.setStickerVisibility(4);
             TimeEffectInfo localTimeEffectInfo = this.presenter.getTimeEffectInfo();
             if ((EffectPresets.getTimingEffectType(localTimeEffectInfo.getIndex()) == EditEngine_Enum.TimingEffectType.TimingEffectType_Speed) && (localTimeEffectInfo.isShowThumb())) {
@@ -651,8 +651,8 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
                 updateTimeTabUi(0);
             }
         }
-        imageEffectsList.setVisibility(8);
-        timeEffectsList.setVisibility(0);
+        imageEffectsList.setVisibility(View.GONE);
+        timeEffectsList.setVisibility(View.VISIBLE);
         PingbackSender.send(this, "21", "smallvideo_bianji_texiao", null, "texiao_time", fromLocalStation);
     }
 

@@ -175,7 +175,7 @@ public class HorizontalProgressLayout extends RelativeLayout {
                 super.onAnimationEnd(animation);
                 animating = false;
                 // GONE, with alpha and translation reset so both views can be swapped again.
-                outView.setVisibility(8);
+                outView.setVisibility(View.GONE);
                 outView.setAlpha(1.0f);
                 outView.setTranslationY(0.0f);
                 inView.setTranslationY(0.0f);
