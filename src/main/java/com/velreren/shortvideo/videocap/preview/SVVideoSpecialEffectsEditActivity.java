@@ -721,7 +721,7 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
                 }
                 activity.presenter.saveEffects();
                 PingbackSender.send(activity, "20", "smallvideo_bianji_texiao", "nextstep", "texiao_scene", activity.fromLocalStation);
-                activity.setResult(-1);
+                activity.setResult(RESULT_OK);
             } else {
                 if (paramView.getId() == R.id.revoke_btn) {
                     CoreLog.debug("SVVideoSpecialEffectsEditActivity", "onclick() " + activity.locked + " " + activity.idle);
