@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -519,7 +520,7 @@ public class NLEVideoPlayer extends RelativeLayout implements PreviewerListener,
         int seek = calcSeekTarget(distance);
         seekBase = seek;
         // isSpeed sets the popup direction here and the analytics label in endSeek.
-        isSpeed = keyCode == 21;
+        isSpeed = keyCode == KeyEvent.KEYCODE_DPAD_LEFT;
         seekPopup.updateWithDirection(seek,isSpeed);
         seekPopup.updatePosition(seek,playerController.getDuration());
         seekPopup.setMax(playerController.getDuration());
