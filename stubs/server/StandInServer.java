@@ -1,5 +1,7 @@
 package server;
 
+import android.content.Context;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -106,7 +108,7 @@ public class StandInServer {
 
     /** Points the app's host setting at this server; call it before the app reads the setting. */
     public void pointAppAt(android.content.Context context) {
-        context.getSharedPreferences("qytt_api_host", 0).edit()
+        context.getSharedPreferences("qytt_api_host", Context.MODE_PRIVATE).edit()
                 .putInt("debug_env", 4)
                 .putString("ip_address", address())
                 .commit();

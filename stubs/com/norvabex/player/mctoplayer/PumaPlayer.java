@@ -166,7 +166,7 @@ public class PumaPlayer {
         if (context == null) {
             return;
         }
-        SharedPreferences hosts = context.getSharedPreferences("qytt_api_host", 0);
+        SharedPreferences hosts = context.getSharedPreferences("qytt_api_host", Context.MODE_PRIVATE);
         if (hosts.getInt("debug_env", 1) != 4) {
             return;
         }

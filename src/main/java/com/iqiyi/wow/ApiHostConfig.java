@@ -1,5 +1,6 @@
 package com.iqiyi.wow;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.iqiyi.App;
@@ -102,7 +103,7 @@ public class ApiHostConfig {
     }
 
     public static void loadDebugEnv() {
-        SharedPreferences preferences = App.get().getSharedPreferences("qytt_api_host", 0);
+        SharedPreferences preferences = App.get().getSharedPreferences("qytt_api_host", Context.MODE_PRIVATE);
         if (preferences != null) {
             debugEnv = preferences.getInt("debug_env",1);
         }

@@ -1,5 +1,7 @@
 package com.iqiyi.wow;
 
+import android.content.Context;
+
 import com.iqiyi.App;
 
 /**
@@ -13,7 +15,7 @@ public class CacheApiHolder {
         if (cacheApi == null) {
             synchronized (CacheApiHolder.class) {
                 if (cacheApi == null) {
-                    cacheApi = new CacheApi(App.get().getSharedPreferences("api_cache", 0));
+                    cacheApi = new CacheApi(App.get().getSharedPreferences("api_cache", Context.MODE_PRIVATE));
                 }
             }
         }

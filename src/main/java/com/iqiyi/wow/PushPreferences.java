@@ -36,7 +36,7 @@ public class PushPreferences {
             return PreferenceManager.getDefaultSharedPreferences(context);
         }
         // Mode 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences(preferenceName, 0);
+        return context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
     }
 
     public static String getString(Context context, String key, String value) {

@@ -44,7 +44,7 @@ public class KeyboardUtils {
                 }
                 if (visible && hidden != height) {
                     height = hidden;
-                    activity.getSharedPreferences(PREFS, 0).edit().putInt(KEY_HEIGHT, hidden).apply();
+                    activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt(KEY_HEIGHT, hidden).apply();
                     listener.onKeyboardHeightChanged(hidden);
                 }
                 // Only a changed frame is handed on: the listener lays the content out again.
@@ -67,6 +67,6 @@ public class KeyboardUtils {
 
     /** The keyboard's last height seen on this device, 0 before it was ever up. */
     public static int getKeyboardHeight(Context context) {
-        return context.getSharedPreferences(PREFS, 0).getInt(KEY_HEIGHT, 0);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(KEY_HEIGHT, 0);
     }
 }

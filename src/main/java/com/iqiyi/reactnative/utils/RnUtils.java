@@ -38,7 +38,7 @@ import java.util.Map;
 public class RnUtils {
     /** Keeps the keyword at the head of the search history ("rn_search_history"), once. */
     public static void recordKeyword(String keyword) {
-        SharedPreferences prefs = App.get().getSharedPreferences("rn_search_history", 0);
+        SharedPreferences prefs = App.get().getSharedPreferences("rn_search_history", Context.MODE_PRIVATE);
         JSONArray history = new JSONArray();
         history.put(keyword);
         try {

@@ -1,5 +1,6 @@
 package com.iqiyi.minapps.cache.cache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.iqiyi.minapps.cache.core.CacheManager;
@@ -17,7 +18,7 @@ class CacheStore {
     static String PREFS = "minapps_package_cache";
 
     static SharedPreferences prefs() {
-        return CacheManager.getInstance().getContext().getSharedPreferences(PREFS, 0);
+        return CacheManager.getInstance().getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     static synchronized void store(CachedPackage cachedPackage) {

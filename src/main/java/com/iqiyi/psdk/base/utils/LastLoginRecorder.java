@@ -1,5 +1,6 @@
 package com.iqiyi.psdk.base.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.velreren.context.QyContext;
@@ -16,7 +17,7 @@ public class LastLoginRecorder {
     static final String AREA_CODE = "last_login_area_code";
 
     static SharedPreferences prefs() {
-        return QyContext.getAppContext().getSharedPreferences(PREFS, 0);
+        return QyContext.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static void record(String way) {

@@ -1,5 +1,6 @@
 package org.velreren.basecard.common.http;
 
+import android.content.Context;
 import android.net.Uri;
 
 import com.iqiyi.App;
@@ -62,7 +63,7 @@ public class CardHttpClient {
      */
     public static String onHostSetting(String url) {
         if (url == null || App.get() == null
-                || App.get().getSharedPreferences("qytt_api_host", 0).getInt("debug_env", 1) != 4) {
+                || App.get().getSharedPreferences("qytt_api_host", Context.MODE_PRIVATE).getInt("debug_env", 1) != 4) {
             return url;
         }
         Uri host = Uri.parse(ApiHostConfig.getConfig().apiHost);
