@@ -1,6 +1,7 @@
 package com.iqiyi.wow;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Binder;
 import android.os.Process;
 import android.text.TextUtils;
@@ -69,7 +70,7 @@ public class MQContextManager {
 
     private static ProcessInfo callingProcess() {
         int pid = Binder.getCallingPid();
-        ActivityManager am = (ActivityManager) ApmqContext.context.getSystemService("activity");
+        ActivityManager am = (ActivityManager) ApmqContext.context.getSystemService(Context.ACTIVITY_SERVICE);
         if (pid != Process.myPid() && am != null && am.getRunningAppProcesses() != null) {
             for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
                 if (info.pid == pid) return new ProcessInfo(info.processName);

@@ -2,6 +2,7 @@ package com.iqiyi.webcontainer.interactive;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -288,7 +289,7 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Callb
 
     @SuppressLint("WrongConstant")
     public InputMethodManager getInputMethodManager(Activity activity) {
-        return (InputMethodManager) activity.getSystemService("input_method");
+        return (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     protected String addParams(String str) {
