@@ -94,7 +94,7 @@ public class ArrowTipDialog {
     }
 
     public static void setTranslucentStatus(Window window) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams winParams = window.getAttributes();
             winParams.flags |= 0x04000000;
             window.setAttributes(winParams);

@@ -239,7 +239,7 @@ public final class QYWebviewCorePanel extends FrameLayout{
         // Only Samsung devices on API 18 get a software layer. Every other device keeps hardware
         // rendering.
         if (android.os.Build.MANUFACTURER.toLowerCase().contains("samsung")) {
-            if (android.os.Build.VERSION.SDK_INT == 18) {
+            if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 setHardwareAccelerationDisable(true);
             }
         }
@@ -580,7 +580,7 @@ public final class QYWebviewCorePanel extends FrameLayout{
     public void notifyPageFinished(WebView view, String url) {
         // On API 22+ with an inject URL configured, a script tag is appended to the page body.
         // This runs before Callback.pageFinished.
-        if(webViewConfiguration != null && !TextUtils.isEmpty(webViewConfiguration.mInjectJSUrl) && Build.VERSION.SDK_INT > 21){
+        if(webViewConfiguration != null && !TextUtils.isEmpty(webViewConfiguration.mInjectJSUrl) && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("var newscript = document.createElement(");
             stringBuilder.append("\"script\"");
@@ -676,7 +676,7 @@ public final class QYWebviewCorePanel extends FrameLayout{
      * @return
      */
     public boolean evaluateJavascript(String script) {
-        if (webview != null && Build.VERSION.SDK_INT >= 21) {
+        if (webview != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview.evaluateJavascript(script, null);
         }
         return false;

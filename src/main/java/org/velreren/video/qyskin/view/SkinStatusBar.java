@@ -86,7 +86,7 @@ public class SkinStatusBar extends View implements SkinAware {
 
         // Dark icons need API 23. Below that, a theme that asks for them gets the default color
         // instead of its skin color.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             SkinColorHelper.applyBackgroundColor(this, color, defaultColor);
             setLightStatusBar(isDigitalStatusColor);
         } else {
@@ -117,7 +117,7 @@ public class SkinStatusBar extends View implements SkinAware {
         }
 
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The default skin always returns to light icons.
             setLightStatusBar(false);
         }

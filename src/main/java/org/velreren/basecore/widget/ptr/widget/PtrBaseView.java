@@ -126,7 +126,7 @@ public abstract class PtrBaseView<V extends View> extends PtrSimpleLayout<V> {
     }
 
     public void setEnableNestedScroll(boolean enable) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             contentView.setNestedScrollingEnabled(enable);
         }
     }
