@@ -233,7 +233,7 @@ public class ArrowTipDialog {
             if (contentLayout.getChildCount() > 0) {
                 contentLayout.removeAllViews();
             }
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             contentLayout.addView(contentView, params);
 
             dialog.show();

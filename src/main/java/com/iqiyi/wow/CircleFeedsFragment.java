@@ -88,7 +88,7 @@ public class CircleFeedsFragment extends BaseListFragment<CircleFeedsFragment.Ci
         headerView = new PlayerContainer(getContext());
         // The player container goes in at index 0 of springView with both dimensions -1
         // (MATCH_PARENT).
-        springView.addView(headerView, 0, new ViewGroup.LayoutParams(-1, -1));
+        springView.addView(headerView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Needs recyclerView and headerView, so it must run after super.initViews and the header
         // setup.

@@ -197,7 +197,7 @@ public class NegativeFeedBackDialogHelper implements LoginParamProvider {
             View container = this.contentView.findViewById(R.id.container);
             container.setBackgroundResource(2131623988);
             // -1 is MATCH_PARENT for both width and height.
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             if (params instanceof FrameLayout.LayoutParams) {
                ((FrameLayout.LayoutParams)params).gravity = 0x11;
             }

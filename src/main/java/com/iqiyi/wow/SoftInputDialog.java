@@ -112,7 +112,7 @@ public class SoftInputDialog extends Dialog {
         if (contentLayout.getChildCount() > 0) {
             contentLayout.removeAllViews();
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         contentLayout.addView(customView, params);
         super.show();
         fadeIn();

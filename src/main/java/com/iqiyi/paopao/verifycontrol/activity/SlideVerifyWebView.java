@@ -190,7 +190,7 @@ public class SlideVerifyWebView extends WebView {
     void  createProgressBar(){
         try {
             progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
-            progressBar.setLayoutParams(new ViewGroup.LayoutParams(-1, UIUtils.dip2px(getContext(), 4)));
+            progressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dip2px(getContext(), 4)));
             this.addView(progressBar);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -195,7 +195,7 @@ public class QYReactFragment extends Fragment implements EventAwareListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootContainer != null) {
             // -1 is MATCH_PARENT for both width and height.
-            rootContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            rootContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return rootContainer;
     }

@@ -319,7 +319,7 @@ public class SVVideoStickerActivity extends BaseVideoActivity implements View.On
         reactView = (ReactView) ReactViewFactory.create(this, bundle);
         reactView.onResume();
         rnContainer = (RelativeLayout) findViewById(R.id.rn_container);
-        rnContainer.addView(reactView, new ViewGroup.LayoutParams(-1, -1));
+        rnContainer.addView(reactView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
