@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public class NegativeFeedBackDialogHelper implements LoginParamProvider {
       if (dialog != null) {
          Window window = dialog.getWindow();
          // Top-left gravity makes x and y absolute screen offsets.
-         window.setGravity(0x33);
+         window.setGravity(Gravity.TOP | Gravity.LEFT);
          Rect anchorRect = new Rect();
          anchor.getGlobalVisibleRect(anchorRect);
          boolean showAbove = false;

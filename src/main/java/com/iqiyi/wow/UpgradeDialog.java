@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
       super.setContentView(2130968682);
       Window window = this.getWindow();
       if(window != null) {
-         window.addFlags(65536);
+         window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
       }
 
       ButterKnife.bind(this);
