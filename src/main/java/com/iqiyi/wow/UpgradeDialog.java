@@ -117,7 +117,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
    private Drawable createHeadDrawable() {
       RoundCornerDrawable drawable = new RoundCornerDrawable(this.getContext(), 2130837651);
       // 10 dp in pixels from the system display metrics. At density 3.0 this is 30 px.
-      float radius = TypedValue.applyDimension(1, 10.0F, Resources.getSystem().getDisplayMetrics());
+      float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, Resources.getSystem().getDisplayMetrics());
       // Radii are x,y pairs for top-left, top-right, bottom-right and bottom-left, so only the top
       // corners are rounded.
       drawable.setCornerRadii(new float[]{radius, radius, radius, radius, 0.0F, 0.0F, 0.0F, 0.0F});

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -195,7 +196,7 @@ public class SVCapStickerPanel extends ConstraintLayout implements View.OnClickL
             tv.setTag(tag);
             tv.setGravity(Gravity.CENTER);
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 14sp.
-            tv.setTextSize(2, 14);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             tv.setAlpha(0.6f);
             tv.setOnClickListener(tagClickListener);
             categoryLayout.addView(tv);
@@ -241,10 +242,10 @@ public class SVCapStickerPanel extends ConstraintLayout implements View.OnClickL
             if (v instanceof TextView) {
                 if (tag == index) {
                     v.setAlpha(1f);
-                    ((TextView) v).setTextSize(2, 15);
+                    ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 } else {
                     v.setAlpha(0.6f);
-                    ((TextView) v).setTextSize(2, 14);
+                    ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 }
                 tag++;
             }
