@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -243,7 +244,7 @@ public class UserVideoListUploadHolder
                         PingbackHelper.sendActivityEvent((Activity) null, holder.uploadEntity.videoPanUrl,
                                 PassportUtil.getUserName(), holder.uploadEntity.displayName);
                     } else {
-                        TextToast.makeText(App.get(), "正在审核，暂时无法查看视频", 0).show();
+                        TextToast.makeText(App.get(), "正在审核，暂时无法查看视频", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

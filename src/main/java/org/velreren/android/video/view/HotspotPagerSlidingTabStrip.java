@@ -52,7 +52,7 @@ public class HotspotPagerSlidingTabStrip extends PagerSlidingTabStrip implements
 
         setTextSize(UIUtils.dip2px(17f));
         setDefaultSelectedTabTextSize(UIUtils.dip2px(18f));
-        setTypeface(Typeface.DEFAULT_BOLD, 1);
+        setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 
         setTabTextColorResource(0, R.color.hot_spot_tab_color);
         setTabTextColorResource(1, R.color.hot_spot_tab_color);
