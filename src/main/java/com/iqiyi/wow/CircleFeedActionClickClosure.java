@@ -12,7 +12,7 @@ public class CircleFeedActionClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // The order of state must match the array built in CircleFeedActionDialog.onClick.
         CircleFeedActionDialog.handleClick((CircleFeedActionDialog) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;

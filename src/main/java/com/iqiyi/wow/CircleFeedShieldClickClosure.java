@@ -12,7 +12,7 @@ public class CircleFeedShieldClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // The order of state must match the array built in CircleFeedShieldWindow.onClick.
         CircleFeedShieldWindow.handleClick((CircleFeedShieldWindow) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;

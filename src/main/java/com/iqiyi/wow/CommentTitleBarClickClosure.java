@@ -12,7 +12,7 @@ public class CommentTitleBarClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // The order of state must match the array built in CommentTitleBar.onClick.
         CommentTitleBar.handleClick((CommentTitleBar) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;

@@ -15,7 +15,7 @@ public class FollowTabFalseClickClosure extends AroundClosure {
 
 	@Override
 	public Object run(Object[] paramsWithExtra) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		FollowTabFalseClickListener.handleClick((FollowTabFalseClickListener)state[0] ,
 				(View)state[1] ,
 				(JoinPoint)state[2] );

@@ -15,7 +15,7 @@ public class FollowTabTrueClickClosure extends AroundClosure {
 
 	@Override
 	public Object run(Object[] paramsWithExtra) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		FollowTabTrueClickListener.handleClick((FollowTabTrueClickListener)state[0] ,
 				(View)state[1] ,
 				(JoinPoint)state[2] );

@@ -14,7 +14,7 @@ public class JoinClickClosure extends AroundClosure {
 
 	@Override
 	public Object run(Object[] paramsWithExtra) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		CircleInfoPopWindow.handleJoinClick((CircleInfoPopWindow)state[0] ,
 				(View)state[1] ,
 				(JoinPoint)state[2] );

@@ -11,7 +11,7 @@ public class ModuleInstallAction extends AroundClosure {
   @Override
   public Object run(Object[] args) {
     // The array order is fragment, join point, as packed in onModuleInstallClick.
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     DebugModuleFragment.installModule((DebugModuleFragment) state[0], (JoinPoint) state[1]);
     return null;
   }

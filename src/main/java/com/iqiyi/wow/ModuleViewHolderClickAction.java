@@ -12,7 +12,7 @@ public class ModuleViewHolderClickAction extends AroundClosure {
   @Override
   public Object run(Object[] args) {
     // The array order is listener, view, join point, as packed in ItemClickListener.onClick.
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     DebugModuleFragment.ModuleViewHolder.ItemClickListener.handleItemClick((DebugModuleFragment.ModuleViewHolder.ItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }

@@ -13,7 +13,7 @@ public class SelectModuleFileAction extends AroundClosure {
   @Override
   public Object run(Object[] args) {
     // The array order is fragment, view, join point, as packed in selectModuleFile.
-    Object[] state = (Object[]) this.state;
+    Object[] state = this.state;
     DebugModuleFragment.openFilePicker((DebugModuleFragment) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }

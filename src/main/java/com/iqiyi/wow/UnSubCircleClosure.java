@@ -14,7 +14,7 @@ public class UnSubCircleClosure extends AroundClosure {
 
 	@Override
 	public Object run(Object[] paramsWithExtra) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		CircleInfoPopWindow.doUnSubCircle((CircleInfoPopWindow)state[0] ,
 				(String)state[1] ,
 				(JoinPoint)state[2] );

@@ -42,7 +42,7 @@ class UploadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, (Object) this, (Object) this, view);
+        JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         // The order must match the casts in ViewClickClosure2.run: listener, view, join point.
         Object[] args = new Object[3];

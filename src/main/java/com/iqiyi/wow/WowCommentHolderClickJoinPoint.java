@@ -13,7 +13,7 @@ public class WowCommentHolderClickJoinPoint extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // state is {holder, view, joinPoint}, as built in WowCommentHolder.onClick.
-        Object[] table = (Object[]) this.state;
+        Object[] table = this.state;
         WowCommentHolder.handleClick((WowCommentHolder) table[0], (View) table[1], (JoinPoint) table[2]);
         return null;
     }

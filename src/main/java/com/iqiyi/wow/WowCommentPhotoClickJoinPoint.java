@@ -13,7 +13,7 @@ public class WowCommentPhotoClickJoinPoint extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // state holds {listener, view, joinPoint} in the order onClick built it.
-        Object[] table = (Object[]) this.state;
+        Object[] table = this.state;
         WowCommentPhotoClickListener.handleClick((WowCommentPhotoClickListener) table[0], (View) table[1], (JoinPoint) table[2]);
         return null;
     }

@@ -13,7 +13,7 @@ public class WowMoreCommentClickJoinPoint extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // state is {holder, view, joinPoint}, as built in WowMoreCommentViewHolder.onClick.
-        Object[] table = (Object[]) this.state;
+        Object[] table = this.state;
         WowMoreCommentViewHolder.handleClick((WowMoreCommentViewHolder) table[0], (View) table[1], (JoinPoint) table[2]);
         return null;
     }

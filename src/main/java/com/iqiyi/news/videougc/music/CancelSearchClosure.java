@@ -17,7 +17,7 @@ public class CancelSearchClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // The indexes match the array built in CancelSearchListener.onClick. run ignores args.
         CancelSearchListener listener = (CancelSearchListener) state[0];
         View v = (View) state[1];

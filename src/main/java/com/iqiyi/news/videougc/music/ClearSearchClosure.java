@@ -17,7 +17,7 @@ public class ClearSearchClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // The indexes match the array built in ClearSearchListener.onClick. run ignores args.
         ClearSearchListener listener = (ClearSearchListener) state[0];
         View v = (View) state[1];

@@ -17,7 +17,7 @@ public class ReopenInputClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // The indexes match the array built in ReopenInputListener.onClick. run ignores args.
         ReopenInputListener listener = (ReopenInputListener) state[0];
         View v = (View) state[1];
