@@ -57,13 +57,13 @@ public class CircleDetailFragment extends PingBackFragment implements ISpringVie
             // An unknown category leaves list null, which is treated as the end of the data.
             switch (category) {
                 case "joined":
-                    list = ((CircleListEntity) result.data).joined;
+                    list = result.data.joined;
                     break;
                 case "hot":
-                    list = ((CircleListEntity) result.data).hot;
+                    list = result.data.hot;
                     break;
                 case "recommend":
-                    list = ((CircleListEntity) result.data).recommend;
+                    list = result.data.recommend;
                     break;
                 default:
                     break;

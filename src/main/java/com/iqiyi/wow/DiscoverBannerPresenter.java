@@ -138,14 +138,14 @@ public class DiscoverBannerPresenter {
             // least one entry.
             boolean hasData = discoverBannerEvent == null
                     || discoverBannerEvent.data == null
-                    || ((DiscoverBean) discoverBannerEvent.data).data == null
-                    || CollectionUtils.isNullOrEmpty(((DiscoverBean) discoverBannerEvent.data).data.communities);
+                    || discoverBannerEvent.data.data == null
+                    || CollectionUtils.isNullOrEmpty(discoverBannerEvent.data.data.communities);
             hasData = !hasData;
             Message msg = Message.obtain();
             msg.obj = discoverBannerEvent.data;
             if (discoverBannerEvent.data != null) {
-                ((DiscoverBean) discoverBannerEvent.data).isFromCache = discoverBannerEvent.isFromCache;
-                ((DiscoverBean) discoverBannerEvent.data).isRefresh = discoverBannerEvent.refresh;
+                discoverBannerEvent.data.isFromCache = discoverBannerEvent.isFromCache;
+                discoverBannerEvent.data.isRefresh = discoverBannerEvent.refresh;
             }
             msg.arg1 = pageNo;
             msg.arg2 = hasData ? 1 : 0;

@@ -244,8 +244,8 @@ public class DiscoverFragment extends BaseFragment implements DiscoverView, Bann
             // A cached refresh is still applied when the adapter has no data yet. A refresh
             // without banners posts ObjectEvent before the next draw, which clears the placeholder
             // background.
-            if (isRefresh && (bean == null || bean.data == null || ((DiscoverEntity) bean.data).banners == null
-                    || ((DiscoverEntity) bean.data).banners.size() < 1)) {
+            if (isRefresh && (bean == null || bean.data == null || bean.data.banners == null
+                    || bean.data.banners.size() < 1)) {
                 recyclerView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {

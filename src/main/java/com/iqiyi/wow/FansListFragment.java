@@ -255,7 +255,7 @@ public class FansListFragment extends BaseFragment implements  ISpringView.OnFre
         // Reset before the checks below so the error and empty paths can disable load-more again
         // after it is re-enabled here.
         finishRefresh();
-        if (!event.success || event.data == null || ((FollowingBean) event.data).data == null) {
+        if (!event.success || event.data == null || event.data.data == null) {
             handleState(LoadState.TYPE_ERROR);
             return;
         }
@@ -265,7 +265,7 @@ public class FansListFragment extends BaseFragment implements  ISpringView.OnFre
             items.clear();
         }
 
-        listEntity = ((FollowingBean) event.data).data;
+        listEntity = event.data.data;
 
         // With no further pages, stop the loading footer so it does not spin at the end of the
         // list.

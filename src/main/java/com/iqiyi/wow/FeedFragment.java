@@ -118,8 +118,8 @@ public class FeedFragment extends BaseListFragment<VideoFeedsAdapter> implements
      * otherwise cards go on the end.
      */
     void appendCards(FetchFeedEvent event) {
-        if (((FeedsBean) event.data).data == null ||
-                CollectionUtils.isNullOrEmpty(((FeedsEntity) ((FeedsBean) event.data).data).cards)) {
+        if (event.data.data == null ||
+                CollectionUtils.isNullOrEmpty(event.data.data.cards)) {
             showError(3);
             return;
         }
@@ -127,7 +127,7 @@ public class FeedFragment extends BaseListFragment<VideoFeedsAdapter> implements
         if (event.loaded) {
             feeds.clear();
         }
-        List<CardEntity> cardDatas = ((FeedsEntity) ((FeedsBean) event.data).data).cards;
+        List<CardEntity> cardDatas = event.data.data.cards;
         feeds.addAll(feeds.size(), cardDatas);
         updateAfterLoad(cardDatas.size(), event.loaded);
     }

@@ -19,7 +19,7 @@ public class FetchFeedEvent extends BaseEvent<FeedsBean> {
         if (data == null || data.data == null) {
             return null;
         }
-        return ((FeedsEntity) data.data).cards;
+        return data.data.cards;
     }
 
     /** True when the page carried no cards. */

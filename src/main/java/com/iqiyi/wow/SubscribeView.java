@@ -303,7 +303,7 @@ public class SubscribeView extends RelativeLayout
 			return;
 		}
 		// A missing payload or another uploader returns without hiding loading.
-		if (event.data == null || ((FollowBean) event.data).data == null) {
+		if (event.data == null || event.data.data == null) {
 			return;
 		}
 		if (weMedia == null || event.userId != weMedia.uploaderId) {
@@ -311,7 +311,7 @@ public class SubscribeView extends RelativeLayout
 		}
 		// The server result becomes the new followStatus. If it still reads unfollowed, only
 		// loading is hidden.
-		weMedia.followStatus = ((FollowEntity) ((FollowBean) event.data).data).result;
+		weMedia.followStatus = event.data.data.result;
 		if (weMedia.isFollowed()) {
 			// Lets other views for the same uploader update through onFollowingStateChangedEvent.
 			// This view receives it too.
@@ -332,13 +332,13 @@ public class SubscribeView extends RelativeLayout
 			hideLoading();
 			return;
 		}
-		if (event.data == null || ((FollowBean) event.data).data == null) {
+		if (event.data == null || event.data.data == null) {
 			return;
 		}
 		if (weMedia == null || event.userId != weMedia.uploaderId) {
 			return;
 		}
-		weMedia.followStatus = ((FollowEntity) ((FollowBean) event.data).data).result;
+		weMedia.followStatus = event.data.data.result;
 		if (!weMedia.isFollowed()) {
 			EventBusHelper.post(new WeMediaEvent(weMedia));
 			updateFollowState(weMedia);

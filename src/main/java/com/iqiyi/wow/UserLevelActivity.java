@@ -232,7 +232,7 @@ public class UserLevelActivity extends BaseActivity3 {
         }
 
         // Fetch results reach every subscriber, so responses for any other uid are ignored.
-        if(!TextUtils.equals(((UserLevelEntity)event.data.data).uid, userId)) {
+        if(!TextUtils.equals(event.data.data.uid, userId)) {
             return;
         }
 

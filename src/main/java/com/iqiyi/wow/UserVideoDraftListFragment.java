@@ -58,18 +58,18 @@ public class UserVideoDraftListFragment extends UserVideoListFragment {
         }
 
         if (event.data != null) {
-            hasMore = ((UserVideoDraftListWrapperEntity) event.data).hasMore;
+            hasMore = event.data.hasMore;
             // A refresh drops normal entries and finished uploads before the new page is appended;
             // the total updates only on refresh.
             if (event.isRefresh) {
                 removeNormalEntities();
                 removeFinishedUploads();
             }
-            if (((UserVideoDraftListWrapperEntity) event.data).ugcInAir != null) {
-                entities.addAll(((UserVideoDraftListWrapperEntity) event.data).ugcInAir);
+            if (event.data.ugcInAir != null) {
+                entities.addAll(event.data.ugcInAir);
             }
             if (event.isRefresh) {
-                total = ((UserVideoDraftListWrapperEntity) event.data).totalCount;
+                total = event.data.totalCount;
             }
             updateUploadCount();
             adapter.notifyDataSetChanged();

@@ -643,7 +643,7 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
 
     void refreshAdapter() {
         if (adapter instanceof CommentListAdapter) {
-            ((CommentListAdapter) adapter).resetLoadingMore();
+            adapter.resetLoadingMore();
         }
     }
 
@@ -665,11 +665,11 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
 
         // The item is removed only when the code is "A00000". The desc toast below is shown
         // whatever the code is.
-        if (((CommentDeleteEntity) event.data).code != null && ((CommentDeleteEntity) event.data).code.equals("A00000") && presenter != null) {
+        if (event.data.code != null && event.data.code.equals("A00000") && presenter != null) {
             presenter.removeItem(event.position);
         }
-        if (((CommentDeleteEntity) event.data).data != null) { //删除评论的描述信息
-            TextToast.makeText(App.get(), ((CommentDeleteEntity) event.data).data.desc, Toast.LENGTH_SHORT).show();
+        if (event.data.data != null) { //删除评论的描述信息
+            TextToast.makeText(App.get(), event.data.data.desc, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -733,12 +733,12 @@ public class WowCommentRecycleView extends BaseCommentRecycleView implements Log
         if (event.data == null || event.position != currentPosition)
             return;
 
-        if (((CommentDeleteEntity) event.data).code != null && ((CommentDeleteEntity) event.data).code.equals("A00000") && presenter != null) {
+        if (event.data.code != null && event.data.code.equals("A00000") && presenter != null) {
             presenter.removeReply(event.position);
         }
 
-        if (((CommentDeleteEntity) event.data).data != null && ((CommentDeleteEntity) event.data).data.desc != null) { //删除评论的描述信息
-            TextToast.makeText(App.get(), ((CommentDeleteEntity) event.data).data.desc, Toast.LENGTH_SHORT).show();
+        if (event.data.data != null && event.data.data.desc != null) { //删除评论的描述信息
+            TextToast.makeText(App.get(), event.data.data.desc, Toast.LENGTH_SHORT).show();
         }
 
     }

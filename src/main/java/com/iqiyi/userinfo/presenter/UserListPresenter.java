@@ -71,7 +71,7 @@ public class UserListPresenter {
             return;
         }
         loading = false;
-        FollowingListEntity page = event.success && event.data != null ? ((FollowingBean) event.data).data : null;
+        FollowingListEntity page = event.success && event.data != null ? event.data.data : null;
         if (page == null) {
             // a failed first page shows the retry view; a failed later page keeps the list
             if (users.isEmpty()) {

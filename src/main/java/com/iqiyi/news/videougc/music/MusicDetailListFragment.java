@@ -78,7 +78,7 @@ public class MusicDetailListFragment extends PingBackFragment implements ISpring
         if (event.taskId != getRxTaskID() || mMusicAdapter == null || contentSpringView == null) {
             return;
         }
-        List<MusicEntity> musicList = ((MusicListEntity) ((MusicListBean) event.data).data).result;
+        List<MusicEntity> musicList = event.data.data.result;
         // Page 1 (or 0) replaces the list; later pages append to it.
         if (pageNo == 0 || pageNo == 1) {
             mMusicAdapter.setDataset(musicList);

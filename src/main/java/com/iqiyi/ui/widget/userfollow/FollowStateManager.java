@@ -38,7 +38,7 @@ public class FollowStateManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowEvent(FollowEvent event) {
-        FollowEntity entity = event.success && event.data != null ? (FollowEntity) ((FollowBean) event.data).data : null;
+        FollowEntity entity = event.success && event.data != null ? event.data.data : null;
         if (entity != null) {
             notify(event.taskId, event.userId, entity.result == 0 ? IFollowStateObserver.FollowState.UNFOLLOW
                     : IFollowStateObserver.FollowState.FOLLOWED);

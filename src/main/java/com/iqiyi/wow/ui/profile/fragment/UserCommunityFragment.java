@@ -280,12 +280,12 @@ public class UserCommunityFragment extends BaseFragment implements ISpringView.O
                 break;
             }
 
-            if (((CommunityListBean) event.data).data == null) {
+            if (event.data.data == null) {
                 handleState(ContentState.TYPE_ERROR);
                 break;
             }
 
-            CommunityFeedListEntity entity = ((CommunityListBean) event.data).data;
+            CommunityFeedListEntity entity = event.data.data;
             globalData = entity.globalData;
             // Assumes globalData is present whenever data is non-null.
             springView.changeLoading(globalData.hasNext);
