@@ -1089,7 +1089,7 @@ public final class QYWebviewCorePanel extends FrameLayout{
                                     resultObject.put("url",getImgUrl());
                                     getQYWebviewCoreCallback().invoke(buildResultJson(resultObject,1),true);
                                 } catch (JSONException e) {
-                                    CoreLog.v(TAG,(Object) e);
+                                    CoreLog.v(TAG, e);
                                     getQYWebviewCoreCallback().invoke(buildResultJson(resultObject,0),true);
                                 }
                             }

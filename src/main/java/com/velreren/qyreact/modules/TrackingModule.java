@@ -29,12 +29,12 @@ public class TrackingModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void trackEnter(String item) {
         CardViewComponent.onEnter("rn#" + item);
-        CoreLog.log(item, (Object) "traceEnter");
+        CoreLog.log(item, "traceEnter");
     }
 
     @ReactMethod
     public void trackLeave(String item) {
         CardViewComponent.onLeave("rn#" + item);
-        CoreLog.log(item, (Object) "traceLeave");
+        CoreLog.log(item, "traceLeave");
     }
 }

@@ -223,7 +223,7 @@ public class StarInfoActivity extends BaseActivity implements View.OnClickListen
         loadStarImage(headImage, cardPage.starInfo.iconUrl, new AbstractImageLoader.SimpleImageListener() {
             @Override
             public void onSuccessResponse(Bitmap bitmap, String s) {
-                CoreLog.log(TAG, (Object) "onSuccessResponse-->url");
+                CoreLog.log(TAG, "onSuccessResponse-->url");
                 if (activity.headBgImage != null) {
                     // The blurred background (radius 20) is drawn only after the head image loads
                     // successfully. On failure it keeps whatever it had.

@@ -43,19 +43,19 @@ public class BatteryChangedReceiver extends BroadcastReceiver {
             // reports the level but sends no charging change.
             switch (batteryStatus) {
                 case BatteryManager.BATTERY_STATUS_CHARGING:
-                    CoreLog.log("BatteryChangedReceiver", (Object) "battery-status： charging");
+                    CoreLog.log("BatteryChangedReceiver", "battery-status： charging");
                     listener.onChargingStateChanged(true);
                     break;
                 case BatteryManager.BATTERY_STATUS_DISCHARGING:
-                    CoreLog.log("BatteryChangedReceiver", (Object) "battery-status： discharging");
+                    CoreLog.log("BatteryChangedReceiver", "battery-status： discharging");
                     listener.onChargingStateChanged(false);
                     break;
                 case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
-                    CoreLog.log("BatteryChangedReceiver", (Object) "battery-status： uncharged");
+                    CoreLog.log("BatteryChangedReceiver", "battery-status： uncharged");
                     listener.onChargingStateChanged(false);
                     break;
                 case BatteryManager.BATTERY_STATUS_FULL:
-                    CoreLog.log("BatteryChangedReceiver", (Object) "battery-status： charge complete");
+                    CoreLog.log("BatteryChangedReceiver", "battery-status： charge complete");
                     listener.onChargingStateChanged(false);
                     break;
                 default:
