@@ -620,7 +620,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
             videoWidth = DisplayUtils2.getScreenWidth(this);
             // Integer arithmetic gives a 9:16 portrait frame. For example, width 1080 gives 1080 *
             // 16 / 9 = 1920.
-            videoHeight = (int) (videoWidth * 16 / 9);
+            videoHeight = videoWidth * 16 / 9;
         }
 
         // Drafts reload overlays, effects and time effect from the shared store. Fresh sessions
@@ -1048,9 +1048,9 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
             // Width is the screen width and height is 16:9 of it, capped at the screen height. For
             // example, 1080 gives 1920, cut to 1800 on an 1800-pixel-tall screen.
             screenWidth = DisplayUtils2.getScreenWidth(this);
-            screenHeight = (int) (screenWidth * 16 / 9);
+            screenHeight = screenWidth * 16 / 9;
             if (screenHeight > DisplayUtils2.getScreenHeight(SVVideoPreviewActivity.this)) {
-                screenHeight = (int) (DisplayUtils2.getScreenHeight(this));
+                screenHeight = DisplayUtils2.getScreenHeight(this);
             }
         }
         EditEngineManager.getInstance().reset();

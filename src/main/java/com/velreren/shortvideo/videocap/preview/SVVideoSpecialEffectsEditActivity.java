@@ -300,11 +300,11 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
         if (this.imageEffectsList.getChildCount() == 0) {
             for (int i = 0; i < EffectPresets.imageEffectCount; ++i) {
                 LinearLayout localObject = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.spectial_effect_item, imageEffectsList, false);
-                CustomImageView localImageView = (CustomImageView) ((LinearLayout) localObject).findViewById(R.id.special_button);
+                CustomImageView localImageView = (CustomImageView) localObject.findViewById(R.id.special_button);
                 localImageView.setTag(i);
                 localImageView.setImageResource(EffectPresets.imageEffectIcons[i]);
                 localImageView.setPressingListener(this.presenter);
-                ((TextView) ((LinearLayout) localObject).findViewById(R.id.name)).setText(this.imageEffectNames[i]);
+                ((TextView) localObject.findViewById(R.id.name)).setText(this.imageEffectNames[i]);
                 this.imageEffectsList.addView((View) localObject);
             }
         }
@@ -424,8 +424,8 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
             EditEngineManager.getInstance().setVideoList(materialList);
         } else {
             VideoMaterial localVideoMaterial = materialList.get(0);
-            int startPos = (int) localVideoMaterial.startTime;
-            int endPos = (int) (localVideoMaterial.startTime + localVideoMaterial.duration);
+            int startPos = localVideoMaterial.startTime;
+            int endPos = localVideoMaterial.startTime + localVideoMaterial.duration;
 
             ArrayList<VideoMaterial> localArrayList = VideoEffectShareData.getInstance().getVideoMaterialList();
             // The source info from the shared data is passed only when that list is non-empty.
@@ -632,11 +632,11 @@ public class SVVideoSpecialEffectsEditActivity extends BaseVideoActivity impleme
         if (this.timeEffectsList.getChildCount() == 0) {
             for (int i = 0; i < EffectPresets.timeEffectCount; ++i) {
                 LinearLayout localObject = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.spectial_effect_item_time, this.timeEffectsList, false);
-                ImageView localImageView = (ImageView) ((LinearLayout) localObject).findViewById(R.id.special_button);
+                ImageView localImageView = (ImageView) localObject.findViewById(R.id.special_button);
                 localImageView.setTag(i);
                 localImageView.setImageResource(EffectPresets.timeEffectIcons[i]);
                 localImageView.setOnClickListener(this.presenter);
-                ((TextView) ((LinearLayout) localObject).findViewById(R.id.name)).setText(this.timeEffectNames[i]);
+                ((TextView) localObject.findViewById(R.id.name)).setText(this.timeEffectNames[i]);
                 this.timeEffectsList.addView((View) localObject);
             }
 

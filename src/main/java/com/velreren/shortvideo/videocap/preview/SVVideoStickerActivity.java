@@ -201,7 +201,7 @@ public class SVVideoStickerActivity extends BaseVideoActivity implements View.On
             if (VideoEffectShareData.getInstance().getVideoMaterialList().size() > 0) {
                 // A shared video material's duration overrides both the file duration and the cut
                 // length.
-                videoDuration = (int) lists.get(0).duration;
+                videoDuration = lists.get(0).duration;
             }
         } else {
             isAlbumMode = true;
@@ -316,7 +316,7 @@ public class SVVideoStickerActivity extends BaseVideoActivity implements View.On
         // The page name reported for the React view depends on whether the page was opened from
         // the local station.
         bundle.putString("rpage", fromLocalStation ? "smallvideo_bianji_text2" : "smallvideo_bianji_text");
-        reactView = (ReactView) ReactViewFactory.create(this, bundle);
+        reactView = ReactViewFactory.create(this, bundle);
         reactView.onResume();
         rnContainer = (RelativeLayout) findViewById(R.id.rn_container);
         rnContainer.addView(reactView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

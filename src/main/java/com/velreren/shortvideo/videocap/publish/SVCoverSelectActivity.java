@@ -497,7 +497,7 @@ public class SVCoverSelectActivity extends BaseVideoActivity implements Lifecycl
             // When shared video materials exist, the first material's duration replaces the
             // duration read from the file.
             if (VideoEffectShareData.getInstance().getVideoMaterialList().size() > 0) {
-                videoDuration = (int) videoMaterials.get(0).duration;
+                videoDuration = videoMaterials.get(0).duration;
             }
         } else {
             albumMode = true;

@@ -114,7 +114,7 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
             // A non-empty shared material list overrides the duration with its first item's
             // duration.
             if(VideoEffectShareData.getInstance().getVideoMaterialList().size() > 0){
-                videoDuration = (int)modStickerList.get(0).duration;
+                videoDuration = modStickerList.get(0).duration;
             }
         } else {
             isAlbum = true;
@@ -221,7 +221,7 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
             PingbackSender.send(editorHost.getHostContext(), "20", "smallvideo_bianji_texiao",
                     EffectPresets.getSceneEffectName(index), "texiao_scene", fromLocalStation);
             CoreLog.debug(TAG, "onActionDown(): properties: " + EffectPresets.getProperties(index));
-            controller.startSpecialEffect((String) effectPresets.getEffectTypes().get(index), (int) startTime, EffectPresets.getProperties(index));
+            controller.startSpecialEffect(effectPresets.getEffectTypes().get(index), (int) startTime, EffectPresets.getProperties(index));
             SpecialEffectPlayControlView view = editorHost.getPlayControlView();
             if (view != null) {
                 view.addStickerLayer(index, startProgress, isRewind());
@@ -276,7 +276,7 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
             effectModel.setStartTime((int) pressStartTime);
             effectModel.setDuration((int) (endTime - pressStartTime));
             effectModel.setIndex(index);
-            effectModel.setType((String) effectPresets.getEffectTypes().get(index));
+            effectModel.setType(effectPresets.getEffectTypes().get(index));
             effectModel.setTimsMsPerArea(0);
             effectModel.setUsePreset(false);
             effectModel.setFile2(null);
