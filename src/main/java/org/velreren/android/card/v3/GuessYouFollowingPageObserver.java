@@ -128,7 +128,7 @@ public class GuessYouFollowingPageObserver implements IPageLifeCycleObserver {
                         if (!CardUtils.isNullOrEmpty(page.getCards())) {
                             // Only the first card is used. A null page or an empty card list
                             // leaves the holder unchanged.
-                            Card card = (Card) page.getCards().get(0);
+                            Card card = page.getCards().get(0);
                             listener.updateCard(card);
                             org.velreren.basecard.v3.utils.CardDataUtils.refreshCard(listener, adapter);
                         }

@@ -75,7 +75,7 @@ public class RecommendInsertPageObserver implements IPageLifeCycleObserver, AbsB
     }
 
     public static void addSubInsertCards(ICardAdapter cardAdapter, Card originalCard) {
-        List<Card> subInsertCards = (List) originalCard.getLocalTag("sub_insert_cards", List.class);
+        List<Card> subInsertCards = originalCard.getLocalTag("sub_insert_cards", List.class);
         if (subInsertCards != null) {
             for (Card subCard : subInsertCards) {
                 cardAdapter.addCard(subCard);
@@ -170,7 +170,7 @@ public class RecommendInsertPageObserver implements IPageLifeCycleObserver, AbsB
                 // Only the first card of the response is inserted; an empty page or a missing row
                 // holder inserts nothing but still unregisters.
                 if (!(page == null || CardUtils.isNullOrEmpty(page.getCards()) || viewHolder == null)) {
-                    Card card = (Card) page.getCards().get(0);
+                    Card card = page.getCards().get(0);
                     card.page = CardDataUtils.getPage(RecommendInsertPageObserver.this.eventData);
                     RecommendInsertPageObserver.this.doInsert(card, viewHolder);
                 }
@@ -202,7 +202,7 @@ public class RecommendInsertPageObserver implements IPageLifeCycleObserver, AbsB
                     if (startViewModel != null) {
                         // Watches the first block of the first row so that its ShowEvent triggers
                         // the height animation.
-                        RecommendInsertPageObserver.this.registerObserver((AbsBlockModel) CardUtils.getItem(startViewModel.getBlockModelList(), 0));
+                        RecommendInsertPageObserver.this.registerObserver(CardUtils.getItem(startViewModel.getBlockModelList(), 0));
                     }
                     cardAdapter.addModels(insertPos, cardListModel.getModelList(), false);
                 }
@@ -217,7 +217,7 @@ public class RecommendInsertPageObserver implements IPageLifeCycleObserver, AbsB
     void attachSubCard(Card subCard, Card insertCard) {
         Card originalCard = getOriginCard(subCard);
         insertCard.putLocalTag("insert_card_origin", subCard);
-        List<Card> insertCardList = (List) originalCard.getLocalTag("sub_insert_cards", List.class);
+        List<Card> insertCardList = originalCard.getLocalTag("sub_insert_cards", List.class);
         if (insertCardList == null) {
             insertCardList = new ArrayList();
             originalCard.putLocalTag("sub_insert_cards", insertCardList);
@@ -292,7 +292,7 @@ public class RecommendInsertPageObserver implements IPageLifeCycleObserver, AbsB
     Card getOriginCard(Card insertCard) {
         Card child = insertCard;
         while (child != null && child.getLocalTag("insert_card_origin", Card.class) != null) {
-            child = (Card) child.getLocalTag("insert_card_origin", Card.class);
+            child = child.getLocalTag("insert_card_origin", Card.class);
         }
         return child;
     }
@@ -338,7 +338,7 @@ public class RecommendInsertPageObserver implements IPageLifeCycleObserver, AbsB
         if (originCard == null) {
             return "";
         }
-        List<Card> insertCardList = (List) originCard.getLocalTag("sub_insert_cards", List.class);
+        List<Card> insertCardList = originCard.getLocalTag("sub_insert_cards", List.class);
         List<String> allBlockIds = new ArrayList();
         allBlockIds.addAll(getBlockIds(originCard));
         if (StringUtils.isNotEmpty((List) insertCardList)) {

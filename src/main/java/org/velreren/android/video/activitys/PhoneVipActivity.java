@@ -109,7 +109,7 @@ public class PhoneVipActivity extends BaseActivity {
     Fragment createFragment(String url) {
         PageFragment fragment = new PageFragment();
         // The cast assumes the factory returns a PageRequestParams for this URL.
-        PageRequestParams params = (PageRequestParams) PageModelFactory.createPageModel(this, url);
+        PageRequestParams params = PageModelFactory.createPageModel(this, url);
         params.setPageType(0);
         CardPageBuilder<Page> pageBuilder = new PageBuilder();
         params.fromActivity = true;

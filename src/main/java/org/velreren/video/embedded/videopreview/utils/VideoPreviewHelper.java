@@ -160,7 +160,7 @@ public class VideoPreviewHelper implements IPageLifeCycleObserver, IVideoPreview
             int size = CardUtils.size(holder.getBlockViewHolders());
             for (int i = 0; i < size; i++)
             {
-                BlockViewHolder blockHolder = (BlockViewHolder) holder.getBlockViewHolders().get(i);
+                BlockViewHolder blockHolder = holder.getBlockViewHolders().get(i);
                 if (blockHolder instanceof VideoBlockViewHolder)
                 {
                     return (VideoBlockViewHolder) blockHolder;

@@ -257,7 +257,7 @@ public class PassportFingerLoginActivity extends BaseAccountFragmentActivity {
     }
 
     void showFingerLoginPage(BaseAccountFragmentActivity activity) {
-        FingerPageHelper.toLoginPage((BaseAccountFragmentActivity) activity, "", (PageCallback) null, (AspectClosure) null);
+        FingerPageHelper.toLoginPage(activity, "", (PageCallback) null, (AspectClosure) null);
     }
 
     void showFingerTips(BaseAccountFragmentActivity activity) {
