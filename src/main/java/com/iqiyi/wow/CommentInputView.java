@@ -578,7 +578,7 @@ public class CommentInputView extends FrameLayout implements TextWatcher, View.O
         if (!inflated) {
             fullInputView = inputStub.inflate();
             bindViews(fullInputView);
-            simpleInputView = (View) simpleInputStub.inflate();
+            simpleInputView = simpleInputStub.inflate();
             bindSimpleViews(simpleInputView);
             inflated = true;
         }

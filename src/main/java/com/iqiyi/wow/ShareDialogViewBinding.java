@@ -63,35 +63,35 @@ public class ShareDialogViewBinding implements Unbinder {
         dialog.onShareClick(v);
       }
     };
-    ((View) weiboView).setOnClickListener(weiboClickListener);
+    weiboView.setOnClickListener(weiboClickListener);
     wechatView = Utils.findRequiredView(source, 2131821389, "method 'onClick'");
     DebouncingOnClickListener wechatClickListener = new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         dialog.onShareClick(v);
       }
     };
-    ((View) wechatView).setOnClickListener(wechatClickListener);
+    wechatView.setOnClickListener(wechatClickListener);
     circleView = Utils.findRequiredView(source, 2131821391, "method 'onClick'");
     DebouncingOnClickListener circleClickListener = new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         dialog.onShareClick(v);
       }
     };
-    ((View) circleView).setOnClickListener(circleClickListener);
+    circleView.setOnClickListener(circleClickListener);
     qqView = Utils.findRequiredView(source, 2131821393, "method 'onClick'");
     DebouncingOnClickListener qqClickListener = new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         dialog.onShareClick(v);
       }
     };
-    ((View) qqView).setOnClickListener(qqClickListener);
+    qqView.setOnClickListener(qqClickListener);
     qzoneView = Utils.findRequiredView(source, 2131821395, "method 'onClick'");
     DebouncingOnClickListener qzoneClickListener = new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         dialog.onShareClick(v);
       }
     };
-    ((View) qzoneView).setOnClickListener(qzoneClickListener);
+    qzoneView.setOnClickListener(qzoneClickListener);
   }
 
   @Override

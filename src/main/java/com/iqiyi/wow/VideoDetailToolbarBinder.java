@@ -37,9 +37,9 @@ public class VideoDetailToolbarBinder implements Unbinder {
         this.target = target;
         View view;
 
-        target.contentContainer = (ViewGroup) Utils.findRequiredViewAsType(source, 2131822340, "field 'mContent'", ViewGroup.class);
+        target.contentContainer = Utils.findRequiredViewAsType(source, 2131822340, "field 'mContent'", ViewGroup.class);
         view = Utils.findRequiredView(source, 2131822341, "field 'mIvBack' and method 'onClick'");
-        target.backIcon = (ImageView) Utils.castView(view, 2131822341, "field 'mIvBack'", ImageView.class);
+        target.backIcon = Utils.castView(view, 2131822341, "field 'mIvBack'", ImageView.class);
         this.backView = view;
         // The listener captures the constructor's target, not the field. Clearing this.target does
         // not disconnect it, which is why unbind also removes the listeners.
@@ -50,7 +50,7 @@ public class VideoDetailToolbarBinder implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, 2131822342, "field 'mIvLike' and method 'onClick'");
-        target.likeIcon = (LottieAnimationView) Utils.castView(view, 2131822342, "field 'mIvLike'", LottieAnimationView.class);
+        target.likeIcon = Utils.castView(view, 2131822342, "field 'mIvLike'", LottieAnimationView.class);
         this.likeView = view;
         view.setOnClickListener(new SingleOnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class VideoDetailToolbarBinder implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, 2131822343, "field 'mIvCollect' and method 'onClick'");
-        target.collectIcon = (ImageView) Utils.castView(view, 2131822343, "field 'mIvCollect'", ImageView.class);
+        target.collectIcon = Utils.castView(view, 2131822343, "field 'mIvCollect'", ImageView.class);
         this.collectView = view;
         view.setOnClickListener(new SingleOnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class VideoDetailToolbarBinder implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, 2131822344, "field 'mIvShare' and method 'onClick'");
-        target.shareIcon = (ImageView) Utils.castView(view, 2131822344, "field 'mIvShare'", ImageView.class);
+        target.shareIcon = Utils.castView(view, 2131822344, "field 'mIvShare'", ImageView.class);
         this.shareView = view;
         view.setOnClickListener(new SingleOnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class VideoDetailToolbarBinder implements Unbinder {
         // The divider has no click handler, so it is not kept for unbind.
         target.divider = Utils.findRequiredView(source, 2131822347, "field 'mDivider'");
         view = Utils.findRequiredView(source, 2131822345, "field 'll_circle' and method 'onClick'");
-        target.circleLayout = (ViewGroup) Utils.castView(view, 2131822345, "field 'll_circle'", ViewGroup.class);
+        target.circleLayout = Utils.castView(view, 2131822345, "field 'll_circle'", ViewGroup.class);
         this.circleView = view;
         view.setOnClickListener(new SingleOnClickListener() {
             @Override
@@ -87,8 +87,8 @@ public class VideoDetailToolbarBinder implements Unbinder {
                 target.onIconClick(p0);
             }
         });
-        target.circleInfo = (TextView) Utils.findRequiredViewAsType(source, 2131822346, "field 'circleInfo'", TextView.class);
-        target.floatLikeCount = (TextView)Utils.findRequiredViewAsType(source, 2131820875, "field 'mFloatLikeCount'", TextView.class);
+        target.circleInfo = Utils.findRequiredViewAsType(source, 2131822346, "field 'circleInfo'", TextView.class);
+        target.floatLikeCount = Utils.findRequiredViewAsType(source, 2131820875, "field 'mFloatLikeCount'", TextView.class);
     }
 
     @Override

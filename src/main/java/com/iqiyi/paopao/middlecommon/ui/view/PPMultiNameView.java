@@ -102,7 +102,7 @@ public class PPMultiNameView extends LinearLayout {
         nameView = (TextView) findViewById(R.id.name);
         levelIcon = (ImageView) findViewById(R.id.level_icon);
         levelNameView = (TextView) findViewById(R.id.level_name);
-        levelLayout = (View) findViewById(R.id.level_layout);
+        levelLayout = findViewById(R.id.level_layout);
         starIcon = (ImageView) findViewById(R.id.star_icon);
         feedOwnerIcon = (ImageView) findViewById(R.id.feed_owner_icon);
         masterIcon = (ImageView) findViewById(R.id.master_icon);

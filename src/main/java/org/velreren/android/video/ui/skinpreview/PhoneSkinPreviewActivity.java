@@ -73,7 +73,7 @@ public class PhoneSkinPreviewActivity extends FragmentActivity
     }
 
     void initViews() {
-        statusBarMask = (View) findViewById(R.id.status_bar_mask);
+        statusBarMask = findViewById(R.id.status_bar_mask);
         ImmersionBar.with(this).statusBarView(R.id.status_bar_mask).init();
 
         loadingLayout = findViewById(R.id.phone_skin_loading_layout);
