@@ -112,7 +112,7 @@ public class FrescoCacheManager {
         // The flex pool soft cap is 24 MB and the hard cap scales with core count. For example, 8
         // cores give a 192 MB hard cap. Buckets span 512 KB to 24 MB.
         PoolConfig poolConfig = PoolConfig.newBuilder()
-                .setFlexByteArrayPoolParams(new PoolParams(24 * ByteConstants.MB, cpuCount * 24 * ByteConstants.MB, DefaultFlexByteArrayPoolParams.generateBuckets(512 * ByteConstants.KB, 24 * ByteConstants.MB, cpuCount), (int) ByteConstants.KB * 512, (int) ByteConstants.MB * 24, cpuCount))
+                .setFlexByteArrayPoolParams(new PoolParams(24 * ByteConstants.MB, cpuCount * 24 * ByteConstants.MB, DefaultFlexByteArrayPoolParams.generateBuckets(512 * ByteConstants.KB, 24 * ByteConstants.MB, cpuCount), ByteConstants.KB * 512, ByteConstants.MB * 24, cpuCount))
                 .build();
         poolFactory = new PoolFactory(poolConfig);
 

@@ -427,7 +427,7 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
                     }
                     distance = fadeToX - x;
                     delta = fadeToX - fadeFromX;
-                    return (int) (255 * (distance / (float) delta));
+                    return (int) (255 * (distance / delta));
                 case RIGHT:
                     if (x < fadeFromX) {
                         return 255;
@@ -436,7 +436,7 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
                     }
                     distance = fadeToX - x;
                     delta = fadeToX - fadeFromX;
-                    return (int) (255 * (distance / (float) delta));
+                    return (int) (255 * (distance / delta));
                 case UP:
                     if (y > fadeFrom) {
                         return 255;
@@ -445,7 +445,7 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
                     }
                     distance = fadeTo - y;
                     delta = fadeTo - fadeFrom;
-                    return (int) (255 * (distance / (float) delta));
+                    return (int) (255 * (distance / delta));
                 default:
                     if (y < fadeFrom) {
                         return 255;
@@ -454,7 +454,7 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
                     }
                     distance = fadeTo - y;
                     delta = fadeTo - fadeFrom;
-                    return (int) (255 * (distance / (float) delta));
+                    return (int) (255 * (distance / delta));
             }
         }
 

@@ -1292,7 +1292,7 @@ public class MvEditor implements IExtractFrameFinish, IOutputFinishListener {
             float fps = profile.fps();
             // The milliseconds are rounded to a frame and clamped to 0..totalFrame - 1; 1500 ms at
             // 30 fps gives frame 45.
-            int targetFrame = (int) Math.round(1.0f * timestamp * fps / 1000.0f);
+            int targetFrame = Math.round(1.0f * timestamp * fps / 1000.0f);
             if (targetFrame < 0) {
                 targetFrame = 0;
             } else if (targetFrame > totalFrame - 1) {

@@ -134,7 +134,7 @@ public class PingbackParams extends PingbackParamProvider {
     @Override
     public String getStime() {
         // Whole seconds, e.g. 12345678 ms becomes "12345". getRN keeps milliseconds.
-        return System.currentTimeMillis() / (long)1000L + "";
+        return System.currentTimeMillis() / 1000L + "";
     }
 
     @Override

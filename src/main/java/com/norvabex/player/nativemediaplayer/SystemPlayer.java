@@ -115,7 +115,7 @@ public class SystemPlayer
         return 0;
       }
     }
-    return (int) -1;
+    return -1;
   }
 
   /**
@@ -125,11 +125,11 @@ public class SystemPlayer
     if (system_player_status_ == MEDIA_PLAYER_STATUS_PAUSE
         || system_player_status_ == MEDIA_PLAYER_STATUS_PLAYING
         || system_player_status_ == MEDIA_PLAYER_STATUS_PREPARED) {
-      int duration = (int) system_player.getDuration();
+      int duration = system_player.getDuration();
       Log.d(TAG, "OnGetDuration = " + duration);
       return duration;
     }
-    return (int) -1;
+    return -1;
   }
 
   /**
@@ -203,7 +203,7 @@ public class SystemPlayer
           system_player_status_ == MEDIA_PLAYER_STATUS_PAUSE ||
           system_player_status_ == MEDIA_PLAYER_STATUS_PREPARED) {
         Log.d(TAG, "OnSeekTo ( " + time + ")");
-        system_player.seekTo((int) time);
+        system_player.seekTo(time);
       } else {
         Log.d(TAG, "OnSeekTo invalid: " + system_player_status_);
       }
@@ -431,7 +431,7 @@ public class SystemPlayer
         Log.d(TAG, "onPrepared ... duration = " + this + ", " + system_player.getDuration());
 
         // The duration is in milliseconds and is narrowed to int for the native call.
-        native_NativeOnPrepared(handler, (int) system_player.getDuration());
+        native_NativeOnPrepared(handler, system_player.getDuration());
       } else {
         Log.d(TAG, "onPrepared invalid: " + system_player_status_);
       }

@@ -502,7 +502,7 @@ public class EditAudioTrackInVideoFile {
         // Masking the low byte with 0xff stops sign extension from overwriting the high byte.
         // Example: low 0xFE (-2) and high 0x01 give 0x01FE = 510.
         mid2 = (short) (mid1 | ((high << 8) & 0xff00));
-        return (short) mid2;
+        return mid2;
     }
 
     /**

@@ -151,7 +151,7 @@ public class SkinPreviewCirclePointIndicator extends View{
             }
             canvas.drawCircle(
                     // 考虑了圆点占据的直径
-                    (float) ((float) getPaddingLeft() + pointRadius + (pointRadius * 2 + pointInterval) * i),
+                    (float) getPaddingLeft() + pointRadius + (pointRadius * 2 + pointInterval) * i,
                     (float) getPaddingTop() + pointRadius,
                     // 圆点大小
                     pointRadius, paint2Use);
