@@ -201,8 +201,8 @@ public class BaseBlockViewHolder extends BaseViewHolder2 {
         this.entity = block;
         bindBlock(block);
         bindParams(block.actions);
-        bindFeeds((Object) feedsInfo);
-        bindEntity((HolderEntity) block);
+        bindFeeds(feedsInfo);
+        bindEntity(block);
         if (!CollectionUtils.isNullOrEmpty(block.elements)) {
             bindElements(block.elements);
         }

@@ -45,7 +45,7 @@ class CircleItemClickListener implements View.OnClickListener {
 			Map<String, String> bundle = new HashMap<>();
 			bundle.put("circleid", object.entity == null ? "" : String.valueOf(object.entity.communityId));
 			// Empty strings are sent when the fragment is gone or no reference was ever set.
-			PingbackSender.sendClickPingback(object.adapter.fragmentRef == null || object.adapter.fragmentRef.get() == null ? "" : ((BaseStatusBarFragment)object.adapter.fragmentRef.get()).getActivityCE(), object.adapter.fragmentRef == null || object.adapter.fragmentRef.get() == null ? "" : ((BaseStatusBarFragment)object.adapter.fragmentRef.get()).getActivityRpage(), object.block, "select_circle", bundle);
+			PingbackSender.sendClickPingback(object.adapter.fragmentRef == null || object.adapter.fragmentRef.get() == null ? "" : object.adapter.fragmentRef.get().getActivityCE(), object.adapter.fragmentRef == null || object.adapter.fragmentRef.get() == null ? "" : object.adapter.fragmentRef.get().getActivityRpage(), object.block, "select_circle", bundle);
 
 			EventBusHelper.post(new UseCircleEvent(object.entity));
 		} finally {

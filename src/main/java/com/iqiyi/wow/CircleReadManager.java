@@ -35,7 +35,7 @@ public class CircleReadManager {
             @Override
             public void run() {
                 CircleReadRecordBoxEntity circleReadRecordEntity
-                        = (CircleReadRecordBoxEntity) DbManager2.getBox(CircleReadRecordBoxEntity.class)
+                        = DbManager2.getBox(CircleReadRecordBoxEntity.class)
                         .query()
                         .equal(CircleReadRecordBoxEntity_.circleId, circleId)
                         .build()

@@ -169,7 +169,7 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
     protected void onHolderAttached(T holder) {
         super.onHolderAttached(holder);
         if(holder!=null){
-            currentFeed=(BEAN)holder.getBean();
+            currentFeed=holder.getBean();
             currentView=holder.getView();
         }
         //如果有相邻的列表数据，可以提前prepare

@@ -36,7 +36,7 @@ public class FloatKeyframe
   
   public Float getFloatValue()
   {
-    return (Float)this.initialValue;
+    return this.initialValue;
   }
   
   @Override

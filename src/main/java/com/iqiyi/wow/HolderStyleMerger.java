@@ -92,6 +92,6 @@ public class HolderStyleMerger<T extends HolderEntity> extends EntityMerger<T> {
     protected void mergeStyle(T target, BaseFeedListEntity listEntity,
             T source) {
         // These casts are unchecked, so callers must pass holder entities.
-        mergeHolderStyle((T) target, listEntity, (T) source);
+        mergeHolderStyle(target, listEntity, source);
     }
 }

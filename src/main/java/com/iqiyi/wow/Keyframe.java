@@ -209,7 +209,7 @@ public class Keyframe<T> {
                 }
             } else {
                 //noinspection unchecked
-                startValue = (T) callback.parseValue(keyframeJson, scale);
+                startValue = callback.parseValue(keyframeJson, scale);
                 endValue = startValue;
             }
 

@@ -45,7 +45,7 @@ public final class ParcelUtils {
     }
 
     public static void writeObjectAnnotated(Parcel out, Object content, AnnotatedElement annotated) {
-        writeObjectWithAdapter(out, content, annotated != null ? (PayloadAdapter) annotated.getAnnotation(PayloadAdapter.class) : null);
+        writeObjectWithAdapter(out, content, annotated != null ? annotated.getAnnotation(PayloadAdapter.class) : null);
     }
 
     /**
@@ -119,7 +119,7 @@ public final class ParcelUtils {
             pt[i] = (Class<?>) r.getType();
         }
         Reflect.ReflectMethod m = Reflect.forName(clazzName).method(methodName, pt);
-        Method result = (Method) m.getMember();
+        Method result = m.getMember();
         // The lookup also searches superclasses; a method that still cannot be found leaves the
         // member null and ends here.
         if (result == null) {

@@ -241,7 +241,7 @@ public class SessionDao<T extends BusinessSession> extends BaseDao<T> {
 
     public void clearUnreadCount(long sessionId, int chatType) {
         try {
-            getDBManager().count((Class<T>) entityClass,
+            getDBManager().count(entityClass,
                     WhereBuilder.create("session_id", "=", sessionId).and("chat_type", "=", chatType),
                     new KeyValue("unread_count", 0));
         } catch (Exception e) {
@@ -275,7 +275,7 @@ public class SessionDao<T extends BusinessSession> extends BaseDao<T> {
      */
     public void clearAtMe(long sessionId, int chatType) {
         try {
-            getDBManager().count((Class<T>) entityClass,
+            getDBManager().count(entityClass,
                     WhereBuilder.create("session_id", "=", sessionId)
                             .and("chat_type", "=", chatType),
                     new KeyValue("atme", ""));

@@ -15,7 +15,7 @@ public class ViewModelStore {
      * never left uncleared.
      */
     final void putViewModel(String key, ViewModel viewModel) {
-        ViewModel oldViewModel = (ViewModel)this.viewModels.get(key);
+        ViewModel oldViewModel = this.viewModels.get(key);
         if(oldViewModel != null) {
             oldViewModel.onCleared();
         }
@@ -24,7 +24,7 @@ public class ViewModelStore {
     }
 
     final ViewModel getViewModel(String key) {
-        return (ViewModel)this.viewModels.get(key);
+        return this.viewModels.get(key);
     }
 
     /**

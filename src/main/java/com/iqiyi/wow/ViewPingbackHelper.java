@@ -26,7 +26,7 @@ public class ViewPingbackHelper
             public String getRpage(View view)
             {
                 try {
-                    return (String) buildParamBuilder(view).getPage().get("rpage");
+                    return buildParamBuilder(view).getPage().get("rpage");
                 } catch (Exception e) {
                 }
                 return "";
@@ -35,7 +35,7 @@ public class ViewPingbackHelper
             public String getCe(View view)
             {
                 try {
-                    return (String) buildParamBuilder(view).getPage().get("ce");
+                    return buildParamBuilder(view).getPage().get("ce");
                 } catch (Exception e) {
                 }
                 return "";

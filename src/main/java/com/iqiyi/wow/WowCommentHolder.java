@@ -294,7 +294,7 @@ public class WowCommentHolder extends CommentBaseHolder<CommentsEntity>
         if ((item != null && item.image != null && item.image.path != null) &&
                 !item.image.path.equals("")) {
             picture.setVisibility(View.VISIBLE);
-            if (item.data instanceof CommentsEntity && ((CommentsEntity)item.data).falseWriting) {
+            if (item.data instanceof CommentsEntity && item.data.falseWriting) {
                 time.setText("上传中");
                 time.setTextColor(time.getContext().getResources().getColor(R.color.photo_upload));
             }
@@ -302,7 +302,7 @@ public class WowCommentHolder extends CommentBaseHolder<CommentsEntity>
             else loadPicture(105, 140, null, Uri.fromFile(new File(item.image.path)), R.drawable.comment_vertical_default);
         }
 
-        if ((item != null && item.image != null) && (item.data instanceof CommentsEntity) && ((CommentsEntity)item.data).photoUploadError) {
+        if ((item != null && item.image != null) && (item.data instanceof CommentsEntity) && item.data.photoUploadError) {
             time.setText("发送失败");
             time.setTextColor(time.getContext().getResources().getColor(R.color.photo_upload_error));
         }

@@ -814,7 +814,7 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
         Bundle bundle = new Bundle();
         bundle.putString("pageName", "BLCollectionEditorView");
         bundle.putString("previousList", selectJsonString);
-        reactView = (ReactView) ReactViewFactory.create(this, bundle);
+        reactView = ReactViewFactory.create(this, bundle);
         reactView.setViewCallback(new ReactView.ReactViewCallback() {
             @Override
             public void onLoaded() {
@@ -1277,7 +1277,7 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
     public void onEventMainThread(SearchEvent event) {
         if (event.type == 1) {
             if (event.keyword instanceof String) {
-                String keyword = (String) event.keyword;
+                String keyword = event.keyword;
                 WritableMap writableMap = Arguments.createMap();
                 writableMap.putString("keyword", keyword);
                 // reactView is assigned only in insertCollection.

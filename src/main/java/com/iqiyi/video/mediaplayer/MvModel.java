@@ -391,8 +391,8 @@ public class MvModel implements Parcelable, Serializable {
         // HashMap order, and the reader rebuilds by key.
         dest.writeInt(this.cropInfoArray.size());
         for (Map.Entry<Integer, CropInfo> entry : this.cropInfoArray.entrySet()) {
-            dest.writeInt(((Integer) entry.getKey()).intValue());
-            CropInfo crop = (CropInfo) entry.getValue();
+            dest.writeInt(entry.getKey().intValue());
+            CropInfo crop = entry.getValue();
             dest.writeDouble(crop.cropX);
             dest.writeDouble(crop.cropY);
             dest.writeDouble(crop.cropWidth);
@@ -446,7 +446,7 @@ public class MvModel implements Parcelable, Serializable {
         String content = "";
         if (!this.pauseMappingInfoList.isEmpty()) {
             for (int i = 0; i < this.pauseMappingInfoList.size(); i++) {
-                PauseMappingInfo info = (PauseMappingInfo) this.pauseMappingInfoList.get(i);
+                PauseMappingInfo info = this.pauseMappingInfoList.get(i);
                 content = ((content + info.originStartPts + " ") + info.originEndPts + " ") + info.matiralPts + " ";
             }
         }

@@ -253,7 +253,7 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Callb
     }
 
     public static QYWebContainer getInstance() {
-        return instance == null ? null : (QYWebContainer) instance.get();
+        return instance == null ? null : instance.get();
     }
 
     public boolean getImmersive() {

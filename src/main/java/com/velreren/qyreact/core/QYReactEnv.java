@@ -90,7 +90,7 @@ public class QYReactEnv {
     }
 
     private static boolean isBizIdUsing(String bizId) {
-        HostValue hostValue = (HostValue) hostValues.get(bizId);
+        HostValue hostValue = hostValues.get(bizId);
         if (hostValue != null) {
             return hostValue.isUsing();
         }
