@@ -14,15 +14,13 @@ public class PassportUserHelper {
     public static String getCookie() {
 
         PassportExBean bean = PassportExBean.obtain(102);
-        String s = (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(bean);
-        return s;
+        return (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(bean);
     }
 
 
     public static UserInfo getUserInfo() {
         PassportExBean bean = PassportExBean.obtain(101);
-        UserInfo userInfo = (UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(bean);
-        return userInfo;
+        return (UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(bean);
     }
 
 }

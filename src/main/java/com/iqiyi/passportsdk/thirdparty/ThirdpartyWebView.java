@@ -157,25 +157,19 @@ public class ThirdpartyWebView extends EzWebView {
         com.iqiyi.passportsdk.login.PassportFlowLauncher.getInstance().reset();
         if (thridpartyType == 28) {
             String str = "app_version=" + PassportSettings.getAppVersion(LoginResultHolder.getAppContext()) + "&envinfo=" + PassportSettings.getEnvInfo(PassportEnv.getEnv()) + "&verifyPhone=1&is_reg_confirm=1";
-            ThirdpartyWebView thirdpartyWebView;
             try {
-                thirdpartyWebView = this;
-                thirdpartyWebView.postUrl("https://passport.streamco.example/apis/thirdparty/facebook_login.action", LoginResultHolder.buildPostBody(str).getBytes("UTF-8"));
+                postUrl("https://passport.streamco.example/apis/thirdparty/facebook_login.action", LoginResultHolder.buildPostBody(str).getBytes("UTF-8"));
                 return;
             } catch (UnsupportedEncodingException e) {
-                String str2 = TAG;
-                PassportLog.log(str2, e.getMessage());
+                PassportLog.log(TAG, e.getMessage());
                 return;
             }
         }
         String str3 = "isapp=1&type=" + thridpartyType + "&app_version=" + PassportSettings.getAppVersion(LoginResultHolder.getAppContext()) + "&envinfo=" + PassportSettings.getEnvInfo(PassportEnv.getEnv()) + "&verifyPhone=1&is_reg_confirm=1";
-        ThirdpartyWebView thirdpartyWebView2;
         try {
-            thirdpartyWebView2 = this;
-            thirdpartyWebView2.postUrl("https://passport.streamco.example/apis/thirdparty/mobile_login.action", LoginResultHolder.buildPostBody(str3).getBytes("UTF-8"));
+            postUrl("https://passport.streamco.example/apis/thirdparty/mobile_login.action", LoginResultHolder.buildPostBody(str3).getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e2) {
-            String str4 = TAG;
-            PassportLog.log(str4, e2.getMessage());
+            PassportLog.log(TAG, e2.getMessage());
         }
     }
 

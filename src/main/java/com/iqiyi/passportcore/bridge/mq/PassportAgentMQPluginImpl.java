@@ -199,8 +199,7 @@ public class PassportAgentMQPluginImpl implements IPassportAgent, IPassportPlugi
         // Any failure, including during lazy init, returns an empty cookie.
         try {
             ensureInit();
-            String cookie = getAgent().getAuthCookie();
-            return cookie;
+            return getAgent().getAuthCookie();
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -225,8 +224,7 @@ public class PassportAgentMQPluginImpl implements IPassportAgent, IPassportPlugi
     @Override
     public UserInfo getUserInfo() {
         ensureInit();
-        UserInfo userInfo = getAgent().getUserInfo();
-        return userInfo;
+        return getAgent().getUserInfo();
     }
 
     /**
@@ -247,8 +245,7 @@ public class PassportAgentMQPluginImpl implements IPassportAgent, IPassportPlugi
         // Any failure reports the user as logged out.
         try {
             ensureInit();
-            boolean loggedIn = getAgent().isLogin();
-            return loggedIn;
+            return getAgent().isLogin();
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -28,8 +28,7 @@ public class PassportProvider extends ContentProvider
         ContentProviderClient cpc = context.getContentResolver().acquireContentProviderClient(Uri.parse("content://com.iqiyi.passport.m"));
         try {
             Bundle bundle = cpc.call("getUserInfo",null,null);
-            UserInfo userInfo = bundle.getParcelable("userInfo");
-            return userInfo;
+            return bundle.getParcelable("userInfo");
         } catch (RemoteException e) {
             e.printStackTrace();
         } finally {

@@ -102,8 +102,7 @@ public class InterflowActivity extends BaseAccountFragmentActivity {
 
             @Override
             public void onSuccess(Object data) {
-                String str = (String) data;
-                onLoginToken(str);
+                onLoginToken((String) data);
             }
         });
     }
