@@ -35,8 +35,7 @@ public class ApiClient {
 			ErrorMessageProvider provider = clazz.newInstance();
 			int code = annotation.messageCode();
 			String baseUrl = provider.getMessage(code);
-			Retrofit retrofit = retrofitFactory.createRetrofit(baseUrl, port);
-			return retrofit;
+			return retrofitFactory.createRetrofit(baseUrl, port);
 
 		}
 

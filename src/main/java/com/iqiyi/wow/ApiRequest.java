@@ -51,8 +51,7 @@ public final class ApiRequest<T> {
 		 * does not change it.
 		 */
 		public ApiRequest build(){
-			ApiRequest request = new ApiRequest(this);
-			return request;
+			return new ApiRequest(this);
 		}
 	}
 

@@ -514,8 +514,7 @@ public class BlockHolder extends BaseBlockViewHolder {
         public int getItemViewType(int position) {
             // Keeps the low 24 bits of viewType and sets 0xF000000 above them, so viewType 5 gives
             // 0xF000005. Types that differ only above bit 24 share a view type.
-            int value = (int) (Long.valueOf(dataList.get(position).viewType) & 0xffffffL | 0xf000000L);
-            return value;
+            return (int) (Long.valueOf(dataList.get(position).viewType) & 0xffffffL | 0xf000000L);
         }
 
         @Override
@@ -567,8 +566,7 @@ public class BlockHolder extends BaseBlockViewHolder {
         }
 
         public BaseBlockViewHolder createBlock2(ViewGroup viewGroup, int position) {
-            BaseBlockViewHolder card = (BaseBlockViewHolder) CardRegistry.getBlockMap().createBlock(viewGroup.getContext(), viewGroup, position);
-            return card;
+            return (BaseBlockViewHolder) CardRegistry.getBlockMap().createBlock(viewGroup.getContext(), viewGroup, position);
 
         }
 

@@ -293,8 +293,7 @@ public class DebugModuleFragment extends BaseFragment {
       textView.setBackgroundColor(parent.getResources().getColor(R.color.p_debug_setting_bg));
       // setPadding takes pixels, so this is 5 px and not dp.
       textView.setPadding(0, 5, 0, 5);
-      ModuleViewHolder holder = new ModuleViewHolder(textView);
-      return holder;
+      return new ModuleViewHolder(textView);
     }
 
     public void bindItemViewHolder(ModuleViewHolder holder, int i) {

@@ -45,8 +45,7 @@ public class DisplayUtils {
 
 		// Adding 0.5 before truncating rounds non-negative values to the nearest pixel. For
 		// example, 3dp at density 2.625 gives 7.875 + 0.5, which becomes 8.
-		int px = (int) (dp * density + 0.5F);
-		return px;
+		return (int) (dp * density + 0.5F);
 	}
 
 	public static int dpToPx(@Nullable Context context, float dp) {

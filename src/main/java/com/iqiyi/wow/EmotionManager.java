@@ -250,8 +250,7 @@ public class EmotionManager {
             sp.setSpan(imageSpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return sp;
         } else {
-            SpannableString sp = new SpannableString(text);
-            return sp;
+            return new SpannableString(text);
         }
     }
 

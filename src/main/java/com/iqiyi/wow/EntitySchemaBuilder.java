@@ -45,8 +45,7 @@ public class EntitySchemaBuilder {
 
         entityBuilder.entityDone();
 
-        byte[] bytes = schemaBuilder.build();
-        return bytes;
+        return schemaBuilder.build();
     }
 
 

@@ -51,8 +51,7 @@ public class FingerprintManager {
             String str = envInfoCollector.toJsonString();
             byte[] bytes = str.getBytes("UTF-8");
             // NO_WRAP keeps the Base64 free of line breaks. Any failure returns "".
-            String base64 = Base64.encodeToString(bytes, Base64.NO_WRAP);
-            return base64;
+            return Base64.encodeToString(bytes, Base64.NO_WRAP);
         } catch (Exception e) {
             DebugLog.logDebug("getEnvinfo: " + e.toString());
             ReportHelper.reportError(context, "getEnvinfo: " + e.toString());

@@ -69,8 +69,7 @@ public class LutImage {
         int x = lutAlignment.computeX(widthSteps, sideSize, redLvl, greenLvl, blueLvl);
         int y = lutAlignment.computeY(heightSteps, sideSize, redLvl, greenLvl, blueLvl);
         // 最终的index
-        int index = y * lutWidth + x;
-        return index;
+        return y * lutWidth + x;
     }
 
     public int mapPixel(int color) {

@@ -61,8 +61,7 @@ public class MessageStore {
         if (!subType.equals("-1")) {
             query = query.equal(DbMessage_.subType, subType);
         }
-        List<DbMessage> result = query.build().find();
-        return result;
+        return query.build().find();
     }
 
     /**

@@ -965,8 +965,7 @@ public class MvEditor implements IExtractFrameFinish, IOutputFinishListener {
 
         // The position is taken back one frame when positive; at position 31 and 30 fps that gives
         // frame 30, 1000 * 30 / 30 = 1000 ms.
-        long currentTime = (long) (1000 * currentFrame / profile.fps());
-        return currentTime;
+        return (long) (1000 * currentFrame / profile.fps());
     }
 
     public boolean isPlaying() {

@@ -4,8 +4,7 @@ import android.os.Build;
 
 public class PlayerCompatUtils {
     public static boolean isPlayEnabled() {
-        boolean enabled = true;
-        return enabled;
+        return true;
     }
 
     public static boolean isWifiConnected() {

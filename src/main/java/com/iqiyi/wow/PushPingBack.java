@@ -41,8 +41,7 @@ public class PushPingBack {
             JSONObject jsonObject = new JSONObject(whole);
             JSONObject msgObj = jsonObject.optJSONObject("message");
             if (msgObj != null) {
-                String messageId = msgObj.optString("id", "");
-                return messageId;
+                return msgObj.optString("id", "");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,12 +9,10 @@ public class ResponseBodyChecker implements ResultFilter{
     public boolean accepts(Object object) {
         if(object instanceof ApiResult){
             ApiResult result = (ApiResult) object;
-            boolean okBody = result.getResponse() != null
+            return result.getResponse() != null
                     && result.getResponse().body() != null;
-            return okBody;
         } else {
-            boolean okBody = object != null;
-            return okBody;
+            return object != null;
         }
     }
 

@@ -204,16 +204,14 @@ public class PlayTools {
         DisplayMetrics displayMetrics = QyContext.getAppContext().getResources().getDisplayMetrics();
         // Adding 0.5f rounds half up for non-negative input. With density 2.75, 10 dp gives 27.5 +
         // 0.5 = 28 px. Negative input truncates toward zero instead.
-        int px = (int) (dp * displayMetrics.density + 0.5f);
-        return px;
+        return (int) (dp * displayMetrics.density + 0.5f);
     }
 
     // px 转 dp
     public static int pxTodp(int px) {
         DisplayMetrics displayMetrics = QyContext.getAppContext().getResources().getDisplayMetrics();
         // With density 3, 100 px gives 33.33 + 0.5, which truncates to 33 dp.
-        int dp = (int) (px / displayMetrics.density + 0.5f);
-        return dp;
+        return (int) (px / displayMetrics.density + 0.5f);
     }
 
     /**
@@ -787,8 +785,7 @@ public class PlayTools {
     public static String getdfp(Context context) {
         FingerPrintExBean fingerPrintExBean = new FingerPrintExBean(101);
         fingerPrintExBean.context = context;
-        String dfp = (String) ModuleManager.getInstance().getFingerPrintModule().getDataFromModule(fingerPrintExBean);
-        return dfp;
+        return (String) ModuleManager.getInstance().getFingerPrintModule().getDataFromModule(fingerPrintExBean);
     }
 
     /**

@@ -35,8 +35,7 @@ public class PhotoCropView extends ImageView {
     }
 
     public int getFocusWidth() {
-        int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-        return width;
+        return getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
     }
 
     public int getFocusHeight() {

@@ -31,8 +31,7 @@ public class CircleFansTaskEntity implements Parcelable {
         }
 
         public CircleFansTaskEntity parseParcel(Parcel source) {
-            CircleFansTaskEntity circlefansTaskEntity = new CircleFansTaskEntity(source);
-            return circlefansTaskEntity;
+            return new CircleFansTaskEntity(source);
         }
 
         public CircleFansTaskEntity[] createArray(int size) {

@@ -35,8 +35,7 @@ public class CloudControl implements Parcelable, Serializable {
         }
 
         public CloudControl parseParcel(Parcel source) {
-            CloudControl cloudContorlEntity = new CloudControl(source);
-            return cloudContorlEntity;
+            return new CloudControl(source);
         }
 
         public CloudControl[] createArray(int size) {

@@ -47,8 +47,7 @@ public class EventWord implements Parcelable, Serializable {
         }
 
         public EventWord parseParcel(Parcel source) {
-            EventWord eventWord = new EventWord(source);
-            return eventWord;
+            return new EventWord(source);
         }
 
         public EventWord[] createArray(int size) {

@@ -251,13 +251,11 @@ public class ReactRecyclerViewManager extends ViewGroupManager<ReactRecyclerView
 
   @Override
   public int getChildCount(ReactRecyclerView parent) {
-    int count = parent.getRecycleViews().size();
-    return count;
+    return parent.getRecycleViews().size();
   }
 
   @Override
   public View getChildAt(ReactRecyclerView parent, int index) {
-    View view = parent.getRecycleViews().get(index);
-    return view;
+    return parent.getRecycleViews().get(index);
   }
 }

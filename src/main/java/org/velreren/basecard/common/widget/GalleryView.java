@@ -64,8 +64,7 @@ public class GalleryView extends ViewPager {
             return currentChild;
         } else if (i >= currentChild) {
             //重新计算绘制顺序
-            int order = childCount - 1 - (i - currentChild);
-            return order;
+            return childCount - 1 - (i - currentChild);
         } else {
             return i;
         }

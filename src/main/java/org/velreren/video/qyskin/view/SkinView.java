@@ -212,8 +212,7 @@ public class SkinView extends View implements SkinAware {
         if (!TextUtils.isEmpty(skinGradientStartColorKey) && !TextUtils.isEmpty(skinGradientEndColorKey)) {
             // The prefixed keys share gradientDrawableCache with the unprefixed keys used in
             // applyPlainSkin.
-            Drawable drawable = SkinBackgroundHelper.getGradientDrawable(skinConfig, gradientDrawableCache, prefixKey + "_" + skinGradientStartColorKey, prefixKey + "_" + skinGradientEndColorKey);
-            return drawable;
+            return SkinBackgroundHelper.getGradientDrawable(skinConfig, gradientDrawableCache, prefixKey + "_" + skinGradientStartColorKey, prefixKey + "_" + skinGradientEndColorKey);
         }
         return null;
     }

@@ -155,9 +155,8 @@ public class VideoEditData implements Parcelable {
      * set to true. speed resets to 1 and cutMusicInfo is not carried over.
      */
     public VideoEditData copyWithTitle(String title) {
-        VideoEditData ret = new VideoEditData(videoList, audioList, overlayList,
+        return new VideoEditData(videoList, audioList, overlayList,
                 720, 1280, scaledDuration, offset, true, title, tag, sceneCount, cover);
-        return ret;
     }
 
     /**

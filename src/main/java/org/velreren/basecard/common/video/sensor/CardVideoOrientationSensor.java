@@ -101,8 +101,7 @@ public class CardVideoOrientationSensor implements PageSensor.PageSensorCallback
     }
 
     PageSensor createPageSensor(Activity activity, PageSensor.PageSensorCallback callback) {
-        PageSensor pageSensor = new PageSensor(activity, callback);
-        return pageSensor;
+        return new PageSensor(activity, callback);
     }
 
     @Override
