@@ -353,12 +353,12 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
                     } else if (seekCompleted) {
                         seekCompleted = false;
                         passedStart = videoDuration > 2000;
-                        ReportHelper2.report(TAG, "danmu progress op cancel");
+                        PlayerTraceReporter.report(TAG, "danmu progress op cancel");
                     } else if (videoDuration <= 2000 && passedStart && danmakuController != null) {
                         // progress fell back below 2s after having passed it: resync the danmaku
                         danmakuController.seekTo(videoDuration);
                         passedStart = false;
-                        ReportHelper2.report(TAG, "danmu onProgress seek:" + videoDuration);
+                        PlayerTraceReporter.report(TAG, "danmu onProgress seek:" + videoDuration);
                     } else if (videoDuration > 2000 && !passedStart) {
                         passedStart = true;
                     }
@@ -381,7 +381,7 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
                 public boolean onSeekComplete(PlayerContext playerControl, long toDuration, long fromDuration) {
                     if (danmakuController != null) {
                         danmakuController.seekTo(fromDuration);
-                        ReportHelper2.report(TAG, "danmu onSeekComplete seek:" + fromDuration);
+                        PlayerTraceReporter.report(TAG, "danmu onSeekComplete seek:" + fromDuration);
                         seekCompleted = true;
                     }
                     return super.onSeekComplete(playerControl, toDuration, fromDuration);

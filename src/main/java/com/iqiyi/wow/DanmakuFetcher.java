@@ -52,7 +52,7 @@ public class DanmakuFetcher implements DanmakuLoader {
 
         // A part that is done or loading is skipped. A failed part may be fetched again.
         if (states.get(part) == DONE_MARKER || states.get(part) == LOADING_MARKER) {
-            ReportHelper2.report(TAG, "the fetch danmakus data job had been loaded before.");
+            PlayerTraceReporter.report(TAG, "the fetch danmakus data job had been loaded before.");
             return;
         }
         states.put(part, LOADING_MARKER);
@@ -67,7 +67,7 @@ public class DanmakuFetcher implements DanmakuLoader {
                     public void subscribe(ObservableEmitter<Response> emitter) {
                         //历史弹幕
                         String url = buildUrl();
-                        ReportHelper2.report(TAG, " fetch danmaku url = " + url);
+                        PlayerTraceReporter.report(TAG, " fetch danmaku url = " + url);
                         Request request = new Request.Builder()
                                 .url(url)
                                 .get()

@@ -51,7 +51,7 @@ public class DanmakuPublisher {
                 }
                 String sendUrl = builder.toString();
                 // the query carries the auth cookie, so only the endpoint is logged
-                ReportHelper2.report(TAG, " send danmaku url = " + sendUrl.substring(0, sendUrl.indexOf('?')));
+                PlayerTraceReporter.report(TAG, " send danmaku url = " + sendUrl.substring(0, sendUrl.indexOf('?')));
                 Request request = new Request.Builder()
                         .url(sendUrl)
                         .get()
@@ -87,7 +87,7 @@ public class DanmakuPublisher {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
-                                ReportHelper2.report(TAG, " send danmaku failed: " + throwable.getClass().getName());
+                                PlayerTraceReporter.report(TAG, " send danmaku failed: " + throwable.getClass().getName());
                             }
                         }
                 );

@@ -462,7 +462,7 @@ public class PlayerContainer extends BaseFrameView {
         organic.leftMargin = left;
         organic.width = width;
         organic.height = height;
-        ReportHelper2.report("PlayerView", "player height = " + height);
+        PlayerTraceReporter.report("PlayerView", "player height = " + height);
         playerWrapper.setLayoutParams(organic);
         playerWrapper.setVisibility(View.VISIBLE);
         return true;
