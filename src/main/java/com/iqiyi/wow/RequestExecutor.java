@@ -5,5 +5,5 @@ package com.iqiyi.wow;
  */
 public abstract interface RequestExecutor
 {
-  public abstract <T> Response2<T> execute(Request2<T> request);
+  public abstract <T> Response2<T> execute(NetRequest<T> request);
 }

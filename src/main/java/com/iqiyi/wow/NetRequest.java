@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Immutable-style request snapshot built only through Builder.
  */
-public class Request2<T>
+public class NetRequest<T>
 {
   boolean cacheEnabled = false;
   boolean cancelled = false;
@@ -28,7 +28,7 @@ public class Request2<T>
   String url = null;
   int writeTimeout = 0;
   
-  public Request2(Builder<T> builder)
+  public NetRequest(Builder<T> builder)
   {
     this.url = builder.url;
     // Shares the builder's map instances instead of copying them.
@@ -108,13 +108,13 @@ public class Request2<T>
       return this;
     }
     
-    public Request2<T> build()
+    public NetRequest<T> build()
     {
       // genericType is the one required field; without it build throws IllegalArgumentException.
       if (this.genericType == null) {
         throw new IllegalArgumentException("genericType can't be null");
       }
-      return new Request2<>(this);
+      return new NetRequest<>(this);
     }
     
     public Builder<T> setBody(RequestBody2 body)
