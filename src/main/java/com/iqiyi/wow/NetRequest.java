@@ -48,7 +48,7 @@ public class NetRequest<T>
     this.listener = builder.listener;
   }
   
-  public Response2<T> execute()
+  public NetResponse<T> execute()
   {
     // Returns null when the manager isn't initialized, so callers must null-check the response.
     if (RequestManager.getInstance().isInitialized()) {

@@ -5,5 +5,5 @@ package com.iqiyi.wow;
  */
 public abstract interface RequestExecutor
 {
-  public abstract <T> Response2<T> execute(NetRequest<T> request);
+  public abstract <T> NetResponse<T> execute(NetRequest<T> request);
 }

@@ -3,7 +3,7 @@ package com.iqiyi.wow;
 /**
  * Outcome of an executed request.
  */
-public class Response2<T>
+public class NetResponse<T>
 {
   Exception error;
   
