@@ -13,7 +13,7 @@ public class NetRequest<T>
   boolean cacheEnabled = false;
   boolean cancelled = false;
   int connectTimeout = 0;
-  RequestBody2 body = null;
+  NetRequestBody body = null;
   Map<String, Object> extras = null;
   ResponseHandler<T> parser = null;
   Class<T> genericType = null;
@@ -70,7 +70,7 @@ public class NetRequest<T>
   {
     boolean cacheEnabled = false;
     int connectTimeout = 0;
-    RequestBody2 body = null;
+    NetRequestBody body = null;
     Map<String, Object> extras = null;
     ResponseHandler<T> parser = null;
     Class<T> genericType = null;
@@ -117,7 +117,7 @@ public class NetRequest<T>
       return new NetRequest<>(this);
     }
     
-    public Builder<T> setBody(RequestBody2 body)
+    public Builder<T> setBody(NetRequestBody body)
     {
       this.body = body;
       return this;

@@ -3,14 +3,14 @@ package com.iqiyi.wow;
 /**
  * Request payload plus the content type and charset used to send it.
  */
-public class RequestBody2<T>
+public class NetRequestBody<T>
 {
   String charset;
   String contentType;
   T content;
   BodyType bodyType;
   
-  public RequestBody2(T content, String contentType, String charset, BodyType bodyType)
+  public NetRequestBody(T content, String contentType, String charset, BodyType bodyType)
   {
     this.content = content;
     this.contentType = contentType;
@@ -18,7 +18,7 @@ public class RequestBody2<T>
     this.bodyType = bodyType;
   }
   
-  public RequestBody2(T content, String contentType, BodyType bodyType)
+  public NetRequestBody(T content, String contentType, BodyType bodyType)
   {
     // Charset defaults to UTF-8 when none is given.
     this(content, contentType, "UTF-8", bodyType);
