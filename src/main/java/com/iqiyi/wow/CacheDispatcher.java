@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
 /**
  * 专门用于处理缓存的线程, 流程如下
  * 1.收到缓存命令后,如果当前缓存中未命中
- *  a.如果缓存的模式是{@link Request3.CacheMode#ONLY_CACHE},则推送失败;
+ *  a.如果缓存的模式是{@link VolleyRequest.CacheMode#ONLY_CACHE},则推送失败;
  *  b.否则推送到网络队列进行处理
  * 2.如果当前缓存中命中了,
  *  a.如果NetworkConfig配置了全局过期,且当前缓存的服务器时间早于全局过期时间,则删除当前缓存:
@@ -23,8 +23,8 @@ import java.util.concurrent.Executor;
  */
 public class CacheDispatcher extends Thread{
 
-    private final BlockingQueue<Request3<?>> cacheQueue;
-    private final BlockingQueue<Request3<?>> networkQueue;
+    private final BlockingQueue<VolleyRequest<?>> cacheQueue;
+    private final BlockingQueue<VolleyRequest<?>> networkQueue;
 
     private final Cache cache;
     private final ResponseDelivery delivery;
@@ -37,7 +37,7 @@ public class CacheDispatcher extends Thread{
 
     private final Executor executor;
 
-    public CacheDispatcher(BlockingQueue<Request3<?>> cacheQueue, BlockingQueue<Request3<?>> networkQueue,
+    public CacheDispatcher(BlockingQueue<VolleyRequest<?>> cacheQueue, BlockingQueue<VolleyRequest<?>> networkQueue,
                            Cache cache, ResponseDelivery delivery) {
         this.cacheQueue = cacheQueue;
         this.networkQueue = networkQueue;
@@ -63,7 +63,7 @@ public class CacheDispatcher extends Thread{
         cache.initialize();
         while (true) {
             try {
-                final Request3<?> request = cacheQueue.take();
+                final VolleyRequest<?> request = cacheQueue.take();
                 request.addMarker("cache-queue-take");
 
                 // Canceled requests are finished here and never reach the cache or the network
@@ -78,7 +78,7 @@ public class CacheDispatcher extends Thread{
                     request.addMarker("cache-miss");
                     // On a miss, ONLY_CACHE gets an error with code -1 marked fromCache and never
                     // goes to the network.
-                    if (request.getCacheMode() == Request3.CacheMode.ONLY_CACHE) {
+                    if (request.getCacheMode() == VolleyRequest.CacheMode.ONLY_CACHE) {
                         Response3 response = Response3.error(new RequestError("only cache,but no cache!"), -1);
                         response.fromCache = true;
                         delivery.postResponse(request, response);
@@ -94,7 +94,7 @@ public class CacheDispatcher extends Thread{
                 if (NetworkConfig.getInstance().getGlobalExpireTime() > 0 && entry.serverDate < NetworkConfig.getInstance().getGlobalExpireTime()) {
                     //ok,本地缓存不满足全局缓存要求的时候,直接删除缓存,重新请求;
                     cache.remove(request.getCacheKey());
-                    if (request.getCacheMode() == Request3.CacheMode.ONLY_CACHE) {
+                    if (request.getCacheMode() == VolleyRequest.CacheMode.ONLY_CACHE) {
                         request.addMarker("cache-hit but global expired! only cache post error and serverDate:" + entry.serverDate);
                         Response3 response = Response3.error(new RequestError("only cache,and global expired!"), -1);
                         response.fromCache = true;
@@ -124,7 +124,7 @@ public class CacheDispatcher extends Thread{
                     request.addMarker("cache-hit not expired");
                     executor.execute(executeTask);
                 } else {
-                    if (request.getCacheMode() == Request3.CacheMode.ONLY_CACHE) {
+                    if (request.getCacheMode() == VolleyRequest.CacheMode.ONLY_CACHE) {
                         if (VolleyLog.DEBUG) {
                             VolleyLog.d("cache expired but only cache, try to parse response and deliver!");
                         }
@@ -157,7 +157,7 @@ public class CacheDispatcher extends Thread{
      * Runs on an executor thread. A parse failure falls back to the network queue unless the mode
      * is ONLY_CACHE.
      */
-    private void parseAndDeliverCacheHit(Request3<?> request, Cache.CacheEntry entry) {
+    private void parseAndDeliverCacheHit(VolleyRequest<?> request, Cache.CacheEntry entry) {
         request.addMarker("cache-hit parse begin");
         Response3<?> response = null;
         NetworkResponse networkResponse = null;
@@ -174,7 +174,7 @@ public class CacheDispatcher extends Thread{
         } catch (Exception e) {
             request.addMarker("cache-hit but parse with exception");
             ResponseErrorHelper.reportParseError(request, networkResponse, e);
-            if (request.getCacheMode() == Request3.CacheMode.ONLY_CACHE) {
+            if (request.getCacheMode() == VolleyRequest.CacheMode.ONLY_CACHE) {
                 request.addMarker("cache-hit but parse exception, mode is only_cache,so post error response!");
                 Response3<?> response3 = Response3.error(new RequestError(e), -1);
                 response3.fromCache = true;

@@ -4,5 +4,5 @@ package com.iqiyi.wow;
  * Called with the request once it has finished.
  */
 public interface RequestFinishedListener {
-    void onRequestFinished(Request3<?> request);
+    void onRequestFinished(VolleyRequest<?> request);
 }

@@ -5,7 +5,7 @@ package com.iqiyi.wow;
  */
 public class ResponseErrorHelper {
 
-    public static void reportParseError(Request3<?> request, NetworkResponse response, Exception e) {
+    public static void reportParseError(VolleyRequest<?> request, NetworkResponse response, Exception e) {
         VolleyLog.d("parse error of %s (%d bytes): %s", request.getCacheKey(), response == null ? 0 : response.dataLength, e);
     }
 }

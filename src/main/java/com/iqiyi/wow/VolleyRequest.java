@@ -7,7 +7,7 @@ import java.util.List;
  * A request of the queue: its url (the cache key), cache mode and how long its cached response
  * stays fresh (ms); the markers of its way through the queue; its parse of a raw response.
  */
-public abstract class Request3<T> {
+public abstract class VolleyRequest<T> {
 
     public enum CacheMode {
         /** a cached response, else the network */
@@ -22,7 +22,7 @@ public abstract class Request3<T> {
     private final List<String> markers = new ArrayList<>();
     private volatile boolean canceled;
 
-    protected Request3(String url, CacheMode cacheMode, long cacheExpireTime) {
+    protected VolleyRequest(String url, CacheMode cacheMode, long cacheExpireTime) {
         this.url = url;
         this.cacheMode = cacheMode;
         this.cacheExpireTime = cacheExpireTime;
