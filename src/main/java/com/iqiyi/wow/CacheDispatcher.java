@@ -79,7 +79,7 @@ public class CacheDispatcher extends Thread{
                     // On a miss, ONLY_CACHE gets an error with code -1 marked fromCache and never
                     // goes to the network.
                     if (request.getCacheMode() == VolleyRequest.CacheMode.ONLY_CACHE) {
-                        Response3 response = Response3.error(new RequestError("only cache,but no cache!"), -1);
+                        VolleyResponse response = VolleyResponse.error(new RequestError("only cache,but no cache!"), -1);
                         response.fromCache = true;
                         delivery.postResponse(request, response);
                     } else {
@@ -96,7 +96,7 @@ public class CacheDispatcher extends Thread{
                     cache.remove(request.getCacheKey());
                     if (request.getCacheMode() == VolleyRequest.CacheMode.ONLY_CACHE) {
                         request.addMarker("cache-hit but global expired! only cache post error and serverDate:" + entry.serverDate);
-                        Response3 response = Response3.error(new RequestError("only cache,and global expired!"), -1);
+                        VolleyResponse response = VolleyResponse.error(new RequestError("only cache,and global expired!"), -1);
                         response.fromCache = true;
                         delivery.postResponse(request, response);
                     } else {
@@ -159,7 +159,7 @@ public class CacheDispatcher extends Thread{
      */
     private void parseAndDeliverCacheHit(VolleyRequest<?> request, Cache.CacheEntry entry) {
         request.addMarker("cache-hit parse begin");
-        Response3<?> response = null;
+        VolleyResponse<?> response = null;
         NetworkResponse networkResponse = null;
         try {
             // The file-backed entry is used only when there are no in-memory bytes. Otherwise
@@ -176,7 +176,7 @@ public class CacheDispatcher extends Thread{
             ResponseErrorHelper.reportParseError(request, networkResponse, e);
             if (request.getCacheMode() == VolleyRequest.CacheMode.ONLY_CACHE) {
                 request.addMarker("cache-hit but parse exception, mode is only_cache,so post error response!");
-                Response3<?> response3 = Response3.error(new RequestError(e), -1);
+                VolleyResponse<?> response3 = VolleyResponse.error(new RequestError(e), -1);
                 response3.fromCache = true;
                 delivery.postResponse(request, response3);
             } else {

@@ -4,5 +4,5 @@ package com.iqiyi.wow;
  * Hands a request's response to its caller.
  */
 public interface ResponseDelivery {
-    void postResponse(VolleyRequest<?> request, Response3<?> response);
+    void postResponse(VolleyRequest<?> request, VolleyResponse<?> response);
 }

@@ -5,5 +5,5 @@ public interface ResponseErrorListener {
     /**
      * Reports a response that could not be parsed, with its exception.
      */
-    void onParseError(VolleyRequest<?> request, Response3<?> response, Exception e);
+    void onParseError(VolleyRequest<?> request, VolleyResponse<?> response, Exception e);
 }

@@ -28,7 +28,7 @@ public abstract class VolleyRequest<T> {
         this.cacheExpireTime = cacheExpireTime;
     }
 
-    public abstract Response3<T> parseNetworkResponse(NetworkResponse response) throws Exception;
+    public abstract VolleyResponse<T> parseNetworkResponse(NetworkResponse response) throws Exception;
 
     public String getCacheKey() {
         return url;
