@@ -36,7 +36,7 @@ public class GroupHttpHelper {
      */
     public static void fetchBatchGroupInfo(final List<Long> groupIdList, final CallbackHolder.Callback2<Map<Long, GroupEntity>> callback) {
 
-        RequestSender2 groupSender = WowManager.getConfig().getGroupSender().getSender();
+        HttpRequestSender groupSender = WowManager.getConfig().getGroupSender().getSender();
 
         if (null == groupSender) {
 

@@ -16,7 +16,7 @@ public class HttpRequest {
         this.params = params;
     }
 
-    public void send(RequestSender2 sender, RequestPayload<?> payload) {
+    public void send(HttpRequestSender sender, RequestPayload<?> payload) {
         sender.send(this, payload);
     }
 }

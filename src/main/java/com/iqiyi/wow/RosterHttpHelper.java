@@ -21,7 +21,7 @@ public class RosterHttpHelper {
             return;
         }
 
-        RequestSender2 sender = WowManager.getConfig().getRosterSender().getSender();
+        HttpRequestSender sender = WowManager.getConfig().getRosterSender().getSender();
 
         HttpRequest httpRequest = HttpRequest.create();
         Map<String, String> params = new HashMap<>();

@@ -95,9 +95,9 @@ public class TrackerConfig {
 
     /** The sender that the app gives for one kind of request, or none. */
     public static class SenderSlot {
-        private RequestSender2 sender;
+        private HttpRequestSender sender;
 
-        public RequestSender2 getSender() {
+        public HttpRequestSender getSender() {
             return sender;
         }
     }

@@ -3,6 +3,6 @@ package com.iqiyi.wow;
 /**
  * Sends the IM client's HTTP requests (the app gives one in TrackerConfig's group or roster slot).
  */
-public interface RequestSender2 {
+public interface HttpRequestSender {
     void send(HttpRequest request, RequestPayload<?> payload);
 }
