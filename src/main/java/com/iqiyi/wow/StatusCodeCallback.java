@@ -3,6 +3,6 @@ package com.iqiyi.wow;
 /**
  * A callback carrying only an int status code.
  */
-public interface ResultCallback2 {
+public interface StatusCodeCallback {
     void onResult(int statusCode);
 }
