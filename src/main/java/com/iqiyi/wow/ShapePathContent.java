@@ -11,7 +11,7 @@ import java.util.List;
  * Supplies one animated shape's path. The built path is cached until the keyframes or the trim
  * content change.
  */
-public class ShapeContent2 implements PathProvider, BaseKeyframeAnimation.AnimationListener {
+public class ShapePathContent implements PathProvider, BaseKeyframeAnimation.AnimationListener {
     private final Path path = new Path();
     private final String name;
     private final LottieDrawable shapeOwner;
@@ -21,7 +21,7 @@ public class ShapeContent2 implements PathProvider, BaseKeyframeAnimation.Animat
     @Nullable
     private MergePaths trimPathContent;
 
-    public ShapeContent2(LottieDrawable shapeOwner, BaseLayer layer, ShapeData shapeData) {
+    public ShapePathContent(LottieDrawable shapeOwner, BaseLayer layer, ShapeData shapeData) {
         this.name = shapeData.getName();
         this.shapeOwner = shapeOwner;
         this.shapeKeyframes = shapeData.getShapeValue().createAnimation();
