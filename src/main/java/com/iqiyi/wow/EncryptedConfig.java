@@ -56,7 +56,7 @@ public class EncryptedConfig {
     public static String getExportKey() {
         String key = ConfigProperties.getValue(EncryptedConfig.exportKeyName);
         // A stored empty value falls back to the default too.
-        if (StringUtils2.isEmptyString(key)) {
+        if (PushStringUtils.isEmptyString(key)) {
             key = "YOUR_EXPORT_KEY";
         }
         return key;

@@ -20,7 +20,7 @@ public class PushLogger {
      * args array, drops the whole message.
      */
     public static void debug(String tag, Object... args) {
-        if (StringUtils2.isNullString(tag) || args == null) return;
+        if (PushStringUtils.isNullString(tag) || args == null) return;
 
         String msg = concat(args);
 
@@ -34,7 +34,7 @@ public class PushLogger {
     }
 
     public static void error(String tag, Object... args) {
-        if (StringUtils2.isNullString(tag) || args == null) return;
+        if (PushStringUtils.isNullString(tag) || args == null) return;
 
         String msg = concat(args);
 

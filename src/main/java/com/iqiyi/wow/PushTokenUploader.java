@@ -52,27 +52,27 @@ public class PushTokenUploader {
 
         //参数
         Map<String, String> params = new HashMap<>();
-        params.put("key", StringUtils2.defaultIfEmpty(config.getKey(), ""));
+        params.put("key", PushStringUtils.defaultIfEmpty(config.getKey(), ""));
         params.put("app_id", String.valueOf(config.getAppId()));
         params.put("deviceId", config.getDeviceId());
         params.put("platform", String.valueOf(config.getPlatform()));
-        params.put("clientId", StringUtils2.toStringOrDefault(config.getClientType(), ""));
+        params.put("clientId", PushStringUtils.toStringOrDefault(config.getClientType(), ""));
         // token, os_v and ua are URL-decoded for signing only. The URL below appends them as
         // given.
-        params.put("token", StringUtils2.urlDecode(StringUtils2.defaultIfEmpty(token, "")));
-        params.put("uid", StringUtils2.defaultIfEmpty(config.getUid(), ""));
+        params.put("token", PushStringUtils.urlDecode(PushStringUtils.defaultIfEmpty(token, "")));
+        params.put("uid", PushStringUtils.defaultIfEmpty(config.getUid(), ""));
         params.put("version", config.getVersion());
-        params.put("os_v", StringUtils2.urlDecode(Build.VERSION.RELEASE));
-        params.put("os_lan", StringUtils2.defaultIfEmpty(config.getOsLanguage(), ""));
+        params.put("os_v", PushStringUtils.urlDecode(Build.VERSION.RELEASE));
+        params.put("os_lan", PushStringUtils.defaultIfEmpty(config.getOsLanguage(), ""));
         params.put("region_sw", String.valueOf(config.getRegionSwitch()));
         params.put("msg_sw", String.valueOf(config.getMsgSwitch()));
-        params.put("pp_msg_sw", StringUtils2.toStringOrDefault(config.getPpMsgSwitch(), ""));
+        params.put("pp_msg_sw", PushStringUtils.toStringOrDefault(config.getPpMsgSwitch(), ""));
         params.put("sys_msg_sw", String.valueOf(sysSwitch));
-        params.put("push_app", StringUtils2.defaultIfEmpty(sdkName, ""));
-        params.put("ua", StringUtils2.urlDecode(StringUtils2.defaultIfEmpty(model, "")));
+        params.put("push_app", PushStringUtils.defaultIfEmpty(sdkName, ""));
+        params.put("ua", PushStringUtils.urlDecode(PushStringUtils.defaultIfEmpty(model, "")));
         // quid is only filled with a non-empty token. Otherwise an empty quid is signed and sent.
         if (token != null && !token.isEmpty()) {
-            params.put("quid", StringUtils2.defaultIfEmpty(config.getQuid(), ""));
+            params.put("quid", PushStringUtils.defaultIfEmpty(config.getQuid(), ""));
         } else {
             params.put("quid", "");
         }
@@ -82,7 +82,7 @@ public class PushTokenUploader {
 
         // The URL order here does not affect the signature, because signParams sorts the keys.
         url.append("key=");
-        url.append(StringUtils2.defaultIfEmpty(config.getKey(), ""));
+        url.append(PushStringUtils.defaultIfEmpty(config.getKey(), ""));
         url.append("&");
         url.append("app_id").append("=");
         url.append(config.getAppId());
@@ -94,13 +94,13 @@ public class PushTokenUploader {
         url.append(config.getPlatform());
         url.append("&");
         url.append("clientId").append("=");
-        url.append(StringUtils2.toStringOrDefault(config.getClientType(), ""));
+        url.append(PushStringUtils.toStringOrDefault(config.getClientType(), ""));
         url.append("&");
         url.append("token").append("=");
-        url.append(StringUtils2.defaultIfEmpty(token, ""));
+        url.append(PushStringUtils.defaultIfEmpty(token, ""));
         url.append("&");
         url.append("uid").append("=");
-        url.append(StringUtils2.defaultIfEmpty(config.getUid(), ""));
+        url.append(PushStringUtils.defaultIfEmpty(config.getUid(), ""));
         url.append("&");
         url.append("version").append("=");
         url.append(config.getVersion());
@@ -109,7 +109,7 @@ public class PushTokenUploader {
         url.append(Build.VERSION.RELEASE);
         url.append("&");
         url.append("os_lan").append("=");
-        url.append(StringUtils2.defaultIfEmpty(config.getOsLanguage(), ""));
+        url.append(PushStringUtils.defaultIfEmpty(config.getOsLanguage(), ""));
         url.append("&");
         url.append("region_sw").append("=");
         url.append(config.getRegionSwitch());
@@ -118,20 +118,20 @@ public class PushTokenUploader {
         url.append(config.getMsgSwitch());
         url.append("&");
         url.append("pp_msg_sw").append("=");
-        url.append(StringUtils2.toStringOrDefault(config.getPpMsgSwitch(), ""));
+        url.append(PushStringUtils.toStringOrDefault(config.getPpMsgSwitch(), ""));
         url.append("&");
         url.append("sys_msg_sw").append("=");
         url.append(sysSwitch);
         url.append("&");
         url.append("push_app").append("=");
-        url.append(StringUtils2.defaultIfEmpty(sdkName, ""));
+        url.append(PushStringUtils.defaultIfEmpty(sdkName, ""));
         url.append("&");
         url.append("ua").append("=");
-        url.append(StringUtils2.defaultIfEmpty(model, ""));
+        url.append(PushStringUtils.defaultIfEmpty(model, ""));
         if (token != null && !token.isEmpty()) {
             url.append("&");
             url.append("quid").append("=");
-            url.append(StringUtils2.defaultIfEmpty(config.getQuid(), ""));
+            url.append(PushStringUtils.defaultIfEmpty(config.getQuid(), ""));
         } else {
             url.append("&");
             url.append("quid").append("=");
@@ -160,7 +160,7 @@ public class PushTokenUploader {
             String value = sortedMap.get(key);
             sb.append(key);
             sb.append("=");
-            sb.append(StringUtils2.defaultIfEmpty(value, ""));
+            sb.append(PushStringUtils.defaultIfEmpty(value, ""));
             sb.append("|");
         }
 

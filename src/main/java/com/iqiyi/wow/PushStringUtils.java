@@ -3,7 +3,7 @@ package com.iqiyi.wow;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
 
-public class StringUtils2 {
+public class PushStringUtils {
 
     protected static final DecimalFormat decimalFormat = new DecimalFormat("#0.0");
 
