@@ -16,7 +16,7 @@ public class TaskManager {
     /**
      * With one core and one max thread, submitted suppliers run one at a time.
      */
-    TaskExecutor2 executor = new TaskExecutor2("WowAppLike", 1, 1);
+    PriorityTaskExecutor executor = new PriorityTaskExecutor("WowAppLike", 1, 1);
 
     private TaskManager() {
     }
@@ -37,9 +37,9 @@ public class TaskManager {
      * null.
      */
     public TaskFuture<Boolean> runTask(ResultSupplier<Boolean> supplier, TaskCallback<Boolean> callback) {
-        return executor.submit(new TaskExecutor2.Work<Boolean>() {
+        return executor.submit(new PriorityTaskExecutor.Work<Boolean>() {
             @Override
-            public Boolean execute(TaskExecutor2.CancelToken token) {
+            public Boolean execute(PriorityTaskExecutor.CancelToken token) {
                 return supplier.get();
             }
         }, callback);

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Thread pool whose queue orders tasks by priority. Each task also holds a permit from a
  * two-permit pool while its work runs.
  */
-public class TaskExecutor2 {
+public class PriorityTaskExecutor {
 
     public interface CancelToken {
     }
@@ -229,7 +229,7 @@ public class TaskExecutor2 {
 
     static final AtomicLong sequenceCounter = new AtomicLong(0);
 
-    public TaskExecutor2() {
+    public PriorityTaskExecutor() {
         this("ThreadPool", 4, 8);
     }
 
@@ -237,7 +237,7 @@ public class TaskExecutor2 {
      * Core size becomes at least 1 and max at least core. For example, (0, 3) gives (1, 3). The
      * queue is unbounded, so the pool never grows past coreSize.
      */
-    public TaskExecutor2(String threadPoolName, int corePoolSize, int maxPoolSize) {
+    public PriorityTaskExecutor(String threadPoolName, int corePoolSize, int maxPoolSize) {
         int coreSize = corePoolSize > 0 ? corePoolSize : 1;
         int maxSize = maxPoolSize > coreSize ? maxPoolSize : coreSize;
         executor = new ThreadPoolExecutor(coreSize, maxSize, 10L, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>(), new PriorityThreadFactory(threadPoolName, android.os.Process.THREAD_PRIORITY_BACKGROUND));
