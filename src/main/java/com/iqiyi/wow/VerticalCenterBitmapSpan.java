@@ -8,9 +8,9 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 
-public class VerticalCenterImageSpan2 extends ImageSpan {
+public class VerticalCenterBitmapSpan extends ImageSpan {
 
-    public VerticalCenterImageSpan2(Context context, Bitmap b) {
+    public VerticalCenterBitmapSpan(Context context, Bitmap b) {
         super(context, b);
     }
 
