@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
  * The executor that aux forwards to: disk work on a small fixed pool, main-thread work posted to
  * the main looper.
  */
-public class DefaultTaskDelegate extends TaskExecutor3 {
+public class DefaultTaskDelegate extends TaskExecutor {
     private final ExecutorService diskIO = Executors.newFixedThreadPool(2);
     private volatile Handler mainHandler;
 

@@ -6,7 +6,7 @@ import android.support.annotation.RestrictTo;
 import java.util.concurrent.Executor;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public class aux extends TaskExecutor3 {
+public class aux extends TaskExecutor {
 
     /**
      * volatile lets the double-checked locking in getInstance publish a fully built instance.
@@ -33,13 +33,13 @@ public class aux extends TaskExecutor3 {
         }
     };
     @NonNull
-    private TaskExecutor3 defaultDelegate = new DefaultTaskDelegate();
+    private TaskExecutor defaultDelegate = new DefaultTaskDelegate();
 
     /**
      * All calls are forwarded to this delegate.
      */
     @NonNull
-    private TaskExecutor3 delegate = defaultDelegate;
+    private TaskExecutor delegate = defaultDelegate;
 
     /**
      * Private; use getInstance().
