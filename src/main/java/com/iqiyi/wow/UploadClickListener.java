@@ -44,11 +44,11 @@ class UploadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
-        // The order must match the casts in ViewClickClosure2.run: listener, view, join point.
+        // The order must match the casts in UploadFragmentClickClosure.run: listener, view, join point.
         Object[] args = new Object[3];
         args[0] = this;
         args[1] = view;
         args[2] = clickJoinPoint;
-        aspect.aroundDebouncedOnClick(new ViewClickClosure2(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundDebouncedOnClick(new UploadFragmentClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

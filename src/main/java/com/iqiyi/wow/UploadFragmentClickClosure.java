@@ -8,8 +8,8 @@ import android.view.View;
 /**
  * Closure that unpacks the listener, view and join point and forwards the click to invokeOnClick.
  */
-public class ViewClickClosure2 extends AroundClosure {
-  public ViewClickClosure2(Object[] args){super(args);}
+public class UploadFragmentClickClosure extends AroundClosure {
+  public UploadFragmentClickClosure(Object[] args){super(args);}
 
   @Override
   public Object run(Object[] args) {
