@@ -1106,7 +1106,7 @@ public class VideoEditFragment extends BaseStatusBarFragment implements IOutputF
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             ViewClickAspect aspect = ViewClickAspect.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundDebouncedOnClick(new ViewClickTask1(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundDebouncedOnClick(new EditBackClickClosure(args).linkClosureAndJoinPoint(69648));
         }
 
         private static void initJoinPoint()

@@ -4,10 +4,10 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class ViewClickTask1
+public class EditBackClickClosure
   extends AroundClosure
 {
-  public ViewClickTask1(Object[] args)
+  public EditBackClickClosure(Object[] args)
   {
     super(args);
   }
