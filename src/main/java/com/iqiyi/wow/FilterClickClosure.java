@@ -5,10 +5,10 @@ import org.aspectj.lang.JoinPoint;
 
 import android.view.View;
 
-public class ViewClickTask4
+public class FilterClickClosure
   extends AroundClosure
 {
-  public ViewClickTask4(Object[] args)
+  public FilterClickClosure(Object[] args)
   {
     super(args);
   }
