@@ -26,7 +26,7 @@ class MusicClickListener implements View.OnClickListener
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] args = {this, v, joinPoint};
-        aspect.aroundDebouncedOnClick(new ViewClickTask5(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundDebouncedOnClick(new MusicClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     private static void initJoinPoint()

@@ -4,10 +4,10 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class ViewClickTask5
+public class MusicClickClosure
   extends AroundClosure
 {
-  public ViewClickTask5(Object[] args)
+  public MusicClickClosure(Object[] args)
   {
     super(args);
   }
