@@ -27,7 +27,7 @@ class NextClickListener implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] args = {this, v, joinPoint};
-        aspect.aroundDebouncedOnClick(new ViewClickTask6(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundDebouncedOnClick(new NextClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     private static void initJoinPoint() {

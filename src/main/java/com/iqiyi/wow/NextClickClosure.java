@@ -4,10 +4,10 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class ViewClickTask6
+public class NextClickClosure
   extends AroundClosure
 {
-  public ViewClickTask6(Object[] args)
+  public NextClickClosure(Object[] args)
   {
     super(args);
   }
