@@ -27,7 +27,7 @@ class VolumeClickListener implements View.OnClickListener
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] args = {this, v, joinPoint};
-        aspect.aroundDebouncedOnClick(new ViewClickTask9(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundDebouncedOnClick(new VolumeClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     private static void initJoinPoint() {

@@ -5,10 +5,10 @@ import org.aspectj.lang.JoinPoint;
 
 import android.view.View;
 
-public class ViewClickTask9
+public class VolumeClickClosure
   extends AroundClosure
 {
-  public ViewClickTask9(Object[] args)
+  public VolumeClickClosure(Object[] args)
   {
     super(args);
   }
