@@ -26,7 +26,7 @@ class CutMusicClickListener implements View.OnClickListener
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] args = {this, v, joinPoint};
-        aspect.aroundDebouncedOnClick(new ViewClickTask10(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundDebouncedOnClick(new CutMusicClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     private static void initJoinPoint()

@@ -4,10 +4,10 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class ViewClickTask10
+public class CutMusicClickClosure
   extends AroundClosure
 {
-  public ViewClickTask10(Object[] args)
+  public CutMusicClickClosure(Object[] args)
   {
     super(args);
   }
