@@ -26,7 +26,7 @@ class CoverClickListener implements View.OnClickListener
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] args = {this, v, joinPoint};
-        aspect.aroundDebouncedOnClick(new ViewClickTask11(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundDebouncedOnClick(new CoverClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     private static void initJoinPoint()

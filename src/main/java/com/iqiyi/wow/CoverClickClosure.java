@@ -4,10 +4,10 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class ViewClickTask11
+public class CoverClickClosure
   extends AroundClosure
 {
-  public ViewClickTask11(Object[] args)
+  public CoverClickClosure(Object[] args)
   {
     super(args);
   }
