@@ -19,7 +19,7 @@ import com.iqiyi.channels.videoComment.params.VideoCommentParams;
 import com.iqiyi.channels.videoComment.pingback.PingbackBuilder;
 import com.iqiyi.channels.videoComment.view.PhotoCropView;
 import com.iqiyi.paopao.tool.file.FileUtils;
-import com.iqiyi.paopao.tool.uitls.BitmapUtils2;
+import com.iqiyi.paopao.tool.uitls.PPBitmapUtils;
 import com.iqiyi.paopao.tool.uitls.PermissionUtils;
 import com.iqiyi.reactnative.utils.Logger;
 import com.iqiyi.snsrn.R;
@@ -120,7 +120,7 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener,
                     @Override
                     public void run() {
                         if (bitmap != null) {
-                            cropView.setImageBitmap(BitmapUtils2.rotate(bitmap, BitmapUtils2.getRotationDegree(imagePath)));
+                            cropView.setImageBitmap(PPBitmapUtils.rotate(bitmap, PPBitmapUtils.getRotationDegree(imagePath)));
                         }
                     }
                 });
@@ -256,7 +256,7 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener,
                 // The millisecond stamp keeps each save under a new name.
                 final String targetPath = tempDirectory + TEMP_PREFIX + filePrefix + System.currentTimeMillis() + JPEG_EXTRA;
                 //保存图片
-                final boolean saved = BitmapUtils2.save(upCachedBitmap, targetPath, 100);
+                final boolean saved = PPBitmapUtils.save(upCachedBitmap, targetPath, 100);
                 recycleBitmap(upCachedBitmap);
 
                 new Handler(getMainLooper()).post(new Runnable() {

@@ -8,7 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** Bitmap helpers of the photo crop page: turn, EXIF orientation, save as JPEG. */
-public class BitmapUtils2 {
+public class PPBitmapUtils {
 
     /** The bitmap turned clockwise by degrees; the same bitmap for 0. */
     public static Bitmap rotate(Bitmap bitmap, int degrees) {
