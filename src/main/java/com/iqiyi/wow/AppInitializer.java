@@ -8,7 +8,7 @@ import com.iqiyi.apmq.msg.ProcessInfo;
 import com.iqiyi.datasource.network.api.AppConfig;
 import com.iqiyi.downloadgo.DGoService;
 import com.iqiyi.libraries.utils.Utils;
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 import com.iqiyi.spkit.SPKit;
 
 public class AppInitializer extends BaseAppInitializer {
@@ -48,7 +48,7 @@ public class AppInitializer extends BaseAppInitializer {
             AppConfig.debugEnabled = isFirstLaunch(application);
         }
 
-        ScreenUtils2.init();
+        PPScreenUtils.init();
     }
 
     @Override

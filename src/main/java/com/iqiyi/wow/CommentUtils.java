@@ -24,7 +24,7 @@ import com.iqiyi.imagepicker.imagepicker.event.ImageSelectEvent;
 import com.iqiyi.libraries.utils.BarUtils;
 import com.iqiyi.paopao.middlecommon.components.photoselector.ui.activity.TakePhotoEmptyActivity;
 import com.iqiyi.paopao.middlecommon.components.photoselector.helper.PhotoPreferences;
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 import com.iqiyi.passportsdkagent.client.PassportUtil;
 
 import org.teldetix.datareact.DataEvent;
@@ -288,7 +288,7 @@ public class CommentUtils {
     }
 
     public static int getNavigationBarHeight(View root) {
-        return ScreenUtils2.getNavigationBarHeight(root.getContext());
+        return PPScreenUtils.getNavigationBarHeight(root.getContext());
     }
 
     public static boolean isKeyboardVisible(EditText editText) {

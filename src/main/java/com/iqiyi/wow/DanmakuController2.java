@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -87,7 +87,7 @@ public class DanmakuController2 implements DanmakuContract.Controller {
             final ViewGroup.LayoutParams layoutParams = ((View) danmakuView).getLayoutParams();
             // Blocking the subtitle area gives 80% of the screen height, e.g. 2000 px becomes
             // 1600. Multiplying before dividing keeps integer precision.
-            layoutParams.height = block ? ScreenUtils2.getScreenHeight(container.getContext()) * 8 / 10 : ScreenUtils2.getScreenHeight(container.getContext());
+            layoutParams.height = block ? PPScreenUtils.getScreenHeight(container.getContext()) * 8 / 10 : PPScreenUtils.getScreenHeight(container.getContext());
             ((View) danmakuView).setLayoutParams(layoutParams);
             ((View) danmakuView).requestLayout();
         }

@@ -110,7 +110,7 @@ public class DiscoverBannerHolder extends DiscoverViewHolder<List<DiscoverBanner
                 blurImage.setVisibility(View.VISIBLE);
                 // A negative margin makes neighbouring pages overlap the current one. On a 1080 px
                 // screen, 0.06 × 1080 = 64.8 casts to 64, giving -64.
-                viewPager.setPageMargin(-(int) (0.06f * com.iqiyi.paopao.tool.uitls.ScreenUtils2.getScreenWidth(context)));
+                viewPager.setPageMargin(-(int) (0.06f * com.iqiyi.paopao.tool.uitls.PPScreenUtils.getScreenWidth(context)));
                 viewPager.setPageTransformer(true, new ScaleTransformer());
             } else {
                 blurImage.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.iqiyi.libraries.utils.SizeUtils;
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 
 import venus.DiscoverBannerEntity;
 import venus.DiscoverBean;
@@ -347,7 +347,7 @@ public class DiscoverVideoController extends FloatingViewController {
 			// A zero-size anchor falls back to full screen width at 16:9. For example, a width of
 			// 1080 gives a height of 607.
 			if (params.width == 0 || params.height == 0) {
-				params.width = ScreenUtils2.getScreenWidth();
+				params.width = PPScreenUtils.getScreenWidth();
 				params.height = (int) (params.width * 9 / 16f);
 			}
 

@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import venus.FeedsInfo;
 import venus.VideoEntity;
 
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 
 /**
  * Keeps a pool of FloatingController players over a feed list. The current item plays in a float
@@ -53,7 +53,7 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
                     new ViewOutlineProvider() {
                         // The measured size is read on each outline call, so the rounded corners
                         // follow the resizing done in followView.
-                        int cornerRadius=ScreenUtils2.dpToPx(5);
+                        int cornerRadius=PPScreenUtils.dpToPx(5);
                         Rect outlineRect=new Rect();
                         @Override
                         public void getOutline(View view, Outline outline) {
@@ -318,7 +318,7 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
         if(playerView!=null){
             playerView.resume();
             playerView.stop();
-            playerView.setX(ScreenUtils2.getScreenWidth());
+            playerView.setX(PPScreenUtils.getScreenWidth());
         }
     }
 

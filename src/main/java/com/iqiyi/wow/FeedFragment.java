@@ -17,7 +17,7 @@ import com.iqiyi.passportsdkagent.aspect.LoginParamProvider;
 import com.iqiyi.passportsdkagent.client.PassportUtil;
 import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
 import com.iqiyi.spkit.SPKit;
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 
 import java.util.List;
 
@@ -141,7 +141,7 @@ public class FeedFragment extends BaseListFragment<VideoFeedsAdapter> implements
 
     @Override
     protected void addDivider() {
-        itemDecoration = new HeaderSpacingDecoration(getContext(), 2, ScreenUtils2.dpToPx(2));
+        itemDecoration = new HeaderSpacingDecoration(getContext(), 2, PPScreenUtils.dpToPx(2));
         recyclerView.addItemDecoration(itemDecoration);
     }
 
@@ -261,7 +261,7 @@ public class FeedFragment extends BaseListFragment<VideoFeedsAdapter> implements
 
     void initFeedHelper() {
         shrinkTitleView.setTaskId(getRxTaskID());
-        int factor = ScreenUtils2.getScreenActualHeight(getContext());
+        int factor = PPScreenUtils.getScreenActualHeight(getContext());
         // Example: an actual height of 1920 px gives -1440, which moves the list three quarters of
         // the screen.
         shrinkOffset = -factor * 3 / 4;

@@ -1,6 +1,6 @@
 package com.iqiyi.wow;
 
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -137,22 +137,22 @@ public class HeroRankFragment extends LazyLoadFragment implements TabAware {
             return;
         }
 
-        if (ScreenUtils2.getScreenActualHeight(getActivity()) == ScreenUtils2.getScreenHeight(getActivity())) {
-            height = ScreenUtils2.getScreenActualHeight(Objects.requireNonNull(getActivity()))
-                    - ScreenUtils2.getStatusBarHeight(getActivity())
-                    - ScreenUtils2.dp2px(getActivity(),120.0F);
+        if (PPScreenUtils.getScreenActualHeight(getActivity()) == PPScreenUtils.getScreenHeight(getActivity())) {
+            height = PPScreenUtils.getScreenActualHeight(Objects.requireNonNull(getActivity()))
+                    - PPScreenUtils.getStatusBarHeight(getActivity())
+                    - PPScreenUtils.dp2px(getActivity(),120.0F);
         } else {
             int result = Settings.Global.getInt(getActivity().getContentResolver(), "force_fsg_nav_bar", 0);
             if (result!= 0){
-                height = ScreenUtils2.getScreenHeight(Objects.requireNonNull(getActivity()))
-                        - ScreenUtils2.getStatusBarHeight(getActivity())
-                        - ScreenUtils2.dp2px(getActivity(),120.0F)
-                        + ScreenUtils2.getScreenActualHeight(getActivity())
-                        - ScreenUtils2.getScreenHeight(getActivity());
+                height = PPScreenUtils.getScreenHeight(Objects.requireNonNull(getActivity()))
+                        - PPScreenUtils.getStatusBarHeight(getActivity())
+                        - PPScreenUtils.dp2px(getActivity(),120.0F)
+                        + PPScreenUtils.getScreenActualHeight(getActivity())
+                        - PPScreenUtils.getScreenHeight(getActivity());
             } else {
-                height = ScreenUtils2.getScreenHeight(Objects.requireNonNull(getActivity()))
-                        - ScreenUtils2.getStatusBarHeight(getActivity())
-                        - ScreenUtils2.dp2px(getActivity(),120.0F);
+                height = PPScreenUtils.getScreenHeight(Objects.requireNonNull(getActivity()))
+                        - PPScreenUtils.getStatusBarHeight(getActivity())
+                        - PPScreenUtils.dp2px(getActivity(),120.0F);
             }
 
         }

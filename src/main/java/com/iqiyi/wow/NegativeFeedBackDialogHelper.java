@@ -18,7 +18,7 @@ import com.iqiyi.passportsdkagent.aspect.LoginApsect;
 import com.iqiyi.passportsdkagent.aspect.LoginParamProvider;
 import com.iqiyi.passportsdkagent.aspect.NeedLogin;
 import com.iqiyi.pingbackapi.pingback.params.ClickPbParam;
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -115,7 +115,7 @@ public class NegativeFeedBackDialogHelper implements LoginParamProvider {
          int dialogWidth = (int)dialog.getContext().getResources().getDimension(R.dimen.neg_feedback_dialog_width);
          int dialogHeight = (int)dialog.getContext().getResources().getDimension(R.dimen.neg_feedback_dialog_height);
          int centerY = (anchorRect.top + anchorRect.bottom) / 2;
-         float screenHeight = ScreenUtils2.getScreenHeight();
+         float screenHeight = PPScreenUtils.getScreenHeight();
          float bottomOffset = dialog.getContext().getResources().getDimension(R.dimen.neg_feedback_dialog_portrait_bottom_offset);
          WindowManager.LayoutParams attributes = window.getAttributes();
          // Example: anchor left 100, right 300, dialog width 200 gives x = 200 - 100 = 100.

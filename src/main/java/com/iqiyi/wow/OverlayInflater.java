@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.iqiyi.App;
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 
 public class OverlayInflater {
-    static final int marginPx = ScreenUtils2.dpToPx(App.get(), 15.0F);
+    static final int marginPx = PPScreenUtils.dpToPx(App.get(), 15.0F);
     View overlayView;
     ViewGroup contentLayout;
     ViewGroup container;

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.libraries.utils.SizeUtils;
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -301,11 +301,11 @@ public class PlayerContainer extends BaseFrameView {
             maskManager.show(maskStyleResId);
         }
         statusBarHeight = TransitionUtil.getStatusBarHeight(context);
-        portraitHeight = ScreenUtils2.getScreenHeight() + ScreenUtils2.getNavigationBarHeight(context);
-        screenWidth = ScreenUtils2.getScreenWidth();
+        portraitHeight = PPScreenUtils.getScreenHeight() + PPScreenUtils.getNavigationBarHeight(context);
+        screenWidth = PPScreenUtils.getScreenWidth();
         screenHeight = getScreenHeight(context);
         // The 16:9 height of the screen width, for example 1080 gives 607.
-        videoHeight = (int) (ScreenUtils2.getScreenWidth() * 9.0f / 16.0f);
+        videoHeight = (int) (PPScreenUtils.getScreenWidth() * 9.0f / 16.0f);
         //set initial layout state
         playerWrapper.setClickable(false);
         setClipChildren(false);
@@ -501,7 +501,7 @@ public class PlayerContainer extends BaseFrameView {
         // example 1080 gives 607.
         if (width == 0 || height == 0) {
             //锚点参数不正确, 使用默认布局
-            width = ScreenUtils2.getScreenWidth();
+            width = PPScreenUtils.getScreenWidth();
             height = (int) (current.width * 9 / 16f);
         }
         // Full mode ignores the anchor height and top. Mini full mode uses screenWidth as the

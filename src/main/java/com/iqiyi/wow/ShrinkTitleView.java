@@ -22,7 +22,7 @@ import com.iqiyi.passportsdkagent.client.PassportUtil;
 import com.iqiyi.passportsdkagent.client.login.LogoutEvent;
 import com.iqiyi.pingbackapi.pingback.params.ShowPbParam;
 import com.iqiyi.spkit.SPKit;
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class ShrinkTitleView extends RelativeLayout {
     void adjustHeight() {
         ViewGroup.LayoutParams params = headerPlaceholder.getLayoutParams();
         // The placeholder reserves exactly the status bar's height at the top.
-        params.height = ScreenUtils2.getStatusBarHeight(getContext());
+        params.height = PPScreenUtils.getStatusBarHeight(getContext());
         headerPlaceholder.setLayoutParams(params);
     }
 
@@ -167,7 +167,7 @@ public class ShrinkTitleView extends RelativeLayout {
     }
 
     void initDragHelper() {
-        topOffset = (int) getContext().getResources().getDimension(2131362150) + ScreenUtils2.getStatusBarHeight(getContext());
+        topOffset = (int) getContext().getResources().getDimension(2131362150) + PPScreenUtils.getStatusBarHeight(getContext());
         if (dragHelper == null) {
             dragHelper = new HeaderMoveHelper(this, topOffset, 101);
         }

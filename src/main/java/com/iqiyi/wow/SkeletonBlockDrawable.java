@@ -12,7 +12,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 
 /**
  * Placeholder that draws five grey blocks in two columns. It is sized against the screen width and
@@ -29,23 +29,23 @@ public class SkeletonBlockDrawable extends Drawable {
     float leftEdge2;//右侧区块的左边x轴坐标
     float rightX;//右侧区块的右边x轴坐标
     //区块1
-    float firstBlockHeight = ScreenUtils2.dp2px(235);
+    float firstBlockHeight = PPScreenUtils.dp2px(235);
     float topY1;
     float bottomY1;
     //区块2
-    int secondBlockHeight = ScreenUtils2.dp2px(313);
+    int secondBlockHeight = PPScreenUtils.dp2px(313);
     float topY2;
     float bottomY2;
     //区块3
-    float thirdBlockHeight = ScreenUtils2.dp2px(133);
+    float thirdBlockHeight = PPScreenUtils.dp2px(133);
     float topY3;
     float bottomY3;
     //区块4
-    int fourthBlockHeight = ScreenUtils2.dp2px(313);
+    int fourthBlockHeight = PPScreenUtils.dp2px(313);
     float topY4;
     float bottomY4;
     //区块5
-    int fifthBlockHeight = ScreenUtils2.dp2px(133);
+    int fifthBlockHeight = PPScreenUtils.dp2px(133);
     float topY5;
     float bottomY5;
     Context context;
@@ -66,14 +66,14 @@ public class SkeletonBlockDrawable extends Drawable {
     void computeLayout() {
         // Block heights, margin and gap are fixed dp values. Only topOffset and the widths come
         // from resources and the screen size.
-        margin = ScreenUtils2.dp2px(10);
-        gap = ScreenUtils2.dp2px(2);//设置区块之间的间隔
+        margin = PPScreenUtils.dp2px(10);
+        gap = PPScreenUtils.dp2px(2);//设置区块之间的间隔
         if (context != null && context.getResources() != null) {
             // Without a context or its resources, topOffset and blockWidth both stay 0.
             topOffset = context.getResources().getDimension(2131361987);
             // Two columns share the width minus both margins and one gap. For example, a 1080px
             // screen at density 3 gives (1080 - 60 - 6) / 2 = 507px.
-            blockWidth = (ScreenUtils2.getScreenWidth() - margin * 2 - gap) / 2;//计算每个区块的标准宽度
+            blockWidth = (PPScreenUtils.getScreenWidth() - margin * 2 - gap) / 2;//计算每个区块的标准宽度
         }
 
         leftX = margin;
@@ -81,7 +81,7 @@ public class SkeletonBlockDrawable extends Drawable {
         leftEdge2 = leftEdge + gap;
         // The right column ends the same margin from the screen edge, so its width equals
         // blockWidth up to rounding.
-        rightX = ScreenUtils2.getScreenWidth() - margin;
+        rightX = PPScreenUtils.getScreenWidth() - margin;
 
         topY1 = topOffset;
         bottomY1 = topY1 + firstBlockHeight;

@@ -42,7 +42,7 @@ import com.iqiyi.libraries.utils.ViewUtil;
 import com.iqiyi.passportsdkagent.aspect.LoginApsect;
 import com.iqiyi.passportsdkagent.aspect.LoginParamProvider;
 import com.iqiyi.passportsdkagent.aspect.NeedLogin;
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 
 import java.util.Formatter;
 import java.util.Locale;
@@ -418,7 +418,7 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
                     // width. Example: on a 1080 px screen the cap is 648, so a 600 px text gives
                     // 670 and is capped to 648.
                     float width = textPaintCircle.measureText(title) + 70;
-                    int maxWidth = ScreenUtils2.getScreenWidth() * 3 / 5;
+                    int maxWidth = PPScreenUtils.getScreenWidth() * 3 / 5;
                     params.width = (int) width;
                     if (width > maxWidth) {
                         params.width = maxWidth;

@@ -15,7 +15,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.comment.viewholder.CommentBaseHolder;
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 import com.velreren.shortvideo.videocap.utils.OrientationUtils;
 
 import org.velreren.basecore.widget.drawable.CircleLoadingDrawable;
@@ -201,14 +201,14 @@ public class VideoHeaderAdapter extends CommentHeaderAdapter {
                 VideoEntity video = FeedInfoUtils.getVideo(feedsInfo);
                 float rate = video == null ? 16.0f / 9 : (float) (video.width * 1.0 / video.height);
 
-                lp.height = (int) (ScreenUtils2.getScreenWidth() / rate);
+                lp.height = (int) (PPScreenUtils.getScreenWidth() / rate);
             } else {
                 // Other display types fill the screen height. The navigation bar height is added
                 // when it is shown, which can only be checked with an Activity context.
-                lp.height = ScreenUtils2.getScreenHeight();
+                lp.height = PPScreenUtils.getScreenHeight();
                 if (context instanceof Activity) {
                     if (OrientationUtils.hasNavigationBar((Activity) context)) {
-                        lp.height = ScreenUtils2.getScreenHeight() + ScreenUtils2.getNavigationBarHeight(context);
+                        lp.height = PPScreenUtils.getScreenHeight() + PPScreenUtils.getNavigationBarHeight(context);
                     }
                 }
             }

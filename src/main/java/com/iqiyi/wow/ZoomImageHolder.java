@@ -28,7 +28,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.iqiyi.App;
 import com.iqiyi.comment.ui.SmoothImageHelper;
 import com.iqiyi.libraries.utils.ViewUtil;
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -203,7 +203,7 @@ public class ZoomImageHolder extends ImageHolderBase {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(localFile, options);
         // For a 1080x1920 screen the threshold is 2 * 2,073,600 = 4,147,200 pixels.
-        if ((options.outWidth * options.outHeight) > 2 * (ScreenUtils2.getScreenWidth(App.get()) * ScreenUtils2.getScreenHeight(App.get()))) {
+        if ((options.outWidth * options.outHeight) > 2 * (PPScreenUtils.getScreenWidth(App.get()) * PPScreenUtils.getScreenHeight(App.get()))) {
             options.inSampleSize = 2;
         }
         options.inJustDecodeBounds = false;
@@ -251,7 +251,7 @@ public class ZoomImageHolder extends ImageHolderBase {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(localFile, options);
-                    if ((options.outWidth * options.outHeight) > 2 * (ScreenUtils2.getScreenWidth(App.get()) * ScreenUtils2.getScreenHeight(App.get()))) {
+                    if ((options.outWidth * options.outHeight) > 2 * (PPScreenUtils.getScreenWidth(App.get()) * PPScreenUtils.getScreenHeight(App.get()))) {
                         options.inSampleSize = 2;
                     }
 

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import com.iqiyi.paopao.base.utils.DeviceInfo;
 import com.iqiyi.paopao.base.utils.AspectClosure;
 import com.iqiyi.paopao.base.utils.activity.ActivityUtils;
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 import com.iqiyi.paopao.video.controller.VideoUIController;
 import com.iqiyi.paopao.video.entity.PlayerDataEntity;
 import com.iqiyi.paopao.video.listener.PlayerListener;
@@ -119,7 +119,7 @@ public class PPVideoView extends RelativeLayout implements LifecycleObserver, UI
 
     public void setSize(int w, int h) {
         setAspectRatio(0);
-        ViewGroup.LayoutParams layoutParams = ScreenUtils2.getLayoutParams(this);
+        ViewGroup.LayoutParams layoutParams = PPScreenUtils.getLayoutParams(this);
         if (layoutParams.height != h || layoutParams.width != w) {
             layoutParams.width = w;
             layoutParams.height = h;
@@ -201,9 +201,9 @@ public class PPVideoView extends RelativeLayout implements LifecycleObserver, UI
             PlayTools.changeScreen(activity, true);
             return;
         } else if (getUIStatus() == 1 && status == 3) {
-            ScreenUtils2.setFullScreen(activity, true);
+            PPScreenUtils.setFullScreen(activity, true);
         } else if (getUIStatus() == 3 && status == 1) {
-            ScreenUtils2.setFullScreen(activity, false);
+            PPScreenUtils.setFullScreen(activity, false);
         } else {
             return;
         }
@@ -466,10 +466,10 @@ public class PPVideoView extends RelativeLayout implements LifecycleObserver, UI
         if (orientationLocked && hasPlayableProgress()) {
             if (getUIStatus() == 1) {
                 status.setUIStatus(3, true);
-                ScreenUtils2.setFullScreen(activity, true);
+                PPScreenUtils.setFullScreen(activity, true);
             } else if (getUIStatus() == 3) {
                 status.setUIStatus(1, true);
-                ScreenUtils2.setFullScreen(activity, false);
+                PPScreenUtils.setFullScreen(activity, false);
             }
             return true;
         }

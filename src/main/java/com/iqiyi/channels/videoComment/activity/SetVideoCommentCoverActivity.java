@@ -30,7 +30,7 @@ import com.velreren.shortvideo.videocap.ui.view.GridSpacingItemDecoration;
 import com.iqiyi.paopao.middlecommon.components.photoselector.entity.PhotoInfo;
 import com.iqiyi.paopao.middlecommon.components.photoselector.loader.PhotoSelector;
 import com.iqiyi.paopao.tool.uitls.PermissionUtils;
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 import com.iqiyi.reactnative.utils.Logger;
 import com.iqiyi.snsrn.R;
 import com.velreren.baselib.utils.app.IntentUtils;
@@ -168,7 +168,7 @@ public class SetVideoCommentCoverActivity extends Activity implements View.OnCli
     void setupViews() {
         // The screen is split into four square cells with three 2dp gaps. On a 1080px screen at 3x
         // density: (1080 - 3*6) / 4 = 265, with the remainder dropped.
-        coverWidth = (ScreenUtils2.getScreenWidth(this) - ScreenUtils2.dp2px(this, (float) 2) * 3) / 4;//左右padding
+        coverWidth = (PPScreenUtils.getScreenWidth(this) - PPScreenUtils.dp2px(this, (float) 2) * 3) / 4;//左右padding
         coverHeight = coverWidth;//设置封面大小
         backButton = (TextView) findViewById(R.id.title_bar_left);
         recommendLayout = (RelativeLayout) findViewById(R.id.recommend_layout);
@@ -215,7 +215,7 @@ public class SetVideoCommentCoverActivity extends Activity implements View.OnCli
             case 0: //当前没有推荐封面
                 recommendLayout.setVisibility(View.GONE);
                 LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) localPhotoLayout.getLayoutParams();
-                localLayoutParams.topMargin = ScreenUtils2.dp2px(this, (float) 15);
+                localLayoutParams.topMargin = PPScreenUtils.dp2px(this, (float) 15);
                 localPhotoLayout.setLayoutParams(localLayoutParams);
 
                 break;
@@ -228,7 +228,7 @@ public class SetVideoCommentCoverActivity extends Activity implements View.OnCli
         rightCover.setOnClickListener(this);
         pictureRecycler.setHasFixedSize(true);
         //获取本地图库
-        pictureRecycler.addItemDecoration(new GridSpacingItemDecoration(4, ScreenUtils2.dp2px(this, (float) 2), false));
+        pictureRecycler.addItemDecoration(new GridSpacingItemDecoration(4, PPScreenUtils.dp2px(this, (float) 2), false));
         pictureRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         //不设置动画
         ((SimpleItemAnimator) pictureRecycler.getItemAnimator()).setSupportsChangeAnimations(false);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.paopao.common.R;
 import org.velreren.android.corejar.debug.DebugLog;
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 
 /**
  * 自定义统一ActionBar的style
@@ -191,7 +191,7 @@ public class CustomActionBar extends LinearLayout {
 
     public void setIconLeftPading(final int pading) {
         // The padding is given in dp and converted to px.
-        leftText.setCompoundDrawablePadding(ScreenUtils2.dipToPx(getContext(), pading));
+        leftText.setCompoundDrawablePadding(PPScreenUtils.dipToPx(getContext(), pading));
     }
 
     public TextView getIconRight1() {

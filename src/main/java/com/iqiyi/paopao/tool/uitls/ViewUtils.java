@@ -11,7 +11,7 @@ public class ViewUtils {
     }
 
     public static void setGone(View view, boolean gone) {
-        ScreenUtils2.setGone(view, gone);
+        PPScreenUtils.setGone(view, gone);
     }
 
     public static void setText(TextView view, CharSequence text) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.iqiyi.paopao.common.R;
 import org.velreren.android.corejar.debug.DebugLog;
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 
 /**
  * Children are found by id in onFinishInflate. findViewById returns null for a missing id, so
@@ -80,7 +80,7 @@ public class MoreTextLayout extends LinearLayout {
     }
 
     public void setLineSapceExtra(int dp) {
-        float size = ScreenUtils2.dipToPx(getContext(), dp);
+        float size = PPScreenUtils.dipToPx(getContext(), dp);
         contentText.setLineSpacing(size, 1.0f);
 
     }
@@ -94,7 +94,7 @@ public class MoreTextLayout extends LinearLayout {
     }
 
     public void setShowDiver(boolean showDiver) {
-        ScreenUtils2.setGone(diverView, !showDiver);
+        PPScreenUtils.setGone(diverView, !showDiver);
     }
 
     /**

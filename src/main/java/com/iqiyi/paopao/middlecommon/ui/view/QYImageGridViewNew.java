@@ -26,7 +26,7 @@ import com.iqiyi.paopao.middlecommon.constants.Cons;
 import com.iqiyi.paopao.middlecommon.entity.MediaEntity;
 import com.iqiyi.paopao.tool.image.ImageLoader;
 import org.velreren.android.corejar.debug.DebugLog;
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 import com.iqiyi.paopao.widget.image.CardViewComponent;
 import com.iqiyi.paopao.widget.image.LargeImageLayout;
 import com.iqiyi.paopao.widget.image.LongClickHandler;
@@ -291,7 +291,7 @@ public class QYImageGridViewNew extends CardViewComponent {
         // This reads showStyle, so it must come after setShowStyle: 3.5dp in detail, 4dp
         // elsewhere.
         float gapSpace = showStyle == 2 ? 3.5f : 4.0f;
-        int space = ScreenUtils2.dp2px(getContext(), gapSpace);
+        int space = PPScreenUtils.dp2px(getContext(), gapSpace);
         setGap(space);
     }
 

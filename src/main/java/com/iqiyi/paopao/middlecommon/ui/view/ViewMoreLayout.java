@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 
 /**
  * Limits the text to five lines with an ellipsis. The "more" view appears only when the text is
@@ -65,9 +65,9 @@ public class ViewMoreLayout extends LinearLayout {
         }
 
         if (!TextUtils.isEmpty(text)) {
-            ScreenUtils2.showView(mainContent);
+            PPScreenUtils.showView(mainContent);
         } else {
-            ScreenUtils2.hideView(mainContent);
+            PPScreenUtils.hideView(mainContent);
         }
 
         // Uses a literal 5; the static maxLines field is not read here.

@@ -85,7 +85,7 @@ public class QYImageGridViewNewTest {
         QYImageGridViewNew grid = layOut(pictures);
 
         View cell = grid.getChildAt(0);
-        int gap = com.iqiyi.paopao.tool.uitls.ScreenUtils2.dp2px(served.app, 4.0f);
+        int gap = com.iqiyi.paopao.tool.uitls.PPScreenUtils.dp2px(served.app, 4.0f);
         int twoCells = (1080 - 2 * gap) / 3 * 2 + gap;
         assertEquals(twoCells, cell.getWidth());
         assertEquals(1440 * twoCells / 1080, cell.getHeight());

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.iqiyi.paopao.base.utils.DeviceInfo;
 import com.iqiyi.paopao.common.R;
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 
 import org.velreren.video.router.intent.QYIntent;
 import org.velreren.video.router.router.ActivityRouter;
@@ -149,7 +149,7 @@ public class LoadingResultPage extends RelativeLayout {
         if (DeviceInfo.useNewStyle) {
             if (actionButton != null) {
                 LinearLayout.LayoutParams actionLp = (LinearLayout.LayoutParams) actionButton.getLayoutParams();
-                int marginTop = ScreenUtils2.dp2px(DeviceInfo.getAppContext(), 16.0F);
+                int marginTop = PPScreenUtils.dp2px(DeviceInfo.getAppContext(), 16.0F);
                 actionLp.setMargins(0, marginTop, 0, 0);
                 actionButton.setLayoutParams(actionLp);
                 actionButton.setBackgroundResource(R.drawable.pp_custom_btn_selector);
@@ -175,7 +175,7 @@ public class LoadingResultPage extends RelativeLayout {
                 // The cast needs actionButton's parent to be a LinearLayout. The 30dp margin here
                 // is larger than the 16dp that enableActionButton sets.
                 LinearLayout.LayoutParams actionLp = (LinearLayout.LayoutParams) actionButton.getLayoutParams();
-                int marginTop = ScreenUtils2.dp2px(DeviceInfo.getAppContext(), 30.0F);
+                int marginTop = PPScreenUtils.dp2px(DeviceInfo.getAppContext(), 30.0F);
                 actionLp.setMargins(0, marginTop, 0, 0);
                 actionButton.setLayoutParams(actionLp);
                 actionButton.setBackgroundResource(R.drawable.pp_custom_btn_grey_bg);
@@ -295,7 +295,7 @@ public class LoadingResultPage extends RelativeLayout {
     void setBackText(LoadingResultConfig config) {
         if (config.backListener != null) {
             if (config.fitStatusBar) {
-                ((ViewGroup.MarginLayoutParams) titleBar.getLayoutParams()).topMargin = ScreenUtils2.getStatusBarHeight(getContext());
+                ((ViewGroup.MarginLayoutParams) titleBar.getLayoutParams()).topMargin = PPScreenUtils.getStatusBarHeight(getContext());
             }
             titleBar.setVisibility(VISIBLE);
             if (!TextUtils.isEmpty(config.backText)) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.iqiyi.paopao.common.R;
 import org.velreren.android.corejar.debug.DebugLog;
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 
 import java.util.HashMap;
 
@@ -157,7 +157,7 @@ public class CommonTitleBar extends FrameLayout implements View.OnClickListener 
 
             dividerVisible = attrA.getBoolean(R.styleable.CommonTitleBar_titleBarUnderline, true);
             underlineColor = attrA.getColor(R.styleable.CommonTitleBar_tb_underlineColor, this.context.getResources().getColor(R.color.color_999999));
-            underlineHeight = attrA.getInt(R.styleable.CommonTitleBar_tb_underlineHeight, ScreenUtils2.dp2px(this.context, 0.5f));
+            underlineHeight = attrA.getInt(R.styleable.CommonTitleBar_tb_underlineHeight, PPScreenUtils.dp2px(this.context, 0.5f));
             underlineGravity = attrA.getInt(R.styleable.CommonTitleBar_tb_underlineGravity, Gravity.BOTTOM);
 
             title = attrA.getString(R.styleable.CommonTitleBar_title);
@@ -188,7 +188,7 @@ public class CommonTitleBar extends FrameLayout implements View.OnClickListener 
         if (null != titleBarBackground) {
             // The background is made visible first, since changing alpha alone would not show a
             // hidden view.
-            if (!ScreenUtils2.isVisible(titleBarBackground)) {
+            if (!PPScreenUtils.isVisible(titleBarBackground)) {
                 titleBarBackground.setVisibility(View.VISIBLE);
             }
             titleBarBackground.setAlpha(alpha);

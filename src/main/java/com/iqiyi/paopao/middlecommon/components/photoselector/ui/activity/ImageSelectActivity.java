@@ -29,7 +29,7 @@ import com.iqiyi.paopao.middlecommon.components.photoselector.entity.PhotoInfo;
 import com.iqiyi.paopao.middlecommon.components.photoselector.entity.PictureSelectionConfig;
 import com.iqiyi.paopao.middlecommon.ui.view.titlebar.DropDownTitleBar;
 import org.velreren.android.corejar.debug.DebugLog;
-import com.iqiyi.paopao.tool.uitls.ScreenUtils2;
+import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 import com.iqiyi.paopao.widget.toasts.PaoPaoTips;
 
 import java.util.ArrayList;
@@ -218,7 +218,7 @@ public class ImageSelectActivity extends org.teldetix.datareact.DataReactActivit
         recyclerView.setHasFixedSize(true);
         // 2 dp spacing. The span count must match the GridLayoutManager below, or the spacing and
         // columns disagree.
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(config.imageSpanCount, ScreenUtils2.dp2px(this, 2.0F), false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(config.imageSpanCount, PPScreenUtils.dp2px(this, 2.0F), false));
         recyclerView.setLayoutManager(new GridLayoutManager(this, config.imageSpanCount));
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setAdapter(imageAdapter);

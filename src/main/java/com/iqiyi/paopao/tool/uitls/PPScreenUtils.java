@@ -14,7 +14,7 @@ import org.velreren.context.QyContext;
  * Screen sizes, dp conversions and view visibility helpers. Sizes without a context are read from
  * the application's display metrics, taken at init() or at first use.
  */
-public class ScreenUtils2 {
+public class PPScreenUtils {
 
     static DisplayMetrics metrics;
 
