@@ -7,7 +7,7 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.WritableMap;
 import com.iqiyi.reactnative.widget.dialog.ActionSheet;
-import com.iqiyi.reactnative.widget.dialog.AlertDialog2;
+import com.iqiyi.reactnative.widget.dialog.ReactAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,8 +103,8 @@ public class PGCReactDialogModule {
         }
 
         final String[] alertButtons = buttons;
-        AlertDialog2.AlertDialogBuilder alertDialogBuilder = new AlertDialog2.AlertDialogBuilder().setTitle(title).setMessage((CharSequence) message)
-                .setButtons(alertButtons).setNeedCloseButton(needCloseBtn).setAlertType(alertViewType).setWidth(alertViewWidth).setButtonColors(buttonColors).setButtonClickListener(new AlertDialog2.ButtonClickListener() {
+        ReactAlertDialog.AlertDialogBuilder alertDialogBuilder = new ReactAlertDialog.AlertDialogBuilder().setTitle(title).setMessage((CharSequence) message)
+                .setButtons(alertButtons).setNeedCloseButton(needCloseBtn).setAlertType(alertViewType).setWidth(alertViewWidth).setButtonColors(buttonColors).setButtonClickListener(new ReactAlertDialog.ButtonClickListener() {
                     @Override
                     public void onClick(Context context, int which) {
                         WritableMap event = Arguments.createMap();

@@ -18,7 +18,7 @@ import android.widget.TextView;
  * 3), highlighted ones in colour, and an optional close button. Its alert type is its vertical
  * offset from the centre in dp; its width is in dp. A button reports its index and closes it.
  */
-public class AlertDialog2 extends Dialog {
+public class ReactAlertDialog extends Dialog {
 
     public interface ButtonClickListener {
         void onClick(Context context, int which);
@@ -80,14 +80,14 @@ public class AlertDialog2 extends Dialog {
             return this;
         }
 
-        public AlertDialog2 show(Activity activity) {
-            AlertDialog2 dialog = new AlertDialog2(activity, this);
+        public ReactAlertDialog show(Activity activity) {
+            ReactAlertDialog dialog = new ReactAlertDialog(activity, this);
             dialog.show();
             return dialog;
         }
     }
 
-    AlertDialog2(final Activity activity, final AlertDialogBuilder builder) {
+    ReactAlertDialog(final Activity activity, final AlertDialogBuilder builder) {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         float density = activity.getResources().getDisplayMetrics().density;
