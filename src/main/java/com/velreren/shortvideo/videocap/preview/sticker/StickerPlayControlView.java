@@ -61,7 +61,7 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
     public static int itemHeightDp = 30;
     long videoLength;
     //选中状态的sticker view
-    StickerView2 selectedSticker;
+    StickerBarView selectedSticker;
 
     Context context;
     RelativeLayout timeControlLayout;
@@ -69,7 +69,7 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
     FrameLayout centerLine;
     View dragLeft, dragRight;
     LottieAnimationView playPauseView;
-    Map<String, StickerView2> stickers = new HashMap<>();
+    Map<String, StickerBarView> stickers = new HashMap<>();
 
     OnTimeChangedListener timeChangedListener;
     OnStateChangeListener stateChangeListener;
@@ -294,7 +294,7 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
     public void setStickerFocused(String key) {
         // Hides the handles first; updateDragHandles shows them again only if the key exists.
         this.clearSelection();
-        StickerView2 sticker = stickers.get(key);
+        StickerBarView sticker = stickers.get(key);
         if (sticker != null) {
             sticker.setFocusState(true);
             sticker.bringToFront();
@@ -307,11 +307,11 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
 
     public void addSticker(String key) {
         // Only the new sticker is left focused.
-        for (StickerView2 s2 : stickers.values()) {
+        for (StickerBarView s2 : stickers.values()) {
             s2.setFocusState(false);
         }
 
-        StickerView2 sticker = new StickerView2(context);
+        StickerBarView sticker = new StickerBarView(context);
         sticker.setKey(key);
 
         RelativeLayout.LayoutParams stickerLayout = new RelativeLayout.LayoutParams(Math.max(minStickerWidth, defaultStickerWidth), DisplayUtils2.dip2px(getContext(), 30));
@@ -363,7 +363,7 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
         CoreLog.log("StickerPlayControlView", "sticker = " + minStickerWidth + ", " + defaultStickerWidth);
     }
 
-    public void moveRightHandleAndNotify(StickerView2 sticker) {
+    public void moveRightHandleAndNotify(StickerBarView sticker) {
         moveCenterLineToRightOfSticker(sticker);
         if (timeChangedListener != null)
             timeChangedListener.onStickerTimeChanged(sticker.getKey(), getStickerTimeRange(sticker));
@@ -371,7 +371,7 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
         notifyCenterLinePosition();
     }
 
-    public void moveCenterLineAndNotify(StickerView2 sticker) {
+    public void moveCenterLineAndNotify(StickerBarView sticker) {
         moveCenterLineToSticker(sticker);
         if (timeChangedListener != null)
             timeChangedListener.onStickerTimeChanged(sticker.getKey(), getStickerTimeRange(sticker));
@@ -392,7 +392,7 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
     }
 
     public void setStickerText(String key, String text) {
-        StickerView2 sticker = stickers.get(key);
+        StickerBarView sticker = stickers.get(key);
         if (sticker != null) {
             sticker.setText(text);
         }
@@ -406,7 +406,7 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
         stickers.clear();
         int thumbnailLayoutWidth = thumbnailLayout.getMeasuredWidth();
         for (Sticker s : stickerList) {
-            StickerView2 v = new StickerView2(context);
+            StickerBarView v = new StickerBarView(context);
             v.setKey(s.key);
 
             RelativeLayout.LayoutParams stickerLayou = new LayoutParams(
@@ -434,7 +434,7 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
             // Every key in the list must be in the map, or the lookup returns null and the range
             // read fails. The times are read back from pixels, so they can differ slightly from
             // the values first set.
-            StickerView2 sv = this.stickers.get(sticker.key);
+            StickerBarView sv = this.stickers.get(sticker.key);
             long[] times = getStickerTimeRange(sv);
             sticker.startTime = times[0];
             sticker.endTime = times[1];
@@ -451,7 +451,7 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
         dragRight.setVisibility(INVISIBLE);
     }
 
-    public void moveCenterLineToSticker(StickerView2 sticker) {
+    public void moveCenterLineToSticker(StickerBarView sticker) {
         moveCenterLineToView(sticker);
     }
 
@@ -473,7 +473,7 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
         centerLine.setLayoutParams(params);
     }
 
-    public void moveCenterLineToRightOfSticker(StickerView2 stickerView) {
+    public void moveCenterLineToRightOfSticker(StickerBarView stickerView) {
         moveCenterLineToRightOfView(stickerView);
     }
 
@@ -481,7 +481,7 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
         @Override
         public void onClick(View v) {
             clearSelection();
-            selectedSticker = (StickerView2) v;
+            selectedSticker = (StickerBarView) v;
             selectedSticker.setFocusState(true);
             updateDragHandles();
             selectedSticker.bringToFront();
@@ -544,7 +544,7 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
      * @return [0]: startTime<br>
      * [1]:endTime<br>
      */
-    long[] getStickerTimeRange(StickerView2 sticker) {
+    long[] getStickerTimeRange(StickerBarView sticker) {
         ViewGroup.LayoutParams stickerLayoutParams = sticker.getLayoutParams();
         RelativeLayout.LayoutParams stickerLayout = (RelativeLayout.LayoutParams) stickerLayoutParams;
         int left = stickerLayout.leftMargin;

@@ -32,7 +32,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.velreren.shortvideo.R;
 import com.velreren.shortvideo.videocap.entity.CoverLayer;
 import com.velreren.shortvideo.videocap.preview.EffectPresets;
-import com.velreren.shortvideo.videocap.preview.sticker.StickerView2;
+import com.velreren.shortvideo.videocap.preview.sticker.StickerBarView;
 import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
 import com.velreren.shortvideo.videocap.utils.EditEngineManager;
 import com.velreren.shortvideo.videocap.utils.VideoMaterial;
@@ -379,7 +379,7 @@ public class SpecialEffectPlayControlView extends RelativeLayout implements View
         speedThumb.requestLayout();
     }
 
-    long[] getStickerTimeRange(StickerView2 next) {
+    long[] getStickerTimeRange(StickerBarView next) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) next.getLayoutParams();
         int px = params.leftMargin;
         int wpx = params.width - DisplayUtils2.dip2px(getContext(), 14f);

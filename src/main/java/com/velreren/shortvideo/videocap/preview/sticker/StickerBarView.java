@@ -11,12 +11,12 @@ import android.widget.TextView;
  * A sticker's bar on the sticker timeline: its span is where it stands on the thumbnail strip; it
  * shows the sticker's text and is outlined while selected.
  */
-public class StickerView2 extends FrameLayout {
+public class StickerBarView extends FrameLayout {
     String key;
     int parentWidth;
     final TextView label;
 
-    public StickerView2(Context context) {
+    public StickerBarView(Context context) {
         super(context);
         label = new TextView(context);
         label.setSingleLine(true);
