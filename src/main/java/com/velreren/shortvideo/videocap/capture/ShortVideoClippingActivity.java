@@ -48,7 +48,7 @@ import com.velreren.shortvideo.videocap.utils.VideoEffectShareData;
 import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
 import com.velreren.shortvideo.videocap.utils.EditEngineManager;
 import com.velreren.shortvideo.videocap.utils.EditEngineController;
-import com.velreren.shortvideo.videocap.utils.BitmapUtils2;
+import com.velreren.shortvideo.videocap.utils.SVBitmapUtils;
 import com.velreren.shortvideo.videocap.utils.ClipEventBus;
 import com.velreren.shortvideo.videocap.utils.pingback.PingbackSender;
 
@@ -739,7 +739,7 @@ public class ShortVideoClippingActivity extends BaseVideoActivity implements Vie
                                 // The copy takes LineSize[0]*Height bytes into a Width x Height
                                 // ARGB_8888 bitmap. Rows line up only when the stride is Width*4.
                                 bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(videoFramePicture.Data[0], 0, videoFramePicture.LineSize[0] * videoFramePicture.Height));
-                                Bitmap thumbBmp = BitmapUtils2.scaleAndCrop(bitmap, finalWidth, thumbHeight); //压缩 & 裁剪
+                                Bitmap thumbBmp = SVBitmapUtils.scaleAndCrop(bitmap, finalWidth, thumbHeight); //压缩 & 裁剪
                                 callBack.onFrameReady(thumbBmp);
                             }
                         }

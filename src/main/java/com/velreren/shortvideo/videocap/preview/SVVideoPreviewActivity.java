@@ -55,7 +55,7 @@ import com.velreren.shortvideo.videocap.entity.TimeEffectInfo;
 import com.velreren.shortvideo.videocap.ui.BaseVideoActivity;
 import com.velreren.shortvideo.videocap.ui.view.ConfirmDialog;
 import com.velreren.shortvideo.videocap.ui.view.TransferDialog;
-import com.velreren.shortvideo.videocap.utils.BitmapUtils2;
+import com.velreren.shortvideo.videocap.utils.SVBitmapUtils;
 import com.velreren.shortvideo.videocap.utils.CameraLauncher;
 import com.velreren.shortvideo.videocap.utils.ClipEventBus;
 import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
@@ -572,7 +572,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
             }
 
             // Clips without an audio track are flagged muted; the flag is passed to publish.
-            videoMuted = !BitmapUtils2.hasAudioTrack(this, videoPath);
+            videoMuted = !SVBitmapUtils.hasAudioTrack(this, videoPath);
 
             videoCutParams = intent.getLongArrayExtra("video_cut_params");
             Bundle bundle = intent.getBundleExtra("publish_bundle");

@@ -29,7 +29,7 @@ import com.velreren.shortvideo.videocap.entity.EffectModel;
 import com.velreren.shortvideo.videocap.entity.TimeEffectInfo;
 import com.velreren.shortvideo.videocap.ui.BaseVideoActivity;
 import com.velreren.shortvideo.videocap.ui.view.SVVideoCoverPanel;
-import com.velreren.shortvideo.videocap.utils.BitmapUtils2;
+import com.velreren.shortvideo.videocap.utils.SVBitmapUtils;
 import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
 import com.velreren.shortvideo.videocap.utils.EditEngineController;
 import com.velreren.shortvideo.videocap.utils.EditEngineManager;
@@ -315,7 +315,7 @@ public class SVCoverSelectActivity extends BaseVideoActivity implements Lifecycl
                 BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
                 decodeOptions.outWidth = coverWidth;
                 decodeOptions.outHeight = coverHeight;
-                Bitmap bitmap = BitmapUtils2.scaleBitmap(BitmapFactory.decodeFile(albumCoverList.get(i), decodeOptions), coverWidth, coverHeight);
+                Bitmap bitmap = SVBitmapUtils.scaleBitmap(BitmapFactory.decodeFile(albumCoverList.get(i), decodeOptions), coverWidth, coverHeight);
                 coverBitmaps.add(bitmap);
             }
             coverPanel.addCovers(coverBitmaps);
@@ -364,7 +364,7 @@ public class SVCoverSelectActivity extends BaseVideoActivity implements Lifecycl
                                     // 1280.
                                     bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(picture.Data[0], 0, picture.LineSize[0] * picture.Height));
 
-                                    Bitmap serviceBmp = BitmapUtils2.scaleBitmap(bitmap, coverWidth, coverHeight);
+                                    Bitmap serviceBmp = SVBitmapUtils.scaleBitmap(bitmap, coverWidth, coverHeight);
 
                                     Message msg = new Message();
                                     // The index is only attached to the message. The handler

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
 /** Bitmap and media helpers of the edit screens. */
-public class BitmapUtils2 {
+public class SVBitmapUtils {
 
     /** Scales the bitmap to cover width x height and crops the centre to exactly that size. */
     public static Bitmap scaleAndCrop(Bitmap bitmap, int width, int height) {
