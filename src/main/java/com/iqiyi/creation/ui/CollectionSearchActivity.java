@@ -30,7 +30,7 @@ import com.iqiyi.mp.http.MPHttpRequests;
 import com.iqiyi.reactnative.utils.RnUtils;
 import com.velreren.baselib.utils.StringUtils;
 import com.velreren.baselib.utils.app.IntentUtils;
-import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
+import com.velreren.shortvideo.videocap.utils.SVDisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -241,12 +241,12 @@ public class CollectionSearchActivity extends Activity implements View.OnClickLi
      * search box's right margin grows from 10dp to 72dp to make room for the right-hand button.
      */
     void playEnterAnimation() {
-        ValueAnimator sizeAnim = ValueAnimator.ofInt(DisplayUtils2.dipToPx(this, 10.0f), DisplayUtils2.dipToPx(this, 72.0f));
+        ValueAnimator sizeAnim = ValueAnimator.ofInt(SVDisplayUtils.dipToPx(this, 10.0f), SVDisplayUtils.dipToPx(this, 72.0f));
         // The keyframes are evenly spaced, so alpha reaches only 0.2 two thirds of the way
         // through.
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(deleteButton, "alpha", 0, 0.05f, 0.2f, 1.0f);
         ObjectAnimator cancelTv = ObjectAnimator.ofFloat(cancelButton, "alpha", 0, 0.05f, 0.2f, 1.0f);
-        ObjectAnimator rootViewAnim = ObjectAnimator.ofFloat(rootView, "translationY", DisplayUtils2.dipToPx(this, 247.0f), 0);
+        ObjectAnimator rootViewAnim = ObjectAnimator.ofFloat(rootView, "translationY", SVDisplayUtils.dipToPx(this, 247.0f), 0);
         final CollectionSearchActivity activity = this;
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) searchText.getLayoutParams();
         sizeAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -31,7 +31,7 @@ import com.velreren.shortvideo.videocap.manager.CaptureManager;
 import com.velreren.shortvideo.videocap.ui.BaseVideoActivity;
 import com.velreren.shortvideo.videocap.utils.CameraLauncher;
 import com.velreren.shortvideo.videocap.utils.ClipEventBus;
-import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
+import com.velreren.shortvideo.videocap.utils.SVDisplayUtils;
 import com.velreren.shortvideo.videocap.utils.MaterialFetcher;
 import com.velreren.shortvideo.videocap.utils.PermissionUtils;
 import com.velreren.shortvideo.videocap.utils.ToastUtils2;
@@ -422,7 +422,7 @@ public class ShortVideoCapActivity extends BaseVideoActivity implements Observer
         viewPager.setAdapter(pagerAdapter);
         // Negative page margin overlaps pages: with a 1080px screen and 66dp = 198px (density 3),
         // the margin is -1080 + 198 = -882px.
-        float margin = - DisplayUtils2.getScreenWidth(this), leftMargin = DisplayUtils2.dipToPx(this, 66);
+        float margin = - SVDisplayUtils.getScreenWidth(this), leftMargin = SVDisplayUtils.dipToPx(this, 66);
         viewPager.setPageMargin((int) (margin - - leftMargin));
         viewPager.setOffscreenPageLimit(3);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -568,7 +568,7 @@ public class ShortVideoCapActivity extends BaseVideoActivity implements Observer
     @Override
     public void onResume() {
         super.onResume();
-        DisplayUtils2.setImmersive(this, true);
+        SVDisplayUtils.setImmersive(this, true);
         // The first resume follows the request made in onCreate, whose result is handled in
         // onRequestPermissionsResult. Later resumes, such as returning from settings, re-check and
         // show or hide the tip page.

@@ -45,7 +45,7 @@ import com.velreren.shortvideo.videocap.utils.OrientationUtils;
 import com.velreren.shortvideo.videocap.utils.PlayerListener;
 import com.velreren.shortvideo.videocap.utils.ScreenMeasurer;
 import com.velreren.shortvideo.videocap.utils.VideoEffectShareData;
-import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
+import com.velreren.shortvideo.videocap.utils.SVDisplayUtils;
 import com.velreren.shortvideo.videocap.utils.EditEngineManager;
 import com.velreren.shortvideo.videocap.utils.EditEngineController;
 import com.velreren.shortvideo.videocap.utils.SVBitmapUtils;
@@ -172,14 +172,14 @@ public class ShortVideoClippingActivity extends BaseVideoActivity implements Vie
         // The padding is 12dp plus the width of the left handle image scaled to the 85dp strip
         // height. The first and last thumbnails get this as an outer margin, so time zero sits
         // under the left handle.
-        horizontalPadding = DisplayUtils2.dip2px(this, 12f) + barLeft.getWidth() * DisplayUtils2.dip2px(this, 85f) / barLeft.getHeight();
+        horizontalPadding = SVDisplayUtils.dip2px(this, 12f) + barLeft.getWidth() * SVDisplayUtils.dip2px(this, 85f) / barLeft.getHeight();
         duration = videoInfo != null ? videoInfo.Duration : 0;
         // A 1x1 fallback keeps the aspect-ratio divisions in the preview layout defined when media
         // info is unavailable.
         videoWidth = videoInfo != null ? videoInfo.Width : 1;
         videoHeight = videoInfo != null ? videoInfo.Height : 1;
-        thumbHeight = DisplayUtils2.dip2px(this, 85f);
-        frameWidth = (int) ((DisplayUtils2.getScreenWidth(this) - horizontalPadding * 2) / 7.5f);
+        thumbHeight = SVDisplayUtils.dip2px(this, 85f);
+        frameWidth = (int) ((SVDisplayUtils.getScreenWidth(this) - horizontalPadding * 2) / 7.5f);
         // Long videos get one thumbnail per 8000 ms, plus one for the remainder. For example,
         // 100000 ms gives 13 frames. Short videos always get 8 frames spaced duration/8 apart.
         if (duration > maxCutDuration) {
@@ -190,7 +190,7 @@ public class ShortVideoClippingActivity extends BaseVideoActivity implements Vie
             frameCount = 8;
         }
 
-        int maxSelectwidth = DisplayUtils2.getScreenWidth(this) - horizontalPadding * 2;
+        int maxSelectwidth = SVDisplayUtils.getScreenWidth(this) - horizontalPadding * 2;
         // If the strip overshoots the selectable width by less than one frame, the last frame is
         // trimmed so the strip ends exactly at the right edge. For example, a usable width of 900
         // px with 120 px frames gives a 60 px last frame. Because frameWidth is width/7.5, the
@@ -276,7 +276,7 @@ public class ShortVideoClippingActivity extends BaseVideoActivity implements Vie
         backButton = findViewById(R.id.tv_back);
         nextButton = findViewById(R.id.tv_next);
         backButton.setOnClickListener(this);
-        DisplayUtils2.setTouchAlpha(nextButton, 0.3f);
+        SVDisplayUtils.setTouchAlpha(nextButton, 0.3f);
         nextButton.setOnClickListener(this);
         selectTimeText = findViewById(R.id.select_time);
         //player
@@ -451,7 +451,7 @@ public class ShortVideoClippingActivity extends BaseVideoActivity implements Vie
                 int screenHeight = UIUtils.getScreenHeight(activity, true);
 
                 final int height = OrientationUtils.hasNavigationBar(activity)
-                        ? screenHeight - DisplayUtils2.getNavigationBarHeight(activity) : screenHeight;
+                        ? screenHeight - SVDisplayUtils.getNavigationBarHeight(activity) : screenHeight;
                 final int verticalHeight = UIUtils.getDisplayWidth(activity);
                 // This is the preview height when the video is fitted to the display width, capped
                 // at the usable screen height, which excludes the navigation bar.
@@ -512,7 +512,7 @@ public class ShortVideoClippingActivity extends BaseVideoActivity implements Vie
         int height = UIUtils.getScreenHeight(this, true);
 
         if (OrientationUtils.hasNavigationBar(this)) {
-            height -= DisplayUtils2.getNavigationBarHeight(this);
+            height -= SVDisplayUtils.getNavigationBarHeight(this);
         }
         int verticalWidth = UIUtils.getDisplayWidth(this);
         int verticalHeight = (int) ((float) videoHeight / videoWidth * verticalWidth);
@@ -573,7 +573,7 @@ public class ShortVideoClippingActivity extends BaseVideoActivity implements Vie
     }
 
     void prepareEngine() {
-        int[] sizes = DisplayUtils2.getPreviewSize(this, videoWidth, videoHeight);
+        int[] sizes = SVDisplayUtils.getPreviewSize(this, videoWidth, videoHeight);
         int width = sizes[0];
         int height = sizes[1];
         // Reset comes first so the media info, source and listener below apply to a fresh session.
@@ -821,7 +821,7 @@ public class ShortVideoClippingActivity extends BaseVideoActivity implements Vie
     @Override
     public void onResume() {
         super.onResume();
-        DisplayUtils2.setFullScreen(this, true);
+        SVDisplayUtils.setFullScreen(this, true);
         surfaceView.setVisibility(View.VISIBLE);
         SurfaceHolder holder = surfaceView.getHolder();
         if (holder.getSurface() != null && holder.getSurface().isValid()) {

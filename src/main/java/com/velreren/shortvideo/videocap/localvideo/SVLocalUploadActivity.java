@@ -13,7 +13,7 @@ import com.velreren.shortvideo.videocap.localvideo.view.LocalUploadViewPager;
 import com.velreren.shortvideo.videocap.localvideo.view.LocalVideoPagerAdapter;
 import com.velreren.shortvideo.videocap.ui.BaseVideoActivity;
 import com.velreren.shortvideo.videocap.utils.ClipEventBus;
-import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
+import com.velreren.shortvideo.videocap.utils.SVDisplayUtils;
 import com.velreren.shortvideo.videocap.utils.pingback.PingbackSender;
 
 import java.util.Observable;
@@ -152,7 +152,7 @@ public class SVLocalUploadActivity extends BaseVideoActivity implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        DisplayUtils2.setImmersive(this, true);
+        SVDisplayUtils.setImmersive(this, true);
 
         // Sent on every resume, not only on first creation.
         PingbackSender.sendPingback(this, "22", "smallvideo_camera_choosefile", null, null, null, fromLocalStation);

@@ -58,7 +58,7 @@ import com.velreren.shortvideo.videocap.ui.view.TransferDialog;
 import com.velreren.shortvideo.videocap.utils.SVBitmapUtils;
 import com.velreren.shortvideo.videocap.utils.CameraLauncher;
 import com.velreren.shortvideo.videocap.utils.ClipEventBus;
-import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
+import com.velreren.shortvideo.videocap.utils.SVDisplayUtils;
 import com.velreren.shortvideo.videocap.utils.EditEngineController;
 import com.velreren.shortvideo.videocap.utils.EditEngineManager;
 import com.velreren.shortvideo.videocap.utils.FileUtils;
@@ -267,7 +267,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sv_new_video_preview_activity);
         selfActivity = this;
-        DisplayUtils2.setStatusBar(selfActivity, true);
+        SVDisplayUtils.setStatusBar(selfActivity, true);
         parseIntent3();
         findViews();
         initRollyPoly();
@@ -305,7 +305,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
     }
 
     void enterFullScreen() {
-        DisplayUtils2.setStatusBar(selfActivity, true);
+        SVDisplayUtils.setStatusBar(selfActivity, true);
     }
 
     /**
@@ -360,7 +360,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
      */
     void initGestures() {
         final int minFlingVelocity = ViewConfiguration.get(this).getScaledMinimumFlingVelocity();
-        final int minDistance = DisplayUtils2.dpToPx(this, 30.0f);
+        final int minDistance = SVDisplayUtils.dpToPx(this, 30.0f);
         gestureDetector = new GestureDetector(new GestureDetector.SimpleOnGestureListener() {
             // Must return true. Otherwise the touch listener returns false for ACTION_DOWN, the
             // view receives no further events, and onFling never fires.
@@ -617,7 +617,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
                 videoDuration += videoMaterial.duration;
             }
             albumIndex = 0;
-            videoWidth = DisplayUtils2.getScreenWidth(this);
+            videoWidth = SVDisplayUtils.getScreenWidth(this);
             // Integer arithmetic gives a 9:16 portrait frame. For example, width 1080 gives 1080 *
             // 16 / 9 = 1920.
             videoHeight = videoWidth * 16 / 9;
@@ -710,7 +710,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
         // Transitions apply only to album clips.
         transferEditButton.setVisibility(isAlbumMode ? View.VISIBLE : View.GONE);
         nextButton = (TextView) findViewById(R.id.sv_next_btn);
-        DisplayUtils2.setTouchAlpha(nextButton, 0.3f);
+        SVDisplayUtils.setTouchAlpha(nextButton, 0.3f);
         backButton = (ImageView) findViewById(R.id.iv_back);
         musicArea.setOnClickListener(this);
         // Co-produce uses the partner clip's audio, so music choice is hidden.
@@ -1040,17 +1040,17 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
 
         albumTracks.clear();
         if (isAlbumMode) {
-            screenWidth = DisplayUtils2.getScreenWidth(this);
-            screenHeight = DisplayUtils2.getScreenHeight(this);
+            screenWidth = SVDisplayUtils.getScreenWidth(this);
+            screenHeight = SVDisplayUtils.getScreenHeight(this);
             albumTracks.addAll(albumVideoList);
             VideoEffectShareData.getInstance().syncAlbumVideoList(albumTracks);
         } else {
             // Width is the screen width and height is 16:9 of it, capped at the screen height. For
             // example, 1080 gives 1920, cut to 1800 on an 1800-pixel-tall screen.
-            screenWidth = DisplayUtils2.getScreenWidth(this);
+            screenWidth = SVDisplayUtils.getScreenWidth(this);
             screenHeight = screenWidth * 16 / 9;
-            if (screenHeight > DisplayUtils2.getScreenHeight(SVVideoPreviewActivity.this)) {
-                screenHeight = DisplayUtils2.getScreenHeight(this);
+            if (screenHeight > SVDisplayUtils.getScreenHeight(SVVideoPreviewActivity.this)) {
+                screenHeight = SVDisplayUtils.getScreenHeight(this);
             }
         }
         EditEngineManager.getInstance().reset();
@@ -1157,7 +1157,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
     @Override
     public void onResume() {
         CoreLog.info(LOG_TAG, "onResume()");
-        DisplayUtils2.setStatusBar(this, true);
+        SVDisplayUtils.setStatusBar(this, true);
         super.onResume();
         previewTexture.setVisibility(View.VISIBLE);
         if (EditEngineManager.getInstance().isPlayerReady()) {
@@ -1629,7 +1629,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
         // The dialog is not focusable while it is shown, and focus is restored after show(). This
         // keeps showing the dialog from undoing the status bar state set by setStatusBar.
         abandonDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-        DisplayUtils2.setStatusBar(abandonDialog, true);
+        SVDisplayUtils.setStatusBar(abandonDialog, true);
         abandonDialog.show();
         abandonDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }

@@ -38,7 +38,7 @@ import com.velreren.shortvideo.videocap.preview.sticker.StickerLayout;
 import com.velreren.shortvideo.videocap.preview.sticker.StickerPlayControlView;
 import com.velreren.shortvideo.videocap.preview.sticker.StickerView;
 import com.velreren.shortvideo.videocap.ui.BaseVideoActivity;
-import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
+import com.velreren.shortvideo.videocap.utils.SVDisplayUtils;
 import com.velreren.shortvideo.videocap.utils.EditEngineController;
 import com.velreren.shortvideo.videocap.utils.EditEngineManager;
 import com.velreren.shortvideo.videocap.utils.FilterManager;
@@ -217,7 +217,7 @@ public class SVVideoStickerActivity extends BaseVideoActivity implements View.On
                 duration += videoMaterial.duration;
             }
             videoDuration = duration;
-            videoWidth = DisplayUtils2.getScreenWidth(this);
+            videoWidth = SVDisplayUtils.getScreenWidth(this);
             // Album mode uses a 9:16 portrait frame of screen width. For example, 1080 gives 1920.
             videoHeight = videoWidth * 16 / 9;
         }
@@ -473,9 +473,9 @@ public class SVVideoStickerActivity extends BaseVideoActivity implements View.On
                 durationMs = (int) (cutParams[1] - cutParams[0]);
             }
             FrameGenJob genJob = new FrameGenJob(videoPath, sOffsetMs, durationMs,
-                    14, DisplayUtils2.dip2px(
+                    14, SVDisplayUtils.dip2px(
                     this, StickerPlayControlView.itemWidthDp),
-                    DisplayUtils2.dip2px(this, StickerPlayControlView.itemHeightDp), frameHandler, FRAME_MSG_WHAT);
+                    SVDisplayUtils.dip2px(this, StickerPlayControlView.itemHeightDp), frameHandler, FRAME_MSG_WHAT);
             JobManagerUtils.postRunnable(genJob, "sticker_edit_frame_gen_job");
         }
     }
@@ -502,7 +502,7 @@ public class SVVideoStickerActivity extends BaseVideoActivity implements View.On
                 layoutAdjusted = true;
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) videoContainer.getLayoutParams();
                 lp.weight = 0;
-                lp.height = Math.min(videoContainer.getMeasuredHeight(), DisplayUtils2.getScreenHeight(getBaseContext()) - getStatusBarHeight() - DisplayUtils2.dip2px(getBaseContext(), 190.5f));
+                lp.height = Math.min(videoContainer.getMeasuredHeight(), SVDisplayUtils.getScreenHeight(getBaseContext()) - getStatusBarHeight() - SVDisplayUtils.dip2px(getBaseContext(), 190.5f));
                 if (VideoEffectShareData.getInstance().getStickerData().size() > 0) {
                     stickerLayout.loadStickers(VideoEffectShareData.getInstance().getStickerData());
                     playControlView.setStickers(VideoEffectShareData.getInstance().getStickerData());
@@ -515,7 +515,7 @@ public class SVVideoStickerActivity extends BaseVideoActivity implements View.On
                 // A root growth of more than 200dp is taken as the keyboard closing. For example,
                 // going from 1000 to 1700 px on a 3x screen (600 px threshold) closes the input
                 // panel.
-                if (offset > DisplayUtils2.dip2px(getBaseContext(), 200)) {
+                if (offset > SVDisplayUtils.dip2px(getBaseContext(), 200)) {
                     hideInputPanel();
                 }
                 lastRootHeight = rootLayout.getMeasuredHeight();
@@ -545,7 +545,7 @@ public class SVVideoStickerActivity extends BaseVideoActivity implements View.On
         generateFrames();
         registerLayoutListener();
         okButton.setTextColor(0xff797979);
-        DisplayUtils2.setFullScreen(activity, true);
+        SVDisplayUtils.setFullScreen(activity, true);
         loadOverlayData();
     }
 

@@ -30,7 +30,7 @@ import com.velreren.shortvideo.videocap.entity.TimeEffectInfo;
 import com.velreren.shortvideo.videocap.ui.BaseVideoActivity;
 import com.velreren.shortvideo.videocap.ui.view.SVVideoCoverPanel;
 import com.velreren.shortvideo.videocap.utils.SVBitmapUtils;
-import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
+import com.velreren.shortvideo.videocap.utils.SVDisplayUtils;
 import com.velreren.shortvideo.videocap.utils.EditEngineController;
 import com.velreren.shortvideo.videocap.utils.EditEngineManager;
 import com.velreren.shortvideo.videocap.utils.FileUtils;
@@ -287,7 +287,7 @@ public class SVCoverSelectActivity extends BaseVideoActivity implements Lifecycl
 
         // Six covers share the screen width minus a 50dp margin. For example, if the screen is
         // 1080px and 50dp is 150px, each cover is (1080-150)/6 = 155px wide.
-        int coverWidth = (DisplayUtils2.getScreenWidth(this) - UIUtils.dip2px(50.0f)) / COVER_COUNT;
+        int coverWidth = (SVDisplayUtils.getScreenWidth(this) - UIUtils.dip2px(50.0f)) / COVER_COUNT;
         int coverHeight = UIUtils.dip2px(80.0f);
 
         if (albumMode) {
@@ -514,8 +514,8 @@ public class SVCoverSelectActivity extends BaseVideoActivity implements Lifecycl
                 videoDuration += videoMaterial.duration;
             }
 
-            videoWidth = DisplayUtils2.getScreenWidth(this);
-            videoHeight = DisplayUtils2.getScreenHeight(this);
+            videoWidth = SVDisplayUtils.getScreenWidth(this);
+            videoHeight = SVDisplayUtils.getScreenHeight(this);
         }
 
         // An end of 0 means no cut was passed, so the whole duration is used. Album mode always
@@ -533,13 +533,13 @@ public class SVCoverSelectActivity extends BaseVideoActivity implements Lifecycl
      */
     void configureEditEngine() {
 
-        int configVideoWidth = DisplayUtils2.getScreenWidth(this);
+        int configVideoWidth = SVDisplayUtils.getScreenWidth(this);
         // The preview fills the screen width and keeps the video's aspect ratio, capped at the
         // screen height. For example, on a 1080 by 1920 screen a 720x1280 video gives
         // 1080/720*1280 = 1920.
         int configVideoHeight = (int) (configVideoWidth / (float) videoWidth * videoHeight);
-        if (configVideoHeight > DisplayUtils2.getScreenHeight(this)) {
-            configVideoHeight = DisplayUtils2.getScreenHeight(this);
+        if (configVideoHeight > SVDisplayUtils.getScreenHeight(this)) {
+            configVideoHeight = SVDisplayUtils.getScreenHeight(this);
         }
 
         EditEngineManager.getInstance().reset();

@@ -59,7 +59,7 @@ import com.velreren.shortvideo.videocap.ui.view.ConfirmDialog;
 import com.velreren.shortvideo.videocap.utils.CameraLauncher;
 import com.velreren.shortvideo.videocap.utils.ClipEventBus;
 import com.velreren.shortvideo.videocap.utils.DeviceInfoUtils;
-import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
+import com.velreren.shortvideo.videocap.utils.SVDisplayUtils;
 import com.velreren.shortvideo.videocap.utils.EditEngineController;
 import com.velreren.shortvideo.videocap.utils.EditEngineManager;
 import com.velreren.shortvideo.videocap.utils.FileUtils;
@@ -961,7 +961,7 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
         // The window is made non-focusable while it is adjusted and shown, then made focusable
         // again right after show, so its buttons can still take input.
         locationDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-        DisplayUtils2.adjustDialog(locationDialog, true);
+        SVDisplayUtils.adjustDialog(locationDialog, true);
         locationDialog.show();
         locationDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }

@@ -22,7 +22,7 @@ import com.velreren.shortvideo.videocap.utils.EditEngineManager;
 import com.velreren.shortvideo.videocap.utils.FrameGenJob;
 import com.velreren.shortvideo.videocap.utils.VideoEffectShareData;
 import com.velreren.shortvideo.videocap.utils.VideoMaterial;
-import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
+import com.velreren.shortvideo.videocap.utils.SVDisplayUtils;
 import com.velreren.shortvideo.videocap.utils.config.ConfigStore;
 
 import java.util.ArrayList;
@@ -127,8 +127,8 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
                 videoDuration += material.duration;
             }
             albumStartOffset = 0;
-            videoWidth = DisplayUtils2.getScreenWidth(editorHost.getHostContext());
-            videoHeight = DisplayUtils2.getScreenHeight(editorHost.getHostContext());
+            videoWidth = SVDisplayUtils.getScreenWidth(editorHost.getHostContext());
+            videoHeight = SVDisplayUtils.getScreenHeight(editorHost.getHostContext());
         }
     }
 
@@ -654,8 +654,8 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
         } else {
             JobManagerUtils.postRunnable(
                     new FrameGenJob(videoPath,cutStart, videoDuration, 12,
-                            DisplayUtils2.dipToPx(editorHost.getHostContext(), SpecialEffectPlayControlView.THUMB_WIDTH_DP),
-                            DisplayUtils2.dipToPx(editorHost.getHostContext(), SpecialEffectPlayControlView.THUMB_HEIGHT_DP),
+                            SVDisplayUtils.dipToPx(editorHost.getHostContext(), SpecialEffectPlayControlView.THUMB_WIDTH_DP),
+                            SVDisplayUtils.dipToPx(editorHost.getHostContext(), SpecialEffectPlayControlView.THUMB_HEIGHT_DP),
                             editorHost.getUiHandler(),
                             1
                     ), "special_effects_edit_frame_gen_job"

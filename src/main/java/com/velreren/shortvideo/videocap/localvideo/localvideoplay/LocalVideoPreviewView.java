@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.iqiyi.nle_editengine.editengine.EditEngine_Struct;
 import com.iqiyi.nle_editengine.editengine.NLEGlobal;
 import com.velreren.baselib.utils.ui.UIUtils;
-import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
+import com.velreren.shortvideo.videocap.utils.SVDisplayUtils;
 
 import org.velreren.android.corejar.log.CoreLog;
 
@@ -84,7 +84,7 @@ public class LocalVideoPreviewView extends LocalVideoPlayerBase {
             refinedHeight = UIUtils.dip2px(375.0F);
             refinedWidth = (int) (refinedHeight / ratio);
         } else {
-            refinedWidth = DisplayUtils2.getScreenWidth(context);
+            refinedWidth = SVDisplayUtils.getScreenWidth(context);
             refinedHeight = (int) (refinedWidth * ratio);
         }
 

@@ -16,7 +16,7 @@ import com.velreren.shortvideo.videocap.album.AlbumManager;
 import com.velreren.shortvideo.videocap.entity.ablum.SVAlbumItemModel;
 import com.velreren.shortvideo.videocap.entity.ablum.SVAlbumLineModels;
 import com.velreren.shortvideo.videocap.ui.view.GridSpacingItemDecoration;
-import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
+import com.velreren.shortvideo.videocap.utils.SVDisplayUtils;
 import org.velreren.android.corejar.debug.CoreLog;
 
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class LocalVideoSelectView extends RelativeLayout implements AlbumManager
         recyclerView.setHasFixedSize(true);
         if (!spacingDecorationAdded) {
             recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount,
-                    DisplayUtils2.dip2px(getContext(), 4.0F), false));
+                    SVDisplayUtils.dip2px(getContext(), 4.0F), false));
             spacingDecorationAdded = true;
         }
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.velreren.shortvideo.R;
-import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
+import com.velreren.shortvideo.videocap.utils.SVDisplayUtils;
 import org.velreren.android.corejar.debug.CoreLog;
 
 /**
@@ -137,7 +137,7 @@ public class RangeSelectBar extends View implements View.OnTouchListener {
         cropRect = updateRect(cropRect, leftHandleRect.right, trackRect.top, rightHandleRect.left, trackRect.bottom);
 
         // Extends 5 dp under each handle so the border meets the handle images.
-        selectedRect = updateRect(selectedRect, leftHandleRect.right - DisplayUtils2.dip2px(context, 5.0F), leftHandleRect.top, rightHandleRect.left + DisplayUtils2.dip2px(context, 5.0F), rightHandleRect.bottom);
+        selectedRect = updateRect(selectedRect, leftHandleRect.right - SVDisplayUtils.dip2px(context, 5.0F), leftHandleRect.top, rightHandleRect.left + SVDisplayUtils.dip2px(context, 5.0F), rightHandleRect.bottom);
 
 
     }
@@ -192,7 +192,7 @@ public class RangeSelectBar extends View implements View.OnTouchListener {
         borderPaint = new Paint();
         borderPaint.setColor(Color.parseColor("#ffffff"));
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(DisplayUtils2.dip2px(this.context, 5.0F));
+        borderPaint.setStrokeWidth(SVDisplayUtils.dip2px(this.context, 5.0F));
 
         leftMaskPaint = new Paint();
         leftMaskPaint.setColor(Color.parseColor("#01000000"));
@@ -201,8 +201,8 @@ public class RangeSelectBar extends View implements View.OnTouchListener {
         leftMaskRect = new Rect();
         rightMaskRect = new Rect();
 
-        screenWidth = DisplayUtils2.getScreenWidth(this.context);
-        bitmapHeight = DisplayUtils2.dip2px(this.context, 85.0F);
+        screenWidth = SVDisplayUtils.getScreenWidth(this.context);
+        bitmapHeight = SVDisplayUtils.dip2px(this.context, 85.0F);
         // Bitmaps must load before layoutRects, which reads their sizes.
         loadBitmaps();
         layoutRects();
@@ -217,7 +217,7 @@ public class RangeSelectBar extends View implements View.OnTouchListener {
         int right = leftHandleRect.right;
         int top = leftHandleRect.top;
         int bottom = leftHandleRect.bottom;
-        int paddingHorizontal = DisplayUtils2.dip2px(context, 20.0F);
+        int paddingHorizontal = SVDisplayUtils.dip2px(context, 20.0F);
         // The hit area is widened by 20 dp on each side, but not vertically. onTouch tests this
         // before the right handle, so the left handle wins any overlap.
         if ((x >= (left - paddingHorizontal)) && (x < (right + paddingHorizontal)) && (y > top) && (y < bottom)) {
@@ -262,7 +262,7 @@ public class RangeSelectBar extends View implements View.OnTouchListener {
         int top = rightHandleRect.top;
         int right = rightHandleRect.right;
         int bottom = rightHandleRect.bottom;
-        int paddingHorizontal = DisplayUtils2.dip2px(context, 10.0F);
+        int paddingHorizontal = SVDisplayUtils.dip2px(context, 10.0F);
         if ((x > (left - paddingHorizontal)) && (x <= (right + paddingHorizontal)) && (y > top) && (y < bottom)) {
             return true;
         }
@@ -304,8 +304,8 @@ public class RangeSelectBar extends View implements View.OnTouchListener {
     }
 
     void updateSelectedRect() {
-        selectedRect.left = leftHandleRect.right - DisplayUtils2.dip2px(context, 5.0F);
-        selectedRect.right = rightHandleRect.left + DisplayUtils2.dip2px(context, 5.0F);
+        selectedRect.left = leftHandleRect.right - SVDisplayUtils.dip2px(context, 5.0F);
+        selectedRect.right = rightHandleRect.left + SVDisplayUtils.dip2px(context, 5.0F);
     }
 
     void setHandlePosition(float x) {
@@ -354,7 +354,7 @@ public class RangeSelectBar extends View implements View.OnTouchListener {
         rightMaskRect.left = rightHandleRect.right;
         rightMaskRect.left = rightHandleRect.right;
         rightMaskRect.top = trackRect.top;
-        rightMaskRect.right = DisplayUtils2.getScreenWidth(context);
+        rightMaskRect.right = SVDisplayUtils.getScreenWidth(context);
         rightMaskRect.bottom = trackRect.bottom;
         canvas.drawRect(rightMaskRect, rightMaskPaint);
 

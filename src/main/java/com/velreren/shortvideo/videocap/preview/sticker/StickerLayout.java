@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.velreren.shortvideo.videocap.entity.Sticker;
 import com.velreren.shortvideo.videocap.entity.StickerProperty;
-import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
+import com.velreren.shortvideo.videocap.utils.SVDisplayUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class StickerLayout extends FrameLayout implements View.OnTouchListener, 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Example: a 1080 wide layout, a 400 wide view and a 40px decoration give a margin of
         // (1080 - 400 - 40) / 2 = 320.
-        params.leftMargin = (getMeasuredWidth() - view.getMeasuredWidth() - DisplayUtils2.dpToPx(getContext(), 13.5f)) / 2;
+        params.leftMargin = (getMeasuredWidth() - view.getMeasuredWidth() - SVDisplayUtils.dpToPx(getContext(), 13.5f)) / 2;
         params.topMargin = (getMeasuredHeight() - view.getMeasuredHeight()) / 2;
         addView(view, params);
 
@@ -295,8 +295,8 @@ public class StickerLayout extends FrameLayout implements View.OnTouchListener, 
                 layoutParams.topMargin = (int) (startTopMargin + dy);
                 layoutParams.leftMargin = (int) (startLeftMargin + dx);
 
-                int leftDecoration = DisplayUtils2.dpToPx(getContext(), 13.5f);
-                int topDecoration = DisplayUtils2.dpToPx(getContext(), 13.5f);
+                int leftDecoration = SVDisplayUtils.dpToPx(getContext(), 13.5f);
+                int topDecoration = SVDisplayUtils.dpToPx(getContext(), 13.5f);
                 // Top and left may reach 13.5dp past the video area's edge, while bottom and right
                 // must stay inside it. If the sticker is taller or wider than the area, the second
                 // clamp wins.

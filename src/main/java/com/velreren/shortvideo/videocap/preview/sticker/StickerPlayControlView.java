@@ -33,7 +33,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.velreren.shortvideo.R;
 import com.velreren.shortvideo.videocap.entity.Sticker;
-import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
+import com.velreren.shortvideo.videocap.utils.SVDisplayUtils;
 import com.velreren.shortvideo.videocap.utils.EditEngineManager;
 import com.velreren.shortvideo.videocap.utils.VideoMaterial;
 import org.velreren.android.corejar.log.CoreLog;
@@ -114,7 +114,7 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
     }
 
     int dpToPx(float dp) {
-        return DisplayUtils2.dip2px(context, dp);
+        return SVDisplayUtils.dip2px(context, dp);
     }
 
     void init(Context context) {
@@ -314,7 +314,7 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
         StickerBarView sticker = new StickerBarView(context);
         sticker.setKey(key);
 
-        RelativeLayout.LayoutParams stickerLayout = new RelativeLayout.LayoutParams(Math.max(minStickerWidth, defaultStickerWidth), DisplayUtils2.dip2px(getContext(), 30));
+        RelativeLayout.LayoutParams stickerLayout = new RelativeLayout.LayoutParams(Math.max(minStickerWidth, defaultStickerWidth), SVDisplayUtils.dip2px(getContext(), 30));
         // Starts the new sticker at the play position. If it would run past the strip's end, it is
         // right-aligned instead. Example: strip 1000, width 176, position 900 leaves 100 < 176, so
         // leftMargin becomes 824.
@@ -411,7 +411,7 @@ public class StickerPlayControlView extends RelativeLayout implements View.OnCli
 
             RelativeLayout.LayoutParams stickerLayou = new LayoutParams(
                     Math.max(minStickerWidth, defaultStickerWidth),
-                    DisplayUtils2.dip2px(getContext(), 30));
+                    SVDisplayUtils.dip2px(getContext(), 30));
             // The inverse of getStickerTimeRange: time becomes pixels on the measured strip.
             // Before layout the measured width is 0, so every sticker gets zero margin and width.
             // The width set here replaces the default width given above.

@@ -17,7 +17,7 @@ import com.velreren.shortvideo.videocap.publish.api.TopicRequests;
 import com.velreren.shortvideo.videocap.publish.entity.TopicSearchEntity;
 import com.velreren.shortvideo.videocap.publish.entity.TopicSelectEntity;
 import com.velreren.shortvideo.videocap.ui.BaseVideoActivity;
-import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
+import com.velreren.shortvideo.videocap.utils.SVDisplayUtils;
 import com.velreren.shortvideo.videocap.utils.GsonHolder;
 import com.velreren.shortvideo.videocap.utils.PublishStatusTracker;
 import com.velreren.shortvideo.videocap.utils.UserIdentifier;
@@ -409,7 +409,7 @@ public class TopicSelectActivity extends BaseVideoActivity
         parseIntent5();
         setupViews();
 
-        DisplayUtils2.adjustLayout(this, bgLayout);
+        SVDisplayUtils.adjustLayout(this, bgLayout);
         initHelper();
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.velreren.shortvideo.R;
 import com.velreren.shortvideo.videocap.capture.StickerManager;
 import com.velreren.shortvideo.videocap.entity.NewStickerEntity;
-import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
+import com.velreren.shortvideo.videocap.utils.SVDisplayUtils;
 import com.velreren.shortvideo.videocap.utils.StickerUtils;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class StickerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView cell = new TextView(activity);
-        int size = DisplayUtils2.dip2px(activity, 56);
+        int size = SVDisplayUtils.dip2px(activity, 56);
         cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
         cell.setGravity(Gravity.CENTER);
         return new RecyclerView.ViewHolder(cell) { };

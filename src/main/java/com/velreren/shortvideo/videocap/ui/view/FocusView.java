@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver;
 import android.widget.AbsoluteLayout;
 
 import com.velreren.shortvideo.R;
-import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
+import com.velreren.shortvideo.videocap.utils.SVDisplayUtils;
 
 import java.util.ArrayList;
 
@@ -140,10 +140,10 @@ public class FocusView extends AppCompatImageView {
         // Every size is divided by scale, so a scale of 0 makes them infinite. At scale 1 the 80
         // dp square starts 50 dp up and left of the point, so its centre is 10 dp up and left of
         // the touch.
-        params.x = x - DisplayUtils2.dipToPx(context,50f/scale);
-        params.y = y - DisplayUtils2.dipToPx(context,50f/scale);
-        params.height = DisplayUtils2.dipToPx(context,80f/scale);
-        params.width = DisplayUtils2.dipToPx(context,80f/scale);
+        params.x = x - SVDisplayUtils.dipToPx(context,50f/scale);
+        params.y = y - SVDisplayUtils.dipToPx(context,50f/scale);
+        params.height = SVDisplayUtils.dipToPx(context,80f/scale);
+        params.width = SVDisplayUtils.dipToPx(context,80f/scale);
 
         setImageResource(R.drawable.sv_camera_focus);
         setLayoutParams(params);
@@ -161,10 +161,10 @@ public class FocusView extends AppCompatImageView {
         AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams)getLayoutParams();
         // A 50 dp offset on a 100 dp square centres it on the touch point. At scale 2 it is a 50
         // dp square offset by 25 dp.
-        params.x = x - DisplayUtils2.dipToPx(context,50f/scale);
-        params.y = y - DisplayUtils2.dipToPx(context,50f/scale);
-        params.height = DisplayUtils2.dipToPx(context,100f/scale);
-        params.width = DisplayUtils2.dipToPx(context,100f/scale);
+        params.x = x - SVDisplayUtils.dipToPx(context,50f/scale);
+        params.y = y - SVDisplayUtils.dipToPx(context,50f/scale);
+        params.height = SVDisplayUtils.dipToPx(context,100f/scale);
+        params.width = SVDisplayUtils.dipToPx(context,100f/scale);
 
         setLayoutParams(params);
         if(animationDrawable != null){

@@ -22,7 +22,7 @@ import com.velreren.shortvideo.videocap.capture.StickerManager;
 import com.velreren.shortvideo.videocap.entity.NewStickerEntity;
 import com.velreren.shortvideo.videocap.ui.adapter.StickerListAdapter;
 import com.velreren.shortvideo.videocap.ui.adapter.StickerPagerAdapter;
-import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
+import com.velreren.shortvideo.videocap.utils.SVDisplayUtils;
 import com.velreren.shortvideo.videocap.utils.StickerUtils;
 import com.velreren.shortvideo.videocap.utils.pingback.PingbackSender;
 import org.aspectj.lang.JoinPoint;
@@ -373,7 +373,7 @@ public class SVCapStickerPanel extends ConstraintLayout implements View.OnClickL
             lpmask.bottomToTop = LayoutParams.UNSET;
             lpmask.bottomToBottom = LayoutParams.PARENT_ID;
 
-            lppanel.width = DisplayUtils2.dip2px(getContext(), 207);
+            lppanel.width = SVDisplayUtils.dip2px(getContext(), 207);
             lppanel.height = LayoutParams.MATCH_PARENT;
             lppanel.topToTop = LayoutParams.PARENT_ID;
             lppanel.bottomToBottom = LayoutParams.PARENT_ID;
@@ -382,16 +382,16 @@ public class SVCapStickerPanel extends ConstraintLayout implements View.OnClickL
 
             lptitle.topToTop = LayoutParams.PARENT_ID;
             lptitle.bottomToBottom = LayoutParams.UNSET;
-            lptitle.topMargin = DisplayUtils2.dip2px(getContext(), 24);
+            lptitle.topMargin = SVDisplayUtils.dip2px(getContext(), 24);
             lptitle.bottomMargin = 0;
 
             lppager.topToTop = LayoutParams.UNSET;
             lppager.bottomToTop = LayoutParams.UNSET;
             lppager.topToBottom = titleView.getId();
             lppager.bottomToBottom = LayoutParams.PARENT_ID;
-            lppager.leftMargin = DisplayUtils2.dip2px(getContext(), 6);
+            lppager.leftMargin = SVDisplayUtils.dip2px(getContext(), 6);
             lppager.rightMargin = 0;
-            lppager.topMargin = DisplayUtils2.dip2px(getContext(), 32);
+            lppager.topMargin = SVDisplayUtils.dip2px(getContext(), 32);
             lppager.bottomMargin = 0;
         } else {
             lpmask.rightToLeft = LayoutParams.UNSET;
@@ -400,7 +400,7 @@ public class SVCapStickerPanel extends ConstraintLayout implements View.OnClickL
             lpmask.bottomToBottom = LayoutParams.UNSET;
 
             lppanel.width = LayoutParams.MATCH_PARENT;
-            lppanel.height = DisplayUtils2.dip2px(getContext(), 142);
+            lppanel.height = SVDisplayUtils.dip2px(getContext(), 142);
             lppanel.topToTop = LayoutParams.UNSET;
             lppanel.bottomToBottom = LayoutParams.PARENT_ID;
             lppanel.leftToLeft = LayoutParams.PARENT_ID;
@@ -409,16 +409,16 @@ public class SVCapStickerPanel extends ConstraintLayout implements View.OnClickL
             lptitle.topToTop = LayoutParams.UNSET;
             lptitle.bottomToBottom = LayoutParams.PARENT_ID;
             lptitle.topMargin = 0;
-            lptitle.bottomMargin = DisplayUtils2.dip2px(getContext(), 27);
+            lptitle.bottomMargin = SVDisplayUtils.dip2px(getContext(), 27);
 
             lppager.topToBottom = LayoutParams.UNSET;
             lppager.bottomToBottom = LayoutParams.UNSET;
             lppager.topToTop = LayoutParams.PARENT_ID;
             lppager.bottomToTop = titleView.getId();
-            lppager.leftMargin = DisplayUtils2.dip2px(getContext(), 6);
+            lppager.leftMargin = SVDisplayUtils.dip2px(getContext(), 6);
             lppager.rightMargin = 0;
-            lppager.topMargin = DisplayUtils2.dip2px(getContext(), 25);
-            lppager.bottomMargin = DisplayUtils2.dip2px(getContext(), 13);
+            lppager.topMargin = SVDisplayUtils.dip2px(getContext(), 25);
+            lppager.bottomMargin = SVDisplayUtils.dip2px(getContext(), 13);
         }
 
         // Setting the params again makes ConstraintLayout measure with the new constraints.

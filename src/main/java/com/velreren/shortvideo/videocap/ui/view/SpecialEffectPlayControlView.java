@@ -33,7 +33,7 @@ import com.velreren.shortvideo.R;
 import com.velreren.shortvideo.videocap.entity.CoverLayer;
 import com.velreren.shortvideo.videocap.preview.EffectPresets;
 import com.velreren.shortvideo.videocap.preview.sticker.StickerBarView;
-import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
+import com.velreren.shortvideo.videocap.utils.SVDisplayUtils;
 import com.velreren.shortvideo.videocap.utils.EditEngineManager;
 import com.velreren.shortvideo.videocap.utils.VideoMaterial;
 import org.velreren.android.corejar.debug.CoreLog;
@@ -133,7 +133,7 @@ public class SpecialEffectPlayControlView extends RelativeLayout implements View
     }
 
     int dpToPx(float dp) {
-        return DisplayUtils2.dip2px(context, dp);
+        return SVDisplayUtils.dip2px(context, dp);
     }
 
     float lastProgress;
@@ -382,7 +382,7 @@ public class SpecialEffectPlayControlView extends RelativeLayout implements View
     long[] getStickerTimeRange(StickerBarView next) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) next.getLayoutParams();
         int px = params.leftMargin;
-        int wpx = params.width - DisplayUtils2.dip2px(getContext(), 14f);
+        int wpx = params.width - SVDisplayUtils.dip2px(getContext(), 14f);
         int thumbWidth = thumbnailLayout.getMeasuredWidth();
         // Multiplies before dividing, in long arithmetic, so small offsets do not truncate to
         // zero. For example, a length of 10000, px 50 and a measured width of 500 give a start of

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.velreren.baselib.utils.ui.UIUtils;
-import com.velreren.shortvideo.videocap.utils.DisplayUtils2;
+import com.velreren.shortvideo.videocap.utils.SVDisplayUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -108,7 +108,7 @@ public class LocalVideoPreviewViewTest {
 
         view.streamId = video("wide.mp4", 1920, 1080);
         view.onVideoSizeChanged(null, 1920, 1080);
-        int screen = DisplayUtils2.getScreenWidth(view.getContext());
+        int screen = SVDisplayUtils.getScreenWidth(view.getContext());
         assertEquals(screen, view.getLayoutParams().width);
         assertEquals((int) (screen * (1080f / 1920)), view.getLayoutParams().height);
     }

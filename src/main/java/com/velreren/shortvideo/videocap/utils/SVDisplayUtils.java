@@ -9,7 +9,7 @@ import android.view.WindowManager;
 /**
  * Screen sizes and dp-to-pixel conversions for the short-video screens.
  */
-public class DisplayUtils2 {
+public class SVDisplayUtils {
 
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
