@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.iqiyi.wow.AppContext;
 import com.velreren.shortvideo.videocap.entity.ShortVideoInfo;
 import com.velreren.shortvideo.videocap.utils.PublishStatusTracker;
-import com.velreren.shortvideo.videocap.utils.ToastUtils2;
+import com.velreren.shortvideo.videocap.utils.SVToastUtils;
 
 /**
  * Tells the user how a publish started from the capture page ended, wherever the app is by then:
@@ -23,7 +23,7 @@ class CaptureListener implements PublishStatusTracker.StatusListener {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                ToastUtils2.showToast(AppContext.getContext(), state == PublishStatusTracker.State.Succeed ? "发布成功" : "发布失败");
+                SVToastUtils.showToast(AppContext.getContext(), state == PublishStatusTracker.State.Succeed ? "发布成功" : "发布失败");
             }
         });
     }

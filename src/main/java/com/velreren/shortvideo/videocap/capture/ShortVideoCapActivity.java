@@ -34,7 +34,7 @@ import com.velreren.shortvideo.videocap.utils.ClipEventBus;
 import com.velreren.shortvideo.videocap.utils.SVDisplayUtils;
 import com.velreren.shortvideo.videocap.utils.MaterialFetcher;
 import com.velreren.shortvideo.videocap.utils.PermissionUtils;
-import com.velreren.shortvideo.videocap.utils.ToastUtils2;
+import com.velreren.shortvideo.videocap.utils.SVToastUtils;
 import com.velreren.shortvideo.videocap.utils.VideoEffectShareData;
 import com.velreren.shortvideo.videocap.utils.pingback.PingbackSender;
 import com.velreren.shortvideo.videocap.utils.config.ConfigStore;
@@ -166,7 +166,7 @@ public class ShortVideoCapActivity extends BaseVideoActivity implements Observer
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
-            ToastUtils2.showToast(this, "您的Android版本太低不支持拍摄哦");
+            SVToastUtils.showToast(this, "您的Android版本太低不支持拍摄哦");
             finish();
         }
         CoreLog.info(TAG, "onCreate");

@@ -35,7 +35,7 @@ import com.velreren.shortvideo.videocap.ui.BaseVideoActivity;
 import com.velreren.shortvideo.videocap.utils.CameraLauncher;
 import com.velreren.shortvideo.videocap.utils.DeviceInfoUtils;
 import com.velreren.shortvideo.videocap.utils.EditEngineManager;
-import com.velreren.shortvideo.videocap.utils.ToastUtils2;
+import com.velreren.shortvideo.videocap.utils.SVToastUtils;
 import com.velreren.shortvideo.videocap.utils.UserIdentifier;
 import com.velreren.shortvideo.videocap.utils.config.ConfigStore;
 import com.velreren.shortvideo.videocap.utils.pingback.PingbackSender;
@@ -166,7 +166,7 @@ public class LocalVideoPreviewSelectActivity extends BaseVideoActivity implement
                 selectView.getAllVideos();
             } else {
                 this.selectView.showEmptyView(null);
-                ToastUtils2.show(this, this.getString(R.string.sv_read_sdcard_fail));
+                SVToastUtils.show(this, this.getString(R.string.sv_read_sdcard_fail));
             }
         }
 
@@ -415,7 +415,7 @@ public class LocalVideoPreviewSelectActivity extends BaseVideoActivity implement
     public void handleAlbumSelected(SVAlbumItemModel model) {
         final String path = model.getPath();
         if (path == null || !EditEngineManager.isSupportedVideo(path)) {
-            ToastUtils2.show(this, this.getString(R.string.sv_please_select_video));
+            SVToastUtils.show(this, this.getString(R.string.sv_please_select_video));
             return;
         }
         //检查视频合法性，取消选中时直接放行
@@ -442,7 +442,7 @@ public class LocalVideoPreviewSelectActivity extends BaseVideoActivity implement
             // is refused: 3840x2160 fails on 2160, while 1920x1080 passes.
             if (isOppoR9Device() && Math.min(info.Width, info.Height) > 2000) {
                 checkMsg = "暂不支持4K视频";
-                ToastUtils2.show(this, checkMsg);
+                SVToastUtils.show(this, checkMsg);
                 return false;
             }
 
@@ -450,7 +450,7 @@ public class LocalVideoPreviewSelectActivity extends BaseVideoActivity implement
             // over ten minutes is refused.
             if (info.Duration > 10 * 60 * 1000) {
                 checkMsg = "视频过大，暂不支持";
-                ToastUtils2.show(this, checkMsg);
+                SVToastUtils.show(this, checkMsg);
                 return false;
             }
         }
@@ -458,14 +458,14 @@ public class LocalVideoPreviewSelectActivity extends BaseVideoActivity implement
         // Applies to every entry point: 2999 ms is refused and 3000 ms passes.
         if (info.Duration < 3000) {
             checkMsg = "视频不足三秒哦，请重新选择";
-            ToastUtils2.show(this, checkMsg);
+            SVToastUtils.show(this, checkMsg);
             return false;
         }
         //多选模式下最多选择5段
         if (selectView.getSelectMode() == 1
                 && selectView.getSelectVideoList().size() == 5 && !model.isPick()) {
             checkMsg = "最多只能选择5段视频";
-            ToastUtils2.show(this, checkMsg);
+            SVToastUtils.show(this, checkMsg);
             return false;
         }
         return true;
@@ -484,7 +484,7 @@ public class LocalVideoPreviewSelectActivity extends BaseVideoActivity implement
         // The path is checked before isReady, so a missing selection shows the toast even while
         // identification is still running.
         if (path == null || !EditEngineManager.isSupportedVideo(path)) {
-            ToastUtils2.show(this, this.getString(R.string.sv_please_select_video));
+            SVToastUtils.show(this, this.getString(R.string.sv_please_select_video));
             return;
         }
 
@@ -607,7 +607,7 @@ public class LocalVideoPreviewSelectActivity extends BaseVideoActivity implement
 
         final String path = model.getPath();
         if (path == null || !EditEngineManager.isSupportedVideo(path)) {
-            ToastUtils2.show(this, this.getString(R.string.sv_please_select_video));
+            SVToastUtils.show(this, this.getString(R.string.sv_please_select_video));
             return;
         }
 

@@ -15,7 +15,7 @@ import com.velreren.shortvideo.R;
 import com.velreren.shortvideo.videocap.entity.MusicInfo;
 import com.velreren.shortvideo.videocap.utils.EditEngineManager;
 import com.velreren.shortvideo.videocap.utils.MaterialFetcher;
-import com.velreren.shortvideo.videocap.utils.ToastUtils2;
+import com.velreren.shortvideo.videocap.utils.SVToastUtils;
 import com.velreren.shortvideo.videocap.utils.VideoEffectShareData;
 
 import org.json.JSONArray;
@@ -106,7 +106,7 @@ public class PhotoMusicFragment extends Fragment {
                     @Override
                     public void run() {
                         updateState(false, false);
-                        ToastUtils2.showToast(host(), "音乐下载失败");
+                        SVToastUtils.showToast(host(), "音乐下载失败");
                     }
                 });
             }

@@ -67,7 +67,7 @@ import com.velreren.shortvideo.videocap.utils.MaterialFetcher;
 import com.velreren.shortvideo.videocap.utils.PlayerListener;
 import com.velreren.shortvideo.videocap.utils.PublishStatusTracker;
 import com.velreren.shortvideo.videocap.utils.TransDataCache;
-import com.velreren.shortvideo.videocap.utils.ToastUtils2;
+import com.velreren.shortvideo.videocap.utils.SVToastUtils;
 import com.velreren.shortvideo.videocap.utils.VideoEffectShareData;
 import com.velreren.shortvideo.videocap.utils.VideoMaterial;
 import com.velreren.shortvideo.videocap.utils.pingback.PingbackSender;
@@ -374,7 +374,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 CoreLog.info(LOG_TAG, "onfling");
                 if (!FilterManager.getInstance().isReady()) {
-                    ToastUtils2.showToast(selfActivity, R.string.sv_filter_preparing_tips);
+                    SVToastUtils.showToast(selfActivity, R.string.sv_filter_preparing_tips);
                     return false;
                 }
                 if (Math.abs(velocityX) > minFlingVelocity && Math.abs(e1.getRawX() - e2.getRawX()) > minDistance) {
@@ -779,7 +779,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
      */
     void togglePanel(boolean show) {
         if (!FilterManager.getInstance().isReady()) {
-            ToastUtils2.showToast(selfActivity, R.string.sv_filter_preparing_tips);
+            SVToastUtils.showToast(selfActivity, R.string.sv_filter_preparing_tips);
             return;
         }
         if (filterPanel != null) {
@@ -1665,7 +1665,7 @@ public class SVVideoPreviewActivity extends BaseVideoActivity implements View.On
                 }
             } else if (v.getId() == R.id.filter_edit) {
                 if (!FilterManager.getInstance().isReady()) {
-                    ToastUtils2.showToast(activity, activity.getString(R.string.sv_filter_preparing_tips));
+                    SVToastUtils.showToast(activity, activity.getString(R.string.sv_filter_preparing_tips));
                 } else {
                     activity.togglePanel(true);
                 }

@@ -44,7 +44,7 @@ import com.velreren.shortvideo.videocap.utils.EditEngineManager;
 import com.velreren.shortvideo.videocap.utils.FilterManager;
 import com.velreren.shortvideo.videocap.utils.FrameGenJob;
 import com.velreren.shortvideo.videocap.utils.PlayerListener;
-import com.velreren.shortvideo.videocap.utils.ToastUtils2;
+import com.velreren.shortvideo.videocap.utils.SVToastUtils;
 import com.velreren.shortvideo.videocap.utils.VideoMaterial;
 import com.velreren.shortvideo.videocap.utils.VideoEffectShareData;
 import com.velreren.shortvideo.videocap.utils.pingback.PingbackSender;
@@ -758,7 +758,7 @@ public class SVVideoStickerActivity extends BaseVideoActivity implements View.On
             // input监听器
             if (selectedSticker != null && (!TextUtils.isEmpty(text) && text.length() >
                     selectedSticker.getStickerProperty().textInfo.max_number || !selectedSticker.isTextValid(editable.toString()))) {
-                ToastUtils2.showToast(SVVideoStickerActivity.this, R.string.sv_can_not_input_more);
+                SVToastUtils.showToast(SVVideoStickerActivity.this, R.string.sv_can_not_input_more);
                 int selectEnd = inputEditText.getSelectionEnd();
                 // Removes only the characters added by this change. For example, if the last
                 // accepted length was 10 and a 3-character paste leaves the cursor at 13, then

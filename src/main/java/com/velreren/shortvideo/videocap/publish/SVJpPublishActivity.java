@@ -38,7 +38,7 @@ import com.velreren.shortvideo.videocap.utils.DeviceInfoUtils;
 import com.velreren.shortvideo.videocap.utils.EditEngineManager;
 import com.velreren.shortvideo.videocap.utils.FileUtils;
 import com.velreren.shortvideo.videocap.utils.GsonHolder;
-import com.velreren.shortvideo.videocap.utils.ToastUtils2;
+import com.velreren.shortvideo.videocap.utils.SVToastUtils;
 import com.velreren.shortvideo.videocap.utils.VideoEffectShareData;
 import com.velreren.shortvideo.videocap.livedetection.LiveDetectionManager;
 import com.velreren.workflow.UploadManager;
@@ -147,14 +147,14 @@ public class SVJpPublishActivity extends BaseVideoActivity implements View.OnCli
         if (view.getId() == backButton.getId()) {
             abortPublish();
         } else if (view.getId() == themeBar.getId()) {
-            ToastUtils2.show(this, "接拍视频无法变更主题噢~");
+            SVToastUtils.show(this, "接拍视频无法变更主题噢~");
             // Clearing focus hides the soft keyboard through the focus listener.
             descInput.clearFocus();
         } else if (view.getId() == publishButton.getId()) {
             // Descriptions shorter than 5 characters are rejected before the double-click check,
             // so a rejected click does not start the window.
             if (descInput.getText().length() < 5) {
-                ToastUtils2.show(this, "视频描述至少 5 字噢~");
+                SVToastUtils.show(this, "视频描述至少 5 字噢~");
             } else {
                 if (isDoubleClick())
                     return;
@@ -199,7 +199,7 @@ public class SVJpPublishActivity extends BaseVideoActivity implements View.OnCli
         cancelled = true;
         // The failure toast appears only while a publish is in progress.
         if (progressLayer.getVisibility() == View.VISIBLE) {
-            ToastUtils2.show(this, "发布失败");
+            SVToastUtils.show(this, "发布失败");
         }
         cancelWork();
         finish();
@@ -215,7 +215,7 @@ public class SVJpPublishActivity extends BaseVideoActivity implements View.OnCli
             @Override
             public void onErrorResponse(HttpException httpException) {
                 CoreLog.log(TAG, httpException.toString());
-                ToastUtils2.show(self, "网络异常，请检查看看");
+                SVToastUtils.show(self, "网络异常，请检查看看");
             }
 
             @Override
@@ -260,25 +260,25 @@ public class SVJpPublishActivity extends BaseVideoActivity implements View.OnCli
                                 shortVideo.videoTitle = content;
                                 startPublish();
                             } else {
-                                ToastUtils2.show(self, "已超出今日发布限制，请明日再试");
+                                SVToastUtils.show(self, "已超出今日发布限制，请明日再试");
                             }
                             break;
                         case 1://活体检测
                             showRiskDialog();
                             break;
                         case 2://包含敏感词
-                            ToastUtils2.show(self, "视频描述中含有违规词，请修改~");
+                            SVToastUtils.show(self, "视频描述中含有违规词，请修改~");
                             break;
                         case 3://信用分过低
-                            ToastUtils2.show(self, "信用分过低，无法发布视频");
+                            SVToastUtils.show(self, "信用分过低，无法发布视频");
                             break;
                         case 4://禁止发布
-                            ToastUtils2.show(self, "禁止上传");
+                            SVToastUtils.show(self, "禁止上传");
                             break;
                     }
                 } catch (Exception e) {
                     CoreLog.log(TAG, e.toString());
-                    ToastUtils2.show(self, "发布失败，请再试试吧~");
+                    SVToastUtils.show(self, "发布失败，请再试试吧~");
                 }
             }
         });
@@ -594,7 +594,7 @@ public class SVJpPublishActivity extends BaseVideoActivity implements View.OnCli
                 } else if (status == -1) {
                     CoreLog.log(TAG, "publish failed!");
                     progressLayer.setVisibility(View.GONE);
-                    ToastUtils2.show(this, "发布失败，请再试试吧~");
+                    SVToastUtils.show(this, "发布失败，请再试试吧~");
                 }
             } else {
                 // For other event types, only a failure hides the overlay.

@@ -66,7 +66,7 @@ import com.velreren.shortvideo.videocap.utils.FileUtils;
 import com.velreren.shortvideo.videocap.utils.GsonHolder;
 import com.velreren.shortvideo.videocap.utils.PermissionUtils;
 import com.velreren.shortvideo.videocap.utils.PublishStatusTracker;
-import com.velreren.shortvideo.videocap.utils.ToastUtils2;
+import com.velreren.shortvideo.videocap.utils.SVToastUtils;
 import com.velreren.shortvideo.videocap.utils.VideoMaterial;
 import com.velreren.shortvideo.videocap.utils.VideoEffectShareData;
 import com.velreren.shortvideo.videocap.utils.pingback.PingbackSender;
@@ -986,7 +986,7 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
 
         String[] lngAndLat = LiveDetectionManager.getInstance().getLocation(activity);
         if (lngAndLat.length < 2) {
-            ToastUtils2.showToast(SVPublishActivity.this, "获取地理位置失败");
+            SVToastUtils.showToast(SVPublishActivity.this, "获取地理位置失败");
             return;
         }
 
@@ -1138,7 +1138,7 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
     }
 
     void onSaveDraftFailed() {
-        ToastUtils2.showToast(this, "视频存储失败");
+        SVToastUtils.showToast(this, "视频存储失败");
         PublishStatusTracker.getInstance().notifyStatus(shortVideoInfo.fakeId, PublishStatusTracker.Action.SaveDraft,
                 PublishStatusTracker.State.Failed, null, shortVideoInfo);
     }
@@ -1220,16 +1220,16 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
                         case 2:
                         case 3:
                             fakeId = "E70005";
-                            ToastUtils2.showToast(host, "触发敏感词");
+                            SVToastUtils.showToast(host, "触发敏感词");
                             break;
                         case 4:
                             fakeId = "E70006";
-                            ToastUtils2.showToast(host, "信用分过低，无法发布视频");
+                            SVToastUtils.showToast(host, "信用分过低，无法发布视频");
                             break;
                         case 5:
                         case 6:
                             fakeId = "E70007";
-                            ToastUtils2.showToast(host, "禁止上传");
+                            SVToastUtils.showToast(host, "禁止上传");
                             break;
                         default:
                             return;
@@ -1621,7 +1621,7 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
             return;
         }
 
-        ToastUtils2.showToast(SVPublishActivity.this, toast);
+        SVToastUtils.showToast(SVPublishActivity.this, toast);
     }
 
     // Back uses the same condition as the cancel and re-edit actions. Only a video opened from a
@@ -1700,7 +1700,7 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
                                 if (success) {
                                     fetchLocation();
                                 } else {
-                                    ToastUtils2.showToast(SVPublishActivity.this, "选择地理位置失败");
+                                    SVToastUtils.showToast(SVPublishActivity.this, "选择地理位置失败");
                                 }
                             }
                         });

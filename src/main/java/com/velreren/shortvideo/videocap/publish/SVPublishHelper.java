@@ -15,7 +15,7 @@ import com.velreren.shortvideo.videocap.utils.CameraLauncher;
 import com.velreren.shortvideo.videocap.utils.ClipEventBus;
 import com.velreren.shortvideo.videocap.utils.DeviceInfoUtils;
 import com.velreren.shortvideo.videocap.utils.GsonHolder;
-import com.velreren.shortvideo.videocap.utils.ToastUtils2;
+import com.velreren.shortvideo.videocap.utils.SVToastUtils;
 import com.velreren.shortvideo.videocap.utils.VideoEffectShareData;
 
 import java.net.URLEncoder;
@@ -129,10 +129,10 @@ public class SVPublishHelper {
     public static void handleUploadError(Context context, VideoDataModel vms, ShortVideoInfo shortVideoInfo, int errorCode, String msg, String actionType, boolean showChange) {
         CoreLog.e("doSVPublish", "handleUploadError errorCode " + errorCode + " msg " + msg);
         if(errorCodeTranslate(errorCode) == ERROR_TYPE_PUBLISH_GOT_LIMIT){
-            ToastUtils2.show(context, "发布失败，今日发布视频量达到上限");
+            SVToastUtils.show(context, "发布失败，今日发布视频量达到上限");
             msg = "今日发布视频量达到上限";
         }else{
-            ToastUtils2.show(context, "发布失败：上传视频出错啦");
+            SVToastUtils.show(context, "发布失败：上传视频出错啦");
             msg = "上传视频出错";
         }
         vms.status = "1001";

@@ -91,7 +91,7 @@ public class CameraLauncher {
         intent.putExtra("lat", lat);
         intent.putExtra("curPoi", curPoi);
         if (intent.resolveActivity(activity.getPackageManager()) == null) {
-            ToastUtils2.showToast(activity, "选择地理位置失败");
+            SVToastUtils.showToast(activity, "选择地理位置失败");
             return;
         }
         activity.startActivityForResult(intent, REQUEST_CODE_LOCATION);

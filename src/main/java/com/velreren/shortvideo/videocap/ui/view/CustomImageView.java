@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import com.velreren.shortvideo.videocap.utils.ToastUtils2;
+import com.velreren.shortvideo.videocap.utils.SVToastUtils;
 
 /**
  * Image view that becomes "pressed" only after the finger stays down for the tap timeout without
@@ -130,7 +130,7 @@ public class CustomImageView extends AppCompatImageView {
                         pressingListener.onPressStart((int)getTag());
                     scaleUp();
                     setPressed(true);
-                    ToastUtils2.vibrate(getContext(),50L);
+                    SVToastUtils.vibrate(getContext(),50L);
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 /**
  * Short toasts and the press vibration of the short-video screens.
  */
-public class ToastUtils2 {
+public class SVToastUtils {
 
     public static void show(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
