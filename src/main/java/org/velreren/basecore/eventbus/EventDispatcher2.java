@@ -2,7 +2,7 @@ package org.velreren.basecore.eventbus;
 
 /**
  * The app's message dispatcher under the name that the card code imports; see
- * {@link org.velreren.basecore.event.EventDispatcher2}.
+ * {@link org.velreren.basecore.event.EventBusDispatcher}.
  */
-public class EventDispatcher2 extends org.velreren.basecore.event.EventDispatcher2 {
+public class EventDispatcher2 extends org.velreren.basecore.event.EventBusDispatcher {
 }

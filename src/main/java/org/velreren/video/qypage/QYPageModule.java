@@ -204,7 +204,7 @@ public class QYPageModule extends BaseqypageModule
         }
         if (!TextUtils.isEmpty(data))
         {
-            org.velreren.basecore.event.EventDispatcher2.getInstance().post(new PageMessageEvent(data));
+            org.velreren.basecore.event.EventBusDispatcher.getInstance().post(new PageMessageEvent(data));
         }
     }
 
@@ -456,7 +456,7 @@ public class QYPageModule extends BaseqypageModule
     @Override
     public void reportMsg(String data)
     {
-        org.velreren.basecore.event.EventDispatcher2.getInstance().post(new PageMessageEvent(data));
+        org.velreren.basecore.event.EventBusDispatcher.getInstance().post(new PageMessageEvent(data));
     }
 
     @Override

@@ -80,7 +80,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.velreren.android.corejar.log.CoreLog;
-import org.velreren.basecore.event.EventDispatcher2;
+import org.velreren.basecore.event.EventBusDispatcher;
 import org.velreren.basecore.io.StreamUtils;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.basecore.storage.StorageCheckor;
@@ -1423,13 +1423,13 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
                                 videoDataModel.uploadProgress = progress / 2 + 1;
                                 videoDataModel.status = "1000";
 
-                                EventDispatcher2.getInstance().postVideoData(videoDataModel.converToMap());
+                                EventBusDispatcher.getInstance().postVideoData(videoDataModel.converToMap());
 
-                                EventDispatcher2.getInstance().postMessage(new VerticalVideoMessageEvent()
+                                EventBusDispatcher.getInstance().postMessage(new VerticalVideoMessageEvent()
                                         .setAction("hot_event_video_fake")
                                         .setJsonData(GsonHolder.get().toJson(videoDataModel)));
 
-                                EventDispatcher2.getInstance().postMessage(PublishMessageFactory.create(0, videoDataModel.uploadProgress, VideoEffectShareData.getInstance().getInfo().shortVideoId));
+                                EventBusDispatcher.getInstance().postMessage(PublishMessageFactory.create(0, videoDataModel.uploadProgress, VideoEffectShareData.getInstance().getInfo().shortVideoId));
 
                                 PublishStatusTracker.getInstance().notifyStatus(shortVideoInfo.shortVideoId,
                                         PublishStatusTracker.Action.Publish,

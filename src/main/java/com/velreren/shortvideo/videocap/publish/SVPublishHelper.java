@@ -24,7 +24,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.debug.CoreLog;
-import org.velreren.basecore.event.EventDispatcher2;
+import org.velreren.basecore.event.EventBusDispatcher;
 import org.velreren.context.utils.ApkInfoUtil;
 import org.velreren.video.module.message.exbean.BaseEventBusMessageEvent;
 import org.velreren.video.module.message.exbean.message.VerticalVideoMessageEvent;
@@ -103,14 +103,14 @@ public class SVPublishHelper {
         }
         vms.errorMsg = msg;
         if(showChange){
-            EventDispatcher2.getInstance().post(vms.converToMap());
+            EventBusDispatcher.getInstance().post(vms.converToMap());
         }
         // Unlike the map event above, these events are posted whatever showChange is.
-        EventDispatcher2.getInstance().post(new VerticalVideoMessageEvent().setAction("hot_event_video_fake").setJsonData(GsonHolder.getGson().toJson(vms)));
+        EventBusDispatcher.getInstance().post(new VerticalVideoMessageEvent().setAction("hot_event_video_fake").setJsonData(GsonHolder.getGson().toJson(vms)));
         org.greenrobot.eventbus.EventBus.getDefault().post(new MpEvent(200117).setData("2001"));
         // Progress is reported just under its current value, e.g. 50 gives (int)(49.5) = 49, and
         // 100 gives 99.
-        EventDispatcher2.getInstance().post(PublishMessageFactory.create(2, (int)(vms.uploadProgress * 0.99), shortVideoInfo.shortVideoId));
+        EventBusDispatcher.getInstance().post(PublishMessageFactory.create(2, (int)(vms.uploadProgress * 0.99), shortVideoInfo.shortVideoId));
         BaseEventBusMessageEvent<?> messageEvent = new BaseEventBusMessageEvent<>();
         messageEvent.setAction("pub_fail");
         ModuleManager.postGlobalEvent(messageEvent);
@@ -149,10 +149,10 @@ public class SVPublishHelper {
         vms.uploadProgress = 100;
         vms.tvid = shortVideoInfo.tvid;
         if (showChange) {
-            EventDispatcher2.getInstance().post(vms.converToMap());
-            EventDispatcher2.getInstance().post(new VerticalVideoMessageEvent().setAction("hot_event_video_fake").setJsonData(GsonHolder.getGson().toJson(vms)));
+            EventBusDispatcher.getInstance().post(vms.converToMap());
+            EventBusDispatcher.getInstance().post(new VerticalVideoMessageEvent().setAction("hot_event_video_fake").setJsonData(GsonHolder.getGson().toJson(vms)));
             org.greenrobot.eventbus.EventBus.getDefault().post(new MpEvent(200117).setData("2000"));
-            EventDispatcher2.getInstance().post(PublishMessageFactory.create(1, vms.uploadProgress, shortVideoInfo.shortVideoId));
+            EventBusDispatcher.getInstance().post(PublishMessageFactory.create(1, vms.uploadProgress, shortVideoInfo.shortVideoId));
         }
         BaseEventBusMessageEvent<?> messageEvent = new BaseEventBusMessageEvent<>();
         messageEvent.setAction("pub_success");
@@ -276,8 +276,8 @@ public class SVPublishHelper {
         vms.uploadProgress = 0;
         org.greenrobot.eventbus.EventBus.getDefault().post(new MpEvent(200117).setData("1000"));
         // These two are posted sticky, unlike the same events on the failure and success paths.
-        EventDispatcher2.getInstance().postSticky(vms.converToMap());
-        EventDispatcher2.getInstance().postSticky(new VerticalVideoMessageEvent().setAction("hot_event_video_fake").setJsonData(GsonHolder.getGson().toJson(vms)));
-        EventDispatcher2.getInstance().post(PublishMessageFactory.create(0, 0, shortVideoInfo.shortVideoId));
+        EventBusDispatcher.getInstance().postSticky(vms.converToMap());
+        EventBusDispatcher.getInstance().postSticky(new VerticalVideoMessageEvent().setAction("hot_event_video_fake").setJsonData(GsonHolder.getGson().toJson(vms)));
+        EventBusDispatcher.getInstance().post(PublishMessageFactory.create(0, 0, shortVideoInfo.shortVideoId));
     }
 }

@@ -67,7 +67,7 @@ import org.velreren.basecard.v3.page.PageShareContract;
 import org.velreren.basecore.card.event.CardEventData;
 import org.velreren.basecore.card.model.CardPage;
 import org.velreren.basecore.card.model.item.CardItem;
-import org.velreren.basecore.event.EventDispatcher2;
+import org.velreren.basecore.event.EventBusDispatcher;
 import org.velreren.basecore.utils.ExceptionUtils;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.basecore.widget.EmptyView;
@@ -504,7 +504,7 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
             MovieOrderPage movieOrderPage = (MovieOrderPage) this.page.getPage();
             if (org.velreren.card.v3.edit.EditModeHelper.isEditMode()) {
                 movieOrderPage.setEditMode(false);
-                EventDispatcher2.getInstance().post(new ActionMessageEvent().setAction("EXIT_EDIT_STATE"));
+                EventBusDispatcher.getInstance().post(new ActionMessageEvent().setAction("EXIT_EDIT_STATE"));
                 return;
             }
         }
@@ -721,7 +721,7 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
                 try {
                     JSONObject jSONObject = new JSONObject(str2);
                     if (JsonUtil.readInt(jSONObject, "code") == 0 && JsonUtil.readInt(JsonUtil.readObj(JsonUtil.readArray(jSONObject, "content"), 0), "code") == 0) {
-                        EventDispatcher2.getInstance().post(new BlockMessageEvent().setAction("NOTIFY_CARD_SKIN_DELETE_WITH_VIEW").setBlock(block));
+                        EventBusDispatcher.getInstance().post(new BlockMessageEvent().setAction("NOTIFY_CARD_SKIN_DELETE_WITH_VIEW").setBlock(block));
                         SecondPageActivity.this.deleteSkinFiles(arrayList);
                         SecondPageActivity.this.showSkinDeleteToast(true);
                         return;

@@ -11,7 +11,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.velreren.basecard.common.utils.CardLog;
-import org.velreren.basecore.event.EventDispatcher2;
+import org.velreren.basecore.event.EventBusDispatcher;
 
 /**
  * Tracks what it registered so each target is registered on the shared bus at most once and can be
@@ -43,8 +43,8 @@ public class CardEventBusRegister implements GenericLifecycleObserver, EventBusR
         }
     }
 
-    public EventDispatcher2 getEventBus() {
-        return EventDispatcher2.getInstance();
+    public EventBusDispatcher getEventBus() {
+        return EventBusDispatcher.getInstance();
     }
 
     @Override

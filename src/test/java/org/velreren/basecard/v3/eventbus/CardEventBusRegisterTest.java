@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.velreren.basecore.event.EventDispatcher2;
+import org.velreren.basecore.event.EventBusDispatcher;
 
 /** A page's subscribers on the card event bus: registered once, let go when the page's activity ends. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +36,11 @@ public class CardEventBusRegisterTest {
         register.register(subscriber);
         register.register(subscriber);
 
-        EventDispatcher2.getInstance().post("first");
+        EventBusDispatcher.getInstance().post("first");
         assertEquals(1, subscriber.heard.size());
 
         controller.pause().stop().destroy();
-        EventDispatcher2.getInstance().post("second");
+        EventBusDispatcher.getInstance().post("second");
         assertEquals(1, subscriber.heard.size());
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import org.velreren.basecard.common.video.actions.abs.IPageLifeCycleObserver;
 import org.velreren.basecard.common.video.view.abs.IScrollObserver;
-import org.velreren.basecore.event.EventDispatcher2;
+import org.velreren.basecore.event.EventBusDispatcher;
 import org.velreren.card.page.v3.model.CardItemView;
 import org.velreren.card.page.v3.view.LoginResultHolder;
 
@@ -39,11 +39,11 @@ public abstract class BaseWrapperPageObserver implements IWrapperPageObserver {
      * unregister.
      */
     public void register() {
-        EventDispatcher2.getInstance().register(this);
+        EventBusDispatcher.getInstance().register(this);
     }
 
     public void unregister() {
-        EventDispatcher2.getInstance().unregister(this);
+        EventBusDispatcher.getInstance().unregister(this);
     }
 
     @Override

@@ -25,7 +25,7 @@ import org.velreren.basecore.card.model.CardPage;
 import org.velreren.basecore.card.model.CardRow;
 import org.velreren.basecore.card.model.item.CardItem;
 import org.velreren.basecore.card.model.event.CardTabData;
-import org.velreren.basecore.event.EventDispatcher2;
+import org.velreren.basecore.event.EventBusDispatcher;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.basecore.utils.ExceptionUtils;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
@@ -345,7 +345,7 @@ public class HomeDataPageBusinessHelper {
             shadeEvent = new PageEvent();
             shadeEvent.setAction("EVENT_TYPE_FOCUS_SHADE_LINKAGE_SHOW");
         }
-        EventDispatcher2.getInstance().post(shadeEvent);
+        EventBusDispatcher.getInstance().post(shadeEvent);
     }
 
     /**
@@ -412,7 +412,7 @@ public class HomeDataPageBusinessHelper {
         PageEvent event = new PageEvent();
         event.setAction("INIT_PAGE");
         event.setType(3);
-        EventDispatcher2.getInstance().post(event);
+        EventBusDispatcher.getInstance().post(event);
     }
 
     public static void setOnCreate(boolean created) {

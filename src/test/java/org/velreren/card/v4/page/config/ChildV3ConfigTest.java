@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.velreren.basecard.common.video.actions.abs.IPageLifeCycleObserver;
 import org.velreren.basecard.common.video.view.abs.IScrollObserver;
 import org.velreren.basecard.v3.eventbus.ChildModeEvent;
-import org.velreren.basecore.event.EventDispatcher2;
+import org.velreren.basecore.event.EventBusDispatcher;
 import org.velreren.card.page.v3.observable.IPageObserver;
 import org.velreren.card.page.v3.view.LoginResultHolder;
 import org.velreren.video.card.R;
@@ -88,7 +88,7 @@ public class ChildV3ConfigTest {
         lifeCycle.get(0).onCreate();
         shadowOf(Looper.getMainLooper()).idle();
 
-        EventDispatcher2.getInstance().post(event("0"));
+        EventBusDispatcher.getInstance().post(event("0"));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -106,7 +106,7 @@ public class ChildV3ConfigTest {
 
         // The same day and status again: no second dialog, no second reminder.
         popup.dismiss();
-        EventDispatcher2.getInstance().post(event("0"));
+        EventBusDispatcher.getInstance().post(event("0"));
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
         assertSame(popup, shadowOf(activity.getApplication()).getLatestPopupWindow());

@@ -6,11 +6,11 @@ import org.greenrobot.eventbus.EventBus;
  * Hands the app's messages to its subscribers through the default EventBus. An object is
  * registered only if it subscribes to something.
  */
-public class EventDispatcher2 {
+public class EventBusDispatcher {
 
-    static final EventDispatcher2 instance = new EventDispatcher2();
+    static final EventBusDispatcher instance = new EventBusDispatcher();
 
-    public static EventDispatcher2 getInstance() {
+    public static EventBusDispatcher getInstance() {
         return instance;
     }
 
