@@ -23,7 +23,7 @@ import org.velreren.android.card.v3.SourcePingback;
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.video.activitys.helper.AspectClosure;
 import org.velreren.basecard.v3.page.CardItemView;
-import org.velreren.basecore.eventbus.EventDispatcher2;
+import org.velreren.basecore.eventbus.EventBusDispatcher;
 import org.velreren.card.v3.event.BottomPanelFinishEvent;
 
 /**
@@ -230,7 +230,7 @@ public class BottomPanelActivity extends com.velreren.video.base.BaseActivity im
             } else {
                 super.finish();
                 overridePendingTransition(0, 0);
-                EventDispatcher2.getInstance().post(new BottomPanelFinishEvent());
+                EventBusDispatcher.getInstance().post(new BottomPanelFinishEvent());
             }
         }
     }

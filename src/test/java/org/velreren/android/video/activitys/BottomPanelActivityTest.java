@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import org.velreren.android.card.v3.SourcePingback;
 import org.velreren.basecard.common.config.CardConfig;
 import org.velreren.basecard.v3.page.CardItemView;
-import org.velreren.basecore.eventbus.EventDispatcher2;
+import org.velreren.basecore.eventbus.EventBusDispatcher;
 import org.velreren.card.v3.event.BottomPanelFinishEvent;
 
 import server.StandInServer;
@@ -45,13 +45,13 @@ public class BottomPanelActivityTest {
 
     @After
     public void tearDown() {
-        EventDispatcher2.getInstance().unregister(closed);
+        EventBusDispatcher.getInstance().unregister(closed);
         CardConfig.getViewCacheActivities().clear();
     }
 
     @Test
     public void showsTheCardsOfItsUrlAndClosesAfterSlidingDown() throws Exception {
-        EventDispatcher2.getInstance().register(closed);
+        EventBusDispatcher.getInstance().register(closed);
         // its card views are made on the spot, with no pools made ahead in the background
         CardConfig.getViewCacheActivities().add("BottomPanelActivity");
         SourcePingback source = new SourcePingback();

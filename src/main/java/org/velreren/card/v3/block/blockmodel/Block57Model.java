@@ -39,7 +39,7 @@ import org.velreren.basecard.v3.viewholder.BaseViewHolder;
 import org.velreren.basecard.v3.viewholder.BlockHolder;
 import org.velreren.basecard.v3.viewholder.BlockViewHolder;
 import org.velreren.basecard.v3.viewmodel.block.BlockModel;
-import org.velreren.basecore.eventbus.EventDispatcher2;
+import org.velreren.basecore.eventbus.EventBusDispatcher;
 import org.velreren.basecore.widget.PagerSlidingTabStrip;
 import org.velreren.android.corejar.debug.CoreLog;
 import org.velreren.card.widget.CardTabStrip;
@@ -621,7 +621,7 @@ public class Block57Model extends BlockModel {
         }
 
         if(tabList.size() > 0){
-            EventDispatcher2.getInstance().post(((PagerRefreshEvent) new PagerRefreshEvent().setAction("NOTIFY_REFRESH_PAGER")).setTabData(tabList));
+            EventBusDispatcher.getInstance().post(((PagerRefreshEvent) new PagerRefreshEvent().setAction("NOTIFY_REFRESH_PAGER")).setTabData(tabList));
         }
     }
 

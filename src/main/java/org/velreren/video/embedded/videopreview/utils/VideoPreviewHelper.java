@@ -46,7 +46,7 @@ import org.velreren.basecard.v3.viewmodel.row.GroupRowModel;
 import org.velreren.basecard.v3.viewmodel.row.SingleRowModel;
 import org.velreren.basecard.v3.viewmodel.row.TitleBar;
 import org.velreren.basecore.config.BaseCoreSwitches;
-import org.velreren.basecore.eventbus.EventDispatcher2;
+import org.velreren.basecore.eventbus.EventBusDispatcher;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.card.v3.event.MessageEvent;
 import org.velreren.context.constants.DomainConstants;
@@ -674,7 +674,7 @@ public class VideoPreviewHelper implements IPageLifeCycleObserver, IVideoPreview
             // The flag is set before posting so code reacting to the load-more event can tell the
             // request came from preview. The event carries the cardId stored by init.
             setPreviewing(true);
-            EventDispatcher2.getInstance().post(new MessageEvent().setAction("VIDEO_PREVIEW_LOAD_MORE").setData(cardId));
+            EventBusDispatcher.getInstance().post(new MessageEvent().setAction("VIDEO_PREVIEW_LOAD_MORE").setData(cardId));
         }
     }
     @Override

@@ -22,7 +22,7 @@ import org.velreren.basecard.common.utils.CardUtils;
 import org.velreren.basecard.v3.data.Page;
 import org.velreren.basecard.v3.eventbus.CardNoticeEvent;
 import org.velreren.basecard.v3.eventbus.ChildModeEvent;
-import org.velreren.basecore.eventbus.EventDispatcher2;
+import org.velreren.basecore.eventbus.EventBusDispatcher;
 import org.velreren.basecard.v3.widget.CardPopupWindow;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.basecore.widget.ToastUtils;
@@ -78,9 +78,9 @@ public class ChildPageObserver extends BaseWrapperPageObserver {
 
     void sendChildNotice(boolean visible) {
         if (visible) {
-            EventDispatcher2.getInstance().post(new CardNoticeEvent().setAction("noticeLoopStart"));
+            EventBusDispatcher.getInstance().post(new CardNoticeEvent().setAction("noticeLoopStart"));
         } else {
-            EventDispatcher2.getInstance().post(new CardNoticeEvent().setAction("noticesCRStop"));
+            EventBusDispatcher.getInstance().post(new CardNoticeEvent().setAction("noticesCRStop"));
         }
     }
 
