@@ -15,6 +15,12 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.iqiyi.privacydialog.R;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import android.content.DialogInterface;
+import com.iqiyi.spkit.SPKit;
 
 /**
  * Full-screen consent page that shows a web page with two buttons. Subclasses supply onAgree and
@@ -71,8 +77,8 @@ public abstract class BaseDialogActivity extends AppCompatActivity {
         rightButton = (Button) findViewById(R.id.privacy_right_button);
 
         // Left button shows a notice. Right button stores consent and closes the screen.
-        leftButton.setOnClickListener(new BaseDialogActivity$1(this));
-        rightButton.setOnClickListener(new BaseDialogActivity$2(this));
+        leftButton.setOnClickListener(new ConsentNoticeClickListener(this));
+        rightButton.setOnClickListener(new AgreeClickListener(this));
     }
 
     protected abstract void onAgree();
@@ -103,5 +109,118 @@ public abstract class BaseDialogActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
+    }
+
+    /**
+     * Left-button listener: it shows a non-cancelable notice that consent is required.
+     */
+    static class ConsentNoticeClickListener implements View.OnClickListener {
+        final BaseDialogActivity activity;
+
+        ConsentNoticeClickListener(BaseDialogActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            JoinPoint linkClosureAndJoinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
+            ViewClickAspect aspectOf = ViewClickAspect.getInstance();
+            Object[] objArr = new Object[]{this, v, linkClosureAndJoinPoint};
+            // handleClick is never called directly here. It runs only through
+            // ShowPrivacyHintClosure.run, which is handed to ViewClickAspect.
+            aspectOf.aroundDebouncedOnClick(new ShowPrivacyHintClosure(objArr).linkClosureAndJoinPoint(69648));
+        }
+
+        static final void handleClick(ConsentNoticeClickListener select, View view, JoinPoint linkClosureAndJoinPoint) {
+            try {
+                AlertDialog.Builder builder = new AlertDialog.Builder(select.activity);
+                builder.setMessage("您需要同意《示例用户隐私协议》方可使用本软件")
+                        .setPositiveButton("我知道了", new NoticeDismissListener(select))
+                        .setCancelable(false);
+                AlertDialog dialog = builder.create();
+                dialog.show();
+            } finally {
+                // Runs even if building or showing the dialog throws, so ViewClickAspect always gets
+                // the click.
+                ViewClickAspect.getInstance().onClick(linkClosureAndJoinPoint);
+            }
+        }
+
+        static {
+            // joinPointStaticPart is set once, when the class loads, before any onClick can use it.
+            initJoinPoints();
+        }
+
+        private static void initJoinPoints() {
+            Factory factory = new Factory("AbsPrivacyDlgActivity.java", ConsentNoticeClickListener.class);
+            joinPointStaticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.iqiyi.privacydialog.AbsPrivacyDlgActivity$1",
+                            "android.view.View", "view", "", "void"), 59);
+        }
+
+        private static JoinPoint.StaticPart joinPointStaticPart;
+
+        /**
+         * Only dismisses the notice. The consent screen stays open and no consent is stored.
+         */
+        static class NoticeDismissListener implements DialogInterface.OnClickListener {
+            final ConsentNoticeClickListener listener;
+
+            NoticeDismissListener(ConsentNoticeClickListener listener) {
+                this.listener = listener;
+            }
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * Right-button listener: it stores consent, calls onAgree, then closes the screen.
+     */
+    static class AgreeClickListener implements View.OnClickListener {
+        final BaseDialogActivity activity;
+
+        AgreeClickListener(BaseDialogActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            JoinPoint linkClosureAndJoinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
+            ViewClickAspect aspectOf = ViewClickAspect.getInstance();
+            Object[] objArr = new Object[]{this, v, linkClosureAndJoinPoint};
+            aspectOf.aroundDebouncedOnClick(new ConfirmClosure(objArr).linkClosureAndJoinPoint(69648));
+        }
+
+        static final void handleClick(AgreeClickListener select, View view, JoinPoint linkClosureAndJoinPoint) {
+            try {
+                // Both values are written before onAgree, so consent persists even if onAgree throws.
+                // In that case finish is skipped.
+                SPKit.getInstance().getSettingSharedPrefs().putBoolean("BOOL_RIGHT_TO_KONW", true);
+                // Stores the version read by PrivacyConsentHelper.checkAndShow, so that version counts as
+                // accepted next time. It is 0 if checkAndShow did not read it in this process.
+                SPKit.getInstance().getSettingSharedPrefs().putInt("INT_PRIVACY_LOCAL_BIG_VERSION", PrivacyConsentHelper.bigVersion);
+                select.activity.onAgree();
+                select.activity.finish();
+            } finally {
+                ViewClickAspect.getInstance().onClick(linkClosureAndJoinPoint);
+            }
+        }
+
+        static {
+            initJoinPoints();
+        }
+
+        private static void initJoinPoints() {
+            Factory factory = new Factory("AbsPrivacyDlgActivity.java", AgreeClickListener.class);
+            joinPointStaticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.iqiyi.privacydialog.AbsPrivacyDlgActivity$2",
+                            "android.view.View", "view", "", "void"), 76);
+        }
+
+        private static JoinPoint.StaticPart joinPointStaticPart;
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 
 /**
  * state holds the listener, the view and the join point, in that order, as built in
- * BaseDialogActivity$2.onClick.
+ * BaseDialogActivity.AgreeClickListener.onClick.
  */
 public class ConfirmClosure  extends AroundClosure {
     public ConfirmClosure(Object[] state) {
@@ -15,7 +15,7 @@ public class ConfirmClosure  extends AroundClosure {
 
     @Override
     public Object run(Object[] rawArgs) {
-        BaseDialogActivity$2.handleClick((BaseDialogActivity$2) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        BaseDialogActivity.AgreeClickListener.handleClick((BaseDialogActivity.AgreeClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 
 /**
  * state holds the listener, the view and the join point, in that order, as built in
- * BaseDialogActivity$1.onClick.
+ * BaseDialogActivity.ConsentNoticeClickListener.onClick.
  */
 public class ShowPrivacyHintClosure extends AroundClosure {
     public ShowPrivacyHintClosure(Object[] state) {
@@ -15,7 +15,7 @@ public class ShowPrivacyHintClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] rawArgs) {
-        BaseDialogActivity$1.handleClick((BaseDialogActivity$1) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        BaseDialogActivity.ConsentNoticeClickListener.handleClick((BaseDialogActivity.ConsentNoticeClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }
