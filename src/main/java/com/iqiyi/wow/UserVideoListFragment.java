@@ -178,7 +178,7 @@ public class UserVideoListFragment extends TimedFragment implements View.OnClick
      * Must run after bindViews, since it uses loadingView, recyclerView and springView.
      */
     private void initList() {
-        loadingView.setOnClickListener(new UserVideoListFragment$1(this));
+        loadingView.setOnClickListener(new LoadingViewClickListener(this));
         adapter = new VideoListAdapter(getContext(), entities);
         adapter.setItemClickListener(new VideoListAdapter.OnVideoItemClickListener() {
             @Override
@@ -551,5 +551,47 @@ public class UserVideoListFragment extends TimedFragment implements View.OnClick
             }
         });
         dialog.show();
+    }
+
+    /**
+     * Click listener for the loading view; its body only reports the click to the aspect.
+     */
+    static class LoadingViewClickListener implements View.OnClickListener {
+
+        LoadingViewClickListener(final UserVideoListFragment $this) {
+            fragment = $this;
+        }
+
+        /**
+         * Called by ViewClickClosure when the aspect proceeds; it does nothing besides notifying the
+         * aspect.
+         */
+        static final void finishJoinPoint(final LoadingViewClickListener $this, final View v, final JoinPoint jcp) {
+            ViewClickAspect.getInstance().onClick(jcp);
+        }
+
+        private static void initJoinPoint() {
+            Factory factory = new Factory("UserVideoListFragment.java", LoadingViewClickListener.class);
+
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.upload.ui.fragment.UserVideoListFragment$1", "android.view.View", "v", "", "void"), 100);
+        }
+
+        // The click body runs in finishJoinPoint, called by the aspect through the closure
+        @Override
+        public void onClick(final View view) {
+            JoinPoint joinPoint = Factory.makeJP(LoadingViewClickListener.onClickStaticPart, this, this, view);
+            ViewClickAspect aspect = ViewClickAspect.getInstance();
+            Object[] state = {this, view, joinPoint};
+            aspect.aroundClick(new ViewClickClosure(state).linkClosureAndJoinPoint(69648));
+        }
+
+        private static JoinPoint.StaticPart onClickStaticPart;
+
+        static {
+            initJoinPoint();
+        }
+
+        final UserVideoListFragment fragment;
+
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * Runs the listener's click body. state order {listener, view, joinPoint} must match the array
- * built in UserVideoListFragment$1.onClick.
+ * built in UserVideoListFragment.LoadingViewClickListener.onClick.
  */
 public class ViewClickClosure extends AroundClosure {
 
@@ -18,7 +18,7 @@ public class ViewClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] closureState = this.state;
-        UserVideoListFragment$1.finishJoinPoint((UserVideoListFragment$1) (closureState[0]), (View) (closureState[1]), (JoinPoint) (closureState[2]));
+        UserVideoListFragment.LoadingViewClickListener.finishJoinPoint((UserVideoListFragment.LoadingViewClickListener) (closureState[0]), (View) (closureState[1]), (JoinPoint) (closureState[2]));
         return null;
     }
 
