@@ -17,7 +17,7 @@ public class ItemContentClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        UserVideoListItemHolder$2.onContentClickInternal((UserVideoListItemHolder$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        UserVideoListItemHolder.ContentClickListener.onContentClickInternal((UserVideoListItemHolder.ContentClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

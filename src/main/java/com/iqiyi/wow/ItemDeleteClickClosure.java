@@ -17,7 +17,7 @@ public class ItemDeleteClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        UserVideoListItemHolder$1.onDeleteClickInternal((UserVideoListItemHolder$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        UserVideoListItemHolder.DeleteClickListener.onDeleteClickInternal((UserVideoListItemHolder.DeleteClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
