@@ -14,14 +14,14 @@ public class VideoEditClickTask
   }
   
   /**
-   * Expects state as {VideoEditViewGPU$1, clicked View, JoinPoint}; any other order fails the
+   * Expects state as {VideoEditViewGPU.ClickForwarder, clicked View, JoinPoint}; any other order fails the
    * casts.
    */
   @Override
   public Object run(Object[] paramArrayOfObject)
   {
     paramArrayOfObject = this.state;
-    VideoEditViewGPU$1.handleClick((VideoEditViewGPU$1)paramArrayOfObject[0], (View)paramArrayOfObject[1], (JoinPoint)paramArrayOfObject[2]);
+    VideoEditViewGPU.ClickForwarder.handleClick((VideoEditViewGPU.ClickForwarder)paramArrayOfObject[0], (View)paramArrayOfObject[1], (JoinPoint)paramArrayOfObject[2]);
     return null;
   }
 }

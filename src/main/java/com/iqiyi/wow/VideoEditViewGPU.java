@@ -6,6 +6,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.iqiyi.videougc.edit.sdk.model.VideoEditData;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import android.view.View;
 
 /**
  * Surface view that forwards every playback and edit call to the MvEditor from EditorProvider.
@@ -159,7 +162,63 @@ public class VideoEditViewGPU extends SurfaceView implements
      */
     public void setVideoEditViewListener(ViewClickListener videoEditViewListener) {
         this.videoEditViewListener = videoEditViewListener;
-        setOnClickListener(new VideoEditViewGPU$1(this, videoEditViewListener));
+        setOnClickListener(new ClickForwarder(this, videoEditViewListener));
     }
 
+    /**
+     * Click listener that routes through ViewClickAspect's debounced path instead of calling the
+     * listener directly.
+     */
+    static class ClickForwarder
+      implements View.OnClickListener
+    {
+      private static JoinPoint.StaticPart clickJoinPoint = null;
+      final VideoEditViewGPU editView;
+      final ViewClickListener listener;
+
+      static
+      {
+        initJoinPoints();
+      }
+
+      ClickForwarder(VideoEditViewGPU paramVideoEditViewGPU, ViewClickListener paramViewClickListener)
+      {
+        editView = paramVideoEditViewGPU;
+        listener = paramViewClickListener;
+      }
+
+      private static void initJoinPoints()
+      {
+        Factory localJoinPointFactory = new Factory("VideoEditViewGPU.java", ClickForwarder.class);
+        clickJoinPoint = localJoinPointFactory.makeSJP("method-execution", localJoinPointFactory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.view.VideoEditViewGPU$1", "android.view.View", "v", "", "void"), 108);
+      }
+
+      /**
+       * A null listener makes the click a no-op. The aspect is notified in finally, even if the
+       * listener throws.
+       */
+      static final void handleClick(ClickForwarder param1, View paramView, JoinPoint paramJoinPoint)
+      {
+        try
+        {
+          if (param1.listener != null) {
+            param1.listener.onViewClick(paramView);
+          }
+          return;
+        }
+        finally
+        {
+          ViewClickAspect.getInstance().onClick(paramJoinPoint);
+        }
+      }
+
+      @Override
+      public void onClick(View paramView)
+      {
+        JoinPoint localJoinPoint = Factory.makeJP(clickJoinPoint, this, this, paramView);
+        ViewClickAspect localViewClickAspect = ViewClickAspect.getInstance();
+        Object[] arrayOfObject = { this, paramView, localJoinPoint };
+        localViewClickAspect.aroundDebouncedOnClick(new VideoEditClickTask(arrayOfObject).linkClosureAndJoinPoint(69648));
+      }
+    }
 }
