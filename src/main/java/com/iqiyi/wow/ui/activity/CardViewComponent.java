@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs the retry button's click (MainActivity$2) inside the pingback aspect's around advice; the
+ * Runs the retry button's click (MainActivity.InviteCodeRetryClickListener) inside the pingback aspect's around advice; the
  * state holds the listener, the view and the join point, in onClick's order.
  */
 public class CardViewComponent extends AroundClosure {
@@ -17,7 +17,7 @@ public class CardViewComponent extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] state2 = this.state;
-        MainActivity$2.trackClick((MainActivity$2) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        MainActivity.InviteCodeRetryClickListener.trackClick((MainActivity.InviteCodeRetryClickListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
         return null;
     }
 }

@@ -28,6 +28,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import venus.DynamicBean;
+import com.iqiyi.datasource.network.rxmethod.RxInviteCode;
+import com.iqiyi.qiyipingback.aspect.PingbackAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 @Route(path = "/app/1001")
 @DisableGoClipBoardSchema
@@ -158,7 +162,7 @@ public class MainActivity extends com.iqiyi.ui.base.BaseActivity implements com.
             // Inflated and added only once; later calls reuse it, and a non-retry result hides it
             // with GONE.
             inviteCodeView = LayoutInflater.from(this).inflate(R.layout.view_invite_code_retry, null);
-            inviteCodeView.findViewById(R.id.cloud_invide_code_btn_retry).setOnClickListener(new MainActivity$2(this));
+            inviteCodeView.findViewById(R.id.cloud_invide_code_btn_retry).setOnClickListener(new InviteCodeRetryClickListener(this));
             contentLayout.addView(inviteCodeView);
         }
     }
@@ -236,5 +240,43 @@ public class MainActivity extends com.iqiyi.ui.base.BaseActivity implements com.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         com.iqiyi.wow.permission.PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    static class InviteCodeRetryClickListener implements View.OnClickListener {
+        static JoinPoint.StaticPart clickJoinPoint;
+        MainActivity activity;
+
+        static {
+            // The join point static part is built once when the class loads, before any click.
+            createJoinPoints();
+        }
+
+        InviteCodeRetryClickListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The click is wrapped in the pingback aspect's around advice instead of being handled
+            // here directly.
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+            PingbackAspect aspect = PingbackAspect.aspectOf();
+            aspect.aroundClick(new CardViewComponent(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        }
+
+        // 点击事件的实际处理，由切面闭包调用
+        static void trackClick(InviteCodeRetryClickListener listener, View v, JoinPoint joinPoint) {
+            try {
+                RxInviteCode.checkInviteCode(0);
+            } finally {
+                // In finally, so the click pingback completes even when the invite-code check throws.
+                PingbackAspect.aspectOf().afterClick(joinPoint);
+            }
+        }
+
+        private static void createJoinPoints() {
+            Factory pagebaseClassJoinPointFactory = new Factory("MainActivity.java", InviteCodeRetryClickListener.class);
+            clickJoinPoint = pagebaseClassJoinPointFactory.makeSJP("method-execution", pagebaseClassJoinPointFactory.makeMethodSig("1", "onClick", "com.iqiyi.wow.ui.activity.MainActivity$2", "android.view.View", "v", "", "void"), 186);
+        }
     }
 }
