@@ -19,6 +19,12 @@ import com.velreren.qyreact.baseline.services.BaseLineService;
 import com.velreren.qyreact.container.view.QYReactView;
 
 import java.util.UUID;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.WritableMap;
+import com.iqiyi.qiyipingback.aspect.PingbackAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Drives a react page for a host fragment. It builds the view in onCreate, overlays loading and
@@ -187,7 +193,7 @@ public class ReactPageDelegate implements DefaultHardwareBackBtnHandler {
                 rootLayout.addView(errorView, errLP);
 
                 // tapping the error view asks the page to retry
-                errorView.setOnClickListener(new ReactPageDelegate$1(this));
+                errorView.setOnClickListener(new RetryClickListener(this));
 
             }
         } else {
@@ -203,6 +209,76 @@ public class ReactPageDelegate implements DefaultHardwareBackBtnHandler {
         // Starting a retry hides the error view again.
         if (errorView != null && errorView.getVisibility() == View.VISIBLE) {
             errorView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Retry listener for the error view. Each click goes through PingbackAspect around advice before
+     * the real handler runs.
+     */
+    static class RetryClickListener implements View.OnClickListener {
+        static JoinPoint.StaticPart joinPoint;
+
+        static {
+            initJoinPoints();
+        }
+
+        final ReactPageDelegate delegate;
+
+        RetryClickListener(ReactPageDelegate delegate) {
+            this.delegate = delegate;
+        }
+
+        private static void initJoinPoints() {
+            Factory factory = new Factory("ReactPageDelegate.java", RetryClickListener.class);
+            joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velreren.qyreact.container.page.ReactPageDelegate$1", "android.view.View", "v", "", "void"), 153);
+        }
+
+        /**
+         * Sends a retry event carrying this page's id to the react view, then shows loading. The
+         * finally block runs the after-click pingback even if sending throws.
+         */
+        static void handleRetryClick(RetryClickListener listener, View view, JoinPoint clickJoinPoint) {
+            try {
+                WritableMap map = Arguments.createMap();
+                map.putString("rctPageId", listener.delegate.pageId);
+                map.putString("action_type", "retry");
+                if (listener.delegate.reactView != null) {
+                    listener.delegate.reactView.sendEvent("native_card_action", map);
+                }
+
+                listener.delegate.showLoading();
+            } finally {
+                PingbackAspect.aspectOf().afterOnClick(clickJoinPoint);
+            }
+
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The join point wraps this listener and the clicked view. The closure runs
+            // handleRetryClick when the aspect proceeds.
+            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, view);
+            PingbackAspect aspect = PingbackAspect.aspectOf();
+            Object[] args = new Object[]{this, view, clickJoinPoint};
+            aspect.aroundOnClick((new ClickClosure(args)).linkClosureAndJoinPoint(69648));
+        }
+
+        /**
+         * Around-advice closure. run passes the captured listener, view and join point on to
+         * handleRetryClick.
+         */
+        public static class ClickClosure extends AroundClosure {
+           public ClickClosure(Object[] args) {
+              super(args);
+           }
+
+           @Override
+           public Object run(Object[] args) {
+              Object[] state = this.state;
+              RetryClickListener.handleRetryClick((RetryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+              return null;
+           }
         }
     }
 }
