@@ -42,6 +42,10 @@ import com.velreren.video.Tracer;
 import org.velreren.android.corejar.debug.CoreLog;
 import org.velreren.basecore.utils.ExceptionUtils;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
+import com.iqiyi.qiyipingback.aspect.PingbackAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.AroundClosure;
 
 public class QYReactView extends XReactView implements QYReactHost.HostStatusListener, EventAwareListener, ReactEventListener {
     static String LIFECYCLE_EVENT = "lifecycle";
@@ -97,7 +101,7 @@ public class QYReactView extends XReactView implements QYReactHost.HostStatusLis
     void showFailView() {
         if (failView == null) {
             failView = createFailView();
-            failView.setOnClickListener(new QYReactView$1(this));
+            failView.setOnClickListener(new RetryClickListener(this));
         }
         hideLoading();
         // The view is removed before it is added, so a repeat call does not add it twice and it
@@ -526,6 +530,63 @@ public class QYReactView extends XReactView implements QYReactHost.HostStatusLis
             host.createReactContext();
         } else {
             rootView.startReactApplication(reactInstanceManager, jsMainModuleName, initialProperties);
+        }
+    }
+
+    /**
+     * This is the fail view's retry listener. Its click is wrapped by the pingback aspect.
+     */
+    static class RetryClickListener implements View.OnClickListener {
+        static JoinPoint.StaticPart onClickStaticPart;
+        QYReactView reactView;
+
+        static {
+            initJoinPoints();
+        }
+
+        RetryClickListener(QYReactView reactView) {
+            this.reactView = reactView;
+        }
+
+        private static void initJoinPoints() {
+            Factory factory = new Factory("QYReactView.java", RetryClickListener.class);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velreren.qyreact.container.view.QYReactView$1", "android.view.View", "v", "", "void"), 182);
+        }
+
+        static void onClickBody(RetryClickListener listener, View v, JoinPoint thisJoinPoint) {
+            try {
+                listener.reactView.removeView(listener.reactView.failView);
+                listener.reactView.showLoading();
+                // The fail view is removed and loading is shown before the reload starts.
+                listener.reactView.reactArgumentsHelper.reload(1);
+            } finally {
+                // Runs in finally, so the click is reported even if the reload throws.
+                PingbackAspect.aspectOf().afterClick(thisJoinPoint);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The click body runs inside the pingback aspect's around advice
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            PingbackAspect aspectOf = PingbackAspect.aspectOf();
+            // The element order must match what the closure's run method unpacks.
+            Object[] objArr = new Object[]{this, v, joinPoint};
+            aspectOf.aroundClick(new ClickClosure(objArr).linkClosureAndJoinPoint(69648));
+        }
+
+        public static class ClickClosure extends AroundClosure {
+            public ClickClosure(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                // The state array order must match the array built in onClick: listener, view, join point.
+                Object[] state = this.state;
+                RetryClickListener.onClickBody((RetryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
         }
     }
 }
