@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs the click of the camera-permission layout (ShortVideoCapActivity$2) inside the pingback aspect's around advice; the state holds
+ * Runs the click of the camera-permission layout (ShortVideoCapActivity.AuthLayoutClickListener) inside the pingback aspect's around advice; the state holds
  * the listener, the view and the join point, in onClick's order.
  */
 class AuthLayoutClickClosure extends AroundClosure {
@@ -17,7 +17,7 @@ class AuthLayoutClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] state2 = this.state;
-        ShortVideoCapActivity$2.onClickAspect((ShortVideoCapActivity$2) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        ShortVideoCapActivity.AuthLayoutClickListener.onClickAspect((ShortVideoCapActivity.AuthLayoutClickListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs the click of the back button (ShortVideoCapActivity$3) inside the pingback aspect's around advice; the state holds
+ * Runs the click of the back button (ShortVideoCapActivity.BackClickListener) inside the pingback aspect's around advice; the state holds
  * the listener, the view and the join point, in onClick's order.
  */
 class BackClickClosure extends AroundClosure {
@@ -17,7 +17,7 @@ class BackClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] state2 = this.state;
-        ShortVideoCapActivity$3.finishActivity((ShortVideoCapActivity$3) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        ShortVideoCapActivity.BackClickListener.finishActivity((ShortVideoCapActivity.BackClickListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
         return null;
     }
 }

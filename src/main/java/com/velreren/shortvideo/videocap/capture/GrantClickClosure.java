@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs the click of the grant-permission button (ShortVideoCapActivity$4) inside the pingback aspect's around advice; the state holds
+ * Runs the click of the grant-permission button (ShortVideoCapActivity.GrantClickListener) inside the pingback aspect's around advice; the state holds
  * the listener, the view and the join point, in onClick's order.
  */
 class GrantClickClosure extends AroundClosure {
@@ -17,7 +17,7 @@ class GrantClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] state2 = this.state;
-        ShortVideoCapActivity$4.handlePermissionGrant((ShortVideoCapActivity$4) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        ShortVideoCapActivity.GrantClickListener.handlePermissionGrant((ShortVideoCapActivity.GrantClickListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
         return null;
     }
 }

@@ -50,6 +50,10 @@ import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.video.router.annotation.RouterMap;
 import org.velreren.video.router.registry.RouteResult;
 import org.velreren.video.router.registry.RouterManager;
+import com.iqiyi.qiyipingback.aspect.PingbackAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import android.view.LayoutInflater;
 
 /**
  * 短视频录制页
@@ -405,19 +409,19 @@ public class ShortVideoCapActivity extends BaseVideoActivity implements Observer
      */
     void showPermissionPage() {
         View permissionTipPage = rootView.findViewById(R.id.pp_auth_layout);
-        permissionTipPage.setOnClickListener(new ShortVideoCapActivity$2(this));
+        permissionTipPage.setOnClickListener(new AuthLayoutClickListener(this));
         permissionTipPage.setVisibility(View.VISIBLE);
         TextView grantedView = (TextView)rootView.findViewById(R.id.pp_camera_permission_granted);
         View back = permissionTipPage.findViewById(R.id.iv_back);
-        back.setOnClickListener(new ShortVideoCapActivity$3(this));
-        grantedView.setOnClickListener(new ShortVideoCapActivity$4(this));
+        back.setOnClickListener(new BackClickListener(this));
+        grantedView.setOnClickListener(new GrantClickListener(this));
     }
 
     void setupViewPager() {
         final List pageItems = new ArrayList();
         pageItems.add(R.string.sv_take);
 
-        pagerAdapter = new ShortVideoCapActivity$5(this, pageItems);
+        pagerAdapter = new TabPagerAdapter(this, pageItems);
 
         viewPager.setAdapter(pagerAdapter);
         // Negative page margin overlaps pages: with a 1080px screen and 66dp = 198px (density 3),
@@ -606,5 +610,217 @@ public class ShortVideoCapActivity extends BaseVideoActivity implements Observer
             finish();
         }
 
+    }
+
+    /**
+     * Click listener for the permission tip layout. The click is routed through
+     * PingbackAspect.aroundClick with this listener, the view and a join point.
+     */
+    static class AuthLayoutClickListener implements View.OnClickListener {
+        static JoinPoint.StaticPart onClickStaticPart;
+        ShortVideoCapActivity activity;
+
+        static {
+            initStaticParts();
+        }
+
+        AuthLayoutClickListener(ShortVideoCapActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            PingbackAspect aspect = PingbackAspect.aspectOf();
+            Object[] args = {this, v, joinPoint};
+            aspect.aroundClick(new AuthLayoutClickClosure(args).linkClosureAndJoinPoint(69648));
+        }
+
+        private static void initStaticParts() {
+            Factory factory = new Factory("ShortVideoCapActivity.java", AuthLayoutClickListener.class);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velreren.shortvideo.videocap.capture.ShortVideoCapActivity$2", "android.view.View", "v", "", "void"), 282);
+        }
+
+        // 点击只用于拦截，不做其他处理
+        static void onClickAspect(AuthLayoutClickListener listener, View v, JoinPoint joinPoint) {
+            // Reports only the click to PingbackAspect; nothing else happens, which is what stops the
+            // tap.
+            PingbackAspect.aspectOf().afterClick(joinPoint);
+        }
+    }
+
+    /**
+     * Click listener for the back button on the permission tip page; the click goes through
+     * PingbackAspect.aroundClick.
+     */
+    static class BackClickListener implements View.OnClickListener {
+        static JoinPoint.StaticPart onClickStaticPart;
+        ShortVideoCapActivity activity;
+
+        static {
+            initStaticParts();
+        }
+
+        BackClickListener(ShortVideoCapActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            PingbackAspect aspect = PingbackAspect.aspectOf();
+            Object[] args = {this, v, joinPoint};
+            aspect.aroundClick(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
+        }
+
+        private static void initStaticParts() {
+            Factory factory = new Factory("ShortVideoCapActivity.java", BackClickListener.class);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velreren.shortvideo.videocap.capture.ShortVideoCapActivity$3", "android.view.View", "v", "", "void"), 289);
+        }
+
+        /**
+         * The finally block reports the click to PingbackAspect even if finish throws.
+         */
+        static void finishActivity(BackClickListener listener, View v, JoinPoint joinPoint) {
+            try {
+                listener.activity.finish();
+            } finally {
+                PingbackAspect.aspectOf().afterClick(joinPoint);
+            }
+        }
+    }
+
+    /**
+     * Click listener for the permission grant button on the tip page; the click goes through
+     * PingbackAspect.aroundClick.
+     */
+    static class GrantClickListener implements View.OnClickListener {
+        static JoinPoint.StaticPart onClickStaticPart;
+        ShortVideoCapActivity activity;
+
+        static {
+            initStaticParts();
+        }
+
+        GrantClickListener(ShortVideoCapActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            PingbackAspect aspect = PingbackAspect.aspectOf();
+            Object[] args = {this, v, joinPoint};
+            aspect.aroundClick(new GrantClickClosure(args).linkClosureAndJoinPoint(69648));
+        }
+
+        private static void initStaticParts() {
+            Factory factory = new Factory("ShortVideoCapActivity.java", GrantClickListener.class);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velreren.shortvideo.videocap.capture.ShortVideoCapActivity$4", "android.view.View", "v", "", "void"), 295);
+        }
+
+        /**
+         * Opens permission settings. When the user returns, onResume re-checks permissions, and the
+         * finally block still reports the click.
+         */
+        static void handlePermissionGrant(GrantClickListener listener, View v, JoinPoint joinPoint) {
+            try {
+                CameraLauncher.openPermissionSettings(listener.activity);
+            } finally {
+                PingbackAspect.aspectOf().afterClick(joinPoint);
+            }
+        }
+    }
+
+    /**
+     * Pager adapter over string resource ids, one label page per id. Each page is a new inflated view
+     * that isViewFromObject matches by identity.
+     */
+    static class TabPagerAdapter extends PagerAdapter {
+        ShortVideoCapActivity activity;
+        List pageItems;
+
+        TabPagerAdapter(ShortVideoCapActivity activity, List list) {
+            this.activity = activity;
+            this.pageItems = list;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public int getCount() {
+            return this.pageItems.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Inflated without a parent and added to the container by hand, so destroyItem can remove
+            // the same view.
+            View view = LayoutInflater.from(container.getContext()).inflate(R.layout.sv_video_capture_bottom_item, null);
+            TextView text = (TextView) view.findViewById(R.id.text);
+            View redPoint = view.findViewById(R.id.vRedPoint);
+            text.setText(((Integer) this.pageItems.get(position)).intValue());
+            // -1 is 0xFFFFFFFF, opaque white, the same colour transformPage gives the centred page.
+            text.setTextColor(position == this.activity.viewPager.getCurrentItem() ? -1 : 0x99FFFFFF);
+            // Only page 1 can show the red point, and only until markAlbumRedPointShown stores the
+            // flag for this version.
+            if (position == 1 && this.activity.shouldShowAlbumRedPoint()) {
+                redPoint.setVisibility(View.VISIBLE);
+            }
+            text.setOnClickListener(new TabClickListener(this, position));
+            container.addView(view);
+            return view;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        /**
+         * Click listener for one tab label. It keeps the adapter and the page index it was created for.
+         */
+        static class TabClickListener implements View.OnClickListener {
+            static JoinPoint.StaticPart onClickStaticPart;
+            TabPagerAdapter adapter;
+            int position;
+
+            static {
+                initStaticParts();
+            }
+
+            TabClickListener(TabPagerAdapter adapter, int i) {
+                this.adapter = adapter;
+                this.position = i;
+            }
+
+            @Override
+            public void onClick(View v) {
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+                PingbackAspect aspect = PingbackAspect.aspectOf();
+                Object[] args = {this, v, joinPoint};
+                aspect.aroundClick(new TabClickClosure(args).linkClosureAndJoinPoint(69648));
+            }
+
+            private static void initStaticParts() {
+                Factory factory = new Factory("ShortVideoCapActivity.java", TabClickListener.class);
+                onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velreren.shortvideo.videocap.capture.ShortVideoCapActivity$5$1", "android.view.View", "v", "", "void"), 339);
+            }
+
+            /**
+             * Moving the pager fires onPageSelected, which switches the fragment and sends page stats. The
+             * click is reported in the finally block.
+             */
+            static void setCurrentPage(TabClickListener listener, View v, JoinPoint joinPoint) {
+                try {
+                    listener.adapter.activity.viewPager.setCurrentItem(listener.position);
+                } finally {
+                    PingbackAspect.aspectOf().afterClick(joinPoint);
+                }
+            }
+        }
     }
 }

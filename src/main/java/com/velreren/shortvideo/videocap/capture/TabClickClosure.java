@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs the click of a capture tab (ShortVideoCapActivity$5$1) inside the pingback aspect's around advice; the state holds
+ * Runs the click of a capture tab (ShortVideoCapActivity.TabPagerAdapter.TabClickListener) inside the pingback aspect's around advice; the state holds
  * the listener, the view and the join point, in onClick's order.
  */
 class TabClickClosure extends AroundClosure {
@@ -17,7 +17,7 @@ class TabClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] state2 = this.state;
-        ShortVideoCapActivity$5$1.setCurrentPage((ShortVideoCapActivity$5$1) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        ShortVideoCapActivity.TabPagerAdapter.TabClickListener.setCurrentPage((ShortVideoCapActivity.TabPagerAdapter.TabClickListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
         return null;
     }
 }
