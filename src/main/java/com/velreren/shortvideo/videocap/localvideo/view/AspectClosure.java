@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * The around-advice closure of the capture icon's click: proceeding runs LocalVideoSelectView$1's
+ * The around-advice closure of the capture icon's click: proceeding runs LocalVideoSelectView.CapIconClickForwarder's
  * own onClick with the listener, view and join point it was built with.
  */
 class AspectClosure extends AroundClosure {
@@ -17,7 +17,7 @@ class AspectClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] state) throws Throwable {
-        LocalVideoSelectView$1.onClick((LocalVideoSelectView$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        LocalVideoSelectView.CapIconClickForwarder.onClick((LocalVideoSelectView.CapIconClickForwarder) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -24,6 +24,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import com.iqiyi.qiyipingback.aspect.PingbackAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Grid of local videos, spanCount columns wide. Groups are sorted by key, newest key first.
@@ -86,7 +89,7 @@ public class LocalVideoSelectView extends RelativeLayout implements AlbumManager
         capIcon = (ImageView) rootView.findViewById(R.id.sv_select_video_cap);
         // The click goes to capIconClickListener, so set that listener before the icon can be
         // tapped.
-        capIcon.setOnClickListener(new LocalVideoSelectView$1(this));
+        capIcon.setOnClickListener(new CapIconClickForwarder(this));
         this.context = getContext();
         selectVideoList = new ArrayList<>();
         selectedPaths = new ArrayList<>();
@@ -279,5 +282,47 @@ public class LocalVideoSelectView extends RelativeLayout implements AlbumManager
         void onCapIconClick();
     }
 
+	/**
+	 * Click listener for the capture icon. Clicks pass through PingbackAspect.aroundClick. The static
+	 * onClick then forwards to the owner's capIconClickListener. afterClick runs in finally, so it
+	 * runs even if that call throws.
+	 */
+	static class CapIconClickForwarder implements View.OnClickListener {
+		static JoinPoint.StaticPart onClickJoinPoint;
+		LocalVideoSelectView owner;
 
+		CapIconClickForwarder(LocalVideoSelectView owner) {
+			this.owner = owner;
+		}
+
+		private static void registerJoinPoints() {
+			Factory factory = new Factory("LocalVideoSelectView.java", CapIconClickForwarder.class);
+			onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velreren.shortvideo.videocap.localvideo.view.LocalVideoSelectView$1", "android.view.View", "v", "", "void"), 75);
+		}
+
+		static void onClick(CapIconClickForwarder listener, View view, JoinPoint joinPoint) {
+
+		try{
+			listener.owner.capIconClickListener.onCapIconClick();
+		}finally{
+			PingbackAspect.aspectOf().afterClick(joinPoint);
+		}
+
+		}
+
+		@Override
+		public void onClick(View view) {
+			JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
+			PingbackAspect pingbackAspect = PingbackAspect.aspectOf();
+			Object[] _args = new Object[] { this, view, joinPoint};
+			pingbackAspect.aroundClick(new AspectClosure(_args).linkClosureAndJoinPoint(69648));
+		}
+
+		static{	
+			// The join point is built once, when the class loads, before any click.
+			registerJoinPoints();
+		}
+
+
+	}
 }
