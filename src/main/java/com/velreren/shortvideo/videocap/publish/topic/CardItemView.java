@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs the topic picker's search bar click (TopicSelectActivity$3) inside the pingback aspect's
+ * Runs the topic picker's search bar click (TopicSelectActivity.SearchClickListener) inside the pingback aspect's
  * around advice; the state holds the listener, the view and the join point, in onClick's order.
  */
 class CardItemView extends AroundClosure {
@@ -17,7 +17,7 @@ class CardItemView extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] state2 = this.state;
-        TopicSelectActivity$3.onClickBody((TopicSelectActivity$3) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        TopicSelectActivity.SearchClickListener.onClickBody((TopicSelectActivity.SearchClickListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs the topic picker's back (cancel) button click (TopicSelectActivity$1) inside the pingback aspect's
+ * Runs the topic picker's back (cancel) button click (TopicSelectActivity.BackClickListener) inside the pingback aspect's
  * around advice; the state holds the listener, the view and the join point, in onClick's order.
  */
 class LongClickHandler extends AroundClosure {
@@ -17,7 +17,7 @@ class LongClickHandler extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] state2 = this.state;
-        TopicSelectActivity$1.onClickBody((TopicSelectActivity$1) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        TopicSelectActivity.BackClickListener.onClickBody((TopicSelectActivity.BackClickListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
         return null;
     }
 }

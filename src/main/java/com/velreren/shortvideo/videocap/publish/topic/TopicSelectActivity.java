@@ -37,6 +37,9 @@ import org.velreren.basecore.widget.ptr.listener.PtrCallbacks;
 import org.velreren.basecore.widget.ptr.widget.PtrSimpleRecyclerView;
 import org.velreren.net.callback.IHttpCallback;
 import org.velreren.net.exception.HttpException;
+import com.iqiyi.qiyipingback.aspect.PingbackAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Topic picker. It returns the chosen topic as JSON in the "topic" extra. Topics are requested
@@ -129,7 +132,7 @@ public class TopicSelectActivity extends BaseVideoActivity
     }
 
     void setupViews() {
-        leftText.setOnClickListener(new TopicSelectActivity$1(this));
+        leftText.setOnClickListener(new BackClickListener(this));
         adapter = new TopicAdapter(this);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setAdapter(adapter);
@@ -160,7 +163,7 @@ public class TopicSelectActivity extends BaseVideoActivity
             searchBar.setVisibility(View.GONE);
         } else {
             searchBar.setVisibility(View.VISIBLE);
-            searchBar.setOnClickListener(new TopicSelectActivity$3(this));
+            searchBar.setOnClickListener(new SearchClickListener(this));
         }
     }
 
@@ -437,5 +440,95 @@ public class TopicSelectActivity extends BaseVideoActivity
         // The holder outlives this activity. Without clearing it, the next picker would start with
         // these topics and append more pages to them.
         LoginResultHolder.getInstance().getTopics().clear();
+    }
+
+    /**
+     * Back button listener. It cancels the picker with RESULT_CANCELED, and the pingback aspect
+     * records the click.
+     */
+    static class BackClickListener implements View.OnClickListener {
+        static JoinPoint.StaticPart joinPoint;
+        TopicSelectActivity activity;
+
+        static {
+            preClinit();
+        }
+
+        BackClickListener(TopicSelectActivity activity) {
+            this.activity = activity;
+        }
+
+        private static void preClinit() {
+            Factory factory = new Factory("TopicSelectActivity.java", BackClickListener.class);
+            joinPoint = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.velreren.shortvideo.videocap.publish.topic.TopicSelectActivity$1",
+                            "android.view.View", "v", "", "void"), 136);
+        }
+
+        /**
+         * afterClick is in finally, so the click is still recorded if cancel throws.
+         */
+        static void onClickBody(BackClickListener listener, View view, JoinPoint clickPoint) {
+            try {
+                listener.activity.cancel();
+            } finally {
+                PingbackAspect.aspectOf().afterClick(clickPoint);
+            }
+        }
+
+        // The click is routed through the pingback aspect, which then runs onClickBody
+        @Override
+        public void onClick(View view) {
+            JoinPoint clickPoint = Factory.makeJP(joinPoint, this, this, view);
+            PingbackAspect aspect = PingbackAspect.aspectOf();
+            Object[] args = {this, view, clickPoint};
+            aspect.aroundClick(new LongClickHandler(args).linkClosureAndJoinPoint(69648));
+        }
+    }
+
+    /**
+     * Search bar listener, attached only when the bar is visible. It sends the "search_box" pingback,
+     * then opens search.
+     */
+    static class SearchClickListener implements View.OnClickListener {
+        static JoinPoint.StaticPart joinPoint;
+        TopicSelectActivity activity;
+
+        static {
+            preClinit();
+        }
+
+        SearchClickListener(TopicSelectActivity activity) {
+            this.activity = activity;
+        }
+
+        private static void preClinit() {
+            Factory factory = new Factory("TopicSelectActivity.java", SearchClickListener.class);
+            joinPoint = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.velreren.shortvideo.videocap.publish.topic.TopicSelectActivity$3",
+                            "android.view.View", "v", "", "void"), 172);
+        }
+
+        /**
+         * The pingback goes out before openSearch runs. afterClick is in finally, so the click is
+         * recorded even if either call throws.
+         */
+        static void onClickBody(SearchClickListener listener, View view, JoinPoint clickPoint) {
+            try {
+                PingbackSender.send(listener.activity.context, "20", "video_publish", "search_box", "topic_join");
+                listener.activity.openSearch();
+            } finally {
+                PingbackAspect.aspectOf().afterClick(clickPoint);
+            }
+        }
+
+        // The click is routed through the pingback aspect, which then runs onClickBody
+        @Override
+        public void onClick(View view) {
+            JoinPoint clickPoint = Factory.makeJP(joinPoint, this, this, view);
+            PingbackAspect aspect = PingbackAspect.aspectOf();
+            Object[] args = {this, view, clickPoint};
+            aspect.aroundClick(new CardItemView(args).linkClosureAndJoinPoint(69648));
+        }
     }
 }
