@@ -17,7 +17,7 @@ class ClickAspectClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        UserInterestTagFlowLayout$1.handleClick((UserInterestTagFlowLayout$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        UserInterestTagFlowLayout.CloseClickListener.handleClick((UserInterestTagFlowLayout.CloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -17,7 +17,7 @@ class SubmitAspectClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        UserInterestTagFlowLayout$2.handleClick((UserInterestTagFlowLayout$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        UserInterestTagFlowLayout.SubmitClickListener.handleClick((UserInterestTagFlowLayout.SubmitClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -32,6 +32,10 @@ import org.velreren.basecard.v3.viewmodel.row.AbsRowModel;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.basecore.widget.flowlayout.TagFlowLayout;
 import org.velreren.card.v3.R;
+import com.iqiyi.qiyipingback.aspect.PingbackAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.velreren.basecore.widget.ToastUtils;
 
 /**
  * Card widget for picking interest tags, with a close icon and a submit button. The button's
@@ -206,9 +210,9 @@ public class UserInterestTagFlowLayout extends FrameLayout implements TagAdapter
         submitButton.setBackgroundDrawable(submitBackground);
         tagFlowLayout = (TagFlowLayout) findViewById(R.id.tag_flow_layout);
 
-        closeIcon.setOnClickListener(new UserInterestTagFlowLayout$1(this));
+        closeIcon.setOnClickListener(new CloseClickListener(this));
 
-        submitButton.setOnClickListener(new UserInterestTagFlowLayout$2(this));
+        submitButton.setOnClickListener(new SubmitClickListener(this));
 
     }
 
@@ -269,5 +273,94 @@ public class UserInterestTagFlowLayout extends FrameLayout implements TagAdapter
         void onViewClick(View view);
 
         void onSelectionChanged(boolean isSelected, View view, String enco);
+    }
+
+    /**
+     * Close-icon click handler. onClick hands itself, the view and the join point to
+     * PingbackAspect.aroundClick via a ClickAspectClosure.
+     */
+    static class CloseClickListener implements View.OnClickListener {
+        static JoinPoint.StaticPart joinPoint;
+        UserInterestTagFlowLayout layout;
+
+        CloseClickListener(UserInterestTagFlowLayout uitfl) {
+            this.layout = uitfl;
+
+        }
+
+        /**
+         * Resets show counts first. Only when tags were bound does it record the close in preferences
+         * and report an unsubmitted, empty selection. finally makes afterClick run even if the
+         * listener throws.
+         */
+        static void handleClick(CloseClickListener clickListener, View v, JoinPoint pjp) {
+            try {
+                clickListener.layout.onViewClicked(clickListener.layout.closeIcon);
+                if (clickListener.layout.tagAdapter != null) {
+                    SharedPreferencesFactory.set(clickListener.layout.getContext(), "view_point_tag_card_close", 1);
+                    if (clickListener.layout.listener != null) {
+                        clickListener.layout.listener.onSubmitted(false, clickListener.layout.closeIcon, "");
+                    }
+                }
+            } finally {
+                PingbackAspect.aspectOf().afterClick(pjp);
+            }
+        }
+
+        static {
+            // Static description of the onClick join point, built once when the class loads.
+            Factory itjp = new Factory("UserInterestTagFlowLayout.java", CloseClickListener.class);
+            joinPoint = itjp.makeSJP("method-execution", itjp.makeMethodSig("1", "onClick", "org.velreren.basecard.v3.widget.UserInterestTagFlowLayout$1", "android.view.View", "v", "", "void"), 115);
+        }
+
+        @Override
+        public void onClick(View v) {
+            JoinPoint pjp = Factory.makeJP(joinPoint, this, this, v);
+            PingbackAspect aspect = PingbackAspect.aspectOf();
+            aspect.aroundClick(new ClickAspectClosure(new Object[]{this, v, pjp}).linkClosureAndJoinPoint(69648));
+        }
+    }
+
+    static class SubmitClickListener implements View.OnClickListener {
+        static JoinPoint.StaticPart joinPoint;
+        UserInterestTagFlowLayout layout;
+
+        SubmitClickListener(UserInterestTagFlowLayout uitfl) {
+            this.layout = uitfl;
+        }
+
+        /**
+         * Acts only once a tag adapter is bound. It marks the choice in preferences and fills the
+         * static encodedTags before the listener reads it, then shows a tip toast.
+         */
+        static void handleClick(SubmitClickListener clickListener, View v, JoinPoint pjp) {
+            try {
+                clickListener.layout.onViewClicked(clickListener.layout.submitButton);
+                if (clickListener.layout.tagAdapter != null) {
+                    SharedPreferencesFactory.set(clickListener.layout.getContext(), "view_point_tag_card_choose", 1);
+                    clickListener.layout.encodeSelectedTags(clickListener.layout.tagAdapter.getSelectedItems());
+                    if (clickListener.layout.listener != null) {
+                        clickListener.layout.listener.onSubmitted(true, clickListener.layout.submitButton, UserInterestTagFlowLayout.encodedTags);
+                    }
+                    ToastUtils.makeTipToast(clickListener.layout.getContext(), "兴趣已收到,往下翻翻看", 1, 17).show();
+                }
+            } finally {
+                // Runs afterClick even when encoding, the listener or the toast throws.
+                PingbackAspect.aspectOf().afterClick(pjp);
+            }
+        }
+
+        static {
+            Factory itjp = new Factory("UserInterestTagFlowLayout.java", SubmitClickListener.class);
+            joinPoint = itjp.makeSJP("method-execution", itjp.makeMethodSig("1", "onClick", "org.velreren.basecard.v3.widget.UserInterestTagFlowLayout$2", "android.view.View", "v", "", "void"), 132);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Same pingback wrapping as the close handler, but through a SubmitAspectClosure.
+            JoinPoint pjp = Factory.makeJP(joinPoint, this, this, v);
+            PingbackAspect aspect = PingbackAspect.aspectOf();
+            aspect.aroundClick(new SubmitAspectClosure(new Object[]{this, v, pjp}).linkClosureAndJoinPoint(69648));
+        }
     }
 }
