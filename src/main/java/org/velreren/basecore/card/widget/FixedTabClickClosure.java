@@ -17,7 +17,7 @@ class FixedTabClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        FixedTabIndicator$1.onClick_aroundBody0((FixedTabIndicator$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        FixedTabIndicator.TabClickListener.onClick_aroundBody0((FixedTabIndicator.TabClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -4,6 +4,11 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
+import android.view.View;
+import com.iqiyi.qiyipingback.aspect.PingbackAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Shows tabs in one row sharing the width. Selection is done by each tab's click listener.
@@ -56,7 +61,7 @@ public class FixedTabIndicator extends LinearLayout implements TabIndicator {
     @Override
     public void addTab(TabItem tab) {
         // The index is the child count before adding, so it is this tab's position at add time.
-        tab.setOnClickListener(new FixedTabIndicator$1(this, getChildCount(), tab));
+        tab.setOnClickListener(new TabClickListener(this, getChildCount(), tab));
         addView(tab, this.childParams);
     }
 
@@ -70,6 +75,68 @@ public class FixedTabIndicator extends LinearLayout implements TabIndicator {
         // Goes through performClick, so the tab listeners and the pingback run as for a user tap.
         if (index != this.selectedIndex && index < getChildCount()) {
             getChildAt(index).performClick();
+        }
+    }
+
+    /**
+     * Click listener for one fixed tab. Its body runs wrapped by PingbackAspect.
+     */
+    static class TabClickListener implements View.OnClickListener {
+        static JoinPoint.StaticPart ajc$anno$0;
+        FixedTabIndicator indicator;
+        int index;
+        TabIndicator.TabItem tab;
+
+        static {
+            ajc$preClinit();
+        }
+
+        TabClickListener(FixedTabIndicator indicator, int index, TabIndicator.TabItem tabItem) {
+            this.indicator = indicator;
+            this.index = index;
+            this.tab = tabItem;
+        }
+
+        private static void ajc$preClinit() {
+            Factory factory = new Factory("FixedTabIndicator.java", TabClickListener.class);
+            // Static join point describing onClick, built once when the class loads.
+            ajc$anno$0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "org.velreren.basecore.card.widget.FixedTabIndicator$1", "android.view.View", "v", "", "void"), 54);
+        }
+
+        /**
+         * A click on the already selected index does nothing. Otherwise the old tab is deselected and
+         * onTabUnselected fires before the new tab is selected and onTabSelected fires.
+         */
+        static final void onClick_aroundBody0(TabClickListener listener, View v, JoinPoint thisJoinPoint) {
+            try {
+                if (listener.indicator.selectedIndex != listener.index) {
+                    listener.indicator.selectedIndex = listener.index;
+                    if (listener.indicator.selectedTab != null) {
+                        listener.indicator.selectedTab.setSelected(false);
+                        if (listener.indicator.tabSelectedListener != null) {
+                            listener.indicator.tabSelectedListener.onTabUnselected(listener.indicator.selectedTab);
+                        }
+                    }
+                    listener.tab.setSelected(true);
+                    listener.indicator.selectedTab = listener.tab;
+                    if (listener.indicator.tabSelectedListener != null) {
+                        listener.indicator.tabSelectedListener.onTabSelected(listener.tab, listener.index);
+                    }
+                }
+            } finally {
+                // Runs even if a listener throws.
+                PingbackAspect.aspectOf().afterClick(thisJoinPoint);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The selection logic is not called directly. This listener, the view and the join point
+            // are handed to PingbackAspect.aroundClick.
+            JoinPoint joinPoint = Factory.makeJP(ajc$anno$0, TabClickListener.this, TabClickListener.this, v);
+            PingbackAspect aspectOf = PingbackAspect.aspectOf();
+            ProceedingJoinPoint linkClosureAndJoinPoint = new FixedTabClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648);
+            aspectOf.aroundClick(linkClosureAndJoinPoint);
         }
     }
 }
