@@ -17,7 +17,7 @@ class SimpleTabClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        SimpleTabIndicator$1.onClick_aroundBody0((SimpleTabIndicator$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        SimpleTabIndicator.TabClickListener.onClick_aroundBody0((SimpleTabIndicator.TabClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -5,6 +5,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import com.iqiyi.qiyipingback.aspect.PingbackAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Horizontally scrolling tab row. Tracks the current and previous selection and its own scroll
@@ -110,7 +114,7 @@ public class SimpleTabIndicator extends HorizontalScrollView implements TabIndic
 
     @Override
     public void addTab(TabItem tab) {
-        tab.setOnClickListener(new SimpleTabIndicator$1(this, tab));
+        tab.setOnClickListener(new TabClickListener(this, tab));
         this.container.addView(tab, this.childParams);
     }
 
@@ -161,6 +165,52 @@ public class SimpleTabIndicator extends HorizontalScrollView implements TabIndic
             // Calls selectTab directly, so only tabSelectedListener is told; itemClickListener and
             // the pingback are not.
             selectTab((TabItem) this.container.getChildAt(index));
+        }
+    }
+
+    /**
+     * Click listener for one scrolling tab. Its body runs through PingbackAspect.aroundClick.
+     */
+    static class TabClickListener implements View.OnClickListener {
+        static JoinPoint.StaticPart ajc$anno$0;
+        SimpleTabIndicator indicator;
+        TabIndicator.TabItem tab;
+
+        static {
+            ajc$preClinit();
+        }
+
+        TabClickListener(SimpleTabIndicator indicator, TabIndicator.TabItem tabItem) {
+            this.indicator = indicator;
+            this.tab = tabItem;
+        }
+
+        private static void ajc$preClinit() {
+            Factory factory = new Factory("SimpleTabIndicator.java", TabClickListener.class);
+            ajc$anno$0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "org.velreren.basecore.card.widget.SimpleTabIndicator$1", "android.view.View", "v", "", "void"), 55);
+        }
+
+        static final void onClick_aroundBody0(TabClickListener listener, View v, JoinPoint thisJoinPoint) {
+            try {
+                // itemClickListener fires only when selectTab reports a change, so tapping the
+                // selected tab again notifies nobody.
+                if (listener.indicator.selectTab(listener.tab) && listener.indicator.itemClickListener != null) {
+                    listener.indicator.itemClickListener.onItemClick(listener.tab, listener.indicator.selectedIndex);
+                }
+            } finally {
+                // Runs even if a listener throws.
+                PingbackAspect.aspectOf().afterClick(thisJoinPoint);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The body is not called directly. This listener, the view and the join point are passed
+            // to aroundClick instead.
+            JoinPoint joinPoint = Factory.makeJP(ajc$anno$0, TabClickListener.this, TabClickListener.this, v);
+            PingbackAspect aspectOf = PingbackAspect.aspectOf();
+            ProceedingJoinPoint linkClosureAndJoinPoint = new SimpleTabClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648);
+            aspectOf.aroundClick(linkClosureAndJoinPoint);
         }
     }
 }
