@@ -30,6 +30,9 @@ import java.lang.ref.WeakReference;
 import org.velreren.android.corejar.debug.CoreLog;
 import org.velreren.basecore.utils.ExceptionUtils;
 import org.velreren.widget.R;
+import com.iqiyi.qiyipingback.aspect.PingbackAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Empty or error page: a Lottie image, a message below it and an optional button below that. All
@@ -308,7 +311,7 @@ public class EmptyView extends RelativeLayout {
 		// Binds only a visible button. The listener calls performClick on this EmptyView, so the
 		// retry goes through whatever click listener is set on the page itself.
 		if (button != null && button.getVisibility() == View.VISIBLE) {
-			button.setOnClickListener(new EmptyView$2(this));
+			button.setOnClickListener(new RetryClickListener(this));
 			button.setClickable(true);
 		}
 	}
@@ -455,4 +458,65 @@ public class EmptyView extends RelativeLayout {
 			}
 		}
 	}
+
+    /**
+     * Click listener for the EmptyView retry button. The click is wrapped in a pingback join point
+     * before being forwarded.
+     */
+    static class RetryClickListener implements View.OnClickListener {
+
+        EmptyView emptyView;
+
+        RetryClickListener(EmptyView view) {
+            emptyView = view;
+        }
+
+        static {
+            initJoinPoints();
+        }
+
+
+        // Prepares the static part of the onClick execution join point
+        private static void initJoinPoints() {
+            Factory factory = new Factory("EmptyView.java", RetryClickListener.class);
+            joinPoint
+                    = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick",
+                            "org.velreren.basecore.widget.EmptyView$2", "android.view.View", "v", "",
+                            "void"),
+                    426);
+        }
+
+        /**
+         * Forwards the click to the owning EmptyView. afterAdvice runs even if performClick throws.
+         */
+        static void onClickAdvice(
+                org.velreren.basecore.widget.EmptyView.RetryClickListener emptyView,
+                View view,
+                JoinPoint call) {
+            try {
+                emptyView.emptyView.performClick();
+            } finally {
+                PingbackAspect.aspectOf().afterAdvice(call);
+            }
+        }
+
+        static JoinPoint.StaticPart joinPoint;
+
+        @Override
+        public void onClick(View view) {
+            JoinPoint call = Factory.makeJP(
+                    joinPoint,
+                    this,
+                    this,
+                    view);
+            PingbackAspect pingbackAspect = PingbackAspect.aspectOf();
+
+            // Array order matches the parameters of onClickAdvice: listener, view, join point.
+            Object[] os = new Object[]{this, view, call};
+            EmptyViewClickClosure closure = new EmptyViewClickClosure(os);
+
+            pingbackAspect.aroundOnClick(closure.linkClosureAndJoinPoint(69648));
+        }
+    }
 }

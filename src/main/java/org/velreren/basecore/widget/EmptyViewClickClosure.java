@@ -18,7 +18,7 @@ class EmptyViewClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        EmptyView$2.onClickAdvice((EmptyView$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        EmptyView.RetryClickListener.onClickAdvice((EmptyView.RetryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
