@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs the click of the re-edit text (SVPublishActivity$18) inside the pingback aspect's around advice; the state holds
+ * Runs the click of the re-edit text (ReEditClickListener) inside the pingback aspect's around advice; the state holds
  * the listener, the view and the join point, in onClick's order.
  */
 class BackPressedCloseClosure extends AroundClosure {
@@ -17,7 +17,7 @@ class BackPressedCloseClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] state2 = this.state;
-        SVPublishActivity$18.onClickBody((SVPublishActivity$18) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        ReEditClickListener.onClickBody((ReEditClickListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs the click of the back icon (SVPublishActivity$16) inside the pingback aspect's around advice; the state holds
+ * Runs the click of the back icon (PublishBackClickListener) inside the pingback aspect's around advice; the state holds
  * the listener, the view and the join point, in onClick's order.
  */
 class BackPressedClosure extends AroundClosure {
@@ -17,7 +17,7 @@ class BackPressedClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] state2 = this.state;
-        SVPublishActivity$16.onClickBody((SVPublishActivity$16) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        PublishBackClickListener.onClickBody((PublishBackClickListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
         return null;
     }
 }

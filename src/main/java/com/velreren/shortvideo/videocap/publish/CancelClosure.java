@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs the click of the cancel text (SVPublishActivity$17) inside the pingback aspect's around advice; the state holds
+ * Runs the click of the cancel text (PublishCancelClickListener) inside the pingback aspect's around advice; the state holds
  * the listener, the view and the join point, in onClick's order.
  */
 class CancelClosure extends AroundClosure {
@@ -17,7 +17,7 @@ class CancelClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] state2 = this.state;
-        SVPublishActivity$17.onClickBody((SVPublishActivity$17) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        PublishCancelClickListener.onClickBody((PublishCancelClickListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs the click of the cover (SVPublishActivity$19) inside the pingback aspect's around advice; the state holds
+ * Runs the click of the cover (CoverClickListener) inside the pingback aspect's around advice; the state holds
  * the listener, the view and the join point, in onClick's order.
  */
 class ChooseCoverClosure extends AroundClosure {
@@ -17,7 +17,7 @@ class ChooseCoverClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] state2 = this.state;
-        SVPublishActivity$19.onClickBody((SVPublishActivity$19) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        CoverClickListener.onClickBody((CoverClickListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs the click of the location row (SVPublishActivity$22) inside the pingback aspect's around advice; the state holds
+ * Runs the click of the location row (LocationClickListener) inside the pingback aspect's around advice; the state holds
  * the listener, the view and the join point, in onClick's order.
  */
 class ChooseLocationClosure extends AroundClosure {
@@ -17,7 +17,7 @@ class ChooseLocationClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] state2 = this.state;
-        SVPublishActivity$22.onClickBody((SVPublishActivity$22) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        LocationClickListener.onClickBody((LocationClickListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
         return null;
     }
 }

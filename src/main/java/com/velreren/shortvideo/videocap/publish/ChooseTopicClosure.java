@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs the click of the topic row (SVPublishActivity$21) inside the pingback aspect's around advice; the state holds
+ * Runs the click of the topic row (TopicClickListener) inside the pingback aspect's around advice; the state holds
  * the listener, the view and the join point, in onClick's order.
  */
 class ChooseTopicClosure extends AroundClosure {
@@ -17,7 +17,7 @@ class ChooseTopicClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] state2 = this.state;
-        SVPublishActivity$21.onClickBody((SVPublishActivity$21) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        TopicClickListener.onClickBody((TopicClickListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs the click of the private privacy choice (SVPublishActivity$25) inside the pingback aspect's around advice; the state holds
+ * Runs the click of the private privacy choice (PrivatePrivacyClickListener) inside the pingback aspect's around advice; the state holds
  * the listener, the view and the join point, in onClick's order.
  */
 class PrivatePrivacyClosure extends AroundClosure {
@@ -17,7 +17,7 @@ class PrivatePrivacyClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] state2 = this.state;
-        SVPublishActivity$25.onClickBody((SVPublishActivity$25) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        PrivatePrivacyClickListener.onClickBody((PrivatePrivacyClickListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs the click of the public privacy choice (SVPublishActivity$24) inside the pingback aspect's around advice; the state holds
+ * Runs the click of the public privacy choice (PublicPrivacyClickListener) inside the pingback aspect's around advice; the state holds
  * the listener, the view and the join point, in onClick's order.
  */
 class PublicPrivacyClosure extends AroundClosure {
@@ -17,7 +17,7 @@ class PublicPrivacyClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] state2 = this.state;
-        SVPublishActivity$24.onClickBody((SVPublishActivity$24) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        PublicPrivacyClickListener.onClickBody((PublicPrivacyClickListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs the click of the publish button (SVPublishActivity$27) inside the pingback aspect's around advice; the state holds
+ * Runs the click of the publish button (PublishClickListener) inside the pingback aspect's around advice; the state holds
  * the listener, the view and the join point, in onClick's order.
  */
 class PublishClosure extends AroundClosure {
@@ -17,7 +17,7 @@ class PublishClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] state2 = this.state;
-        SVPublishActivity$27.onClickBody((SVPublishActivity$27) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        PublishClickListener.onClickBody((PublishClickListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
         return null;
     }
 }

@@ -869,7 +869,7 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
         privacyPublicText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new SVPublishActivity$24(SVPublishActivity.this).onClick(view);
+                new PublicPrivacyClickListener(SVPublishActivity.this).onClick(view);
                 privacyPublicText.setBackgroundResource(R.drawable.border_rectangle_ring_accent_bg);
                 privacyPublicText.setTextColor(getResources().getColor(R.color.header_pink));
                 privacyPrivateText.setBackgroundResource(R.drawable.border_rectangle_ring_gray1_bg);
@@ -880,7 +880,7 @@ public class SVPublishActivity extends BaseVideoActivity implements BackPressHan
         privacyPrivateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new SVPublishActivity$25(SVPublishActivity.this).onClick(view);
+                new PrivatePrivacyClickListener(SVPublishActivity.this).onClick(view);
                 privacyPrivateText.setBackgroundResource(R.drawable.border_rectangle_ring_accent_bg);
                 privacyPrivateText.setTextColor(getResources().getColor(R.color.header_pink));
                 privacyPublicText.setBackgroundResource(R.drawable.border_rectangle_ring_gray1_bg);

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs the click of the save-draft button (SVPublishActivity$26) inside the pingback aspect's around advice; the state holds
+ * Runs the click of the save-draft button (SaveDraftClickListener) inside the pingback aspect's around advice; the state holds
  * the listener, the view and the join point, in onClick's order.
  */
 class SaveDraftClosure extends AroundClosure {
@@ -17,7 +17,7 @@ class SaveDraftClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] state2 = this.state;
-        SVPublishActivity$26.onClickBody((SVPublishActivity$26) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        SaveDraftClickListener.onClickBody((SaveDraftClickListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs the click of the save-to-local switch (SVPublishActivity$28) inside the pingback aspect's around advice; the state holds
+ * Runs the click of the save-to-local switch (SaveLocalClickListener) inside the pingback aspect's around advice; the state holds
  * the listener, the view and the join point, in onClick's order.
  */
 class ToggleSaveLocalClosure extends AroundClosure {
@@ -17,7 +17,7 @@ class ToggleSaveLocalClosure extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         Object[] state2 = this.state;
-        SVPublishActivity$28.onClickBody((SVPublishActivity$28) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        SaveLocalClickListener.onClickBody((SaveLocalClickListener) state2[0], (View) state2[1], (JoinPoint) state2[2]);
         return null;
     }
 }

@@ -8,16 +8,16 @@ import com.velreren.shortvideo.R;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class SVPublishActivity$25 implements View.OnClickListener {
+class PrivatePrivacyClickListener implements View.OnClickListener {
     static JoinPoint.StaticPart onClickStaticPart;
     SVPublishActivity activity;
 
-    SVPublishActivity$25(SVPublishActivity svPublishActivity) {
+    PrivatePrivacyClickListener(SVPublishActivity svPublishActivity) {
         this.activity = svPublishActivity;
     }
 
     private static void initStaticPart() {
-        Factory factory = new Factory("SVPublishActivity.java", SVPublishActivity$25.class);
+        Factory factory = new Factory("SVPublishActivity.java", PrivatePrivacyClickListener.class);
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velreren.shortvideo.videocap.publish.SVPublishActivity$31", "android.view.View", "view", "", "void"), 528);
     }
 
@@ -25,7 +25,7 @@ class SVPublishActivity$25 implements View.OnClickListener {
      * Mirror of the public listener: the private label turns red and the public one returns to the
      * normal color. Keep both listeners in step when changing colors.
      */
-    static void onClickBody(SVPublishActivity$25 listener, View view, JoinPoint joinPoint) {
+    static void onClickBody(PrivatePrivacyClickListener listener, View view, JoinPoint joinPoint) {
         try {
             listener.activity.privacyPrivateText.setTextColor(listener.activity.getResources().getColor(R.color.button_red));
             listener.activity.privacyPublicText.setTextColor(listener.activity.getResources().getColor(R.color.colorText6));

@@ -11,16 +11,16 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 
-class SVPublishActivity$28 implements View.OnClickListener {
+class SaveLocalClickListener implements View.OnClickListener {
     static JoinPoint.StaticPart onClickStaticPart;
     SVPublishActivity activity;
 
-    SVPublishActivity$28(SVPublishActivity svPublishActivity) {
+    SaveLocalClickListener(SVPublishActivity svPublishActivity) {
         this.activity = svPublishActivity;
     }
 
     private static void initStaticPart() {
-        Factory factory = new Factory("SVPublishActivity.java", SVPublishActivity$28.class);
+        Factory factory = new Factory("SVPublishActivity.java", SaveLocalClickListener.class);
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velreren.shortvideo.videocap.publish.SVPublishActivity$34", "android.view.View", "view", "", "void"), 573);
     }
 
@@ -28,7 +28,7 @@ class SVPublishActivity$28 implements View.OnClickListener {
      * Toggles saving to local storage, persists the new state, updates the label and icon, and
      * sends one pingback per branch.
      */
-    static void onClickBody(SVPublishActivity$28 listener, View view, JoinPoint joinPoint) {
+    static void onClickBody(SaveLocalClickListener listener, View view, JoinPoint joinPoint) {
         try {
             listener.activity.saveToLocal = !listener.activity.saveToLocal;
             // Persisted right after the flip under SVSaveToLocal, before any UI change, so the

@@ -8,16 +8,16 @@ import com.velreren.shortvideo.videocap.utils.pingback.PingbackSender;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class SVPublishActivity$26 implements View.OnClickListener {
+class SaveDraftClickListener implements View.OnClickListener {
     static JoinPoint.StaticPart onClickStaticPart;
     SVPublishActivity activity;
 
-    SVPublishActivity$26(SVPublishActivity svPublishActivity) {
+    SaveDraftClickListener(SVPublishActivity svPublishActivity) {
         this.activity = svPublishActivity;
     }
 
     private static void initStaticPart() {
-        Factory factory = new Factory("SVPublishActivity.java", SVPublishActivity$26.class);
+        Factory factory = new Factory("SVPublishActivity.java", SaveDraftClickListener.class);
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velreren.shortvideo.videocap.publish.SVPublishActivity$32", "android.view.View", "v", "", "void"), 539);
     }
 
@@ -25,7 +25,7 @@ class SVPublishActivity$26 implements View.OnClickListener {
      * The draft is saved before the pingback is sent; if saveDraft throws, no draft pingback goes
      * out, but afterExecution still runs.
      */
-    static void onClickBody(SVPublishActivity$26 listener, View v, JoinPoint joinPoint) {
+    static void onClickBody(SaveDraftClickListener listener, View v, JoinPoint joinPoint) {
         try {
             listener.activity.saveDraft();
             PingbackSender.send(listener.activity, "20", "smallvideo_camera_publish", "draft", "");

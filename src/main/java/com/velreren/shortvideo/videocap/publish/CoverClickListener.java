@@ -9,16 +9,16 @@ import com.velreren.shortvideo.videocap.utils.pingback.PingbackSender;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class SVPublishActivity$19 implements View.OnClickListener {
+class CoverClickListener implements View.OnClickListener {
     static JoinPoint.StaticPart onClickStaticPart;
     SVPublishActivity activity;
 
-    SVPublishActivity$19(SVPublishActivity svPublishActivity) {
+    CoverClickListener(SVPublishActivity svPublishActivity) {
         this.activity = svPublishActivity;
     }
 
     private static void initStaticPart() {
-        Factory factory = new Factory("SVPublishActivity.java", SVPublishActivity$19.class);
+        Factory factory = new Factory("SVPublishActivity.java", CoverClickListener.class);
         // Set once by the static block; onClick needs it before the first click.
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velreren.shortvideo.videocap.publish.SVPublishActivity$26", "android.view.View", "v", "", "void"), 450);
     }
@@ -27,7 +27,7 @@ class SVPublishActivity$19 implements View.OnClickListener {
      * The pingback goes out before the picker launches, so the click is recorded even if
      * launchCoverPicker throws; afterExecution runs in either case.
      */
-    static void onClickBody(SVPublishActivity$19 listener, View v, JoinPoint joinPoint) {
+    static void onClickBody(CoverClickListener listener, View v, JoinPoint joinPoint) {
         try {
             PingbackSender.send(listener.activity, "20", "smallvideo_camera_publish", "cover", "");
             // Passes the activity's current coverModel as it stands.

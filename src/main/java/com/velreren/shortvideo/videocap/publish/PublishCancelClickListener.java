@@ -9,16 +9,16 @@ import com.velreren.shortvideo.videocap.utils.pingback.PingbackSender;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class SVPublishActivity$17 implements View.OnClickListener {
+class PublishCancelClickListener implements View.OnClickListener {
     static JoinPoint.StaticPart onClickStaticPart;
     SVPublishActivity activity;
 
-    SVPublishActivity$17(SVPublishActivity svPublishActivity) {
+    PublishCancelClickListener(SVPublishActivity svPublishActivity) {
         this.activity = svPublishActivity;
     }
 
     private static void initStaticPart() {
-        Factory factory = new Factory("SVPublishActivity.java", SVPublishActivity$17.class);
+        Factory factory = new Factory("SVPublishActivity.java", PublishCancelClickListener.class);
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velreren.shortvideo.videocap.publish.SVPublishActivity$24", "android.view.View", "v", "", "void"), 432);
     }
 
@@ -26,7 +26,7 @@ class SVPublishActivity$17 implements View.OnClickListener {
      * Order matters: the pingback goes out while the activity is still alive, then the event bus
      * is cleared, and finish runs last. afterExecution runs even if any step throws.
      */
-    static void onClickBody(SVPublishActivity$17 listener, View v, JoinPoint joinPoint) {
+    static void onClickBody(PublishCancelClickListener listener, View v, JoinPoint joinPoint) {
         try {
             PingbackSender.send(listener.activity, "20", "smallvideo_camera_publish", "quxiao", "");
             ClipEventBus.getInstance().clear();

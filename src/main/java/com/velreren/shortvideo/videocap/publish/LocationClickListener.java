@@ -8,16 +8,16 @@ import com.velreren.shortvideo.videocap.utils.pingback.PingbackSender;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class SVPublishActivity$22 implements View.OnClickListener {
+class LocationClickListener implements View.OnClickListener {
     static JoinPoint.StaticPart onClickStaticPart;
     SVPublishActivity activity;
 
-    SVPublishActivity$22(SVPublishActivity svPublishActivity) {
+    LocationClickListener(SVPublishActivity svPublishActivity) {
         this.activity = svPublishActivity;
     }
 
     private static void initStaticPart() {
-        Factory factory = new Factory("SVPublishActivity.java", SVPublishActivity$22.class);
+        Factory factory = new Factory("SVPublishActivity.java", LocationClickListener.class);
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velreren.shortvideo.videocap.publish.SVPublishActivity$29", "android.view.View", "v", "", "void"), 512);
     }
 
@@ -25,7 +25,7 @@ class SVPublishActivity$22 implements View.OnClickListener {
      * fetchLocation runs first; if it throws, the click_location pingback is skipped but
      * afterExecution still runs from the finally block.
      */
-    static void onClickBody(SVPublishActivity$22 listener, View v, JoinPoint joinPoint) {
+    static void onClickBody(LocationClickListener listener, View v, JoinPoint joinPoint) {
         try {
             listener.activity.fetchLocation();
             // The pingback context is the activity's activity field, not the publish activity

@@ -8,16 +8,16 @@ import com.velreren.shortvideo.R;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class SVPublishActivity$24 implements View.OnClickListener {
+class PublicPrivacyClickListener implements View.OnClickListener {
     static JoinPoint.StaticPart onClickStaticPart;
     SVPublishActivity activity;
 
-    SVPublishActivity$24(SVPublishActivity svPublishActivity) {
+    PublicPrivacyClickListener(SVPublishActivity svPublishActivity) {
         this.activity = svPublishActivity;
     }
 
     private static void initStaticPart() {
-        Factory factory = new Factory("SVPublishActivity.java", SVPublishActivity$24.class);
+        Factory factory = new Factory("SVPublishActivity.java", PublicPrivacyClickListener.class);
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velreren.shortvideo.videocap.publish.SVPublishActivity$30", "android.view.View", "view", "", "void"), 520);
     }
 
@@ -25,7 +25,7 @@ class SVPublishActivity$24 implements View.OnClickListener {
      * Selects public: the public label turns red and the private label returns to the normal text
      * color, so only one option is highlighted. No pingback is sent for this choice.
      */
-    static void onClickBody(SVPublishActivity$24 listener, View view, JoinPoint joinPoint) {
+    static void onClickBody(PublicPrivacyClickListener listener, View view, JoinPoint joinPoint) {
         try {
             listener.activity.privacyPublicText.setTextColor(listener.activity.getResources().getColor(R.color.button_red));
             listener.activity.privacyPrivateText.setTextColor(listener.activity.getResources().getColor(R.color.colorText6));

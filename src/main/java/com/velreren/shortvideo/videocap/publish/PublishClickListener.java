@@ -8,16 +8,16 @@ import com.velreren.shortvideo.videocap.utils.pingback.PingbackSender;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class SVPublishActivity$27 implements View.OnClickListener {
+class PublishClickListener implements View.OnClickListener {
     static JoinPoint.StaticPart onClickStaticPart;
     SVPublishActivity activity;
 
-    SVPublishActivity$27(SVPublishActivity svPublishActivity) {
+    PublishClickListener(SVPublishActivity svPublishActivity) {
         this.activity = svPublishActivity;
     }
 
     private static void initStaticPart() {
-        Factory factory = new Factory("SVPublishActivity.java", SVPublishActivity$27.class);
+        Factory factory = new Factory("SVPublishActivity.java", PublishClickListener.class);
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velreren.shortvideo.videocap.publish.SVPublishActivity$33", "android.view.View", "v", "", "void"), 546);
     }
 
@@ -25,7 +25,7 @@ class SVPublishActivity$27 implements View.OnClickListener {
      * checkContentAndPublish runs before the pingback, and the pingback is sent whatever it does,
      * unless it throws.
      */
-    static void onClickBody(SVPublishActivity$27 listener, View v, JoinPoint joinPoint) {
+    static void onClickBody(PublishClickListener listener, View v, JoinPoint joinPoint) {
         try {
             listener.activity.checkContentAndPublish();
             // Local upload gives sendshangchuan, otherwise sendpaishe, and a draft overrides both.

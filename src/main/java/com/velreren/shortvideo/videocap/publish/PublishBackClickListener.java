@@ -7,18 +7,18 @@ import com.iqiyi.qiyipingback.aspect.PingbackAspect;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class SVPublishActivity$16 implements View.OnClickListener {
+class PublishBackClickListener implements View.OnClickListener {
     static JoinPoint.StaticPart onClickStaticPart;
     SVPublishActivity activity;
 
-    SVPublishActivity$16(SVPublishActivity svPublishActivity) {
+    PublishBackClickListener(SVPublishActivity svPublishActivity) {
         // This listener, 18: Builds the static join-point descriptor once per class; onClick
         // reuses it for every click.
         this.activity = svPublishActivity;
     }
 
     private static void initStaticPart() {
-        Factory factory = new Factory("SVPublishActivity.java", SVPublishActivity$16.class);
+        Factory factory = new Factory("SVPublishActivity.java", PublishBackClickListener.class);
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velreren.shortvideo.videocap.publish.SVPublishActivity$23", "android.view.View", "v", "", "void"), 421);
     }
 
@@ -26,7 +26,7 @@ class SVPublishActivity$16 implements View.OnClickListener {
      * Hands the click on to the activity; the finally block reports completion to the aspect even
      * when onBackPressed throws.
      */
-    static void onClickBody(SVPublishActivity$16 listener, View v, JoinPoint joinPoint) {
+    static void onClickBody(PublishBackClickListener listener, View v, JoinPoint joinPoint) {
         try {
             listener.activity.onBackPressed();
         } finally {

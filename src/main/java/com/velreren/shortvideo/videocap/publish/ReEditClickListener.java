@@ -7,11 +7,11 @@ import com.iqiyi.qiyipingback.aspect.PingbackAspect;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class SVPublishActivity$18 implements View.OnClickListener {
+class ReEditClickListener implements View.OnClickListener {
     static JoinPoint.StaticPart onClickStaticPart;
     SVPublishActivity activity;
 
-    SVPublishActivity$18(SVPublishActivity svPublishActivity) {
+    ReEditClickListener(SVPublishActivity svPublishActivity) {
         this.activity = svPublishActivity;
     }
 
@@ -19,7 +19,7 @@ class SVPublishActivity$18 implements View.OnClickListener {
      * Runs once from the static block, so the descriptor exists before the first click.
      */
     private static void initStaticPart() {
-        Factory factory = new Factory("SVPublishActivity.java", SVPublishActivity$18.class);
+        Factory factory = new Factory("SVPublishActivity.java", ReEditClickListener.class);
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velreren.shortvideo.videocap.publish.SVPublishActivity$25", "android.view.View", "view", "", "void"), 440);
     }
 
@@ -27,7 +27,7 @@ class SVPublishActivity$18 implements View.OnClickListener {
      * Same back action as the other back listener; the finally block still reports to the aspect
      * if onBackPressed throws.
      */
-    static void onClickBody(SVPublishActivity$18 listener, View view, JoinPoint joinPoint) {
+    static void onClickBody(ReEditClickListener listener, View view, JoinPoint joinPoint) {
         try {
             listener.activity.onBackPressed();
         } finally {

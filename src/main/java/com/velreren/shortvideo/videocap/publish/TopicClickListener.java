@@ -8,11 +8,11 @@ import com.velreren.shortvideo.videocap.utils.pingback.PingbackSender;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class SVPublishActivity$21 implements View.OnClickListener {
+class TopicClickListener implements View.OnClickListener {
     static JoinPoint.StaticPart onClickStaticPart;
     SVPublishActivity activity;
 
-    SVPublishActivity$21(SVPublishActivity svPublishActivity) {
+    TopicClickListener(SVPublishActivity svPublishActivity) {
         this.activity = svPublishActivity;
     }
 
@@ -20,7 +20,7 @@ class SVPublishActivity$21 implements View.OnClickListener {
      * Runs once, from the static initializer.
      */
     private static void initStaticPart() {
-        Factory factory = new Factory("SVPublishActivity.java", SVPublishActivity$21.class);
+        Factory factory = new Factory("SVPublishActivity.java", TopicClickListener.class);
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velreren.shortvideo.videocap.publish.SVPublishActivity$28", "android.view.View", "v", "", "void"), 485);
     }
 
@@ -28,7 +28,7 @@ class SVPublishActivity$21 implements View.OnClickListener {
      * The page opens first and the pingback follows, so if openTopicPage throws no click_topic
      * pingback is sent, though afterExecution still runs.
      */
-    static void onClickBody(SVPublishActivity$21 listener, View v, JoinPoint joinPoint) {
+    static void onClickBody(TopicClickListener listener, View v, JoinPoint joinPoint) {
         try {
             listener.activity.openTopicPage();
             PingbackSender.send(listener.activity, "20", "smallvideo_camera_publish", "click_topic", "");
