@@ -326,7 +326,7 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
 
     public PagerAdapter ensurePagerAdapter() {
         if (this.pagerAdapter == null) {
-            this.pagerAdapter = new SecondPageActivity$2(this, getSupportFragmentManager());
+            this.pagerAdapter = new SecondPagePagerAdapter(this, getSupportFragmentManager());
         }
         return this.pagerAdapter;
     }
@@ -675,7 +675,7 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
             return this.rankTabAdapter;
         } else {
             if (this.pagerAdapter == null) {
-                this.pagerAdapter = new SecondPageActivity$3(this, getSupportFragmentManager());
+                this.pagerAdapter = new SecondPageSafePagerAdapter(this, getSupportFragmentManager());
             }
             return this.pagerAdapter;
         }

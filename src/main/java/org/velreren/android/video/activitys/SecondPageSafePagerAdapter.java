@@ -9,10 +9,10 @@ import com.velreren.video.fragment.CardPageFragment;
 
 import org.velreren.basecore.utils.ExceptionUtils;
 
-class SecondPageActivity$3 extends FragmentStatePagerAdapter {
+class SecondPageSafePagerAdapter extends FragmentStatePagerAdapter {
     SecondPageActivity activity;
 
-    SecondPageActivity$3(SecondPageActivity secondPageActivity, FragmentManager fragmentManager) {
+    SecondPageSafePagerAdapter(SecondPageActivity secondPageActivity, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = secondPageActivity;
     }

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 
 import com.velreren.video.fragment.CardPageFragment;
 
-class SecondPageActivity$2 extends FragmentStatePagerAdapter {
+class SecondPagePagerAdapter extends FragmentStatePagerAdapter {
     SecondPageActivity activity;
 
-    SecondPageActivity$2(SecondPageActivity secondPageActivity, FragmentManager fragmentManager) {
+    SecondPagePagerAdapter(SecondPageActivity secondPageActivity, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = secondPageActivity;
     }
