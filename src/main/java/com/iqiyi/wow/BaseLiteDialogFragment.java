@@ -25,16 +25,16 @@ import android.widget.TextView;
 import org.velreren.android.video.ui.account.R;
 
 /**
- * Base for bottom dialogs hosted by ActivityRouter2. It watches the soft keyboard and broadcasts
+ * Base for bottom dialogs hosted by LiteLoginActivity. It watches the soft keyboard and broadcasts
  * whether the dialog plus keyboard covers the player area.
  */
 public abstract class BaseLiteDialogFragment extends DialogFragment {
 
     /**
-     * Set only when attached to an ActivityRouter2 and null otherwise. Only finishHostActivity and
+     * Set only when attached to a LiteLoginActivity and null otherwise. Only finishHostActivity and
      * finishAndClearCallback check for null.
      */
-    protected ActivityRouter2 activity;
+    protected LiteLoginActivity activity;
     protected Dialog dialog;
     protected InputMethodManager inputMethodManager;
     protected ViewTreeObserver.OnGlobalLayoutListener layoutListener;
@@ -156,8 +156,8 @@ public abstract class BaseLiteDialogFragment extends DialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (context instanceof ActivityRouter2) {
-            activity = (ActivityRouter2) context;
+        if (context instanceof LiteLoginActivity) {
+            activity = (LiteLoginActivity) context;
         }
     }
 

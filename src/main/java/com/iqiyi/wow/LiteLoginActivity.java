@@ -18,7 +18,7 @@ import org.velreren.video.module.icommunication.ModuleManager;
  * Routes a login request, chosen by the "actionid" extra and the current login state, to one of
  * the lite login dialogs or pages. It also hosts those dialogs.
  */
-public class ActivityRouter2 extends BaseLoginActivity {
+public class LiteLoginActivity extends BaseLoginActivity {
 
     /**
      * timedOut and prefetchDone let only the first of the timer and the prefetch callback route.
@@ -76,7 +76,7 @@ public class ActivityRouter2 extends BaseLoginActivity {
     }
 
     public static void start(Activity activity, int actionId) {
-        Intent intent = new Intent(activity, ActivityRouter2.class);
+        Intent intent = new Intent(activity, LiteLoginActivity.class);
         intent.putExtra("actionid", actionId);
         activity.startActivity(intent);
     }
