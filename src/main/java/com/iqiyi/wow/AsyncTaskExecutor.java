@@ -18,7 +18,7 @@ public class AsyncTaskExecutor {
         }
     }
 
-    public static void submit(AsyncTask2 task) {
+    public static void submit(QueuedTask task) {
         ensureStarted();
         queueThread.enqueue(task);
     }

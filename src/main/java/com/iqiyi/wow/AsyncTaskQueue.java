@@ -17,10 +17,10 @@ public class AsyncTaskQueue extends Thread {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case HANDLE_TASK_SUCCESS :
-                    ((AsyncTask2) msg.obj).notifySuccess();
+                    ((QueuedTask) msg.obj).notifySuccess();
                     break;
                 case HANDLE_TASK_FAILURE:
-                    ((AsyncTask2) msg.obj).notifyFailure();
+                    ((QueuedTask) msg.obj).notifyFailure();
                     break;
                 default:
                     break;
@@ -31,14 +31,14 @@ public class AsyncTaskQueue extends Thread {
 
     private static final int HANDLE_TASK_SUCCESS = 1;
     private static final int HANDLE_TASK_FAILURE = 2;
-    private Queue<AsyncTask2> taskQueue = new LinkedList<>();
+    private Queue<QueuedTask> taskQueue = new LinkedList<>();
     private boolean stopped = false;
 
     public AsyncTaskQueue() {
         super("AsyncTaskQueue");
     }
 
-    public void enqueue(AsyncTask2 task) {
+    public void enqueue(QueuedTask task) {
         synchronized (taskQueue) {
             taskQueue.offer(task);
             taskQueue.notifyAll();
@@ -50,7 +50,7 @@ public class AsyncTaskQueue extends Thread {
 
         try {
             while (!stopped) {
-                AsyncTask2 t;
+                QueuedTask t;
                 synchronized (taskQueue) {
                     // Waits until enqueue notifies. The loop then checks again, so a wakeup with
                     // nothing queued just waits again.

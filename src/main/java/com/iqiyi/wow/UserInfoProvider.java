@@ -53,7 +53,7 @@ public class UserInfoProvider implements UserInfoSource {
     }
 
     private void saveUserInfo(final UserInfo userInfo) {
-        AsyncTask2 task = new AsyncTask2(null) {
+        QueuedTask task = new QueuedTask(null) {
             @Override
             protected void execute() {
                 userStore.save(userInfo);

@@ -1,12 +1,12 @@
 package com.iqiyi.wow;
 
-public abstract class AsyncTask2 {
+public abstract class QueuedTask {
 
     protected int resultCode;
     protected Object resultData;
     private ResultListener listener;
 
-    public AsyncTask2(ResultListener listener) {
+    public QueuedTask(ResultListener listener) {
         this.listener = listener;
     }
 
