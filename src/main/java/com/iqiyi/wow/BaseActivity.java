@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Base for these screens. It holds an event-bus registration from onCreate to onDestroy, tracks
  * whether the screen is in the foreground, and measures how long it stayed resumed.
  */
-public class BaseActivity extends BaseActivity2 {
+public class BaseActivity extends PingbackBaseActivity {
     protected boolean isForeground = false;
     protected long resumedDuration = 0;
     private long _resumedPoint = 0;

@@ -40,23 +40,23 @@ public class BaseFragment extends Fragment implements ErrorOverlay.RetryListener
     }
 
     public String getCe() {
-        return getActivity() instanceof BaseActivity2 ? ((BaseActivity2) getActivity()).getCe() : "";
+        return getActivity() instanceof PingbackBaseActivity ? ((PingbackBaseActivity) getActivity()).getCe() : "";
     }
 
     public String getActivityRpage() {
-        return getActivity() instanceof BaseActivity2 ? ((BaseActivity2) getActivity()).getRpage() : "";
+        return getActivity() instanceof PingbackBaseActivity ? ((PingbackBaseActivity) getActivity()).getRpage() : "";
     }
 
     public String getS2() {
-        return getActivity() instanceof BaseActivity2 ? ((BaseActivity2) getActivity()).getS2() : "";
+        return getActivity() instanceof PingbackBaseActivity ? ((PingbackBaseActivity) getActivity()).getS2() : "";
     }
 
     public String getS3() {
-        return getActivity() instanceof BaseActivity2 ? ((BaseActivity2) getActivity()).getS3() : "";
+        return getActivity() instanceof PingbackBaseActivity ? ((PingbackBaseActivity) getActivity()).getS3() : "";
     }
 
     public String getS4() {
-        return getActivity() instanceof BaseActivity2 ? ((BaseActivity2) getActivity()).getS4() : "";
+        return getActivity() instanceof PingbackBaseActivity ? ((PingbackBaseActivity) getActivity()).getS4() : "";
     }
 
     public Map<String, String> onGetPingbackParams() {

@@ -17,7 +17,7 @@ import java.util.Map;
  * When opened through this route, subType is injected into the field below.
  */
 @Route(path = "/app/1006")
-public class CircleActivity extends BaseActivity2 {
+public class CircleActivity extends PingbackBaseActivity {
 
     public static final String EXTRA_CIRCLE_INFO = "circleInfo";
     public static final String EXTRA_CIRCLE_ID = "circleId";

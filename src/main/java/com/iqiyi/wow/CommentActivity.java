@@ -14,7 +14,7 @@ import com.iqiyi.comment.R;
 /**
  * Hosts a CommentFragment under a title bar and passes the launch extras on as its arguments.
  */
-public class CommentActivity extends BaseActivity2 {
+public class CommentActivity extends PingbackBaseActivity {
 
     Fragment fragment;
 

@@ -26,7 +26,7 @@ import venus.comment.TtImageInfo;
 /**
  * Full-screen image gallery. It hosts a GalleryLiteFragment that receives the launch extras.
  */
-public class GalleryLiteActivity extends BaseActivity2 {
+public class GalleryLiteActivity extends PingbackBaseActivity {
 
     public static final String GALLERY_NEWS_ID = "gallery_news_id";
     public static final String IS_GALLERY = "is_gallery";

@@ -30,18 +30,18 @@ import org.greenrobot.eventbus.ThreadMode;
  * "nav_scheme" and "target_tab".
  */
 @Route(path = "/app/1001")
-public class MainActivity extends BaseActivity2 {
+public class MainActivity extends PingbackBaseActivity {
     /**
      * Kept static so other code can reach the latest MainActivity. Kept weak so the destroyed
      * activity is not held alive.
      */
-    private static WeakReference<BaseActivity2> activityRef;
+    private static WeakReference<PingbackBaseActivity> activityRef;
 
     /**
      * Returns null until a MainActivity has been created, and get() may return null once it is
      * collected.
      */
-    public static WeakReference<BaseActivity2> getActivityRef() {
+    public static WeakReference<PingbackBaseActivity> getActivityRef() {
         return activityRef;
     }
 

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Test screen. Each click handler builds a join point and passes a closure to an aspect's around
  * advice, which decides whether the static body runs.
  */
-public class SampleActivity extends BaseActivity2 implements LoginParamProvider {
+public class SampleActivity extends PingbackBaseActivity implements LoginParamProvider {
     static final String TAG = "SampleActivity";
 
     /**

@@ -21,7 +21,7 @@ import com.iqiyi.jsbridgecore.SubscribeFuncRegistry;
 import com.iqiyi.jsbridgecore.model.CallbackParamsResponse;
 import com.iqiyi.jsbridgecore.model.DataResponse;
 import com.iqiyi.jsbridgecore.subscribefunc.SubscribeFunc;
-import com.iqiyi.wow.BaseActivity2;
+import com.iqiyi.wow.PingbackBaseActivity;
 import com.iqiyi.wow.debug.R;
 import com.iqiyi.wow.jsbridge.funcModel.InitResponse;
 import com.iqiyi.wow.jsbridge.funcModel.LoginResponse;
@@ -29,7 +29,7 @@ import com.iqiyi.wow.jsbridge.funcModel.LoginStatus;
 import com.iqiyi.wow.jsbridge.funcModel.ShareResponse;
 
 @Route(path = "/app/1012")
-public class WebViewActivity extends BaseActivity2 {
+public class WebViewActivity extends PingbackBaseActivity {
 
     public static final String INTENT_URL = "url";
     public static final String INTENT_TITLE = "TITLE";
