@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
  * same intent extras.
  */
 @Route(path = "/app/1004")
-public class AutowiredFragmentActivity extends BaseActivity3 {
+public class AutowiredFragmentActivity extends AppBaseActivity {
     PersonalFragment fragment;
 
     /**

@@ -83,14 +83,14 @@ public class BaseFragment extends Fragment implements ErrorOverlay.RetryListener
     }
 
     public void setStatusBarBackground(int color) {
-        if (getActivity() instanceof BaseActivity3) {
-            ((BaseActivity3) getActivity()).setStatusBarBackground(color);
+        if (getActivity() instanceof AppBaseActivity) {
+            ((AppBaseActivity) getActivity()).setStatusBarBackground(color);
         }
     }
 
     public void setStatusBarFontStyle(boolean dark) {
-        if (getActivity() instanceof BaseActivity3) {
-            ((BaseActivity3) getActivity()).setStatusBarFontStyle(dark);
+        if (getActivity() instanceof AppBaseActivity) {
+            ((AppBaseActivity) getActivity()).setStatusBarFontStyle(dark);
         }
     }
 

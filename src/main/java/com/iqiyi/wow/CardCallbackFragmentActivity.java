@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
  * interface.
  */
 @Route(path = "/app/1017")
-public class CardCallbackFragmentActivity extends BaseActivity3
+public class CardCallbackFragmentActivity extends AppBaseActivity
         implements FansListFragment.OnListInteractionListener {
     FollowersListFragment fragment;
 

@@ -27,7 +27,7 @@ import com.iqiyi.wow.debug.R2;
  * Hosts one debug fragment, chosen by class name from the launch intent, under a title bar. The
  * back button either finishes the activity or hands off to the close listener.
  */
-public class DebugPluginActivity extends BaseActivity3 {
+public class DebugPluginActivity extends AppBaseActivity {
 
     @BindView(R2.id.p_pecker_title)
     TextView titleView;

@@ -25,7 +25,7 @@ import org.teldetix.android.widgets.TextToast;
 
 import venus.comment.TtImageInfo;
 
-public class GalleryActivity extends BaseActivity3 {
+public class GalleryActivity extends AppBaseActivity {
 
     public final static String EXTRA_IMAGE_ITEM = "intent_gallery_image_item";
     public final static String EXTRA_GALLERY_POSITION = "gallery_position";

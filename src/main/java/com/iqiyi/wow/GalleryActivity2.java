@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class GalleryActivity2 extends BaseActivity3 {
+public class GalleryActivity2 extends AppBaseActivity {
 
     public static final String POSITION_KEY = "gallery_position";
     public static final String IMAGE_ITEM_KEY = "intent_gallery_image_item";

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Shows one JSON object or array as a tree. Tapping a nested object or array opens another
  * instance of this activity for that value.
  */
-public class JsonViewerActivity extends BaseActivity3 implements JsonTreeAdapter.JsonValueListener {
+public class JsonViewerActivity extends AppBaseActivity implements JsonTreeAdapter.JsonValueListener {
   RecyclerView recyclerView;
 
   static final String JSON_OBJECT_KEY = "bundle_json_object";

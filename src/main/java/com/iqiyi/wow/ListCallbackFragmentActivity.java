@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
  * Opened by route /app/1016; hosts a FansListFragment and acts as its list interaction listener.
  */
 @Route(path = "/app/1016")
-public class ListCallbackFragmentActivity extends BaseActivity3
+public class ListCallbackFragmentActivity extends AppBaseActivity
         implements FansListFragment.OnListInteractionListener {
     FansListFragment fragment;
 

@@ -11,7 +11,7 @@ import java.util.UUID;
  * Base of the screens that send page pingbacks: the page's name (rpage), its view id (ce), and the
  * source page, block and seat that the opener put under the extras "s2", "s3" and "s4".
  */
-public class PingbackBaseActivity extends BaseActivity3 {
+public class PingbackBaseActivity extends AppBaseActivity {
 
     private String ce;
 

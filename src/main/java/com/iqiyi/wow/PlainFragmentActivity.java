@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
  * arguments.
  */
 @Route(path = "/app/101000")
-public class PlainFragmentActivity extends BaseActivity3 {
+public class PlainFragmentActivity extends AppBaseActivity {
     UserFeedbackFragment fragment;
 
     @Override

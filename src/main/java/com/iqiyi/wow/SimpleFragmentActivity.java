@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
  * Opened by the router path /app/1009; the intent extras become the fragment's arguments.
  */
 @Route(path = "/app/1009")
-public class SimpleFragmentActivity extends BaseActivity3 {
+public class SimpleFragmentActivity extends AppBaseActivity {
     SettingsFragment fragment;
 
     @Override

@@ -38,7 +38,7 @@ import venus.userlevel.UserLevelEntity;
  * arrival, and onCreate falls back to the intent extra when it is empty.
  */
 @Route(path = "/app/1008", extras = Intent.FLAG_ACTIVITY_NEW_TASK)
-public class UserLevelActivity extends BaseActivity3 {
+public class UserLevelActivity extends AppBaseActivity {
 
     /**
      * True when the page shows the signed-in user's own level. It chooses between the grade pager

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
  * The plain base of the app's screens: a task id that matches a request's answer event to the
  * screen that asked, the status bar's colour and font, and the ButterKnife binding it releases.
  */
-public class BaseActivity3 extends AppCompatActivity {
+public class AppBaseActivity extends AppCompatActivity {
 
     protected Unbinder mUnbinder;
 
