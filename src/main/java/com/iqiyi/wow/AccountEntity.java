@@ -7,7 +7,7 @@ import android.text.TextUtils;
  */
 
 @Table(name = "im_roster")
-public class AccountEntity extends BaseEntity2 {
+public class AccountEntity extends ImBaseEntity {
 
     /***
      * 头像

@@ -7,7 +7,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaseDao<T extends BaseEntity2> {
+public class BaseDao<T extends ImBaseEntity> {
     protected Class<T> entityClass;
     private DbManager dbManager;
     private boolean initialized = false;

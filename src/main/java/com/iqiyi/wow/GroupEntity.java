@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 群组信息实体
  */
 @Table(name = "im_group")
-public class GroupEntity extends BaseEntity2 implements Serializable {
+public class GroupEntity extends ImBaseEntity implements Serializable {
 
     /**
      * 群组id

@@ -5,14 +5,14 @@ import android.os.Parcelable;
 import android.support.annotation.NonNull;
 
 import com.iqiyi.wow.AccountEntity;
-import com.iqiyi.wow.BaseEntity2;
+import com.iqiyi.wow.ImBaseEntity;
 import com.iqiyi.wow.Column;
 
 /**
  * Conversation row. Identity for equals and hashCode is sessionId plus chatType, not the database
  * id.
  */
-public class BusinessSession extends BaseEntity2 implements Parcelable, Comparable
+public class BusinessSession extends ImBaseEntity implements Parcelable, Comparable
 {
     @Column(name = "id", primaryKey = true)
     protected long id;//数据库id

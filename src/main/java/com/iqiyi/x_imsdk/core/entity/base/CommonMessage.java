@@ -3,14 +3,14 @@ package com.iqiyi.x_imsdk.core.entity.base;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.iqiyi.wow.BaseEntity2;
+import com.iqiyi.wow.ImBaseEntity;
 
 import java.io.Serializable;
 
 /**
  * What every IM message has: its id, who sent it and when.
  */
-public abstract class CommonMessage extends BaseEntity2 implements Parcelable, Serializable {
+public abstract class CommonMessage extends ImBaseEntity implements Parcelable, Serializable {
 
     protected String messageId;
     protected String from;

@@ -5,6 +5,6 @@ import java.io.Serializable;
 /**
  * Base entity.
  */
-public class BaseEntity2 implements Serializable {
+public class ImBaseEntity implements Serializable {
 
 }
