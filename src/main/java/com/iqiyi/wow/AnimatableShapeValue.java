@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class AnimatableShapeValue extends BaseKeyframeAnimation2<ShapeData, Path> {
+public class AnimatableShapeValue extends BaseAnimatableValue<ShapeData, Path> {
   private final Path path = new Path();
 
   private AnimatableShapeValue(List<Keyframe<ShapeData>> keyframes, ShapeData initialValue) {

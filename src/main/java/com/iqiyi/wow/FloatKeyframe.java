@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Float-valued keyframe property, either static or animated.
  */
 public class FloatKeyframe
-  extends BaseKeyframeAnimation2<Float, Float>
+  extends BaseAnimatableValue<Float, Float>
 {
   private FloatKeyframe()
   {

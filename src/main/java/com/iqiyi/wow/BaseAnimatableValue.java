@@ -7,15 +7,15 @@ import java.util.List;
  * An animatable property read from an animation's JSON: its keyframes, or only a fixed initial
  * value when it has none. createAnimation makes the animation that runs it.
  */
-public abstract class BaseKeyframeAnimation2<V, O> {
+public abstract class BaseAnimatableValue<V, O> {
   final List<Keyframe<V>> keyframes;
   final V initialValue;
 
-  BaseKeyframeAnimation2(V initialValue) {
+  BaseAnimatableValue(V initialValue) {
     this(Collections.<Keyframe<V>>emptyList(), initialValue);
   }
 
-  BaseKeyframeAnimation2(List<Keyframe<V>> keyframes, V initialValue) {
+  BaseAnimatableValue(List<Keyframe<V>> keyframes, V initialValue) {
     this.keyframes = keyframes;
     this.initialValue = initialValue;
   }
