@@ -27,7 +27,7 @@ import venus.card.entity.HolderEntity;
  * Card block holder: binds block styles, actions and feed data, and sends clicks to its own
  * actions or else to the enclosing card.
  */
-public class BaseBlockViewHolder extends BaseViewHolder2 {
+public class BaseBlockViewHolder extends AbstractBlockViewHolder {
     protected Map<String, JSONObject> actions;
     protected FeedsInfo feedsInfo;
 

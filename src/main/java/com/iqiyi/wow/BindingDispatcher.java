@@ -26,10 +26,10 @@ class BindingDispatcher<T extends ElementEntity> {
                 wrapper.bindActions(data.actions);
             }
         }
-        if (binder instanceof BaseViewHolder2 && data instanceof BlockEntity) {
+        if (binder instanceof AbstractBlockViewHolder && data instanceof BlockEntity) {
             BlockEntity block = ((BlockEntity) data);
             if (block.elements != null) {
-                BaseViewHolder2 holder = (BaseViewHolder2) binder;
+                AbstractBlockViewHolder holder = (AbstractBlockViewHolder) binder;
                 holder.bindElements(block.elements);
             }
         }

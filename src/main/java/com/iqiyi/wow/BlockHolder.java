@@ -604,7 +604,7 @@ public class BlockHolder extends BaseBlockViewHolder {
         }
 
         @Override
-        public void onBindHolder(BaseViewHolder2 block, int position) {
+        public void onBindHolder(AbstractBlockViewHolder block, int position) {
             bindHolder((BaseBlockViewHolder) block, position);
         }
 

@@ -34,9 +34,9 @@ public class CardBlockMap implements IBlockMap {
     }
 
     @Override
-    public BaseViewHolder2 createBlock(Context context, ViewGroup parent, int host) {
+    public AbstractBlockViewHolder createBlock(Context context, ViewGroup parent, int host) {
         for (IBlockMap map : maps) {
-            BaseViewHolder2 holder = map.createBlock(context, parent, host);
+            AbstractBlockViewHolder holder = map.createBlock(context, parent, host);
             if (holder != null) {
                 return holder;
             }

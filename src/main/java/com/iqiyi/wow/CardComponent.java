@@ -18,7 +18,7 @@ public abstract class CardComponent<T extends View> implements ElementWrapper, E
     protected HashMap holderStyles = new HashMap();
     protected int index;
     protected ElementEntity entity;
-    BaseViewHolder2 elementsBinder;
+    AbstractBlockViewHolder elementsBinder;
     String typeName;
     String label;
     BindingDispatcher binder = new BindingDispatcher<ElementEntity>();
@@ -49,11 +49,11 @@ public abstract class CardComponent<T extends View> implements ElementWrapper, E
         this.index = index;
     }
 
-    public void setElementsBinder(BaseViewHolder2 binder) {
+    public void setElementsBinder(AbstractBlockViewHolder binder) {
         this.elementsBinder = binder;
     }
 
-    public BaseViewHolder2 getElementsBinder() {
+    public AbstractBlockViewHolder getElementsBinder() {
         return elementsBinder;
     }
 

@@ -114,7 +114,7 @@ public class ElementHolder<T extends View> extends CardComponent<View> {
     }
 
     @Override
-    public BaseViewHolder2 getElementsBinder() {
+    public AbstractBlockViewHolder getElementsBinder() {
         return getParentBlock();
     }
 

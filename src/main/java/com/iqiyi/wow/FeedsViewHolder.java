@@ -125,13 +125,13 @@ public abstract class FeedsViewHolder extends CardViewHolder<CardEntity> {
             notifyDataSetChanged();
         }
 
-        public void onBindHolder(BaseViewHolder2 holder, int position) {
+        public void onBindHolder(AbstractBlockViewHolder holder, int position) {
             holder.bindData(dataList.get(position));
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            onBindHolder((BaseViewHolder2) holder, position);
+            onBindHolder((AbstractBlockViewHolder) holder, position);
         }
 
         @Override

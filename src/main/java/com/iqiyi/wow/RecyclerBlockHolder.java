@@ -198,7 +198,7 @@ public class RecyclerBlockHolder extends CardHolder {
         }
 
         @Override
-        public void onBindHolder(BaseViewHolder2 holder, int position) {
+        public void onBindHolder(AbstractBlockViewHolder holder, int position) {
             bindHolder((BaseBlockViewHolder) holder, position);
         }
 

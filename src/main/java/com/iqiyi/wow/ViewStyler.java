@@ -272,7 +272,7 @@ public class ViewStyler {
         }
     }
 
-    public static void applyNonPaddingStyle(BaseViewHolder2 holder, String key, String val) {
+    public static void applyNonPaddingStyle(AbstractBlockViewHolder holder, String key, String val) {
         String layoutKey = key;
         // padding keys are not applied to the holder's view
         if(!("padding".equals(layoutKey)

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.iqiyi.card.cardInterface.IBlockMap;
 import com.iqiyi.wow.BaseBlockViewHolder;
-import com.iqiyi.wow.BaseViewHolder2;
+import com.iqiyi.wow.AbstractBlockViewHolder;
 import com.iqiyi.wow.BlockStatusViewHolder;
 import com.iqiyi.wow.CommentViewHolder;
 import com.iqiyi.wow.SimpleBlockViewHolder;
@@ -39,7 +39,7 @@ public class app implements IBlockMap {
         }
 
         @Override
-        public BaseViewHolder2 createBlock(Context context, ViewGroup parent, int host) {
+        public AbstractBlockViewHolder createBlock(Context context, ViewGroup parent, int host) {
                 BaseBlockViewHolder blockViewHolder = null;
                 // & binds before |, so this keeps the low 24 bits of host and sets the top four
                 // bits. All case labels are therefore negative, and hosts that differ only in

@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import android.view.ViewGroup;
 
 import com.iqiyi.card.cardInterface.IBlockMap;
-import com.iqiyi.wow.BaseViewHolder2;
+import com.iqiyi.wow.AbstractBlockViewHolder;
 import com.iqiyi.wow.BlockHolder;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public class cardcomponent implements IBlockMap {
         }
 
         @Override
-        public BaseViewHolder2 createBlock(Context context, ViewGroup parent, int host) {
+        public AbstractBlockViewHolder createBlock(Context context, ViewGroup parent, int host) {
                 // Same masking as app.createBlock, but only one host is handled; every other host
                 // returns null.
                 switch (host & 0xffffff | 0xf0000000) {

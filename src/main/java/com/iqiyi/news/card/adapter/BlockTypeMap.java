@@ -12,7 +12,7 @@ import com.iqiyi.wow.TitleViewHolder;
 import com.iqiyi.wow.CommentViewHolder;
 import com.iqiyi.wow.BlockStatusViewHolder;
 import com.iqiyi.wow.BlockHolder;
-import com.iqiyi.wow.BaseViewHolder2;
+import com.iqiyi.wow.AbstractBlockViewHolder;
 import com.iqiyi.wow.SimpleBlockViewHolder;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class BlockTypeMap implements IBlockMap {
     }
 
     @Override
-    public BaseViewHolder2 createBlock(Context context, ViewGroup parent, int blockType) {
+    public AbstractBlockViewHolder createBlock(Context context, ViewGroup parent, int blockType) {
         BaseBlockViewHolder block;
         // keep the low 24 bits and force the 0xf0 prefix
         int type = 0xffffff & blockType | 0xf0000000;

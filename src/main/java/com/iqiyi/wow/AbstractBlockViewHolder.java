@@ -20,7 +20,7 @@ import venus.card.entity.HolderEntity;
  * Holder of one block of a card: binds the block's elements to components over the views of its
  * layout, and knows the card holder it sits in.
  */
-public abstract class BaseViewHolder2 extends CardViewHolder<HolderEntity> {
+public abstract class AbstractBlockViewHolder extends CardViewHolder<HolderEntity> {
     /** Components by element key (the full resource name of the element's view id). */
     protected Map<String, CardComponent> components = new HashMap<>();
     /** The same components, as TrackUtils looks them up. */
@@ -33,7 +33,7 @@ public abstract class BaseViewHolder2 extends CardViewHolder<HolderEntity> {
     /** Set for a block that sits inside another block rather than directly in a card. */
     protected boolean nested;
 
-    public BaseViewHolder2(Context context, ViewGroup parent, @LayoutRes int layoutId) {
+    public AbstractBlockViewHolder(Context context, ViewGroup parent, @LayoutRes int layoutId) {
         super(context, parent, layoutId);
     }
 
