@@ -125,7 +125,7 @@ public class WechatShare implements SharePlatform {
                 }
                 // The thumbnail is a 116x116 center crop encoded as PNG.
                 Bitmap bm = BitmapUtils.centerCrop(thumbBitmap, 116, 116);
-                byte[] bitmapContent2Bytes = BitmapUtils2.toPngBytes(bm);
+                byte[] bitmapContent2Bytes = BitmapUtils.toPngBytes(bm);
                 req.message.thumbData = bitmapContent2Bytes;
             }
             wxApi.sendReq(req);
@@ -150,7 +150,7 @@ public class WechatShare implements SharePlatform {
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // Transaction ids are a prefix plus milliseconds, so they repeat within one millisecond.
-        req.transaction = BitmapUtils2.uniqueName("webpage");
+        req.transaction = BitmapUtils.uniqueName("webpage");
         req.message = msg;
         req.scene = sharePlatform;
         sendReq(req);
@@ -185,7 +185,7 @@ public class WechatShare implements SharePlatform {
         msg.description = text;
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = BitmapUtils2.uniqueName("textshare");
+        req.transaction = BitmapUtils.uniqueName("textshare");
         req.message = msg;
         req.scene = sharePlatform;
         sendReq(req);
@@ -206,7 +206,7 @@ public class WechatShare implements SharePlatform {
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = BitmapUtils2.uniqueName("imgshareappdata");
+        req.transaction = BitmapUtils.uniqueName("imgshareappdata");
         req.message = msg;
         req.scene = shareType;
         sendImageMessage(shareContent.webpageUrl, req);
@@ -224,7 +224,7 @@ public class WechatShare implements SharePlatform {
         msg.thumbData = shareContent.thumbData;                      // 小程序消息封面图片，小于128k
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = BitmapUtils2.uniqueName("miniProgram");
+        req.transaction = BitmapUtils.uniqueName("miniProgram");
         req.message = msg;
         req.scene = 0; // 目前只支持会话
         sendReq(req);

@@ -170,7 +170,7 @@ public class WeiboShareHelper implements SharePlatform {
         if (shareContent.thumbData != null) {
             mediaObject.thumbData = shareContent.thumbData;
         } else if (shareContent.imageUrl != null) {
-            Bitmap bitmap = BitmapUtils2.decodeScaled(shareContent.imageUrl,
+            Bitmap bitmap = BitmapUtils.decodeScaled(shareContent.imageUrl,
                     150, 150, true);
             mediaObject.setThumbImage(bitmap);
         }
