@@ -20,7 +20,7 @@ import java.io.File;
 import org.cocos2dx.lib.ppq.encoder.EglObject;
 
 /**
- * Wraps CameraRecorder2 with a small recording state machine. Segment start and stop requests run
+ * Wraps GlCameraRecorder with a small recording state machine. Segment start and stop requests run
  * on one worker thread.
  */
 public class CameraRecorder implements IEncoderResultsListener, IEncoderStartListener {
@@ -42,7 +42,7 @@ public class CameraRecorder implements IEncoderResultsListener, IEncoderStartLis
 
 	GestureSurfaceView view;
 
-	CameraRecorder2 recorder;
+	GlCameraRecorder recorder;
 
 	public interface RecordListener {
 		void onRecordStart();
@@ -76,7 +76,7 @@ public class CameraRecorder implements IEncoderResultsListener, IEncoderStartLis
 
 		view = scheduledOnGLThread;
 
-		recorder = new CameraRecorder2(activity, scheduledOnGLThread, callback);
+		recorder = new GlCameraRecorder(activity, scheduledOnGLThread, callback);
 
 		recorder.setCameraFacing(facing);
 

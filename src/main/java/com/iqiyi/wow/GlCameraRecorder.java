@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public class CameraRecorder2 implements IGLSurfaceCreatedListener {
+public class GlCameraRecorder implements IGLSurfaceCreatedListener {
     RecorderCallback encoderCallback;
     private Activity activity;
     private BaseGlView recorder;
@@ -53,7 +53,7 @@ public class CameraRecorder2 implements IGLSurfaceCreatedListener {
     private int frameHeight;
     FilterAdjuster.AREffectAdjuster arAdjuster = new FilterAdjuster.AREffectAdjuster();
 
-    public CameraRecorder2(Activity activity, BaseGlView recorder, RecorderCallback encoderCallback) {
+    public GlCameraRecorder(Activity activity, BaseGlView recorder, RecorderCallback encoderCallback) {
         this.recorder = recorder;
         this.activity = activity;
         this.encoderCallback = encoderCallback;
@@ -150,7 +150,7 @@ public class CameraRecorder2 implements IGLSurfaceCreatedListener {
                         if (camera.getParameters().getFocusMode().equals("continuous-video")) {
                             if (isModeSupported("auto", camera.getParameters().getSupportedFocusModes())) {
                                 parameters.setFocusMode("auto");
-                                CameraRecorder2.this.camera.setParameters(parameters);
+                                GlCameraRecorder.this.camera.setParameters(parameters);
                                 focusHandler.sendEmptyMessage(2);
                                 Log.d("CameraRecord", "[CameraActivity]-updateCameraParametersFocus() Parameters.FOCUS_MODE_AUTO");
                             }
@@ -590,9 +590,9 @@ public class CameraRecorder2 implements IGLSurfaceCreatedListener {
      */
     public static class CameraHandler extends Handler {
 
-        private WeakReference<CameraRecorder2> owner;
+        private WeakReference<GlCameraRecorder> owner;
 
-        public CameraHandler(CameraRecorder2 owner) {
+        public CameraHandler(GlCameraRecorder owner) {
             this.owner = new WeakReference<>(owner);
         }
 
@@ -608,7 +608,7 @@ public class CameraRecorder2 implements IGLSurfaceCreatedListener {
 
             Log.d("CameraRecord", "CameraHandler [" + this + "]: what=" + what);
 
-            CameraRecorder2 activity = owner.get();
+            GlCameraRecorder activity = owner.get();
             if (activity == null) {
                 Log.w("CameraRecord", "CameraHandler.handleMessage: activity is null");
                 return;
@@ -810,14 +810,14 @@ public class CameraRecorder2 implements IGLSurfaceCreatedListener {
     }
 
     static class FaceHandler extends Handler {
-        WeakReference<CameraRecorder2> owner;
+        WeakReference<GlCameraRecorder> owner;
 
-        FaceHandler(CameraRecorder2 activity) {
+        FaceHandler(GlCameraRecorder activity) {
             owner = new WeakReference<>(activity);
         }
 
         public void handleMessage(Message message) {
-            CameraRecorder2 activity = owner.get();
+            GlCameraRecorder activity = owner.get();
             // Message 1 starts face detection and then falls into the break. Message 0 carries the
             // detected faces: with at least one face the stored beauty level is reapplied, and
             // with none the filter drops to level 0.
