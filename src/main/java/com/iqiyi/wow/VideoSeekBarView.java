@@ -373,7 +373,7 @@ public class VideoSeekBarView extends RelativeLayout {
             JoinPoint jp = Factory.makeJP(staticPart, this,this, v);
             ViewClickAspect aspectOf = ViewClickAspect.getInstance();
             Object[] args = {this, v, jp};
-            aspectOf.aroundDebouncedOnClick(new CancelClickClosure2(args).linkClosureAndJoinPoint(69648));
+            aspectOf.aroundDebouncedOnClick(new SeekBarCancelClickClosure(args).linkClosureAndJoinPoint(69648));
         }
     }
 }

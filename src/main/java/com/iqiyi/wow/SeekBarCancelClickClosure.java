@@ -8,8 +8,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * state is cast by position: listener, view, join point, matching the array built in onClick.
  */
-public class CancelClickClosure2 extends AroundClosure {
-    public CancelClickClosure2(Object[] objs) {
+public class SeekBarCancelClickClosure extends AroundClosure {
+    public SeekBarCancelClickClosure(Object[] objs) {
         super(objs);
     }
 
