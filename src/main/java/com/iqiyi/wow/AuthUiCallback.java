@@ -147,9 +147,9 @@ class AuthUiCallback implements AuthUiCallbackApi {
             final JoinPoint joinPoint = Factory.makeJP(JOIN_POINT, this, this, v);
             final ViewClickAspect aspect = ViewClickAspect.getInstance();
             // The closure reads this array by position: listener, view, join point. The order must
-            // match CancelClickClosure3.run.
+            // match AuthCancelClickClosure.run.
             Object[] state = {this, v, joinPoint};
-            aspect.aroundDebouncedOnClick(new CancelClickClosure3(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundDebouncedOnClick(new AuthCancelClickClosure(state).linkClosureAndJoinPoint(69648));
         }
 
         /**

@@ -8,9 +8,9 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Unpacks the listener, view and join point from state. args is ignored.
  */
-public class CancelClickClosure3 extends AroundClosure {
+public class AuthCancelClickClosure extends AroundClosure {
 
-    public CancelClickClosure3(final Object[] state) {
+    public AuthCancelClickClosure(final Object[] state) {
         super(state);
     }
 
