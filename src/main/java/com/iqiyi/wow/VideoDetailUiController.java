@@ -713,7 +713,7 @@ public class VideoDetailUiController<BEAN extends FeedsInfo> extends BarragePres
         JoinPoint joinPoint = Factory.makeJP(circleItemClickPart, this, this, view);
         ClickAspect aspect = ClickAspect.aspectOf();
         Object[] state = {this, view, joinPoint};
-        aspect.handleClick(new CircleItemClickClosure2(state).linkClosureAndJoinPoint(69648));
+        aspect.handleClick(new DetailCircleItemClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     /**

@@ -5,12 +5,12 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class CircleItemClickClosure2 extends AroundClosure {
+public class DetailCircleItemClickClosure extends AroundClosure {
     /**
      * Invokes handleCircleItemClick with the state from onCircleItemClick: index 0 the controller,
      * 1 the view, 2 the join point.
      */
-    public CircleItemClickClosure2(Object[] state) {
+    public DetailCircleItemClickClosure(Object[] state) {
         super(state);
     }
 
