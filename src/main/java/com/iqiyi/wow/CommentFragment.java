@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class CommentFragment extends LazyLoadFragment {
     ViewGroup contentView;
-    CommentListAdapter2 presenter;
+    CommentListPresenter presenter;
 
     CommentHeaderAdapter adapter;
     CommentInputView inputHelperView;
@@ -178,7 +178,7 @@ public class CommentFragment extends LazyLoadFragment {
         if (adapter == null) {
             adapter = new CommentHeaderAdapter(getContext());
         }
-        presenter = new CommentListAdapter2(helper);
+        presenter = new CommentListPresenter(helper);
         presenter.setActions(new CommentActionsImpl());
 
         adapter.setCommentAboutListener(recyclerView);

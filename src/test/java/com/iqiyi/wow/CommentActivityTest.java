@@ -81,7 +81,7 @@ public class CommentActivityTest {
     boolean heldConnected;
     long heldCheckTime = -1;
 
-    CommentListAdapter2 open(long video) {
+    CommentListPresenter open(long video) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class);
         intent.putExtra("s2", "feed");
         intent.putExtra("contId", video);
@@ -95,7 +95,7 @@ public class CommentActivityTest {
         return fragment.presenter;
     }
 
-    void waitFor(CommentListAdapter2 presenter, int comments) throws Exception {
+    void waitFor(CommentListPresenter presenter, int comments) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end && rows(presenter, 313) < comments) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -103,7 +103,7 @@ public class CommentActivityTest {
         }
     }
 
-    static int rows(CommentListAdapter2 presenter, int type) {
+    static int rows(CommentListPresenter presenter, int type) {
         int n = 0;
         for (CommentItem item : presenter.items) if (item.viewType == type) n++;
         return n;
@@ -119,7 +119,7 @@ public class CommentActivityTest {
 
         // opened to write: the box turns to its input 300 ms later
         showKeyboard = true;
-        CommentListAdapter2 presenter = open(video);
+        CommentListPresenter presenter = open(video);
         waitFor(presenter, 1);
         RecyclerView list = controller.get().findViewById(R.id.comment_recycler);
         assertEquals(1, rows(presenter, 313));
@@ -188,7 +188,7 @@ public class CommentActivityTest {
         CommentApiHelper.publishComment(1, video, 0, 0, "", "first!", 0, 0);
         long end = System.currentTimeMillis() + 10000;
         while (events.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20);
-        CommentListAdapter2 presenter = open(video);
+        CommentListPresenter presenter = open(video);
         waitFor(presenter, 1);
 
         // the comment's tap opens the box for a reply

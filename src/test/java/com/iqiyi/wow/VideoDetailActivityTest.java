@@ -218,7 +218,7 @@ public class VideoDetailActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         MusicActivityTest.idleUntil(NetworkMonitor::isConnected);
-        CommentListAdapter2 rows = (CommentListAdapter2) ((WowCommentRecycleView) activity.findViewById(R.id.comment_recycler)).presenter;
+        CommentListPresenter rows = (CommentListPresenter) ((WowCommentRecycleView) activity.findViewById(R.id.comment_recycler)).presenter;
         activity.findViewById(R.id.input_click).performClick();
         write(activity, "Lovely light");
         waitFor(() -> CommentActivityTest.rows(rows, 313) == 1);

@@ -24,7 +24,7 @@ import venus.comment.TtImageInfo;
  * Presenter for a paged comment list. Most work goes to CommentUtils. Results arrive as EventBus
  * events on the main thread and are matched to this instance by task id.
  */
-public class CommentListAdapter2 extends CommentPresenter<CommentActionsImpl> {
+public class CommentListPresenter extends CommentPresenter<CommentActionsImpl> {
 
 
     @Override
@@ -82,7 +82,7 @@ public class CommentListAdapter2 extends CommentPresenter<CommentActionsImpl> {
      * Registers with EventBus at construction. refresh() is the matching unregister, so each
      * instance should reach refresh() once it is no longer used.
      */
-    public CommentListAdapter2(CommentInputParams params) {
+    public CommentListPresenter(CommentInputParams params) {
         this.params = params;
         EventBusHelper.register(this);
 
