@@ -175,7 +175,7 @@ public class DataCollector
       }
       catch (JSONException e)
       {
-        CommonUtils2.reportError(this.context, null, 5, "collect devInfo exception: " + e.getMessage());
+        FingerPrintUtils.reportError(this.context, null, 5, "collect devInfo exception: " + e.getMessage());
         // One failing entry discards the whole result rather than returning partial JSON.
         return "";
       }

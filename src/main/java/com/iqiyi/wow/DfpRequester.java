@@ -22,7 +22,7 @@ public class DfpRequester {
                 .addQueryParameter("dim", dim)
                 .addQueryParameter("ver", "6.0")
                 .addQueryParameter("plat", "ANDROID")
-                .addQueryParameter("sig", CommonUtils2.sign(dim + "ANDROID6.0"))
+                .addQueryParameter("sig", FingerPrintUtils.sign(dim + "ANDROID6.0"))
                 .build();
         String failure;
         try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {

@@ -155,7 +155,7 @@ public class FingerPrintManager
       String dim = getDim(context);
       // The signed string must match the ver and plat fields written below; changing one requires
       // changing the other.
-      String sig = CommonUtils2.sign(dfp + dim + "ANDROID6.0");
+      String sig = FingerPrintUtils.sign(dfp + dim + "ANDROID6.0");
       json.put("dfp", dfp);
       json.put("dim", dim);
       json.put("ver", "6.0");

@@ -80,7 +80,7 @@ public class FingerPrintModule
   public <V> void handleAction(FingerPrintExBean bean, ResponseCallback<V> callback)
   {
     if (bean.getAction() == 106) {
-      CommonUtils2.refresh(bean.context);
+      FingerPrintUtils.refresh(bean.context);
     }
   }
   

@@ -6,7 +6,7 @@ import android.content.Context;
  * The fingerprint module's helpers: a fresh fingerprint fetched in the background, the payload's
  * signature and error reports.
  */
-public class CommonUtils2 {
+public class FingerPrintUtils {
 
     public static void refresh(final Context context) {
         new Thread(new Runnable() {
