@@ -231,12 +231,12 @@ public class PersonalFeedFragment extends BaseFragment implements ISpringView.On
                     @Override
                     public void onDelete() {
 
-                        final ConfirmDialog2 dialog = new ConfirmDialog2(getContext(),
+                        final PresetConfirmDialog dialog = new PresetConfirmDialog(getContext(),
                                 getString(R.string.wemedia_delete_title),
                                 getString(R.string.wemedia_deletevideotip),
                                 getString(R.string.wemedia_deletevideobutton),
                                 com.iqiyi.comment.R.layout.sign_up_dialog3_new);
-                        dialog.setListener(new ConfirmDialog2.ConfirmDialogListener() {
+                        dialog.setListener(new PresetConfirmDialog.ConfirmDialogListener() {
                             @Override
                             public void onConfirm() {
 

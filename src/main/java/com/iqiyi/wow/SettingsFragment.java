@@ -161,12 +161,12 @@ public class SettingsFragment extends BaseFragment implements IOSSwitchView.OnSw
             showToast("缓存已被清空");
             return;
         }
-        final ConfirmDialog2 dialog = new ConfirmDialog2(super.getContext(),
+        final PresetConfirmDialog dialog = new PresetConfirmDialog(super.getContext(),
                 App.get().getString(com.iqiyi.wow.R.string.sign_up_confirm_title),
                 App.get().getString(R.string.sign_confirm_no),
                 App.get().getString(com.iqiyi.message.R.string.cache_dialog_cancel),
                 com.iqiyi.comment.R.layout.sign_up_dialog3_new);
-        dialog.setListener(new ConfirmDialog2.ConfirmDialogListener() {
+        dialog.setListener(new PresetConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();

@@ -24,7 +24,7 @@ public class ConfirmDialogTest {
     public void buttonsReachTheListener() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> calls = new ArrayList<>();
-        ConfirmDialog2 dialog = new ConfirmDialog2(activity, "清除缓存？", "清除", "取消",
+        PresetConfirmDialog dialog = new PresetConfirmDialog(activity, "清除缓存？", "清除", "取消",
                 com.iqiyi.comment.R.layout.sign_up_dialog3_new);
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override

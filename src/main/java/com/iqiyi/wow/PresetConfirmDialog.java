@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * A ConfirmDialog whose title, confirm and cancel texts and layout are given when it is made.
  */
-public class ConfirmDialog2 extends ConfirmDialog {
+public class PresetConfirmDialog extends ConfirmDialog {
 
-    public ConfirmDialog2(Context context, String title, String confirm, String cancel, int layoutId) {
+    public PresetConfirmDialog(Context context, String title, String confirm, String cancel, int layoutId) {
         super(context);
         this.layoutId = layoutId;
         setTexts(title, confirm, cancel);
