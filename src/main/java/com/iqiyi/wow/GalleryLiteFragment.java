@@ -34,7 +34,7 @@ public class GalleryLiteFragment extends BaseFragment implements View.OnClickLis
     }
 
     GalleryPagerAdapter pagerAdapter;
-    GalleryImageList<ContentItem2> images;
+    GalleryImageList<GalleryItem> images;
     int currentIndex;
     int loadState;
 
@@ -107,11 +107,11 @@ public class GalleryLiteFragment extends BaseFragment implements View.OnClickLis
         if(info == null)
             return;
         images.clear();
-        ContentItem2 item;
+        GalleryItem item;
         if(info.faseWrite)
-            item = new ContentItem2(4);
+            item = new GalleryItem(4);
         else
-            item = new ContentItem2(0);
+            item = new GalleryItem(0);
         item.setUrl(info.url);
         item.setTitle(info.urlHq);
         item.height = info.thumbHeight;
@@ -196,7 +196,7 @@ public class GalleryLiteFragment extends BaseFragment implements View.OnClickLis
 
     private void saveCurrentImage()
     {
-        ContentItem2 item = images.get(currentIndex);
+        GalleryItem item = images.get(currentIndex);
         if(item.getType() == 4)
         {
             TextToast.makeText(App.get(), "文件已经存在", Toast.LENGTH_SHORT).show();

@@ -13,7 +13,7 @@ public class GalleryPagerAdapter extends ListPagerAdapter
     ViewPager viewPager;
     Activity  activity;
     GestureController.OnGestureListener pageListener;
-    public GalleryPagerAdapter(PageList<ContentItem2> data, ViewPager pager, Activity act)
+    public GalleryPagerAdapter(PageList<GalleryItem> data, ViewPager pager, Activity act)
     {
         super(data);
         this.viewPager = pager;

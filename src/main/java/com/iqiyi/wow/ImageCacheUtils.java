@@ -12,7 +12,7 @@ public class ImageCacheUtils {
     /**
      * 优先返回已缓存的地址：imageUrl > title > subtitle，均未缓存时返回 url
      */
-    public static String resolveImageUrl(ContentItem2 item) {
+    public static String resolveImageUrl(GalleryItem item) {
         // A null item yields an empty string rather than null.
         if (item == null) {
             return "";

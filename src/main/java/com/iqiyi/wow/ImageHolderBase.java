@@ -4,9 +4,9 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 /**
- * Shared base type for pager holders bound to ContentItem2 data.
+ * Shared base type for pager holders bound to GalleryItem data.
  */
-public abstract class ImageHolderBase extends BaseViewHolder<ContentItem2> {
+public abstract class ImageHolderBase extends BaseViewHolder<GalleryItem> {
     public ImageHolderBase(@NonNull View itemView) {
         super(itemView);
     }

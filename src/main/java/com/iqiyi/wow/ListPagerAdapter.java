@@ -12,10 +12,10 @@ import android.view.ViewGroup;
  */
 public abstract class ListPagerAdapter extends PagerAdapter {
 
-    protected PageList<ContentItem2> dataList;
+    protected PageList<GalleryItem> dataList;
     private final SparseArray<BaseViewHolder> holders = new SparseArray<>();
 
-    public ListPagerAdapter(PageList<ContentItem2> dataList) {
+    public ListPagerAdapter(PageList<GalleryItem> dataList) {
         this.dataList = dataList;
     }
 

@@ -39,7 +39,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Pager page that shows one ContentItem2 image with pinch, pan and double-tap zoom. It loads from
+ * Pager page that shows one GalleryItem image with pinch, pan and double-tap zoom. It loads from
  * the Fresco disk caches first and falls back to the network.
  */
 public class ZoomImageHolder extends ImageHolderBase {
@@ -58,7 +58,7 @@ public class ZoomImageHolder extends ImageHolderBase {
     SmoothImageView imageView;
     ViewPager viewPager;
     View progressView;
-    ContentItem2 item;
+    GalleryItem item;
     DataSource<CloseableReference<CloseableImage>> dataSource;
     /**
      * Only the latest posted setter is kept; earlier ones stay queued on the handler.
@@ -179,7 +179,7 @@ public class ZoomImageHolder extends ImageHolderBase {
      * Rebinding the same item is a no-op, so it never reloads.
      */
     @Override
-    public void bind(ContentItem2 data, int relative_position) {
+    public void bind(GalleryItem data, int relative_position) {
         if (data == this.item) return;
         if (this.item != null && data != this.item) {
             // Clears the previous item's picture before the new one loads.
@@ -238,7 +238,7 @@ public class ZoomImageHolder extends ImageHolderBase {
      */
     void loadImageAsync(final String url) {
         if (TextUtils.isEmpty(url)) return;
-        final ContentItem2 owner = item;
+        final GalleryItem owner = item;
         // Cache lookup and decode run on Schedulers.io(). Without a cached file, it fetches when
         // online and shows the error otherwise.
         Observable.create(new ObservableOnSubscribe<Object>() {
@@ -380,7 +380,7 @@ public class ZoomImageHolder extends ImageHolderBase {
                 .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
                 .setProgressiveRenderingEnabled(false)
                 .build();
-        final ContentItem2 owner = item;
+        final GalleryItem owner = item;
         dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, null);
         // CallerThreadExecutor runs these callbacks on whichever thread delivers the result.
         dataSource.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
@@ -489,7 +489,7 @@ public class ZoomImageHolder extends ImageHolderBase {
         WeakReference<GestureView> viewRef;
         Bitmap bitmap;
         boolean fromCache;
-        ContentItem2 owner = ZoomImageHolder.this.item;
+        GalleryItem owner = ZoomImageHolder.this.item;
 
         public ImageSetter(GestureView source, Bitmap bitmap, boolean instant) {
             this.viewRef = new WeakReference<>(source);

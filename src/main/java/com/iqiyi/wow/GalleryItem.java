@@ -4,7 +4,7 @@ package com.iqiyi.wow;
  * type is fixed at construction. subtitle, imageUrl and body have getters only, so they are set
  * through the fields within the package.
  */
-public class ContentItem2 {
+public class GalleryItem {
 
     int type;
     boolean enabled = false;
@@ -16,7 +16,7 @@ public class ContentItem2 {
 
     public int width, height;
 
-    public ContentItem2(int t) {
+    public GalleryItem(int t) {
         type = t;
     }
 
