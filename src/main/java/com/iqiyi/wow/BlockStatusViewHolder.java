@@ -168,11 +168,11 @@ public class BlockStatusViewHolder extends BaseBlockViewHolder implements LoginP
         int likeCount = FeedInfoUtils.getLikeCount(entity);
         int commentCount = FeedInfoUtils.getCommentCount(entity);
 
-        // Example: likeCount 3 and commentCount 5 give the CountFormatter2 like text, then " | ",
+        // Example: likeCount 3 and commentCount 5 give the LikeCountFormatter like text, then " | ",
         // then "共5条评论". The separator appears only when both counts are positive.
         StringBuilder stringBuilder = new StringBuilder();
         if (likeCount > 0) {
-            stringBuilder.append(CountFormatter2.formatCount(likeCount, "个喜欢"));
+            stringBuilder.append(LikeCountFormatter.formatCount(likeCount, "个喜欢"));
             if (commentCount >0) {
                 stringBuilder.append(" | ");
             }

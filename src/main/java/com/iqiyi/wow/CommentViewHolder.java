@@ -231,7 +231,7 @@ public class CommentViewHolder extends BaseBlockViewHolder implements LoginParam
             // The like count is hidden when counterList is missing or likes is 0 or less.
             if (comment.counterList != null && comment.counterList.likes > 0) {
                 likeNumView.setVisibility(View.VISIBLE);
-                likeNumView.setText(CountFormatter2.formatCount(comment.counterList.likes,"个喜欢"));
+                likeNumView.setText(LikeCountFormatter.formatCount(comment.counterList.likes,"个喜欢"));
             } else {
                 likeNumView.setVisibility(View.GONE);
             }

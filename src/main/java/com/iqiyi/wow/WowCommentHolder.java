@@ -201,7 +201,7 @@ public class WowCommentHolder extends CommentBaseHolder<CommentsEntity>
         if (null != data.counterList) {
             likeNum = data.counterList.likes;
         }
-        likeNumText.setText(likeNum == 0 ? "" : CountFormatter2.formatCount(likeNum, "个喜欢"));
+        likeNumText.setText(likeNum == 0 ? "" : LikeCountFormatter.formatCount(likeNum, "个喜欢"));
         likeIcon.setImageResource(data.agree ? R.drawable.ic_like_p_2x : R.drawable.ic_like_black_n_2x);
 
         // The listener captures this bind's data and item, so a click acts on the comment bound
@@ -335,7 +335,7 @@ public class WowCommentHolder extends CommentBaseHolder<CommentsEntity>
             data.counterList.likes = data.counterList.likes + 1;
         }
 
-        likeNumText.setText(data.counterList.likes == 0 ? "" : CountFormatter2.formatCount(data.counterList.likes, "个喜欢"));
+        likeNumText.setText(data.counterList.likes == 0 ? "" : LikeCountFormatter.formatCount(data.counterList.likes, "个喜欢"));
         likeIcon.setImageResource( data.agree ? R.drawable.ic_like_p_2x : R.drawable.ic_like_black_n_2x);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 /**
  * 数字格式化
  */
-public class CountFormatter2 {
+public class LikeCountFormatter {
 
     /**
      * 1-9999 显示数字
