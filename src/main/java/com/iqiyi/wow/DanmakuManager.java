@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 public class DanmakuManager {
     private static final int normalHeight = TextSize.HEIGHT_NORMAL.threshold;
     private DanmakuRequester requester;
-    private DanmakuController2 renderer;
+    private DanmakuViewController renderer;
     private box danmakuContext;
 
     public void pause() {
@@ -28,7 +28,7 @@ public class DanmakuManager {
                 .getApplicationContext();
         this.danmakuContext.a(normalHeight, TextSize.getTextSize(container.getContext(), normalHeight));
         this.danmakuContext.a(renderer, null);
-        this.renderer = new DanmakuController2(renderType, container, this.danmakuContext);
+        this.renderer = new DanmakuViewController(renderType, container, this.danmakuContext);
         this.renderer.setParser(new QiyiDanmakuParser(), this.danmakuContext);
         this.renderer.setCallback(callback);
         this.requester = new DanmakuRequester(this.danmakuContext, this.renderer, loader);

@@ -13,14 +13,14 @@ import java.util.List;
  */
 public class DanmakuRequester {
     final DanmakuConfig config;
-    final DanmakuController2 renderer;
+    final DanmakuViewController renderer;
     final DanmakuLoader loader;
     final Handler handler = new Handler(Looper.getMainLooper());
     boolean released;
     /** Data callbacks of every part still loading, kept reachable until their part is loaded. */
     final List<DanmakuDataCallback> loadingParts = Collections.synchronizedList(new ArrayList<DanmakuDataCallback>());
 
-    public DanmakuRequester(DanmakuConfig config, DanmakuController2 renderer, DanmakuLoader loader) {
+    public DanmakuRequester(DanmakuConfig config, DanmakuViewController renderer, DanmakuLoader loader) {
         this.config = config;
         this.renderer = renderer;
         this.loader = loader;

@@ -9,7 +9,7 @@ import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 import java.util.HashMap;
 import java.util.List;
 
-public class DanmakuController2 implements DanmakuContract.Controller {
+public class DanmakuViewController implements DanmakuContract.Controller {
     private boolean active;
     private DanmakuConfig filter;
     private boolean paused;
@@ -18,7 +18,7 @@ public class DanmakuController2 implements DanmakuContract.Controller {
     private float speed;
     private int rows;
 
-    public DanmakuController2(int danmakuType, ViewGroup container, DanmakuConfig filter) {
+    public DanmakuViewController(int danmakuType, ViewGroup container, DanmakuConfig filter) {
         this.container = container;
         this.filter = filter;
         initView(danmakuType);
