@@ -37,14 +37,14 @@ public class CacheApi {
                 if (isGood(result)) {
                     write(key, result);
                 }
-                return new DataResult<>(result, DataSource2.CLOUD);
+                return new DataResult<>(result, ResponseSource.CLOUD);
             }
         });
         switch (policy) {
             case CACHE_OR_NET:
-                return cached != null ? Observable.just(new DataResult<>(cached, DataSource2.CACHE)) : fromNet;
+                return cached != null ? Observable.just(new DataResult<>(cached, ResponseSource.CACHE)) : fromNet;
             case CACHE_AND_NET:
-                return cached != null ? Observable.just(new DataResult<>(cached, DataSource2.CACHE)).concatWith(fromNet) : fromNet;
+                return cached != null ? Observable.just(new DataResult<>(cached, ResponseSource.CACHE)).concatWith(fromNet) : fromNet;
             case NET_OR_CACHE:
             default:
                 // A failed answer is replaced by the cached one; with nothing cached it goes on as is.
@@ -52,7 +52,7 @@ public class CacheApi {
                     @Override
                     public ObservableSource<DataResult<ApiResult<T>>> apply(DataResult<ApiResult<T>> result) {
                         ApiResult<T> fallback = isGood(result.getResult()) ? null : read(key);
-                        return Observable.just(fallback != null ? new DataResult<>(fallback, DataSource2.CACHE) : result);
+                        return Observable.just(fallback != null ? new DataResult<>(fallback, ResponseSource.CACHE) : result);
                     }
                 });
         }

@@ -74,7 +74,7 @@ public class CacheAwareObserver<R extends DataResult<? extends ApiResult>> exten
             // but the result is still passed on.
             if (value.getResult().getResponse().body() instanceof BaseEvent) {
                 //将DataSource信息透传，通知UI层数据是来自缓存还是cloud
-                ((BaseEvent) value.getResult().getResponse().body()).isFromCache = !DataSource2.CLOUD.equals(value.getSource());
+                ((BaseEvent) value.getResult().getResponse().body()).isFromCache = !ResponseSource.CLOUD.equals(value.getSource());
             }
         } catch (Exception e) {
             e.printStackTrace();

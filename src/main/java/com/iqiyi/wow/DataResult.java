@@ -5,9 +5,9 @@ package com.iqiyi.wow;
  */
 public class DataResult<R extends ApiResult> {
     private final R result;
-    private final DataSource2 source;
+    private final ResponseSource source;
 
-    public DataResult(R result, DataSource2 source) {
+    public DataResult(R result, ResponseSource source) {
         this.result = result;
         this.source = source;
     }
@@ -16,7 +16,7 @@ public class DataResult<R extends ApiResult> {
         return result;
     }
 
-    public DataSource2 getSource() {
+    public ResponseSource getSource() {
         return source;
     }
 }

@@ -11,28 +11,28 @@ import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
 
 /**
- * Gson adapter that writes DataSource2 as its toString text and reads it back with valueOf, so
+ * Gson adapter that writes ResponseSource as its toString text and reads it back with valueOf, so
  * values round-trip only while toString returns the constant name.
  */
-public class EnumTypeAdapter implements JsonDeserializer<DataSource2>, JsonSerializer<DataSource2> {
+public class EnumTypeAdapter implements JsonDeserializer<ResponseSource>, JsonSerializer<ResponseSource> {
 
-    public JsonElement toJson(DataSource2 src, Type typeOfT, JsonSerializationContext context) {
+    public JsonElement toJson(ResponseSource src, Type typeOfT, JsonSerializationContext context) {
         return new JsonPrimitive(src.toString());
     }
 
-    public DataSource2 fromJson(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+    public ResponseSource fromJson(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // A string that names no constant makes valueOf throw IllegalArgumentException, not
         // JsonParseException.
-        return (DataSource2.valueOf(json.getAsString()));
+        return (ResponseSource.valueOf(json.getAsString()));
     }
 
     @Override
-    public DataSource2 deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+    public ResponseSource deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         return fromJson(json,typeOfT,context);
     }
 
     @Override
-    public JsonElement serialize(DataSource2 src, Type typeOfSrc, JsonSerializationContext context) {
+    public JsonElement serialize(ResponseSource src, Type typeOfSrc, JsonSerializationContext context) {
         return toJson(src,typeOfSrc,context);
     }
 }

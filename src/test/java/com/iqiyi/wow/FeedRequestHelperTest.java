@@ -107,7 +107,7 @@ public class FeedRequestHelperTest {
         DataResult<ApiResult<FetchFeedEvent>> nothingKept =
                 cache.request(Observable.just(failed), "t", FetchPolicy.NET_OR_CACHE).blockingFirst();
         assertSame(failed, nothingKept.getResult());
-        assertEquals(DataSource2.CLOUD, nothingKept.getSource());
+        assertEquals(ResponseSource.CLOUD, nothingKept.getSource());
 
         FetchFeedEvent body = new FetchFeedEvent();
         body.data = new FeedsBean();
@@ -117,7 +117,7 @@ public class FeedRequestHelperTest {
 
         DataResult<ApiResult<FetchFeedEvent>> fallback =
                 cache.request(Observable.just(failed), "t", FetchPolicy.NET_OR_CACHE).blockingFirst();
-        assertEquals(DataSource2.CACHE, fallback.getSource());
+        assertEquals(ResponseSource.CACHE, fallback.getSource());
         assertNotNull(fallback.getResult().getResponse().body().data);
 
         assertNull(cache.request(Observable.just(failed), "t", FetchPolicy.CACHE_OR_NET)
