@@ -125,7 +125,7 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
      * be null because currentBean is passed.
      */
     @Override
-    protected DataSource3 buildPlayerParams(BEAN bean) {
+    protected PlayParams buildPlayerParams(BEAN bean) {
         VideoPlayParams params = new VideoPlayParams();
 
         params.playerType = PlayerType.PLAYERTYPE_PUMA.ordinal();
@@ -262,7 +262,7 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
      * view instead.
      */
     @Override
-    protected void startPlayback(DataSource3 dataSource) {
+    protected void startPlayback(PlayParams dataSource) {
         if (dataSource == null || getPlayerView() == null) {
             return;
         }
@@ -622,7 +622,7 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
      */
     @Override
     protected void startPlaybackForCurrent() {
-        DataSource3 params = buildPlayerParams(currentBean);
+        PlayParams params = buildPlayerParams(currentBean);
         if (params != null) {
             startPlayback(params);
         }

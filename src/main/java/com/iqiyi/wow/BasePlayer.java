@@ -12,7 +12,7 @@ import java.util.Map;
 public abstract class BasePlayer implements PlayerListener {
     protected Context context;
     protected PlayerCallbacks callbacks;
-    protected DataSource3 playParams;
+    protected PlayParams playParams;
     protected boolean autoPlay;
     private Surface surface;
 
@@ -24,14 +24,14 @@ public abstract class BasePlayer implements PlayerListener {
         this.callbacks = callbacks;
     }
 
-    public void setDataSource(DataSource3 dataSource) {
+    public void setDataSource(PlayParams dataSource) {
         this.playParams = dataSource;
         if (dataSource != null) {
             autoPlay = dataSource.autoPlay;
         }
     }
 
-    public DataSource3 getDataSource() {
+    public PlayParams getDataSource() {
         return playParams;
     }
 

@@ -228,7 +228,7 @@ public class DiscoverVideoController extends FloatingViewController {
 		if (currentItem != null) {
 			currentItem.onPlayStart();
 		}
-		DataSource3 params = new DataSource3();
+		PlayParams params = new PlayParams();
 		params.playerType = PlayerType.PLAYERTYPE_PUMA.ordinal();
 		params.tvid = entity.video.tvId;
 		params.autoPlay = true;

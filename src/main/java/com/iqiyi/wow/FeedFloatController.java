@@ -90,7 +90,7 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
     }
 
     @Override
-    protected DataSource3 buildPlayerParams(BEAN feed) {
+    protected PlayParams buildPlayerParams(BEAN feed) {
         // d is set only when the feed has a video; otherwise it keeps its default. d is the key
         // used in playerMap.
         VideoPlayParams playbackParams= new VideoPlayParams();
@@ -177,7 +177,7 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
     }
 
     @Override
-    protected void startPlayback(DataSource3 params) {
+    protected void startPlayback(PlayParams params) {
         if(params!=null){
             // Reuses a player already bound to this key. If its control exposes c().b(), the
             // pingback is built from that and the player is started. Otherwise it is bound to
@@ -298,7 +298,7 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
     }
 
     //如有相邻数据滑动到控制器中，可以提前初始化播放器数据进行缓存
-    protected void preparePlayer(DataSource3 params) {
+    protected void preparePlayer(PlayParams params) {
         //1.检查若存在，不加载；
         if (playerMap.containsKey(params.tvid)) {
             return;
@@ -415,7 +415,7 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
             if(i==index) continue;
             FeedsInfo feed=feeds.get(i);
             if(feed==null) continue;
-            DataSource3 params=buildPlayerParams((BEAN) feed);
+            PlayParams params=buildPlayerParams((BEAN) feed);
             if(params!=null)
                 preparePlayer(params);
         }

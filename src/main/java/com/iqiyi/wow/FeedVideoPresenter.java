@@ -102,7 +102,7 @@ public abstract class FeedVideoPresenter<BEAN, T extends PlayableHolder<BEAN>> e
      */
     protected void startPlaybackForCurrent() {
         if (currentHolder != null) {
-            DataSource3 params = buildPlayerParams(currentHolder.getBean());
+            PlayParams params = buildPlayerParams(currentHolder.getBean());
             if (params != null) {
                 startPlayback(params);
                 currentBean = currentHolder.getBean();
@@ -110,7 +110,7 @@ public abstract class FeedVideoPresenter<BEAN, T extends PlayableHolder<BEAN>> e
         }
     }
 
-    protected void startPlayback(DataSource3 dataSource) {
+    protected void startPlayback(PlayParams dataSource) {
         if (dataSource == null || getPlayerView() == null) {
             return;
         }
@@ -128,7 +128,7 @@ public abstract class FeedVideoPresenter<BEAN, T extends PlayableHolder<BEAN>> e
         CacheManager.getInstance(App.get()).start();
     }
 
-    protected abstract DataSource3 buildPlayerParams(BEAN bean);
+    protected abstract PlayParams buildPlayerParams(BEAN bean);
 
     protected void bindControlEvents(FloatingController videoPlayerView) {
         if (videoPlayerView != null) {

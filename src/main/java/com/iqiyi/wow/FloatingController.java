@@ -68,7 +68,7 @@ public class FloatingController extends FrameLayout implements PlayerCallbacks, 
     }
 
     /** Prepares the source on a new core; startNow also starts it. */
-    public void play(DataSource3 source, boolean startNow) {
+    public void play(PlayParams source, boolean startNow) {
         if (control.source != null) {
             control.dispatch(new EventBus3.Event() {
                 @Override

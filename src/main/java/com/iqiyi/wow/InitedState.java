@@ -14,7 +14,7 @@ public class InitedState extends PlayerState {
     }
 
     @Override
-    public void setDataSource(DataSource3 ds3) {
+    public void setDataSource(PlayParams ds3) {
         log("setDataSource");
         // Reuse the current core only if it handles the new source's type; otherwise create one of
         // the matching type.

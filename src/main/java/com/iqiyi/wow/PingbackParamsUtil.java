@@ -28,7 +28,7 @@ public class PingbackParamsUtil {
     }
 
     /** Sends the play pingback of a source; replay marks a player already attached before. */
-    public static void sendPingback(DataSource3 source, boolean replay) {
+    public static void sendPingback(PlayParams source, boolean replay) {
         if (source == null || source.pingbackParams == null) {
             return;
         }

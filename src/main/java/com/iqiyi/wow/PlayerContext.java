@@ -7,7 +7,7 @@ package com.iqiyi.wow;
 public class PlayerContext {
     final FloatingController view;
     BasePlayer core;
-    DataSource3 source;
+    PlayParams source;
     boolean started;
     boolean paused;
     boolean completed;

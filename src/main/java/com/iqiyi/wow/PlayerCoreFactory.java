@@ -24,11 +24,11 @@ public class PlayerCoreFactory {
     /**
      * The core type a source asks for; without a source, the system player.
      */
-    public static int typeOf(DataSource3 source) {
+    public static int typeOf(PlayParams source) {
         return source != null ? source.playerType : PlayerType.PLAYERTYPE_SYSTEM.ordinal();
     }
 
-    public static PlayerListener create(Context context, DataSource3 source, PlayerCallbacks callbacks) {
+    public static PlayerListener create(Context context, PlayParams source, PlayerCallbacks callbacks) {
         if (provider == null) {
             throw new IllegalStateException("PlayerCoreFactory.init has not run");
         }

@@ -14,7 +14,7 @@ public class PlayerState {
         this.context = context;
     }
 
-    public void setDataSource(DataSource3 ds3) {
+    public void setDataSource(PlayParams ds3) {
         log("setDataSource");
         context.dataSource = ds3;
         InitedState state = new InitedState(context);

@@ -28,7 +28,7 @@ public class PlayerStateContext {
     public final Listener playerListener;
     public PlayerStateMachine stateMachine;
     public BasePlayer player;
-    public DataSource3 dataSource;
+    public PlayParams dataSource;
     public Surface surface;
     public int surfaceWidth;
     public int surfaceHeight;

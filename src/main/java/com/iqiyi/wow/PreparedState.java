@@ -6,7 +6,7 @@ public class PreparedState extends PreparingState {
     }
 
     @Override
-    public void setDataSource(DataSource3 ds3) {
+    public void setDataSource(PlayParams ds3) {
         log("setDataSource");
         // A core of the wrong type is stopped and recycled before it is replaced.
         if(context.player.getPlayerType() != PlayerCoreFactory.typeOf(ds3)) {

@@ -59,7 +59,7 @@ public class PreparingState extends InitedState {
     }
 
     @Override
-    public void setDataSource(DataSource3 ds3) {
+    public void setDataSource(PlayParams ds3) {
         // Clears any pending stop so the new source is not stopped when it finishes preparing; the
         // core is replaced and prepared in place.
         stopPending = false;

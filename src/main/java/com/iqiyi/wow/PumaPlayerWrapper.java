@@ -498,7 +498,7 @@ public class PumaPlayerWrapper extends BasePlayer {
     /**
      * A source counts when tvid > 0 or filename is non-empty.
      */
-    public boolean hasSource(DataSource3 source){
+    public boolean hasSource(PlayParams source){
         if(source == null){
             return false;
         }
@@ -509,7 +509,7 @@ public class PumaPlayerWrapper extends BasePlayer {
      * filename takes precedence over tvid (type 4 versus 1). The extend_info built from the source
      * is overwritten when playParams is a VideoPlayParams. Returns null without a source.
      */
-    MctoPlayerMovieParams buildMovieParams(DataSource3 source) {
+    MctoPlayerMovieParams buildMovieParams(PlayParams source) {
         if(hasSource(source)) {
             MctoPlayerMovieParams movieParams = new MctoPlayerMovieParams();
             movieParams.start_time = source.startTime;

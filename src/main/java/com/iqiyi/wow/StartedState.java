@@ -57,7 +57,7 @@ public class StartedState extends PreparedState {
     }
 
     @Override
-    public void setDataSource(DataSource3 ds3) {
+    public void setDataSource(PlayParams ds3) {
         log("setDataSource");
         // While playing, a new source is only stored in the context; the core is not touched.
         context.dataSource = ds3;

@@ -10,7 +10,7 @@ public class StopedState extends InitedState {
 
 
     @Override
-    public void setDataSource(DataSource3 ds3) {
+    public void setDataSource(PlayParams ds3) {
         super.setDataSource(ds3);
         if(context.stateMachine != null ) {
             InitedState state = new InitedState(context);

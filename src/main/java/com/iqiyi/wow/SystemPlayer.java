@@ -54,7 +54,7 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnBufferingU
     }
 
     @Override
-    public void setDataSource(DataSource3 dataSource) {
+    public void setDataSource(PlayParams dataSource) {
         super.setDataSource(dataSource);
         // Creates the MediaPlayer on demand, so a data source can be set before initPlayer. A null
         // source is still stored in the base class but not passed to MediaPlayer.

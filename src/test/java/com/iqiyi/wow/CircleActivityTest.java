@@ -71,7 +71,7 @@ public class CircleActivityTest {
             TabSwitchFragment home = (TabSwitchFragment) page.pagerAdapter.getItem(0);
             PersonalPageTest.waitFor(() -> !home.getChildFragmentManager().getFragments().isEmpty());
             FeedFloatController feeds = ((CircleFeedsFragment) home.getChildFragmentManager().getFragments().get(0)).feedsPresenter;
-            DataSource3 next = new DataSource3();
+            PlayParams next = new PlayParams();
             next.playerType = PlayerType.PLAYERTYPE_PUMA.ordinal();
             next.tvid = 1234L;
             feeds.preparePlayer(next);

@@ -128,7 +128,7 @@ public class PumaPlayerWrapperTest {
         initPuma();
         PumaPlayerWrapper player = new PumaPlayerWrapper(app);
         player.initPlayer(callbacks);
-        DataSource3 source = new DataSource3();
+        PlayParams source = new PlayParams();
         source.filename = "/nonexistent/clip.mp4";
         player.setDataSource(source);
         player.prepare();
@@ -141,7 +141,7 @@ public class PumaPlayerWrapperTest {
         initPuma();
         PumaPlayerWrapper player = new PumaPlayerWrapper(app);
         player.initPlayer(callbacks);
-        player.setDataSource(new DataSource3());
+        player.setDataSource(new PlayParams());
         player.prepare();
         ShadowLooper.idleMainLooper();
         assertEquals("[]", events.toString());

@@ -66,7 +66,7 @@ public class VideoDetailUiControllerTest {
         VideoDetailUiController ui = open();
         EventBus3.getInstance().add(ui).add(player).commit();
 
-        DataSource3 source = new DataSource3();
+        PlayParams source = new PlayParams();
         source.tvid = 42L;
         player.play(source, true);
         assertTrue(player.isPlaying());

@@ -3,7 +3,7 @@ package com.iqiyi.wow.rotateplayer.core.play;
 import android.view.ViewGroup;
 
 import com.iqiyi.wow.BasePresenter;
-import com.iqiyi.wow.DataSource3;
+import com.iqiyi.wow.PlayParams;
 import com.iqiyi.wow.EventBus3;
 import com.iqiyi.wow.FeedbackHelper;
 import com.iqiyi.wow.FloatingController;
@@ -48,7 +48,7 @@ public class PlayerPresenter extends BasePresenter {
         if (feed == null || feed.video == null) {
             return;
         }
-        DataSource3 source = new DataSource3();
+        PlayParams source = new PlayParams();
         source.playerType = PlayerType.PLAYERTYPE_PUMA.ordinal();
         source.tvid = feed.video.tvId;
         source.autoPlay = true;

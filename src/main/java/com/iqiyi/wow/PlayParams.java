@@ -6,7 +6,7 @@ import java.util.Map;
  * What a player core plays: a tvid of the video service or a file/url, where to start, and the
  * core type that should play it.
  */
-public class DataSource3 {
+public class PlayParams {
     /** PlayerType ordinal. */
     public int playerType;
     public boolean autoPlay;
