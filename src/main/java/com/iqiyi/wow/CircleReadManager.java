@@ -27,7 +27,7 @@ public class CircleReadManager {
     }
 
     private void runAsync(Runnable runnable) {
-        DbManager2.runAsync(runnable);
+        BoxStoreManager.runAsync(runnable);
     }
 
     public void markCircleRead(final String circleId) {
@@ -35,7 +35,7 @@ public class CircleReadManager {
             @Override
             public void run() {
                 CircleReadRecordBoxEntity circleReadRecordEntity
-                        = DbManager2.getBox(CircleReadRecordBoxEntity.class)
+                        = BoxStoreManager.getBox(CircleReadRecordBoxEntity.class)
                         .query()
                         .equal(CircleReadRecordBoxEntity_.circleId, circleId)
                         .build()
@@ -45,7 +45,7 @@ public class CircleReadManager {
                     circleReadRecordEntity.circleId = circleId;
                 }
                 circleReadRecordEntity.lastReadTs = System.currentTimeMillis();
-                DbManager2.getBox(CircleReadRecordBoxEntity.class)
+                BoxStoreManager.getBox(CircleReadRecordBoxEntity.class)
                         .put(circleReadRecordEntity);
             }
         });
@@ -97,7 +97,7 @@ public class CircleReadManager {
     }
 
     public List<CircleReadRecordBoxEntity> getReadRecords() {
-        return DbManager2.getBox(CircleReadRecordBoxEntity.class)
+        return BoxStoreManager.getBox(CircleReadRecordBoxEntity.class)
                 .query()
                 .build()
                 .find();

@@ -32,14 +32,14 @@ public class MessageStore {
     }
 
     private void runAsync(Runnable runnable) {
-        DbManager2.runAsync(runnable);
+        BoxStoreManager.runAsync(runnable);
     }
 
     /**
      * subType "-1" counts unread messages of every subtype. subType must not be null.
      */
     public long countUnread(String subType) {
-        QueryBuilder<DbMessage> query = DbManager2.getBox(DbMessage.class).query();
+        QueryBuilder<DbMessage> query = BoxStoreManager.getBox(DbMessage.class).query();
 
         QueryBuilder<DbMessage> hasRead = query.equal(DbMessage_.hasRead, false);
         if (!subType.equals("-1")) {
@@ -49,7 +49,7 @@ public class MessageStore {
     }
 
     public List<DbMessage> queryMessages(String subType, int readState) {
-        QueryBuilder<DbMessage> query = DbManager2.getBox(DbMessage.class).query().order(DbMessage_.ts);
+        QueryBuilder<DbMessage> query = BoxStoreManager.getBox(DbMessage.class).query().order(DbMessage_.ts);
 
         // 2: only read messages, 3: only unread messages, otherwise all
         if (readState == 2) {
@@ -85,7 +85,7 @@ public class MessageStore {
     }
 
     /**
-     * Conversion and writing happen on DbManager2's async runner.
+     * Conversion and writing happen on BoxStoreManager's async runner.
      */
     public void saveMessages(final List<MessageEntity> messages) {
         if (messages == null) {
@@ -100,7 +100,7 @@ public class MessageStore {
                     dbMessages.add(dbMessage);
                 }
                 if (dbMessages.size() > 0) {
-                    DbManager2.getBox(DbMessage.class).put(dbMessages);
+                    BoxStoreManager.getBox(DbMessage.class).put(dbMessages);
                 }
 
                 // 1000*60*60*24*7 = 604,800,000 ms, which is seven days.
@@ -108,7 +108,7 @@ public class MessageStore {
 
                 // After each save, read messages are matched against a ts bound of now minus seven
                 // days.
-                DbManager2.getBox(DbMessage.class).query().equal(DbMessage_.hasRead, true).less(DbMessage_.ts, System.currentTimeMillis() - day)
+                BoxStoreManager.getBox(DbMessage.class).query().equal(DbMessage_.hasRead, true).less(DbMessage_.ts, System.currentTimeMillis() - day)
                         .build().remove();
             }
         });
@@ -125,11 +125,11 @@ public class MessageStore {
             @Override
             public void run() {
                 if (dbMessage != null) {
-                    DbManager2.getBox(DbMessage.class).put(dbMessage);
+                    BoxStoreManager.getBox(DbMessage.class).put(dbMessage);
                 }
                 long day = 1000L * 60 * 60 * 24 * 7;
                 // Unlike saveMessages, this step is limited to the saved message's subType.
-                DbManager2.getBox(DbMessage.class).query().equal(DbMessage_.hasRead, true).equal(DbMessage_.subType, dbMessage.subType)
+                BoxStoreManager.getBox(DbMessage.class).query().equal(DbMessage_.hasRead, true).equal(DbMessage_.subType, dbMessage.subType)
                         .less(DbMessage_.ts, System.currentTimeMillis() - day)
                         .build().remove();
             }
@@ -175,7 +175,7 @@ public class MessageStore {
      * passed so that the body parses as IMMessage.
      */
     public IMMessage queryFirstUnread(String subType) {
-        QueryBuilder<DbMessage> query = DbManager2.getBox(DbMessage.class).query().equal(DbMessage_.hasRead, false).order(DbMessage_.ts);
+        QueryBuilder<DbMessage> query = BoxStoreManager.getBox(DbMessage.class).query().equal(DbMessage_.hasRead, false).order(DbMessage_.ts);
         if (!subType.equals("-1")) {
             query = query.equal(DbMessage_.subType, subType);
         }
@@ -191,7 +191,7 @@ public class MessageStore {
      * convert.
      */
     public IMMessage getLatestMessage(String subType) {
-        DbMessage msg = DbManager2.getBox(DbMessage.class).query().equal(DbMessage_.subType, subType)
+        DbMessage msg = BoxStoreManager.getBox(DbMessage.class).query().equal(DbMessage_.subType, subType)
                 .orderDesc(DbMessage_.ts).build().findFirst();
         if (msg != null) {
             return (IMMessage) MessageFormatUtils.convertToMessage(msg, 0);
@@ -203,7 +203,7 @@ public class MessageStore {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                DbManager2.getBox(DbMessage.class).removeAll();
+                BoxStoreManager.getBox(DbMessage.class).removeAll();
                 // A default MessageReadState is posted so listeners reset their counts after the
                 // box is cleared.
                 EventBusHelper.post(new MessageReadEvent(new MessageReadState()));

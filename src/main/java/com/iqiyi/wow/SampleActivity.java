@@ -219,11 +219,11 @@ public class SampleActivity extends PingbackBaseActivity implements LoginParamPr
 
     public void runDbTests() {
 
-        final DbEntityHolder<DefaultEntity> dbEntityHolder = DbManager2.getBox(DefaultEntity.class);
+        final DbEntityHolder<DefaultEntity> dbEntityHolder = BoxStoreManager.getBox(DefaultEntity.class);
 
-        // The insert runs through DbManager2's async runner. The subscriptions below are
+        // The insert runs through BoxStoreManager's async runner. The subscriptions below are
         // registered right away and do not wait for it.
-        DbManager2.runAsync(new Runnable() {
+        BoxStoreManager.runAsync(new Runnable() {
             @Override
             public void run() {
 
@@ -238,7 +238,7 @@ public class SampleActivity extends PingbackBaseActivity implements LoginParamPr
             }
         });
 
-        DbManager2.getBoxStore().subscribe(DefaultEntity.class)
+        BoxStoreManager.getBoxStore().subscribe(DefaultEntity.class)
                 .weak().observer(new DbCallback<Class<DefaultEntity>>() {
             @Override
             public void onData(Class<DefaultEntity> defaultEntityClass) {

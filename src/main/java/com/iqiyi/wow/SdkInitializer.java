@@ -24,7 +24,7 @@ public class SdkInitializer extends BaseAppInitializer {
         // directory.
         Context context = application.getApplication();
 
-        DbManager2.init(context, false);
+        BoxStoreManager.init(context, false);
 
         DefaultSPKit.init(context);
         SPKit.getInstance().init(context);

@@ -39,7 +39,7 @@ public class FansListFragmentTest {
         MainThreadEvents.reset();
         served = ServedApp.install().withImages();
         // the page marks its fan messages read
-        DbManager2.init(served.app, false);
+        BoxStoreManager.init(served.app, false);
         pingbacks = QuietPingbacks.install(served.app, null);
         base = 800000000L + System.nanoTime() % 100000000L;
     }

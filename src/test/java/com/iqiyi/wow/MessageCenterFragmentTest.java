@@ -33,7 +33,7 @@ public class MessageCenterFragmentTest {
         MainThreadEvents.reset();
         com.iqiyi.libraries.utils.Utils.init(RuntimeEnvironment.getApplication());
         pingbacks = QuietPingbacks.install(RuntimeEnvironment.getApplication(), null);
-        DbManager2.init(RuntimeEnvironment.getApplication(), false);
+        BoxStoreManager.init(RuntimeEnvironment.getApplication(), false);
         MessageStore.getInstance().clearMessages();
     }
 
@@ -129,7 +129,7 @@ public class MessageCenterFragmentTest {
 
     static void awaitWrites() throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);
-        DbManager2.runAsync(new Runnable() {
+        BoxStoreManager.runAsync(new Runnable() {
             @Override
             public void run() {
                 done.countDown();

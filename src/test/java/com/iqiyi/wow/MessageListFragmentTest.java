@@ -38,7 +38,7 @@ public class MessageListFragmentTest {
     public void setUp() throws Exception {
         MainThreadEvents.reset();
         served = ServedApp.install().withImages();
-        DbManager2.init(served.app, false);
+        BoxStoreManager.init(served.app, false);
         pingbacks = QuietPingbacks.install(served.app, null);
         // the grade-title helper that the app's user level process sets: it reads each sender's level
         heldLevels = MainProcessHandler.listener;

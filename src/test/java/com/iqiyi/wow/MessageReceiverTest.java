@@ -33,7 +33,7 @@ public class MessageReceiverTest {
 
     @Before
     public void openStore() throws Exception {
-        DbManager2.init(RuntimeEnvironment.getApplication(), false);
+        BoxStoreManager.init(RuntimeEnvironment.getApplication(), false);
         EventBusHelper.register(this);
         MessageStore.getInstance().clearMessages();
         assertNotNull(states.poll(10, TimeUnit.SECONDS));

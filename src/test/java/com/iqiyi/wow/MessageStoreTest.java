@@ -26,7 +26,7 @@ public class MessageStoreTest {
 
     @Before
     public void openStore() throws Exception {
-        DbManager2.init(RuntimeEnvironment.getApplication(), false);
+        BoxStoreManager.init(RuntimeEnvironment.getApplication(), false);
         store.clearMessages();
         awaitWrites();
     }
@@ -77,7 +77,7 @@ public class MessageStoreTest {
     /** The store's async transactions run in order, so this one finishing means the earlier did. */
     private static void awaitWrites() throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);
-        DbManager2.runAsync(new Runnable() {
+        BoxStoreManager.runAsync(new Runnable() {
             @Override
             public void run() {
                 done.countDown();

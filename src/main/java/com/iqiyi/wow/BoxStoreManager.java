@@ -10,13 +10,13 @@ import io.objectbox.android.AndroidObjectBrowser;
 /**
  * Owns the single object store for the database file "wow_box_db".
  */
-public class DbManager2 {
+public class BoxStoreManager {
     private static final String TAG = "tn";
 
     BoxStore store;
 
-    private volatile static DbManager2 instance = null;
-    private DbManager2(Context context, boolean enableBrowser) {
+    private volatile static BoxStoreManager instance = null;
+    private BoxStoreManager(Context context, boolean enableBrowser) {
         store = DbModelFactory.createModel().directory(context.getDatabasePath("wow_box_db")).androidContext(context).build();
         if (enableBrowser) {
             AndroidObjectBrowser browser = new AndroidObjectBrowser(store);
@@ -32,7 +32,7 @@ public class DbManager2 {
         return getInstance().store.boxFor(entityClass);
     }
 
-    public static DbManager2 getInstance() {
+    public static BoxStoreManager getInstance() {
         if (instance  == null) {
             throw new IllegalStateException("init first");
         }
@@ -45,9 +45,9 @@ public class DbManager2 {
      */
     public static void init(Context context, boolean enableBrowser) {
         if (instance == null) {
-            synchronized (DbManager2.class) {
+            synchronized (BoxStoreManager.class) {
                 if (instance == null) {
-                    instance = new DbManager2(context, enableBrowser);
+                    instance = new BoxStoreManager(context, enableBrowser);
                 }
             }
         }
@@ -59,7 +59,7 @@ public class DbManager2 {
      * The completion callback logs its Throwable when the transaction fails.
      */
     public static void runAsync(Runnable runnable) {
-        DbManager2.getBoxStore().runInTxAsync(runnable, new TxCallback<Void>() {
+        BoxStoreManager.getBoxStore().runInTxAsync(runnable, new TxCallback<Void>() {
             @Override
             public void txFinished(Void v, Throwable throwable) {
                 if (throwable != null) {
