@@ -534,7 +534,7 @@ public class AccountBaseActivity extends ControllerHost {
                 || TextUtils.isEmpty(info.getAreaCode())) {
             navigateToPhoneLogin();
         } else {
-            String simpleName = DebugLog2.getLastLoginUi();
+            String simpleName = LoginStepLog.getLastLoginUi();
             if ("LoginBySMSUI".equals(simpleName)
                     || "PassportFingerLoginActivity: ".equals(simpleName)) {
                 openPageWithData(PageId.LOGIN_RESMS.ordinal(), keyBundle);
@@ -568,11 +568,11 @@ public class AccountBaseActivity extends ControllerHost {
             showSnsLoginFailed();
         } else {
             PageId id;
-            String simpleName = DebugLog2.getLastLoginUi();
+            String simpleName = LoginStepLog.getLastLoginUi();
             if ("LoginByQRCodeUI".equals(simpleName)) {
                 id = PageId.LOGIN_QR_CODE;
             } else {
-                if (DebugLog2.canSnsRelogin()) {
+                if (LoginStepLog.canSnsRelogin()) {
                     id = PageId.LOGIN_RESNS;
                 } else {
                     loginByThirdParty(false);

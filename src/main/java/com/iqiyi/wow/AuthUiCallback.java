@@ -59,7 +59,7 @@ class AuthUiCallback implements AuthUiCallbackApi {
         }
         // The login type and the event are recorded even when there is no activity.
         UserSession.setLoginType(authType);
-        DebugLog2.log(String.valueOf(authType));
+        LoginStepLog.log(String.valueOf(authType));
         LoginPingbackSender.sendEvent("other_login");
         // Navigation happens only when the login status is not 1 and the reporter allows it.
         if (UserSession.getLoginStatus() != 1 && LoginStepReporter.shouldReport()) {

@@ -124,7 +124,7 @@ public class FingerLoginHelper {
             @Override
             public void onSuccess() {
                 LoginPingbackSender.send("", "finger_login0k");
-                DebugLog2.log(PassportFingerLoginActivity.TAG);
+                LoginStepLog.log(PassportFingerLoginActivity.TAG);
 
                 // Finger login is turned on here only after the server accepts the login.
                 DebugConfig.setFingerLoginEnabled(true);

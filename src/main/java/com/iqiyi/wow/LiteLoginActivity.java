@@ -212,7 +212,7 @@ public class LiteLoginActivity extends BaseLoginActivity {
                     finish();
                 } else {
                     // A recorded SMS login skips the phone prefetch entirely.
-                    if (DebugLog2.hasSmsLoginRecord()) {
+                    if (LoginStepLog.hasSmsLoginRecord()) {
                         if (FingerLoginHelper.canUseFingerLogin()) {
                             LiteReSmsLoginDialog.showDialog(this);
                         } else {

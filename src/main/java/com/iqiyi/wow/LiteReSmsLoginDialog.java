@@ -119,7 +119,7 @@ public class LiteReSmsLoginDialog extends BaseLiteDialogFragment implements View
         showLoading();
         // True only when the last login page was "LoginBySMSUI" and a subclass reports
         // "sms_login_embed"; this class reports "re_sms_login".
-        boolean isEmbed = "LoginBySMSUI".equals(DebugLog2.getLastLoginPage()) && getPingbackPage().equals("sms_login_embed");
+        boolean isEmbed = "LoginBySMSUI".equals(LoginStepLog.getLastLoginPage()) && getPingbackPage().equals("sms_login_embed");
         LoginPingbackSender.clickPingback(isEmbed ? "sl_relogin" : "sl_login", getPingbackPage());
         if (useToken) {
             SmsVerifyManager.getInstance().requestSmsCodeWithToken(getTopInset(), phoneNumber, areaCode, token, smsListener);

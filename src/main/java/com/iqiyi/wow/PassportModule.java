@@ -800,7 +800,7 @@ public class PassportModule extends MessageModule {
             case 246:
                 return UserDataHolder.getExtraInfo();
             case 247:
-                return DebugLog2.getLog();
+                return LoginStepLog.getLog();
             case 250:
                 return UserDataHolder.getCreateTime();
             case 251:

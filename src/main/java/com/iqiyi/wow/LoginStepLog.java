@@ -3,7 +3,7 @@ package com.iqiyi.wow;
 import com.iqiyi.passportsdk.utils.PassportLog;
 
 /** The sign-in's steps, kept with the passport's latest log lines. */
-public class DebugLog2 {
+public class LoginStepLog {
 
     public static void log(String step) {
         PassportLog.getInstance().addLog(step);
