@@ -621,7 +621,7 @@ public class BlockHolder extends BaseBlockViewHolder {
                 if (height < 0) {//wrap content or match parent
                     actionsBinder.flexBox.put("height", height + "");
                 } else {
-                    actionsBinder.flexBox.put("height", 2 * DensityUtils2.px2dp(owner.itemView.getContext(), height) + "");
+                    actionsBinder.flexBox.put("height", 2 * DensityUtils.px2dp(owner.itemView.getContext(), height) + "");
                 }
             }
         }
@@ -634,7 +634,7 @@ public class BlockHolder extends BaseBlockViewHolder {
                 if (width < 0) {//wrap content or match parent
                     actionsBinder.flexBox.put("width", width + "");
                 } else {
-                    actionsBinder.flexBox.put("width", 2 * DensityUtils2.px2dp(owner.itemView.getContext(), width) + "");
+                    actionsBinder.flexBox.put("width", 2 * DensityUtils.px2dp(owner.itemView.getContext(), width) + "");
                 }
             }
         }

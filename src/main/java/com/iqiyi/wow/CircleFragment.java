@@ -445,8 +445,8 @@ public class CircleFragment extends LazyLoadFragment implements LoginParamProvid
                     popWindow.setAnimationStyle(2131427555);
                     // The popup is shifted 12dp left and 15dp up from the tab.
                     popWindow.showAsDropDown(clickView,
-                            -DensityUtils2.dp2px(App.get(), 12.0F),
-                            -DensityUtils2.dp2px(App.get(), 15.0F));
+                            -DensityUtils.dp2px(App.get(), 12.0F),
+                            -DensityUtils.dp2px(App.get(), 15.0F));
                     popWindow.setListener(new FollowTabChangePopWindow.TabChangeListener() {
                         @Override
                         public void onTabChanged(boolean isChecked) {

@@ -1,5 +1,6 @@
 package com.iqiyi.wow;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -44,5 +45,22 @@ public class DensityUtils {
         if (v != null && v.getVisibility() != visibility) {
             v.setVisibility(visibility);
         }
+    }
+
+    /**
+     * dp and px conversions by the context's display density, rounded to the nearest pixel.
+     */
+    public static int dp2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    public static int px2dp(Context context, float pxValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (pxValue / scale + 0.5f);
+    }
+
+    public static int toPx(Context context, float dpValue) {
+        return dp2px(context, dpValue);
     }
 }

@@ -65,8 +65,8 @@ public class FollowTabChangePopWindow extends PopupWindow {
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         // Focus, a 147×91dp size and the background are applied on every show.
         setFocusable(true);
-        setWidth(DensityUtils2.dp2px(App.get(), 147));
-        setHeight(DensityUtils2.dp2px(App.get(), 91));
+        setWidth(DensityUtils.dp2px(App.get(), 147));
+        setHeight(DensityUtils.dp2px(App.get(), 91));
         setBackgroundDrawable(App.get().getResources().getDrawable(R.drawable.shape_circle_dialog));
         super.showAsDropDown(anchor, xoff, yoff);
     }

@@ -72,10 +72,10 @@ public class PaddingUtils {
         }
 
         self.mOriginPaddingInfo = new PaddingInfo(
-                DensityUtils2.toPx(context, paddingValue[0]),
-                DensityUtils2.toPx(context, paddingValue[1]),
-                DensityUtils2.toPx(context, paddingValue[2]),
-                DensityUtils2.toPx(context, paddingValue[3]));
+                DensityUtils.toPx(context, paddingValue[0]),
+                DensityUtils.toPx(context, paddingValue[1]),
+                DensityUtils.toPx(context, paddingValue[2]),
+                DensityUtils.toPx(context, paddingValue[3]));
 
         self.mFinalPaddingInfo = new PaddingInfo(self.mOriginPaddingInfo);
         Log.d("mergePaddingInfo",
