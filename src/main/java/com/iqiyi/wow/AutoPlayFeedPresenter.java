@@ -428,8 +428,8 @@ public class AutoPlayFeedPresenter<BEAN extends FeedsInfo, T extends PlayableHol
             playerListener.onViewCreated(floatContainer.findViewById(R.id.iv_feed_wow_playerview));
 
             // Both listeners are registered on PlayerManager for the player control taken above.
-            EventBus3.getInstance().add(playerListener).commit();
-            EventBus3.getInstance().add(new PlayTimeTracker(pc)).commit();
+            PlayerEventBus.getInstance().add(playerListener).commit();
+            PlayerEventBus.getInstance().add(new PlayTimeTracker(pc)).commit();
 
             videoPlayerView.setBackground(null);
             // Parks the player horizontally at the screen height; showControl moves it back to X

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Listens to the player of one PlayerContext once committed through EventBus3; a presenter whose
+ * Listens to the player of one PlayerContext once committed through PlayerEventBus; a presenter whose
  * shouldIntercept() is true is the last to hear each event. Event methods returning true also
  * stop the event there.
  */

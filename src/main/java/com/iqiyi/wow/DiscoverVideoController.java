@@ -412,7 +412,7 @@ public class DiscoverVideoController extends FloatingViewController {
 				}
 			};
 
-			EventBus3.getInstance().add(presenter).commit();
+			PlayerEventBus.getInstance().add(presenter).commit();
 
 			loopController = new LoopVideoViewUIController(playerContext);
 			loopController.replayCallback = new LoopVideoViewUIController.ReplayCallback() {
@@ -424,7 +424,7 @@ public class DiscoverVideoController extends FloatingViewController {
 			};
 			// The presenter is committed on its own; loopController and controller are registered
 			// together afterwards.
-			EventBus3.getInstance().add(loopController).add(controller).commit();
+			PlayerEventBus.getInstance().add(loopController).add(controller).commit();
 
 			container.addView(controller);
 		}

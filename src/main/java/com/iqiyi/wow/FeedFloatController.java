@@ -227,7 +227,7 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
                 listenerComponent.setListener(new ComponentListener());
             }
             // Each call replaces eventListener, so it refers to the newest player's presenter.
-            // That presenter and a PlayTimeTracker are registered on EventBus3 once per created
+            // That presenter and a PlayTimeTracker are registered on PlayerEventBus once per created
             // player.
             eventListener=new BarragePresenter(playerContext){
                 @Override
@@ -266,8 +266,8 @@ public class FeedFloatController<BEAN extends FeedsInfo, T extends PlayableHolde
                 }
             };
             eventListener.setContext(contextRef.get());
-            EventBus3.getInstance().add(eventListener).commit();
-            EventBus3.getInstance().add(new PlayTimeTracker(playerContext)).commit();
+            PlayerEventBus.getInstance().add(eventListener).commit();
+            PlayerEventBus.getInstance().add(new PlayTimeTracker(playerContext)).commit();
             // After the reset, the new player sits at screen width, off to the right, until
             // showControl moves it to x 0.
             resetControl(playerView);

@@ -134,7 +134,7 @@ public abstract class FeedVideoPresenter<BEAN, T extends PlayableHolder<BEAN>> e
         if (videoPlayerView != null) {
             videoPlayerView.setPlayerContext(null);
             final PlayerContext pc = videoPlayerView.getControl();
-            EventBus3.getInstance().add(new BasePresenter(pc) {
+            PlayerEventBus.getInstance().add(new BasePresenter(pc) {
                 @Override
                 public void onPlayerData(PlayerContext playerControl, Object event) {
                     super.onPlayerData(playerControl, event);
@@ -171,7 +171,7 @@ public abstract class FeedVideoPresenter<BEAN, T extends PlayableHolder<BEAN>> e
                 }
 
             }).commit();
-            EventBus3.getInstance().add(new PlayTimeTracker(pc)).commit();
+            PlayerEventBus.getInstance().add(new PlayTimeTracker(pc)).commit();
 
 
             // Parks the newly bound player off screen until the first playback shows it.

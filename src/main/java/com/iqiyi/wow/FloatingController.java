@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * A player view: a TextureView showing the core that PlayerCoreFactory hands out for the source,
  * reporting the core's events (and the position once a second while playing) to the presenters of
- * its PlayerContext through EventBus3.
+ * its PlayerContext through PlayerEventBus.
  */
 public class FloatingController extends FrameLayout implements PlayerCallbacks, TextureView.SurfaceTextureListener, PlayerProvider {
     PlayerContext control;
@@ -33,7 +33,7 @@ public class FloatingController extends FrameLayout implements PlayerCallbacks, 
                 return;
             }
             final long position = core.getCurrentPosition();
-            control.dispatch(new EventBus3.Event() {
+            control.dispatch(new PlayerEventBus.Event() {
                 @Override
                 public boolean deliver(BasePresenter p) {
                     return p.onPlayerEventLong(control, position) || p.onPlayerTimeUpdate(control, core.getDuration(), position);
@@ -70,7 +70,7 @@ public class FloatingController extends FrameLayout implements PlayerCallbacks, 
     /** Prepares the source on a new core; startNow also starts it. */
     public void play(PlayParams source, boolean startNow) {
         if (control.source != null) {
-            control.dispatch(new EventBus3.Event() {
+            control.dispatch(new PlayerEventBus.Event() {
                 @Override
                 public boolean deliver(BasePresenter p) {
                     return p.onPlayerReset(control);
@@ -101,7 +101,7 @@ public class FloatingController extends FrameLayout implements PlayerCallbacks, 
         control.paused = false;
         handler.removeCallbacks(progressTask);
         handler.post(progressTask);
-        control.dispatch(new EventBus3.Event() {
+        control.dispatch(new PlayerEventBus.Event() {
             @Override
             public boolean deliver(BasePresenter p) {
                 return p.onPlayerStart(control);
@@ -113,7 +113,7 @@ public class FloatingController extends FrameLayout implements PlayerCallbacks, 
         if (control.core != null && control.started && !control.paused) {
             control.core.pause();
             control.paused = true;
-            control.dispatch(new EventBus3.Event() {
+            control.dispatch(new PlayerEventBus.Event() {
                 @Override
                 public boolean deliver(BasePresenter p) {
                     p.onPlayerRelease(control);
@@ -144,7 +144,7 @@ public class FloatingController extends FrameLayout implements PlayerCallbacks, 
 
     public void release() {
         releaseCore();
-        EventBus3.getInstance().remove(control);
+        PlayerEventBus.getInstance().remove(control);
     }
 
     void releaseCore() {
@@ -176,7 +176,7 @@ public class FloatingController extends FrameLayout implements PlayerCallbacks, 
         videoWidth = width;
         videoHeight = height;
         applyScale();
-        control.dispatch(new EventBus3.Event() {
+        control.dispatch(new PlayerEventBus.Event() {
             @Override
             public boolean deliver(BasePresenter p) {
                 p.onVideoSizeChanged(control, videoWidth, videoHeight);
@@ -187,7 +187,7 @@ public class FloatingController extends FrameLayout implements PlayerCallbacks, 
 
     @Override
     public void onRenderStart(PlayerListener player) {
-        control.dispatch(new EventBus3.Event() {
+        control.dispatch(new PlayerEventBus.Event() {
             @Override
             public boolean deliver(BasePresenter p) {
                 return p.onPlayerReset();
@@ -197,7 +197,7 @@ public class FloatingController extends FrameLayout implements PlayerCallbacks, 
 
     @Override
     public void onBufferingUpdate(PlayerListener player, final int percent) {
-        control.dispatch(new EventBus3.Event() {
+        control.dispatch(new PlayerEventBus.Event() {
             @Override
             public boolean deliver(BasePresenter p) {
                 p.onPlayerProgress(control, percent, 100);
@@ -208,7 +208,7 @@ public class FloatingController extends FrameLayout implements PlayerCallbacks, 
 
     @Override
     public void onSeekComplete(PlayerListener player, final int duration, final int position) {
-        control.dispatch(new EventBus3.Event() {
+        control.dispatch(new PlayerEventBus.Event() {
             @Override
             public boolean deliver(BasePresenter p) {
                 return p.onSeekComplete(control, duration, position);
@@ -219,7 +219,7 @@ public class FloatingController extends FrameLayout implements PlayerCallbacks, 
     @Override
     public void onCompletion(PlayerListener player) {
         control.completed = true;
-        control.dispatch(new EventBus3.Event() {
+        control.dispatch(new PlayerEventBus.Event() {
             @Override
             public boolean deliver(BasePresenter p) {
                 return p.onComplete(control);
@@ -230,7 +230,7 @@ public class FloatingController extends FrameLayout implements PlayerCallbacks, 
     @Override
     public void onError(PlayerListener player, final int what) {
         pause();
-        control.dispatch(new EventBus3.Event() {
+        control.dispatch(new PlayerEventBus.Event() {
             @Override
             public boolean deliver(BasePresenter p) {
                 p.onPlayerData(control, what);
@@ -242,7 +242,7 @@ public class FloatingController extends FrameLayout implements PlayerCallbacks, 
 
     @Override
     public void onInfo(PlayerListener player, final String what, final String extra) {
-        control.dispatch(new EventBus3.Event() {
+        control.dispatch(new PlayerEventBus.Event() {
             @Override
             public boolean deliver(BasePresenter p) {
                 p.onPlaybackEvent(control, what, extra);

@@ -67,7 +67,7 @@ public class PlayerContext {
         }
     }
 
-    void dispatch(EventBus3.Event event) {
-        EventBus3.getInstance().dispatch(this, event);
+    void dispatch(PlayerEventBus.Event event) {
+        PlayerEventBus.getInstance().dispatch(this, event);
     }
 }

@@ -64,7 +64,7 @@ public class VideoDetailUiControllerTest {
     @Test
     public void pauseShowsControlsAndTimes() {
         VideoDetailUiController ui = open();
-        EventBus3.getInstance().add(ui).add(player).commit();
+        PlayerEventBus.getInstance().add(ui).add(player).commit();
 
         PlayParams source = new PlayParams();
         source.tvid = 42L;

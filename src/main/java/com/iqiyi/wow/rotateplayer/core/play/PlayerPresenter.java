@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.iqiyi.wow.BasePresenter;
 import com.iqiyi.wow.PlayParams;
-import com.iqiyi.wow.EventBus3;
+import com.iqiyi.wow.PlayerEventBus;
 import com.iqiyi.wow.FeedbackHelper;
 import com.iqiyi.wow.FloatingController;
 import com.iqiyi.wow.PlayerContext;
@@ -30,8 +30,8 @@ public class PlayerPresenter extends BasePresenter {
         this.player = player;
         this.view = view;
         // the player serves one page at a time: the last page's presenter stops hearing it
-        EventBus3.getInstance().remove(player.getControl());
-        EventBus3.getInstance().add(this).commit();
+        PlayerEventBus.getInstance().remove(player.getControl());
+        PlayerEventBus.getInstance().add(this).commit();
         view.setPresenter(this);
     }
 

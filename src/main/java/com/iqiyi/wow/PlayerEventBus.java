@@ -8,8 +8,8 @@ import java.util.List;
  * the presenters and binds each committed view to the presenters of its context. Player views
  * deliver their events through dispatch to the presenters of their context, in commit order.
  */
-public class EventBus3 {
-    private static final EventBus3 INSTANCE = new EventBus3();
+public class PlayerEventBus {
+    private static final PlayerEventBus INSTANCE = new PlayerEventBus();
 
     interface Event {
         boolean deliver(BasePresenter presenter);
@@ -18,11 +18,11 @@ public class EventBus3 {
     private final List<BasePresenter> presenters = new ArrayList<>();
     private final List<Object> pending = new ArrayList<>();
 
-    public static EventBus3 getInstance() {
+    public static PlayerEventBus getInstance() {
         return INSTANCE;
     }
 
-    public synchronized EventBus3 add(Object listener) {
+    public synchronized PlayerEventBus add(Object listener) {
         pending.add(listener);
         return this;
     }
