@@ -22,7 +22,7 @@ public class AppInitializer extends BaseAppInitializer {
 
         ApmqContext.init(application.getApplication());
         // Both helpers share one event bus.
-        EventBusHelper2.setEventBus(EventBusHelper.getEventBus());
+        ProcessEventBusHelper.setEventBus(EventBusHelper.getEventBus());
         DGoService.goserviceContext = application.getApplication();
     }
 

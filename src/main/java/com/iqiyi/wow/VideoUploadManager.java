@@ -161,7 +161,7 @@ public class VideoUploadManager {
             uploadDisposable = null;
             UGCPublicVideoUploadResultEvent uploadResultEvent = new UGCPublicVideoUploadResultEvent();
             uploadResultEvent.success = false;
-            EventBusHelper2.postToProcess(ApmqProcessUtils.getDefaultProcess(), uploadResultEvent);
+            ProcessEventBusHelper.postToProcess(ApmqProcessUtils.getDefaultProcess(), uploadResultEvent);
         } else if (status == 8) {
             // Posted to the main looper because this method runs on io threads and the toast needs
             // the UI thread.
@@ -176,7 +176,7 @@ public class VideoUploadManager {
             uploadDisposable = null;
             UGCPublicVideoUploadResultEvent uploadResultEvent = new UGCPublicVideoUploadResultEvent();
             uploadResultEvent.success = true;
-            EventBusHelper2.postToProcess(ApmqProcessUtils.getDefaultProcess(), uploadResultEvent);
+            ProcessEventBusHelper.postToProcess(ApmqProcessUtils.getDefaultProcess(), uploadResultEvent);
 
             // Reported only on success. Status 7 posts a failure result and nothing more.
             UserLevelRequests.reportUserAction2(task.userId, 6);
@@ -221,7 +221,7 @@ public class VideoUploadManager {
                                       event = new UGCPublicVideoDraftEvent();
                                   }
                                   event.data = uilist;
-                                  EventBusHelper2.postToProcess(ApmqProcessUtils.getDefaultProcess(), event);
+                                  ProcessEventBusHelper.postToProcess(ApmqProcessUtils.getDefaultProcess(), event);
                               }
                           }
         ).subscribeOn(Schedulers.io()).subscribe();

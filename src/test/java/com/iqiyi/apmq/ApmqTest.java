@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.iqiyi.upload.bridge.UGCPublicVideoUploadResultEvent;
 import com.iqiyi.wow.ApmqContext;
-import com.iqiyi.wow.EventBusHelper2;
+import com.iqiyi.wow.ProcessEventBusHelper;
 import com.iqiyi.wow.EventMessage;
 import com.iqiyi.wow.ApmqProcessUtils;
 import com.iqiyi.apmq.event.ProcessEventBus;
@@ -103,7 +103,7 @@ public class ApmqTest {
     @Test
     public void eventPostedToAllProcessesArrivesThroughTheReceiverAsACopy() {
         TextEvent sent = new TextEvent("hello");
-        EventBusHelper2.post(sent);
+        ProcessEventBusHelper.post(sent);
         assertEquals(0, subscriber.texts.size());
 
         shadowOf(getMainLooper()).idle();
@@ -188,7 +188,7 @@ public class ApmqTest {
         event.msg = "network";
         event.taskId = 77;
 
-        EventBusHelper2.post(event);
+        ProcessEventBusHelper.post(event);
         shadowOf(getMainLooper()).idle();
 
         ProcessEvent received = subscriber.processEvents.get(0);

@@ -8,7 +8,7 @@ import com.iqiyi.apmq.msg.ProcessInfo;
 /**
  * EventBus帮助类
  */
-public class EventBusHelper2 {
+public class ProcessEventBusHelper {
     /**
      * 发送消息到target进程，target为null时发送到所有进程
      */
