@@ -3,11 +3,11 @@ package com.iqiyi.wow;
 import org.greenrobot.eventbus.BaseEvent;
 
 /**
- * Event carrying a list position and its EventPayload2 result.
+ * Event carrying a list position and its ListResult result.
  */
-public class ListResultEvent extends BaseEvent<EventPayload2> {
+public class ListResultEvent extends BaseEvent<ListResult> {
 
-    public ListResultEvent(int pos, EventPayload2 data) {
+    public ListResultEvent(int pos, ListResult data) {
         super(pos, data);
     }
 }

@@ -3,5 +3,5 @@ package com.iqiyi.wow;
 /**
  * The result that a ListResultEvent carries for a list position.
  */
-public class EventPayload2 {
+public class ListResult {
 }
