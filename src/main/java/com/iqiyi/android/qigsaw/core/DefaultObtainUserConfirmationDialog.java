@@ -3,6 +3,7 @@ package com.iqiyi.android.qigsaw.core;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -36,7 +37,43 @@ public class DefaultObtainUserConfirmationDialog extends nul {
         double size = c() / (1024f * 1024f);
         String format = df.format(size);
         t.setText(String.format(getString(R.string.prompt_desc), format));
-        findViewById(R.id.user_confirm).setOnClickListener(new DefaultObtainUserConfirmationDialog$1(this));
-        findViewById(R.id.user_cancel).setOnClickListener(new DefaultObtainUserConfirmationDialog$2(this));
+        findViewById(R.id.user_confirm).setOnClickListener(new ConfirmClickListener(this));
+        findViewById(R.id.user_cancel).setOnClickListener(new CancelClickListener(this));
+    }
+
+    static class ConfirmClickListener implements View.OnClickListener {
+
+        DefaultObtainUserConfirmationDialog dialog;
+
+        ConfirmClickListener(DefaultObtainUserConfirmationDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // 只响应第一次点击
+            if (!dialog.clicked) {
+                dialog.clicked = true;
+                dialog.a();
+            }
+        }
+    }
+
+    static class CancelClickListener implements View.OnClickListener {
+
+        DefaultObtainUserConfirmationDialog dialog;
+
+        CancelClickListener(DefaultObtainUserConfirmationDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // 只响应第一次点击
+            if (!dialog.clicked) {
+                dialog.clicked = true;
+                dialog.b();
+            }
+        }
     }
 }
