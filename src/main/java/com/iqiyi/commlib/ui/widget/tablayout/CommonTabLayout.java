@@ -16,8 +16,12 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.commlib.utils.CommonUtils;
 import com.iqiyi.mp.R;
+import com.iqiyi.qiyipingback.aspect.PingbackAspect;
 
 import java.util.ArrayList;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Tab bar built from tabEntities. Each entity becomes one inflated tab view whose child index and
@@ -105,7 +109,7 @@ public class CommonTabLayout extends BaseTabLayout {
             }
         }
 
-        tabView.setOnClickListener(new CommonTabLayout$2(this));
+        tabView.setOnClickListener(new TabClickListener(this));
         LinearLayout.LayoutParams params = tabSpaceEqual ?  new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f) : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // A positive tabWidth overrides both equal-weight and wrap-content sizing.
         if (tabWidth > 0) {
@@ -308,6 +312,81 @@ public class CommonTabLayout extends BaseTabLayout {
                 public void onTabReselect(final int position) {
                 }
             });
+        }
+    }
+
+    /**
+     * Click listener for every tab. Each click goes through PingbackAspect.aroundClick, which receives
+     * a closure over onClickAdvice.
+     */
+    static class TabClickListener implements View.OnClickListener {
+
+        static JoinPoint.StaticPart joinPoint;
+        CommonTabLayout tabLayout;
+
+        TabClickListener(CommonTabLayout tabLayout) {
+            this.tabLayout = tabLayout;
+        }
+
+        static {
+            initJoinPoints();
+        }
+
+        private static void initJoinPoints() {
+            Factory factory = new Factory("CommonTabLayout.java", TabClickListener.class);
+            joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.commlib.ui.widget.tablayout.CommonTabLayout$TabClickListener", "android.view.View", "v", "", "void"), 87);
+        }
+
+        @Override
+        public void onClick(final View v) {
+            // 方法信息
+            JoinPoint thisJoinPoint = Factory.makeJP(joinPoint, this, this, v);
+            PingbackAspect pingbackAspect = PingbackAspect.aspectOf();
+            Object[] args = new Object[]{this, v, thisJoinPoint};
+            pingbackAspect.aroundClick(new ClickClosure(args).linkClosureAndJoinPoint(69648));
+        }
+
+        /**
+         * Indicator damping is switched off for the tap and restored after the tab changes. Tapping
+         * the current tab reports a reselect instead. afterClick sits in finally, so it runs even when
+         * clicks are blocked or a listener throws.
+         */
+        static void onClickAdvice(TabClickListener listener, final View v, JoinPoint thisJoinPoint){
+            try {
+                if (!listener.tabLayout.isClickBlocked()) {
+                    boolean isDamping = listener.tabLayout.isIndicatorDamping();
+                    listener.tabLayout.setIndicatorDamping(false);
+                    int position = (Integer) v.getTag();
+                    if (listener.tabLayout.currentTab != position) {
+                        listener.tabLayout.setCurrentTab(position);
+                        if (listener.tabLayout.tabSelectListener != null) {
+                            listener.tabLayout.tabSelectListener.onTabSelect(position);
+                        }
+                    } else {
+                        if (listener.tabLayout.tabSelectListener != null) {
+                            listener.tabLayout.tabSelectListener.onTabReselect(position);
+                        }
+                    }
+
+                    listener.tabLayout.setIndicatorDamping(isDamping);
+                }
+            } finally {
+                PingbackAspect.aspectOf().afterClick(thisJoinPoint);
+            }
+        }
+
+        /** The tab click's body for PingbackAspect.aroundClick: state holds the listener, view and join point. */
+        public static class ClickClosure extends AroundClosure {
+            public ClickClosure(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                TabClickListener.onClickAdvice((TabClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
         }
     }
 }
