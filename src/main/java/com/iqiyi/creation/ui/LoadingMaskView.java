@@ -3,6 +3,7 @@ package com.iqiyi.creation.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -66,7 +67,7 @@ public class LoadingMaskView extends RelativeLayout implements SeekListener {
         tipsView = (TextView) findViewById(R.id.tips_content);
         giveUpButton = (TextView) findViewById(R.id.giveup_loading);
         // Clicks on the give-up button are forwarded to the listener, if one is set.
-        giveUpButton.setOnClickListener(new LoadingMaskView$1(this));
+        giveUpButton.setOnClickListener(new GiveUpClickListener(this));
 
         // The renderer receives this view as its SeekListener and calls back into showNextTip.
         presenter = new FrameRenderer(this);
@@ -118,5 +119,22 @@ public class LoadingMaskView extends RelativeLayout implements SeekListener {
     public interface GiveUpListener {
 
         void onGiveUp();
+    }
+
+    static class GiveUpClickListener implements View.OnClickListener {
+        LoadingMaskView owner;
+
+        GiveUpClickListener(LoadingMaskView owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // No listener means the click is ignored.
+            if (this.owner.listener != null) {
+                this.owner.listener.onGiveUp();
+            }
+        }
+
     }
 }
