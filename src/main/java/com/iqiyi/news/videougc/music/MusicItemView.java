@@ -14,13 +14,19 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.libraries.utils.ScreenUtils;
 import com.iqiyi.libraries.utils.SizeUtils;
 import com.iqiyi.news.videougc.R;
+import com.iqiyi.news.videougc.event.UseMusicEvent;
 import com.iqiyi.wow.CollectionUtils2;
 import com.iqiyi.wow.DraweeStyleUtil;
+import com.iqiyi.wow.EventBusHelper;
 import com.iqiyi.wow.ItemExposureTracker;
 import com.iqiyi.wow.PingbackSender;
 import com.iqiyi.wow.TimeFormatter;
+import com.iqiyi.wow.ViewClickAspect;
 
 import venus.MusicEntity;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Holder for one music row. It binds a MusicEntity and switches the row between idle, loading
@@ -108,7 +114,7 @@ public class MusicItemView extends RecyclerView.ViewHolder implements ItemExposu
         time.setText(TimeFormatter.formatTime(entity.lengthTime));
         // A new listener is made on each bind and holds this bind's ce. The entity is read from
         // the holder when the click happens.
-        useBtn.setOnClickListener(new MusicItemView$1(this, ce));
+        useBtn.setOnClickListener(new UseClickListener(this, ce));
 
         // Hidden first so a recycled row never keeps the previous item's label. Only the first hot
         // category is shown.
@@ -201,5 +207,70 @@ public class MusicItemView extends RecyclerView.ViewHolder implements ItemExposu
 
     public void setIgnoreRankIndex(boolean ignoreRankIndex) {
         this.ignoreRankIndex = ignoreRankIndex;
+    }
+
+    /**
+     * Click listener for the use button. ce is fixed at bind time, while the entity is whatever the
+     * holder holds when clicked.
+     */
+    static class UseClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart onClickJoinPoint = null;
+        final MusicItemView itemView;
+        final String ce;
+
+        static {
+            initJoinPoints();
+        }
+
+        UseClickListener(MusicItemView musicItemView, String str) {
+            this.itemView = musicItemView;
+            this.ce = str;
+        }
+
+        private static void initJoinPoints() {
+            Factory joinPointFactory = new Factory("MusicItemView.java", UseClickListener.class);
+            onClickJoinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.music.MusicItemView$UseClickListener", "android.view.View", "v", "", "void"), 107);
+        }
+
+        /**
+         * Posts a UseMusicEvent and sends the use_music click pingback. The finally block still
+         * reports the click to ViewClickAspect if either call throws.
+         */
+        static final void onClickBody(UseClickListener clickListener, View view, JoinPoint joinPoint) {
+            try {
+                EventBusHelper.post(new UseMusicEvent(clickListener.itemView.entity));
+                PingbackSender.sendClickPingback(clickListener.ce, "select_music", "music", "use_music");
+            } finally {
+                ViewClickAspect.getInstance().onClick(joinPoint);
+            }
+        }
+
+        /**
+         * The body is not called directly. It is handed to the aspect's debounced wrapper, which
+         * decides whether it runs.
+         */
+        @Override
+        public void onClick(View view) {
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
+            ViewClickAspect aspect = ViewClickAspect.getInstance();
+            Object[] state = new Object[]{this, view, joinPoint};
+            aspect.aroundDebouncedOnClick(new ClickClosure(state).linkClosureAndJoinPoint(69648));
+        }
+
+        /**
+         * Unpacks listener, view and join point from state, in that order, and runs the real click body.
+         */
+        public static class ClickClosure extends AroundClosure {
+            public ClickClosure(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                UseClickListener.onClickBody((UseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
     }
 }
