@@ -17,12 +17,16 @@ import com.iqiyi.wow.BeautyResultListener;
 import com.iqiyi.wow.CircleViewPager;
 import com.iqiyi.wow.MusicApiHelper;
 import com.iqiyi.wow.PingbackSender;
+import com.iqiyi.wow.ViewClickAspect;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.android.widgets.PagerSlidingTabStrip;
@@ -128,14 +132,14 @@ public class MusicListFragment extends BaseStatusBarFragment {
         pageTitle = (PagerSlidingTabStrip) view.findViewById(R.id.music_detail_tabLayout);
 
         View searchBtn = view.findViewById(R.id.music_search);
-        searchBtn.setOnClickListener(new MusicListFragment$1(this));
+        searchBtn.setOnClickListener(new SearchClickListener(this));
 
 
         // The error page starts hidden. Tapping it reloads with the same task ID, so the retry's
         // result passes the check in onGetClassifyList.
         errorPage = view.findViewById(R.id.vc_error_page);
         initErrorPage(errorPage);
-        errorPage.setOnClickListener(new MusicListFragment$2(this));
+        errorPage.setOnClickListener(new RetryClickListener(this));
         errorPage.setVisibility(View.GONE);
         // The first load is requested only after the pager, tabs and error views are set, since
         // the result handler uses all of them.
@@ -162,5 +166,128 @@ public class MusicListFragment extends BaseStatusBarFragment {
 
     public void setInteractionListener(BeautyResultListener interactionListener) {
         this.interactionListener = interactionListener;
+    }
+
+    /**
+     * Click listener for the search button.
+     */
+    static class SearchClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart onClickJoinPoint = null;
+        final MusicListFragment fragment;
+
+        static {
+            initJoinPoints();
+        }
+
+        SearchClickListener(MusicListFragment musicListFragment) {
+            this.fragment = musicListFragment;
+        }
+
+        private static void initJoinPoints() {
+            Factory joinPointFactory = new Factory("MusicListFragment.java", SearchClickListener.class);
+            onClickJoinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.music.MusicListFragment$SearchClickListener", "android.view.View", "v", "", "void"), 65);
+        }
+
+        /**
+         * Asks the interaction listener, if set, to open "SearchPage", then sends the search click
+         * pingback. The aspect is told of the click in finally even if either call throws.
+         */
+        static final void onClickBody(SearchClickListener clickListener, View view, JoinPoint joinPoint) {
+            try {
+                if (clickListener.fragment.interactionListener != null) {
+                    clickListener.fragment.interactionListener.onResult(true, "SearchPage");
+                }
+                PingbackSender.sendClickPingback(clickListener.fragment.getBaseActivity() == null ? null : clickListener.fragment.getBaseActivity().getCe(), clickListener.fragment.getBaseActivity() == null ? null : clickListener.fragment.getBaseActivity().getRpage(), "top_line", "search");
+            } finally {
+                ViewClickAspect.getInstance().onClick(joinPoint);
+            }
+        }
+
+        /**
+         * Routes the body through the aspect's debounced wrapper rather than calling it directly.
+         */
+        @Override
+        public void onClick(View view) {
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
+            ViewClickAspect aspect = ViewClickAspect.getInstance();
+            Object[] state = new Object[]{this, view, joinPoint};
+            aspect.aroundDebouncedOnClick(new ClickClosure(state).linkClosureAndJoinPoint(69648));
+        }
+
+        /**
+         * Unpacks listener, view and join point from state, in that order, and runs the search click body.
+         */
+        public static class ClickClosure extends AroundClosure {
+            public ClickClosure(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                SearchClickListener.onClickBody((SearchClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Click listener on the error page that retries loading the category list.
+     */
+    static class RetryClickListener implements View.OnClickListener {
+        private static JoinPoint.StaticPart onClickJoinPoint = null;
+        final MusicListFragment fragment;
+
+        static {
+            initJoinPoints();
+        }
+
+        RetryClickListener(MusicListFragment musicListFragment) {
+            this.fragment = musicListFragment;
+        }
+
+        private static void initJoinPoints() {
+            Factory joinPointFactory = new Factory("MusicListFragment.java", RetryClickListener.class);
+            onClickJoinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.music.MusicListFragment$RetryClickListener", "android.view.View", "v", "", "void"), 82);
+        }
+
+        /**
+         * Reuses the fragment's task ID so the new result is accepted by onGetClassifyList. The aspect
+         * still gets the click if the request throws.
+         */
+        static final void onClickBody(RetryClickListener clickListener, View view, JoinPoint joinPoint) {
+            try {
+                MusicApiHelper.loadClassifyList(clickListener.fragment.getRxTaskID());
+            } finally {
+                ViewClickAspect.getInstance().onClick(joinPoint);
+            }
+        }
+
+        /**
+         * Routes the body through the aspect's debounced wrapper rather than calling it directly.
+         */
+        @Override
+        public void onClick(View view) {
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
+            ViewClickAspect aspect = ViewClickAspect.getInstance();
+            Object[] state = new Object[]{this, view, joinPoint};
+            aspect.aroundDebouncedOnClick(new ClickClosure(state).linkClosureAndJoinPoint(69648));
+        }
+
+        /**
+         * Unpacks listener, view and join point from state, in that order, and runs the retry click body.
+         */
+        public static class ClickClosure extends AroundClosure {
+            public ClickClosure(Object[] args) {
+                super(args);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                RetryClickListener.onClickBody((RetryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
     }
 }
