@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,20 +24,27 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iqiyi.paopao.common.R;
+import com.iqiyi.paopao.middlecommon.components.photoselector.core.SelectLimit;
 import com.iqiyi.paopao.middlecommon.components.photoselector.helper.PhotoPreferences;
 import com.velreren.shortvideo.videocap.ui.view.GridSpacingItemDecoration;
 import com.iqiyi.paopao.middlecommon.components.photoselector.entity.PhotoInfo;
 import com.iqiyi.paopao.middlecommon.components.photoselector.entity.PictureSelectionConfig;
+import com.iqiyi.paopao.middlecommon.components.photoselector.util.ImageSelectJumpHelper;
 import com.iqiyi.paopao.middlecommon.ui.view.titlebar.DropDownTitleBar;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 import org.velreren.android.corejar.debug.DebugLog;
 import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 import com.iqiyi.paopao.widget.toasts.PaoPaoTips;
+import com.iqiyi.qiyipingback.aspect.PingbackAspect;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.teldetix.datareact.DataEvent;
 import org.teldetix.datareact.DataObserver;
+import org.teldetix.datareact.DataReact;
 import org.teldetix.datareact.DataReactOwner;
 
 /**
@@ -140,7 +148,7 @@ public class ImageSelectActivity extends org.teldetix.datareact.DataReactActivit
         commitButton.setSelected(true);
         commitLayout = findViewById(R.id.pp_commit_select_layout);
         commitLayout.setSelected(true);
-        commitButton.setOnClickListener(new ImageSelectActivity$2(this));
+        commitButton.setOnClickListener(new CommitClickListener(this));
 
         previewButton = findViewById(R.id.qz_selected_preview_tv);
 
@@ -182,9 +190,9 @@ public class ImageSelectActivity extends org.teldetix.datareact.DataReactActivit
         });
 
         albumLayout = findViewById(R.id.qz_album_layout);
-        albumLayout.setOnClickListener(new ImageSelectActivity$6(this));
+        albumLayout.setOnClickListener(new AlbumClickListener(this));
 
-        previewButton.setOnClickListener(new ImageSelectActivity$7(this));
+        previewButton.setOnClickListener(new PreviewClickListener(this));
 
 
         // Same rules as updateCommitState, applied once with the preselected photos.
@@ -469,6 +477,192 @@ public class ImageSelectActivity extends org.teldetix.datareact.DataReactActivit
                 PaoPaoTips.show(this, getResources().getString(R.string.pp_common_camera_fail));
             } else if (isGranted) {
                 com.iqiyi.paopao.middlecommon.components.photoselector.util.ImageSelectJumpHelper.takePhoto(this);
+            }
+        }
+    }
+
+    /**
+     * Commit-button handler. Its body runs inside the pingback aspect's around-advice.
+     */
+    static class CommitClickListener implements View.OnClickListener {
+        static JoinPoint.StaticPart ajc$tjp_0;
+        ImageSelectActivity activity;
+
+        CommitClickListener(ImageSelectActivity activity) {
+            this.activity = activity;
+        }
+
+        static void onClick_aroundBody0(CommitClickListener listener, View view, JoinPoint joinPoint) {
+            try {
+                // Commit requires at least SelectLimit.getMinCount() paths. Below that, a hint is
+                // shown and the screen stays open.
+                if (listener.activity.selectedPaths.size() < SelectLimit.getMinCount()) {
+                    PaoPaoTips.showWithDuration(listener.activity.context, listener.activity.getString(R.string.pp_common_photo_select_no_photo_hint), 0);
+                } else {
+                    // The selection is posted under sourceId before the screen finishes, so listeners
+                    // get it even as the picker closes.
+                    DataReact.post(new DataEvent(
+                        "pp_common_2", listener.activity.sourceId,
+                        listener.activity.selectedPaths
+                    ));
+                    listener.activity.finish();
+                }
+            } finally {
+                // Runs in finally, so the click is reported even if posting throws.
+                PingbackAspect.aspectOf().afterClick(joinPoint);
+            }
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Click is routed through the pingback aspect, which runs onClick_aroundBody0
+            JoinPoint linkClosureAndJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            PingbackAspect aspect = PingbackAspect.aspectOf();
+            Object[] args = {this, view, linkClosureAndJoinPoint};
+            aspect.aroundClick(new ClickClosure(args).linkClosureAndJoinPoint(69648));
+        }
+
+        static {
+            ajc$preClinit();
+        }
+
+        private static void ajc$preClinit() {
+            Factory factory;
+            factory = new Factory("ImageSelectActivity.java", CommitClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.paopao.middlecommon.components.photoselector.ui.activity.ImageSelectActivity$CommitClickListener", "android.view.View", "v", "", "void"), 157);
+        }
+
+        static class ClickClosure extends AroundClosure {
+            ClickClosure(Object[] state) {
+                super(state);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                CommitClickListener.onClick_aroundBody0((CommitClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Album-switch handler. It opens the album popup, again through the pingback aspect.
+     */
+    static class AlbumClickListener implements View.OnClickListener {
+        static JoinPoint.StaticPart ajc$tjp_0;
+        ImageSelectActivity activity;
+
+        AlbumClickListener(ImageSelectActivity activity) {
+            this.activity = activity;
+        }
+
+        static void onClick_aroundBody0(AlbumClickListener listener, View view, JoinPoint joinPoint) {
+            try {
+                // Nothing happens until albums have loaded and currentAlbum is set.
+                if (listener.activity.currentAlbum != null) {
+                    // The up arrow and the dim background are reset by the popup's dismiss listener in
+                    // the activity.
+                    listener.activity.arrowImage.setBackgroundResource(R.drawable.pp_common_photo_up_arrow);
+                    listener.activity.findViewById(R.id.pp_background_view).setVisibility(View.VISIBLE);
+                    if (!listener.activity.albumPopup.isShowing()) {
+                        listener.activity.albumPopup.show();
+                        // The divider is set after show(), once the list view exists. -1 is opaque
+                        // white in ARGB.
+                        listener.activity.albumPopup.getListView().setDivider(new ColorDrawable(-1));
+                    }
+                }
+            } finally {
+                PingbackAspect.aspectOf().afterClick(joinPoint);
+            }
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Click is routed through the pingback aspect, which runs onClick_aroundBody0
+            JoinPoint linkClosureAndJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            PingbackAspect aspect = PingbackAspect.aspectOf();
+            Object[] args = {this, view, linkClosureAndJoinPoint};
+            aspect.aroundClick(new ClickClosure(args).linkClosureAndJoinPoint(69648));
+        }
+
+        static {
+            ajc$preClinit();
+        }
+
+        private static void ajc$preClinit() {
+            Factory factory;
+            factory = new Factory("ImageSelectActivity.java", AlbumClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.paopao.middlecommon.components.photoselector.ui.activity.ImageSelectActivity$AlbumClickListener", "android.view.View", "v", "", "void"), 206);
+        }
+
+        static class ClickClosure extends AroundClosure {
+            ClickClosure(Object[] state) {
+                super(state);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                AlbumClickListener.onClick_aroundBody0((AlbumClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Preview-button handler. It opens the preview on the current selection only, not the whole album.
+     */
+    static class PreviewClickListener implements View.OnClickListener {
+        static JoinPoint.StaticPart ajc$tjp_0;
+        ImageSelectActivity activity;
+
+        PreviewClickListener(ImageSelectActivity activity) {
+            this.activity = activity;
+        }
+
+        static void onClick_aroundBody0(PreviewClickListener listener, View view, JoinPoint joinPoint) {
+            try {
+                // Sends selectedPaths as it stands now. The button is disabled while the selection is
+                // empty.
+                ImageSelectJumpHelper.openPreview(listener.activity.context, listener.activity.selectedPaths, listener.activity.selectionMode,
+                    false, 10,
+                    listener.activity.sourceId);
+                DebugLog.debug("ImageSelectActivity", "ImageSelectJumpHelper--->2:");
+            } finally {
+                PingbackAspect.aspectOf().afterClick(joinPoint);
+            }
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Click is routed through the pingback aspect, which runs onClick_aroundBody0
+            JoinPoint linkClosureAndJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            PingbackAspect aspect = PingbackAspect.aspectOf();
+            Object[] args = {this, view, linkClosureAndJoinPoint};
+            aspect.aroundClick(new ClickClosure(args).linkClosureAndJoinPoint(69648));
+        }
+
+        static {
+            ajc$preClinit();
+        }
+
+        private static void ajc$preClinit() {
+            Factory factory;
+            factory = new Factory("ImageSelectActivity.java", PreviewClickListener.class);
+            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.paopao.middlecommon.components.photoselector.ui.activity.ImageSelectActivity$PreviewClickListener", "android.view.View", "v", "", "void"), 219);
+        }
+
+        static class ClickClosure extends AroundClosure {
+            ClickClosure(Object[] state) {
+                super(state);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                PreviewClickListener.onClick_aroundBody0((PreviewClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
             }
         }
     }
