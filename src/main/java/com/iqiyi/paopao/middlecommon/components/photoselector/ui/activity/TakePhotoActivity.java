@@ -10,14 +10,19 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.TextureView;
+import android.view.View;
 import android.widget.Button;
 
 import com.iqiyi.paopao.common.R;
 import com.iqiyi.paopao.middlecommon.components.photoselector.camera.CameraController;
 import com.iqiyi.paopao.middlecommon.components.photoselector.helper.CameraProvider;
 import com.iqiyi.paopao.tool.file.FileUtils;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 import org.velreren.android.corejar.debug.DebugLog;
 import com.iqiyi.paopao.widget.toasts.PaoPaoTips;
+import com.iqiyi.qiyipingback.aspect.PingbackAspect;
 
 import java.io.File;
 import java.io.IOException;
@@ -93,7 +98,7 @@ public class TakePhotoActivity extends Activity implements TextureView.SurfaceTe
                     }, "TakePhotoActivity::EasyPhoto callback");
                 }
             };
-            takePhotoButton.setOnClickListener(new TakePhotoActivity$3(this, preview, callback));
+            takePhotoButton.setOnClickListener(new TakePhotoClickListener(this, preview, callback));
         } catch (IOException e) {
             e.printStackTrace();
             PaoPaoTips.show(this, "失败");
@@ -114,5 +119,70 @@ public class TakePhotoActivity extends Activity implements TextureView.SurfaceTe
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+    }
+
+    /**
+     * Click listener of the take-photo button, woven with the pingback aspect.
+     */
+    static class TakePhotoClickListener implements View.OnClickListener {
+        static JoinPoint.StaticPart joinPoint;
+        TakePhotoActivity activity;
+        CameraController.PreviewSession preview;
+        CameraController.PictureCallback callback;
+
+        static {
+            initJoinPoints();
+        }
+
+        TakePhotoClickListener(TakePhotoActivity activity,
+                CameraController.PreviewSession preview,
+                CameraController.PictureCallback callback) {
+            this.activity = activity;
+            this.preview = preview;
+            this.callback = callback;
+        }
+
+        private static void initJoinPoints() {
+            Factory factory = new Factory("TakePhotoActivity.java", TakePhotoClickListener.class);
+            joinPoint = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick",
+                            "com.iqiyi.paopao.middlecommon.components.photoselector.ui.activity.TakePhotoActivity$TakePhotoClickListener",
+                            "android.view.View", "v", "", "void"), 101);
+        }
+
+        // Original body of onClick, run through the closure.
+        static void onClickAdvice(TakePhotoClickListener listener, View v, JoinPoint point) {
+            try {
+                listener.activity.takePhotoButton.setClickable(false);
+                listener.preview.takePicture(CameraController.TakePictureRequest.create().callback(listener.callback));
+            } finally {
+                PingbackAspect.aspectOf().afterClick(point);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
+            PingbackAspect aspect = PingbackAspect.aspectOf();
+            Object[] arguments = {this, v, point};
+            aspect.aroundClick(new TakePhotoClickClosure(arguments).linkClosureAndJoinPoint(69648));
+        }
+
+        /**
+         * Holds {listener, view, join point} so the pingback aspect can run the take-photo click.
+         */
+        static class TakePhotoClickClosure extends AroundClosure {
+
+            TakePhotoClickClosure(Object[] state) {
+                super(state);
+            }
+
+            @Override
+            public Object run(Object[] args) {
+                Object[] state = this.state;
+                TakePhotoClickListener.onClickAdvice((TakePhotoClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+                return null;
+            }
+        }
     }
 }
