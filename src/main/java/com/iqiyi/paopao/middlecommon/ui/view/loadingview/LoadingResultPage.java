@@ -22,7 +22,11 @@ import android.widget.TextView;
 import com.iqiyi.paopao.base.utils.DeviceInfo;
 import com.iqiyi.paopao.common.R;
 import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
+import com.iqiyi.qiyipingback.aspect.PingbackAspect;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 import org.velreren.video.router.intent.QYIntent;
 import org.velreren.video.router.router.ActivityRouter;
 
@@ -269,7 +273,7 @@ public class LoadingResultPage extends RelativeLayout {
     }
 
     void bindPageClick() {
-        setOnClickListener(new LoadingResultPage$3(this));
+        setOnClickListener(new PageClickListener(this));
     }
 
     void setAction(LoadingResultConfig config) {
@@ -462,5 +466,67 @@ public class LoadingResultPage extends RelativeLayout {
 
     public void setNotNeedInCenter(boolean notNeedInCenter) {
         this.notNeedInCenter = notNeedInCenter;
+    }
+
+    static class PageClickListener
+      implements View.OnClickListener
+    {
+      /**
+       * Built once per class in the static block and shared by every instance.
+       */
+      static JoinPoint.StaticPart clickJoinPoint;
+      LoadingResultPage page;
+
+      static
+      {
+        initJoinPoints();
+      }
+
+      PageClickListener(LoadingResultPage page)
+      {
+        this.page = page;
+      }
+
+      private static void initJoinPoints()
+      {
+        Factory factory = new Factory("LoadingResultPage.java", PageClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.paopao.middlecommon.ui.view.loadingview.LoadingResultPage$PageClickListener", "android.view.View", "v", "", "void"), 615);
+      }
+
+      /**
+       * Only forwards the join point to the aspect's handleClick.
+       */
+      static void onClickBody(PageClickListener listener, View view, JoinPoint joinPoint)
+      {
+        PingbackAspect.aspectOf().handleClick(joinPoint);
+      }
+
+      @Override
+      public void onClick(View view)
+      {
+        // Each click builds a join point from the shared static part, then passes it to aroundClick
+        // wrapped in a closure.
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
+        PingbackAspect pingbackAspect = PingbackAspect.aspectOf();
+        Object[] args = {this, view, joinPoint};
+        pingbackAspect.aroundClick(new PageClickClosure(args).linkClosureAndJoinPoint(69648));
+      }
+
+      /**
+       * Holds {listener, view, join point} so the pingback aspect can run the result page's click.
+       */
+      static class PageClickClosure extends AroundClosure {
+
+          PageClickClosure(Object[] state) {
+              super(state);
+          }
+
+          @Override
+          public Object run(Object[] args) {
+              Object[] state = this.state;
+              PageClickListener.onClickBody((PageClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+              return null;
+          }
+      }
     }
 }
