@@ -21,11 +21,14 @@ import com.iqiyi.setting.R;
 import com.iqiyi.setting.R2;
 import com.iqiyi.ui.activity.BaseActivity;
 import com.iqiyi.wow.ShareHelper;
+import com.velreren.baselib.utils.ui.ClipboardUtils;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.velreren.basecore.widget.ToastUtils;
 
 import venus.invitecode.InviteCodeGetBean;
 import venus.invitecode.InviteCodeGetEntity;
@@ -134,7 +137,7 @@ public class ShareInviteCodeActivity extends BaseActivity {
                 opt_btn.setText("点击创建");
                 // Each call attaches a new listener in place of the previous one, so a button's
                 // action follows the latest state.
-                opt_btn.setOnClickListener(new ShareInviteCodeActivity$1(this));
+                opt_btn.setOnClickListener(new CreateInviteClickListener(this));
             }
             if(created_opt_btn != null){
                 created_opt_btn.setVisibility(View.GONE);
@@ -160,8 +163,8 @@ public class ShareInviteCodeActivity extends BaseActivity {
             }
             if(created_opt_btn != null){
                 created_opt_btn.setVisibility(View.VISIBLE);
-                copy_btn.setOnClickListener(new ShareInviteCodeActivity$3(this));
-                create_share_btn.setOnClickListener(new ShareInviteCodeActivity$4(this));
+                copy_btn.setOnClickListener(new CopyClickListener(this));
+                create_share_btn.setOnClickListener(new ShareClickListener(this));
             }
             if(share_content != null){
                 share_content.setVisibility(View.VISIBLE);
@@ -176,7 +179,7 @@ public class ShareInviteCodeActivity extends BaseActivity {
             if(opt_btn != null){
                 opt_btn.setVisibility(View.VISIBLE);
                 opt_btn.setText("点击续期");
-                opt_btn.setOnClickListener(new ShareInviteCodeActivity$2(this));
+                opt_btn.setOnClickListener(new ExtendInviteClickListener(this));
             }
             if(created_opt_btn != null){
                 created_opt_btn.setVisibility(View.GONE);
@@ -300,5 +303,224 @@ public class ShareInviteCodeActivity extends BaseActivity {
                 shareDialog.setPermissionGranted(grantResults[0] == PackageManager.PERMISSION_GRANTED);
             }
         }
+    }
+
+    /**
+     * Listener for the "点击创建" button shown in the CREATE state.
+     */
+    static class CreateInviteClickListener implements View.OnClickListener {
+      static JoinPoint.StaticPart clickStaticPart;
+      ShareInviteCodeActivity activity;
+
+      static {
+        initStaticParts();
+      }
+
+      CreateInviteClickListener(ShareInviteCodeActivity activity) {
+        this.activity = activity;
+      }
+
+      private static void initStaticParts() {
+        Factory factory = new Factory("ShareInviteCodeActivity.java", CreateInviteClickListener.class);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.setting.invitecode.ShareInviteCodeActivity$CreateInviteClickListener", "android.view.View", "v", "", "void"), 113);
+      }
+
+      // requests creation of a new invite code
+      static void onClickBody(CreateInviteClickListener listener, View paramView, JoinPoint joinPoint) {
+        // Asks for a code with argument 1 under the activity's task id, so the reply reaches
+        // onInviteCodeGetEvent. afterClick sits in finally so the pingback is closed even if the
+        // request throws.
+        try {
+          RxInviteCode.requestInviteCode(listener.activity.getRxTaskID(), 1);
+        } finally {
+          PingbackAspect.getInstance().afterClick(joinPoint);
+        }
+      }
+
+      @Override
+      public void onClick(View paramView) {
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, paramView);
+        // Runs the click through aroundClick with a closure that runs onClickBody.
+        PingbackAspect.getInstance().aroundClick(new CreateInviteClickClosure(new Object[] { this, paramView, joinPoint }).linkClosureAndJoinPoint(69648));
+      }
+
+      public static class CreateInviteClickClosure extends AroundClosure {
+          public CreateInviteClickClosure(Object[] state) {
+              super(state);
+          }
+
+          @Override
+          public Object run(Object[] args) {
+              Object[] state = this.state;
+              // The order of state must match the array built in CreateInviteClickListener.onClick.
+              CreateInviteClickListener.onClickBody((CreateInviteClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+              return null;
+          }
+      }
+    }
+
+    /**
+     * Listener for the "点击续期" button shown in the EXPIRE state. It sends the same request as the
+     * create listener, with argument 1.
+     */
+    static class ExtendInviteClickListener implements View.OnClickListener {
+      static JoinPoint.StaticPart clickStaticPart;
+      ShareInviteCodeActivity activity;
+
+      static {
+        initStaticParts();
+      }
+
+      ExtendInviteClickListener(ShareInviteCodeActivity activity) {
+        this.activity = activity;
+      }
+
+      private static void initStaticParts() {
+        Factory factory = new Factory("ShareInviteCodeActivity.java", ExtendInviteClickListener.class);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.setting.invitecode.ShareInviteCodeActivity$ExtendInviteClickListener", "android.view.View", "v", "", "void"), 136);
+      }
+
+      // requests renewal of the expired invite code
+      static void onClickBody(ExtendInviteClickListener listener, View paramView, JoinPoint joinPoint) {
+        // The reply arrives as an ordinary invite-code event, so the page redraws from whatever expiry
+        // comes back. afterClick in finally runs even if the request throws.
+        try {
+          RxInviteCode.requestInviteCode(listener.activity.getRxTaskID(), 1);
+        } finally {
+          PingbackAspect.getInstance().afterClick(joinPoint);
+        }
+      }
+
+      @Override
+      public void onClick(View paramView) {
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, paramView);
+        PingbackAspect.getInstance().aroundClick(new ExtendInviteClickClosure(new Object[] { this, paramView, joinPoint }).linkClosureAndJoinPoint(69648));
+      }
+
+      public static class ExtendInviteClickClosure extends AroundClosure {
+          public ExtendInviteClickClosure(Object[] state) {
+              super(state);
+          }
+
+          @Override
+          public Object run(Object[] args) {
+              Object[] state = this.state;
+              // The order of state must match the array built in ExtendInviteClickListener.onClick.
+              ExtendInviteClickListener.onClickBody((ExtendInviteClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+              return null;
+          }
+      }
+    }
+
+    /**
+     * Listener for the copy button shown in the AVAILABLE state.
+     */
+    static class CopyClickListener implements View.OnClickListener {
+      static JoinPoint.StaticPart clickStaticPart;
+      ShareInviteCodeActivity activity;
+
+      static {
+        initStaticParts();
+      }
+
+      CopyClickListener(ShareInviteCodeActivity activity) {
+        this.activity = activity;
+      }
+
+      private static void initStaticParts() {
+        Factory factory = new Factory("ShareInviteCodeActivity.java", CopyClickListener.class);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.setting.invitecode.ShareInviteCodeActivity$CopyClickListener", "android.view.View", "v", "", "void"), 166);
+      }
+
+      // copies the invite code to the clipboard
+      static void onClickBody(CopyClickListener listener, View paramView, JoinPoint joinPoint) {
+        try {
+          // Reads inviteCode at click time, so it copies whatever code the latest event stored.
+          ClipboardUtils.copyText(listener.activity.inviteCode);
+          ToastUtils.makeText(listener.activity, "已复制", 0).show();
+        } finally {
+          // afterClick runs even if copying or showing the toast throws.
+          PingbackAspect.getInstance().afterClick(joinPoint);
+        }
+      }
+
+      @Override
+      public void onClick(View paramView) {
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, paramView);
+        PingbackAspect.getInstance().aroundClick(new CopyClickClosure(new Object[] { this, paramView, joinPoint }).linkClosureAndJoinPoint(69648));
+      }
+
+      public static class CopyClickClosure extends AroundClosure {
+          public CopyClickClosure(Object[] state) {
+              super(state);
+          }
+
+          @Override
+          public Object run(Object[] args) {
+              Object[] state = this.state;
+              // The order of state must match the array built in CopyClickListener.onClick.
+              CopyClickListener.onClickBody((CopyClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+              return null;
+          }
+      }
+    }
+
+    /**
+     * Listener for the share button shown in the AVAILABLE state.
+     */
+    static class ShareClickListener implements View.OnClickListener {
+      static JoinPoint.StaticPart clickStaticPart;
+      ShareInviteCodeActivity activity;
+
+      static {
+        initStaticParts();
+      }
+
+      ShareClickListener(ShareInviteCodeActivity activity) {
+        this.activity = activity;
+      }
+
+      private static void initStaticParts() {
+        Factory factory = new Factory("ShareInviteCodeActivity.java", ShareClickListener.class);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.setting.invitecode.ShareInviteCodeActivity$ShareClickListener", "android.view.View", "v", "", "void"), 173);
+      }
+
+      // lazily creates the share dialog and shows it
+      static void onClickBody(ShareClickListener listener, View paramView, JoinPoint joinPoint) {
+        try {
+          // The dialog is built once with the code and URL held at that moment, then reused. Later
+          // changes to inviteCode or shareUrl do not reach an existing dialog. It is kept in
+          // shareDialog so onRequestPermissionsResult can reach it.
+          if (listener.activity.shareDialog == null) {
+            listener.activity.shareDialog = new ShareInviteCodeDialog(listener.activity, listener.activity.inviteCode, listener.activity.shareUrl);
+          }
+          // Shows the dialog only when it is hidden, so repeated taps do not stack it.
+          if (!listener.activity.shareDialog.isShowing()) {
+            listener.activity.shareDialog.show();
+          }
+        } finally {
+          PingbackAspect.getInstance().afterClick(joinPoint);
+        }
+      }
+
+      @Override
+      public void onClick(View paramView) {
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, paramView);
+        PingbackAspect.getInstance().aroundClick(new ShowDialogClosure(new Object[] { this, paramView, joinPoint }).linkClosureAndJoinPoint(69648));
+      }
+
+      public static class ShowDialogClosure extends AroundClosure {
+          public ShowDialogClosure(Object[] state) {
+              super(state);
+          }
+
+          @Override
+          public Object run(Object[] args) {
+              Object[] state = this.state;
+              // The order of state must match the array built in ShareClickListener.onClick.
+              ShareClickListener.onClickBody((ShareClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+              return null;
+          }
+      }
     }
 }
