@@ -2,7 +2,7 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
-import com.iqiyi.news.videougc.activity.VideoRecordActivity$25;
+import com.iqiyi.news.videougc.activity.CancelMusicClickListener;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
@@ -20,7 +20,7 @@ public class CancelMusicClickAspect extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		VideoRecordActivity$25.onClickBody((VideoRecordActivity$25) state[0], (View) state[1], (JoinPoint) state[2]);
+		CancelMusicClickListener.onClickBody((CancelMusicClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 

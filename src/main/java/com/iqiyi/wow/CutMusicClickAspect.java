@@ -2,7 +2,7 @@ package com.iqiyi.wow;
 
 import android.view.View;
 
-import com.iqiyi.news.videougc.activity.VideoRecordActivity$23;
+import com.iqiyi.news.videougc.activity.CutMusicClickListener;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
@@ -20,7 +20,7 @@ public class CutMusicClickAspect extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		VideoRecordActivity$23.onClickBody((VideoRecordActivity$23) state[0], (View) state[1], (JoinPoint) state[2]);
+		CutMusicClickListener.onClickBody((CutMusicClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 

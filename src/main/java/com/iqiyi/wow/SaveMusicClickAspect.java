@@ -5,7 +5,7 @@ import org.aspectj.lang.JoinPoint;
 
 import android.view.View;
 
-import com.iqiyi.news.videougc.activity.VideoRecordActivity$24;
+import com.iqiyi.news.videougc.activity.SaveMusicClickListener;
 
 /**
  * Runs the save-music click body. state holds the target, the clicked view and the join point, in
@@ -20,7 +20,7 @@ public class SaveMusicClickAspect extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		VideoRecordActivity$24.onClickBody((VideoRecordActivity$24) state[0], (View) state[1], (JoinPoint) state[2]);
+		SaveMusicClickListener.onClickBody((SaveMusicClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 

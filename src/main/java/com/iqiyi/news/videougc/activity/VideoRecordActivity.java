@@ -1442,7 +1442,7 @@ public class VideoRecordActivity extends BaseActivity {
     void initCutMusicButton() {
         cutMusicText = (TextView) findViewById(R.id.tv_cut_music);
         cutMusicButton = (ImageView) findViewById(R.id.cut_music);
-        cutMusicButton.setOnClickListener(new VideoRecordActivity$23(this));
+        cutMusicButton.setOnClickListener(new CutMusicClickListener(this));
     }
 
     /**
@@ -1508,9 +1508,9 @@ public class VideoRecordActivity extends BaseActivity {
 
         if (saveMusicButton == null) {
             saveMusicButton = (TextView) findViewById(R.id.vc_music_progress_wrapper_save);
-            saveMusicButton.setOnClickListener(new VideoRecordActivity$24(this));
+            saveMusicButton.setOnClickListener(new SaveMusicClickListener(this));
 
-            findViewById(R.id.vc_music_progress_wrapper_cancel).setOnClickListener(new VideoRecordActivity$25(this));
+            findViewById(R.id.vc_music_progress_wrapper_cancel).setOnClickListener(new CancelMusicClickListener(this));
         }
 
         if (musicStartPositionText == null) {

@@ -11,39 +11,39 @@ import com.iqiyi.wow.ViewClickAspect;
 /**
  * Click listener for the save button of the cut-music bar.
  */
-public class VideoRecordActivity$24 implements View.OnClickListener {
+public class SaveMusicClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart staticPart = null;
-    final VideoRecordActivity this$0;
+    final VideoRecordActivity activity;
 
     static {
         initStaticPart();
     }
 
-    VideoRecordActivity$24(VideoRecordActivity videoRecordActivity) {
-        this$0 = videoRecordActivity;
+    SaveMusicClickListener(VideoRecordActivity videoRecordActivity) {
+        activity = videoRecordActivity;
     }
 
     private static void initStaticPart() {
         Factory factory;
-        staticPart = (factory = new Factory("VideoRecordActivity.java", VideoRecordActivity$24.class))
+        staticPart = (factory = new Factory("VideoRecordActivity.java", SaveMusicClickListener.class))
                 .makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.activity.VideoRecordActivity$6", "android.view.View",
+                factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.activity.SaveMusicClickListener", "android.view.View",
                 "v", "", "void"), 495);
     }
 
     // 切面包裹的点击逻辑：保存剪切音乐起始点
-    public static final void onClickBody(VideoRecordActivity$24 listener, View view, JoinPoint joinPoint) {
+    public static final void onClickBody(SaveMusicClickListener listener, View view, JoinPoint joinPoint) {
         // The start comes from the timeline, or 0 without one. It is stored only when a presenter
         // exists, but the bar closes either way.
         long defaultPosition = 0L;
         try {
-            long startPos = listener.this$0.musicNoteView != null ? listener.this$0.musicNoteView.getMusicStartPosition() : defaultPosition;
-            if (listener.this$0.recordController != null) {
-                listener.this$0.recordController.setCutMusic(new CutMusicInfo(startPos, 0L, 0L));
-                listener.this$0.cutMusicInfo.start = startPos;
+            long startPos = listener.activity.musicNoteView != null ? listener.activity.musicNoteView.getMusicStartPosition() : defaultPosition;
+            if (listener.activity.recordController != null) {
+                listener.activity.recordController.setCutMusic(new CutMusicInfo(startPos, 0L, 0L));
+                listener.activity.cutMusicInfo.start = startPos;
             }
-            listener.this$0.hideMusicProgress();
-            listener.this$0.resetMusicProgress();
+            listener.activity.hideMusicProgress();
+            listener.activity.resetMusicProgress();
         } finally {
             ViewClickAspect.aspectOf().afterClick(joinPoint);
         }

@@ -13,36 +13,36 @@ import com.iqiyi.wow.ViewUtils;
  * Click listener that opens the cut-music bar. The click passes through ViewClickAspect before the
  * body runs.
  */
-public class VideoRecordActivity$23 implements View.OnClickListener {
+public class CutMusicClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart staticPart = null;
-    final VideoRecordActivity this$0;
+    final VideoRecordActivity activity;
 
     static {
         initStaticPart();
     }
 
-    VideoRecordActivity$23(VideoRecordActivity activity) {
-        this$0 = activity;
+    CutMusicClickListener(VideoRecordActivity activity) {
+        this.activity = activity;
     }
 
     private static void initStaticPart() {
         Factory factory;
-        staticPart = (factory = new Factory("VideoRecordActivity.java", VideoRecordActivity$23.class))
+        staticPart = (factory = new Factory("VideoRecordActivity.java", CutMusicClickListener.class))
                 .makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.activity.VideoRecordActivity$5", "android.view.View",
+                factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.activity.CutMusicClickListener", "android.view.View",
                 "v", "", "void"), 465);
     }
 
     // 切面包裹的点击逻辑：打开剪切音乐栏
-    public static final void onClickBody(VideoRecordActivity$23 listener, View view, JoinPoint joinPoint) {
+    public static final void onClickBody(CutMusicClickListener listener, View view, JoinPoint joinPoint) {
         // Opens the bar and hides the record chrome and loading view. The finally block makes
         // afterClick run even if the body throws.
         try {
-            listener.this$0.showMusicProgress();
-            listener.this$0.setControlsVisible(true);
-            ViewUtils.hide(listener.this$0.recordButton);
-            ViewUtils.hide(listener.this$0.loadingView);
-            PingbackSender.sendClickPingback(listener.this$0.getCe(), listener.this$0.getRpage(), "function_bar", "cut_music_btn");
+            listener.activity.showMusicProgress();
+            listener.activity.setControlsVisible(true);
+            ViewUtils.hide(listener.activity.recordButton);
+            ViewUtils.hide(listener.activity.loadingView);
+            PingbackSender.sendClickPingback(listener.activity.getCe(), listener.activity.getRpage(), "function_bar", "cut_music_btn");
         } finally {
             ViewClickAspect.aspectOf().afterClick(joinPoint);
         }

@@ -10,31 +10,31 @@ import com.iqiyi.wow.ViewClickAspect;
 /**
  * Click listener for the cancel button of the cut-music bar; it discards the dragged start point.
  */
-public class VideoRecordActivity$25 implements View.OnClickListener {
+public class CancelMusicClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart staticPart = null;
-    final VideoRecordActivity this$0;
+    final VideoRecordActivity activity;
 
     static {
         initStaticPart();
     }
 
-    VideoRecordActivity$25(VideoRecordActivity videoRecordActivity) {
-        this$0 = videoRecordActivity;
+    CancelMusicClickListener(VideoRecordActivity videoRecordActivity) {
+        activity = videoRecordActivity;
     }
 
     private static void initStaticPart() {
         Factory factory;
-        staticPart = (factory = new Factory("VideoRecordActivity.java", VideoRecordActivity$25.class))
+        staticPart = (factory = new Factory("VideoRecordActivity.java", CancelMusicClickListener.class))
                 .makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.activity.VideoRecordActivity$7", "android.view.View",
+                factory.makeMethodSig("1", "onClick", "com.iqiyi.news.videougc.activity.CancelMusicClickListener", "android.view.View",
                 "v", "", "void"), 512);
     }
 
     // 切面包裹的点击逻辑：关闭剪切音乐栏
-    public static final void onClickBody(VideoRecordActivity$25 listener, View view, JoinPoint joinPoint) {
+    public static final void onClickBody(CancelMusicClickListener listener, View view, JoinPoint joinPoint) {
         // Closes the bar without storing a start point. The return value is ignored.
         try {
-            listener.this$0.dismissMusicProgressIfShown();
+            listener.activity.dismissMusicProgressIfShown();
         } finally {
             ViewClickAspect.aspectOf().afterClick(joinPoint);
         }
