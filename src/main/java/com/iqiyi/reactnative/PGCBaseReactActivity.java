@@ -465,7 +465,7 @@ public class PGCBaseReactActivity extends QYReactActivity implements PPBaseActiv
             }
 
             // The back button dismisses the loader and finishes the page.
-            backButton.setOnClickListener(new PGCBaseReactActivity$3(this));
+            backButton.setOnClickListener(new LoadingBackClickListener(this));
             loadingDialog.setContentView(rootView);
             // Cancelling the loader, for example with the back key, finishes the page.
             loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
