@@ -8,6 +8,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.iqiyi.qiyipingback.aspect.PingbackAspect;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -41,7 +42,7 @@ class ActionSheetClickListener implements View.OnClickListener {
         // Order matters: the closure reads these back by position as listener, view, then join
         // point.
         Object[] state = {this, v, joinPoint};
-        aspect.aroundClick(new ActionSheetClickListenerAjcClosure1(state).linkClosureAndJoinPoint(69648));
+        aspect.aroundClick(new ClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     static void onClick_aroundBody0(ActionSheetClickListener this$0, View v, JoinPoint joinPoint) {
@@ -59,5 +60,22 @@ class ActionSheetClickListener implements View.OnClickListener {
     private static void ajc$preClinit() {
         Factory factory = new Factory("PGCReactDialogModule.java", ActionSheetClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.reactnative.reflectmodule.PGCReactDialogModule$1", "android.view.View", "v", "", "void"), 49);
+    }
+
+    /**
+     * The closure handed to PingbackAspect.aroundClick. Running it performs the click body with the
+     * listener, view and join point taken from state.
+     */
+    public static class ClickClosure extends AroundClosure {
+        public ClickClosure(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            ActionSheetClickListener.onClick_aroundBody0((ActionSheetClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
     }
 }
