@@ -7,6 +7,7 @@ import com.iqiyi.qiyipingback.aspect.PingbackAspect;
 import com.iqiyi.webcontainer.manager.WebContainerManager;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.velreren.basecore.widget.ToastUtils;
 
@@ -44,7 +45,7 @@ class EmptyPageClickListener implements View.OnClickListener {
         PingbackAspect aspect = PingbackAspect.aspectOf();
         Object[] state = new Object[]{this,view,joinPoint};
         // aroundClick decides when the click body runs through the closure.
-        aspect.aroundClick(new EmptyPageClickListenerAjcClosure1(state).linkClosureAndJoinPoint(69648));
+        aspect.aroundClick(new ClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     EmptyPageClickListener(QYWebviewCorePanel p0) {
@@ -68,6 +69,24 @@ class EmptyPageClickListener implements View.OnClickListener {
         } finally {
             // afterClick runs even when the reload or the retry listener throws.
             PingbackAspect.aspectOf().afterClick(joinPoint);
+        }
+    }
+
+    /**
+     * Runs the listener's click body with the state captured in onClick.
+     */
+    public static class ClickClosure extends AroundClosure {
+        public ClickClosure(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            // Slot order must match the array built in EmptyPageClickListener.onClick: listener, view,
+            // join point.
+            EmptyPageClickListener.onClickBody((EmptyPageClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
         }
     }
 }
