@@ -6,7 +6,7 @@ import android.graphics.PointF;
 
 import java.util.List;
 
-public class av extends as {
+public class av extends KeyframeAnimation {
 
     private final PointF tmpPoint = new PointF();
     private final float[] tmpPos = new float[2];
