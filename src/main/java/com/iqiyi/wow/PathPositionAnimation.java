@@ -6,14 +6,14 @@ import android.graphics.PointF;
 
 import java.util.List;
 
-public class av extends KeyframeAnimation {
+public class PathPositionAnimation extends KeyframeAnimation {
 
     private final PointF tmpPoint = new PointF();
     private final float[] tmpPos = new float[2];
     private PathMeasure pathMeasure;
     private PathValue lastPath;
 
-    public av(List keyframes) {
+    public PathPositionAnimation(List keyframes) {
         super(keyframes);
     }
 
