@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The executor that aux forwards to: disk work on a small fixed pool, main-thread work posted to
+ * The executor that ArchTaskExecutor forwards to: disk work on a small fixed pool, main-thread work posted to
  * the main looper.
  */
 public class DefaultTaskDelegate extends TaskExecutor {

@@ -6,12 +6,12 @@ import android.support.annotation.RestrictTo;
 import java.util.concurrent.Executor;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public class aux extends TaskExecutor {
+public class ArchTaskExecutor extends TaskExecutor {
 
     /**
      * volatile lets the double-checked locking in getInstance publish a fully built instance.
      */
-    private static volatile aux instance;
+    private static volatile ArchTaskExecutor instance;
 
     /**
      * Both executors look up the singleton on every call and forward through it to the current
@@ -44,19 +44,19 @@ public class aux extends TaskExecutor {
     /**
      * Private; use getInstance().
      */
-    private aux() {
+    private ArchTaskExecutor() {
 
     }
 
     @NonNull
-    public static aux getInstance() {
+    public static ArchTaskExecutor getInstance() {
         // Once the instance exists, the lock is skipped.
         if (instance != null) {
             return instance;
         }
-        synchronized (aux.class) {
+        synchronized (ArchTaskExecutor.class) {
             if (instance == null) {
-                instance = new aux();
+                instance = new ArchTaskExecutor();
             }
         }
         return instance;
