@@ -21,7 +21,7 @@ public class ArchTaskExecutor extends TaskExecutor {
     private static final Executor diskExecutor = new Executor() {
         @Override
         public void execute(Runnable command) {
-            getInstance().b(command);
+            getInstance().executeOnDiskIO(command);
         }
     };
 
@@ -29,7 +29,7 @@ public class ArchTaskExecutor extends TaskExecutor {
     private static final Executor mainExecutor = new Executor() {
         @Override
         public void execute(Runnable command) {
-            getInstance().a(command);
+            getInstance().postToMainThread(command);
         }
     };
     @NonNull
@@ -63,13 +63,13 @@ public class ArchTaskExecutor extends TaskExecutor {
     }
 
     @Override
-    public void a(Runnable runnable) {
-        delegate.a(runnable);
+    public void postToMainThread(Runnable runnable) {
+        delegate.postToMainThread(runnable);
     }
 
     @Override
-    public void b(Runnable runnable) {
-        delegate.b(runnable);
+    public void executeOnDiskIO(Runnable runnable) {
+        delegate.executeOnDiskIO(runnable);
     }
 
     @Override

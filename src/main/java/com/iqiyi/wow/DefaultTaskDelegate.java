@@ -15,7 +15,7 @@ public class DefaultTaskDelegate extends TaskExecutor {
     private volatile Handler mainHandler;
 
     @Override
-    public void a(Runnable runnable) {
+    public void postToMainThread(Runnable runnable) {
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());
         }
@@ -23,7 +23,7 @@ public class DefaultTaskDelegate extends TaskExecutor {
     }
 
     @Override
-    public void b(Runnable runnable) {
+    public void executeOnDiskIO(Runnable runnable) {
         diskIO.execute(runnable);
     }
 
