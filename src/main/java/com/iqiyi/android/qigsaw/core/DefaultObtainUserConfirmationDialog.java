@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.text.DecimalFormat;
 
-public class DefaultObtainUserConfirmationDialog extends nul {
+public class DefaultObtainUserConfirmationDialog extends ObtainUserConfirmationDialog {
 
     boolean clicked;
 

@@ -8,7 +8,7 @@ import android.content.Intent;
  * network). Its starter passes the install session and the bytes to download, and gets the
  * session back with RESULT_OK when the user confirms, RESULT_CANCELED when they cancel.
  */
-public abstract class nul extends Activity {
+public abstract class ObtainUserConfirmationDialog extends Activity {
 
     static final String KEY_SESSION_ID = "sessionId";
     static final String KEY_TOTAL_BYTES_TO_DOWNLOAD = "totalBytesToDownload";
