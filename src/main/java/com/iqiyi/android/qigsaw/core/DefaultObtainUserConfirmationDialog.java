@@ -16,9 +16,9 @@ public class DefaultObtainUserConfirmationDialog extends ObtainUserConfirmationD
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When d() returns true, the activity finishes before any layout is set, so nothing is
+        // When isSessionMissing() returns true, the activity finishes before any layout is set, so nothing is
         // shown.
-        if (d()) {
+        if (isSessionMissing()) {
             finish();
             return;
         }
@@ -34,7 +34,7 @@ public class DefaultObtainUserConfirmationDialog extends ObtainUserConfirmationD
         DecimalFormat df = new DecimalFormat("#.00");
         // For example, 5,767,168 gives 5.50. The "#.00" pattern drops the leading zero, so 524,288
         // prints as .50.
-        double size = c() / (1024f * 1024f);
+        double size = getTotalBytesToDownload() / (1024f * 1024f);
         String format = df.format(size);
         t.setText(String.format(getString(R.string.prompt_desc), format));
         findViewById(R.id.user_confirm).setOnClickListener(new ConfirmClickListener(this));
@@ -54,7 +54,7 @@ public class DefaultObtainUserConfirmationDialog extends ObtainUserConfirmationD
             // 只响应第一次点击
             if (!dialog.clicked) {
                 dialog.clicked = true;
-                dialog.a();
+                dialog.onUserConfirm();
             }
         }
     }
@@ -72,7 +72,7 @@ public class DefaultObtainUserConfirmationDialog extends ObtainUserConfirmationD
             // 只响应第一次点击
             if (!dialog.clicked) {
                 dialog.clicked = true;
-                dialog.b();
+                dialog.onUserCancel();
             }
         }
     }

@@ -14,22 +14,22 @@ public abstract class ObtainUserConfirmationDialog extends Activity {
     static final String KEY_TOTAL_BYTES_TO_DOWNLOAD = "totalBytesToDownload";
 
     /** the user confirmed the download */
-    void a() {
+    void onUserConfirm() {
         answer(RESULT_OK);
     }
 
     /** the user cancelled the download */
-    void b() {
+    void onUserCancel() {
         answer(RESULT_CANCELED);
     }
 
     /** bytes the download needs */
-    long c() {
+    long getTotalBytesToDownload() {
         return getIntent().getLongExtra(KEY_TOTAL_BYTES_TO_DOWNLOAD, 0);
     }
 
     /** true when there is no session to confirm */
-    boolean d() {
+    boolean isSessionMissing() {
         return !getIntent().hasExtra(KEY_SESSION_ID);
     }
 
