@@ -5,7 +5,7 @@ package com.iqiyi.android.qigsaw.core.b;
  * ships no split modules (the install service answers every request as unavailable), so no loader
  * is set up and a() is false.
  */
-public final class con {
+public final class SplitLoadManagerService {
 
     /** loads the installed split modules */
     public interface Loader {
