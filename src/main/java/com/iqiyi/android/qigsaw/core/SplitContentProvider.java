@@ -16,10 +16,11 @@ public abstract class SplitContentProvider extends ContentProviderProxy {
         if (getRealContentProvider() != null) {
             return true;
         }
-        // Only when SplitLoadManagerService.a() is true does SplitLoadManagerService.b().b() run. The result then depends solely on the
+        // Only when SplitLoadManagerService.hasInstance() is true does
+        // SplitLoadManagerService.getInstance().loadInstalledSplits() run. The result then depends solely on the
         // repeated provider check.
-        if (SplitLoadManagerService.a()) {
-            SplitLoadManagerService.b().b();
+        if (SplitLoadManagerService.hasInstance()) {
+            SplitLoadManagerService.getInstance().loadInstalledSplits();
             return getRealContentProvider() != null;
         }
         return false;
