@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Reads typed values from JSON, falling back to a default when the object is null or the key is
  * missing or of another type.
  */
-public class com3 {
+public class JsonUtils {
 
     public static double a(JSONObject json, String key, double defValue) {
         return json == null ? defValue : json.optDouble(key, defValue);
