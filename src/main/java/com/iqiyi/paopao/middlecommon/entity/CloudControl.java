@@ -107,7 +107,7 @@ public class CloudControl implements Parcelable, Serializable {
             // A null object yields 0, not the 300 named in the doc as the default.
             return 0;
         } else {//云控参数亮度
-            final float v = (float) com.iqiyi.paopao.tool.uitls.JsonUtils.a(jsonobj, "shortVideoBrightness", 300.0);
+            final float v = (float) com.iqiyi.paopao.tool.uitls.JsonUtils.optDouble(jsonobj, "shortVideoBrightness", 300.0);
             return v;
         }
     }
@@ -116,7 +116,7 @@ public class CloudControl implements Parcelable, Serializable {
      * 读取小视频fakeWrite云控开关，默认false
      */
     public static boolean parseShortVideoFakeWrite(JSONObject jsonobj) {
-        return com.iqiyi.paopao.tool.uitls.JsonUtils.a(jsonobj, "shortVideoFakeWrite", false);
+        return com.iqiyi.paopao.tool.uitls.JsonUtils.optBoolean(jsonobj, "shortVideoFakeWrite", false);
     }
 
     public boolean getContentDisplayEnable() {

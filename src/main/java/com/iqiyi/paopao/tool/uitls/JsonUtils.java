@@ -8,11 +8,11 @@ import org.json.JSONObject;
  */
 public class JsonUtils {
 
-    public static double a(JSONObject json, String key, double defValue) {
+    public static double optDouble(JSONObject json, String key, double defValue) {
         return json == null ? defValue : json.optDouble(key, defValue);
     }
 
-    public static boolean a(JSONObject json, String key, boolean defValue) {
+    public static boolean optBoolean(JSONObject json, String key, boolean defValue) {
         return json == null ? defValue : json.optBoolean(key, defValue);
     }
 }
