@@ -105,9 +105,9 @@ public class PaoPaoTips {
         if (popup != null) {
             // Without a second text no timers are scheduled and the popup stays open.
             if (TextUtils.isEmpty(tipText)) {
-                popup.a(haveTips, true);
+                popup.showText(haveTips, true);
             } else {
-                popup.a(haveTips, false);
+                popup.showText(haveTips, false);
                 final Handler handler = new Handler(activity.getMainLooper());
                 // Timeline: the first text shows at 0 s, the second at 1.5 s, and the popup is
                 // dismissed at 3 s. Each step is skipped if the activity is finishing. The delayed
@@ -116,7 +116,7 @@ public class PaoPaoTips {
                     @Override
                     public void run() {
                         if (!activity.isFinishing() && popup != null) {
-                            popup.a(tipText.toString());
+                            popup.showText(tipText.toString());
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -141,7 +141,7 @@ public class PaoPaoTips {
         // Empty text is ignored, and so is a call made while no popup exists.
         if (TextUtils.isEmpty(text)) return;
         if (popup != null) {
-            popup.c(text);
+            popup.updateText(text);
         }
     }
 
@@ -157,7 +157,7 @@ public class PaoPaoTips {
 
     public synchronized static void updateDialogText(Context context, CharSequence text) {
         if (dialog != null) {
-            dialog.c(text);
+            dialog.updateText(text);
         }
     }
 
@@ -183,7 +183,7 @@ public class PaoPaoTips {
                 popup.setOnDismissListener(onDismissListener);
             }
 
-            PaoPaoTips.popup.a((CharSequence) text);
+            PaoPaoTips.popup.showText((CharSequence) text);
 
         } catch (Exception e) {
 
@@ -197,13 +197,13 @@ public class PaoPaoTips {
     public synchronized static void showTip(final Activity activity, CharSequence haveTips, final CharSequence tipText) {
         if (TextUtils.isEmpty(haveTips) || TextUtils.isEmpty(tipText)) return;
         if (dialog != null) {
-            dialog.a(haveTips, false);
+            dialog.showText(haveTips, false);
             final Handler handler = new Handler(activity.getMainLooper());
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!activity.isFinishing() && dialog != null) {
-                        dialog.a(tipText.toString());
+                        dialog.showText(tipText.toString());
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -235,7 +235,7 @@ public class PaoPaoTips {
 
             PaoPaoTips.dialog = new LongClickHandler(context);
 
-            PaoPaoTips.dialog.a((CharSequence) text);
+            PaoPaoTips.dialog.showText((CharSequence) text);
 
             if (onDismissListener != null) {
                 PaoPaoTips.dialog.setOnDismissListener(onDismissListener);

@@ -6,8 +6,8 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * A small tip popup showing one line of text over the page; each a(...) shows it with the new
- * text, c(...) changes the text of the popup as it stands.
+ * A small tip popup showing one line of text over the page; each showText(...) shows it with the
+ * new text, updateText(...) changes the text of the popup as it stands.
  */
 public class CardViewComponent extends Dialog {
     final TextView textView;
@@ -21,7 +21,7 @@ public class CardViewComponent extends Dialog {
         setContentView(textView);
     }
 
-    public void a(CharSequence text) {
+    public void showText(CharSequence text) {
         textView.setText(text);
         if (!isShowing()) {
             show();
@@ -29,15 +29,15 @@ public class CardViewComponent extends Dialog {
     }
 
     /** Shows the text; the flag's meaning is not given by the callers (the text shows either way). */
-    public void a(CharSequence text, boolean flag) {
-        a(text);
+    public void showText(CharSequence text, boolean flag) {
+        showText(text);
     }
 
-    public void a(String text) {
-        a((CharSequence) text);
+    public void showText(String text) {
+        showText((CharSequence) text);
     }
 
-    public void c(CharSequence text) {
+    public void updateText(CharSequence text) {
         textView.setText(text);
     }
 }

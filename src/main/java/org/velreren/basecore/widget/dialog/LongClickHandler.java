@@ -11,6 +11,6 @@ public class LongClickHandler extends CardViewComponent {
     }
 
     public void b(CharSequence text) {
-        c(text);
+        updateText(text);
     }
 }
