@@ -128,12 +128,12 @@ public class MessageJsonParser {
                 for (int i = 0; i < paramArray.length(); i++) {
                     JSONObject object = paramArray.getJSONObject(i);
                     RichTxtMsgJump jumpTmp = new RichTxtMsgJump();
-                    jumpTmp.a(object.optInt("location"));
-                    jumpTmp.b(object.optInt("length"));
-                    jumpTmp.c(object.optInt("biz_id"));
+                    jumpTmp.setLocation(object.optInt("location"));
+                    jumpTmp.setLength(object.optInt("length"));
+                    jumpTmp.setBizId(object.optInt("biz_id"));
                     JSONObject jumpObj = object.optJSONObject("jump");
                     if (jumpObj != null) {
-                        jumpTmp.a(jumpObj.toString());
+                        jumpTmp.setJump(jumpObj.toString());
                     }
                     jumpList.add(jumpTmp);
                 }

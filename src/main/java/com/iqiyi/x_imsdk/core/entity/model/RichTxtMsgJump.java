@@ -26,19 +26,19 @@ public class RichTxtMsgJump implements Parcelable, Serializable {
         jump = in.readString();
     }
 
-    public void a(int location) {
+    public void setLocation(int location) {
         this.location = location;
     }
 
-    public void b(int length) {
+    public void setLength(int length) {
         this.length = length;
     }
 
-    public void c(int bizId) {
+    public void setBizId(int bizId) {
         this.bizId = bizId;
     }
 
-    public void a(String jump) {
+    public void setJump(String jump) {
         this.jump = jump;
     }
 
