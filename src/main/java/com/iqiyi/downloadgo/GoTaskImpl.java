@@ -10,7 +10,7 @@ import com.iqiyi.downloadgo.reporter.ReporterEntity;
 import com.iqiyi.downloadgo.reporter.TaskReporter;
 import com.iqiyi.downloadgo.task.DGoTask;
 import com.iqiyi.downloadgo.task.GoTask;
-import com.iqiyi.wow.cod;
+import com.iqiyi.wow.DefaultEventBus;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -118,7 +118,7 @@ public class GoTaskImpl extends GoTask.Stub {
             GoMsgEvent goMsgEvent = new GoMsgEvent(dogTag.goTaskId,
                     4,
                     getTaskType());
-            cod.a().d(goMsgEvent);
+            DefaultEventBus.a().d(goMsgEvent);
             recycleTask();
         }
     }
@@ -140,7 +140,7 @@ public class GoTaskImpl extends GoTask.Stub {
             GoMsgEvent succMsgEvent = new GoMsgEvent(dogTag.goTaskId,
                     7, getTaskType());
 
-            cod.a().d(succMsgEvent);
+            DefaultEventBus.a().d(succMsgEvent);
             Log.d("DGO", "status>>cancel");
             recycleTask();
         } else if ("true".equals(reporter.status)) {
@@ -188,7 +188,7 @@ public class GoTaskImpl extends GoTask.Stub {
                 0,
                 getTaskType());
 
-        cod.a().d(startMsgEvent);
+        DefaultEventBus.a().d(startMsgEvent);
 
 
         loadTaskReporter();
@@ -207,12 +207,12 @@ public class GoTaskImpl extends GoTask.Stub {
                         if (status == 3) {
                             GoMsgEvent downMsgEvent = new GoMsgEvent(dogTag.goTaskId,
                                     1, getTaskType());
-                            cod.a().d(downMsgEvent);
+                            DefaultEventBus.a().d(downMsgEvent);
                         } else if (status == 2) {
                             GoMsgEvent pauseMsgEvent = new GoMsgEvent(dogTag.goTaskId,
                                     2,
                                     getTaskType());
-                            cod.a().d(pauseMsgEvent);
+                            DefaultEventBus.a().d(pauseMsgEvent);
                         }
                     }
                     GoTaskImpl.this.status = status;
@@ -249,7 +249,7 @@ public class GoTaskImpl extends GoTask.Stub {
         GoMsgEvent succMsgEvent = new GoMsgEvent(dogTag.goTaskId,
                 5,
                 reporter.filePath, getTaskType());
-        cod.a().d(succMsgEvent);
+        DefaultEventBus.a().d(succMsgEvent);
         recycleTask();
     }
 

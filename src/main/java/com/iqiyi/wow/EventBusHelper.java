@@ -5,36 +5,36 @@ package com.iqiyi.wow;
  */
 public class EventBusHelper {
 
-    public static cod getEventBus() {
-        return cod.a();
+    public static DefaultEventBus getEventBus() {
+        return DefaultEventBus.a();
     }
 
-    public static cod getInstance() {
-        return cod.a();
+    public static DefaultEventBus getInstance() {
+        return DefaultEventBus.a();
     }
 
-    public static cod getBus() {
-        return cod.a();
+    public static DefaultEventBus getBus() {
+        return DefaultEventBus.a();
     }
 
-    public static cod getDefault() {
-        return cod.a();
+    public static DefaultEventBus getDefault() {
+        return DefaultEventBus.a();
     }
 
     /** Registers a subscriber once; registering it again is ignored. */
     public static void register(Object subscriber) {
-        if (!cod.a().isRegistered(subscriber)) {
-            cod.a().register(subscriber);
+        if (!DefaultEventBus.a().isRegistered(subscriber)) {
+            DefaultEventBus.a().register(subscriber);
         }
     }
 
     public static void unregister(Object subscriber) {
-        if (cod.a().isRegistered(subscriber)) {
-            cod.a().unregister(subscriber);
+        if (DefaultEventBus.a().isRegistered(subscriber)) {
+            DefaultEventBus.a().unregister(subscriber);
         }
     }
 
     public static void post(Object event) {
-        cod.a().post(event);
+        DefaultEventBus.a().post(event);
     }
 }

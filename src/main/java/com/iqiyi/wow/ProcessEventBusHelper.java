@@ -27,7 +27,7 @@ public class ProcessEventBusHelper {
     /**
      * 设置EventBus
      */
-    public static void setEventBus(cod eventBus) {
+    public static void setEventBus(DefaultEventBus eventBus) {
         EventBusImpl.setEventBus(eventBus);
     }
 }

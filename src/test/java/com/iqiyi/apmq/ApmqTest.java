@@ -12,7 +12,7 @@ import com.iqiyi.wow.ApmqProcessUtils;
 import com.iqiyi.apmq.event.ProcessEventBus;
 import com.iqiyi.wow.ProcessEvent;
 import com.iqiyi.wow.ProxyTarget;
-import com.iqiyi.wow.cod;
+import com.iqiyi.wow.DefaultEventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -91,12 +91,12 @@ public class ApmqTest {
     @Before
     public void setUp() {
         ApmqContext.init((Application) RuntimeEnvironment.getApplication());
-        cod.a().register(subscriber);
+        DefaultEventBus.a().register(subscriber);
     }
 
     @After
     public void tearDown() {
-        cod.a().unregister(subscriber);
+        DefaultEventBus.a().unregister(subscriber);
         ApmqContext.context = heldContext;
     }
 

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.iqiyi.downloadgo.event.GoMsgEvent;
 import com.iqiyi.downloadgo.task.DGoTask;
 import com.iqiyi.wow.ApmqContext;
-import com.iqiyi.wow.cod;
+import com.iqiyi.wow.DefaultEventBus;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -123,12 +123,12 @@ public class DownloadGoTest {
         DGoTask task = new DGoTask.Builder().setTaskUrl(url).setTaskFileName("m8").setTaskType(1).toBuild();
 
         FinalEvents events = new FinalEvents();
-        cod.a().register(events);
+        DefaultEventBus.a().register(events);
         DownloadGo.getInstance().startTask(task);
 
         assertTrue(events.failed.await(15, TimeUnit.SECONDS));
         assertEquals(task.goTaskId, events.taskId);
-        cod.a().unregister(events);
+        DefaultEventBus.a().unregister(events);
         assertFalse(new File(DownloadGo.getInstance().getDGOPath(RuntimeEnvironment.getApplication()), "m8").exists());
     }
 }

@@ -1,11 +1,11 @@
 package com.iqiyi.apmq.event;
 
 import com.iqiyi.apmq.event.msg.EventPayload;
-import com.iqiyi.wow.cod;
+import com.iqiyi.wow.DefaultEventBus;
 
 public class EventBusImpl implements EventBusApi {
 
-    private static cod eventBus = cod.a();
+    private static DefaultEventBus eventBus = DefaultEventBus.a();
 
     @Override
     public void post(EventPayload eventPayload) {
@@ -13,7 +13,7 @@ public class EventBusImpl implements EventBusApi {
             eventBus.d(eventPayload.data);
     }
 
-    public static void setEventBus(cod eventBus) {
+    public static void setEventBus(DefaultEventBus eventBus) {
         EventBusImpl.eventBus = eventBus;
     }
 }

@@ -3,13 +3,13 @@ package com.iqiyi.apmq.event;
 import com.iqiyi.wow.ApmqContext;
 import com.iqiyi.apmq.event.msg.EventPayload;
 import com.iqiyi.wow.ProcessEvent;
-import com.iqiyi.wow.cod;
+import com.iqiyi.wow.DefaultEventBus;
 import com.iqiyi.apmq.msg.ProcessInfo;
 
 
 public class ProcessEventBus {
 
-    public static void setEventBus(cod eventBusInstance) {
+    public static void setEventBus(DefaultEventBus eventBusInstance) {
         EventBusImpl.setEventBus(eventBusInstance);
     }
 

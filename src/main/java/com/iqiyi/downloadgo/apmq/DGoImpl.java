@@ -9,7 +9,7 @@ import com.iqiyi.downloadgo.task.DGoTask;
 import com.iqiyi.news.downloadgo.DGo;
 import com.iqiyi.wow.ApmqContext;
 import com.iqiyi.wow.ApmqProcessUtils;
-import com.iqiyi.wow.cod;
+import com.iqiyi.wow.DefaultEventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -32,7 +32,7 @@ public class DGoImpl implements DGo {
     }
 
     static {
-        cod.a().register(new StatusForwarder());
+        DefaultEventBus.a().register(new StatusForwarder());
     }
 
     @Override

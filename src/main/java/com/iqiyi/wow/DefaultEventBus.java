@@ -6,16 +6,16 @@ import org.greenrobot.eventbus.EventBus;
  * The app's event bus: a() gives the shared instance, which posts to and registers with the
  * default EventBus, so the app and its data layer share one bus; d() posts an event.
  */
-public class cod {
-    private static final cod instance = new cod(EventBus.getDefault());
+public class DefaultEventBus {
+    private static final DefaultEventBus instance = new DefaultEventBus(EventBus.getDefault());
 
     private final EventBus bus;
 
-    cod(EventBus bus) {
+    DefaultEventBus(EventBus bus) {
         this.bus = bus;
     }
 
-    public static cod a() {
+    public static DefaultEventBus a() {
         return instance;
     }
 
