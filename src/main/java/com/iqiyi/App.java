@@ -144,7 +144,7 @@ public abstract class App extends DefaultApplicationLike {
             listener.onCreate(this, getCurrentProcess());
         }
 
-        EventBusHelper.getEventBus().d(new AppInitEvent());
+        EventBusHelper.getEventBus().post(new AppInitEvent());
     }
 
 }

@@ -118,7 +118,7 @@ public class GoTaskImpl extends GoTask.Stub {
             GoMsgEvent goMsgEvent = new GoMsgEvent(dogTag.goTaskId,
                     4,
                     getTaskType());
-            DefaultEventBus.a().d(goMsgEvent);
+            DefaultEventBus.getInstance().post(goMsgEvent);
             recycleTask();
         }
     }
@@ -140,7 +140,7 @@ public class GoTaskImpl extends GoTask.Stub {
             GoMsgEvent succMsgEvent = new GoMsgEvent(dogTag.goTaskId,
                     7, getTaskType());
 
-            DefaultEventBus.a().d(succMsgEvent);
+            DefaultEventBus.getInstance().post(succMsgEvent);
             Log.d("DGO", "status>>cancel");
             recycleTask();
         } else if ("true".equals(reporter.status)) {
@@ -188,7 +188,7 @@ public class GoTaskImpl extends GoTask.Stub {
                 0,
                 getTaskType());
 
-        DefaultEventBus.a().d(startMsgEvent);
+        DefaultEventBus.getInstance().post(startMsgEvent);
 
 
         loadTaskReporter();
@@ -207,12 +207,12 @@ public class GoTaskImpl extends GoTask.Stub {
                         if (status == 3) {
                             GoMsgEvent downMsgEvent = new GoMsgEvent(dogTag.goTaskId,
                                     1, getTaskType());
-                            DefaultEventBus.a().d(downMsgEvent);
+                            DefaultEventBus.getInstance().post(downMsgEvent);
                         } else if (status == 2) {
                             GoMsgEvent pauseMsgEvent = new GoMsgEvent(dogTag.goTaskId,
                                     2,
                                     getTaskType());
-                            DefaultEventBus.a().d(pauseMsgEvent);
+                            DefaultEventBus.getInstance().post(pauseMsgEvent);
                         }
                     }
                     GoTaskImpl.this.status = status;
@@ -249,7 +249,7 @@ public class GoTaskImpl extends GoTask.Stub {
         GoMsgEvent succMsgEvent = new GoMsgEvent(dogTag.goTaskId,
                 5,
                 reporter.filePath, getTaskType());
-        DefaultEventBus.a().d(succMsgEvent);
+        DefaultEventBus.getInstance().post(succMsgEvent);
         recycleTask();
     }
 

@@ -150,7 +150,7 @@ public class BaseEventSubscriber<T extends ApiResult<? extends BaseEvent>> exten
 	}
 
 	public void postEvent(BaseEvent event){
-		EventBusHelper.getEventBus().d(event);
+		EventBusHelper.getEventBus().post(event);
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.iqiyi.wow;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The app's event bus: a() gives the shared instance, which posts to and registers with the
- * default EventBus, so the app and its data layer share one bus; d() posts an event.
+ * The app's event bus: getInstance() gives the shared instance, which posts to and registers with
+ * the default EventBus, so the app and its data layer share one bus.
  */
 public class DefaultEventBus {
     private static final DefaultEventBus instance = new DefaultEventBus(EventBus.getDefault());
@@ -15,12 +15,8 @@ public class DefaultEventBus {
         this.bus = bus;
     }
 
-    public static DefaultEventBus a() {
+    public static DefaultEventBus getInstance() {
         return instance;
-    }
-
-    public void d(Object event) {
-        bus.post(event);
     }
 
     public void post(Object event) {

@@ -6,35 +6,35 @@ package com.iqiyi.wow;
 public class EventBusHelper {
 
     public static DefaultEventBus getEventBus() {
-        return DefaultEventBus.a();
+        return DefaultEventBus.getInstance();
     }
 
     public static DefaultEventBus getInstance() {
-        return DefaultEventBus.a();
+        return DefaultEventBus.getInstance();
     }
 
     public static DefaultEventBus getBus() {
-        return DefaultEventBus.a();
+        return DefaultEventBus.getInstance();
     }
 
     public static DefaultEventBus getDefault() {
-        return DefaultEventBus.a();
+        return DefaultEventBus.getInstance();
     }
 
     /** Registers a subscriber once; registering it again is ignored. */
     public static void register(Object subscriber) {
-        if (!DefaultEventBus.a().isRegistered(subscriber)) {
-            DefaultEventBus.a().register(subscriber);
+        if (!DefaultEventBus.getInstance().isRegistered(subscriber)) {
+            DefaultEventBus.getInstance().register(subscriber);
         }
     }
 
     public static void unregister(Object subscriber) {
-        if (DefaultEventBus.a().isRegistered(subscriber)) {
-            DefaultEventBus.a().unregister(subscriber);
+        if (DefaultEventBus.getInstance().isRegistered(subscriber)) {
+            DefaultEventBus.getInstance().unregister(subscriber);
         }
     }
 
     public static void post(Object event) {
-        DefaultEventBus.a().post(event);
+        DefaultEventBus.getInstance().post(event);
     }
 }

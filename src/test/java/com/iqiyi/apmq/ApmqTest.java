@@ -91,12 +91,12 @@ public class ApmqTest {
     @Before
     public void setUp() {
         ApmqContext.init((Application) RuntimeEnvironment.getApplication());
-        DefaultEventBus.a().register(subscriber);
+        DefaultEventBus.getInstance().register(subscriber);
     }
 
     @After
     public void tearDown() {
-        DefaultEventBus.a().unregister(subscriber);
+        DefaultEventBus.getInstance().unregister(subscriber);
         ApmqContext.context = heldContext;
     }
 

@@ -123,12 +123,12 @@ public class DownloadGoTest {
         DGoTask task = new DGoTask.Builder().setTaskUrl(url).setTaskFileName("m8").setTaskType(1).toBuild();
 
         FinalEvents events = new FinalEvents();
-        DefaultEventBus.a().register(events);
+        DefaultEventBus.getInstance().register(events);
         DownloadGo.getInstance().startTask(task);
 
         assertTrue(events.failed.await(15, TimeUnit.SECONDS));
         assertEquals(task.goTaskId, events.taskId);
-        DefaultEventBus.a().unregister(events);
+        DefaultEventBus.getInstance().unregister(events);
         assertFalse(new File(DownloadGo.getInstance().getDGOPath(RuntimeEnvironment.getApplication()), "m8").exists());
     }
 }

@@ -5,12 +5,12 @@ import com.iqiyi.wow.DefaultEventBus;
 
 public class EventBusImpl implements EventBusApi {
 
-    private static DefaultEventBus eventBus = DefaultEventBus.a();
+    private static DefaultEventBus eventBus = DefaultEventBus.getInstance();
 
     @Override
     public void post(EventPayload eventPayload) {
         if (eventPayload != null && eventPayload.data != null)
-            eventBus.d(eventPayload.data);
+            eventBus.post(eventPayload.data);
     }
 
     public static void setEventBus(DefaultEventBus eventBus) {

@@ -32,7 +32,7 @@ public class DGoImpl implements DGo {
     }
 
     static {
-        DefaultEventBus.a().register(new StatusForwarder());
+        DefaultEventBus.getInstance().register(new StatusForwarder());
     }
 
     @Override
