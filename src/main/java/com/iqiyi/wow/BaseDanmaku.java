@@ -22,7 +22,7 @@ public class BaseDanmaku extends bol {
     private BulletStyle style;
     private String contentId;
     private String uid;
-    private bob timer;
+    private DanmakuTimer timer;
     /** Where it was last drawn, in the view's pixels. */
     float left, top, right, bottom;
 
@@ -110,7 +110,7 @@ public class BaseDanmaku extends bol {
         return textSize;
     }
 
-    public void setTimer(bob timer) {
+    public void setTimer(DanmakuTimer timer) {
         this.timer = timer;
     }
 

@@ -97,7 +97,7 @@ public class DanmakuController {
 
 
             @Override
-            public void a(bob timer) {
+            public void a(DanmakuTimer timer) {
 
             }
 

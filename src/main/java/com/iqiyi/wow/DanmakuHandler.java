@@ -9,7 +9,7 @@ public class DanmakuHandler {
         void a();
 
         /** The clock moved. */
-        void a(bob timer);
+        void a(DanmakuTimer timer);
 
         /** Danmaku were added. */
         void a(bod danmakus);

@@ -7,7 +7,7 @@ public abstract class DanmakuParser {
     protected DanmakuSource source;
     protected Danmakus danmakus;
     protected DanmakuContext danmakuConfig;
-    protected bob timer;
+    protected DanmakuTimer timer;
     protected float displayDensity = 1f;
 
     public void setContext(DanmakuContext config) {
@@ -21,7 +21,7 @@ public abstract class DanmakuParser {
         this.source = source;
     }
 
-    public void setTimer(bob timer) {
+    public void setTimer(DanmakuTimer timer) {
         this.timer = timer;
     }
 

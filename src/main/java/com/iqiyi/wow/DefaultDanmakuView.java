@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class DefaultDanmakuView extends View implements DanmakuView {
     final List<BaseDanmaku> items = new ArrayList<>();
-    final bob timer = new bob();
+    final DanmakuTimer timer = new DanmakuTimer();
     final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     final Handler handler = new Handler(Looper.getMainLooper());
     DanmakuConfig config;

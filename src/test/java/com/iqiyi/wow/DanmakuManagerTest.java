@@ -78,7 +78,7 @@ public class DanmakuManagerTest {
             }
 
             @Override
-            public void a(bob timer) {
+            public void a(DanmakuTimer timer) {
             }
 
             @Override

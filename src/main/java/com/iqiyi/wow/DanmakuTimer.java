@@ -3,7 +3,7 @@ package com.iqiyi.wow;
 /**
  * The danmaku clock: the play position (ms) that the view last drew at.
  */
-public class bob {
+public class DanmakuTimer {
     public long currMillisecond;
 
     public void update(long time) {
