@@ -3,7 +3,7 @@ package com.iqiyi.wow;
 /**
  * One danmaku: its text and style, when it shows (ms into the video) and for how long.
  */
-public class BaseDanmaku extends bol {
+public class BaseDanmaku extends DanmakuItem {
     public int index;
     public int contentType;
     public CharSequence text;

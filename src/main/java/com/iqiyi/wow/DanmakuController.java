@@ -107,7 +107,7 @@ public class DanmakuController {
             }
 
             @Override
-            public void a(bol danmaku) {
+            public void a(DanmakuItem danmaku) {
 
             }
 

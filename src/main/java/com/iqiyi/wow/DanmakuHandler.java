@@ -15,7 +15,7 @@ public class DanmakuHandler {
         void a(bod danmakus);
 
         /** A danmaku came on screen. */
-        void a(bol danmaku);
+        void a(DanmakuItem danmaku);
 
         /** Playback ended. */
         void b();

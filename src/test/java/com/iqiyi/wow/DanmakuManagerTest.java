@@ -86,7 +86,7 @@ public class DanmakuManagerTest {
             }
 
             @Override
-            public void a(bol danmaku) {
+            public void a(DanmakuItem danmaku) {
             }
 
             @Override

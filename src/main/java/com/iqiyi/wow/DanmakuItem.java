@@ -3,5 +3,5 @@ package com.iqiyi.wow;
 /**
  * One danmaku as the view's callback names it (BaseDanmaku).
  */
-public class bol {
+public class DanmakuItem {
 }
