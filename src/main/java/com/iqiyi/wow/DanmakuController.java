@@ -102,7 +102,7 @@ public class DanmakuController {
             }
 
             @Override
-            public void a(bod danmakus) {
+            public void a(DanmakuCollection danmakus) {
 
             }
 

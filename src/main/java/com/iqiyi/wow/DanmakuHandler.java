@@ -12,7 +12,7 @@ public class DanmakuHandler {
         void a(DanmakuTimer timer);
 
         /** Danmaku were added. */
-        void a(bod danmakus);
+        void a(DanmakuCollection danmakus);
 
         /** A danmaku came on screen. */
         void a(DanmakuItem danmaku);

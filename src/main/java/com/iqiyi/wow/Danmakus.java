@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A set of danmaku, as parsed.
  */
-public interface Danmakus extends bod {
+public interface Danmakus extends DanmakuCollection {
     void addItem(BaseDanmaku danmaku);
 
     List<BaseDanmaku> items();

@@ -82,7 +82,7 @@ public class DanmakuManagerTest {
             }
 
             @Override
-            public void a(bod danmakus) {
+            public void a(DanmakuCollection danmakus) {
             }
 
             @Override
