@@ -13,7 +13,7 @@ import java.util.List;
 public class DanmakuContext {
     public final DanmakuFactory danmakuFactory = new DanmakuFactory();
     public int globalFlags;
-    bov renderer;
+    DanmakuRenderer renderer;
     float alpha = 1f;
     int fontSize = 16;
     float textSizePx = 40f;
@@ -24,7 +24,7 @@ public class DanmakuContext {
     List<String> blockKeywords = new ArrayList<>();
     boolean blockSystem;
 
-    public void setRenderer(bov renderer) {
+    public void setRenderer(DanmakuRenderer renderer) {
         this.renderer = renderer;
     }
 

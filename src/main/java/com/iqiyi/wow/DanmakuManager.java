@@ -20,7 +20,7 @@ public class DanmakuManager {
         DanmakuLogger.logDebug("DanmakuManager", "pause");
     }
 
-    public void init(int renderType, bov renderer, ViewGroup container, DanmakuLoader loader, bnl.con callback) {
+    public void init(int renderType, DanmakuRenderer renderer, ViewGroup container, DanmakuLoader loader, bnl.con callback) {
         this.danmakuContext = box.a();
         // The application context, not the container's, goes into the static field, so an Activity
         // is not held by it.

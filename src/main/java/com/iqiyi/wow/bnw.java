@@ -7,7 +7,7 @@ import android.graphics.Paint;
  * Draws a danmaku's text in its style's colour, outlined in its border colour, at least at the
  * given text size.
  */
-public class bnw implements bov {
+public class bnw implements DanmakuRenderer {
     final float textSize;
 
     public bnw(float textSize) {

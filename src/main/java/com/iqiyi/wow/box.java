@@ -18,7 +18,7 @@ public class box extends DanmakuConfig {
         setTextSize(lineHeight, textSizePx);
     }
 
-    public void a(bov renderer, Object unused) {
+    public void a(DanmakuRenderer renderer, Object unused) {
         setRenderer(renderer);
     }
 }

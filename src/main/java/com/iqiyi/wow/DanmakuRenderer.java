@@ -6,7 +6,7 @@ import android.graphics.Paint;
 /**
  * Draws one danmaku onto the danmaku view.
  */
-public interface bov {
+public interface DanmakuRenderer {
     float measure(BaseDanmaku danmaku, Paint paint);
 
     void draw(Canvas canvas, BaseDanmaku danmaku, float left, float top, Paint paint);
