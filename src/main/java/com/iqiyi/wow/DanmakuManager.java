@@ -37,7 +37,7 @@ public class DanmakuManager {
 
     public void initDefault(ViewGroup container, DanmakuLoader loader, bnl.con callback) {
         float size = TextSize.getTextSize(container.getContext(), normalHeight);
-        bnw renderer = new bnw(size);
+        OutlinedTextRenderer renderer = new OutlinedTextRenderer(size);
         // The default setup uses render type 3 and the text size for normalHeight.
         this.init(3, renderer, container, loader, callback);
         DanmakuLogger.logDebug("DanmakuManager", "init 4");

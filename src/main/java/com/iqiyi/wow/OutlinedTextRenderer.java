@@ -7,10 +7,10 @@ import android.graphics.Paint;
  * Draws a danmaku's text in its style's colour, outlined in its border colour, at least at the
  * given text size.
  */
-public class bnw implements DanmakuRenderer {
+public class OutlinedTextRenderer implements DanmakuRenderer {
     final float textSize;
 
-    public bnw(float textSize) {
+    public OutlinedTextRenderer(float textSize) {
         this.textSize = textSize;
     }
 
