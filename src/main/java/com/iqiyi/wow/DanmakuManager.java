@@ -10,7 +10,7 @@ public class DanmakuManager {
     private static final int normalHeight = TextSize.HEIGHT_NORMAL.threshold;
     private DanmakuRequester requester;
     private DanmakuViewController renderer;
-    private box danmakuContext;
+    private DanmakuManagerConfig danmakuContext;
 
     public void pause() {
         if (this.renderer != null) {
@@ -21,10 +21,10 @@ public class DanmakuManager {
     }
 
     public void init(int renderType, DanmakuRenderer renderer, ViewGroup container, DanmakuLoader loader, bnl.con callback) {
-        this.danmakuContext = box.a();
+        this.danmakuContext = DanmakuManagerConfig.a();
         // The application context, not the container's, goes into the static field, so an Activity
         // is not held by it.
-        box.a = container.getContext()
+        DanmakuManagerConfig.a = container.getContext()
                 .getApplicationContext();
         this.danmakuContext.a(normalHeight, TextSize.getTextSize(container.getContext(), normalHeight));
         this.danmakuContext.a(renderer, null);

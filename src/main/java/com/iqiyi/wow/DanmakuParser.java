@@ -12,8 +12,8 @@ public abstract class DanmakuParser {
 
     public void setContext(DanmakuContext config) {
         danmakuConfig = config;
-        if (box.a != null) {
-            displayDensity = box.a.getResources().getDisplayMetrics().density;
+        if (DanmakuManagerConfig.a != null) {
+            displayDensity = DanmakuManagerConfig.a.getResources().getDisplayMetrics().density;
         }
     }
 

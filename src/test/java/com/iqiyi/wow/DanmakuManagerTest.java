@@ -28,7 +28,7 @@ public class DanmakuManagerTest {
 
     @After
     public void tearDown() {
-        box.a = null;
+        DanmakuManagerConfig.a = null;
     }
 
     /** Serves one part: a bullet at 1 s, one escaped at 3 s, and one of an unsupported content type. */

@@ -6,12 +6,12 @@ import android.content.Context;
  * The danmaku settings as DanmakuManager sets them up: the application context, the text size of a
  * line height and the renderer.
  */
-public class box extends DanmakuConfig {
+public class DanmakuManagerConfig extends DanmakuConfig {
     /** The application context (the parser's density and version checks). */
     public static Context a;
 
-    public static box a() {
-        return new box();
+    public static DanmakuManagerConfig a() {
+        return new DanmakuManagerConfig();
     }
 
     public void a(int lineHeight, float textSizePx) {
