@@ -143,7 +143,7 @@ public class BulletInfoHandler extends BaseXmlHandler<QiyiDanmakuParser.DanmakuS
      */
     public boolean isVersionSupported(String version) {
         // DanmakuContext.context must be set. It is looked up again on every call.
-        String appVersion = getAppVersion(DanmakuManagerConfig.a, DanmakuManagerConfig.a.getPackageName());
+        String appVersion = getAppVersion(DanmakuManagerConfig.appContext, DanmakuManagerConfig.appContext.getPackageName());
 
         if (TextUtils.isEmpty(version))
             return true;

@@ -21,13 +21,13 @@ public class DanmakuManager {
     }
 
     public void init(int renderType, DanmakuRenderer renderer, ViewGroup container, DanmakuLoader loader, bnl.con callback) {
-        this.danmakuContext = DanmakuManagerConfig.a();
+        this.danmakuContext = DanmakuManagerConfig.create();
         // The application context, not the container's, goes into the static field, so an Activity
         // is not held by it.
-        DanmakuManagerConfig.a = container.getContext()
+        DanmakuManagerConfig.appContext = container.getContext()
                 .getApplicationContext();
-        this.danmakuContext.a(normalHeight, TextSize.getTextSize(container.getContext(), normalHeight));
-        this.danmakuContext.a(renderer, null);
+        this.danmakuContext.applyTextSize(normalHeight, TextSize.getTextSize(container.getContext(), normalHeight));
+        this.danmakuContext.applyRenderer(renderer, null);
         this.renderer = new DanmakuViewController(renderType, container, this.danmakuContext);
         this.renderer.setParser(new QiyiDanmakuParser(), this.danmakuContext);
         this.renderer.setCallback(callback);

@@ -8,17 +8,17 @@ import android.content.Context;
  */
 public class DanmakuManagerConfig extends DanmakuConfig {
     /** The application context (the parser's density and version checks). */
-    public static Context a;
+    public static Context appContext;
 
-    public static DanmakuManagerConfig a() {
+    public static DanmakuManagerConfig create() {
         return new DanmakuManagerConfig();
     }
 
-    public void a(int lineHeight, float textSizePx) {
+    public void applyTextSize(int lineHeight, float textSizePx) {
         setTextSize(lineHeight, textSizePx);
     }
 
-    public void a(DanmakuRenderer renderer, Object unused) {
+    public void applyRenderer(DanmakuRenderer renderer, Object unused) {
         setRenderer(renderer);
     }
 }

@@ -12,8 +12,8 @@ public abstract class DanmakuParser {
 
     public void setContext(DanmakuContext config) {
         danmakuConfig = config;
-        if (DanmakuManagerConfig.a != null) {
-            displayDensity = DanmakuManagerConfig.a.getResources().getDisplayMetrics().density;
+        if (DanmakuManagerConfig.appContext != null) {
+            displayDensity = DanmakuManagerConfig.appContext.getResources().getDisplayMetrics().density;
         }
     }
 

@@ -28,7 +28,7 @@ public class DanmakuManagerTest {
 
     @After
     public void tearDown() {
-        DanmakuManagerConfig.a = null;
+        DanmakuManagerConfig.appContext = null;
     }
 
     /** Serves one part: a bullet at 1 s, one escaped at 3 s, and one of an unsupported content type. */
