@@ -82,7 +82,7 @@ public class DanmakuController {
         this.dataProvider = dataProvider;
         // Until the no-argument a() below runs, ready stays false, so start, resumeAt, pause and
         // seekTo do nothing.
-        manager.initDefault(view, loader, new bnl.con() {
+        manager.initDefault(view, loader, new DanmakuViewCallbacks.Callback() {
             @Override
             public void a() {
                 ready = true;

@@ -20,7 +20,7 @@ public class DanmakuManager {
         DanmakuLogger.logDebug("DanmakuManager", "pause");
     }
 
-    public void init(int renderType, DanmakuRenderer renderer, ViewGroup container, DanmakuLoader loader, bnl.con callback) {
+    public void init(int renderType, DanmakuRenderer renderer, ViewGroup container, DanmakuLoader loader, DanmakuViewCallbacks.Callback callback) {
         this.danmakuContext = DanmakuManagerConfig.create();
         // The application context, not the container's, goes into the static field, so an Activity
         // is not held by it.
@@ -35,7 +35,7 @@ public class DanmakuManager {
         DanmakuLogger.logDebug("DanmakuManager", "init 6");
     }
 
-    public void initDefault(ViewGroup container, DanmakuLoader loader, bnl.con callback) {
+    public void initDefault(ViewGroup container, DanmakuLoader loader, DanmakuViewCallbacks.Callback callback) {
         float size = TextSize.getTextSize(container.getContext(), normalHeight);
         OutlinedTextRenderer renderer = new OutlinedTextRenderer(size);
         // The default setup uses render type 3 and the text size for normalHeight.

@@ -71,7 +71,7 @@ public class DanmakuManagerTest {
         RelativeLayout container = new RelativeLayout(activity);
         activity.setContentView(container);
         DanmakuManager manager = new DanmakuManager();
-        manager.initDefault(container, loader, new bnl.con() {
+        manager.initDefault(container, loader, new DanmakuViewCallbacks.Callback() {
             @Override
             public void a() {
                 prepared = true;

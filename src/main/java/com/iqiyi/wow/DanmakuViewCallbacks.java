@@ -3,7 +3,7 @@ package com.iqiyi.wow;
 /**
  * Holds the danmaku view's callback type as DanmakuManager names it.
  */
-public class bnl {
-    public interface con extends DanmakuHandler.Callback {
+public class DanmakuViewCallbacks {
+    public interface Callback extends DanmakuHandler.Callback {
     }
 }
