@@ -80,11 +80,11 @@ public class DanmakuController {
 
     public void init(ViewGroup view, PlayerInfo dataProvider) {
         this.dataProvider = dataProvider;
-        // Until the no-argument a() below runs, ready stays false, so start, resumeAt, pause and
+        // Until onPrepared() below runs, ready stays false, so start, resumeAt, pause and
         // seekTo do nothing.
         manager.initDefault(view, loader, new DanmakuViewCallbacks.Callback() {
             @Override
-            public void a() {
+            public void onPrepared() {
                 ready = true;
                 DanmakuShowSetting config = new DanmakuShowSetting(8);
                 config.setTransparency(200);
@@ -97,22 +97,22 @@ public class DanmakuController {
 
 
             @Override
-            public void a(DanmakuTimer timer) {
+            public void onTimerUpdated(DanmakuTimer timer) {
 
             }
 
             @Override
-            public void a(DanmakuCollection danmakus) {
+            public void onDanmakusAdded(DanmakuCollection danmakus) {
 
             }
 
             @Override
-            public void a(DanmakuItem danmaku) {
+            public void onDanmakuShown(DanmakuItem danmaku) {
 
             }
 
             @Override
-            public void b() {
+            public void onPlaybackEnded() {
 
             }
         });

@@ -6,18 +6,18 @@ package com.iqiyi.wow;
 public class DanmakuHandler {
     public interface Callback {
         /** The view is prepared and can start. */
-        void a();
+        void onPrepared();
 
         /** The clock moved. */
-        void a(DanmakuTimer timer);
+        void onTimerUpdated(DanmakuTimer timer);
 
         /** Danmaku were added. */
-        void a(DanmakuCollection danmakus);
+        void onDanmakusAdded(DanmakuCollection danmakus);
 
         /** A danmaku came on screen. */
-        void a(DanmakuItem danmaku);
+        void onDanmakuShown(DanmakuItem danmaku);
 
         /** Playback ended. */
-        void b();
+        void onPlaybackEnded();
     }
 }

@@ -72,9 +72,9 @@ public class DefaultDanmakuView extends View implements DanmakuView {
                 }
                 prepared = true;
                 if (callback != null) {
-                    callback.a();
+                    callback.onPrepared();
                     if (parsed != null) {
-                        callback.a(parsed);
+                        callback.onDanmakusAdded(parsed);
                     }
                 }
             }
@@ -145,7 +145,7 @@ public class DefaultDanmakuView extends View implements DanmakuView {
         playing = false;
         timer.update(0);
         if (callback != null) {
-            callback.b();
+            callback.onPlaybackEnded();
         }
     }
 
@@ -217,7 +217,7 @@ public class DefaultDanmakuView extends View implements DanmakuView {
         super.onDraw(canvas);
         timer.update(getCurrentTime());
         if (callback != null) {
-            callback.a(timer);
+            callback.onTimerUpdated(timer);
         }
         if (config == null || config.renderer == null) {
             return;

@@ -73,24 +73,24 @@ public class DanmakuManagerTest {
         DanmakuManager manager = new DanmakuManager();
         manager.initDefault(container, loader, new DanmakuViewCallbacks.Callback() {
             @Override
-            public void a() {
+            public void onPrepared() {
                 prepared = true;
             }
 
             @Override
-            public void a(DanmakuTimer timer) {
+            public void onTimerUpdated(DanmakuTimer timer) {
             }
 
             @Override
-            public void a(DanmakuCollection danmakus) {
+            public void onDanmakusAdded(DanmakuCollection danmakus) {
             }
 
             @Override
-            public void a(DanmakuItem danmaku) {
+            public void onDanmakuShown(DanmakuItem danmaku) {
             }
 
             @Override
-            public void b() {
+            public void onPlaybackEnded() {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
