@@ -4,7 +4,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.velreren.qyreact.baseline.services.BaseLineService;
-import com.velreren.video.CardViewComponent;
+import com.velreren.video.PageTracer;
 
 import org.velreren.android.corejar.log.CoreLog;
 
@@ -28,13 +28,13 @@ public class TrackingModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void trackEnter(String item) {
-        CardViewComponent.onEnter("rn#" + item);
+        PageTracer.onEnter("rn#" + item);
         CoreLog.log(item, "traceEnter");
     }
 
     @ReactMethod
     public void trackLeave(String item) {
-        CardViewComponent.onLeave("rn#" + item);
+        PageTracer.onLeave("rn#" + item);
         CoreLog.log(item, "traceLeave");
     }
 }

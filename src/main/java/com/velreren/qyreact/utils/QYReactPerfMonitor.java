@@ -10,7 +10,7 @@ import com.velreren.baselib.utils.device.DeviceUtil;
 import com.velreren.qyreact.baseline.services.BaseLineService;
 import com.velreren.qyreact.baseline.services.DeviceInfoService;
 import com.velreren.qyreact.modules.NetWorkHelper;
-import com.velreren.video.CardViewComponent;
+import com.velreren.video.PageTracer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -30,7 +30,7 @@ public class QYReactPerfMonitor {
     }
 
     public static void endTrace(String name) {
-        CardViewComponent.endTrace(name);
+        PageTracer.endTrace(name);
     }
 
     /**
@@ -127,6 +127,6 @@ public class QYReactPerfMonitor {
     }
 
     public static void startTrace(String name) {
-        CardViewComponent.startTrace(name);
+        PageTracer.startTrace(name);
     }
 }

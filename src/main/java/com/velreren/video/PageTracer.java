@@ -3,7 +3,7 @@ package com.velreren.video;
 /**
  * Tracks which React pages are entered and left, and times named traces.
  */
-public class CardViewComponent {
+public class PageTracer {
 
     public static void onEnter(String page) {
         Tracer.begin("enter#" + page);
