@@ -20,7 +20,7 @@ import com.velreren.video.pages.config.CategoryPageConfig;
 import com.velreren.video.pages.config.CategoryPageAdapterConfig;
 import com.velreren.video.pages.category.page.CardItemView;
 import com.velreren.video.pages.category.helper.CategoryStatistics;
-import com.velreren.video.pages.category.helper.LongClickHandler;
+import com.velreren.video.pages.category.helper.CategoryEditLock;
 
 import org.velreren.android.url.UrlConfig;
 import org.velreren.basecard.v3.page.PageController;
@@ -124,8 +124,8 @@ public class HomeTopMenuListActivity extends BaseActivity implements MenuItem.On
     void initTitleBar() {
         titleBar = (SkinTitleBar) findViewById(R.id.home_title_bar);
         titleBar.setNeedNewUI(true);
-        // The edit button is hidden in restricted mode or while LongClickHandler is active.
-        if (AppMode.isRestrictedMode() || LongClickHandler.isActive()) {
+        // The edit button is hidden in restricted mode or while CategoryEditLock is active.
+        if (AppMode.isRestrictedMode() || CategoryEditLock.isActive()) {
             titleBar.setItemVisible(R.id.title_bar_manager, false);
         } else {
             titleBar.setItemVisible(R.id.title_bar_manager, true);
