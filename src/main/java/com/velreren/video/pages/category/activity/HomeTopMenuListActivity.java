@@ -18,7 +18,7 @@ import com.velreren.video.fragments.AspectClosure;
 import com.velreren.video.fragments.LoginResultHolder;
 import com.velreren.video.pages.config.CategoryPageConfig;
 import com.velreren.video.pages.config.CategoryPageAdapterConfig;
-import com.velreren.video.pages.category.page.CardItemView;
+import com.velreren.video.pages.category.page.CategoryPage;
 import com.velreren.video.pages.category.helper.CategoryStatistics;
 import com.velreren.video.pages.category.helper.CategoryEditLock;
 
@@ -213,7 +213,7 @@ public class HomeTopMenuListActivity extends BaseActivity implements MenuItem.On
 
 
     PageController createPageController() {
-        PageController<CardPage> pageController = new CardItemView();
+        PageController<CardPage> pageController = new CategoryPage();
 
         CategoryPageAdapterConfig config = new CategoryPageConfig();
         config.setBaseUrl(UrlConfig.getBaseUrl());
@@ -253,10 +253,10 @@ public class HomeTopMenuListActivity extends BaseActivity implements MenuItem.On
     }
 
     public void refreshChannelPage(AspectClosure channel) {
-        // Needs an exact class match, so subclasses of CardItemView are not refreshed. A found
+        // Needs an exact class match, so subclasses of CategoryPage are not refreshed. A found
         // fragment is assumed to have a page, because getPage() is not null-checked here.
-        if (channel != null && channel.getPage().getClass() == CardItemView.class) {
-            CardItemView categoryItem = (CardItemView) channel.getPage();
+        if (channel != null && channel.getPage().getClass() == CategoryPage.class) {
+            CategoryPage categoryItem = (CategoryPage) channel.getPage();
             categoryItem.refresh();
         }
     }

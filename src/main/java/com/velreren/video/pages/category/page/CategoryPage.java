@@ -6,7 +6,7 @@ import org.velreren.basecard.v3.page.CardPage;
 import org.velreren.basecard.v3.page.PageController;
 
 /** The channel list's page: the channel cards, fetched anew on refresh. */
-public class CardItemView extends PageController<CardPage> {
+public class CategoryPage extends PageController<CardPage> {
 
     public void refresh() {
         if (getPage() instanceof PageFragment) {
