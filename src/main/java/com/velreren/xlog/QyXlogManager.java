@@ -4,7 +4,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.velreren.xlog.mars.CardViewComponent;
+import com.velreren.xlog.mars.LoggerHolder;
 import com.velreren.xlog.mars.Xlog;
 
 import java.io.BufferedReader;
@@ -140,7 +140,7 @@ public class QyXlogManager {
             ready = false;
             configured = false;
             Xlog.closeAppender();
-            CardViewComponent.setLogger((CardViewComponent.ViewType) null);
+            LoggerHolder.setLogger((LoggerHolder.ViewType) null);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -225,7 +225,7 @@ public class QyXlogManager {
             }
         }
 
-        CardViewComponent.setLogger(new Xlog());
+        LoggerHolder.setLogger(new Xlog());
 
         // logDir is set only here, so getLogList returns null until the appender has opened.
         logDir = path;

@@ -4,7 +4,7 @@ package com.velreren.xlog.mars;
  * Holds the logger that log lines are written through (the native Xlog once it is open, none
  * before).
  */
-public class CardViewComponent {
+public class LoggerHolder {
 
     /** A log writer: one call per level, with the tag, the source (file and line) and the threads. */
     public interface ViewType {
