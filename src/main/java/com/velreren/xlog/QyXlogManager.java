@@ -140,7 +140,7 @@ public class QyXlogManager {
             ready = false;
             configured = false;
             Xlog.closeAppender();
-            LoggerHolder.setLogger((LoggerHolder.ViewType) null);
+            LoggerHolder.setLogger((LoggerHolder.Logger) null);
         } catch (Throwable e) {
             e.printStackTrace();
         }

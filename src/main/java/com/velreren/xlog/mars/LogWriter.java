@@ -14,49 +14,49 @@ public class LogWriter {
     }
 
     public static void verbose(String loggerName, String tag, String content) {
-        LoggerHolder.ViewType l = LoggerHolder.getLogger();
+        LoggerHolder.Logger l = LoggerHolder.getLogger();
         if (l != null) {
             l.logVerbose(tag, loggerName, 0, Process.myTid(), mainThreadId(), content);
         }
     }
 
     public static void debug(String loggerName, String tag, String content) {
-        LoggerHolder.ViewType l = LoggerHolder.getLogger();
+        LoggerHolder.Logger l = LoggerHolder.getLogger();
         if (l != null) {
             l.logDebug(tag, loggerName, 0, Process.myTid(), mainThreadId(), content);
         }
     }
 
     public static void info(String loggerName, String tag, String content) {
-        LoggerHolder.ViewType l = LoggerHolder.getLogger();
+        LoggerHolder.Logger l = LoggerHolder.getLogger();
         if (l != null) {
             l.logInfo(tag, loggerName, 0, Process.myTid(), mainThreadId(), content);
         }
     }
 
     public static void warn(String loggerName, String tag, String content) {
-        LoggerHolder.ViewType l = LoggerHolder.getLogger();
+        LoggerHolder.Logger l = LoggerHolder.getLogger();
         if (l != null) {
             l.logWarning(tag, loggerName, 0, Process.myTid(), mainThreadId(), content);
         }
     }
 
     public static void error(String loggerName, String tag, String content) {
-        LoggerHolder.ViewType l = LoggerHolder.getLogger();
+        LoggerHolder.Logger l = LoggerHolder.getLogger();
         if (l != null) {
             l.logError(tag, loggerName, 0, Process.myTid(), mainThreadId(), content);
         }
     }
 
     public static void fatal(String loggerName, String tag, String content) {
-        LoggerHolder.ViewType l = LoggerHolder.getLogger();
+        LoggerHolder.Logger l = LoggerHolder.getLogger();
         if (l != null) {
             l.logFatal(tag, loggerName, 0, Process.myTid(), mainThreadId(), content);
         }
     }
 
     public static void flush() {
-        LoggerHolder.ViewType l = LoggerHolder.getLogger();
+        LoggerHolder.Logger l = LoggerHolder.getLogger();
         if (l != null) {
             l.flush();
         }

@@ -7,7 +7,7 @@ package com.velreren.xlog.mars;
 public class LoggerHolder {
 
     /** A log writer: one call per level, with the tag, the source (file and line) and the threads. */
-    public interface ViewType {
+    public interface Logger {
         void flush();
 
         void logVerbose(String tag, String filename, int lineno, long tid, long tpid, String log);
@@ -23,13 +23,13 @@ public class LoggerHolder {
         void logFatal(String tag, String filename, int lineno, long tid, long tpid, String log);
     }
 
-    static volatile ViewType logger;
+    static volatile Logger logger;
 
-    public static void setLogger(ViewType newLogger) {
+    public static void setLogger(Logger newLogger) {
         logger = newLogger;
     }
 
-    public static ViewType getLogger() {
+    public static Logger getLogger() {
         return logger;
     }
 }

@@ -1,6 +1,6 @@
 package com.velreren.xlog.mars;
 
-public class Xlog implements LoggerHolder.ViewType {
+public class Xlog implements LoggerHolder.Logger {
     /**
      * Volatile so logging threads see the load done on another thread.
      */
