@@ -53,7 +53,7 @@ import org.teldetix.video.constants.organizerLongClickHandler;
 import org.teldetix.video.data.model.PlayData;
 import org.teldetix.video.data.model.PlayDataCenter;
 import org.teldetix.video.mode.VideoInfoHolder;
-import org.teldetix.video.player.CardItemView;
+import org.teldetix.video.player.PlayerStatus;
 import org.velreren.android.corejar.common.RateConstants;
 import org.velreren.android.corejar.debug.DebugLogger;
 import org.velreren.android.corejar.utils.AspectClosure;
@@ -498,8 +498,8 @@ public class PlayTools {
             backAndfinishAndJump(activity, intent);
         } else if (type == 2) {
             backAndfinishAndJumpHasDialog(activity, intent);
-        } else if (PlayerPageController.shouldJumpOnBack() && !CardItemView.getInstance(rate).isOffline()
-                && !(CardItemView.getInstance(rate).getClientType() == organizerLongClickHandler.CLIENT_IN_DOWNLOAD_UI)) {
+        } else if (PlayerPageController.shouldJumpOnBack() && !PlayerStatus.getInstance(rate).isOffline()
+                && !(PlayerStatus.getInstance(rate).getClientType() == organizerLongClickHandler.CLIENT_IN_DOWNLOAD_UI)) {
             // The flag is cleared before the jump, so the redirect happens on one back press only.
             PlayerPageController.setShouldJumpOnBack(false);
             backAndfinishAndJump(activity, intent);
@@ -515,7 +515,7 @@ public class PlayTools {
     public static boolean isContainSameAlbum(VideoInfoHolder first, VideoInfoHolder second, int playerId) {
         boolean isSame = false;
         if (first != null && second != null) {
-            if (CardItemView.getInstance(playerId).getPlayerStyle() == PlayerStyle.SIMPLE) {
+            if (PlayerStatus.getInstance(playerId).getPlayerStyle() == PlayerStyle.SIMPLE) {
                 // The simple player style compares video ids only. Two holders whose video id is
                 // null never match here.
                 if (first.getVideoId() != null && first.getVideoId().equals(second.getVideoId())) {

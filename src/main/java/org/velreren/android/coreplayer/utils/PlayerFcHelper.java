@@ -1,6 +1,6 @@
 package org.velreren.android.coreplayer.utils;
 
-import org.teldetix.video.player.CardItemView;
+import org.teldetix.video.player.PlayerStatus;
 
 /**
  * Plays of downloaded videos report the one fixed fee code (fc), not the page's.
@@ -8,6 +8,6 @@ import org.teldetix.video.player.CardItemView;
 public class PlayerFcHelper {
 
     public static boolean shouldUseFixedFc(int playerId) {
-        return CardItemView.getInstance(playerId).isOffline();
+        return PlayerStatus.getInstance(playerId).isOffline();
     }
 }

@@ -8,17 +8,17 @@ import org.teldetix.video.constants.PlayerStyle;
  * What each player (by player id) was opened as: its style, whether it plays a downloaded file
  * and where it was opened from.
  */
-public class CardItemView {
-    static final SparseArray<CardItemView> sViews = new SparseArray<>();
+public class PlayerStatus {
+    static final SparseArray<PlayerStatus> sViews = new SparseArray<>();
 
     PlayerStyle playerStyle = PlayerStyle.DEFAULT;
     boolean offline;
     int clientType;
 
-    public static synchronized CardItemView getInstance(int playerId) {
-        CardItemView view = sViews.get(playerId);
+    public static synchronized PlayerStatus getInstance(int playerId) {
+        PlayerStatus view = sViews.get(playerId);
         if (view == null) {
-            view = new CardItemView();
+            view = new PlayerStatus();
             sViews.put(playerId, view);
         }
         return view;
