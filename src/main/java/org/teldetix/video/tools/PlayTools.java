@@ -536,7 +536,7 @@ public class PlayTools {
      * 获取码率对应的图片资源
      */
     public static int getRateResId(int rate) {
-        return LongClickHandler.getRateResId(rate);
+        return RateIconHelper.getRateResId(rate);
     }
 
     public static Toast showToast(Context context, String msg, int du) {

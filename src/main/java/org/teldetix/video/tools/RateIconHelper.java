@@ -5,7 +5,7 @@ import com.iqiyi.qyplayercardview.R;
 /**
  * The badge of each bitrate code (PlayTools.getRealRate's codes); 0 for a code without one.
  */
-public class LongClickHandler {
+public class RateIconHelper {
 
     public static int getRateResId(int rate) {
         switch (rate) {
