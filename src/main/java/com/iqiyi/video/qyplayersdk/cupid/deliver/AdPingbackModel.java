@@ -3,7 +3,7 @@ package com.iqiyi.video.qyplayersdk.cupid.deliver;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import org.velreren.android.corejar.handler.LongClickHandler;
+import org.velreren.android.corejar.handler.AdConfigHandler;
 
 /**
  *
@@ -34,7 +34,7 @@ public class AdPingbackModel {
     /**
      * 后端配置项
      */
-    int configValue = LongClickHandler.getInstance().getConfig().getValue();;
+    int configValue = AdConfigHandler.getInstance().getConfig().getValue();;
 
     /**
      * 广告的seat
@@ -100,7 +100,7 @@ public class AdPingbackModel {
     }
 
     /**
-     * Read once from LongClickHandler when the model is constructed. No setter exists, so later
+     * Read once from AdConfigHandler when the model is constructed. No setter exists, so later
      * config changes do not reach existing instances.
      */
     public int getConfigValue() {

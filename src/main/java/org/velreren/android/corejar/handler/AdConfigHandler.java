@@ -3,12 +3,12 @@ package org.velreren.android.corejar.handler;
 /**
  * The ad settings that the servers configure, read when an ad pingback is made.
  */
-public class LongClickHandler {
-    static final LongClickHandler INSTANCE = new LongClickHandler();
+public class AdConfigHandler {
+    static final AdConfigHandler INSTANCE = new AdConfigHandler();
 
     final Config config = new Config();
 
-    public static LongClickHandler getInstance() {
+    public static AdConfigHandler getInstance() {
         return INSTANCE;
     }
 
