@@ -53,7 +53,7 @@ import org.json.JSONObject;
 import org.velreren.android.card.v3.WindowClassLoader;
 import org.velreren.android.corejar.debug.CoreLog;
 import org.velreren.android.corejar.deliver.share.ShareBean;
-import org.velreren.android.corejar.utils.LongClickHandler;
+import org.velreren.android.corejar.utils.ApiVersionUtils;
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.video.PingbackTool;
 import org.velreren.basecard.common.video.model.VideoWindowMode;
@@ -796,7 +796,7 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
         sb.append("&");
         sb.append("net_ip").append("=").append(SharedPreferencesFactory.get(QyContext.getAppContext(), "PPS_IP_MESSAGE", ""));
         sb.append("&");
-        sb.append("api_v").append("=").append(LongClickHandler.getApiVersion());
+        sb.append("api_v").append("=").append(ApiVersionUtils.getApiVersion());
         sb.append("&");
         sb.append("filter").append("=").append("video");
         sb.append("&");
