@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.velreren.android.card.WindowClassLoader;
-import org.velreren.android.video.handler.LongClickHandler;
+import org.velreren.android.video.handler.CardItemClickHandler;
 import org.velreren.basecard.common.http.CardHttpClient;
 import org.velreren.basecard.common.http.PageRequestCallback;
 import org.velreren.basecard.common.utils.CustomProgressView;
@@ -188,7 +188,7 @@ public class CardItemView extends Fragment implements IPage {
                 public void onClick(View v) {
                     CardItem item = new CardItem();
                     item.event = block.getClickEvent();
-                    LongClickHandler handler = new LongClickHandler(v.getContext());
+                    CardItemClickHandler handler = new CardItemClickHandler(v.getContext());
                     handler.setListener(new WindowClassLoader(v.getContext()));
                     handler.handleClick(v, null, new org.velreren.basecore.card.view.CardItemView(item), -1000000, null);
                 }

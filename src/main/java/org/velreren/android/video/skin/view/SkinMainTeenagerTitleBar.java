@@ -12,7 +12,7 @@ import com.velreren.qypage.R;
 
 import org.velreren.android.card.WindowClassLoader;
 import org.velreren.android.pingback.builder.PingbackBuilder;
-import org.velreren.android.video.handler.LongClickHandler;
+import org.velreren.android.video.handler.CardItemClickHandler;
 import org.velreren.basecore.card.view.CardItemView;
 import org.velreren.basecore.card.model.item.CardItem;
 import org.velreren.context.QyContext;
@@ -38,7 +38,7 @@ public class SkinMainTeenagerTitleBar extends RelativeLayout implements SkinAwar
     /**
      * Built on the first filter click and reused for later clicks.
      */
-    LongClickHandler clickHandler;
+    CardItemClickHandler clickHandler;
 
     public SkinMainTeenagerTitleBar(Context context) {
         super(context);
@@ -72,7 +72,7 @@ public class SkinMainTeenagerTitleBar extends RelativeLayout implements SkinAwar
                 if (clickHandler == null) {
                     // Created lazily, so the handler and its WindowClassLoader only exist once the
                     // filter has been tapped.
-                    clickHandler = new LongClickHandler(getContext());
+                    clickHandler = new CardItemClickHandler(getContext());
                     clickHandler.setListener(new WindowClassLoader(getContext()));
                 }
                 // The bundle stays null when no item view was found, and handleClick then gets

@@ -14,11 +14,11 @@ import org.velreren.basecore.card.view.CardItemView;
  * A click on a shown card item: sends the item's click pingback (with the extras given) under the
  * event id, then lets the listener do what the item's event says. True when the listener did.
  */
-public class LongClickHandler {
+public class CardItemClickHandler {
     final Context context;
     ICardListener listener;
 
-    public LongClickHandler(Context context) {
+    public CardItemClickHandler(Context context) {
         this.context = context;
     }
 
