@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.velreren.qypage.R;
 
-import org.velreren.basecard.common.CardViewComponent;
+import org.velreren.basecard.common.CardDebugInfo;
 
 public class CardDebugInfoActivity extends Activity {
     TextView debugText;
@@ -27,6 +27,6 @@ public class CardDebugInfoActivity extends Activity {
      */
     void loadDebugText() {
         debugText = (TextView) findViewById(R.id.debug_text);
-        debugText.setText(CardViewComponent.getInstance().getDebugInfo());
+        debugText.setText(CardDebugInfo.getInstance().getDebugInfo());
     }
 }

@@ -8,11 +8,11 @@ import android.util.DisplayMetrics;
  * Process-wide holder of the card framework's debug facts: the screen metrics that card layouts
  * are sized from, and the platform they run on.
  */
-public class CardViewComponent {
+public class CardDebugInfo {
 
-    static final CardViewComponent INSTANCE = new CardViewComponent();
+    static final CardDebugInfo INSTANCE = new CardDebugInfo();
 
-    public static CardViewComponent getInstance() {
+    public static CardDebugInfo getInstance() {
         return INSTANCE;
     }
 
