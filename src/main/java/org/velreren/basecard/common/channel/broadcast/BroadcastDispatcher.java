@@ -20,7 +20,7 @@ public class BroadcastDispatcher {
     final String mName;
     final Handler mHandler;
     final BroadcastListener mListener;
-    final Map<CardViewComponent, IntentFilter> mComponents = new ConcurrentHashMap<>();
+    final Map<BroadcastComponent, IntentFilter> mComponents = new ConcurrentHashMap<>();
 
     public BroadcastDispatcher(Context context, String name, Handler handler, BroadcastListener listener) {
         mContext = context == null ? null : context.getApplicationContext();
@@ -30,7 +30,7 @@ public class BroadcastDispatcher {
     }
 
     /** Adds the component under the filter (a component registered again gets the new filter). */
-    public void register(CardViewComponent component, IntentFilter filter) {
+    public void register(BroadcastComponent component, IntentFilter filter) {
         if (component != null && filter != null) {
             mComponents.put(component, filter);
         }
@@ -56,7 +56,7 @@ public class BroadcastDispatcher {
         if (mListener != null) {
             mListener.onReceive(mName, intent);
         }
-        for (Map.Entry<CardViewComponent, IntentFilter> e : mComponents.entrySet()) {
+        for (Map.Entry<BroadcastComponent, IntentFilter> e : mComponents.entrySet()) {
             if (e.getValue().match(mContext == null ? null : mContext.getContentResolver(), intent, false, mName) >= 0) {
                 e.getKey().onBroadcast(intent);
             }

@@ -31,7 +31,7 @@ public class SysReceiverProxy extends BroadcastReceiver {
     /**
      * Does nothing without a dispatcher, otherwise hands the component and filter to it.
      */
-    public void registerReceiver(CardViewComponent viewComponent, IntentFilter intent) {
+    public void registerReceiver(BroadcastComponent viewComponent, IntentFilter intent) {
         if (dispatcher != null) {
             dispatcher.register(viewComponent, intent);
         }
