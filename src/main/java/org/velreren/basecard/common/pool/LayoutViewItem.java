@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /** Makes the views of one layout, inflated in an activity. */
-public class LayoutViewItem implements CardItemView<View> {
+public class LayoutViewItem implements ItemFactory<View> {
 
     final int layoutId;
     final Activity activity;

@@ -6,7 +6,7 @@ import java.util.ArrayDeque;
  * Pools of ready-made items, one pool for each index. Setting a pool's maker fills the pool with
  * as many items as its size; get takes one from it, or makes a new one once it is empty.
  */
-public class ObjectPool<T extends CardItemView<V>, V> {
+public class ObjectPool<T extends ItemFactory<V>, V> {
 
     final Object[] factories;
     final int[] sizes;

@@ -30,7 +30,7 @@ import org.velreren.basecard.common.utils.CardLog;
  * set.
  */
 public class AutoResizeImageView extends BaseImageView
-        implements org.velreren.basecard.common.pool.CardItemView<android.view.View> {
+        implements org.velreren.basecard.common.pool.ItemFactory<android.view.View> {
     static String TAG = "AutoResizeImageView";
 
     @Retention(RetentionPolicy.SOURCE)

@@ -16,7 +16,7 @@ import java.util.WeakHashMap;
 
 import org.velreren.basecard.common.config.CardConfig;
 import org.velreren.basecard.common.exception.CardException;
-import org.velreren.basecard.common.pool.CardItemView;
+import org.velreren.basecard.common.pool.ItemFactory;
 import org.velreren.basecard.common.pool.LayoutViewItem;
 import org.velreren.basecard.common.pool.ObjectPool;
 import org.velreren.basecard.common.statics.CardStatics;
@@ -69,7 +69,7 @@ public class CardViewHelper {
      * One pool per owner, present only after its background build finishes and removed again on
      * ON_DESTROY.
      */
-    static WeakHashMap<LifecycleOwner, CardCache<CardItemView<View>, View>> cardCaches
+    static WeakHashMap<LifecycleOwner, CardCache<ItemFactory<View>, View>> cardCaches
             = new WeakHashMap<>();
 
     /**
@@ -89,7 +89,7 @@ public class CardViewHelper {
             throw new CardException("context must is activity");
         }
         FragmentActivity activity = (FragmentActivity) context;
-        ObjectPool<CardItemView<View>, View> cardCache = getCardCache(activity);
+        ObjectPool<ItemFactory<View>, View> cardCache = getCardCache(activity);
         if (null != cardCache) {
             CacheSlot cacheSlot = cacheSlots.get(layout);
             // A slot's index is assigned during the cache build and is always at least
@@ -106,7 +106,7 @@ public class CardViewHelper {
 
     public static MetaView getMetaView(Context context) {
         if (context instanceof FragmentActivity) {
-            ObjectPool<CardItemView<View>, View> cardCache = getCardCache((FragmentActivity) context);
+            ObjectPool<ItemFactory<View>, View> cardCache = getCardCache((FragmentActivity) context);
             if (null != cardCache) {
                 return (MetaView) cardCache.get(CardViewType.MetaView.ordinal());
             }
@@ -118,7 +118,7 @@ public class CardViewHelper {
 
     public static ButtonView getButtonView(Context context) {
         if (context instanceof FragmentActivity) {
-            ObjectPool<CardItemView<View>, View> cardCache = getCardCache((FragmentActivity) context);
+            ObjectPool<ItemFactory<View>, View> cardCache = getCardCache((FragmentActivity) context);
             if (null != cardCache) {
                 return (ButtonView) cardCache.get(CardViewType.ButtonView.ordinal());
             }
@@ -128,7 +128,7 @@ public class CardViewHelper {
 
     public static LinearLayoutRow getLinearLayoutRow(Context context) {
         if (context instanceof FragmentActivity) {
-            ObjectPool<CardItemView<View>, View> cardCache = getCardCache((FragmentActivity) context);
+            ObjectPool<ItemFactory<View>, View> cardCache = getCardCache((FragmentActivity) context);
             if (null != cardCache) {
                 return (LinearLayoutRow) cardCache.get(CardViewType.LinearLayoutRow.ordinal());
             }
@@ -143,7 +143,7 @@ public class CardViewHelper {
 
     public static AutoResizeImageView getAutoResizeImageView(Context context) {
         if (context instanceof FragmentActivity) {
-            ObjectPool<CardItemView<View>, View> cardCache = getCardCache((FragmentActivity) context);
+            ObjectPool<ItemFactory<View>, View> cardCache = getCardCache((FragmentActivity) context);
             if (null != cardCache) {
                 return (AutoResizeImageView) cardCache.get(CardViewType.AutoResizeImageView.ordinal());
             }
@@ -154,7 +154,7 @@ public class CardViewHelper {
 
     public static FrameLayoutRow getFrameLayoutRow(Context context) {
         if (context instanceof FragmentActivity) {
-            ObjectPool<CardItemView<View>, View> cardCache = getCardCache((FragmentActivity) context);
+            ObjectPool<ItemFactory<View>, View> cardCache = getCardCache((FragmentActivity) context);
             if (null != cardCache) {
                 return (FrameLayoutRow) cardCache.get(CardViewType.FrameLayoutRow.ordinal());
             }
@@ -169,7 +169,7 @@ public class CardViewHelper {
 
     public static RelativeRowLayout getRelativeRowLayout(Context context) {
         if (context instanceof FragmentActivity) {
-            ObjectPool<CardItemView<View>, View> cardCache = getCardCache((FragmentActivity) context);
+            ObjectPool<ItemFactory<View>, View> cardCache = getCardCache((FragmentActivity) context);
             if (null != cardCache) {
                 return (RelativeRowLayout) cardCache.get(CardViewType.RelativeRowLayout.ordinal());
             }
@@ -184,7 +184,7 @@ public class CardViewHelper {
 
     public static SpanClickableTextView getSpanClickableTextView(Context context) {
         if (context instanceof FragmentActivity) {
-            ObjectPool<CardItemView<View>, View> cardCache = getCardCache((FragmentActivity) context);
+            ObjectPool<ItemFactory<View>, View> cardCache = getCardCache((FragmentActivity) context);
             if (null != cardCache) {
                 return (SpanClickableTextView) cardCache.get(CardViewType.SpanClickableTextView.ordinal());
             }
@@ -194,7 +194,7 @@ public class CardViewHelper {
 
     public static CardImageView getCardImageView(Context context) {
         if (context instanceof FragmentActivity) {
-            ObjectPool<CardItemView<View>, View> cardCache = getCardCache((FragmentActivity) context);
+            ObjectPool<ItemFactory<View>, View> cardCache = getCardCache((FragmentActivity) context);
             if (null != cardCache) {
                 return (CardImageView) cardCache.get(CardViewType.CardImageView.ordinal());
             }
@@ -204,7 +204,7 @@ public class CardViewHelper {
 
     public static CssMarkView getCssMarkView(Context context) {
         if (context instanceof FragmentActivity) {
-            ObjectPool<CardItemView<View>, View> cardCache = getCardCache((FragmentActivity) context);
+            ObjectPool<ItemFactory<View>, View> cardCache = getCardCache((FragmentActivity) context);
             if (null != cardCache) {
                 return (CssMarkView) cardCache.get(CardViewType.CssMarkView.ordinal());
             }
@@ -214,7 +214,7 @@ public class CardViewHelper {
 
     public static MarkView getMarkView(Context context) {
         if (context instanceof FragmentActivity) {
-            ObjectPool<CardItemView<View>, View> cardCache = getCardCache((FragmentActivity) context);
+            ObjectPool<ItemFactory<View>, View> cardCache = getCardCache((FragmentActivity) context);
             if (null != cardCache) {
                 return (MarkView) cardCache.get(CardViewType.MarkView.ordinal());
             }
@@ -223,13 +223,13 @@ public class CardViewHelper {
     }
 
 
-    private static ObjectPool<CardItemView<View>, View> getCardCache(FragmentActivity activity) {
+    private static ObjectPool<ItemFactory<View>, View> getCardCache(FragmentActivity activity) {
         // Returning null here makes every getter construct its view directly.
         if (!CardConfig.isCacheEnabled()) {
             return null;
         }
         if (null != activity) {
-            CardCache<CardItemView<View>, View> cardCache = cardCaches.get(activity);
+            CardCache<ItemFactory<View>, View> cardCache = cardCaches.get(activity);
             return null != cardCache ? cardCache : createCardCache(activity);
         }
         return null;
@@ -256,14 +256,14 @@ public class CardViewHelper {
         }
     }
 
-    private static CardCache<CardItemView<View>, View> createCardCache(FragmentActivity activity) {
+    private static CardCache<ItemFactory<View>, View> createCardCache(FragmentActivity activity) {
         // tryInitCache succeeds once per owner, so a call made while the build is still pending
         // returns null instead of scheduling a second build.
         if (!tryInitCache(activity)) {
             return null;
         }
         synchronized (cardCaches) {
-            CardCache<CardItemView<View>, View> cardCache = cardCaches.get(activity);
+            CardCache<ItemFactory<View>, View> cardCache = cardCaches.get(activity);
             if (null != cardCache) {
                 return cardCache;
             }
@@ -353,7 +353,7 @@ public class CardViewHelper {
     }
 
 
-    static class CardCache<T extends CardItemView<V>, V> extends ObjectPool<T, V> implements GenericLifecycleObserver {
+    static class CardCache<T extends ItemFactory<V>, V> extends ObjectPool<T, V> implements GenericLifecycleObserver {
 
         CardCache(int count) {
             super(count);

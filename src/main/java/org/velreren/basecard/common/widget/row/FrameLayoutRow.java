@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import org.velreren.basecard.common.pool.CardItemView;
+import org.velreren.basecard.common.pool.ItemFactory;
 
 /** A row of a card laid out as a FrameLayout; the card view pool keeps them ready. */
-public class FrameLayoutRow extends FrameLayout implements CardItemView<View> {
+public class FrameLayoutRow extends FrameLayout implements ItemFactory<View> {
 
     public FrameLayoutRow(Context context) {
         super(context);

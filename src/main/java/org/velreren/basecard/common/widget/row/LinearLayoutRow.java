@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import org.velreren.basecard.common.pool.CardItemView;
+import org.velreren.basecard.common.pool.ItemFactory;
 
 /** A row of a card laid out as a LinearLayout; the card view pool keeps them ready. */
-public class LinearLayoutRow extends LinearLayout implements CardItemView<View> {
+public class LinearLayoutRow extends LinearLayout implements ItemFactory<View> {
 
     public LinearLayoutRow(Context context) {
         super(context);

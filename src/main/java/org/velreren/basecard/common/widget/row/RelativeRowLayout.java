@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import org.velreren.basecard.common.pool.CardItemView;
+import org.velreren.basecard.common.pool.ItemFactory;
 
 /** A row of a card laid out as a RelativeLayout; the card view pool keeps them ready. */
-public class RelativeRowLayout extends RelativeLayout implements CardItemView<View> {
+public class RelativeRowLayout extends RelativeLayout implements ItemFactory<View> {
 
     public RelativeRowLayout(Context context) {
         super(context);

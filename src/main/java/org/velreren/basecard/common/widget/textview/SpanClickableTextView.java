@@ -22,7 +22,7 @@ import org.velreren.basecard.common.view.CardItemView;
  *
  */
 public class SpanClickableTextView extends TextView implements CardItemView,
-        org.velreren.basecard.common.pool.CardItemView<android.view.View> {
+        org.velreren.basecard.common.pool.ItemFactory<android.view.View> {
     static String TAG = "SpanClickableTextView";
     /**
      * Last touch position, recorded on every touch event; performClick and performLongClick look

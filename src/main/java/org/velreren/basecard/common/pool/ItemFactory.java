@@ -7,7 +7,7 @@ import android.view.View;
  * What a pool of card views makes its items from. A view is its own maker: it makes another view
  * of its class, in its context.
  */
-public interface CardItemView<V> {
+public interface ItemFactory<V> {
 
     @SuppressWarnings("unchecked")
     default V create() {
