@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.velreren.basecard.common.video.IPageOrientationChanger;
 import org.velreren.basecard.common.video.actions.abs.CardActionHandler;
-import org.velreren.basecard.common.video.actions.abs.CardViewComponent;
+import org.velreren.basecard.common.video.actions.abs.ICardVideoActionListener;
 import org.velreren.basecard.common.video.actions.abs.IPageLifeCycleObserver;
 import org.velreren.basecard.common.video.layer.VideoLayer;
 import org.velreren.basecard.common.video.model.CardVideoData;
@@ -68,7 +68,7 @@ public interface ICardVideoManager extends IPageLifeCycleObserver, CardActionHan
      *
      * @param componentListener, 响应对象
      */
-    void setActionListener(CardViewComponent componentListener);
+    void setActionListener(ICardVideoActionListener componentListener);
 
     /**
      * 当前窗口正在初始化播放器
@@ -140,7 +140,7 @@ public interface ICardVideoManager extends IPageLifeCycleObserver, CardActionHan
     /**
      * Counterpart of setActionListener.
      */
-    CardViewComponent getActionListener();
+    ICardVideoActionListener getActionListener();
 
     /**
      * Counterpart of setOrientationChanger; AbsCardVideoManager forwards orientation and lifecycle

@@ -18,7 +18,7 @@ import org.velreren.basecard.common.channel.broadcast.NetworkListener;
 import org.velreren.basecard.common.statics.CardStatics;
 import org.velreren.basecard.common.statics.NetworkWatcher;
 import org.velreren.basecard.common.video.IPageOrientationChanger;
-import org.velreren.basecard.common.video.actions.abs.CardViewComponent;
+import org.velreren.basecard.common.video.actions.abs.ICardVideoActionListener;
 import org.velreren.basecard.common.video.actions.abs.IPageLifeCycleObserver;
 import org.velreren.basecard.common.video.constants.PlayOptions;
 import org.velreren.basecard.common.video.model.CardVideoData;
@@ -83,7 +83,7 @@ public abstract class AbsCardVideoManager implements ICardVideoManager {
     /**
      * 动作监听器
      */
-    CardViewComponent actionListener;
+    ICardVideoActionListener actionListener;
     /**
      * 延迟执行的任务集合
      */
@@ -237,7 +237,7 @@ public abstract class AbsCardVideoManager implements ICardVideoManager {
     }
 
     @Override
-    public void setActionListener(CardViewComponent actionListener) {
+    public void setActionListener(ICardVideoActionListener actionListener) {
         this.actionListener = actionListener;
     }
 
@@ -494,7 +494,7 @@ public abstract class AbsCardVideoManager implements ICardVideoManager {
     }
 
     @Override
-    public CardViewComponent getActionListener() {
+    public ICardVideoActionListener getActionListener() {
         return actionListener;
     }
 

@@ -3,5 +3,5 @@ package org.velreren.basecard.common.video.actions.abs;
 /**
  * The page's listener for the actions of its card videos.
  */
-public interface CardViewComponent {
+public interface ICardVideoActionListener {
 }
