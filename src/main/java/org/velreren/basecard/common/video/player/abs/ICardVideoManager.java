@@ -115,7 +115,7 @@ public interface ICardVideoManager extends IPageLifeCycleObserver, CardActionHan
      *
      * @return 回调
      */
-    LongClickHandler getPlayerCallback();
+    ICardVideoPlayerCallback getPlayerCallback();
 
     /**
      * 获取视频层

@@ -26,7 +26,7 @@ import org.velreren.basecard.common.video.model.VideoWindowMode;
 import org.velreren.basecard.common.video.player.abs.DataProvider;
 import org.velreren.basecard.common.video.player.abs.ICardVideoManager;
 import org.velreren.basecard.common.video.player.abs.ICardVideoPlayer;
-import org.velreren.basecard.common.video.player.abs.LongClickHandler;
+import org.velreren.basecard.common.video.player.abs.ICardVideoPlayerCallback;
 import org.velreren.basecard.common.video.utils.OrientationUtils;
 import org.velreren.basecard.common.video.utils.VideoPlayerUtils;
 import org.velreren.basecard.common.video.view.abs.VideoViewAbs;
@@ -46,7 +46,7 @@ public abstract class AbsCardVideoManager implements ICardVideoManager {
     /**
      * 长按回调
      */
-    public LongClickHandler playerCallback;
+    public ICardVideoPlayerCallback playerCallback;
     /**
      * 页面是否显示
      */
@@ -464,7 +464,7 @@ public abstract class AbsCardVideoManager implements ICardVideoManager {
     }
 
     @Override
-    public LongClickHandler getPlayerCallback() {
+    public ICardVideoPlayerCallback getPlayerCallback() {
         return playerCallback;
     }
 
