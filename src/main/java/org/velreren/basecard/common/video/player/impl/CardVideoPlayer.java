@@ -71,7 +71,7 @@ public class CardVideoPlayer implements ICardVideoPlayer {
     IVideoPlayer videoPlayer;
     boolean fullScreen;
     SharedPlayerData sharedData;
-    LongClickHandler pauseInterceptor;
+    PauseInterceptor pauseInterceptor;
     public Activity activity;
     boolean suppressed;
     Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -586,7 +586,7 @@ public class CardVideoPlayer implements ICardVideoPlayer {
         this.availability = availability;
     }
 
-    public void setPauseInterceptor(LongClickHandler interceptor) {
+    public void setPauseInterceptor(PauseInterceptor interceptor) {
         pauseInterceptor = interceptor;
     }
 

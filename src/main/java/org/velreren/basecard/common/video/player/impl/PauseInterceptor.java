@@ -4,7 +4,7 @@ package org.velreren.basecard.common.video.player.impl;
  * Set on a card video player to let one page pause pass by (for example while a long press
  * holds the video).
  */
-public interface LongClickHandler {
+public interface PauseInterceptor {
 
     boolean shouldIntercept();
 }
