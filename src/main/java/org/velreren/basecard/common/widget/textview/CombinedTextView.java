@@ -25,7 +25,7 @@ import org.velreren.basecard.common.widget.AutoResizeImageView;
  * iconOrientation places the icon: 0 and 2 put it before the text (index 0), 1 and 3 after it
  * (index 1), with a matching horizontal or vertical layout orientation.
  */
-public class CombinedTextView extends LinearLayout implements CardViewComponent {
+public class CombinedTextView extends LinearLayout implements ICombinedTextView {
     static String TAG = "CombinedTextView";
     static String NAME = "CombinedTextView";
     public boolean includeFontPadding = true;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import org.velreren.basecard.common.view.CardItemView;
 
 /** A card's text with an icon beside it (a meta or a button), made of a text view and an icon. */
-public interface CardViewComponent extends CardItemView {
+public interface ICombinedTextView extends CardItemView {
 
     ViewGroup getView();
 
