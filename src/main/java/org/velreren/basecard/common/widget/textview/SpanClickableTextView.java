@@ -135,8 +135,8 @@ public class SpanClickableTextView extends TextView implements CardItemView,
 
     boolean dispatchLongClick(TextView widget, ClickableSpan what) {
         if (what != null) {
-            if (what instanceof LongClickHandler) {
-                return ((LongClickHandler) what).onSpanLongClick(widget);
+            if (what instanceof LongClickableSpan) {
+                return ((LongClickableSpan) what).onSpanLongClick(widget);
             } else {
                 what.onClick(widget);
                 return true;
@@ -194,7 +194,7 @@ public class SpanClickableTextView extends TextView implements CardItemView,
 
     @Override
     public boolean performLongClick() {
-        // A long press on a span that is not a LongClickHandler runs its plain onClick. In release
+        // A long press on a span that is not a LongClickableSpan runs its plain onClick. In release
         // builds an exception returns false, reporting the long click as unhandled.
         try {
             boolean handled = dispatchLongClick(this, findClickableSpan(this, touchPoint));
