@@ -8,7 +8,7 @@ import org.velreren.basecard.v3.viewholder.AbsViewHolder;
 public interface IEventListener {
 
     /** True when the click was used up here. */
-    boolean handleEvent(AbsViewHolder holder, View view, CardItemView eventData, String eventName);
+    boolean handleEvent(AbsViewHolder holder, View view, AbsEventData eventData, String eventName);
 
     void addChild(IEventListener listener);
 

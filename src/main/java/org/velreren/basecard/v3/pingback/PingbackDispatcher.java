@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import org.velreren.android.pingback.Pingback;
-import org.velreren.basecard.v3.event.CardItemView;
+import org.velreren.basecard.v3.event.AbsEventData;
 import org.velreren.basecard.v3.model.CardModelHolder;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ public class PingbackDispatcher {
      * the given values, which win over those.
      */
     public static void sendClickPingback(Context context, int position, String blockButtonId,
-                                         CardItemView item, Bundle stat) {
+                                         AbsEventData item, Bundle stat) {
         Map<String, String> params = new HashMap<>();
         params.put("t", T_CLICK);
         params.put("position", String.valueOf(position));

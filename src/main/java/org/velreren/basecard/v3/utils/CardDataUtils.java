@@ -4,7 +4,7 @@ import org.velreren.basecard.v3.adapter.CardAdapter;
 import org.velreren.basecard.v3.data.Card;
 import org.velreren.basecard.v3.data.Page;
 import org.velreren.basecard.v3.data.component.Block;
-import org.velreren.basecard.v3.event.CardItemView;
+import org.velreren.basecard.v3.event.AbsEventData;
 import org.velreren.basecard.v3.model.CardModelHolder;
 import org.velreren.basecard.v3.model.ICardHolder;
 import org.velreren.basecard.v3.viewholder.AbsViewHolder;
@@ -16,12 +16,12 @@ import java.util.List;
 /** Finds the card data behind a click, and redraws a card's rows. */
 public class CardDataUtils {
 
-    public static CardModelHolder getCardModelHolder(CardItemView item) {
+    public static CardModelHolder getCardModelHolder(AbsEventData item) {
         return item == null ? null : item.getModelHolder();
     }
 
     /** The card clicked: the card of the holder, or of the block clicked. */
-    public static Card getCard(CardItemView item) {
+    public static Card getCard(AbsEventData item) {
         if (item == null) {
             return null;
         }
@@ -32,12 +32,12 @@ public class CardDataUtils {
     }
 
     /** The block clicked, or null when a click was not on a block. */
-    public static Block getBlock(CardItemView item) {
+    public static Block getBlock(AbsEventData item) {
         return item != null && item.getData() instanceof Block ? (Block) item.getData() : null;
     }
 
     /** The page of the card clicked. */
-    public static Page getPage(CardItemView item) {
+    public static Page getPage(AbsEventData item) {
         Card card = getCard(item);
         return card == null ? null : card.page;
     }

@@ -18,7 +18,7 @@ import org.velreren.basecard.v3.action.IActionContext;
 import org.velreren.basecard.v3.context.LoginResultHolder;
 import org.velreren.basecard.v3.data.Card;
 import org.velreren.basecard.v3.data.statistics.CardStatistics;
-import org.velreren.basecard.v3.event.CardItemView;
+import org.velreren.basecard.v3.event.AbsEventData;
 import org.velreren.basecard.v3.model.CardModelHolder;
 import org.velreren.basecard.v3.pingback.PingbackDispatcher;
 import org.velreren.basecard.v3.policy.PingbackPolicy;
@@ -30,7 +30,7 @@ public abstract class AbstractAction<T extends IActionContext> implements IActio
 
     @Override
     public void doPingback(T model, LoginResultHolder pageContext, String blockButtonId,
-                           CardItemView item, Bundle stat, boolean doNotSend) {
+                           AbsEventData item, Bundle stat, boolean doNotSend) {
         // A missing bundle is replaced so the extras below always have a target; the caller's null
         // is not filled in.
         if (stat == null) {
@@ -86,7 +86,7 @@ public abstract class AbstractAction<T extends IActionContext> implements IActio
     /**
      * Returns without sending when the holder, its card or the card statistics are missing.
      */
-    void handlePingbackType(CardModelHolder wrapper, @NonNull Bundle stat, T model, String blockButton, CardItemView item) {
+    void handlePingbackType(CardModelHolder wrapper, @NonNull Bundle stat, T model, String blockButton, AbsEventData item) {
         if (wrapper == null) {
             return;
         }
@@ -107,7 +107,7 @@ public abstract class AbstractAction<T extends IActionContext> implements IActio
         }
     }
 
-    boolean isPlaying(LoginResultHolder pageContext, CardItemView item) {
+    boolean isPlaying(LoginResultHolder pageContext, AbsEventData item) {
         CardModelHolder wrapper = CardDataUtils.getCardModelHolder(item);
         if (wrapper == null) {
             return false;
@@ -136,7 +136,7 @@ public abstract class AbstractAction<T extends IActionContext> implements IActio
         return false;
     }
 
-    boolean needSendPlayerStatus(CardItemView item) {
+    boolean needSendPlayerStatus(AbsEventData item) {
         return item != null && item.getEvent() != null && item.getEvent().getStatistics() != null && "1".equals(item.getEvent().getStatistics().isplay);
     }
 }

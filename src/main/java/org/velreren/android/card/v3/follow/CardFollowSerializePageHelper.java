@@ -48,7 +48,7 @@ import org.velreren.basecard.v3.data.Card;
 import org.velreren.basecard.v3.data.Page;
 import org.velreren.basecard.v3.data.component.Block;
 import org.velreren.basecard.v3.data.event.Event;
-import org.velreren.basecard.v3.event.CardItemView;
+import org.velreren.basecard.v3.event.AbsEventData;
 import org.velreren.basecard.v3.event.IEventListener;
 import org.velreren.basecard.v3.eventbus.CardVideoStatusMessageEvent;
 import org.velreren.basecard.v3.init.CardHome;
@@ -144,7 +144,7 @@ public class CardFollowSerializePageHelper implements IPageLifeCycleObserver {
     }
 
     // Opens the page stored in the card's "float_page" entry over the activity content.
-    public boolean showFloatPage(AbsViewHolder holder, CardItemView cardItem) {
+    public boolean showFloatPage(AbsViewHolder holder, AbsEventData cardItem) {
         FragmentManager manager = activity.getSupportFragmentManager();
         // Only one float page at a time: if a fragment with this tag exists, nothing is opened and
         // false is returned.
@@ -396,7 +396,7 @@ public class CardFollowSerializePageHelper implements IPageLifeCycleObserver {
         }
 
         @Override
-        public boolean handleEvent(AbsViewHolder holder, View view, CardItemView subClickEvent, String clickName) {
+        public boolean handleEvent(AbsViewHolder holder, View view, AbsEventData subClickEvent, String clickName) {
             if (subClickEvent != null) {
                 Event event = subClickEvent.getEvent();
                 // Action type 312 marks the clicked row as selected and scrolls to its card's

@@ -3,7 +3,7 @@ package org.velreren.android.card.v3.pingback;
 import org.velreren.android.pingback.Pingback;
 import org.velreren.basecard.v3.context.LoginResultHolder;
 import org.velreren.basecard.v3.data.statistics.EventStatistics;
-import org.velreren.basecard.v3.event.CardItemView;
+import org.velreren.basecard.v3.event.AbsEventData;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class ExtraPingbackSender {
 
-    public static void send(LoginResultHolder pageContext, CardItemView item) {
+    public static void send(LoginResultHolder pageContext, AbsEventData item) {
         if (item == null || item.getEvent() == null || item.getEvent().getStatistics() == null) {
             return;
         }

@@ -52,7 +52,7 @@ import org.velreren.basecard.v3.data.component.Block;
 import org.velreren.basecard.v3.data.element.Image;
 import org.velreren.basecard.v3.data.statistics.EventStatistics;
 import org.velreren.basecard.v3.engine.layout.RowLayoutHelper;
-import org.velreren.basecard.v3.event.CardItemView;
+import org.velreren.basecard.v3.event.AbsEventData;
 import org.velreren.basecard.v3.layout.CardLayout;
 import org.velreren.basecard.v3.model.CardModelContext;
 import org.velreren.basecard.v3.page.CardPageContext;
@@ -439,7 +439,7 @@ public class GalleryRowModel<VH extends GalleryRowModel.GalleryViewHolder> exten
      * page, the block is removed and lastItem is shown as the top block. Otherwise the page is
      * removed from both components and the adapter's display items.
      */
-    public boolean removeBlockAndRefresh(Context context, CardItemView itemView, VH holder) {
+    public boolean removeBlockAndRefresh(Context context, AbsEventData itemView, VH holder) {
         List<CardViewComponent> components = getComponents();
         Block block = CardViewUtils.getBlock(itemView);
 
@@ -503,7 +503,7 @@ public class GalleryRowModel<VH extends GalleryRowModel.GalleryViewHolder> exten
      * scrolls by the component distance / 3. For example, selected at 4 and clicked at 10 moves
      * forward 2 pages. It returns true only when it scrolls.
      */
-    public boolean handleInteractiveClick(CardItemView itemView, GalleryViewHolder holder) {
+    public boolean handleInteractiveClick(AbsEventData itemView, GalleryViewHolder holder) {
         if (!"1".equals(cinemaInteractive)) {
             CardLog.d(TAG, "mNewInteractive: " + cinemaInteractive);
             return false;

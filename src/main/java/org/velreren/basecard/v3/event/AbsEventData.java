@@ -6,13 +6,13 @@ import org.velreren.basecard.v3.data.event.Event;
 import org.velreren.basecard.v3.model.CardModelHolder;
 
 /** A click on a card: the card it was in, the element clicked, its event and pingback extras. */
-public class CardItemView {
+public class AbsEventData {
     final CardModelHolder modelHolder;
     final Object data;
     final Event event;
     final Bundle pingbackExtras;
 
-    public CardItemView(CardModelHolder modelHolder, Object data, Event event, Bundle pingbackExtras) {
+    public AbsEventData(CardModelHolder modelHolder, Object data, Event event, Bundle pingbackExtras) {
         this.modelHolder = modelHolder;
         this.data = data;
         this.event = event;
