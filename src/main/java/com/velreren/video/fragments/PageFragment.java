@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import org.velreren.basecard.v3.data.Page;
-import org.velreren.basecard.v3.page.CardItemView;
+import org.velreren.basecard.v3.page.BaseCardPageFragment;
 import org.velreren.basecard.v3.page.CardLifecycleOwner;
 import org.velreren.basecard.v3.page.CardPage;
 import org.velreren.basecard.v3.page.CardPageBuilder;
@@ -64,13 +64,13 @@ public class PageFragment extends CardPage implements CardLifecycleOwner {
         }
         String url = UrlParamAppender.appendParams(pageBuilder.getPageParams().getPageUrl(), pageBuilder.getPageConfig().getParams());
         getChildFragmentManager().beginTransaction()
-                .replace(getView().getId(), CardItemView.newInstance(url))
+                .replace(getView().getId(), BaseCardPageFragment.newInstance(url))
                 .commit();
     }
 
     @Override
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
         Fragment cards = getView() == null ? null : getChildFragmentManager().findFragmentById(getView().getId());
-        return cards instanceof CardItemView && ((CardItemView) cards).onKeyDown(keyCode, event);
+        return cards instanceof BaseCardPageFragment && ((BaseCardPageFragment) cards).onKeyDown(keyCode, event);
     }
 }

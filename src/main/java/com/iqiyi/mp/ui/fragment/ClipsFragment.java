@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.iqiyi.mp.works.clips.ClipsPresenter;
 
-import org.velreren.basecard.v3.page.CardItemView;
+import org.velreren.basecard.v3.page.BaseCardPageFragment;
 
 /**
  * The clips list of a works page: the card page at its presenter's URL, shown in a child page.
@@ -35,7 +35,7 @@ public class ClipsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         if (presenter != null && presenter.getArgs() != null && getChildFragmentManager().getFragments().isEmpty()) {
             getChildFragmentManager().beginTransaction()
-                    .add(container.getId(), CardItemView.newInstance(presenter.getArgs().getUrl())).commit();
+                    .add(container.getId(), BaseCardPageFragment.newInstance(presenter.getArgs().getUrl())).commit();
         }
     }
 }

@@ -22,7 +22,7 @@ import java.util.Map;
 import org.velreren.android.card.v3.SourcePingback;
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.video.activitys.helper.AspectClosure;
-import org.velreren.basecard.v3.page.CardItemView;
+import org.velreren.basecard.v3.page.BaseCardPageFragment;
 import org.velreren.basecore.eventbus.EventBusDispatcher;
 import org.velreren.card.v3.event.BottomPanelFinishEvent;
 
@@ -247,7 +247,7 @@ public class BottomPanelActivity extends com.velreren.video.base.BaseActivity im
         initViews();
         url = IntentUtils.getStringExtra(getIntent(), "url");
         if (!StringUtils.isEmpty(url)) {
-            CardItemView cardView = AspectClosure.createPage(this, url);
+            BaseCardPageFragment cardView = AspectClosure.createPage(this, url);
             FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                     .beginTransaction();
             fragmentTransaction.replace(R.id.container, cardView);

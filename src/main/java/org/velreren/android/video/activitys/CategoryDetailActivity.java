@@ -22,7 +22,7 @@ import org.velreren.android.corejar.model.PresetKeys;
 import org.velreren.android.video.common.result.ActivityResultDispatcher;
 import org.velreren.android.video.ui.phone.category.CategoryDetailFragment;
 import org.velreren.basecard.common.video.model.VideoWindowMode;
-import org.velreren.basecard.v3.page.CardItemView;
+import org.velreren.basecard.v3.page.BaseCardPageFragment;
 import org.velreren.basecore.card.model.unit.CardItem;
 import org.velreren.basecore.widget.ToastUtils;
 import org.velreren.video.homepage.category.utils.CategoryHelper;
@@ -220,8 +220,8 @@ public class CategoryDetailActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             final Fragment fragment = contentFragment;
             boolean p_handled = false;
-            if (fragment instanceof CardItemView) {
-                p_handled = ((CardItemView) fragment).onKeyDown(keyCode, event);
+            if (fragment instanceof BaseCardPageFragment) {
+                p_handled = ((BaseCardPageFragment) fragment).onKeyDown(keyCode, event);
             }
             boolean backIntercepted = interceptBack();
 

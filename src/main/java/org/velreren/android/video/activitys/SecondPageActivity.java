@@ -62,7 +62,7 @@ import org.velreren.basecard.v3.data.event.Event;
 import org.velreren.basecard.v3.eventbus.ActionMessageEvent;
 import org.velreren.basecard.v3.eventbus.BlockMessageEvent;
 import org.velreren.basecard.v3.page.BasePage;
-import org.velreren.basecard.v3.page.CardItemView;
+import org.velreren.basecard.v3.page.BaseCardPageFragment;
 import org.velreren.basecard.v3.page.PageShareContract;
 import org.velreren.basecore.card.event.CardEventData;
 import org.velreren.basecore.card.model.CardPage;
@@ -122,7 +122,7 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
     public SkinTitleBar titleBar;
     public RelativeLayout loginLayout;
     public String source = "";
-    public CardItemView page = null;
+    public BaseCardPageFragment page = null;
     public String vipPagesKey = null;
     public boolean flag = false;
     boolean backEnabled = true;
@@ -230,7 +230,7 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
                 updateSearchVisibility(this.pageUrl);
                 this.viewPager.setAdapter(createPagerAdapter(this.pageUrl));
                 if (!org.velreren.android.video.activitys.helper.SecondPageHelper.loadTabs(this, this.routerResult)) {
-                    CardItemView createdPage = org.velreren.android.video.activitys.helper.SecondPageHelper.createPage(this, this.pageUrl);
+                    BaseCardPageFragment createdPage = org.velreren.android.video.activitys.helper.SecondPageHelper.createPage(this, this.pageUrl);
                     this.fragments = new ArrayList();
                     this.fragments.add(createdPage);
                     if (this.pagerAdapter != null) {
@@ -435,7 +435,7 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         if (supportFragmentManager != null) {
             Fragment findFragmentById = supportFragmentManager.findFragmentById(R.id.second_page);
-            if (findFragmentById instanceof CardItemView) {
+            if (findFragmentById instanceof BaseCardPageFragment) {
                 findFragmentById.onMultiWindowModeChanged(z);
                 return;
             }
@@ -444,7 +444,7 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
             return;
         }
         Fragment fragment = this.fragments.get(this.viewPager.getCurrentItem());
-        if (fragment instanceof CardItemView) {
+        if (fragment instanceof BaseCardPageFragment) {
             fragment.onMultiWindowModeChanged(z);
         }
     }
@@ -454,8 +454,8 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
         Fragment findFragmentById;
         boolean handled;
         if (supportFragmentManager != null
-                && (findFragmentById = supportFragmentManager.findFragmentById(R.id.second_page)) instanceof CardItemView) {
-            handled = ((CardItemView) findFragmentById).onKeyDown(i, keyEvent);
+                && (findFragmentById = supportFragmentManager.findFragmentById(R.id.second_page)) instanceof BaseCardPageFragment) {
+            handled = ((BaseCardPageFragment) findFragmentById).onKeyDown(i, keyEvent);
         } else {
             handled = false;
         }
@@ -464,8 +464,8 @@ public class SecondPageActivity extends com.velreren.video.base.BaseActivity imp
         }
         if (this.pagerAdapter != null && !StringUtils.isEmpty(this.fragments)) {
             Fragment fragment = this.fragments.get(this.viewPager.getCurrentItem());
-            if (fragment instanceof CardItemView) {
-                return ((CardItemView) fragment).onKeyDown(i, keyEvent);
+            if (fragment instanceof BaseCardPageFragment) {
+                return ((BaseCardPageFragment) fragment).onKeyDown(i, keyEvent);
             }
         }
         return false;

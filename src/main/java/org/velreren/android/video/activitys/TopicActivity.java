@@ -21,7 +21,7 @@ import org.velreren.android.corejar.debug.CoreLog;
 import org.velreren.android.corejar.model.Category;
 import org.velreren.android.corejar.model.PlayExtraObject;
 import org.velreren.android.video.activitys.helper.AspectClosure;
-import org.velreren.basecard.v3.page.CardItemView;
+import org.velreren.basecard.v3.page.BaseCardPageFragment;
 import org.velreren.context.utils.CommonParamsUtil;
 import org.velreren.video.homepage.category.utils.CategoryHelper;
 import org.velreren.video.module.icommunication.ICommunication;
@@ -114,7 +114,7 @@ public class TopicActivity extends BaseActivity {
 
     public void loadFragment() {
         // replace, not add, so repeated resumes keep only one page fragment in the container.
-        CardItemView cardItemView = AspectClosure.createPage(this, buildUrl(this, albumId, fromType, fromSubType));
+        BaseCardPageFragment cardItemView = AspectClosure.createPage(this, buildUrl(this, albumId, fromType, fromSubType));
         getSupportFragmentManager().beginTransaction().replace(R.id.container, cardItemView).commit();
     }
 

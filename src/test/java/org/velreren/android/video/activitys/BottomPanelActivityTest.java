@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.velreren.android.card.v3.SourcePingback;
 import org.velreren.basecard.common.config.CardConfig;
-import org.velreren.basecard.v3.page.CardItemView;
+import org.velreren.basecard.v3.page.BaseCardPageFragment;
 import org.velreren.basecore.eventbus.EventBusDispatcher;
 import org.velreren.card.v3.event.BottomPanelFinishEvent;
 
@@ -64,7 +64,7 @@ public class BottomPanelActivityTest {
         assertEquals("2", activity.getCategoryId());
 
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        assertTrue(page instanceof CardItemView);
+        assertTrue(page instanceof BaseCardPageFragment);
         RecyclerView list = (RecyclerView) page.getView();
         for (int i = 0; i < 300 && list.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(50);

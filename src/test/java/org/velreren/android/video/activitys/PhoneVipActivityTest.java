@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.velreren.basecard.common.config.CardConfig;
-import org.velreren.basecard.v3.page.CardItemView;
+import org.velreren.basecard.v3.page.BaseCardPageFragment;
 import org.velreren.basecard.v3.page.ShownCards;
 
 /** The VIP club: the card page of the VIP home, fetched from the card server. */
@@ -42,7 +42,7 @@ public class PhoneVipActivityTest {
         assertTrue(page instanceof PageFragment);
         ShadowLooper.idleMainLooper();
         Fragment cards = page.getChildFragmentManager().getFragments().get(0);
-        assertTrue(cards instanceof CardItemView);
+        assertTrue(cards instanceof BaseCardPageFragment);
         assertTrue(ShownCards.rowsOf(cards) > 0);
     }
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.velreren.android.corejar.model.Category;
 import org.velreren.basecard.common.config.CardConfig;
-import org.velreren.basecard.v3.page.CardItemView;
+import org.velreren.basecard.v3.page.BaseCardPageFragment;
 import org.velreren.basecard.v3.page.ShownCards;
 import org.velreren.video.homepage.category.utils.CategoryHelper;
 
@@ -43,7 +43,7 @@ public class TopicActivityTest {
         TopicActivity activity = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
 
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        assertTrue(page instanceof CardItemView);
+        assertTrue(page instanceof BaseCardPageFragment);
         String url = page.getArguments().getString("page_url");
         assertTrue(url, url.contains("/play_list?") && url.contains("&playlist_id=pl_77&fromtype=19&fromsubtype=0&prev_page=home"));
         assertTrue(ShownCards.rowsOf(page) > 0);

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.velreren.android.video.vip.view.VipHomeFragment;
 import org.velreren.basecard.common.config.CardConfig;
-import org.velreren.basecard.v3.page.CardItemView;
+import org.velreren.basecard.v3.page.BaseCardPageFragment;
 import org.velreren.basecard.v3.page.ShownCards;
 
 /** The VIP home: its fragment shows the VIP channel's cards from the card server. */
@@ -40,7 +40,7 @@ public class VipHomeActivityTest {
         assertTrue(page instanceof VipHomeFragment);
         ShadowLooper.idleMainLooper();
         Fragment cards = page.getChildFragmentManager().getFragments().get(0);
-        assertTrue(cards instanceof CardItemView);
+        assertTrue(cards instanceof BaseCardPageFragment);
         assertTrue(ShownCards.rowsOf(cards) > 0);
     }
 }

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.velreren.basecard.v3.page.CardItemView;
+import org.velreren.basecard.v3.page.BaseCardPageFragment;
 
 import server.StandInServer;
 
@@ -54,6 +54,6 @@ public class ChildAccountActivityTest {
     public void withBabyInfoShowsTheCardPageOfItsUrl() throws Exception {
         Intent intent = new Intent().putExtra("hasBabyInfo", true).putExtra("url", "http://" + StandInServer.shared().address() + "/views_hot/3.0/child");
         activity = Robolectric.buildActivity(ChildAccountActivity.class, intent).setup().get();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container_child_account) instanceof CardItemView);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container_child_account) instanceof BaseCardPageFragment);
     }
 }

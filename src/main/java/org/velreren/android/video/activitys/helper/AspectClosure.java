@@ -3,14 +3,14 @@ package org.velreren.android.video.activitys.helper;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
-import org.velreren.basecard.v3.page.CardItemView;
+import org.velreren.basecard.v3.page.BaseCardPageFragment;
 
 /** Makes the card pages that the video activities show. */
 public class AspectClosure {
 
     /** The card page at url, for activity to show. */
-    public static CardItemView createPage(Activity activity, String url) {
-        return CardItemView.newInstance(url);
+    public static BaseCardPageFragment createPage(Activity activity, String url) {
+        return BaseCardPageFragment.newInstance(url);
     }
 
     /** The page of the card url that a page's intent names. */

@@ -16,7 +16,7 @@ import org.velreren.basecard.v3.data.Page;
 import org.velreren.basecard.v3.data.component.Block;
 import org.velreren.basecard.v3.data.event.Event;
 import org.velreren.basecard.v3.page.BasePage;
-import org.velreren.basecard.v3.page.CardItemView;
+import org.velreren.basecard.v3.page.BaseCardPageFragment;
 import org.velreren.basecore.card.model.item.CardItem;
 import org.velreren.context.utils.PageUrlUtils;
 import org.velreren.video.page.v3.page.impl.HotRankPage;
@@ -29,10 +29,10 @@ public class SecondPageHelper {
     static final int REQ_TABS = 17;
 
     /** The card page at url, of the kind its url names. */
-    public static CardItemView createPage(SecondPageActivity activity, String url) {
+    public static BaseCardPageFragment createPage(SecondPageActivity activity, String url) {
         BasePage page = url.contains("rank_list") ? new HotRankPage(url)
                 : url.contains("movie_order") ? new MovieOrderPage(url) : new BasePage(url);
-        return CardItemView.newInstance(url).setPage(page);
+        return BaseCardPageFragment.newInstance(url).setPage(page);
     }
 
     /**

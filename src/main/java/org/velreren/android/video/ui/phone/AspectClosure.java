@@ -2,7 +2,7 @@ package org.velreren.android.video.ui.phone;
 
 import android.support.v4.app.Fragment;
 
-import org.velreren.basecard.v3.page.CardItemView;
+import org.velreren.basecard.v3.page.BaseCardPageFragment;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.context.QyContext;
 
@@ -11,6 +11,6 @@ public class AspectClosure {
 
     /** The little-video page: the card page at the url that the home page's config last gave. */
     public static Fragment createFragment() {
-        return CardItemView.newInstance(SharedPreferencesFactory.get(QyContext.getAppContext(), "home_top_menu_little_video_url", ""));
+        return BaseCardPageFragment.newInstance(SharedPreferencesFactory.get(QyContext.getAppContext(), "home_top_menu_little_video_url", ""));
     }
 }

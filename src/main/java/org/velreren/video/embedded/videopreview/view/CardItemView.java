@@ -11,7 +11,7 @@ import org.velreren.video.embedded.videopreview.utils.VideoPreviewHelper;
  * was opened from (growing out of the pressed block's rect when given). At the list's end the
  * helper gives the next page of its items, until it has no more.
  */
-public class CardItemView extends org.velreren.basecard.v3.page.CardItemView {
+public class CardItemView extends org.velreren.basecard.v3.page.BaseCardPageFragment {
     VideoPreviewHelper helper;
     Rect previewRect;
     boolean noMoreData;

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.velreren.basecard.common.config.CardConfig;
-import org.velreren.basecard.v3.page.CardItemView;
+import org.velreren.basecard.v3.page.BaseCardPageFragment;
 import org.velreren.basecard.v3.page.ShownCards;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.video.qyskin.view.SkinTitleBar;
@@ -43,7 +43,7 @@ public class LittleVideoSecondActivityTest {
         assertEquals(View.VISIBLE, titleBar.menuContainer.findViewById(R.id.title_bar_search).getVisibility());
 
         Fragment page = activity.getSupportFragmentManager().findFragmentByTag(LittleVideoSecondActivity.TAG);
-        assertTrue(page instanceof CardItemView);
+        assertTrue(page instanceof BaseCardPageFragment);
         assertTrue(ShownCards.rowsOf(page) > 0);
     }
 }

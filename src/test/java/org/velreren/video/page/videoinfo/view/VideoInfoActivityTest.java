@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.velreren.basecard.common.config.CardConfig;
-import org.velreren.basecard.v3.page.CardItemView;
+import org.velreren.basecard.v3.page.BaseCardPageFragment;
 import org.velreren.basecard.v3.page.ShownCards;
 
 import server.StandInServer;
@@ -49,7 +49,7 @@ public class VideoInfoActivityTest {
         // the title fades in as the page scrolls: it starts out transparent
         assertEquals(0f, title.getAlpha(), 0f);
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.videoInfoContainer);
-        assertTrue(page instanceof CardItemView);
+        assertTrue(page instanceof BaseCardPageFragment);
         assertTrue(ShownCards.rowsOf(page) > 0);
 
         activity.findViewById(R.id.videoInfoBackImage).performClick();

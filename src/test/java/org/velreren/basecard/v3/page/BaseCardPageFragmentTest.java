@@ -22,9 +22,9 @@ import server.StandInServer;
 
 /** A card page shown from its URL, part after part as the list reaches its end. */
 @RunWith(RobolectricTestRunner.class)
-public class CardItemViewTest {
+public class BaseCardPageFragmentTest {
 
-    static void waitFor(CardItemView page, int rows) throws InterruptedException {
+    static void waitFor(BaseCardPageFragment page, int rows) throws InterruptedException {
         for (int i = 0; i < 300 && page.adapter.getItemCount() < rows; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -43,7 +43,7 @@ public class CardItemViewTest {
         CardConfig.getViewCacheActivities().add("FragmentActivity");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         String url = "http://" + StandInServer.shared().address() + "/views_category/3.0/vip_home?page_st=vip";
-        CardItemView page = CardItemView.newInstance(url);
+        BaseCardPageFragment page = BaseCardPageFragment.newInstance(url);
         activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
 
         // 7 cards of 2 blocks, served 3 cards at a time: while the list doesn't fill the screen,

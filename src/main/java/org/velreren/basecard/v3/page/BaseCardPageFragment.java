@@ -41,7 +41,7 @@ import org.velreren.basecore.card.model.item.CardItem;
  * for each button, from the activity's card view pools. The next part of the page is fetched when
  * the list is scrolled to its end.
  */
-public class CardItemView extends Fragment implements IPage {
+public class BaseCardPageFragment extends Fragment implements IPage {
 
     public static final String KEY_URL = "page_url";
     /** The module that the page requests count under. */
@@ -59,14 +59,14 @@ public class CardItemView extends Fragment implements IPage {
         return page;
     }
 
-    public CardItemView setPage(BasePage page) {
+    public BaseCardPageFragment setPage(BasePage page) {
         this.page = page;
         return this;
     }
 
     /** A page showing the cards at url. */
-    public static CardItemView newInstance(String url) {
-        CardItemView page = new CardItemView();
+    public static BaseCardPageFragment newInstance(String url) {
+        BaseCardPageFragment page = new BaseCardPageFragment();
         Bundle args = new Bundle();
         args.putString(KEY_URL, url);
         page.setArguments(args);
