@@ -137,8 +137,8 @@ public class VideoCompleteLayerManager extends FrameLayout implements VideoLayer
         }
         completeLayer = layer;
 
-        if (layer instanceof CardViewComponent) {
-            ((CardViewComponent) layer).bind(getBlockModel(), cardPage, videoData, card);
+        if (layer instanceof IBindableLayer) {
+            ((IBindableLayer) layer).bind(getBlockModel(), cardPage, videoData, card);
         }
     }
 

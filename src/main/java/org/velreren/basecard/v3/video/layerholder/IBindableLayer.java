@@ -8,7 +8,7 @@ import org.velreren.basecard.v3.viewmodel.block.BlockModel;
 /**
  * A layer that shows the data of the block, page, video and card it is put over.
  */
-public interface CardViewComponent {
+public interface IBindableLayer {
 
     void bind(BlockModel blockModel, CardPage cardPage, CardVideoData videoData, Card card);
 }
