@@ -13,7 +13,7 @@ import org.velreren.basecard.v3.utils.CardViewHelper;
 /**
  * Combined text view that carries a Meta element.
  */
-public class MetaView extends CombinedTextView implements CardItemView {
+public class MetaView extends CombinedTextView implements IMetaView {
     Meta data;
 
     public MetaView(Context context) {
