@@ -32,7 +32,7 @@ public class JsEngine implements GenericLifecycleObserver, JsBridge {
     Handler mainHandler = new Handler(Looper.getMainLooper());
     CopyOnWriteArrayList<Runnable> pendingTasks = new CopyOnWriteArrayList<>();
     HashMap<String, Object> pendingParams = new HashMap<>();
-    JsRuntimeFactory runtimeFactory = new CardViewComponent();
+    JsRuntimeFactory runtimeFactory = new DefaultJsRuntimeFactory();
     JsHost host;
     volatile boolean ready;
     boolean destroyed;

@@ -10,7 +10,7 @@ import org.velreren.card.jsc.JSCore;
 import org.velreren.card.jsc.JSCoreInitCallback;
 
 /** The card pages' JS runtimes: 0 a WebView's engine, 1 the JSCore engine. */
-public class CardViewComponent implements JsRuntimeFactory {
+public class DefaultJsRuntimeFactory implements JsRuntimeFactory {
 
     @Override
     public JsRuntime createRuntime(int type) {
