@@ -2,7 +2,7 @@ package org.velreren.net.leakcanary;
 
 import android.content.Context;
 
-import org.velreren.basecore.io.CardViewComponent;
+import org.velreren.basecore.io.FileUtils;
 
 import java.io.File;
 
@@ -24,6 +24,6 @@ public class LeakCanaryAdapter {
 
     /** The leaked object's class name, or "" when there is no record. */
     public static String readLeakClass(Context context, String fileKey) {
-        return CardViewComponent.readFile(getLeakFile(context, fileKey).getAbsolutePath()).trim();
+        return FileUtils.readFile(getLeakFile(context, fileKey).getAbsolutePath()).trim();
     }
 }

@@ -40,7 +40,7 @@ import java.util.Enumeration;
 import java.util.List;
 
 import org.velreren.android.corejar.debug.CoreLog;
-import org.velreren.basecore.io.CardViewComponent;
+import org.velreren.basecore.io.FileUtils;
 import org.velreren.basecore.storage.NoPermissionException;
 import org.velreren.basecore.storage.StorageCheckor;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
@@ -94,8 +94,8 @@ public class DeviceUtil {
         } catch (IOException e) {
             TkExceptionUtils.printStackTrace(e);
         } finally {
-            CardViewComponent.closeQuietly(reader);
-            CardViewComponent.closeQuietly(fr);
+            FileUtils.closeQuietly(reader);
+            FileUtils.closeQuietly(fr);
         }
 
         return null;
@@ -327,7 +327,7 @@ public class DeviceUtil {
             if (dir.exists()) {
                 File srcFile = new File(dir, name);
                 if (srcFile.exists()) {
-                    return CardViewComponent.readFile(srcFile.getAbsolutePath());
+                    return FileUtils.readFile(srcFile.getAbsolutePath());
                 }
             }
         } catch (NoPermissionException e) {
@@ -362,7 +362,7 @@ public class DeviceUtil {
 
             File idFile = new File(dir, name);
             CoreLog.log(LOG_TAG, "saveStringToFile:", idFile.toString());
-            CardViewComponent.writeFile(id, idFile.toString());
+            FileUtils.writeFile(id, idFile.toString());
         } catch (SecurityException | NoPermissionException e) {
             TkExceptionUtils.printStackTrace(e);
         }
@@ -468,8 +468,8 @@ public class DeviceUtil {
         } catch (IOException e) {
             TkExceptionUtils.printStackTrace(e);
         } finally {
-            CardViewComponent.closeQuietly(localBufferedReader);
-            CardViewComponent.closeQuietly(localFileReader);
+            FileUtils.closeQuietly(localBufferedReader);
+            FileUtils.closeQuietly(localFileReader);
         }
         return initial_memory;
     }

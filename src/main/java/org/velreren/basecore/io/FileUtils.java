@@ -10,7 +10,7 @@ import java.nio.charset.Charset;
 /**
  * Reads and writes small text files in UTF-8 and closes streams quietly.
  */
-public class CardViewComponent {
+public class FileUtils {
 
     static final Charset UTF8 = Charset.forName("UTF-8");
 
