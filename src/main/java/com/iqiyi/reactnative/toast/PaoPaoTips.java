@@ -20,7 +20,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 import org.velreren.basecore.widget.ToastUtils;
-import org.velreren.basecore.widget.dialog.CardViewComponent;
+import org.velreren.basecore.widget.dialog.TipsPopup;
 import org.velreren.basecore.widget.dialog.LongClickHandler;
 
 /**
@@ -29,7 +29,7 @@ import org.velreren.basecore.widget.dialog.LongClickHandler;
  */
 public class PaoPaoTips {
     //弹窗
-    static CardViewComponent popup = null;
+    static TipsPopup popup = null;
     static LongClickHandler dialog = null;
 
     @IntDef({Toast.LENGTH_SHORT, Toast.LENGTH_LONG})
@@ -177,7 +177,7 @@ public class PaoPaoTips {
             // null.
             if (ActivityHelper.isActivityInvalid(context)) return;
 
-            PaoPaoTips.popup = new CardViewComponent(context);
+            PaoPaoTips.popup = new TipsPopup(context);
 
             if (onDismissListener != null) {
                 popup.setOnDismissListener(onDismissListener);

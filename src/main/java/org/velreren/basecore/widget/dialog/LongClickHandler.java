@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * A tip dialog: like the popup, with b(...) to set its text before or while it shows.
  */
-public class LongClickHandler extends CardViewComponent {
+public class LongClickHandler extends TipsPopup {
     public LongClickHandler(Context context) {
         super(context);
     }

@@ -9,10 +9,10 @@ import android.widget.TextView;
  * A small tip popup showing one line of text over the page; each showText(...) shows it with the
  * new text, updateText(...) changes the text of the popup as it stands.
  */
-public class CardViewComponent extends Dialog {
+public class TipsPopup extends Dialog {
     final TextView textView;
 
-    public CardViewComponent(Context context) {
+    public TipsPopup(Context context) {
         super(context);
         textView = new TextView(context);
         textView.setGravity(Gravity.CENTER);
