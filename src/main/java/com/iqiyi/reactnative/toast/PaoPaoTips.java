@@ -21,7 +21,7 @@ import java.lang.annotation.RetentionPolicy;
 
 import org.velreren.basecore.widget.ToastUtils;
 import org.velreren.basecore.widget.dialog.TipsPopup;
-import org.velreren.basecore.widget.dialog.LongClickHandler;
+import org.velreren.basecore.widget.dialog.TipsDialog;
 
 /**
  * Holds at most one popup and one dialog at a time in static fields. Every method that touches
@@ -30,7 +30,7 @@ import org.velreren.basecore.widget.dialog.LongClickHandler;
 public class PaoPaoTips {
     //弹窗
     static TipsPopup popup = null;
-    static LongClickHandler dialog = null;
+    static TipsDialog dialog = null;
 
     @IntDef({Toast.LENGTH_SHORT, Toast.LENGTH_LONG})
     @Retention(RetentionPolicy.SOURCE)
@@ -233,7 +233,7 @@ public class PaoPaoTips {
                 return;
             }
 
-            PaoPaoTips.dialog = new LongClickHandler(context);
+            PaoPaoTips.dialog = new TipsDialog(context);
 
             PaoPaoTips.dialog.showText((CharSequence) text);
 

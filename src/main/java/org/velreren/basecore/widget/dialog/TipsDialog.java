@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * A tip dialog: like the popup, with b(...) to set its text before or while it shows.
  */
-public class LongClickHandler extends TipsPopup {
-    public LongClickHandler(Context context) {
+public class TipsDialog extends TipsPopup {
+    public TipsDialog(Context context) {
         super(context);
     }
 
