@@ -151,7 +151,7 @@ public class PaoPaoTips {
      */
     public synchronized static void setDialogText(Context context, CharSequence text) {
         if (dialog != null) {
-            dialog.b(text);
+            dialog.setText(text);
         }
     }
 
