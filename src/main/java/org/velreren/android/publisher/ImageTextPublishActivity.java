@@ -32,13 +32,13 @@ import org.teldetix.datareact.DataReact;
 import org.teldetix.datareact.DataReactLifecycleOwner;
 import org.teldetix.datareact.DataReactLifecycleRegistry;
 import org.velreren.basecore.widget.ToastUtils;
-import org.velreren.basecore.widget.ui.LongClickHandler;
+import org.velreren.basecore.widget.ui.BaseActivity;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.paopao.exbean.PaoPaoExBean;
 import org.velreren.video.router.annotation.RouterMap;
 
 @RouterMap("iqiyi://router/image_text_publish")
-public class ImageTextPublishActivity extends LongClickHandler implements View.OnClickListener, DataReactLifecycleOwner, org.velreren.android.publisher.adapter.ImagePreviewAdapter.Callback, org.velreren.android.publisher.view.PublishView {
+public class ImageTextPublishActivity extends BaseActivity implements View.OnClickListener, DataReactLifecycleOwner, org.velreren.android.publisher.adapter.ImagePreviewAdapter.Callback, org.velreren.android.publisher.view.PublishView {
     static String TAG = "PicTxtPublisherActivity";
     static int MAX_TEXT_LENGTH = 300;
 

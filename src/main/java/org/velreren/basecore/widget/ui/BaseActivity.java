@@ -5,5 +5,5 @@ import android.app.Activity;
 /**
  * The base of the basecore's plain (non-AppCompat) screens, such as the image-and-text publisher.
  */
-public class LongClickHandler extends Activity {
+public class BaseActivity extends Activity {
 }
