@@ -26,7 +26,7 @@ import org.velreren.card.page.v3.view.LongClickHandler;
  * Base page config. Only refreshUrl, nextUrl, titleBarStyle and extras are parceled; pageOwner is
  * transient and must be bound again after the config is restored.
  */
-public abstract class BaseConfig implements Parcelable, CardViewComponent {
+public abstract class BaseConfig implements Parcelable, IPingbackConfig {
     public static String TAG = "BaseConfig";
 
     static int LOAD_NEXT_THRESHOLD = 6;

@@ -3,7 +3,7 @@ package org.velreren.card.page.v3.config;
 import org.velreren.android.analytics.collector.PingbackCollector;
 
 /** What a page config tells the page's pingbacks: its collectors and when a page view counts. */
-public interface CardViewComponent {
+public interface IPingbackConfig {
 
     PingbackCollector getCardShowCollector();
 
