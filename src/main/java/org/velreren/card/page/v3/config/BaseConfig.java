@@ -20,7 +20,7 @@ import org.velreren.card.page.v3.pingback.CardShowCollector;
 import org.velreren.card.page.v3.pingback.PageShowCollector;
 import org.velreren.card.page.v3.tools.CommonParamsTool;
 import org.velreren.card.page.v3.view.LoginResultHolder;
-import org.velreren.card.page.v3.view.LongClickHandler;
+import org.velreren.card.page.v3.view.IPageState;
 
 /**
  * Base page config. Only refreshUrl, nextUrl, titleBarStyle and extras are parceled; pageOwner is
@@ -59,13 +59,13 @@ public abstract class BaseConfig implements Parcelable, IPingbackConfig {
         return true;
     }
 
-    public boolean autoLoadNextCondition(LongClickHandler host, int firstVisibleRow) {
+    public boolean autoLoadNextCondition(IPageState host, int firstVisibleRow) {
         // Preload the next page only while visible and near the top: with the default threshold of
         // 6, row 5 triggers it and row 6 does not.
         return host.isUserVisible() && firstVisibleRow < getPreLoadThreshold();
     }
 
-    public boolean autoRefreshCondition(LongClickHandler host) {
+    public boolean autoRefreshCondition(IPageState host) {
         // Refresh when visible and either there is no data or RefreshRecorder reports that the
         // current refreshUrl is due.
         return host.isUserVisible() && (host.isDataEmpty() || RefreshRecorder.getInstance().needRefresh(getRefreshUrl()));

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.velreren.card.page.v3.config.PageV3Config;
 import org.velreren.card.page.v3.view.LoginResultHolder;
-import org.velreren.card.page.v3.view.LongClickHandler;
+import org.velreren.card.page.v3.view.IPageState;
 import org.velreren.card.page.v3.model.CardPageCache;
 import org.velreren.card.page.v3.model.CacheStrategy;
 import org.velreren.card.page.v3.model.DefaultCacheStrategy;
@@ -68,7 +68,7 @@ public class ChildV3Config extends PageV3Config {
 
     }
 
-    @Override public boolean autoRefreshCondition(LongClickHandler pageState) {
+    @Override public boolean autoRefreshCondition(IPageState pageState) {
         // Auto-refresh happens only while the page is resumed, and then only if it is flagged for
         // refresh or the refresh URL is cached.
         return pageState.isResumed() && (pageState.needRefresh() || CardPageCache.getInstance().isCached(getRefreshUrl()));
