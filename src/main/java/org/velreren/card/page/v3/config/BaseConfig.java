@@ -13,7 +13,7 @@ import org.velreren.basecard.v3.data.Page;
 import org.velreren.basecard.v3.event.OutEventHandler;
 import org.velreren.basecard.v3.net.parser.CardResponseParser;
 import org.velreren.card.page.v3.model.CacheStrategy;
-import org.velreren.card.page.v3.model.CardItemView;
+import org.velreren.card.page.v3.model.PageRequest;
 import org.velreren.card.page.v3.model.DefaultCacheStrategy;
 import org.velreren.card.page.v3.model.RefreshRecorder;
 import org.velreren.card.page.v3.pingback.CardShowCollector;
@@ -51,7 +51,7 @@ public abstract class BaseConfig implements Parcelable, IPingbackConfig {
         extras = source.readBundle(getClass().getClassLoader());
     }
 
-    public Map<String, String> customParams(CardItemView.RequestInfo pageState) {
+    public Map<String, String> customParams(PageRequest.RequestInfo pageState) {
         return null;
     }
 
@@ -79,14 +79,14 @@ public abstract class BaseConfig implements Parcelable, IPingbackConfig {
         return false;
     }
 
-    public CardResponseParser<Page> getParser(CardItemView.RequestInfo pageState) {
+    public CardResponseParser<Page> getParser(PageRequest.RequestInfo pageState) {
         return new CardResponseParser<>(Page.class);
     }
 
     /**
      * 缓存策略
      */
-    public CacheStrategy getCacheStrategy(CardItemView item) {
+    public CacheStrategy getCacheStrategy(PageRequest item) {
         return new DefaultCacheStrategy(item);
     }
 
@@ -99,7 +99,7 @@ public abstract class BaseConfig implements Parcelable, IPingbackConfig {
         setStringExtra("rpage", rpage);
     }
 
-    public Map<String, String> getCommonParams(CardItemView.RequestInfo pageState) {
+    public Map<String, String> getCommonParams(PageRequest.RequestInfo pageState) {
         // pageState must be non-null; the params depend only on its context and url.
         return CommonParamsTool.getCommonParams(pageState.context, pageState.url);
     }

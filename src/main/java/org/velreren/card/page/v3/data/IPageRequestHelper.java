@@ -2,14 +2,14 @@ package org.velreren.card.page.v3.data;
 
 import org.velreren.basecard.common.http.PageRequestCallback;
 import org.velreren.basecard.v3.data.Page;
-import org.velreren.card.page.v3.model.CardItemView;
+import org.velreren.card.page.v3.model.PageRequest;
 
 /** Fetches a card page for a load, and keeps and reads back its results. */
 public interface IPageRequestHelper {
 
-    void readCache(CardItemView item);
+    void readCache(PageRequest item);
 
-    void saveCache(CardItemView item);
+    void saveCache(PageRequest item);
 
-    void request(CardItemView item, PageRequestCallback<Page> callback);
+    void request(PageRequest item, PageRequestCallback<Page> callback);
 }

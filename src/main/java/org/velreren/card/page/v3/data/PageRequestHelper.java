@@ -3,7 +3,7 @@ package org.velreren.card.page.v3.data;
 import org.velreren.basecard.common.http.CardHttpClient;
 import org.velreren.basecard.common.http.PageRequestCallback;
 import org.velreren.basecard.v3.data.Page;
-import org.velreren.card.page.v3.model.CardItemView;
+import org.velreren.card.page.v3.model.PageRequest;
 import org.velreren.card.page.v3.model.CardPageCache;
 import org.velreren.card.page.v3.model.RefreshRecorder;
 
@@ -14,20 +14,20 @@ public class PageRequestHelper implements IPageRequestHelper {
     static final int REQ_PAGE = 16;
 
     @Override
-    public void readCache(CardItemView item) {
-        CardItemView.Result cached = CardPageCache.getInstance().get(item.requestInfo.url);
+    public void readCache(PageRequest item) {
+        PageRequest.Result cached = CardPageCache.getInstance().get(item.requestInfo.url);
         if (cached != null) {
             item.setCachedResult(cached);
         }
     }
 
     @Override
-    public void saveCache(CardItemView item) {
+    public void saveCache(PageRequest item) {
         CardPageCache.getInstance().put(item.requestInfo.url, item.result);
     }
 
     @Override
-    public void request(CardItemView item, final PageRequestCallback<Page> callback) {
+    public void request(PageRequest item, final PageRequestCallback<Page> callback) {
         final String url = item.requestInfo.url;
         CardHttpClient.getInstance().sendRequest(url, REQ_PAGE, Page.class, new PageRequestCallback<Page>() {
             @Override

@@ -12,13 +12,13 @@ public class CardPageCache {
 
     static final CardPageCache INSTANCE = new CardPageCache();
 
-    final LruCache<String, CardItemView.Result> results = new LruCache<>(20);
+    final LruCache<String, PageRequest.Result> results = new LruCache<>(20);
 
     public static CardPageCache getInstance() {
         return INSTANCE;
     }
 
-    public void put(String url, CardItemView.Result result) {
+    public void put(String url, PageRequest.Result result) {
         if (url != null && result != null && result.page != null) {
             result.page.setCacheTimestamp(System.currentTimeMillis());
             results.put(url, result);
@@ -26,8 +26,8 @@ public class CardPageCache {
     }
 
     /** The kept result of url, or null when there is none or it has expired. */
-    public CardItemView.Result get(String url) {
-        CardItemView.Result result = url == null ? null : results.get(url);
+    public PageRequest.Result get(String url) {
+        PageRequest.Result result = url == null ? null : results.get(url);
         if (result == null) {
             return null;
         }

@@ -5,9 +5,9 @@ import org.velreren.net.Request;
 /** A page's requests go to the network; the page keeps its own results in CardPageCache. */
 public class DefaultCacheStrategy implements CacheStrategy {
 
-    protected final CardItemView item;
+    protected final PageRequest item;
 
-    public DefaultCacheStrategy(CardItemView item) {
+    public DefaultCacheStrategy(PageRequest item) {
         this.item = item;
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import org.velreren.basecard.common.video.actions.abs.IPageLifeCycleObserver;
 import org.velreren.basecard.common.video.view.abs.IScrollObserver;
 import org.velreren.basecore.event.EventBusDispatcher;
-import org.velreren.card.page.v3.model.CardItemView;
+import org.velreren.card.page.v3.model.PageRequest;
 import org.velreren.card.page.v3.view.LoginResultHolder;
 
 /**
@@ -47,7 +47,7 @@ public abstract class BaseWrapperPageObserver implements IWrapperPageObserver {
     }
 
     @Override
-    public void onPageResult(CardItemView cardItem) {
+    public void onPageResult(PageRequest cardItem) {
 
     }
 

@@ -20,11 +20,11 @@ import org.velreren.basecard.v3.viewmodel.CardModelHolder;
 import org.velreren.card.page.v3.config.BaseConfig;
 import org.velreren.card.page.v3.data.IPageRequestHelper;
 import org.velreren.card.page.v3.data.PageRequestHelper;
-import org.velreren.card.page.v3.model.CardItemView;
+import org.velreren.card.page.v3.model.PageRequest;
 import org.velreren.card.page.v3.tools.PageUrlTool;
 
 /**
- * ViewModel that loads a page for a CardItemView and hands the result to observers through
+ * ViewModel that loads a page for a PageRequest and hands the result to observers through
  * pageLiveData.
  */
 public class CommonCardPresenter extends AndroidViewModel implements ICardPresenter {
@@ -34,14 +34,14 @@ public class CommonCardPresenter extends AndroidViewModel implements ICardPresen
     IPageRequestHelper requestHelper = new PageRequestHelper();
 
     //view 层监听数据变化
-    MutableLiveData<CardItemView> pageLiveData = new MutableLiveData<>();
+    MutableLiveData<PageRequest> pageLiveData = new MutableLiveData<>();
 
     public CommonCardPresenter(@NonNull Application application) {
         super(application);
     }
 
     @Override
-    public void observe(LifecycleOwner owner, Observer<CardItemView> listener) {
+    public void observe(LifecycleOwner owner, Observer<PageRequest> listener) {
         pageLiveData.observe(owner, listener);
     }
 
@@ -51,7 +51,7 @@ public class CommonCardPresenter extends AndroidViewModel implements ICardPresen
     }
 
     @Override
-    public void requestPage(CardItemView item) {
+    public void requestPage(PageRequest item) {
         // On a cache hit the result is published at once and no request is made; on a miss we fall
         // through to the network.
         if (item.canReadCache()) {
@@ -95,7 +95,7 @@ public class CommonCardPresenter extends AndroidViewModel implements ICardPresen
      *
      * @param item
      */
-    void loadLayout(CardItemView item) {
+    void loadLayout(PageRequest item) {
         //加载layout
         LayoutLoader.loadLayout(item.result.page, new PageRequestCallback<LayoutInfo>() {
             @Override
@@ -111,7 +111,7 @@ public class CommonCardPresenter extends AndroidViewModel implements ICardPresen
      *
      * @param item
      */
-    void loadData(CardItemView item) {
+    void loadData(PageRequest item) {
         //开始加载数据
         repository.build(item.result.page, false, new IPageBuilder.Callback() {
             @Override
@@ -123,7 +123,7 @@ public class CommonCardPresenter extends AndroidViewModel implements ICardPresen
         });
     }
 
-    void publish(CardItemView item) {
+    void publish(PageRequest item) {
         // The cache is saved before observers are notified.
         saveCache(item);
         fillNextUrl(item);
@@ -135,7 +135,7 @@ public class CommonCardPresenter extends AndroidViewModel implements ICardPresen
         }
     }
 
-    void fillNextUrl(CardItemView item) {
+    void fillNextUrl(PageRequest item) {
         // A failed request keeps the previous nextUrl. config must already be set through
         // setConfig.
         if (item.result.error == null) {
@@ -143,7 +143,7 @@ public class CommonCardPresenter extends AndroidViewModel implements ICardPresen
         }
     }
 
-    void saveCache(CardItemView item) {
+    void saveCache(PageRequest item) {
         // Memory results are not written back to the cache.
         if (item.canSaveCache() && item.result.fromType != 1) {
             requestHelper.saveCache(item);

@@ -14,7 +14,7 @@ import org.velreren.card.page.v3.view.IPageState;
 import org.velreren.card.page.v3.model.CardPageCache;
 import org.velreren.card.page.v3.model.CacheStrategy;
 import org.velreren.card.page.v3.model.DefaultCacheStrategy;
-import org.velreren.card.page.v3.model.CardItemView;
+import org.velreren.card.page.v3.model.PageRequest;
 import org.velreren.context.QyContext;
 import org.velreren.net.Request;
 import org.velreren.video.page.v3.page.custom.ChildPageObserver;
@@ -51,7 +51,7 @@ public class ChildV3Config extends PageV3Config {
 
 
     @Override
-    public Map<String, String> customParams(CardItemView.RequestInfo options) {
+    public Map<String, String> customParams(PageRequest.RequestInfo options) {
         Map<String, String> maps = new HashMap<>();
         // qbb_status is "1" when the package com.velreren.video.child is installed and "0" otherwise.
         // It is checked each time the params are built.
@@ -74,7 +74,7 @@ public class ChildV3Config extends PageV3Config {
         return pageState.isResumed() && (pageState.needRefresh() || CardPageCache.getInstance().isCached(getRefreshUrl()));
     }
 
-    @Override public CacheStrategy getCacheStrategy(CardItemView pageModel) {
+    @Override public CacheStrategy getCacheStrategy(PageRequest pageModel) {
         return new DefaultCacheStrategy(pageModel) {
             @Override
             public Request.CACHE_MODE getCacheMode() {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.velreren.card.page.v3.model.CacheMode;
-import org.velreren.card.page.v3.model.CardItemView;
+import org.velreren.card.page.v3.model.PageRequest;
 import org.velreren.card.page.v3.model.CardPageCache;
 import org.velreren.card.page.v3.model.LoadType;
 import org.velreren.card.page.v3.model.RefreshRecorder;
@@ -34,7 +34,7 @@ import org.velreren.card.v4.page.config.FeedV3Config;
 public class CommonCardPresenterTest {
 
     ServedApp served;
-    final List<CardItemView> results = new ArrayList<>();
+    final List<PageRequest> results = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -54,9 +54,9 @@ public class CommonCardPresenterTest {
         return field;
     }
 
-    CardItemView load(CommonCardPresenter presenter, String url) throws InterruptedException {
+    PageRequest load(CommonCardPresenter presenter, String url) throws InterruptedException {
         int before = results.size();
-        presenter.requestPage(new CardItemView(new CardItemView.RequestInfo(served.app, url, LoadType.AUTO_NEXT, CacheMode.DEFAULT)));
+        presenter.requestPage(new PageRequest(new PageRequest.RequestInfo(served.app, url, LoadType.AUTO_NEXT, CacheMode.DEFAULT)));
         for (int i = 0; i < 300 && results.size() == before; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -73,21 +73,21 @@ public class CommonCardPresenterTest {
         String refresh = "http://cards.example/views_general/3.0/feed_list?page_st=feed";
         config.setRefreshUrl(refresh);
         presenter.setConfig(config);
-        presenter.observe(activity, new Observer<CardItemView>() {
+        presenter.observe(activity, new Observer<PageRequest>() {
             @Override
-            public void onChanged(CardItemView item) {
+            public void onChanged(PageRequest item) {
                 results.add(item);
             }
         });
 
-        CardItemView first = load(presenter, config.getRefreshUrl());
+        PageRequest first = load(presenter, config.getRefreshUrl());
         assertNull(first.result.error);
         assertEquals(3, first.result.viewModels.size());
         assertEquals("feed_list_1", first.result.viewModels.get(0).getCard().id);
         assertTrue(config.getNextUrl().endsWith("pg_num=2"));
 
         assertEquals("feed_list_4", load(presenter, config.getNextUrl()).result.viewModels.get(0).getCard().id);
-        CardItemView last = load(presenter, config.getNextUrl());
+        PageRequest last = load(presenter, config.getNextUrl());
         assertEquals(1, last.result.viewModels.size());
         assertEquals(refresh, config.getNextUrl());
     }

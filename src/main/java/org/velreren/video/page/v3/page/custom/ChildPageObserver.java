@@ -27,7 +27,7 @@ import org.velreren.basecard.v3.widget.CardPopupWindow;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.basecore.widget.ToastUtils;
 import org.velreren.card.page.v3.view.LoginResultHolder;
-import org.velreren.card.page.v3.model.CardItemView;
+import org.velreren.card.page.v3.model.PageRequest;
 import org.velreren.card.page.v3.observable.BaseWrapperPageObserver;
 import org.velreren.video.card.R;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -45,7 +45,7 @@ public class ChildPageObserver extends BaseWrapperPageObserver {
     }
 
     @Override
-    public void onPageResult(CardItemView view) {
+    public void onPageResult(PageRequest view) {
         super.onPageResult(view);
         Context context = cardPage.getContext();
         Page page = view.getPage();

@@ -11,7 +11,7 @@ import org.velreren.basecard.v3.viewmodel.CardModelHolder;
  * One load of a card page: what is asked (RequestInfo), how far the request went, and its result
  * (the page, its card view models, or the error, and where it came from).
  */
-public class CardItemView {
+public class PageRequest {
 
     public static class RequestInfo {
         public final Context context;
@@ -38,7 +38,7 @@ public class CardItemView {
     public Result result = new Result();
     @RequestStage int stage = RequestStage.DEFAULT;
 
-    public CardItemView(RequestInfo requestInfo) {
+    public PageRequest(RequestInfo requestInfo) {
         this.requestInfo = requestInfo;
     }
 
