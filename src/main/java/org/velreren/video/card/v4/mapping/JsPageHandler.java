@@ -15,7 +15,7 @@ import org.velreren.basecard.v4.context.js.base.JsContextBase;
  * always pageBridge.getId(), and any further arguments are JSON strings made by ArgSerializer.
  */
 public class JsPageHandler extends JsContextBase implements IPageLifeCycleObserver, PageEventListener {
-    CardViewComponent pageBridge;
+    IPageBridge pageBridge;
     /**
      * page id
      */

@@ -33,7 +33,7 @@ public class JsPageHandlerTest {
         handler.setJsBridge(engine);
         handler.onResume();
         handler.pageId = "p1";
-        handler.pageBridge = new CardViewComponent() {
+        handler.pageBridge = new IPageBridge() {
             @Override
             public String getId() {
                 return "'p1'";

@@ -1,7 +1,7 @@
 package org.velreren.video.card.v4.mapping;
 
 /** The page as its scripts know it. */
-public interface CardViewComponent {
+public interface IPageBridge {
 
     /** The id under which the page's scripts know it. */
     String getId();
