@@ -22,7 +22,7 @@ public class ChildAccountActivity extends BaseActivity {
     String url;
 
     public void showFragment() {
-        CardViewComponent fragment = new CardViewComponent();
+        ChildInfoSetupFragment fragment = new ChildInfoSetupFragment();
         Bundle bundle = getIntent().getExtras();
         fragment.setArguments(bundle);
         getSupportFragmentManager()

@@ -30,7 +30,7 @@ public class ChildAccountActivityTest {
     @After
     public void tearDown() {
         if (activity != null) {
-            activity.getSharedPreferences(CardViewComponent.PREFS, Context.MODE_PRIVATE).edit().clear().commit();
+            activity.getSharedPreferences(ChildInfoSetupFragment.PREFS, Context.MODE_PRIVATE).edit().clear().commit();
         }
     }
 
@@ -42,7 +42,7 @@ public class ChildAccountActivityTest {
         activity.findViewById(R.id.child_girl).performClick();
         activity.findViewById(R.id.child_info_save).performClick();
 
-        SharedPreferences prefs = activity.getSharedPreferences(CardViewComponent.PREFS, Context.MODE_PRIVATE);
+        SharedPreferences prefs = activity.getSharedPreferences(ChildInfoSetupFragment.PREFS, Context.MODE_PRIVATE);
         assertEquals("Xiaoming", prefs.getString("nickname", null));
         assertEquals("2018-05-01", prefs.getString("birthday", null));
         assertEquals("0", prefs.getString("gender", null));

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import org.velreren.video.card.R;
-import org.velreren.video.page.child.CardViewComponent;
+import org.velreren.video.page.child.ChildInfoSetupFragment;
 import org.velreren.video.page.child.ChildAccountActivity;
 
 /**
@@ -19,7 +19,7 @@ import org.velreren.video.page.child.ChildAccountActivity;
 public class ChildSettingAction {
 
     public void showSettingDialog(final Activity activity, final String url, DialogInterface.OnDismissListener onDismiss) {
-        SharedPreferences info = activity.getSharedPreferences(CardViewComponent.PREFS, Context.MODE_PRIVATE);
+        SharedPreferences info = activity.getSharedPreferences(ChildInfoSetupFragment.PREFS, Context.MODE_PRIVATE);
         String nickname = info.getString("nickname", "");
         final boolean hasBabyInfo = !TextUtils.isEmpty(nickname);
         String message = hasBabyInfo

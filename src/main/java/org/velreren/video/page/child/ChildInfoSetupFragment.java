@@ -16,7 +16,7 @@ import com.velreren.qypage.R;
  * The child-info setup page of the child account: the child's nickname, birthday and gender,
  * kept in the "child_info" preferences when saved; the page's activity then closes with RESULT_OK.
  */
-public class CardViewComponent extends Fragment implements View.OnClickListener {
+public class ChildInfoSetupFragment extends Fragment implements View.OnClickListener {
     public static final String PREFS = "child_info";
 
     @Override
