@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import org.velreren.basecard.v3.page.IPage;
 import org.velreren.video.embedded.videopreview.utils.VideoPreviewHelper;
-import org.velreren.video.embedded.videopreview.view.CardItemView;
+import org.velreren.video.embedded.videopreview.view.PreviewPageView;
 
 /**
  * The video preview's list screen over the activity's content: it shows its preview page, and the
@@ -19,7 +19,7 @@ import org.velreren.video.embedded.videopreview.view.CardItemView;
 public class LongClickHandler extends Fragment {
     protected VideoPreviewHelper helper;
     Fragment lastFragment;
-    CardItemView page;
+    PreviewPageView page;
 
     public void setHelper(VideoPreviewHelper helper) {
         this.helper = helper;
@@ -34,11 +34,11 @@ public class LongClickHandler extends Fragment {
         return helper.isHorizontal() ? helper.getRequestUrl() : helper.buildPageUrl(1);
     }
 
-    public CardItemView createCardItemView() {
-        return CardItemView.newInstance(helper, firstPageUrl());
+    public PreviewPageView createCardItemView() {
+        return PreviewPageView.newInstance(helper, firstPageUrl());
     }
 
-    public void setCardItemView(CardItemView page) {
+    public void setCardItemView(PreviewPageView page) {
         this.page = page;
     }
 

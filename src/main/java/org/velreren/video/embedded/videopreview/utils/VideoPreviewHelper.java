@@ -55,7 +55,7 @@ import org.velreren.video.embedded.videopreview.LongClickHandler;
 import org.velreren.video.embedded.videopreview.PagerPreviewFragment;
 import org.velreren.video.embedded.videopreview.callback.IVideoPreviewPagerCallback;
 import org.velreren.video.embedded.videopreview.model.PreviewItem;
-import org.velreren.video.embedded.videopreview.view.CardItemView;
+import org.velreren.video.embedded.videopreview.view.PreviewPageView;
 import org.velreren.video.embedded.videopreview.view.HorizontalPreviewView;
 import org.velreren.video.embedded.videopreview.view.PagerPreviewView;
 import org.velreren.video.page.v3.page.contract.PageContract;
@@ -81,7 +81,7 @@ public class VideoPreviewHelper implements IPageLifeCycleObserver, IVideoPreview
     String selectedVideoId;
     String pageId;
     boolean horizontal;
-    CardItemView cardItemView;
+    PreviewPageView cardItemView;
     ICardAdapter basePage;
     HorizontalPreviewView horizontalPreviewView;
     PagerPreviewView pagerPreviewView;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import org.velreren.video.embedded.videopreview.utils.VideoPreviewHelper;
 
 /** The preview's videos side by side, scrolled across; it closes back into the rect it opened from. */
-public class HorizontalPreviewView extends CardItemView {
+public class HorizontalPreviewView extends PreviewPageView {
 
     public static HorizontalPreviewView newInstance(VideoPreviewHelper helper, String url, Rect previewRect) {
         return init(new HorizontalPreviewView(), helper, url, previewRect);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import org.velreren.video.embedded.videopreview.utils.VideoPreviewHelper;
 
 /** The preview's videos one at a time: the list stops on one video per fling. */
-public class PagerPreviewView extends CardItemView {
+public class PagerPreviewView extends PreviewPageView {
 
     public static PagerPreviewView newInstance(VideoPreviewHelper helper, String url, Rect previewRect) {
         return init(new PagerPreviewView(), helper, url, previewRect);

@@ -30,7 +30,7 @@ import org.velreren.basecard.v3.event.EventData;
 import org.velreren.basecard.v3.page.ShownCards;
 import org.velreren.basecard.v3.viewholder.RowViewHolder;
 import org.velreren.video.embedded.videopreview.LongClickHandler;
-import org.velreren.video.embedded.videopreview.view.CardItemView;
+import org.velreren.video.embedded.videopreview.view.PreviewPageView;
 
 /** A long press on a video of a card page opens the preview of the page's videos from that one on. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,12 +90,12 @@ public class VideoPreviewHelperTest {
 
         // the preview asks for the page's videos from the pressed one on, in page order
         LongClickHandler preview = (LongClickHandler) activity.getSupportFragmentManager().findFragmentByTag("VideoPreviewHelper");
-        String url = ((CardItemView) preview.getPage()).getArguments().getString(CardItemView.KEY_URL);
+        String url = ((PreviewPageView) preview.getPage()).getArguments().getString(PreviewPageView.KEY_URL);
         assertEquals("[{\"cardId\":\"c1\",\"id\":\"v1\"},{\"cardId\":\"c1\",\"id\":\"v2\"}]",
                 Uri.parse(url).getQueryParameter("preview_list"));
         assertTrue(preview.getPage().getActivity() == activity);
         // the stand-in server's page: its first part of 3 cards of 2 blocks
-        assertEquals(6, ShownCards.rowsOf((CardItemView) preview.getPage()));
+        assertEquals(6, ShownCards.rowsOf((PreviewPageView) preview.getPage()));
 
         assertTrue(page.getPageLifeCycleObservable().onKeyDown(KeyEvent.KEYCODE_BACK, null));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("VideoPreviewHelper"));

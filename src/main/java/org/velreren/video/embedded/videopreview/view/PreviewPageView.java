@@ -11,16 +11,16 @@ import org.velreren.video.embedded.videopreview.utils.VideoPreviewHelper;
  * was opened from (growing out of the pressed block's rect when given). At the list's end the
  * helper gives the next page of its items, until it has no more.
  */
-public class CardItemView extends org.velreren.basecard.v3.page.BaseCardPageFragment {
+public class PreviewPageView extends org.velreren.basecard.v3.page.BaseCardPageFragment {
     VideoPreviewHelper helper;
     Rect previewRect;
     boolean noMoreData;
 
-    public static CardItemView newInstance(VideoPreviewHelper helper, String url) {
-        return init(new CardItemView(), helper, url, null);
+    public static PreviewPageView newInstance(VideoPreviewHelper helper, String url) {
+        return init(new PreviewPageView(), helper, url, null);
     }
 
-    static <T extends CardItemView> T init(T view, VideoPreviewHelper helper, String url, Rect previewRect) {
+    static <T extends PreviewPageView> T init(T view, VideoPreviewHelper helper, String url, Rect previewRect) {
         view.helper = helper;
         view.previewRect = previewRect;
         Bundle args = new Bundle();
