@@ -51,7 +51,7 @@ import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.card.v3.event.MessageEvent;
 import org.velreren.context.constants.DomainConstants;
 import org.velreren.video.embedded.videopreview.HorizontalPreviewFragment;
-import org.velreren.video.embedded.videopreview.LongClickHandler;
+import org.velreren.video.embedded.videopreview.PreviewListFragment;
 import org.velreren.video.embedded.videopreview.PagerPreviewFragment;
 import org.velreren.video.embedded.videopreview.callback.IVideoPreviewPagerCallback;
 import org.velreren.video.embedded.videopreview.model.PreviewItem;
@@ -72,7 +72,7 @@ public class VideoPreviewHelper implements IPageLifeCycleObserver, IVideoPreview
     
     FragmentManager fragmentManager;
     EventData pageData;
-    LongClickHandler listFragment;
+    PreviewListFragment listFragment;
     HorizontalPreviewFragment horizontalFragment;
     PagerPreviewFragment pagerFragment;
     String pageTag;
@@ -1048,7 +1048,7 @@ public class VideoPreviewHelper implements IPageLifeCycleObserver, IVideoPreview
         }
         
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        listFragment = new LongClickHandler();
+        listFragment = new PreviewListFragment();
         listFragment.setHelper(this);
         Fragment parentFragment = null;
         List<Fragment> fragments = fragmentManager.getFragments();

@@ -29,7 +29,7 @@ import org.velreren.basecard.v3.data.event.Event;
 import org.velreren.basecard.v3.event.EventData;
 import org.velreren.basecard.v3.page.ShownCards;
 import org.velreren.basecard.v3.viewholder.RowViewHolder;
-import org.velreren.video.embedded.videopreview.LongClickHandler;
+import org.velreren.video.embedded.videopreview.PreviewListFragment;
 import org.velreren.video.embedded.videopreview.view.PreviewPageView;
 
 /** A long press on a video of a card page opens the preview of the page's videos from that one on. */
@@ -89,7 +89,7 @@ public class VideoPreviewHelperTest {
         ShadowLooper.idleMainLooper();
 
         // the preview asks for the page's videos from the pressed one on, in page order
-        LongClickHandler preview = (LongClickHandler) activity.getSupportFragmentManager().findFragmentByTag("VideoPreviewHelper");
+        PreviewListFragment preview = (PreviewListFragment) activity.getSupportFragmentManager().findFragmentByTag("VideoPreviewHelper");
         String url = ((PreviewPageView) preview.getPage()).getArguments().getString(PreviewPageView.KEY_URL);
         assertEquals("[{\"cardId\":\"c1\",\"id\":\"v1\"},{\"cardId\":\"c1\",\"id\":\"v2\"}]",
                 Uri.parse(url).getQueryParameter("preview_list"));

@@ -16,7 +16,7 @@ import org.velreren.video.embedded.videopreview.view.PreviewPageView;
  * The video preview's list screen over the activity's content: it shows its preview page, and the
  * fragment that was on top is not visible to the user while it is shown.
  */
-public class LongClickHandler extends Fragment {
+public class PreviewListFragment extends Fragment {
     protected VideoPreviewHelper helper;
     Fragment lastFragment;
     PreviewPageView page;
