@@ -8,7 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.OrientationEventListener;
 
-import com.android.share.camera.CardItemView;
+import com.android.share.camera.CameraParamsReader;
 import com.android.share.camera.CardViewComponent;
 import com.android.share.camera.LongClickHandler;
 import com.android.share.camera.config.LoginResultHolder;
@@ -210,7 +210,7 @@ public class CameraRecord implements IGLSurfaceCreatedListener {
                 }
                 // doFocus and updateCameraParametersFocus read cameraParams, so they need a camera
                 // opened here first.
-                cameraParams = CardItemView.getInstance().getCameraParams(mActivity, camera.getParameters(), cameraId);
+                cameraParams = CameraParamsReader.getInstance().getCameraParams(mActivity, camera.getParameters(), cameraId);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * Reads the capabilities of an opened camera.
  */
-public class CardItemView {
+public class CameraParamsReader {
 
-    static CardItemView instance = new CardItemView();
+    static CameraParamsReader instance = new CameraParamsReader();
 
-    public static CardItemView getInstance() {
+    public static CameraParamsReader getInstance() {
         return instance;
     }
 
