@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.OrientationEventListener;
 
 import com.android.share.camera.CameraParamsReader;
-import com.android.share.camera.CardViewComponent;
+import com.android.share.camera.CameraChecker;
 import com.android.share.camera.LongClickHandler;
 import com.android.share.camera.config.LoginResultHolder;
 import com.iqiyi.gpufilter.CameraFilter;
@@ -193,7 +193,7 @@ public class CameraRecord implements IGLSurfaceCreatedListener {
                 break;
             }
         }
-        CardViewComponent cardViewComponent = CardViewComponent.getInstance();
+        CameraChecker cameraChecker = CameraChecker.getInstance();
         try {
             // With no camera of that facing, the no-argument open is used, and that camera's
             // display is later rotated by 90 degrees.
@@ -217,7 +217,7 @@ public class CameraRecord implements IGLSurfaceCreatedListener {
         }
         // A null result makes openCamera return null, which onResume reports through
         // notifyCameraOperationFail.
-        if (cardViewComponent.checkCamera(mActivity, camera, cameraId) == null) {
+        if (cameraChecker.checkCamera(mActivity, camera, cameraId) == null) {
             return null;
         }
 

@@ -6,11 +6,11 @@ import android.hardware.Camera;
 /**
  * Checks the result of opening a camera.
  */
-public class CardViewComponent {
+public class CameraChecker {
 
-    static CardViewComponent instance = new CardViewComponent();
+    static CameraChecker instance = new CameraChecker();
 
-    public static CardViewComponent getInstance() {
+    public static CameraChecker getInstance() {
         return instance;
     }
 
