@@ -10,7 +10,7 @@ import android.view.OrientationEventListener;
 
 import com.android.share.camera.CameraParamsReader;
 import com.android.share.camera.CameraChecker;
-import com.android.share.camera.LongClickHandler;
+import com.android.share.camera.CameraOpener;
 import com.android.share.camera.config.LoginResultHolder;
 import com.iqiyi.gpufilter.CameraFilter;
 import com.iqiyi.gpufilter.GpuFilterManager;
@@ -198,9 +198,9 @@ public class CameraRecord implements IGLSurfaceCreatedListener {
             // With no camera of that facing, the no-argument open is used, and that camera's
             // display is later rotated by 90 degrees.
             if (cameraFinded) {
-                camera = LongClickHandler.getInstance().openCamera(cameraId);
+                camera = CameraOpener.getInstance().openCamera(cameraId);
             } else {
-                camera = LongClickHandler.getInstance().open();
+                camera = CameraOpener.getInstance().open();
             }
             if (camera != null) {
                 // Runs once per CameraRecord, not once per opened camera.
@@ -415,7 +415,7 @@ public class CameraRecord implements IGLSurfaceCreatedListener {
         // isPreviewing is cleared whether or not a camera was held.
         if (mCamera != null) {
             mCamera.lock();
-            LongClickHandler.getInstance().release();
+            CameraOpener.getInstance().release();
             mCamera = null;
 
             Log.d(TAG, "releaseCamera -- done");

@@ -5,13 +5,13 @@ import android.hardware.Camera;
 /**
  * Opens the device camera and keeps the one opened, so that release() can free it.
  */
-public class LongClickHandler {
+public class CameraOpener {
 
-    static LongClickHandler instance = new LongClickHandler();
+    static CameraOpener instance = new CameraOpener();
 
     Camera camera;
 
-    public static LongClickHandler getInstance() {
+    public static CameraOpener getInstance() {
         return instance;
     }
 
