@@ -44,7 +44,7 @@ public class SplitInstallService extends Service {
         @Override
         public void handleDeferredModulesRequest(String splitName, List<Bundle> modules,
                       Bundle sessionState, ISplitInstallServiceCallback callback) {
-            getHandler(splitName).post(new LongClickHandler(callback, modules));
+            getHandler(splitName).post(new DeferredModulesTask(callback, modules));
         }
 
         @Override

@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * A request about split modules; none is available in this build.
  */
-class LongClickHandler extends SplitRemoteTask {
+class DeferredModulesTask extends SplitRemoteTask {
 
-    LongClickHandler(ISplitInstallServiceCallback callback, List<Bundle> modules) {
+    DeferredModulesTask(ISplitInstallServiceCallback callback, List<Bundle> modules) {
         super(callback);
     }
 
