@@ -50,7 +50,7 @@ public class SplitInstallService extends Service {
         @Override
         public void handleModulesRemovalRequest(String splitName, List<Bundle> modules,
                       Bundle sessionState, ISplitInstallServiceCallback callback) {
-            getHandler(splitName).post(new CardItemView(callback, modules));
+            getHandler(splitName).post(new ModulesRemovalTask(callback, modules));
         }
 
         @Override

@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * A request about split modules; none is available in this build.
  */
-class CardItemView extends SplitRemoteTask {
+class ModulesRemovalTask extends SplitRemoteTask {
 
-    CardItemView(ISplitInstallServiceCallback callback, List<Bundle> modules) {
+    ModulesRemovalTask(ISplitInstallServiceCallback callback, List<Bundle> modules) {
         super(callback);
     }
 
