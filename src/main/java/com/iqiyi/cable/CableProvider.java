@@ -46,7 +46,7 @@ public class CableProvider extends ContentProvider {
 
     @Override
     public Cursor query(@NonNull Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return CableCursor.toCursor(CardViewComponent.current());
+        return CableCursor.toCursor(CableInvoker.current());
     }
 
     @Override

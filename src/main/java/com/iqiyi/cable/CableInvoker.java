@@ -9,13 +9,13 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The cable's end in this process: runs each invocation on the named implementation class.
  */
-class CardViewComponent extends IPCable.Stub {
+class CableInvoker extends IPCable.Stub {
 
-    private static final CardViewComponent CURRENT = new CardViewComponent();
+    private static final CableInvoker CURRENT = new CableInvoker();
 
     private final Map<String, Object> instances = new ConcurrentHashMap<>();
 
-    static CardViewComponent current() {
+    static CableInvoker current() {
         return CURRENT;
     }
 
