@@ -33,7 +33,7 @@ import com.iqiyi.creation.callback.DownloadCallback;
 import com.iqiyi.creation.callback.RecyclerTouchListener;
 import com.iqiyi.creation.draft.Draft;
 import com.iqiyi.creation.draft.DraftManager;
-import com.iqiyi.creation.helper.LongClickHandler;
+import com.iqiyi.creation.helper.FailLogSaver;
 import com.iqiyi.creation.event.PublishSuccessEvent;
 import com.iqiyi.creation.event.SearchEvent;
 import com.iqiyi.creation.model.Clip;
@@ -471,7 +471,7 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
                 appendLog(downloadLog, "[downloadItem onFailed, error:]" + error);
                 // A failed clip's log is reported, moved into failLog and cleared, so downloadLog
                 // then holds only later entries.
-                LongClickHandler.getInstance().saveLog(downloadLog.toString(), "fragment_download");
+                FailLogSaver.getInstance().saveLog(downloadLog.toString(), "fragment_download");
                 failLog.append(downloadLog.toString());
                 downloadLog.setLength(0);
                 updateDownloadStatus(clip, Clip.Status.STATUS_FAILED, 0f, "");
@@ -1107,7 +1107,7 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
                 failLog.append(downloadLog.toString());
                 appendLog(failLog, "[go back] without download finish!");
                 CoreLog.log(TAG, "go back without download finished!");
-                LongClickHandler.getInstance().saveLog(failLog.toString(), "fragment_downloading");
+                FailLogSaver.getInstance().saveLog(failLog.toString(), "fragment_downloading");
                 failLog.setLength(0);
                 statsTag = "return_loading";
             }

@@ -8,7 +8,7 @@ import com.facebook.react.bridge.UiThreadUtil;
 import com.iqiyi.commlib.utils.CommonUtils;
 import com.iqiyi.creation.model.Clip;
 import com.iqiyi.creation.pingback.DraftAnalytics;
-import com.iqiyi.creation.helper.LongClickHandler;
+import com.iqiyi.creation.helper.FailLogSaver;
 import com.iqiyi.creation.ui.NLEVideoPlayer;
 import com.iqiyi.nle_editengine.editengine.EditEngine_Enum;
 import com.iqiyi.nle_editengine.editengine.EditEngine_Struct;
@@ -266,8 +266,8 @@ public class CombineVideoWorker extends BaseWorker {
         if ("3001".equals(status)) {
             DraftAnalytics.track("hjbj", "topbar", "mix_fail");
             RnUtils.report("failure", String.valueOf(combinePercent), feed.optString("feedItemId"));
-            LongClickHandler.getInstance().saveLog(QyContext.sAppContext, createCombineFailLog(), "fragment_combine_" + UserInfoProvider.getUserId());
-            LongClickHandler.getInstance().saveLog(createCombineFailLog(), "fragment_combine_" + UserInfoProvider.getUserId() + ".log");
+            FailLogSaver.getInstance().saveLog(QyContext.sAppContext, createCombineFailLog(), "fragment_combine_" + UserInfoProvider.getUserId());
+            FailLogSaver.getInstance().saveLog(createCombineFailLog(), "fragment_combine_" + UserInfoProvider.getUserId() + ".log");
         }
     }
 }

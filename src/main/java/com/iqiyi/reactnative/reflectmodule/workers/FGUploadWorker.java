@@ -3,7 +3,7 @@ package com.iqiyi.reactnative.reflectmodule.workers;
 import android.text.TextUtils;
 
 import com.iqiyi.commlib.utils.CommonUtils;
-import com.iqiyi.creation.helper.LongClickHandler;
+import com.iqiyi.creation.helper.FailLogSaver;
 import com.iqiyi.creation.pingback.DraftAnalytics;
 import com.iqiyi.upload.sdk.api.video.callback.UploadCallback;
 import com.iqiyi.upload.sdk.api.video.model.UploadParams;
@@ -228,7 +228,7 @@ public class FGUploadWorker extends BaseWorker {
             e.printStackTrace();
         }
         RnUtils.report("failure", String.valueOf(upLoadPercent), feed.optString("feedItemId"));
-        LongClickHandler.getInstance().saveLog(QyContext.sAppContext, createUploadFailLog(), "fragment_upload_" + UserInfoProvider.getDeviceId());
-        LongClickHandler.getInstance().saveLog(createUploadFailLog(), "fragment_upload_" + UserInfoProvider.getDeviceId() + ".log");
+        FailLogSaver.getInstance().saveLog(QyContext.sAppContext, createUploadFailLog(), "fragment_upload_" + UserInfoProvider.getDeviceId());
+        FailLogSaver.getInstance().saveLog(createUploadFailLog(), "fragment_upload_" + UserInfoProvider.getDeviceId() + ".log");
     }
 }

@@ -11,10 +11,10 @@ import org.velreren.context.QyContext;
  * Keeps the logs of failed collection publishes: one by name in the app's files ("mp_log"), one
  * by file name in its external files ("log"), for a later report.
  */
-public class LongClickHandler {
-    static final LongClickHandler INSTANCE = new LongClickHandler();
+public class FailLogSaver {
+    static final FailLogSaver INSTANCE = new FailLogSaver();
 
-    public static LongClickHandler getInstance() {
+    public static FailLogSaver getInstance() {
         return INSTANCE;
     }
 
