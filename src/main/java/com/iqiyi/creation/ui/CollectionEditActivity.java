@@ -87,7 +87,7 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
     RecyclerView collectionList;
     boolean destroyed;
 
-    CardItemView clipEditor;
+    ClipEditor clipEditor;
     AdapterUtils collectionAdapter;
     // False while any clip of the current batch is queued or downloading.
     boolean isEditEnabled = false;
@@ -238,7 +238,7 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
     }
 
     void initPlayer() {
-        clipEditor = new CardItemView(this, clipLayer, videoPlayer, itemList);
+        clipEditor = new ClipEditor(this, clipLayer, videoPlayer, itemList);
         videoPlayer.addProgressListener(new NLEVideoPlayer.ProgressListener() {
             @Override
             public void onProgressChanged(float progress, int startCutTime, int endCutTime) {
@@ -691,7 +691,7 @@ public class CollectionEditActivity extends Activity implements View.OnClickList
             @Override
             public void onSave(List<Clip> newItems) {
                 clipEditor.setEditing(false);
-                // The list is refilled in place so the same object given to CardItemView and the
+                // The list is refilled in place so the same object given to ClipEditor and the
                 // adapter holds the edited clips.
                 itemList.clear();
                 itemList.addAll(newItems);

@@ -21,7 +21,7 @@ import java.util.Locale;
  * length, at least a second apart) while the player previews it; save hands the listener the
  * list with the cut clip, cancel the list unchanged.
  */
-public class CardItemView {
+public class ClipEditor {
     final View layer;
     final NLEVideoPlayer player;
     final SeekBar startBar;
@@ -33,7 +33,7 @@ public class CardItemView {
     boolean showing;
     ClipEditListener listener;
 
-    public CardItemView(Activity activity, View layer, NLEVideoPlayer player, List<Clip> clips) {
+    public ClipEditor(Activity activity, View layer, NLEVideoPlayer player, List<Clip> clips) {
         this.layer = layer;
         this.player = player;
         this.clips = clips;
@@ -68,7 +68,7 @@ public class CardItemView {
         layer.findViewById(R.id.clip_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<Clip> saved = new ArrayList<>(CardItemView.this.clips);
+                List<Clip> saved = new ArrayList<>(ClipEditor.this.clips);
                 saved.set(position, editing);
                 showing = false;
                 if (listener != null) {
