@@ -37,7 +37,7 @@ public class DataStorageManager {
     }
 
     private static void initCore() {
-        CardViewComponent.ensureInitialized();
+        StorageCore.ensureInitialized();
     }
 
     /**
@@ -49,7 +49,7 @@ public class DataStorageManager {
         // SharedPreferences happens once per name.
         boolean tag = dataStorage.getBoolean("#key_sp_migrate_to_ds_experiment#", false);
         if (!tag) {
-            SharedPreferences sp = CardViewComponent.getContext().getSharedPreferences(spName, Context.MODE_PRIVATE);
+            SharedPreferences sp = StorageCore.getContext().getSharedPreferences(spName, Context.MODE_PRIVATE);
             dataStorage.importFrom(sp);
             // Set only after importFrom returns, so an import that throws leaves the flag false
             // and runs again next time.
@@ -132,7 +132,7 @@ public class DataStorageManager {
     // 初始化DataStorage
     public static void init(@NonNull final Context ctx) {
 
-        CardViewComponent.init(ctx);
+        StorageCore.init(ctx);
     }
 
     public static boolean isExist(@NonNull String name, int type) {

@@ -1,6 +1,6 @@
 package com.iqiyi.datastorage.disk.impl;
 
-import com.iqiyi.datastorage.CardViewComponent;
+import com.iqiyi.datastorage.StorageCore;
 import com.iqiyi.datastorage.disk.DiskDataStorage;
 import com.iqiyi.datastorage.disk.io.ReadCallback;
 import com.iqiyi.datastorage.disk.io.WriteQueue;
@@ -24,7 +24,7 @@ public class DiskDataStorageImpl implements DiskDataStorage {
     volatile Future<?> lastWrite;
 
     public DiskDataStorageImpl(String blockName) {
-        dir = new File(new File(CardViewComponent.getRootDir(), "disk"), blockName);
+        dir = new File(new File(StorageCore.getRootDir(), "disk"), blockName);
     }
 
     File fileOf(String key) {

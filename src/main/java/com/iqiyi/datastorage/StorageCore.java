@@ -10,7 +10,7 @@ import java.io.File;
  * The storage core: the application context the storages keep their files under. Without an
  * init call it takes the running application's context the first time a storage is asked for.
  */
-public class CardViewComponent {
+public class StorageCore {
     static volatile Context sContext;
 
     static void init(Context context) {
