@@ -144,7 +144,7 @@ public class ComponentRecoveryActivity extends Activity {
                     public void run() {
                         try {
                             Component component = AspectClosure.getInstance().install(componentInfo);
-                            new CardItemView(ComponentRecoveryActivity.this, component)
+                            new ComponentLoader(ComponentRecoveryActivity.this, component)
                                     .load(new LoadCallback() {
                                         @Override
                                         public void onLoaded() {

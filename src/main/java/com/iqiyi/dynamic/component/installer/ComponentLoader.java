@@ -12,12 +12,12 @@ import dalvik.system.DexClassLoader;
 /**
  * Loads an installed component's code and reports back on the screen's thread.
  */
-class CardItemView {
+class ComponentLoader {
 
     private final Activity activity;
     private final Component component;
 
-    CardItemView(Activity activity, Component component) {
+    ComponentLoader(Activity activity, Component component) {
         this.activity = activity;
         this.component = component;
     }
