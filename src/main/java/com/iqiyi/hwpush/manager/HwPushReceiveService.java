@@ -103,6 +103,6 @@ public class HwPushReceiveService extends HmsMessageService {
     @Override
     public void onNewToken(String token) {
         // Each new token is handed straight on; nothing here stores it.
-        CardViewComponent.handleToken(getApplicationContext(), token);
+        HwTokenDispatcher.handleToken(getApplicationContext(), token);
     }
 }

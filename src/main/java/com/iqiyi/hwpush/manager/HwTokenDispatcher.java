@@ -9,7 +9,7 @@ import com.iqiyi.pushservice.PushType;
 /**
  * Hands a new Huawei push token to the app, in the same token broadcast as the other channels.
  */
-class CardViewComponent {
+class HwTokenDispatcher {
 
     static void handleToken(Context context, String token) {
         if (TextUtils.isEmpty(token)) {
