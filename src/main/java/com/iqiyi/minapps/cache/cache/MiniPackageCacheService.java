@@ -54,7 +54,7 @@ public class MiniPackageCacheService extends Service {
 
         @Override
         protected Void doInBackground(Void... params) {
-            CachedPackage cachedPackage = CardItemView.find(appcode);
+            CachedPackage cachedPackage = LatestPackageFinder.find(appcode);
             if (cachedPackage != null) {
                 CacheStore.store(cachedPackage);
                 CacheStore.clear();
@@ -74,7 +74,7 @@ public class MiniPackageCacheService extends Service {
 
         @Override
         protected Void doInBackground(Void... params) {
-            CachedPackage cachedPackage = CardItemView.find(appcode);
+            CachedPackage cachedPackage = LatestPackageFinder.find(appcode);
             // Nothing found means the callback is never called; callers get no failure notice.
             if (cachedPackage != null) {
                 CacheStore.store(cachedPackage);

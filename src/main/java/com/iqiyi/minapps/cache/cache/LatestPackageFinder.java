@@ -24,7 +24,7 @@ import okhttp3.Response;
  * downloads that version into the cache unless a valid copy is there already. Null when the
  * server has no such app or can't be reached.
  */
-class CardItemView {
+class LatestPackageFinder {
 
     static OkHttpClient client = new OkHttpClient();
 
