@@ -141,7 +141,7 @@ public class MPUserAvatarPreviewActivity extends MPBaseActivity implements View.
     @Override
     public void onClick(View v) {
         JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
-        PingbackAspect.aspectOf().aroundClick(new CardItemView(new Object[]{this, v, clickJoinPoint}).linkClosureAndJoinPoint(69648));
+        PingbackAspect.aspectOf().aroundClick(new AvatarPreviewClickClosure(new Object[]{this, v, clickJoinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     /**

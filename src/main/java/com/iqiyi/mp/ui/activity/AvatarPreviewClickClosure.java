@@ -8,9 +8,9 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Holds {activity, view, join point} so the pingback aspect can run the avatar screen's click.
  */
-class CardItemView extends AroundClosure {
+class AvatarPreviewClickClosure extends AroundClosure {
 
-    CardItemView(Object[] state) {
+    AvatarPreviewClickClosure(Object[] state) {
         super(state);
     }
 
