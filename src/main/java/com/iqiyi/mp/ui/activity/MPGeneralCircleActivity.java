@@ -23,7 +23,7 @@ import org.velreren.video.router.annotation.RouterMap;
         registry = "113_1")
 public class MPGeneralCircleActivity extends LoginResultHolder {
     static String TAG = "MPGeneralCircleActivity";
-    com.iqiyi.mp.ui.fragment.CardViewComponent circleFragment;
+    com.iqiyi.mp.ui.fragment.CircleFragment circleFragment;
     PgcRegEntity regEntity;
 
     @Override
@@ -85,14 +85,14 @@ public class MPGeneralCircleActivity extends LoginResultHolder {
 
     Fragment addCircleFragment() {
         CommonUtils.logDebug(TAG, "initCircleFragment");
-        Fragment fragment = com.iqiyi.mp.ui.fragment.CardViewComponent.newInstance();
+        Fragment fragment = com.iqiyi.mp.ui.fragment.CircleFragment.newInstance();
         FragmentManager fm = getSupportFragmentManager();
         // commitAllowingStateLoss lets the add go through even after state is saved. The fragment
         // is used right away, before the transaction has executed.
         fm.beginTransaction()
                 .add(android.R.id.content, fragment, "mpfragment")
                 .commitAllowingStateLoss();
-        this.circleFragment = (com.iqiyi.mp.ui.fragment.CardViewComponent) fragment;
+        this.circleFragment = (com.iqiyi.mp.ui.fragment.CircleFragment) fragment;
         circleFragment.setRegEntity(regEntity);
         return fragment;
     }

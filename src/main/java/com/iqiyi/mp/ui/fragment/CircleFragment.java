@@ -32,12 +32,12 @@ import org.velreren.net.exception.HttpException;
  * from the API host (/mp/circle/home: circleId, uid), kept until the view is there; until it comes
  * the head shows the name and icon that the page was opened with.
  */
-public class CardViewComponent extends Fragment {
+public class CircleFragment extends Fragment {
     PgcRegEntity regEntity;
     QZPosterEntity posterEntity;
 
-    public static CardViewComponent newInstance() {
-        return new CardViewComponent();
+    public static CircleFragment newInstance() {
+        return new CircleFragment();
     }
 
     public void setRegEntity(PgcRegEntity regEntity) {
