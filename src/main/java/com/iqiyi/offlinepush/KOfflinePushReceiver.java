@@ -42,7 +42,7 @@ public class KOfflinePushReceiver extends BroadcastReceiver {
 
             // Read on the receiving thread before the switch; the upload thread uses this captured
             // value.
-            final boolean flag = CardViewComponent.getInstance().isEnabled(context);
+            final boolean flag = NegotiatedPushChannel.getInstance().isEnabled(context);
 
             switch (intent.getAction()) {
                 case "com.iqiyi.pushsdk.TOKEN_MSG": {
@@ -53,8 +53,8 @@ public class KOfflinePushReceiver extends BroadcastReceiver {
                         // getPushTypeToken.
                         tokenByType.put(sdkType, msg);
 
-                        BasicPushParam pushParam = CardViewComponent.getInstance().getPushParam();
-                        final PushType type = CardViewComponent.getInstance().getNegotiatedPushType();   // 协商通道
+                        BasicPushParam pushParam = NegotiatedPushChannel.getInstance().getPushParam();
+                        final PushType type = NegotiatedPushChannel.getInstance().getNegotiatedPushType();   // 协商通道
                         if (pushParam == null || type == null) {
                             // 尚未协商通道
                             PushLog.info("KOfflinePushReceiver", "Haven't negotiated channel yet.");
@@ -69,7 +69,7 @@ public class KOfflinePushReceiver extends BroadcastReceiver {
                             return;
                         }
 
-                        final int count = CardViewComponent.getInstance().getTypeCode(Arrays.asList(type));
+                        final int count = NegotiatedPushChannel.getInstance().getTypeCode(Arrays.asList(type));
 
                         // The device id and the host must both be set. If either is missing,
                         // nothing is uploaded, but the token stays cached.

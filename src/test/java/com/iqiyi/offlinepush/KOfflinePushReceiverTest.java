@@ -45,7 +45,7 @@ public class KOfflinePushReceiverTest {
 
     @After
     public void restore() {
-        CardViewComponent.getInstance().negotiate(null, null);
+        NegotiatedPushChannel.getInstance().negotiate(null, null);
         PushConfig.INSTANCE.init(heldDevice, heldHost);
         KOfflinePushReceiver.tokenByType.clear();
     }
@@ -69,13 +69,13 @@ public class KOfflinePushReceiverTest {
     public void onlyTheAgreedChannelsTokenIsUploadedButEveryTokenIsKept() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         KOfflinePushReceiver receiver = new KOfflinePushReceiver();
-        CardViewComponent.getInstance().negotiate(null, null);
+        NegotiatedPushChannel.getInstance().negotiate(null, null);
 
         receiver.onReceive(context, token(PushType.HW_PUSH, "hw-early"));
         assertEquals("hw-early", KOfflinePushReceiver.getPushTypeToken(PushType.HW_PUSH));
 
         PushConfig.INSTANCE.init("dev-1", server.address());
-        CardViewComponent.getInstance().negotiate(
+        NegotiatedPushChannel.getInstance().negotiate(
                 new BasicPushParam("key-1", "1.0", "dev-1", "com.iqiyi.wow", "wow", 2), PushType.OP_PUSH);
         receiver.onReceive(context, token(PushType.VIVO_PUSH, "vivo-1"));
         receiver.onReceive(context, token(PushType.OP_PUSH, "op-1"));

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.iqiyi.App;
-import com.iqiyi.offlinepush.CardViewComponent;
+import com.iqiyi.offlinepush.NegotiatedPushChannel;
 import com.iqiyi.offlinepush.KOfflinePushReceiver;
 import com.iqiyi.pushcore.PushConfig;
 import com.iqiyi.pushservice.BasicPushParam;
@@ -57,7 +57,7 @@ public class PushClientTest {
     @After
     public void restore() throws Exception {
         hostConfig.apiHost = oldApiHost;
-        CardViewComponent.getInstance().negotiate(null, null);
+        NegotiatedPushChannel.getInstance().negotiate(null, null);
         Field tokens = KOfflinePushReceiver.class.getDeclaredField("tokenByType");
         tokens.setAccessible(true);
         ((Map<?, ?>) tokens.get(null)).remove(String.valueOf(PushType.VIVO_PUSH.value()));
@@ -80,7 +80,7 @@ public class PushClientTest {
         Application app = RuntimeEnvironment.getApplication();
         PushClient.getInstance().init(app, "", "dev-push-7", "1.0", true, false);
 
-        CardViewComponent.getInstance().negotiate(
+        NegotiatedPushChannel.getInstance().negotiate(
                 new BasicPushParam("key-7", "1.0", "dev-push-7", "com.iqiyi.wow", "wow", 2), PushType.VIVO_PUSH);
         // the maker's receiver hands its token to the app's offline push receiver by broadcast
         new VivoPushMessageReceiver().onReceive(app, new Intent().putExtra("regId", "vivo-7"));

@@ -11,14 +11,14 @@ import java.util.List;
 /**
  * The channel that the app and the push server agreed on, with the app's push parameters.
  */
-public class CardViewComponent {
+public class NegotiatedPushChannel {
 
-    private static final CardViewComponent INSTANCE = new CardViewComponent();
+    private static final NegotiatedPushChannel INSTANCE = new NegotiatedPushChannel();
 
     private volatile BasicPushParam pushParam;
     private volatile PushType negotiatedPushType;
 
-    public static CardViewComponent getInstance() {
+    public static NegotiatedPushChannel getInstance() {
         return INSTANCE;
     }
 
