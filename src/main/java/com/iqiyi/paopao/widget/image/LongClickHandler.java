@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * The cells of a nine-grid image layout (CardViewComponent): one view per item of the list, made by
+ * The cells of a nine-grid image layout (NineGridImageLayout): one view per item of the list, made by
  * onCreateView and filled by onBindView.
  */
 public abstract class LongClickHandler<T> {

@@ -27,7 +27,7 @@ import com.iqiyi.paopao.middlecommon.entity.MediaEntity;
 import com.iqiyi.paopao.tool.image.ImageLoader;
 import org.velreren.android.corejar.debug.DebugLog;
 import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
-import com.iqiyi.paopao.widget.image.CardViewComponent;
+import com.iqiyi.paopao.widget.image.NineGridImageLayout;
 import com.iqiyi.paopao.widget.image.LargeImageLayout;
 import com.iqiyi.paopao.widget.image.LongClickHandler;
 
@@ -43,7 +43,7 @@ import org.velreren.basecore.widget.QiyiDraweeView;
  * Grid of media thumbnails. The single-image size is worked out from the first entity's shape,
  * category and type. Animated GIFs play one after another in position order.
  */
-public class QYImageGridViewNew extends CardViewComponent {
+public class QYImageGridViewNew extends NineGridImageLayout {
 
     ArrayList<MediaEntity> mediaList = new ArrayList<>();
     int mediaCount;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  * width with a gap between them. A single image takes its own size from measureSingleImage (at most
  * two cells and the gap wide, unless the subclass sizes it otherwise), never wider than the grid.
  */
-public abstract class CardViewComponent extends ViewGroup {
+public abstract class NineGridImageLayout extends ViewGroup {
     static final int MAX_CELLS = 9;
     static final int COLUMNS = 3;
 
@@ -21,11 +21,11 @@ public abstract class CardViewComponent extends ViewGroup {
     int gap;
     LongClickHandler adapter;
 
-    public CardViewComponent(Context context) {
+    public NineGridImageLayout(Context context) {
         super(context);
     }
 
-    public CardViewComponent(Context context, AttributeSet attrs) {
+    public NineGridImageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
