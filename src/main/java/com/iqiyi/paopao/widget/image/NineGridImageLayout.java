@@ -19,7 +19,7 @@ public abstract class NineGridImageLayout extends ViewGroup {
     int singleImgWidth;
     int singleImgHeight;
     int gap;
-    LongClickHandler adapter;
+    NineGridImageAdapter adapter;
 
     public NineGridImageLayout(Context context) {
         super(context);
@@ -47,7 +47,7 @@ public abstract class NineGridImageLayout extends ViewGroup {
     }
 
     /** Makes and binds a cell for each item, at most nine. */
-    public void setAdapter(LongClickHandler adapter) {
+    public void setAdapter(NineGridImageAdapter adapter) {
         this.adapter = adapter;
         removeAllViews();
         for (int i = 0; i < Math.min(MAX_CELLS, adapter.getCount()); i++) {

@@ -29,7 +29,7 @@ import org.velreren.android.corejar.debug.DebugLog;
 import com.iqiyi.paopao.tool.uitls.PPScreenUtils;
 import com.iqiyi.paopao.widget.image.NineGridImageLayout;
 import com.iqiyi.paopao.widget.image.LargeImageLayout;
-import com.iqiyi.paopao.widget.image.LongClickHandler;
+import com.iqiyi.paopao.widget.image.NineGridImageAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -299,7 +299,7 @@ public class QYImageGridViewNew extends NineGridImageLayout {
      * Binds each cell and chains GIF playback. Keys in the TreeMap are grid positions, which lets
      * higherKey find the next GIF.
      */
-    class MediaGridAdapter extends LongClickHandler<MediaEntity> {
+    class MediaGridAdapter extends NineGridImageAdapter<MediaEntity> {
 
         public MediaGridAdapter(List<MediaEntity> list) {
             super(list);

@@ -10,10 +10,10 @@ import java.util.List;
  * The cells of a nine-grid image layout (NineGridImageLayout): one view per item of the list, made by
  * onCreateView and filled by onBindView.
  */
-public abstract class LongClickHandler<T> {
+public abstract class NineGridImageAdapter<T> {
     protected List<T> dataList;
 
-    public LongClickHandler(List<T> list) {
+    public NineGridImageAdapter(List<T> list) {
         dataList = list;
     }
 
