@@ -78,10 +78,10 @@ public class PassportModuleV2 extends BasepassportModule{
 
     @Override
     public void requestKeyValue(){
-        CardItemView.requestUserNameKey();
-        CardItemView.requestPhoneKey();
-        CardItemView.requestBirthKey();
-        CardItemView.requestGenderKey();
+        UserRequests.requestUserNameKey();
+        UserRequests.requestPhoneKey();
+        UserRequests.requestBirthKey();
+        UserRequests.requestGenderKey();
     }
 
     /**
@@ -1105,7 +1105,7 @@ public class PassportModuleV2 extends BasepassportModule{
      */
     @Override
     public void getBindInfo(final Callback callback) {
-        CardItemView.getBindInfo(new HttpCallback() {
+        UserRequests.getBindInfo(new HttpCallback() {
             public void handleSuccess(UserBindInfo userBindInfo) {
                 if (callback != null) {
                     callback.onSuccess(userBindInfo);
@@ -1299,7 +1299,7 @@ public class PassportModuleV2 extends BasepassportModule{
      */
     @Override
     public void verifyStrangeLogin(final Callback listener) {
-        CardItemView.verifyStrangeLogin(new AccountCallback() {
+        UserRequests.verifyStrangeLogin(new AccountCallback() {
             @Override
             public void onSuccess() {
                 if (listener != null) {
@@ -1353,7 +1353,7 @@ public class PassportModuleV2 extends BasepassportModule{
      */
     @Override
     public void cancelAuthFromScan(String uid) {
-        CardItemView.cancelAuthFromScan(uid);
+        UserRequests.cancelAuthFromScan(uid);
         PassportLog.log("passportModule", "cancel auth from QR scan");
     }
     @Override

@@ -16,7 +16,7 @@ import java.util.Map;
  * The passport module's requests about the signed-in user: the profile fields the pages edit, the
  * bound accounts, confirming a sign-in from a strange place and refusing a scanned QR sign-in.
  */
-public class CardItemView {
+public class UserRequests {
     public static void requestUserNameKey() {
         requestKey("uname");
     }
