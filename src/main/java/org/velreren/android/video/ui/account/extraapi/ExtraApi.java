@@ -1,7 +1,7 @@
 package org.velreren.android.video.ui.account.extraapi;
 
 import com.iqiyi.passportsdk.PassportUtil;
-import com.iqiyi.passportsdk.callback.CardItemView;
+import com.iqiyi.passportsdk.callback.DataRequestCallback;
 import com.iqiyi.psdk.base.iface.PassportApi;
 import com.iqiyi.psdk.base.storage.SharedPreferencesHelper;
 
@@ -20,13 +20,13 @@ public class ExtraApi {
     static final String ACCESS_TOKEN_PATH = "/apis/oauth/access_token.action";
     static final String REFRESH_TOKEN_PATH = "/apis/oauth/refresh_token.action";
 
-    public static void requestToken(CardItemView<String> callback) {
+    public static void requestToken(DataRequestCallback<String> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("authcookie", PassportUtil.getAuthcookie());
         PassportApi.request(ACCESS_TOKEN_PATH, params, new TokenAnswer(callback));
     }
 
-    public static void refreshToken(String refreshToken, CardItemView<String> callback) {
+    public static void refreshToken(String refreshToken, DataRequestCallback<String> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("refresh_token", refreshToken);
         PassportApi.request(REFRESH_TOKEN_PATH, params, new TokenAnswer(callback));
@@ -34,9 +34,9 @@ public class ExtraApi {
 
     /** {"access_token", "refresh_token", "expires_in"} */
     static class TokenAnswer implements PassportApi.Answer {
-        private final CardItemView<String> callback;
+        private final DataRequestCallback<String> callback;
 
-        TokenAnswer(CardItemView<String> callback) {
+        TokenAnswer(DataRequestCallback<String> callback) {
             this.callback = callback;
         }
 

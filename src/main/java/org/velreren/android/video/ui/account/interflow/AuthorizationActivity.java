@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.callback.CardItemView;
+import com.iqiyi.passportsdk.callback.DataRequestCallback;
 import com.iqiyi.passportsdk.interflow.InterflowResponder;
 import com.iqiyi.passportsdk.interflow.callback.AuthTokenCallback;
 import com.iqiyi.passportsdk.interflow.core.CallerInfo;
@@ -271,7 +271,7 @@ public class AuthorizationActivity extends BaseAccountFragmentActivity implement
      * Shared by refresh and fresh token requests. Success finishes through finishWithToken, and
      * both failure paths leave the page open for another try.
      */
-    class TokenCallback implements CardItemView<String> {
+    class TokenCallback implements DataRequestCallback<String> {
 
         AuthorizationActivity activity = AuthorizationActivity.this;
 
