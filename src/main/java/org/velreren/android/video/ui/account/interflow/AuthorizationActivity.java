@@ -21,7 +21,7 @@ import com.iqiyi.passportsdk.interflow.util.CallerInfoManager;
 import com.iqiyi.passportsdk.login.AuthorizationCall;
 import com.iqiyi.passportsdk.login.LoginData;
 import com.iqiyi.passportsdk.login.PassportFlowLauncher;
-import com.iqiyi.passportsdk.mdevice.LongClickHandler;
+import com.iqiyi.passportsdk.mdevice.PendingDeviceHolder;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.utils.AspectClosure;
 import com.iqiyi.passportsdk.utils.PassportLog;
@@ -69,7 +69,7 @@ public class AuthorizationActivity extends BaseAccountFragmentActivity implement
      * Device type 2 gets the TV icon, 3 the PC icon, and anything else or no info the phone icon.
      */
     void setIconByType() {
-        LoginData.DeviceInfo loginCall = LongClickHandler.getInstance().getDeviceInfo();
+        LoginData.DeviceInfo loginCall = PendingDeviceHolder.getInstance().getDeviceInfo();
         if (loginCall != null) {
             int type = loginCall.deviceType;
             if (type == 2) {
@@ -81,7 +81,7 @@ public class AuthorizationActivity extends BaseAccountFragmentActivity implement
             }
             // Clears the device info after reading it, so it is used by one page only and a later
             // page falls back to the phone icon.
-            LongClickHandler.getInstance().setDeviceInfo(null);
+            PendingDeviceHolder.getInstance().setDeviceInfo(null);
         } else {
             iconView.setImageResource(R.drawable.psdk_login_authorization_phone);
         }

@@ -12,7 +12,7 @@ import com.iqiyi.passportsdk.interflow.core.InterflowObj;
 import com.iqiyi.passportsdk.interflow.util.InterflowKeyHelper;
 import com.iqiyi.passportsdk.login.AuthorizationCall;
 import com.iqiyi.passportsdk.login.LoginData;
-import com.iqiyi.passportsdk.mdevice.LongClickHandler;
+import com.iqiyi.passportsdk.mdevice.PendingDeviceHolder;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.psdk.base.PsdkAccountManager;
 import com.iqiyi.psdk.exui.R;
@@ -55,7 +55,7 @@ public class AuthorizationActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        LongClickHandler.getInstance().setDeviceInfo(null);
+        PendingDeviceHolder.getInstance().setDeviceInfo(null);
         PsdkAccountManager.setCurrentUser(new UserInfo());
         setAppContext(null);
     }
@@ -144,12 +144,12 @@ public class AuthorizationActivityTest {
     public void aNewDeviceShowsItsTypeOnceAndItsTipClosesThePage() {
         LoginData.DeviceInfo tv = new LoginData.DeviceInfo();
         tv.deviceType = 2;
-        LongClickHandler.getInstance().setDeviceInfo(tv);
+        PendingDeviceHolder.getInstance().setDeviceInfo(tv);
         AuthorizationCall newDevice = call(2, null);
         newDevice.msg = "Signed in on too many devices";
         AuthorizationActivity activity = open(newDevice, 0);
         // the device info serves one page only
-        assertNull(LongClickHandler.getInstance().getDeviceInfo());
+        assertNull(PendingDeviceHolder.getInstance().getDeviceInfo());
         assertEquals(activity.getString(R.string.psdk_login_authorization_newdevice),
                 ((TextView) activity.findViewById(R.id.tv_authorization_name)).getText().toString());
 

@@ -5,12 +5,12 @@ import com.iqiyi.passportsdk.login.LoginData;
 /**
  * The device that a pending device sign-in is for, kept until the page that confirms it reads it.
  */
-public class LongClickHandler {
-    private static final LongClickHandler INSTANCE = new LongClickHandler();
+public class PendingDeviceHolder {
+    private static final PendingDeviceHolder INSTANCE = new PendingDeviceHolder();
 
     private LoginData.DeviceInfo deviceInfo;
 
-    public static LongClickHandler getInstance() {
+    public static PendingDeviceHolder getInstance() {
         return INSTANCE;
     }
 
