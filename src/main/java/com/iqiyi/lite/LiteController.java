@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.iqiyi.lite.page.LitePageRouter;
 import com.iqiyi.lite.page.LiteSmsLoginPage;
-import com.iqiyi.passportsdk.thirdparty.LongClickHandler;
+import com.iqiyi.passportsdk.thirdparty.LoginPageResults;
 import com.iqiyi.passportsdk.utils.AspectClosure;
 import com.iqiyi.psdk.base.PsdkAccountManager;
 import com.iqiyi.psdk.base.login.LoginFlow;
@@ -29,8 +29,8 @@ public class LiteController {
         return INSTANCE;
     }
 
-    public LongClickHandler.LoginResultHolder createResultHolder(LiteAccountActivity activity) {
-        return new LongClickHandler.LoginResultHolder(activity);
+    public LoginPageResults.LoginResultHolder createResultHolder(LiteAccountActivity activity) {
+        return new LoginPageResults.LoginResultHolder(activity);
     }
 
     public void openPage(LiteAccountActivity activity, Intent intent, int action) {

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.thirdparty.LongClickHandler;
+import com.iqiyi.passportsdk.thirdparty.LoginPageResults;
 import com.iqiyi.passportsdk.utils.AspectClosure;
 import com.iqiyi.psdk.base.PsdkAccountManager;
 import com.iqiyi.psdk.base.iface.PassportApi;
@@ -119,6 +119,6 @@ public class LiteSmsVerifyPage extends Fragment {
 
     /** The code signed the user in. */
     protected void onSignedIn(Activity activity, UserInfo user) {
-        ((LiteAccountActivity) activity).getLoginCallback().onLoginSuccess(LongClickHandler.LoginResultHolder.TYPE_PHONE, LOGIN_WAY);
+        ((LiteAccountActivity) activity).getLoginCallback().onLoginSuccess(LoginPageResults.LoginResultHolder.TYPE_PHONE, LOGIN_WAY);
     }
 }

@@ -18,7 +18,7 @@ public class AspectClosure {
     public static void handleLoginResponse(String url, int loginType, String code, String msg, ThirdpartyLoginCallback callback) {
         PassportLog.log(TAG, url + ": " + code);
         if ("A00000".equals(code)) {
-            new LongClickHandler.LoginResultHolder(null).onLoginSuccess(loginType, PassportSettings.getLoginTypeKey(loginType));
+            new LoginPageResults.LoginResultHolder(null).onLoginSuccess(loginType, PassportSettings.getLoginTypeKey(loginType));
             callback.onLoginSuccess();
         } else {
             callback.onLoginFailed(code, msg);

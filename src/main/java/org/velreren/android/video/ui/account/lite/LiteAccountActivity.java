@@ -21,7 +21,7 @@ import com.iqiyi.lite.page.LitePageRouter;
 import com.iqiyi.lite.utils.KeyboardUtils;
 import com.iqiyi.lite.utils.LiteViewUtils;
 import com.iqiyi.passportsdk.login.LoginCallback;
-import com.iqiyi.passportsdk.thirdparty.LongClickHandler;
+import com.iqiyi.passportsdk.thirdparty.LoginPageResults;
 import com.iqiyi.psdk.base.PsdkBase;
 import com.iqiyi.psdk.base.login.LoginFlow;
 import com.iqiyi.psdk.base.utils.PageTracker;
@@ -54,7 +54,7 @@ public class LiteAccountActivity extends BaseAccountFragmentActivity {
 
     public boolean isLoaded = false;
 
-    LongClickHandler.LoginResultHolder loginCallback;
+    LoginPageResults.LoginResultHolder loginCallback;
     public boolean keyboardVisible;
 
 
@@ -415,7 +415,7 @@ public class LiteAccountActivity extends BaseAccountFragmentActivity {
     }
 
 
-    public LongClickHandler.LoginResultHolder getLoginCallback() {
+    public LoginPageResults.LoginResultHolder getLoginCallback() {
         return loginCallback;
     }
 

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 /**
  * The sign-in pages' results.
  */
-public class LongClickHandler {
+public class LoginPageResults {
 
     /**
      * Ends a half-screen sign-in page once its page has signed in or changed the user: the one
