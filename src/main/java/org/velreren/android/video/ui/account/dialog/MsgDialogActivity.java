@@ -13,7 +13,7 @@ import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.PassportSettings;
 import com.iqiyi.psdk.base.utils.PsdkLog;
 import com.iqiyi.psdk.base.utils.PsdkPingback;
-import com.iqiyi.pui.dialog.CardItemView;
+import com.iqiyi.pui.dialog.OfflineCardFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,7 +98,7 @@ public class MsgDialogActivity extends FragmentActivity {
      * 账号下线弹窗
      */
     void showOfflineDialog(String msg, String msgHighlight, String subMsg, String linkUrl, int msgType) {
-        CardItemView offlineCardFragment = new CardItemView();
+        OfflineCardFragment offlineCardFragment = new OfflineCardFragment();
         Bundle bundle = new Bundle();
         bundle.putString("msg", msg);
         bundle.putString("msg_highlight", msgHighlight);

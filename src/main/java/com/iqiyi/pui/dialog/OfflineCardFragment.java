@@ -23,7 +23,7 @@ import com.iqiyi.psdk.baseui.R;
  * second line, a link to read more and a close button. Arguments: msg, msg_highlight, sub_msg,
  * link_url.
  */
-public class CardItemView extends DialogFragment {
+public class OfflineCardFragment extends DialogFragment {
     private View.OnClickListener onCloseClickListener;
 
     public void setOnCloseClickListener(View.OnClickListener listener) {
