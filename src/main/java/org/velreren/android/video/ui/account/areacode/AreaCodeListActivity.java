@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.iqiyi.passportsdk.bean.Region;
 import com.iqiyi.psdk.base.utils.PsdkUtils;
 import com.iqiyi.psdk.baseui.R;
-import com.iqiyi.pui.widget.LongClickHandler;
+import com.iqiyi.pui.widget.PageNameLongClickHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -244,7 +244,7 @@ public class AreaCodeListActivity extends BaseAccountFragmentActivity implements
         loadDefaultRegions();
 
         loadRegions();
-        LongClickHandler.attach(this);
+        PageNameLongClickHelper.attach(this);
     }
 
     @Override

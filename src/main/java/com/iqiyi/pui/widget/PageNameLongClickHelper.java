@@ -7,7 +7,7 @@ import android.widget.Toast;
 /**
  * A long press anywhere on an empty spot of a passport page shows which page it is, for support.
  */
-public class LongClickHandler {
+public class PageNameLongClickHelper {
 
     public static void attach(final Activity activity) {
         View root = activity.findViewById(android.R.id.content);
