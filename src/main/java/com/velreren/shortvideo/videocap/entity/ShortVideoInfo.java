@@ -3,7 +3,7 @@ package com.velreren.shortvideo.videocap.entity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iqiyi.upload.sdk.core.data.entity.CardViewComponent;
+import com.iqiyi.upload.sdk.core.data.entity.UploadData;
 import com.velreren.baselib.utils.app.ApkUtil;
 import com.velreren.shortvideo.videocap.publish.SVPublishActivity;
 import com.iqiyi.wow.AppContext;
@@ -312,34 +312,34 @@ public class ShortVideoInfo implements Serializable {
     /**
      * 构建短视频上传数据
      */
-    public static CardViewComponent getShortVideoUploadData(String path, String title, String tag, String desc, boolean overwrite, String coverUrl) {
+    public static UploadData getShortVideoUploadData(String path, String title, String tag, String desc, boolean overwrite, String coverUrl) {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
         Context context = AppContext.getContext();
 
-        CardViewComponent cardViewComponent = new CardViewComponent();
-        cardViewComponent.setDeviceId(DeviceInfoUtils.getDeviceId());
-        cardViewComponent.setClientIp(DeviceInfoUtils.getClientIp(context));
-        cardViewComponent.setVideoPath(path);
-        cardViewComponent.setBizTag("paopao_upload_log_android");
-        cardViewComponent.setTitle(title);
-        cardViewComponent.setDescription(desc);
-        cardViewComponent.setOsVersion(DeviceInfoUtils.getOsVersion());
-        cardViewComponent.setPlatformCode("2_22_222");
+        UploadData uploadData = new UploadData();
+        uploadData.setDeviceId(DeviceInfoUtils.getDeviceId());
+        uploadData.setClientIp(DeviceInfoUtils.getClientIp(context));
+        uploadData.setVideoPath(path);
+        uploadData.setBizTag("paopao_upload_log_android");
+        uploadData.setTitle(title);
+        uploadData.setDescription(desc);
+        uploadData.setOsVersion(DeviceInfoUtils.getOsVersion());
+        uploadData.setPlatformCode("2_22_222");
         String fileFormat;
-        cardViewComponent.setFileType("video");
-        cardViewComponent.setAppVersion(ApkUtil.getVersionName(AppContext.getContext()));
-        cardViewComponent.setOverwrite(overwrite);
-        cardViewComponent.setUploadType(32770);
-        cardViewComponent.setCoverUrl(coverUrl);
-        cardViewComponent.setTag(tag);
-        cardViewComponent.setPrivacy("public");
+        uploadData.setFileType("video");
+        uploadData.setAppVersion(ApkUtil.getVersionName(AppContext.getContext()));
+        uploadData.setOverwrite(overwrite);
+        uploadData.setUploadType(32770);
+        uploadData.setCoverUrl(coverUrl);
+        uploadData.setTag(tag);
+        uploadData.setPrivacy("public");
         long fileSize = FileUtils.getFileSize(path);
-        cardViewComponent.setFileSize(fileSize);
+        uploadData.setFileSize(fileSize);
         fileFormat = FileUtils.getFileFormat(path);
-        cardViewComponent.setFileFormat(TextUtils.isEmpty(fileFormat) ? "mp4" : fileFormat);
-        return cardViewComponent;
+        uploadData.setFileFormat(TextUtils.isEmpty(fileFormat) ? "mp4" : fileFormat);
+        return uploadData;
     }
 
     /**

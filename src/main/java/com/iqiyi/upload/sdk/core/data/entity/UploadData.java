@@ -3,7 +3,7 @@ package com.iqiyi.upload.sdk.core.data.entity;
 /**
  * What the upload SDK is given for one file: the file, its owner device, and how it is published.
  */
-public class CardViewComponent {
+public class UploadData {
     public String deviceId, clientIp, videoPath, bizTag, title, description, osVersion, platformCode;
     public String fileType, appVersion, coverUrl, tag, privacy, fileFormat;
     public boolean overwrite;
