@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.iqiyi.video.download.filedownload.callback.LongClickHandler;
+import com.iqiyi.video.download.filedownload.callback.FileDownloadCallback;
 import com.iqiyi.video.download.filedownload.verify.SignatureVerifier;
 import com.velreren.baselib.utils.app.ApkUtil;
 import com.velreren.baselib.utils.device.DeviceUtil;
@@ -105,7 +105,7 @@ public class QYReactPatchManager {
      * Holds the Context weakly so a pending download does not keep it alive. Every terminal
      * callback unregisters itself.
      */
-    static class BundleDownloadCallback implements LongClickHandler {
+    static class BundleDownloadCallback implements FileDownloadCallback {
         String zipPath;
         String bundleId;
         int version;

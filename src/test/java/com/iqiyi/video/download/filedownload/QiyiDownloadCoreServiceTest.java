@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import com.iqiyi.video.download.filedownload.api.FileDownloadAgent;
 import com.iqiyi.video.download.filedownload.bean.FileDownloadExBean;
-import com.iqiyi.video.download.filedownload.callback.LongClickHandler;
+import com.iqiyi.video.download.filedownload.callback.FileDownloadCallback;
 import com.iqiyi.video.download.filedownload.ipc.aidl.IDownloadCoreAidl;
 
 import java.io.File;
@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class QiyiDownloadCoreServiceTest {
 
-    static class Recorder implements LongClickHandler {
+    static class Recorder implements FileDownloadCallback {
         final List<String> events = new ArrayList<>();
 
         public void onStart(FileDownloadObject o) { events.add("start"); }

@@ -12,7 +12,7 @@ import android.os.RemoteException;
 import com.iqiyi.video.download.filedownload.FileDownloadManager;
 import com.iqiyi.video.download.filedownload.QiyiDownloadCoreService;
 import com.iqiyi.video.download.filedownload.bean.FileDownloadExBean;
-import com.iqiyi.video.download.filedownload.callback.LongClickHandler;
+import com.iqiyi.video.download.filedownload.callback.FileDownloadCallback;
 import com.iqiyi.video.download.filedownload.ipc.aidl.IDownloadCoreAidl;
 import com.iqiyi.video.download.filedownload.ipc.aidl.IDownloadCoreCallback;
 
@@ -29,7 +29,7 @@ import org.velreren.video.module.download.exbean.FileDownloadObject;
  * hands it the tasks and calls each task's listeners on the main thread as the service reports.
  */
 public class FileDownloadAgent {
-    static final Map<String, List<LongClickHandler>> handlers = new ConcurrentHashMap<>();
+    static final Map<String, List<FileDownloadCallback>> handlers = new ConcurrentHashMap<>();
     static final List<FileDownloadExBean> pending = new ArrayList<>();
     static final Handler mainHandler = new Handler(Looper.getMainLooper());
     static IDownloadCoreAidl service;
@@ -90,12 +90,12 @@ public class FileDownloadAgent {
         }
     };
 
-    public static void addDownloadTask(Context context, FileDownloadObject object, LongClickHandler handler) {
+    public static void addDownloadTask(Context context, FileDownloadObject object, FileDownloadCallback handler) {
         if (object == null) {
             return;
         }
         if (handler != null) {
-            List<LongClickHandler> list = handlers.get(object.getId());
+            List<FileDownloadCallback> list = handlers.get(object.getId());
             if (list == null) {
                 list = new CopyOnWriteArrayList<>();
                 handlers.put(object.getId(), list);
@@ -128,8 +128,8 @@ public class FileDownloadAgent {
         }
     }
 
-    public static void unregisterDownloadCallback(String id, LongClickHandler handler) {
-        List<LongClickHandler> list = handlers.get(id);
+    public static void unregisterDownloadCallback(String id, FileDownloadCallback handler) {
+        List<FileDownloadCallback> list = handlers.get(id);
         if (list != null) {
             list.remove(handler);
             if (list.isEmpty()) {
@@ -139,11 +139,11 @@ public class FileDownloadAgent {
     }
 
     static void dispatch(FileDownloadObject object) {
-        List<LongClickHandler> list = handlers.get(object.getId());
+        List<FileDownloadCallback> list = handlers.get(object.getId());
         if (list == null) {
             return;
         }
-        for (LongClickHandler handler : list) {
+        for (FileDownloadCallback handler : list) {
             switch (object.status) {
                 case FileDownloadObject.STATUS_DOWNLOADING:
                     if (object.completeSize == 0) {

@@ -5,7 +5,7 @@ import org.velreren.video.module.download.exbean.FileDownloadObject;
 /**
  * The caller's listener for one file download, called on the main thread as the task moves on.
  */
-public interface LongClickHandler {
+public interface FileDownloadCallback {
     void onStart(FileDownloadObject fileDownloadObject);
 
     void onDownloading(FileDownloadObject fileDownloadObject);
