@@ -61,6 +61,6 @@ class CloseButtonClickListener
     arrayOfObject[0] = this;
     arrayOfObject[1] = paramView;
     arrayOfObject[2] = localJoinPoint;
-    localPingbackAspect.aroundClick(new CardViewComponent(arrayOfObject).linkClosureAndJoinPoint(69648));
+    localPingbackAspect.aroundClick(new CloseButtonClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
   }
 }

@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /** Runs the close button's click body with the state captured in CloseButtonClickListener.onClick. */
-class CardViewComponent extends AroundClosure {
-    CardViewComponent(Object[] state) {
+class CloseButtonClickClosure extends AroundClosure {
+    CloseButtonClickClosure(Object[] state) {
         super(state);
     }
 
