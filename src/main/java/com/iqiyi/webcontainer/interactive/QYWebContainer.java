@@ -727,7 +727,7 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Callb
         this.backPressed = backPressed;
     }
 
-    public LongClickHandler getWebClient() {
+    public CustomWebViewClient getWebClient() {
         return getPanel() != null ? getPanel().getWebViewClient() : null;
     }
 

@@ -33,7 +33,7 @@ import com.iqiyi.webcontainer.data.BottomUIData;
 import com.iqiyi.webcontainer.data.DownloadUrlCache;
 import com.iqiyi.webcontainer.interactive.BridgerClassLoader;
 import com.iqiyi.webcontainer.interactive.DownloadBottomLayout;
-import com.iqiyi.webcontainer.interactive.LongClickHandler;
+import com.iqiyi.webcontainer.interactive.CustomWebViewClient;
 import com.iqiyi.webcontainer.interactive.QYWebContainer;
 import com.iqiyi.webcontainer.interactive.QYWebContainerConf;
 import com.iqiyi.webcontainer.manager.UiDelegate;
@@ -121,7 +121,7 @@ public final class QYWebviewCorePanel extends FrameLayout{
      */
     public WebSharePop.PopWindow mSharePopWindow;
 
-    protected LongClickHandler webViewClient;
+    protected CustomWebViewClient webViewClient;
     protected QYWebviewCoreChromeClient webChromeClient;
     protected CommonWebViewConfiguration webViewConfiguration;
 
@@ -800,7 +800,7 @@ public final class QYWebviewCorePanel extends FrameLayout{
     /**
      * @return webViewClient
      */
-    public LongClickHandler getWebViewClient() {
+    public CustomWebViewClient getWebViewClient() {
         return webViewClient;
     }
 
@@ -1433,7 +1433,7 @@ public final class QYWebviewCorePanel extends FrameLayout{
     public void setWebViewBothClient() {
         // New clients are created on each call and installed only if a webview exists. Callers
         // that reach them through getters get these instances even when no webview was present.
-        webViewClient = new LongClickHandler(this);
+        webViewClient = new CustomWebViewClient(this);
         webChromeClient = new QYWebviewCoreChromeClient(this);
 
         if (getWebview() != null) {

@@ -17,7 +17,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
  * and its callback, opens video pages in the native player, steps back over a redirect, and hands
  * links that are no web pages (other apps' schemes) to the system.
  */
-public class LongClickHandler extends WebViewClient {
+public class CustomWebViewClient extends WebViewClient {
 
     /** Takes a page's links first (true: dealt with). */
     public interface CustomWebViewClientInterface {
@@ -27,7 +27,7 @@ public class LongClickHandler extends WebViewClient {
     private final QYWebviewCorePanel panel;
     private CustomWebViewClientInterface custom;
 
-    public LongClickHandler(QYWebviewCorePanel panel) {
+    public CustomWebViewClient(QYWebviewCorePanel panel) {
         this.panel = panel;
     }
 
