@@ -51,6 +51,7 @@ public class BitmapImage extends View {
         this.width = range[1] - range[0];
         this.height = height;
         this.range = range;
+        requestLayout();
         invalidate();
     }
 
