@@ -24,10 +24,10 @@ public class DefaultPatchParams implements PatchParams {
     String apilevel;
 
     /**
-     * Private, so instances come only from inside this class. All 17 arguments are Strings taken
-     * in field order, so swapping two still compiles and goes unnoticed.
+     * Takes every field. All 17 arguments are Strings taken in field order, so swapping two still
+     * compiles and goes unnoticed.
      */
-    private DefaultPatchParams(String app_k, String app_v, String app_t, String platform_id, String dev_os, String dev_ua, String qyid, String secure_v, String secure_p, String aqyid, String qyidv2, String dev_hw, String scrn_sts, String scrn_res, String scrn_dpi, String type, String apilevel) {
+    public DefaultPatchParams(String app_k, String app_v, String app_t, String platform_id, String dev_os, String dev_ua, String qyid, String secure_v, String secure_p, String aqyid, String qyidv2, String dev_hw, String scrn_sts, String scrn_res, String scrn_dpi, String type, String apilevel) {
         this.app_k = app_k;
         this.app_v = app_v;
         this.app_t = app_t;
