@@ -304,8 +304,7 @@ public class PPVideoView extends RelativeLayout implements LifecycleObserver, UI
 
     public void pause() {
         if (player != null) {
-            player.stop();
-            resetPlayer(false);
+            player.pause();
         }
     }
 

@@ -60,4 +60,31 @@ public class PPVideoViewTest {
         assertTrue(calls.contains("stop"));
         assertTrue(VideoPlayHelper.pausePlaying(activity).isEmpty());
     }
+
+    /** Pausing a playing view holds its video without starting it again; resuming plays on. */
+    @Test
+    public void pauseHoldsTheVideoUntilResumed() {
+        final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final List<String> calls = new ArrayList<>();
+        final VideoPlayer player = (VideoPlayer) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{VideoPlayer.class}, (p, m, a) -> {
+                    calls.add(m.getName());
+                    return m.getReturnType() == int.class ? 0 : null;
+                });
+        VideoUIController ui = (VideoUIController) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{VideoUIController.class}, (p, m, a) -> m.getName().equals("createPlayer") ? player : m.getName().equals("equals") ? (Object) (p == a[0]) : null);
+        VideoOwner owner = (VideoOwner) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{VideoOwner.class},
+                (p, m, a) -> m.getName().equals("getActivity") ? activity
+                        : m.getName().equals("getLifecycle") ? activity.getLifecycle() : "page");
+
+        PPVideoView view = new PPVideoView(activity, null);
+        view.attach(owner, null, ui);
+        view.setPlayerDataEntity(new PlayerDataEntity());
+        VideoPlayHelper.startPlay(view, true);
+        view.pause();
+        assertEquals(java.util.Arrays.asList("play", "pause"), calls);
+        view.resumePlayback();
+        assertEquals(java.util.Arrays.asList("play", "pause", "resume"), calls);
+        VideoPlayHelper.stopPlay(view);
+    }
 }
