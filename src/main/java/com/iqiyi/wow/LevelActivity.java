@@ -53,8 +53,8 @@ public class LevelActivity extends FragmentActivity
             // still sent.
             GradeEntity gradeEntity = UserLevelManager.gradeMap.get(to);
             if(gradeEntity != null) {
-                // The result of getMinEnergy is used as a background drawable resource id.
-                int bg = UserLevelManager.getMinEnergy(Integer.parseInt(gradeEntity.level));
+                // The grade's background drawable.
+                int bg = UserLevelManager.getGradeBgRes(gradeEntity.level);
                 levelImage.setImageURI(gradeEntity.upgradeUrl);
                 levelImage.setBackgroundResource(bg);
             }

@@ -1,6 +1,7 @@
 package com.iqiyi.wow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +70,21 @@ public class LevelActivityTest {
         MainThreadEvents.enableClicks();
         activity.findViewById(R.id.ivClose).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void upgradeCardOfAGradeWithAnEnergyThresholdShowsItsBackground() {
+        GradeEntity grade = new GradeEntity();
+        grade.level = "3";
+        grade.minEnergy = "300";
+        grade.upgradeUrl = "http://127.0.0.1/upgrade3.png";
+        UserLevelManager.gradeMap.put("3", grade);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LevelActivity.class).putExtra("to", "3");
+            LevelActivity activity = Robolectric.buildActivity(LevelActivity.class, intent).setup().get();
+            assertNotNull(activity.findViewById(R.id.sdvLevel).getBackground());
+        } finally {
+            UserLevelManager.gradeMap.remove("3");
+        }
     }
 }
