@@ -32,10 +32,10 @@ public class MatrixScaleType implements ImageScaleType {
 			float fixedScaleY = 1;
 			imageMatrix.setScale(fixedScaleX, fixedScaleY, displayWidth / 2f, displayHeight / 2f);
 		} else if (widthRatio < mediaRatio) {
-			// Wider landscape media scales both axes equally. For example, 2:1 media on a 16:9
-			// display gives 2 / 1.778 ≈ 1.125.
-			float scaleX = mediaRatio / widthRatio;
-			float scaleY = scaleX;
+			// Wider landscape media shrinks the height. For example, 2:1 media on a 16:9 display
+			// gives 1.778 / 2 ≈ 0.889.
+			float scaleX = 1;
+			float scaleY = widthRatio / mediaRatio;
 			imageMatrix.setScale(scaleX, scaleY, displayWidth / 2f, displayHeight / 2f);
 		}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Matrix;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -75,6 +76,23 @@ public class DiscoverVideoControllerTest {
         videoController.onNetworkStateChanged(NetworkType.OFF);
         assertFalse(videoController.isControllerPlaying());
         assertEquals(View.VISIBLE, player.findViewById(R.id.replay_button).getVisibility());
+    }
+
+    @Test
+    public void aVideoWiderThanThePlayerKeepsItsShape() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        videoController = new DiscoverVideoController(activity, root);
+        FloatingController player = videoController.controller;
+        player.layout(0, 0, 1600, 900);
+
+        // a 2:1 video in a 16:9 player: the stretched frame keeps the width and shrinks the height
+        player.onPrepared(null, 2000, 1000);
+        float[] values = new float[9];
+        player.textureView.getTransform(null).getValues(values);
+        assertEquals(1f, values[Matrix.MSCALE_X], 0.001f);
+        assertEquals(0.889f, values[Matrix.MSCALE_Y], 0.001f);
     }
 
     @Test
