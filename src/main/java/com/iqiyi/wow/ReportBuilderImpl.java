@@ -46,7 +46,7 @@ public class ReportBuilderImpl implements ReportBuilder {
 
     protected ExceptionReport buildReport(ReportContext context) {
         return new ExceptionReport().setPriority(priority)
-                .setTag(errorMessage).setSource(tag)
+                .setTag(tag).setSource(errorMessage)
                 .setContext(context);
     }
 
