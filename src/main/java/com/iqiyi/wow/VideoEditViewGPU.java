@@ -46,8 +46,8 @@ public class VideoEditViewGPU extends SurfaceView implements
         player.requestPause();
     }
 
-    public void setPlaybackRange(int start, int end) {
-        player.sendVolume(start, end);
+    public void setVolume(int outVolume, int inVolume) {
+        player.sendVolume(outVolume, inVolume);
     }
 
     public void seekTo(long time) {
@@ -85,8 +85,8 @@ public class VideoEditViewGPU extends SurfaceView implements
         player.addProgressListener(listener);
     }
 
-    public void setVideoPath(String videoPath) {
-        player.queueStyleFilter(videoPath);
+    public void addLutFilter(String path) {
+        player.queueStyleFilter(path);
     }
 
     public void resume() {
@@ -135,7 +135,7 @@ public class VideoEditViewGPU extends SurfaceView implements
     }
 
 
-    public void start() {
+    public void stop() {
         player.requestStop();
 
     }
@@ -144,11 +144,11 @@ public class VideoEditViewGPU extends SurfaceView implements
         player.release();
     }
 
-    public void stop() {
+    public void clearLutFilter() {
         player.requestStyleFilterReset();
     }
 
-    public boolean isPlaying() {
+    public boolean isExporting() {
         return player.isExporting();
     }
 
