@@ -1,12 +1,12 @@
 package com.iqiyi.wow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.qiyipingback.base.PingBackData;
@@ -82,7 +82,9 @@ public class LevelActivityTest {
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), LevelActivity.class).putExtra("to", "3");
             LevelActivity activity = Robolectric.buildActivity(LevelActivity.class, intent).setup().get();
-            assertNotNull(activity.findViewById(R.id.sdvLevel).getBackground());
+            GradientDrawable background = (GradientDrawable) activity.findViewById(R.id.sdvLevel).getBackground();
+            GradientDrawable gradeThree = (GradientDrawable) activity.getDrawable(R.drawable.user_grade_bg_3);
+            assertEquals(gradeThree.getColor().getDefaultColor(), background.getColor().getDefaultColor());
         } finally {
             UserLevelManager.gradeMap.remove("3");
         }
