@@ -2,6 +2,7 @@ package com.iqiyi.passportsdk.thirdparty;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.Keep;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
@@ -56,6 +57,17 @@ public class JSSDKWebView extends EzWebView {
     public static String TAG = "JSSDKWebView";
 
     public UiCallback uiCallback;
+
+    /** The host of the page the view was opened with: only pages on it may use the bridge. */
+    String openedHost;
+
+    @Override
+    public void loadUrl(String url) {
+        if (openedHost == null && url != null && !url.startsWith("javascript:")) {
+            openedHost = Uri.parse(url).getHost();
+        }
+        super.loadUrl(url);
+    }
 
     public JSSDKWebView(Context context) {
         super(context);
@@ -157,6 +169,10 @@ public class JSSDKWebView extends EzWebView {
     }
 
     void invokeJson(String json) {
+        String pageUrl = getUrl();
+        if (openedHost == null || pageUrl == null || !openedHost.equals(Uri.parse(pageUrl).getHost())) {
+            return;
+        }
         JSONObject root = null;
         try {
             root = new JSONObject(json);

@@ -30,6 +30,8 @@ public class JSSDKWebViewTest {
         return new JSONObject(body);
     }
 
+    private static final String PASSPORT_PAGE = "https://m.passport.example/m/security/queryAndCancel";
+
     private static void signIn(String uid, String cookie) {
         UserInfo user = new UserInfo();
         UserInfo.LoginResponse response = new UserInfo.LoginResponse();
@@ -59,6 +61,7 @@ public class JSSDKWebViewTest {
     public void initPageSendsSignedInUserToThePage() throws Exception {
         signIn("1001", "cookie-a");
         JSSDKWebView view = new JSSDKWebView(RuntimeEnvironment.getApplication());
+        view.loadUrl(PASSPORT_PAGE);
         view.invokeJson("{\"type\":\"JSBRIDGE_INIT_PAGE\"}");
         JSONObject call = lastJsCall(view);
         assertEquals("JSBRIDGE_INIT_PAGE", call.getString("type"));
@@ -72,12 +75,38 @@ public class JSSDKWebViewTest {
     public void syncUserTakesTheNewCookieOrRefusesAnEmptyOne() throws Exception {
         signIn("1002", "old");
         JSSDKWebView view = new JSSDKWebView(RuntimeEnvironment.getApplication());
+        view.loadUrl(PASSPORT_PAGE);
         view.invokeJson("{\"type\":\"JSBRIDGE_SYNC_USER\",\"request\":{\"authcookie\":\"new\"}}");
         assertEquals("new", PsdkAccountManager.getCurrentUser().getLoginResponse().cookie_qencry);
         assertEquals(1, lastJsCall(view).getJSONObject("response").getInt("result"));
 
+        // the shadow takes the answer's javascript: address as the page: show the page again
+        view.loadUrl(PASSPORT_PAGE);
         view.invokeJson("{\"type\":\"JSBRIDGE_SYNC_USER\",\"request\":{}}");
         assertEquals("new", PsdkAccountManager.getCurrentUser().getLoginResponse().cookie_qencry);
         assertEquals(0, lastJsCall(view).getJSONObject("response").getInt("result"));
+    }
+
+    /** The view, opened on the passport's page, then follows a link to another site. */
+    private static JSSDKWebView followedToAnotherSite() {
+        JSSDKWebView view = new JSSDKWebView(RuntimeEnvironment.getApplication());
+        view.loadUrl(PASSPORT_PAGE);
+        view.handleInnerUrl(view, "https://elsewhere.example/page");
+        return view;
+    }
+
+    @Test
+    public void aPageReachedByALinkGetsNoAccount() {
+        signIn("1003", "cookie-c");
+        JSSDKWebView view = followedToAnotherSite();
+        view.invokeJson("{\"type\":\"JSBRIDGE_INIT_PAGE\"}");
+        assertEquals("https://elsewhere.example/page", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPageReachedByALinkDoesNotReplaceTheSession() {
+        signIn("1004", "cookie-d");
+        followedToAnotherSite().invokeJson("{\"type\":\"JSBRIDGE_SYNC_USER\",\"request\":{\"authcookie\":\"other\"}}");
+        assertEquals("cookie-d", PsdkAccountManager.getCurrentUser().getLoginResponse().cookie_qencry);
     }
 }
