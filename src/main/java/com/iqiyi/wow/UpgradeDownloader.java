@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
@@ -133,7 +132,7 @@ public class UpgradeDownloader extends BaseUpgrade implements UpgradeDialog.Subm
         if(activity == null){
             return true;
         }
-        prepareTempFile();
+        prepareTempFile(activity);
         if (downloadTemp == null || !downloadTemp.isFile() || !downloadTemp.exists()) {
             return true;
         }
@@ -151,9 +150,10 @@ public class UpgradeDownloader extends BaseUpgrade implements UpgradeDialog.Subm
         return true;
     }
 
-    private void prepareTempFile() {
+    private void prepareTempFile(Context context) {
         downloadTemp = null;
-        File root = new File(Environment.getExternalStorageDirectory(), "Download");
+        // the app's own folder: no other app can replace the package before it is installed
+        File root = context.getCacheDir();
         if (!root.exists()) {
             root.mkdirs();
         }
@@ -245,6 +245,8 @@ public class UpgradeDownloader extends BaseUpgrade implements UpgradeDialog.Subm
             // 给目标应用一个临时授权
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
+            // the installer of older versions reads the file itself
+            downloadTemp.setReadable(true, false);
             data = Uri.fromFile(downloadTemp);
         }
 

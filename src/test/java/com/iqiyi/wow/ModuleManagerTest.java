@@ -2,6 +2,8 @@ package com.iqiyi.wow;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.iqiyi.libraries.utils.AppUtils;
@@ -16,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
+import java.util.Scanner;
 
 import okhttp3.MediaType;
 import okhttp3.Protocol;
@@ -28,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The upgrade offer that the main screen shows when the module config names a newer version. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +86,26 @@ public class ModuleManagerTest {
         new UpgradeDownloader.DownloadCallback(apk, 0).onResponse(null, notFound);
 
         assertEquals(0, apk.length());
+    }
+
+    @Test
+    public void theDownloadedPackageIsKeptInTheAppsOwnFolderAndInstalledFromThere() throws Exception {
+        UpgradeDownloader downloader = new UpgradeDownloader();
+        downloader.doUpgrade(activity, upgrade(AppUtils.getAppVersionCode() + 1));
+        Response apk = new Response.Builder()
+                .request(new Request.Builder().url("http://127.0.0.1/wow.apk").build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("application/vnd.android.package-archive"), "apk bytes")).build();
+
+        new UpgradeDownloader.DownloadCallback(downloader.downloadTemp, 0).onResponse(null, apk);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(downloader.downloadTemp.getCanonicalPath().startsWith(activity.getCacheDir().getCanonicalPath()));
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (InputStream in = activity.getContentResolver().openInputStream(install.getData())) {
+            assertEquals("apk bytes", new Scanner(in).useDelimiter("\\A").next());
+        }
+        downloader.onDestroy();
     }
 }
