@@ -90,6 +90,7 @@ public class ModuleManagerTest {
 
     @Test
     public void theDownloadedPackageIsKeptInTheAppsOwnFolderAndInstalledFromThere() throws Exception {
+        com.iqiyi.wow.upgrade.UpgradeProviderTest.forgetRoots();
         UpgradeDownloader downloader = new UpgradeDownloader();
         downloader.doUpgrade(activity, upgrade(AppUtils.getAppVersionCode() + 1));
         Response apk = new Response.Builder()

@@ -3,7 +3,6 @@ package com.iqiyi.wow.upgrade;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
 
@@ -41,9 +40,7 @@ public class UpgradeProviderTest {
     @Test
     public void downloadedPackageIsSharedThroughTheUpgradeAuthority() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
-        dir.mkdirs();
-        File apk = new File(dir, ".temp");
+        File apk = new File(context.getCacheDir(), ".temp");
         try (FileOutputStream out = new FileOutputStream(apk)) {
             out.write(new byte[]{1, 2, 3});
         }
