@@ -251,7 +251,7 @@ public class QYEventModule extends ReactContextBaseJavaModule {
                 mEventReceiver = new EventReceiver();
             }
             try {
-                QYReactEnv.getContext().registerReceiver(mEventReceiver, intentFilter);
+                LocalBroadcastManager.getInstance(QYReactEnv.getContext()).registerReceiver(mEventReceiver, intentFilter);
             } catch (Exception e) {
                 ExceptionUtils.printStackTrace(e);
                 QYReactLog.e("registerEventReceiver fail", e);
@@ -262,7 +262,7 @@ public class QYEventModule extends ReactContextBaseJavaModule {
     void unregisterEventReceiver() {
         try {
             if (mEventReceiver != null) {
-                QYReactEnv.getContext().unregisterReceiver(mEventReceiver);
+                LocalBroadcastManager.getInstance(QYReactEnv.getContext()).unregisterReceiver(mEventReceiver);
             }
         } catch (Exception e) {
             ExceptionUtils.printStackTrace(e);
@@ -307,7 +307,7 @@ public class QYEventModule extends ReactContextBaseJavaModule {
         filter.addAction(ACTION_SKIN_CHANGE);
 
         try {
-            QYReactEnv.getContext().registerReceiver(mReactReceiver, filter);
+            LocalBroadcastManager.getInstance(QYReactEnv.getContext()).registerReceiver(mReactReceiver, filter);
 
              NetworkChangeReceiver.getNetworkChangeReceiver(getReactApplicationContext()).registReceiver(mNetworkChangeCallback);
 
@@ -320,7 +320,7 @@ public class QYEventModule extends ReactContextBaseJavaModule {
 
     void unregisterReceiver() {
         try {
-            QYReactEnv.getContext().unregisterReceiver(mReactReceiver);
+            LocalBroadcastManager.getInstance(QYReactEnv.getContext()).unregisterReceiver(mReactReceiver);
 
             NetworkChangeReceiver.getNetworkChangeReceiver(getReactApplicationContext()).unRegistReceiver(mNetworkChangeCallback);
 

@@ -3,6 +3,7 @@ package com.velreren.qyreact.modules;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.facebook.react.bridge.JavaOnlyCatalystInstance;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -46,7 +47,7 @@ public class QYEventModuleTest {
         JavaOnlyCatalystInstance instance = new JavaOnlyCatalystInstance();
         context.initializeWithInstance(instance);
         module = new QYEventModule(context);
-        app.sendBroadcast(new Intent(QYEventModule.ACTION_LOGOUT));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(QYEventModule.ACTION_LOGOUT));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, instance.jsCalls.size());
@@ -57,7 +58,7 @@ public class QYEventModuleTest {
 
         // once the instance is gone, the module's receiver drops what it hears
         instance.destroy();
-        app.sendBroadcast(new Intent(QYEventModule.ACTION_LOGOUT));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(QYEventModule.ACTION_LOGOUT));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, instance.jsCalls.size());
     }
@@ -71,7 +72,7 @@ public class QYEventModuleTest {
         context.initializeWithInstance(instance);
         module = new QYEventModule(context);
         module.addNativeNotificationObserver("card.followed", new PromiseImpl(null, null));
-        app.sendBroadcast(new Intent("card.followed").putExtra("uid", 42L).putExtra("name", "Ann"));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("card.followed").putExtra("uid", 42L).putExtra("name", "Ann"));
         shadowOf(Looper.getMainLooper()).idle();
 
         Object[] emitted = (Object[]) instance.jsCalls.get(0)[2];
@@ -82,9 +83,25 @@ public class QYEventModuleTest {
         assertEquals(2, extras.toHashMap().size());
 
         module.removeNativeNotificationObserver("card.followed", null);
-        app.sendBroadcast(new Intent("card.followed"));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("card.followed"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, instance.jsCalls.size());
+    }
+
+    @Test
+    public void broadcastsFromOutsideTheAppDoNotReachJavaScript() {
+        Application app = RuntimeEnvironment.getApplication();
+        QYReactEnv.init(app);
+        ReactApplicationContext context = new ReactApplicationContext(app);
+        JavaOnlyCatalystInstance instance = new JavaOnlyCatalystInstance();
+        context.initializeWithInstance(instance);
+        module = new QYEventModule(context);
+        module.addNativeNotificationObserver("card.followed", new PromiseImpl(null, null));
+        app.sendBroadcast(new Intent("card.followed").putExtra("uid", 7L));
+        app.sendBroadcast(new Intent(QYEventModule.ACTION_LOGOUT));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, instance.jsCalls.size());
     }
 
     @Test
