@@ -178,9 +178,9 @@ public class BaseOperateDialogFragment extends DialogFragment {
 
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         int navHeight = ViewUtils.getNavBarHeight(getActivity());
-        // With a navigation bar the fixed height is ignored. For example, at density 3, 160dp is
-        // 480px; adding a 144px bar gives 624px.
-        if (navHeight > 0) {
+        // With a navigation bar the default height grows by the bar. For example, at density 3,
+        // 160dp is 480px; adding a 144px bar gives 624px.
+        if (navHeight > 0 && getFixedHeight() == -100) {
             layoutParams.height = SizeUtils.dp2px(160) + navHeight;
         } else {
             layoutParams.height = getFixedHeight() == -100 ? SizeUtils.dp2px(160) : getFixedHeight();

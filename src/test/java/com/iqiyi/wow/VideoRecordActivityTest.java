@@ -290,6 +290,21 @@ public class VideoRecordActivityTest {
         assertTrue(recorder.getFilePaths().isEmpty());
     }
 
+    /** With a navigation bar under the page, the quit prompt still takes its own content's height. */
+    @Test
+    public void theQuitPromptKeepsItsHeightAboveANavigationBar() {
+        VideoRecordActivity activity = open("u30");
+        android.view.Display screen = activity.getWindowManager().getDefaultDisplay();
+        shadowOf(screen).setRealHeight(screen.getHeight() + 48);
+        RecordPresenter recorder = ReflectionHelpers.getField(activity, "recordController");
+        recorder.recordInfos.add(new com.iqiyi.news.videougc.common.bean.RecordLoadingInfo(0, "a.mp4"));
+
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        QuitDialogFragment prompt = (QuitDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(QuitDialogFragment.TAG);
+        assertEquals(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, prompt.getDialog().getWindow().getAttributes().height);
+    }
+
     /** The upload button asks for a local video; the picker's page answers it and opens the editor on the chosen clip. */
     @Test
     public void uploadButtonOpensTheLocalVideoPickerAndThenTheEditor() throws Exception {
