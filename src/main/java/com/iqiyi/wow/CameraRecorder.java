@@ -51,6 +51,8 @@ public class CameraRecorder implements IEncoderResultsListener, IEncoderStartLis
 
 	Integer stateLock = new Integer(0);
 
+	final Object lock = new Object();
+
 	RecordListener listener;
 
 	HandlerThread workerThread;
@@ -241,7 +243,7 @@ public class CameraRecorder implements IEncoderResultsListener, IEncoderStartLis
 	}
 
 	public void startRecording(String path, float speedRatio) {
-		synchronized (stateLock) {
+		synchronized (lock) {
 			// A start is accepted only from IDLE, so a second call during recording is ignored.
 			if (stateLock != IDLE) {
 				return;
@@ -266,7 +268,7 @@ public class CameraRecorder implements IEncoderResultsListener, IEncoderStartLis
 	}
 
 	public void stopRecording() {
-		synchronized (stateLock) {
+		synchronized (lock) {
 			// A repeated stop is ignored. A stop before the encoder starts becomes STOPPING, and a
 			// stop after it starts becomes STOPPING_PEND.
 			if (stateLock == STOPPING || stateLock == STOPPING_PEND) {
@@ -285,25 +287,25 @@ public class CameraRecorder implements IEncoderResultsListener, IEncoderStartLis
 	}
 
 	public boolean isStopping() {
-		synchronized (stateLock) {
+		synchronized (lock) {
 			return stateLock == STOPPING_PEND || stateLock == STOPPING;
 		}
 	}
 
 	public boolean isRecording() {
-		synchronized (stateLock) {
+		synchronized (lock) {
 			return stateLock == PREPARING || stateLock == STARTED;
 		}
 	}
 
 	public boolean isStarted() {
-		synchronized (stateLock) {
+		synchronized (lock) {
 			return stateLock == STARTED;
 		}
 	}
 
 	public boolean isIdle() {
-		synchronized (stateLock) {
+		synchronized (lock) {
 			return stateLock == IDLE;
 		}
 	}
@@ -387,7 +389,7 @@ public class CameraRecorder implements IEncoderResultsListener, IEncoderStartLis
 				}
 
 			} else if (msg.what == MSG_SEGMENT_STOP) {
-				synchronized (stateLock) {
+				synchronized (lock) {
 					// While STOPPING, the stop is retried every 50 ms until onStartEncode leaves
 					// that state. Only then does finishEncoding run.
 					if (stateLock == STOPPING) {
@@ -441,7 +443,7 @@ public class CameraRecorder implements IEncoderResultsListener, IEncoderStartLis
 		// Only result 1004 ends a recording. It resets the state to IDLE and fires onRecordEnd,
 		// and all other results are ignored.
 		if (result == 1004) {
-			synchronized (stateLock) {
+			synchronized (lock) {
 				setState(IDLE);
 			}
 
@@ -454,7 +456,7 @@ public class CameraRecorder implements IEncoderResultsListener, IEncoderStartLis
 
 	@Override
 	public void onStartEncode() {
-		synchronized (stateLock) {
+		synchronized (lock) {
 			// A stop that arrived during PREPARING becomes STARTED_STOPPING here, which ends the
 			// worker's 50 ms retry loop.
 			if (stateLock == STOPPING) {

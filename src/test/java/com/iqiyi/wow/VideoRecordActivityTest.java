@@ -305,6 +305,37 @@ public class VideoRecordActivityTest {
         assertEquals(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, prompt.getDialog().getWindow().getAttributes().height);
     }
 
+    /** A state query from another thread waits while the encoder's result is changing the recorder's state. */
+    @Test
+    public void aStateQueryWaitsForAStateChange() throws Exception {
+        VideoRecordActivity activity = open("u30");
+        java.util.concurrent.CountDownLatch changing = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        CameraRecorder camera = new CameraRecorder(activity, new GestureSurfaceView(activity), 0, null, 0, null) {
+            @Override
+            void setState(int val) {
+                super.setState(val);
+                changing.countDown();
+                try {
+                    done.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                }
+            }
+        };
+        Thread result = new Thread(() -> camera.onEncoderResults(1004));
+        result.start();
+        changing.await(5, TimeUnit.SECONDS);
+        Thread query = new Thread(camera::isIdle);
+        query.start();
+        while (query.isAlive() && query.getState() != Thread.State.BLOCKED) Thread.sleep(1);
+        boolean waited = query.isAlive();
+        done.countDown();
+        result.join();
+        query.join();
+        camera.release();
+        assertTrue(waited);
+    }
+
     /** The upload button asks for a local video; the picker's page answers it and opens the editor on the chosen clip. */
     @Test
     public void uploadButtonOpensTheLocalVideoPickerAndThenTheEditor() throws Exception {
