@@ -194,9 +194,9 @@ public  class CommentListAdapter extends RecyclerView.Adapter {
     {
         // A null or empty list binds nothing. Otherwise position must be within items.
         if(items!=null && items.size() > 0) {
-            // Before each bind, the item's liked flag is overwritten with the adapter-wide
-            // highlighted value.
-            items.get(position).liked = highlighted;
+            // Before each bind, the adapter-wide highlighted value marks the item liked; the
+            // item's own liked flag is kept.
+            items.get(position).liked |= highlighted;
             holder.bind(items.get(position));
         }
     }

@@ -37,6 +37,7 @@ import venus.comment.CommentsEntity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The comment screen, opened with the extras CommentActivity.start puts, against the stand-in server. */
@@ -210,6 +211,10 @@ public class CommentActivityTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.comment_like_view).performClick();
         end = System.currentTimeMillis() + 10000;
         while (events.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20);
+        // shown again, the liked comment's row keeps its like
+        list.getAdapter().notifyItemChanged(1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(presenter.items.get(1).liked);
         presenter.addPublishedItem(0, null, true);
         end = System.currentTimeMillis() + 10000;
         while ((rows(presenter, 313) < 1 || ((CommentsEntity) presenter.items.get(1).data).counterList.likes < 1)
