@@ -227,7 +227,7 @@ public abstract class FeedVideoPresenter<BEAN, T extends PlayableHolder<BEAN>> e
         if (canPlay()) {
             autoPlaying = true;
             if (getPlayerView() != null) {
-                getPlayerView().pause();
+                getPlayerView().resume();
             }
             currentHolder.showPlayingState();
             EventBusHelper.post(new Marker());
@@ -235,7 +235,7 @@ public abstract class FeedVideoPresenter<BEAN, T extends PlayableHolder<BEAN>> e
         } else if (canPause()) {
             autoPlaying = false;
             if (getPlayerView() != null) {
-                getPlayerView().start();
+                getPlayerView().pause();
             }
             currentHolder.onPlaybackStopped();
         }

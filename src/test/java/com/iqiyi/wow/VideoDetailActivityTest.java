@@ -328,6 +328,24 @@ public class VideoDetailActivityTest {
         assertTrue(served.get("/atlasapi/feed/unstore?newsId=" + n).contains("\"changed\":false"));
     }
 
+    /** The playing header, reporting a change of its visibility, keeps playing; paused, it stays paused. */
+    @Test
+    public void aVisibilityChangeKeepsThePlayerAsItWas() throws Exception {
+        String card = new org.json.JSONObject(served.get("/atlasapi/feed/list?action=1")).getJSONObject("data")
+                .getJSONObject("data").getJSONArray("cards").getJSONObject(0).getJSONObject("data").toString();
+        FeedHolder.feedInfo = com.alibaba.fastjson.JSON.parseObject(card, FeedJSONObject.class);
+        VideoDetailActivity activity = open(FeedInfoUtils.getNewsId(FeedHolder.feedInfo));
+        waitFor(() -> activity.presenter != null && activity.presenter.getPlayerView() != null
+                && activity.presenter.getPlayerView().isPlaying());
+        FloatingController player = activity.presenter.getPlayerView();
+
+        activity.presenter.onVisibilityChanged(activity.presenter.currentHolder);
+        assertTrue(player.isPlaying());
+        player.pause();
+        activity.presenter.onVisibilityChanged(activity.presenter.currentHolder);
+        assertTrue(player.getControl().isPaused());
+    }
+
     /** A held feed of another video is not shown for the asked id. */
     @Test
     public void otherFeedIsNotShown() {
