@@ -96,7 +96,7 @@ public class IndexSelectorView extends LinearLayout {
      * 处理点击事件
      */
     private void handleTap(MotionEvent event) {
-        int x = (int) event.getX();
+        int x = (int) event.getRawX();
         // The first item whose [left, right) contains x wins. If none matches, nothing is
         // selected.
         for (int i = 0; i < items.size(); i++) {

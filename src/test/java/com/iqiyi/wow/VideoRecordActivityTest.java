@@ -336,6 +336,30 @@ public class VideoRecordActivityTest {
         assertTrue(waited);
     }
 
+    /**
+     * A tap on "长按拍" under the shutter, in the screen's middle, turns it to long-press recording
+     * (the selector is given room for its texts: the page's layout gives it its indicator's width).
+     */
+    @Test
+    public void tappingAModeUnderTheShutterSelectsIt() {
+        VideoRecordActivity activity = open("u30");
+        IndexSelectorView modes = activity.findViewById(R.id.vc_activity_video_record_touch_move);
+        modes.getLayoutParams().width = 240;
+        modes.requestLayout();
+        ShadowLooper.idleMainLooper();
+        ShutterButtonController shutter = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "recordController"), "progressController");
+        android.graphics.Rect shown = new android.graphics.Rect();
+        modes.items.get(1).getGlobalVisibleRect(shown);
+
+        View page = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertEquals(1, shutter.touchMode);
+    }
+
     /** The upload button asks for a local video; the picker's page answers it and opens the editor on the chosen clip. */
     @Test
     public void uploadButtonOpensTheLocalVideoPickerAndThenTheEditor() throws Exception {
