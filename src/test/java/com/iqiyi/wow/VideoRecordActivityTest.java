@@ -344,9 +344,6 @@ public class VideoRecordActivityTest {
     public void tappingAModeUnderTheShutterSelectsIt() {
         VideoRecordActivity activity = open("u30");
         IndexSelectorView modes = activity.findViewById(R.id.vc_activity_video_record_touch_move);
-        modes.getLayoutParams().width = 240;
-        modes.requestLayout();
-        ShadowLooper.idleMainLooper();
         ShutterButtonController shutter = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "recordController"), "progressController");
         android.graphics.Rect shown = new android.graphics.Rect();
         modes.items.get(1).getGlobalVisibleRect(shown);
