@@ -538,6 +538,7 @@ public abstract class XReactView extends FrameLayout implements DefaultHardwareB
     public void unmountReactView() {
         if (rootView != null) {
             rootView.unmountReactApplication();
+            removeView(rootView);
             // Clearing the field lets startApp run again.
             rootView = null;
         }
