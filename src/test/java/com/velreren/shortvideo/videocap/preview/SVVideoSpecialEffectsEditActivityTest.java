@@ -124,6 +124,23 @@ public class SVVideoSpecialEffectsEditActivityTest {
     }
 
     @Test
+    public void aQuickSecondTapThatNeverStartedRecordsNoEffect() throws Exception {
+        Thread.sleep(320);
+        activity.presenter.onPressStart(0);
+        Thread.sleep(120);
+        activity.presenter.onPressEnd(0);
+        activity.presenter.onPressStart(1);
+        Thread.sleep(120);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        activity.presenter.onPressEnd(1);
+
+        activity.presenter.saveEffects();
+        List<EffectModel> recorded = VideoEffectShareData.getInstance().getmSpecicalEffectList();
+        assertEquals(1, recorded.size());
+        assertEquals("soul", recorded.get(0).getType());
+    }
+
+    @Test
     public void choosingRewindMirrorsTheEffectRanges() throws Exception {
         hold(0, 2000);
         activity.findViewById(R.id.tab_time_effect).performClick();

@@ -231,6 +231,10 @@ public class SVVideoSpecialEffectsEditPresenter implements LifecycleObserver, Vi
 
     @Override
     public void onPressEnd(int index) {
+        // A press whose start was ignored has nothing to end.
+        if (!isActionDown) {
+            return;
+        }
         long lastPressTimeInner = System.currentTimeMillis();
         isActionDown = false;
         editorHost.resetPlayback();
