@@ -821,12 +821,9 @@ public class SVVideoStickerActivity extends BaseVideoActivity implements View.On
             overlay.yRatio = sticker.stickerTop * 1.0f / finalVideoHeight; // 需要归一化到视频高度
             overlayList.add(overlay);
         }
-        // With no stickers the shared overlay and recover data are left unchanged, so whatever was
-        // stored before stays.
-        if (overlayList.size() > 0) {
-            VideoEffectShareData.getInstance().syncOverLayTrackList(overlayList);
-            VideoEffectShareData.getInstance().saveStickerRecoverData(stickers);
-        }
+        // With no stickers the shared overlay and recover data are emptied too.
+        VideoEffectShareData.getInstance().syncOverLayTrackList(overlayList);
+        VideoEffectShareData.getInstance().saveStickerRecoverData(stickers);
         playControlView.stopPlay();
     }
 }

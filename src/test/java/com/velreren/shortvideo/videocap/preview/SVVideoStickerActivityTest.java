@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.velreren.shortvideo.R;
 import com.velreren.shortvideo.videocap.entity.StickerProperty;
+import com.velreren.shortvideo.videocap.preview.sticker.StickerView;
 import com.velreren.shortvideo.videocap.utils.EditEngineManager;
 import com.velreren.shortvideo.videocap.utils.VideoEffectShareData;
 import com.velreren.shortvideo.videocap.utils.VideoMaterial;
@@ -41,6 +44,7 @@ import java.time.Duration;
 public class SVVideoStickerActivityTest {
     ActivityController<SVVideoStickerActivity> controller;
     SVVideoStickerActivity activity;
+    Intent intent;
 
     @Before
     public void setUp() throws Exception {
@@ -56,8 +60,13 @@ public class SVVideoStickerActivityTest {
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
-        Intent intent = new Intent(app, SVVideoStickerActivity.class).putExtra("key_is_video", true)
+        intent = new Intent(app, SVVideoStickerActivity.class).putExtra("key_is_video", true)
                 .putExtra("key_video_path", video.getPath()).putExtra("key_from_local_station", false);
+        open();
+    }
+
+    /** Opens the page on the clip as the preview page does. */
+    void open() {
         controller = Robolectric.buildActivity(SVVideoStickerActivity.class, intent).setup();
         activity = controller.get();
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(activity.surfaceView).getFakeSurfaceHolder();
@@ -111,6 +120,26 @@ public class SVVideoStickerActivityTest {
 
         assertEquals("一二三四五六", activity.inputEditText.getText().toString());
         assertEquals("一二三四五六", activity.selectedSticker.getStickerText());
+    }
+
+    @Test
+    public void removingTheBubblesOfAnEarlierVisitHandsBackNone() {
+        addBubble("周末");
+        activity.findViewById(R.id.tv_ok).performClick();
+        controller.destroy();
+        open();
+        View bubble = activity.stickerLayout.getChildAt(0);
+        assertEquals("周末", ((StickerView) bubble).getStickerText());
+
+        bubble.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        bubble.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        activity.inputEditText.getText().clear();
+        activity.findViewById(R.id.flRoot).performClick();
+        activity.findViewById(R.id.tv_ok).performClick();
+
+        assertEquals(0, activity.stickerLayout.getChildCount());
+        assertTrue(VideoEffectShareData.getInstance().getOverLayTrackList().isEmpty());
+        assertTrue(VideoEffectShareData.getInstance().getStickerData().isEmpty());
     }
 
     @Test
