@@ -1092,6 +1092,7 @@ public class ARSession implements IDetectionCallBack {
 
         final int i = index;
         final ARSession self = this;
+        final boolean[] done = {false};
         renderView.queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -1104,10 +1105,11 @@ public class ARSession implements IDetectionCallBack {
                 }
 
                 renderModule.command("add_sprite", obj.toString());
-                // The caller blocks in wait() below until this notifyAll() runs on the GL thread.
+                // The caller waits below until this block sets done[0] on the GL thread.
                 // Calling this from the GL thread itself would block forever, because the queued
                 // runnable could never run.
                 synchronized (renderModule) {
+                    done[0] = true;
                     self.renderModule.notifyAll();
                 }
             }
@@ -1115,7 +1117,9 @@ public class ARSession implements IDetectionCallBack {
 
         synchronized (renderModule) {
             try {
-                self.renderModule.wait();
+                while (!done[0]) {
+                    self.renderModule.wait();
+                }
             }
             catch (InterruptedException e) {
                 e.printStackTrace();
@@ -1196,6 +1200,7 @@ public class ARSession implements IDetectionCallBack {
         }
 
         final int i = index;
+        final boolean[] done = {false};
         renderView.queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -1209,13 +1214,16 @@ public class ARSession implements IDetectionCallBack {
                 renderModule.command("remove_sprite", obj.toString());
 
                 synchronized (renderModule) {
+                    done[0] = true;
                     renderModule.notifyAll();
                 }
             }
         });
         synchronized (renderModule) {
             try {
-                renderModule.wait();
+                while (!done[0]) {
+                    renderModule.wait();
+                }
             }
             catch (InterruptedException e) {
                 e.printStackTrace();
@@ -1242,6 +1250,7 @@ public class ARSession implements IDetectionCallBack {
 
         final String zipPath = name;
         final boolean[] success = {false};
+        final boolean[] done = {false};
 
         tryToReloadDetection();
 
@@ -1281,6 +1290,7 @@ public class ARSession implements IDetectionCallBack {
                 }
 
                 synchronized (renderModule) {
+                    done[0] = true;
                     renderModule.notifyAll();
                     return;
                 }
@@ -1290,7 +1300,9 @@ public class ARSession implements IDetectionCallBack {
         if(waitForResult) {
             synchronized (renderModule) {
                 try {
-                    renderModule.wait();
+                    while (!done[0]) {
+                        renderModule.wait();
+                    }
                 }
                 catch (InterruptedException e) {
                     e.printStackTrace();
@@ -1335,12 +1347,14 @@ public class ARSession implements IDetectionCallBack {
         }
 
         final String[] ret = new String[1];
+        final boolean[] done = {false};
         renderView.queueEvent(new Runnable() {
             @Override
             public void run() {
                 ret[0] = command("rm_disable_sticker", "{}");
                 LogUtil.LogI(tag, "rm_change_sticker with ret value : " + ret[0]);
                 synchronized (renderModule) {
+                    done[0] = true;
                     renderModule.notifyAll();
                 }
             }
@@ -1348,7 +1362,9 @@ public class ARSession implements IDetectionCallBack {
 
         synchronized (renderModule) {
             try {
-                renderModule.wait();
+                while (!done[0]) {
+                    renderModule.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
