@@ -18,9 +18,9 @@ public class Xlog implements LoggerHolder.Logger {
     public static void open(boolean loadLiberay, int level, String cache_path, String log_path, String name_prefix, String publickey) {
         if (loadLiberay) {
             System.loadLibrary("marsxlog");
-            libraryLoaded = true;
         }
         appenderOpen(level, cache_path, log_path, name_prefix, publickey);
+        libraryLoaded = true;
     }
 
     public static native void appenderClose();
