@@ -79,8 +79,9 @@ public class DanmakuFetcher implements DanmakuLoader {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            emitter.onError(e);
                         } finally {
-                            // Completion is signalled on both paths; an exception emits no item.
+                            // After an error the emitter is disposed, so this completion is dropped.
                             emitter.onComplete();
                         }
                     }

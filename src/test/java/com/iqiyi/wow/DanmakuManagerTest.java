@@ -10,9 +10,15 @@ import android.widget.RelativeLayout;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.InflaterInputStream;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +35,18 @@ public class DanmakuManagerTest {
     @After
     public void tearDown() {
         DanmakuManagerConfig.appContext = null;
+        RxJavaPlugins.reset();
     }
+
+    /** The fetcher's part from the stand-in, its request run when io is triggered; what it hands over, inflated. */
+    final TestScheduler io = new TestScheduler();
+    final List<String> received = new ArrayList<>();
+    final DanmakuDataCallback receiver = new DanmakuDataCallback() {
+        @Override
+        public void onDataReceived(InputStream stream) {
+            received.add(new Scanner(new InflaterInputStream(stream), "UTF-8").useDelimiter("\\A").next());
+        }
+    };
 
     /** Serves one part: a bullet at 1 s, one escaped at 3 s, and one of an unsupported content type. */
     final DanmakuLoader loader = new DanmakuLoader() {
@@ -119,5 +136,29 @@ public class DanmakuManagerTest {
         manager.hide();
         assertTrue(view.items.isEmpty());
         assertTrue(!manager.isShowing());
+    }
+
+    @Test
+    public void fetcherFetchesAPartAgainAfterItsRequestFailed() throws Exception {
+        ServedApp served = ServedApp.install();
+        try {
+            RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+            DanmakuFetcher fetcher = new DanmakuFetcher();
+            fetcher.setSource("1", 1);
+            // offline: the host setting off, the CDN's own host can't be reached
+            served.app.getSharedPreferences("qytt_api_host", 0).edit().putInt("debug_env", 1).commit();
+            fetcher.load(receiver);
+            io.triggerActions();
+            assertTrue(received.isEmpty());
+
+            served.server.pointAppAt(served.app);
+            fetcher.load(receiver);
+            io.triggerActions();
+            assertEquals(1, received.size());
+            assertTrue(received.get(0).contains("Bullet 1 of Video 1"));
+        } finally {
+            served.server.pointAppAt(served.app);
+            served.restore();
+        }
     }
 }
