@@ -59,14 +59,14 @@ public class DanmakuFetcher implements DanmakuLoader {
         // Held weakly so a pending request does not keep the listener alive. If it is gone, the
         // data is dropped but the part is still marked done.
         WeakReference<DanmakuDataCallback> reference = new WeakReference<>(listener);
-        // The part is captured now because setSource may change it before the response arrives.
+        // The part and url are captured now because setSource may change them before the request runs.
         final int finalPart = part;
+        final String url = buildUrl();
         Observable
                 .create(new ObservableOnSubscribe<Response>() {
                     @Override
                     public void subscribe(ObservableEmitter<Response> emitter) {
                         //历史弹幕
-                        String url = buildUrl();
                         PlayerTraceReporter.report(TAG, " fetch danmaku url = " + url);
                         Request request = new Request.Builder()
                                 .url(url)

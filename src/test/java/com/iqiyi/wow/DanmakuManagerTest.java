@@ -139,6 +139,23 @@ public class DanmakuManagerTest {
     }
 
     @Test
+    public void fetcherGetsThePartAskedForWhenTheSourceMovesOnBeforeTheRequestRuns() throws Exception {
+        ServedApp served = ServedApp.install();
+        try {
+            RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+            DanmakuFetcher fetcher = new DanmakuFetcher();
+            fetcher.setSource("1", 1);
+            fetcher.load(receiver);
+            fetcher.setSource("1", 2);
+            io.triggerActions();
+            assertEquals(1, received.size());
+            assertTrue(received.get(0).contains("Bullet 1 of Video 1"));
+        } finally {
+            served.restore();
+        }
+    }
+
+    @Test
     public void fetcherFetchesAPartAgainAfterItsRequestFailed() throws Exception {
         ServedApp served = ServedApp.install();
         try {
