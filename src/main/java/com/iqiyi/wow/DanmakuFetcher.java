@@ -45,7 +45,7 @@ public class DanmakuFetcher implements DanmakuLoader {
 
     @Override
     @SuppressLint("CheckResult")
-    public void load(DanmakuDataCallback listener) {
+    public synchronized void load(DanmakuDataCallback listener) {
         if (cancelled) {
             return;
         }
@@ -95,14 +95,18 @@ public class DanmakuFetcher implements DanmakuLoader {
                             if (null != reference.get()) {
                                 reference.get().onDataReceived(response.body().byteStream());
                             }
-                            states.put(finalPart, DONE_MARKER);
+                            synchronized (DanmakuFetcher.this) {
+                                states.put(finalPart, DONE_MARKER);
+                            }
                         }
                         response.close();
                     }
 
                     @Override
                     public void a(Throwable throwable) {
-                        states.put(finalPart, FAILED_MARKER);
+                        synchronized (DanmakuFetcher.this) {
+                            states.put(finalPart, FAILED_MARKER);
+                        }
                     }
 
                     @Override
