@@ -9,7 +9,7 @@ public class CardConfig {
 
     static volatile boolean sCacheEnabled = true;
 
-    /** Activities (by simple class name) whose card views are made fresh rather than pooled. */
+    /** Activities (by simple class name) whose card views are pooled rather than made fresh. */
     static final Set<String> sViewCacheActivities = Collections.synchronizedSet(new HashSet<String>());
 
     /** Whether card views are taken from pools made ahead for each activity. */

@@ -235,7 +235,7 @@ public class CardViewHelper {
         return null;
     }
 
-    // Only the first call per owner may set up a cache, and only if the owner's class is not listed
+    // Only the first call per owner may set up a cache, and only if the owner's class is listed
     private static boolean tryInitCache(LifecycleOwner lifecycleOwner) {
         // The unlocked read is a fast path; the check is repeated under the lock so two threads
         // cannot both pass for the same owner.
@@ -252,7 +252,7 @@ public class CardViewHelper {
             // Any stored value, true or false, marks the owner as decided, so later calls return
             // false until releaseCardCache removes the entry.
             initialized.put(lifecycleOwner, listed);
-            return !listed;
+            return listed;
         }
     }
 

@@ -56,7 +56,6 @@ public class MPWorksAllClipsActivityTest {
 
     @Test
     public void showsTheClipsPageOfItsUrl() throws Exception {
-        CardConfig.getViewCacheActivities().add("MPWorksAllClipsActivity");
         String url = "http://" + StandInServer.shared().address() + "/views_general/3.0/works_clips?page_st=clips";
         Intent intent = new Intent().putExtra(MPWorksAllClipsActivity.viewsUrlKey, url);
         MPWorksAllClipsActivity activity = Robolectric.buildActivity(MPWorksAllClipsActivity.class, intent).setup().get();

@@ -52,8 +52,6 @@ public class BottomPanelActivityTest {
     @Test
     public void showsTheCardsOfItsUrlAndClosesAfterSlidingDown() throws Exception {
         EventBusDispatcher.getInstance().register(closed);
-        // its card views are made on the spot, with no pools made ahead in the background
-        CardConfig.getViewCacheActivities().add("BottomPanelActivity");
         SourcePingback source = new SourcePingback();
         source.s2 = "rank_list";
         Intent intent = new Intent()

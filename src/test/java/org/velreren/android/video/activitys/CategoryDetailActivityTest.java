@@ -41,7 +41,6 @@ public class CategoryDetailActivityTest {
     @Test
     public void aLibraryRouteShowsTheChannelsLibraryCards() throws Exception {
         app = ShownCards.pointApp();
-        CardConfig.getViewCacheActivities().add("CategoryDetailActivity");
         CategoryDetailActivity activity = Robolectric.buildActivity(CategoryDetailActivity.class, route("415", "cid=5")).setup().get();
 
         assertEquals("演唱会", activity.getIntent().getStringExtra(CategoryDetailActivity.TITLE_KEY));

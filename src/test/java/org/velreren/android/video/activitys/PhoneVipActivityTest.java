@@ -35,7 +35,6 @@ public class PhoneVipActivityTest {
     @Test
     public void showsTheCardsOfTheVipHome() throws Exception {
         app = ShownCards.pointApp();
-        CardConfig.getViewCacheActivities().add("PhoneVipActivity");
         PhoneVipActivity activity = Robolectric.buildActivity(PhoneVipActivity.class, new Intent()).setup().get();
 
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.container);

@@ -31,7 +31,6 @@ public class RecommendMinAppsActivityTest {
 
     @Test
     public void showsTheCardsOfTheRoutedPage() throws Exception {
-        CardConfig.getViewCacheActivities().add("RecommendMinAppsActivity");
         String url = "http://" + StandInServer.shared().address() + "/views_general/3.0/recommend_for_you?page_t=recommend_for_you";
         String route = "{\"biz_id\":\"311\",\"biz_params\":{\"biz_sub_id\":\"903\",\"biz_params\":\"url=" + url
                 + ";type=waterfall\",\"biz_extend_params\":\"from_type=home\"}}";

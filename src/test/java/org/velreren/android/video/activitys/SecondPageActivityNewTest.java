@@ -36,7 +36,6 @@ public class SecondPageActivityNewTest {
     @Test
     public void showsItsTitleOverTheCardsOfItsUrl() throws Exception {
         app = ShownCards.pointApp();
-        CardConfig.getViewCacheActivities().add("SecondPageActivityNew");
         Intent intent = new Intent().putExtra("INTENT_ARG_TITLE", "热播榜")
                 .putExtra("key_card_v3_url", "https://cards.video.example/views_hot/3.0/rank_list?page_st=2");
         SecondPageActivityNew activity = Robolectric.buildActivity(SecondPageActivityNew.class, intent).setup().get();

@@ -32,7 +32,6 @@ public class SecondPageActivityTest {
     @Before
     public void setUp() throws Exception {
         app = ShownCards.pointApp();
-        CardConfig.getViewCacheActivities().add("SecondPageActivity");
     }
 
     @After

@@ -38,7 +38,6 @@ public class TopicActivityTest {
     @Test
     public void showsTheCardsOfItsPlayList() throws Exception {
         app = ShownCards.pointApp();
-        CardConfig.getViewCacheActivities().add("TopicActivity");
         Intent intent = new Intent().putExtra("AlbumId", "pl_77").putExtra("prev_page", "home");
         TopicActivity activity = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
 

@@ -33,7 +33,6 @@ public class VipHomeActivityTest {
     @Test
     public void showsTheCardsOfTheVipHome() throws Exception {
         app = ShownCards.pointApp();
-        CardConfig.getViewCacheActivities().add("VipHomeActivity");
         VipHomeActivity activity = Robolectric.buildActivity(VipHomeActivity.class, new Intent()).setup().get();
 
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.content_page);

@@ -40,7 +40,6 @@ public class BaseCardPageFragmentTest {
     @Test
     public void showsTheBlocksOfThePageAndFetchesItsNextPartsAtTheEndOfTheList() throws Exception {
         // its card views are made on the spot, with no pools made ahead in the background
-        CardConfig.getViewCacheActivities().add("FragmentActivity");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         String url = "http://" + StandInServer.shared().address() + "/views_category/3.0/vip_home?page_st=vip";
         BaseCardPageFragment page = BaseCardPageFragment.newInstance(url);

@@ -27,7 +27,8 @@ public class CardViewHelperTest {
     }
 
     @Test
-    public void anActivityTakesEachKindOfViewFromItsOwnPoolUntilItIsDestroyed() throws Exception {
+    public void aListedActivityTakesEachKindOfViewFromItsOwnPoolUntilItIsDestroyed() throws Exception {
+        CardConfig.getViewCacheActivities().add("FragmentActivity");
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentActivity activity = controller.get();
         // while the pools are being made, a view is made on the spot
@@ -54,12 +55,11 @@ public class CardViewHelperTest {
     }
 
     @Test
-    public void aListedActivityGetsNoPools() {
-        CardConfig.getViewCacheActivities().add("FragmentActivity");
+    public void anUnlistedActivityGetsNoPools() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         assertNotNull(CardViewHelper.getMetaView(activity));
-        assertEquals(Boolean.TRUE, CardViewHelper.initialized.get(activity));
+        assertEquals(Boolean.FALSE, CardViewHelper.initialized.get(activity));
         assertNull(CardViewHelper.cardCaches.get(activity));
     }
 }

@@ -34,7 +34,6 @@ public class MyVipInfoActivityTest {
     @Test
     public void showsTheVipInfoCardsOfItsUrl() throws Exception {
         app = ShownCards.pointApp();
-        CardConfig.getViewCacheActivities().add("MyVipInfoActivity");
         Intent intent = new Intent().putExtra("url", "https://cards.video.example/views_category/3.0/fun_vip_info?page_st=info");
         MyVipInfoActivity activity = Robolectric.buildActivity(MyVipInfoActivity.class, intent).setup().get();
 

@@ -32,7 +32,6 @@ public class PhoneMyVIPActivityTest {
     @Test
     public void showsTheMemberCards() throws Exception {
         app = ShownCards.pointApp();
-        CardConfig.getViewCacheActivities().add("PhoneMyVIPActivity");
         PhoneMyVIPActivity activity = Robolectric.buildActivity(PhoneMyVIPActivity.class, new Intent()).setup().get();
 
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.my_vip_container);

@@ -34,7 +34,6 @@ public class HomeTopMenuListActivityTest {
     @Test
     public void showsTheChannelCardsAndItsEditButtonOpensTheManager() throws Exception {
         app = ShownCards.pointApp();
-        CardConfig.getViewCacheActivities().add("HomeTopMenuListActivity");
         HomeTopMenuListActivity activity = Robolectric.buildActivity(HomeTopMenuListActivity.class, new Intent()).setup().get();
 
         Fragment page = activity.getSupportFragmentManager().findFragmentByTag("top_navi_channel");

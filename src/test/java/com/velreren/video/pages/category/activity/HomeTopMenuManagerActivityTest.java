@@ -41,7 +41,6 @@ public class HomeTopMenuManagerActivityTest {
     @Test
     public void showsTheManagerCardsAndBackLeavesUnedited() throws Exception {
         app = ShownCards.pointApp();
-        CardConfig.getViewCacheActivities().add("HomeTopMenuManagerActivity");
         HomeTopMenuManagerActivity activity = Robolectric.buildActivity(HomeTopMenuManagerActivity.class, new Intent()).setup().get();
 
         SkinTitleBar titleBar = (SkinTitleBar) activity.findViewById(R.id.home_title_bar);

@@ -33,7 +33,6 @@ public class LittleVideoSecondActivityTest {
 
     @Test
     public void showsTheCardsOfTheKeptLittleVideoUrl() throws Exception {
-        CardConfig.getViewCacheActivities().add(LittleVideoSecondActivity.TAG);
         SharedPreferencesFactory.set(RuntimeEnvironment.getApplication(), "home_top_menu_little_video_url",
                 "http://" + StandInServer.shared().address() + "/views_general/3.0/little_video?page_t=little_video");
         LittleVideoSecondActivity activity = Robolectric.buildActivity(LittleVideoSecondActivity.class).setup().get();

@@ -61,7 +61,6 @@ public class VideoPreviewHelperTest {
     @Test
     public void jumpShowsThePreviewFromThePressedVideoOverThePageAndBackClosesIt() throws Exception {
         served = ShownCards.pointApp();
-        CardConfig.getViewCacheActivities().add("FragmentActivity");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RecyclerViewCardAdapter page = new RecyclerViewCardAdapter() {
             @Override

@@ -38,7 +38,6 @@ public class VideoInfoActivityTest {
         // the share button is a Fresco view, which the app starts at launch
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         org.velreren.basecore.imageloader.ImageLoader.initFresco(app);
-        CardConfig.getViewCacheActivities().add("VideoInfoActivity");
         Intent intent = new Intent()
                 .putExtra(VideoInfoActivity.urlPathKey, "http://" + StandInServer.shared().address() + "/views_general/3.0/video_info?page_st=film")
                 .putExtra(VideoInfoActivity.titleKey, "影片资料");

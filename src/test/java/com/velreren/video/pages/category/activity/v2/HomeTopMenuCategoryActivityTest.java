@@ -34,7 +34,6 @@ public class HomeTopMenuCategoryActivityTest {
     @Test
     public void showsTheCategoryCards() throws Exception {
         app = ShownCards.pointApp();
-        CardConfig.getViewCacheActivities().add("HomeTopMenuCategoryActivity");
         HomeTopMenuCategoryActivity activity = Robolectric.buildActivity(HomeTopMenuCategoryActivity.class, new Intent()).setup().get();
 
         SkinTitleBar titleBar = (SkinTitleBar) activity.findViewById(R.id.home_title_bar);
