@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import java.util.Collections;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 import org.velreren.basecard.common.config.CardConfig;
@@ -69,8 +71,8 @@ public class CardViewHelper {
      * One pool per owner, present only after its background build finishes and removed again on
      * ON_DESTROY.
      */
-    static WeakHashMap<LifecycleOwner, CardCache<ItemFactory<View>, View>> cardCaches
-            = new WeakHashMap<>();
+    static Map<LifecycleOwner, CardCache<ItemFactory<View>, View>> cardCaches
+            = Collections.synchronizedMap(new WeakHashMap<LifecycleOwner, CardCache<ItemFactory<View>, View>>());
 
     /**
      * The value records whether the owner's class is listed; the presence of a key alone means the
