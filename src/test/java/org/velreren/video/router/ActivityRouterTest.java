@@ -2,6 +2,7 @@ package org.velreren.video.router;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.View;
 
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.velreren.android.video.activitys.NetErrorTipsActivity;
+import org.velreren.video.router.annotation.RouterMap;
 import org.velreren.video.router.intent.QYIntent;
 import org.velreren.video.router.registry.RouteResult;
 import org.velreren.video.router.registry.RouterManager;
@@ -83,6 +85,28 @@ public class ActivityRouterTest {
         assertEquals(NetErrorTipsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://a.example", started.getStringExtra("url"));
         assertTrue(activity.isFinishing());
+    }
+
+    @RouterMap(registry = "100_998")
+    public static class RoutedLaterActivity extends Activity {
+    }
+
+    @Test
+    public void transitionOpensThePageWhoseRouteTheUpdateLoads() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String json = NET_ERROR_JSON.replace("434", "998");
+        assertFalse(ActivityRouter.getInstance().start(activity, json));
+        ActivityInfo info = new ActivityInfo();
+        info.packageName = activity.getPackageName();
+        info.name = RoutedLaterActivity.class.getName();
+        shadowOf(activity.getPackageManager()).addOrUpdateActivity(info);
+
+        TransitionActivity transition = Robolectric.buildActivity(TransitionActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Intent started = shadowOf(transition).getNextStartedActivity();
+        assertEquals(RoutedLaterActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(json, started.getStringExtra("reg_key"));
+        assertTrue(transition.isFinishing());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package org.velreren.video.router.view;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -68,13 +67,7 @@ public class TransitionActivity extends FragmentActivity implements View.OnClick
                     if (yes) {
                         setLoadingVisible(true);
                         setEmptyVisible(false);
-                        final Intent intent = new Intent(
-                                TransitionActivity.this, TransitionActivity.class);
-                        Intent oldIntent = getIntent();
-                        if (oldIntent != null && oldIntent.getExtras() != null) {
-                            intent.putExtras(oldIntent.getExtras());
-                        }
-                        startActivity(intent);
+                        ActivityRouter.getInstance().start(TransitionActivity.this, json);
                         finish();
                     } else {
                         setLoadingVisible(false);
