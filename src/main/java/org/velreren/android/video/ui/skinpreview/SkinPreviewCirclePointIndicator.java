@@ -48,6 +48,7 @@ public class SkinPreviewCirclePointIndicator extends View{
     /*直接设置指定的半径*/
     public void setmRadius(int pointRadius) {
         this.pointRadius = pointRadius;
+        requestLayout();
         invalidate();
     }
 
@@ -66,12 +67,14 @@ public class SkinPreviewCirclePointIndicator extends View{
     /*执行点的间距，默认为10像素*/
     public void setmPointInterval(int pointInterval) {
         this.pointInterval = pointInterval;
+        requestLayout();
         invalidate();
     }
 
     /*设置一共有多少个点*/
     public void setmTotalPointsNum(int totalPoints) {
         this.totalPoints = totalPoints;
+        requestLayout();
         invalidate();
     }
 
@@ -188,8 +191,8 @@ public class SkinPreviewCirclePointIndicator extends View{
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Width and height are measured from the same fields. The setters only call invalidate,
-        // which redraws the view but does not run this measure pass again.
+        // Width and height are measured from the same fields. The radius, interval and count
+        // setters request a new layout, so this measure pass runs again after them.
         setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
     }
 

@@ -3,6 +3,7 @@ package org.velreren.android.video.ui.skinpreview;
 import android.app.Activity;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.velreren.qypage.R;
 
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
@@ -33,5 +35,23 @@ public class SkinPreviewCirclePointIndicatorTest {
                 View.MeasureSpec.makeMeasureSpec(8, View.MeasureSpec.AT_MOST));
         assertEquals(60, indicator.getMeasuredWidth());
         assertEquals(8, indicator.getMeasuredHeight());
+    }
+
+    @Test
+    public void wrapContentSizeGrowsWhenMorePointsAreSetAfterLayout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.pointRadius, "5px")
+                .addAttribute(R.attr.pointInterval, "10px")
+                .addAttribute(R.attr.totalPoints, "5").build();
+        SkinPreviewCirclePointIndicator indicator = new SkinPreviewCirclePointIndicator(activity, attrs);
+        activity.setContentView(indicator, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        ShadowLooper.idleMainLooper();
+        assertEquals(90, indicator.getWidth());
+
+        indicator.setmTotalPointsNum(7);
+        ShadowLooper.idleMainLooper();
+        assertEquals(130, indicator.getWidth());
     }
 }
