@@ -187,6 +187,7 @@ public class CardVideoPopWindow extends CardItemView implements View.OnClickList
     @Override
     public void initViews(View view) {
         contentView = mContentView;
+        popWindow = new CardPopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         backView = (QiyiDraweeView) contentView.findViewById(R.id.video_back);
         muteButton = (ButtonView) contentView.findViewById(R.id.video_mute);
         rootLayout = (ViewGroup) contentView.findViewById(R.id.card_view_root);
