@@ -489,7 +489,24 @@ public class HwTranscoder implements SurfaceTexture.OnFrameAvailableListener, Mo
 			}
 			encoder.fillAudioBuffer(mixed, 2 * dataLen, presentationTimeStamp);
 		} else {
-			// Input that is not mono is passed through unchanged.
+			// Input that is not mono takes the same mix channel by channel: both samples of a frame
+			// meet one sample of the additional audio, which is mono, as the mono path reads it.
+			// Without additional audio and with native audio on, it is passed through unchanged.
+			byte[] decodedPcmData = new byte[dataLen / 2];
+			while (audioDecodeHandle != 0 && H264MediaRecoder.get_audio_data(dataLen / 2, decodedPcmData, audioDecodeHandle) == 0) {
+				try {
+					Thread.sleep(100L);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+			for (int i = 0; (audioDecodeHandle != 0 || !nativeAudio) && i < dataLen / 2; i++) {
+				short nativeSample = nativeAudio ? (short) ((pcmData[i<<1] & 0xff) | (pcmData[i<<1 | 1] << 8)) : 0;
+				short extraSample = (short) ((decodedPcmData[i & ~1] & 0xff) | (decodedPcmData[i | 1] << 8));
+				int sum = nativeAudio && audioDecodeHandle != 0 ? (nativeSample + extraSample) >> 1 : nativeSample + extraSample;
+				pcmData[i<<1] = (byte) sum;
+				pcmData[i<<1 | 1] = (byte) (sum >> 8);
+			}
 			encoder.fillAudioBuffer(pcmData, dataLen, presentationTimeStamp);
 		}
 	}
