@@ -148,9 +148,11 @@ public class EditAudioTrackInVideoFile {
             throw new IOException("No audio track found in " + audioPath);
         } else {
             audioExtractor.selectTrack(soundFileAudioTrack);
-            audioFormat = audioExtractor.getTrackFormat(soundFileAudioTrack);
+            audioFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, config.sampleRate, config.channelCount);
+            audioFormat.setByteBuffer("csd-0", ByteBuffer.wrap(new byte[]{0x12, 0x10}));
         }
-        // The track takes the audio file's format. The encoder writes its output to this index.
+        // The track takes the encoder's format, not the audio file's: AAC-LC at 44.1 kHz stereo,
+        // whose codec header (csd-0) is 0x12 0x10. The encoder writes its output to this index.
         muxerAudioTrack = muxer.addTrack(audioFormat);
         audioEncoder.setTrackIndex(muxerAudioTrack);
         muxer.start();
