@@ -20,8 +20,8 @@ import android.view.View;
 import com.velreren.shortvideo.R;
 
 /**
- * Two mode tabs. They are stacked vertically while selectedIndex is 0 and laid out in a row
- * otherwise. The touch axis is fixed by orientation.
+ * Two mode tabs. They are laid out in a row in normal orientation and stacked vertically
+ * otherwise. The layout and the touch axis are both fixed by orientation.
  */
 public class GridRecordTypeTabView extends View {
 
@@ -103,8 +103,8 @@ public class GridRecordTypeTabView extends View {
         if(attrs != null){
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GridRecordTypeTabView);
             selectedIndex = typedArray.getInt(R.styleable.GridRecordTypeTabView_GridRecordType,GridRecordTypeMode.gridRecordRotateType.code);
-            // orientation is assigned only from the initial selection. The touch axis therefore
-            // stays fixed, while onDraw switches layout with selectedIndex.
+            // orientation is assigned only from the initial selection, so the layout and the
+            // touch axis stay fixed while selectedIndex changes.
             orientation = selectedIndex;
             typedArray.recycle();
         }
@@ -160,8 +160,8 @@ public class GridRecordTypeTabView extends View {
         }
 
         if (indicatorDrawable != null) {
-            // Always centred under the last title. Horizontal layout is drawn only when
-            // selectedIndex is not 0, which with two titles means the last one.
+            // Always centred under the last title. Horizontal layout is drawn only in normal
+            // orientation, whose tab is the last one.
             int x_icon  = (int) (getWidth() - per - textPaint.measureText(tabTitles[tabTitles.length - 1],0, tabTitles[tabTitles.length - 1].length()) / 2);
             indicatorDrawable.setBounds((int) (x_icon - dpToPx(2.5f)), (int) (y_icon - dpToPx(5.0f)), (int) (x_icon + dpToPx(3.0f)), (int) (y_icon));
             indicatorDrawable.draw(canvas);
@@ -189,8 +189,8 @@ public class GridRecordTypeTabView extends View {
 
         if (indicatorDrawable != null) {
             int x_icon  = (int) dpToPx(8.5f);
-            // Vertical layout is drawn only when selectedIndex is 0. The indicator therefore marks
-            // the first line's centre, at 8.5 dp, left of the text at 17 dp.
+            // Vertical layout is drawn in rotate orientation, whose tab is the first. The indicator
+            // therefore marks the first line's centre, at 8.5 dp, left of the text at 17 dp.
             float y_icon  = per + ((fontMetrics.bottom - fontMetrics.top) / 2);
             indicatorDrawable.setBounds((int) (x_icon - dpToPx(2.5f)), (int) (y_icon - dpToPx(2.5f)), (int) (x_icon + dpToPx(3.0f)), (int) (y_icon + dpToPx(2.5f)));
             indicatorDrawable.draw(canvas);
@@ -203,8 +203,9 @@ public class GridRecordTypeTabView extends View {
 
         canvas.drawRoundRect(new RectF(0,0,getWidth(), getHeight()), dpToPx(MARGIN),dpToPx(MARGIN), bgPaint);
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
-        // Rotate mode (0) stacks the titles; any other index lays them out in a row.
-        if (selectedIndex == 0) {
+        // Normal orientation lays the titles out in a row and any other stacks them, as
+        // onTouchEvent splits touches.
+        if (orientation != GridRecordTypeMode.gridRecordNormalType.code) {
             drawVerticalTabs(canvas, fontMetrics);
         } else {
             drawHorizontalTabs(canvas, fontMetrics);
