@@ -146,8 +146,9 @@ public class ArrowTipDialog {
     }
 
     public ArrowTipDialog setAnchorView(View view) {
+        // The view given here is the tip's content, which show adds and centerVertically measures.
         if (view != null) {
-            this.anchorView = view;
+            this.contentView = view;
         }
         return this;
     }

@@ -1,0 +1,25 @@
+package com.iqiyi.wow;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertSame;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArrowTipDialogTest {
+
+    @Test
+    public void centredTipShowsTheViewItWasGiven() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView text = new TextView(activity);
+        ArrowTipDialog tip = new ArrowTipDialog(activity).setAnchorView(text);
+        tip.centerVertically().show();
+
+        assertSame(text, tip.contentLayout.getChildAt(0));
+    }
+}
