@@ -308,7 +308,8 @@ public class ArrowTipDialog {
                 break;
             case 2:
             case 3:
-                if (!showTriangle) {
+                // Without an anchor view the tip centres on the anchor location, as with the triangle.
+                if (!showTriangle && anchorView != null) {
                     int[] xy = new int[2];
                     anchorView.getLocationOnScreen(xy);
                     float y = xy[1] + anchorView.getHeight() / 2f;
