@@ -292,6 +292,11 @@ public class BlockHolder extends BaseBlockViewHolder {
             }
             ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
         }
+        // A first bind without flexDirection, or with one not listed above, lays out as a row,
+        // as a missing flexBox does.
+        if (layoutManager == null) {
+            layoutManager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
+        }
         recyclerView.setLayoutManager(layoutManager);
 
         // Old decorations are removed first so repeated binds don't stack spacing and lines.

@@ -3,6 +3,7 @@ package com.iqiyi.wow;
 import android.app.Activity;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -86,5 +87,29 @@ public class FeedListAdapterTest {
         adapter.onBindViewHolder(holder, 1);
         assertEquals(RecyclerView.VERTICAL, flex.layoutManager.getOrientation());
         assertFalse(flex.getItemView().isClickable());
+    }
+
+    /**
+     * A nested block holder whose flexBox names no direction it knows lays its blocks out as a
+     * row, so they show.
+     */
+    @Test
+    public void blockWithUnknownDirectionShowsItsBlocks() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CardRegistry.init(activity, null);
+        FlexCardHolder card = new FlexCardHolder(activity);
+        BlockHolder holder = new BlockHolder(activity, card.getRecyclerView());
+        holder.setParentHolder(card);
+        CardEntity feeds = new CardEntity();
+        feeds.data = JSONObject.parseObject("{\"subBlocks\":[{}]}");
+        holder.setFeedsInfo(feeds);
+        BlockEntity block = card("row", false).blocks.get(0);
+        block.flexBox = JSONObject.parseObject("{\"flexDirection\":\"row\"}");
+        block.blocks = card("row", false).blocks;
+
+        holder.bindBlockData(block);
+        holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        holder.itemView.layout(0, 0, 1080, holder.itemView.getMeasuredHeight());
+        assertEquals(1, holder.getRecyclerView().getChildCount());
     }
 }
