@@ -12,7 +12,7 @@ import com.iqiyi.wow.debug.R;
 /**
  * Adds the edit-row fields on top of the base row binding.
  */
-public class FlowTypeAdapter$EditViewHolder_ViewBinding extends ViewHolderBinding {
+public class FlowTypeAdapter$EditViewHolder_ViewBinding extends FlowTypeAdapter$ViewHolder_ViewBinding {
 	private FlowTypeAdapter.EditViewHolder holder;
 
 	@UiThread

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -88,6 +89,18 @@ public class DebugPluginActivityTest {
 
         activity.findViewById(R.id.toolbar_back_btn).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void newsFilterOpensItsChoicesAndShowsThePickedOne() {
+        DebugPluginActivity activity = start(DebugFragment.class, "调试");
+        activity.findViewById(R.id.debug_news_filter).performClick();
+        RecyclerView list = ((DebugFragment) activity.currentFragment).newsFilterDialog.contentLayout.findViewById(R.id.recycler_view_flow_type);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+
+        list.getChildAt(1).performClick();
+        assertEquals(DebugFragment.newsFilterNames[1], text(activity, R.id.p_pecker_filter_type_text));
     }
 
     @Test

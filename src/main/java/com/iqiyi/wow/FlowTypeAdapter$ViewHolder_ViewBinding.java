@@ -15,11 +15,11 @@ import com.iqiyi.wow.debug.R;
  * Binds the base row's two views. Each lookup throws if the id is missing or the view has another
  * type.
  */
-public class ViewHolderBinding implements Unbinder {
+public class FlowTypeAdapter$ViewHolder_ViewBinding implements Unbinder {
 	private FlowTypeAdapter.ViewHolder holder;
 
 	@UiThread
-	public ViewHolderBinding(FlowTypeAdapter.ViewHolder holder, View source) {
+	public FlowTypeAdapter$ViewHolder_ViewBinding(FlowTypeAdapter.ViewHolder holder, View source) {
 		this.holder = holder;
 
 		holder.textView = Utils.findRequiredViewAsType(source, R.id.flow_type_text, "field 'mFlowTypeText'", TextView.class);
