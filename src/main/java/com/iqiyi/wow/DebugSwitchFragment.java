@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 
 import com.iqiyi.debugdog.components.IOSSwitchView;
 import com.iqiyi.debugdog.debug.DebugSwitchEntity;
+import com.iqiyi.debugger.DebugTaskServiceImpl;
 import com.iqiyi.wow.debug.R;
 import com.iqiyi.wow.debug.R2;
 
@@ -60,6 +61,7 @@ public class DebugSwitchFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
 
         adapter = new SwitchAdapter();
+        adapter.entities.addAll(new DebugTaskServiceImpl().getDistributionBoxData());
         contentList.setAdapter(adapter);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         contentList.setLayoutManager(manager);

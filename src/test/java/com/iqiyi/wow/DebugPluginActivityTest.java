@@ -115,6 +115,14 @@ public class DebugPluginActivityTest {
     }
 
     @Test
+    public void switchBoxListsTheAppsSwitches() {
+        DebugPluginActivity activity = start(DebugSwitchFragment.class, "配电箱");
+
+        android.support.v7.widget.RecyclerView list = activity.findViewById(R.id.content_list);
+        assertEquals(6, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void moduleListShowsInstalledApksByNameAndRejectsOtherFiles() {
         DebugPluginActivity activity = start(DebugModuleFragment.class, "组件调试");
         DebugModuleFragment fragment = (DebugModuleFragment) activity.currentFragment;

@@ -15,11 +15,11 @@ import com.iqiyi.wow.debug.R;
  * Fills the switch row's three views. Each lookup throws if the id is missing or the view has
  * another type.
  */
-public class SwitchViewHolderBinding implements Unbinder {
+public class DebugSwitchFragment$SwitchViewHolder_ViewBinding implements Unbinder {
     private DebugSwitchFragment.SwitchViewHolder holder;
 
     @UiThread
-    public SwitchViewHolderBinding(DebugSwitchFragment.SwitchViewHolder holder, View source) {
+    public DebugSwitchFragment$SwitchViewHolder_ViewBinding(DebugSwitchFragment.SwitchViewHolder holder, View source) {
         this.holder = holder;
 
         // The quoted names are used only in the error message when a lookup fails.
