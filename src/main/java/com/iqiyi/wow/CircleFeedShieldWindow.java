@@ -70,7 +70,7 @@ public class CircleFeedShieldWindow extends DialogFragment implements View.OnCli
                 // carrying zero is still posted. The feed lists and the feedback popup listen to it.
                 if (weMedia != null) {
                     ShieldHelper.shieldUser(weMedia.uploaderId, newsId);
-                    EventBusHelper.post(new FeedbackShieldUserEvent(newsId));
+                    EventBusHelper.post(new FeedbackShieldUserEvent(weMedia.uploaderId));
                 } else {
                     EventBusHelper.post(new FeedbackShieldUserEvent(0L));
                 }

@@ -414,7 +414,7 @@ public class FeedFragment extends BaseListFragment<VideoFeedsAdapter> implements
         // notified separately, and adapter must be non-null here.
         for (int i = feeds.size() - 1; i >= 0; i --) {
             FeedsInfo feedsInfo = feeds.get(i);
-            if (FeedInfoUtils.getWeMedia(feedsInfo) != null && (event.targetId == FeedInfoUtils.getNewsId(feedsInfo))) {
+            if (FeedInfoUtils.getWeMedia(feedsInfo) != null && (event.targetId == FeedInfoUtils.getWeMedia(feedsInfo).uploaderId)) {
                 feeds.remove(i);
                 adapter.notifyItemRemoved(i);
             }

@@ -60,14 +60,39 @@ public class CircleFeedShieldWindowTest {
         return window;
     }
 
-    /** Shielding the uploader tells the feed lists which row to drop and closes the window; cancel only closes it. */
+    /** Shielding an uploader from one of their rows drops all of their rows from the feed, and only theirs. */
+    @Test
+    public void shieldDropsEveryRowOfThatUploaderFromTheFeed() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FeedFragment feed = new FeedFragment();
+        feed.adapter = new VideoFeedsAdapter(feed, feed.feeds);
+        for (long[] row : new long[][]{{305, 1002}, {306, 7}, {307, 1002}}) {
+            FeedJSONObject info = new FeedJSONObject();
+            JSONObject weMedia = new JSONObject();
+            weMedia.put("uploaderId", row[1]);
+            info.put("newsId", row[0]);
+            info.put("weMedia", weMedia);
+            feed.feeds.add(info);
+        }
+        EventBusHelper.register(feed);
+        try {
+            show(activity).getDialog().findViewById(R.id.shield_sure).performClick();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            EventBusHelper.unregister(feed);
+        }
+        assertEquals(1, feed.feeds.size());
+        assertEquals(306, FeedInfoUtils.getNewsId(feed.feeds.get(0)));
+    }
+
+    /** Shielding the uploader tells the feed lists which uploader's rows to drop and closes the window; cancel only closes it. */
     @Test
     public void shieldTellsTheListsAndCancelDoesNot() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CircleFeedShieldWindow window = show(activity);
         window.getDialog().findViewById(R.id.shield_sure).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("[305]", shielded.toString());
+        assertEquals("[1002]", shielded.toString());
         assertFalse(window.isAdded());
 
         window = show(activity);
