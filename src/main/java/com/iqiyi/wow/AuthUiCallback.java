@@ -66,7 +66,9 @@ class AuthUiCallback implements AuthUiCallbackApi {
             LoginStepReporter.navigateTo(activity, 3, false, -1);
         }
 
-        activity.finish();
+        if (null != activity) {
+            activity.finish();
+        }
     }
 
     @Override

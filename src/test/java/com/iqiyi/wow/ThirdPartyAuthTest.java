@@ -61,6 +61,25 @@ public class ThirdPartyAuthTest {
     }
 
     @Test
+    public void aPlatformSignInFromAnotherScreenSignsInAndRecordsTheWay() throws Exception {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        HashMap<String, Object> result = new HashMap<>();
+        result.put("unionid", "wx-" + System.nanoTime());
+        result.put("token", "token-1");
+        result.put("nickname", "Ann");
+        result.put("headimgurl", "");
+        ThirdPartyAuth.getInstance().createLoginListener(29, new SoftReference<android.app.Activity>(activity), false, false, null)
+                .onSuccess("wx", result);
+        for (int i = 0; i < 300 && !"29".equals(LastLoginRecorder.getLastLoginWay()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PsdkAccountManager.isLogin());
+        assertEquals("29", LastLoginRecorder.getLastLoginWay());
+    }
+
+    @Test
     public void aCancelledSignInOpensTheAccountScreenAsAFallback() {
         BaseLoginActivity activity = Robolectric.buildActivity(BaseLoginActivity.class).setup().get();
         ThirdPartyAuth.getInstance().createAuthCallback(29, new SoftReference<android.app.Activity>(activity), false, null).onCancel();
