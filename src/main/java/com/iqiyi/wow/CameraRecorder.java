@@ -195,7 +195,7 @@ public class CameraRecorder implements IEncoderResultsListener, IEncoderStartLis
 	}
 
 
-	public void startPreview() {
+	public void pausePreview() {
 		recorder.onPause();
 	}
 
@@ -347,7 +347,7 @@ public class CameraRecorder implements IEncoderResultsListener, IEncoderStartLis
 		recorder.switchCamera();
 	}
 
-	public void pausePreview() {
+	public void startPreview() {
 
 		recorder.onResume();
 	}

@@ -1310,7 +1310,7 @@ public class VideoRecordActivity extends BaseActivity {
         }
 
         if (cameraController.isReady()) {
-            cameraController.startPreview();
+            cameraController.pausePreview();
         }
 
         if (musicProgressContainer != null && musicProgressContainer.getVisibility() == View.VISIBLE) {
@@ -1327,7 +1327,7 @@ public class VideoRecordActivity extends BaseActivity {
         super.onResume();
         if (checkPermissions()) {
             if (!cameraController.isReady()) {
-                cameraController.pausePreview();
+                cameraController.startPreview();
             }
         }
 
