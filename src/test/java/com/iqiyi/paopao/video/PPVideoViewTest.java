@@ -32,19 +32,7 @@ public class PPVideoViewTest {
         final ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         final FragmentActivity activity = controller.get();
         final List<String> calls = new ArrayList<>();
-        final VideoPlayer player = (VideoPlayer) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{VideoPlayer.class}, (p, m, a) -> {
-                    calls.add(m.getName());
-                    return m.getReturnType() == int.class ? 0 : null;
-                });
-        VideoUIController ui = (VideoUIController) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{VideoUIController.class}, (p, m, a) -> m.getName().equals("createPlayer") ? player : m.getName().equals("equals") ? (Object) (p == a[0]) : null);
-        VideoOwner owner = (VideoOwner) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{VideoOwner.class},
-                (p, m, a) -> m.getName().equals("getActivity") ? activity
-                        : m.getName().equals("getLifecycle") ? activity.getLifecycle() : "page");
-
-        PPVideoView view = new PPVideoView(activity, null);
-        view.attach(owner, null, ui);
+        PPVideoView view = attachedView(activity, calls);
         view.setPosition(3);
         view.setPlayerDataEntity(new PlayerDataEntity());
         VideoPlayHelper.startPlay(view, true);
@@ -66,6 +54,18 @@ public class PPVideoViewTest {
     public void pauseHoldsTheVideoUntilResumed() {
         final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final List<String> calls = new ArrayList<>();
+        PPVideoView view = attachedView(activity, calls);
+        view.setPlayerDataEntity(new PlayerDataEntity());
+        VideoPlayHelper.startPlay(view, true);
+        view.pause();
+        assertEquals(java.util.Arrays.asList("play", "pause"), calls);
+        view.resumePlayback();
+        assertEquals(java.util.Arrays.asList("play", "pause", "resume"), calls);
+        VideoPlayHelper.stopPlay(view);
+    }
+
+    /** A view attached to the activity's page, whose player records the name of each call. */
+    PPVideoView attachedView(final FragmentActivity activity, final List<String> calls) {
         final VideoPlayer player = (VideoPlayer) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{VideoPlayer.class}, (p, m, a) -> {
                     calls.add(m.getName());
@@ -79,12 +79,6 @@ public class PPVideoViewTest {
 
         PPVideoView view = new PPVideoView(activity, null);
         view.attach(owner, null, ui);
-        view.setPlayerDataEntity(new PlayerDataEntity());
-        VideoPlayHelper.startPlay(view, true);
-        view.pause();
-        assertEquals(java.util.Arrays.asList("play", "pause"), calls);
-        view.resumePlayback();
-        assertEquals(java.util.Arrays.asList("play", "pause", "resume"), calls);
-        VideoPlayHelper.stopPlay(view);
+        return view;
     }
 }

@@ -20,11 +20,7 @@ public class SkinPreviewCirclePointIndicatorTest {
     @Test
     public void wrapContentSizeFollowsPointsFromLayoutAndIsCutByParent() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AttributeSet attrs = Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.pointRadius, "5px")
-                .addAttribute(R.attr.pointInterval, "10px")
-                .addAttribute(R.attr.totalPoints, "5").build();
-        SkinPreviewCirclePointIndicator indicator = new SkinPreviewCirclePointIndicator(activity, attrs);
+        SkinPreviewCirclePointIndicator indicator = fivePoints(activity);
 
         int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         indicator.measure(unspecified, unspecified);
@@ -40,11 +36,7 @@ public class SkinPreviewCirclePointIndicatorTest {
     @Test
     public void wrapContentSizeGrowsWhenMorePointsAreSetAfterLayout() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AttributeSet attrs = Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.pointRadius, "5px")
-                .addAttribute(R.attr.pointInterval, "10px")
-                .addAttribute(R.attr.totalPoints, "5").build();
-        SkinPreviewCirclePointIndicator indicator = new SkinPreviewCirclePointIndicator(activity, attrs);
+        SkinPreviewCirclePointIndicator indicator = fivePoints(activity);
         activity.setContentView(indicator, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         ShadowLooper.idleMainLooper();
@@ -53,5 +45,14 @@ public class SkinPreviewCirclePointIndicatorTest {
         indicator.setmTotalPointsNum(7);
         ShadowLooper.idleMainLooper();
         assertEquals(130, indicator.getWidth());
+    }
+
+    /** An indicator whose layout attributes give five points of radius 5px, 10px apart. */
+    static SkinPreviewCirclePointIndicator fivePoints(Activity activity) {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.pointRadius, "5px")
+                .addAttribute(R.attr.pointInterval, "10px")
+                .addAttribute(R.attr.totalPoints, "5").build();
+        return new SkinPreviewCirclePointIndicator(activity, attrs);
     }
 }
