@@ -150,18 +150,23 @@ public class GLTranscoder implements SurfaceTexture.OnFrameAvailableListener, Mo
 
         void handleVideoEof() {
             mEofVideo = true;
-            handleQuit();
+            if (mEofAudio) {
+                handleQuit();
+            }
         }
 
         void handleAudioEof() {
             mEofAudio = true;
-            handleQuit();
+            if (mEofVideo) {
+                handleQuit();
+            }
         }
 
         /**
-         * Runs at most once per transcode because mRunning is cleared first. Either EOF ends the
-         * whole transcode. Quitting the looper lets TranscodeThread.run continue on to releaseGL.
-         * Progress 1.0 is reported on every call.
+         * Runs at most once per transcode because mRunning is cleared first. The transcode ends
+         * once both video and audio EOF have arrived, in either order, or on MSG_QUIT. Quitting the
+         * looper lets TranscodeThread.run continue on to releaseGL. Progress 1.0 is reported on
+         * every call.
          */
         void handleQuit() {
             if (mRunning) {
