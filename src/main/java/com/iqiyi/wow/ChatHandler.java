@@ -589,7 +589,19 @@ public class ChatHandler {
          */
         public static Handler handler;
 
+        /**
+         * Waits for the looper thread to set the handler, so a message sent soon after start is
+         * not lost. It returns null at once when the thread was never started.
+         */
         public Handler getHandler() {
+            synchronized (this) {
+                while (isAlive() && handler == null) {
+                    try {
+                        wait();
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
             return handler;
         }
 
@@ -598,7 +610,10 @@ public class ChatHandler {
             // prepare must come before creating the handler so that the handler binds to this
             // thread's looper.
             Looper.prepare();
-            handler = new MessageReceiveHandler();
+            synchronized (this) {
+                handler = new MessageReceiveHandler();
+                notifyAll();
+            }
             Looper.loop();
         }
 

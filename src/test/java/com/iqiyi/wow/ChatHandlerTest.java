@@ -111,6 +111,32 @@ public class ChatHandlerTest {
         assertEquals(0, session.getUnreadCount());
     }
 
+    /** A message that comes before the receive thread has run waits for its handler instead of being lost. */
+    @Test
+    public void messageSentBeforeTheReceiveThreadRunsIsHeard() throws Exception {
+        Field thread = ChatHandler.class.getDeclaredField("receiveThread");
+        thread.setAccessible(true);
+        thread.set(null, new ChatHandler.MessageReceiveThread() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                }
+                super.run();
+            }
+        });
+        ChatHandler.MessageReceiveThread.handler = null;
+        ChatHandler.startReceiveThread();
+        ChatHandler.receiveMessage(message("{\"itype\":\"txt\",\"msg\":\"early\"}"));
+        for (int i = 0; i < 100 && heard.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        }
+
+        assertEquals("early", heard.get(0).getContent());
+    }
+
     /** Offline, a private session that came without messages is passed over and the next one is stored. */
     @Test
     public void offlinePrivateSessionWithoutMessagesIsPassedOver() {
