@@ -32,8 +32,10 @@ class AuthUiCallback implements AuthUiCallbackApi {
 
     @Override
     public void onLoginFailed(String msg) {
-        if (null == activity && null != owner.listener) {
-            owner.listener.onError(null);
+        if (null == activity) {
+            if (null != owner.listener) {
+                owner.listener.onError(null);
+            }
             return;
         }
         activity.dismissLoadingBar();
@@ -45,8 +47,10 @@ class AuthUiCallback implements AuthUiCallbackApi {
 
     @Override
     public void onLoginError(String code, String msg) {
-        if (null == activity && null != owner.listener) {
-            owner.listener.onError(null);
+        if (null == activity) {
+            if (null != owner.listener) {
+                owner.listener.onError(null);
+            }
             return;
         }
         DialogUtils.showErrorDialog(activity, msg, null);
@@ -73,8 +77,10 @@ class AuthUiCallback implements AuthUiCallbackApi {
 
     @Override
     public void onBindAccount(String uid, String uname) {
-        if (null == activity && null != owner.listener) {
-            owner.listener.onError(null);
+        if (null == activity) {
+            if (null != owner.listener) {
+                owner.listener.onError(null);
+            }
             return;
         }
         DialogUtils.showBindAccountDialog(activity);
@@ -82,8 +88,10 @@ class AuthUiCallback implements AuthUiCallbackApi {
 
     @Override
     public void onCancel() {
-        if (null == activity && null != owner.listener) {
-            owner.listener.onError(null);
+        if (null == activity) {
+            if (null != owner.listener) {
+                owner.listener.onError(null);
+            }
             return;
         }
         activity.dismissLoadingBar();
@@ -98,8 +106,10 @@ class AuthUiCallback implements AuthUiCallbackApi {
 
     @Override
     public void onAccountFrozen() {
-        if (null == activity && null != owner.listener) {
-            owner.listener.onError(null);
+        if (null == activity) {
+            if (null != owner.listener) {
+                owner.listener.onError(null);
+            }
             return;
         }
         activity.dismissLoadingBar();
@@ -109,8 +119,10 @@ class AuthUiCallback implements AuthUiCallbackApi {
 
     @Override
     public void onSetPrimaryDevice() {
-        if (null == activity && null != owner.listener) {
-            owner.listener.onError(null);
+        if (null == activity) {
+            if (null != owner.listener) {
+                owner.listener.onError(null);
+            }
             return;
         }
         Bundle bundle = new Bundle();
@@ -123,8 +135,10 @@ class AuthUiCallback implements AuthUiCallbackApi {
 
     @Override
     public void onVerifyFailed() {
-        if (null == activity && null != owner.listener) {
-            owner.listener.onError(null);
+        if (null == activity) {
+            if (null != owner.listener) {
+                owner.listener.onError(null);
+            }
             return;
         }
         activity.dismissLoadingBar();

@@ -19,6 +19,7 @@ import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +89,13 @@ public class ThirdPartyAuthTest {
         assertEquals(PhoneAccountActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("wechatfail", next.getStringExtra("rseat"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedSignInFromAnotherScreenLeavesThatScreenAlone() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ThirdPartyAuth.getInstance().createAuthCallback(29, new SoftReference<android.app.Activity>(activity), false, null).onLoginFailed("refused");
+
+        assertFalse(activity.isFinishing());
     }
 }
