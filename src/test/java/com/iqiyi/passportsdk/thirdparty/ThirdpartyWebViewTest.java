@@ -2,6 +2,8 @@ package com.iqiyi.passportsdk.thirdparty;
 
 import android.os.Looper;
 
+import com.iqiyi.passportsdk.api.http.HttpCallback;
+import com.iqiyi.passportsdk.core.request.PassportRequest;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.psdk.base.PsdkAccountManager;
 import com.iqiyi.wow.ServedApp;
@@ -75,6 +77,29 @@ public class ThirdpartyWebViewTest {
         platformRedirectsTo("https://passport.streamco.example/apis/thirdparty/callback.action?type=2");
         assertEquals("E00001", result);
         assertFalse(PsdkAccountManager.isLogin());
+    }
+
+    @Test
+    public void aCallbackFetchThatGetsNoAnswerFailsWithAnEmptyReason() {
+        final Object[] reason = new Object[1];
+        served.app.getSharedPreferences("qytt_api_host", 0).edit().putInt("debug_env", 1).commit();
+        try {
+            PassportRequest.create(String.class).url("http://127.0.0.1:1/apis/thirdparty/callback.action")
+                    .parser(json -> json.toString()).method(1).build().callback(new HttpCallback<String>() {
+                        @Override
+                        public void onSuccess(String result) {
+                        }
+
+                        @Override
+                        public void onFailed(Object failure) {
+                            reason[0] = failure;
+                        }
+                    }).run();
+        } finally {
+            served.server.pointAppAt(served.app);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", reason[0]);
     }
 
     @Test

@@ -56,13 +56,13 @@ public class PassportRequest<T> implements Runnable {
         try (Response response = CLIENT.newCall(builder.build()).execute()) {
             result = parser.parse(new JSONObject(response.body().string()));
         } catch (IOException | JSONException e) {
-            deliver(null, e);
+            deliver(null, e instanceof IOException ? "" : e);
             return;
         }
         deliver(result, null);
     }
 
-    private void deliver(final T result, final Exception failure) {
+    private void deliver(final T result, final Object failure) {
         if (callback == null) {
             return;
         }
