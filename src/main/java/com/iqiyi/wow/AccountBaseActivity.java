@@ -423,6 +423,7 @@ public class AccountBaseActivity extends ControllerHost {
                 } else {
                     PrimaryDevicePage.open(this, MdeviceManager.getInstance().getMdeviceInfo());
                 }
+                actionId = -2;
                 break;
             case "134":
                 actionId = 31;
