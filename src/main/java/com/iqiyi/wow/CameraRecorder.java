@@ -322,8 +322,8 @@ public class CameraRecorder implements IEncoderResultsListener, IEncoderStartLis
 		setRecordListener(null);
 	}
 
-	public void setMirror(boolean mirror) {
-		recorder.toggleFlash(mirror);
+	public void setFlash(boolean flash) {
+		recorder.toggleFlash(flash);
 	}
 
 	public void setSmoothing(int smoothing) {
@@ -352,11 +352,11 @@ public class CameraRecorder implements IEncoderResultsListener, IEncoderStartLis
 		recorder.onResume();
 	}
 
-	public int getVideoWidth() {
+	public int getCameraFacing() {
 		return recorder != null ? recorder.getCameraFacing() : 0;
 	}
 
-	public int getVideoHeight() {
+	public int getFlashState() {
 		return recorder.getFlashState();
 	}
 

@@ -1027,11 +1027,11 @@ public class VideoRecordActivity extends BaseActivity {
     }
 
     protected void toggleFlash() {
-        if (cameraController.getVideoHeight() == 0) {
-            cameraController.setMirror(true);
+        if (cameraController.getFlashState() == 0) {
+            cameraController.setFlash(true);
             flashButton.setImageResource(R.drawable.vc_ic_flash_open);
-        } else if (cameraController.getVideoHeight() == 1) {
-            cameraController.setMirror(false);
+        } else if (cameraController.getFlashState() == 1) {
+            cameraController.setFlash(false);
             flashButton.setImageResource(R.drawable.vc_ic_flash_close);
         }
     }
@@ -1051,7 +1051,7 @@ public class VideoRecordActivity extends BaseActivity {
             cameraController.switchCamera();
             // Switching the camera resets the flash icon to off.
             flashButton.setImageResource(R.drawable.vc_ic_flash_close);
-            saveCameraFacing(cameraController.getVideoWidth());
+            saveCameraFacing(cameraController.getCameraFacing());
         } else if (id == R.id.flashLight) {// 闪光灯
             toggleFlash();
             PingbackSender.sendClickPingback(getCe(), getRpage(), "function_bar", "blitzlicht");
