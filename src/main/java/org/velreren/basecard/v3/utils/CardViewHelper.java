@@ -69,7 +69,7 @@ public class CardViewHelper {
 
     /**
      * One pool per owner, present only after its background build finishes and removed again on
-     * ON_DESTROY.
+     * ON_DESTROY; an owner destroyed before the build finishes gets none.
      */
     static Map<LifecycleOwner, CardCache<ItemFactory<View>, View>> cardCaches
             = Collections.synchronizedMap(new WeakHashMap<LifecycleOwner, CardCache<ItemFactory<View>, View>>());
@@ -284,7 +284,6 @@ public class CardViewHelper {
                     }
                     // One pool for every enum type plus one per registered layout slot.
                     CardCache cardCache = new CardCache<>(CardViewType.values().length + cacheSlots.size());
-                    activity.getLifecycle().addObserver(cardCache);
 
                     cardCache.setCacheSize(CardViewType.CardImageView.ordinal(), 2 * baseCacheSize);
                     cardCache.setFactory(CardViewType.CardImageView.ordinal(), new CardImageView(activity));
@@ -327,7 +326,17 @@ public class CardViewHelper {
                         cardCache.setCacheSize(index, cacheSlot.cacheSize);
                         cardCache.setFactory(index, new LayoutViewItem(cacheSlot.layoutId, activity));
                     }
-                    cardCaches.put(activity, cardCache);
+                    // The lifecycle is only touched on the main thread, and an owner destroyed
+                    // during the build keeps no pool.
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (activity.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
+                                activity.getLifecycle().addObserver(cardCache);
+                                cardCaches.put(activity, cardCache);
+                            }
+                        }
+                    });
                 }
             });
             return null;
