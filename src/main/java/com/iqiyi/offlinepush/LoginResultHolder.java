@@ -3,6 +3,7 @@ package com.iqiyi.offlinepush;
 import android.net.Uri;
 
 import com.iqiyi.pushcore.log.PushLog;
+import com.velreren.baselib.security.MD5Algorithm;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,7 +32,7 @@ class LoginResultHolder {
                 .appendQueryParameter("app_v", appVer)
                 .appendQueryParameter("app_id", appId)
                 .appendQueryParameter("notify", notificationEnabled ? "1" : "0")
-                .appendQueryParameter("sign", Integer.toHexString((deviceId + token + signKey).hashCode()))
+                .appendQueryParameter("sign", MD5Algorithm.md5(deviceId + token + signKey))
                 .build().getEncodedQuery();
         HttpURLConnection connection = null;
         try {
