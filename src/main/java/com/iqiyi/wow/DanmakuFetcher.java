@@ -90,8 +90,13 @@ public class DanmakuFetcher implements DanmakuLoader {
                 .observeOn(Schedulers.io())
                 .subscribe(new SafeObserver() {
                     public void handleResponse(Response response) {
-                        // A response without a body is closed but not marked done.
-                        if (null != response.body()) {
+                        // A failed status is marked failed, so the part is fetched again. A
+                        // response without a body is closed but not marked done.
+                        if (!response.isSuccessful()) {
+                            synchronized (DanmakuFetcher.this) {
+                                states.put(finalPart, FAILED_MARKER);
+                            }
+                        } else if (null != response.body()) {
                             if (null != reference.get()) {
                                 reference.get().onDataReceived(response.body().byteStream());
                             }

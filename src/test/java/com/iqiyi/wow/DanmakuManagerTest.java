@@ -178,4 +178,21 @@ public class DanmakuManagerTest {
             served.restore();
         }
     }
+
+    @Test
+    public void fetcherHandsOverNothingForAPartTheServerAnswersWithAnError() throws Exception {
+        ServedApp served = ServedApp.install();
+        try {
+            RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+            List<InputStream> answers = new ArrayList<>();
+            DanmakuFetcher fetcher = new DanmakuFetcher();
+            // a video the catalogue doesn't have: the stand-in answers 404
+            fetcher.setSource("9999", 1);
+            fetcher.load(answers::add);
+            io.triggerActions();
+            assertTrue(answers.isEmpty());
+        } finally {
+            served.restore();
+        }
+    }
 }
