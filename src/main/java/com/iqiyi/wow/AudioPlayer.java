@@ -102,10 +102,11 @@ public class AudioPlayer  {
                             pendingSeekPosition = -1;
                         }
 
-                        if (playWhenReady) {
+                        if (playWhenReady || startPending) {
                             // startPending is passed as the restart flag, so a start requested
                             // before preparation seeks to musicOffset first.
                             startPlayback(startPending, autoStart);
+                            startPending = false;
                         }
                     }
                 });
@@ -158,7 +159,7 @@ public class AudioPlayer  {
             startPending = false;
             startPlayback(rest,autoStart);
         } else {
-            // Replayed from onPrepared, but only if the last setMusic asked to start when ready.
+            // Replayed from onPrepared.
             startPending = true;
         }
         return false;
@@ -219,6 +220,8 @@ public class AudioPlayer  {
 
     public void pause() {
         //停止播放音乐
+        // A start still waiting for preparation is dropped too.
+        startPending = false;
         if (prepared && mediaPlayer != null) {
             try {
                 this.mediaPlayer.pause();

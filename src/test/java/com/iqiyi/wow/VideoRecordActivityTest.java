@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowGLSurfaceView;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -273,6 +274,30 @@ public class VideoRecordActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(EditorNavigator.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A song chosen just before the shutter is tapped, still being prepared when recording starts, plays once it is ready. */
+    @Test
+    public void aSongStillPreparingWhenRecordingStartsPlaysOnceReady() throws Exception {
+        VideoRecordActivity activity = open("u30");
+        activity.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+        File song = new File(app.getCacheDir(), "song.mp3");
+        Files.write(song.toPath(), new byte[]{1});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 500));
+        venus.MusicEntity music = new venus.MusicEntity();
+        music.musicFilePath = song.getPath();
+        activity.findViewById(R.id.img_music_icon).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("musicEntity", (android.os.Parcelable) music));
+
+        View shutter = activity.findViewById(R.id.lottie_btn);
+        long now = SystemClock.uptimeMillis();
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        RecordPresenter recorder = ReflectionHelpers.getField(activity, "recordController");
+        // it played along with the clip (the recorder pauses it again when the clip ends)
+        assertTrue(recorder.getMusicController().mediaPlayer.getCurrentPosition() > 0);
     }
 
     /** A finger that slides far to the left off the shutter before it lifts records nothing. */
