@@ -141,7 +141,8 @@ public class QYReactImageView extends ReactImageView {
                 return;
             }
             GenericDraweeHierarchy hierarchy = getHierarchy();
-            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
+            // The downscaled bitmap keeps its aspect ratio and is shown in the view's resize mode.
+            hierarchy.setActualImageScaleType(mScaleType);
             hierarchy.setFadeDuration(0);
             ImageRequestBuilder builder = ImageRequestBuilder
                     .newBuilderWithSource(imageSource.getUri())
