@@ -105,6 +105,13 @@ public class VideoRecordActivityTest {
         return Robolectric.buildActivity(VideoRecordActivity.class, intent).setup().get();
     }
 
+    /** A short tap on the shutter, as a finger gives it. */
+    static void tapShutter(View shutter) {
+        long now = SystemClock.uptimeMillis();
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
     /** A phone's GL thread, which Robolectric lacks: a paused view, resumed, creates its GL surface again. */
     @Implements(GLSurfaceView.class)
     public static class GlThread extends ShadowGLSurfaceView {
@@ -159,9 +166,7 @@ public class VideoRecordActivityTest {
         activity.getWindow().getDecorView().dispatchWindowFocusChanged(true);
         View shutter = activity.findViewById(R.id.lottie_btn);
         for (int tap = 0; tap < 4; tap++) {
-            long now = SystemClock.uptimeMillis();
-            shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            tapShutter(shutter);
             MusicActivityTest.idleUntil(tap % 2 == 0 ? camera::isStarted : camera::isIdle);
             if (tap % 2 == 0) {
                 shadowOf(view.camera).invokePreviewCallback(new byte[]{(byte) tap, 42});
@@ -256,9 +261,7 @@ public class VideoRecordActivityTest {
         shadowOf(background).pause();
         try {
             View shutter = activity.findViewById(R.id.lottie_btn);
-            long now = SystemClock.uptimeMillis();
-            shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            tapShutter(shutter);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             RecordPresenter recorder = ReflectionHelpers.getField(activity, "recordController");
             for (String clip : recorder.getFilePaths()) {
@@ -290,9 +293,7 @@ public class VideoRecordActivityTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("musicEntity", (android.os.Parcelable) music));
 
         View shutter = activity.findViewById(R.id.lottie_btn);
-        long now = SystemClock.uptimeMillis();
-        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        tapShutter(shutter);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         RecordPresenter recorder = ReflectionHelpers.getField(activity, "recordController");
