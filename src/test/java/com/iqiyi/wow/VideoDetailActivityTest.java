@@ -346,6 +346,23 @@ public class VideoDetailActivityTest {
         assertTrue(player.getControl().isPaused());
     }
 
+    /** Left (home key) and returned to, the playing video plays on; one the user paused stays paused. */
+    @Test
+    public void aReturnToThePagePlaysOnWhatLeavingPaused() throws Exception {
+        String card = new org.json.JSONObject(served.get("/atlasapi/feed/list?action=1")).getJSONObject("data")
+                .getJSONObject("data").getJSONArray("cards").getJSONObject(0).getJSONObject("data").toString();
+        FeedHolder.feedInfo = com.alibaba.fastjson.JSON.parseObject(card, FeedJSONObject.class);
+        VideoDetailActivity activity = open(FeedInfoUtils.getNewsId(FeedHolder.feedInfo));
+        waitFor(() -> activity.presenter != null && activity.presenter.getPlayerView() != null
+                && activity.presenter.getPlayerView().isPlaying());
+        FloatingController player = activity.presenter.getPlayerView();
+        controller.pause().stop().restart().resume();
+        assertTrue(player.isPlaying());
+        player.pause();
+        controller.pause().stop().restart().resume();
+        assertTrue(player.getControl().isPaused());
+    }
+
     /** A held feed of another video is not shown for the asked id. */
     @Test
     public void otherFeedIsNotShown() {
