@@ -99,12 +99,16 @@ public class PhotoMusicFragment extends Fragment {
 
     void pick(final JSONObject music) {
         updateState(true, false);
+        final SVVideoPreviewActivity host = host();
         MaterialFetcher.download(getActivity(), music.optString("musicUrl"), true, new DownloadCallback() {
             @Override
             public void onFail(String reason) {
-                host().runOnUiThread(new Runnable() {
+                host.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         updateState(false, false);
                         SVToastUtils.showToast(host(), "音乐下载失败");
                     }
@@ -113,9 +117,12 @@ public class PhotoMusicFragment extends Fragment {
 
             @Override
             public void onSuccess(final String localPath) {
-                host().runOnUiThread(new Runnable() {
+                host.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         host().fillMusicInfo(music, localPath);
                         applyMusic(music.optLong("id"), music.optString("musicName"), music.optString("picUrl"), localPath);
                         updateState(false, true);

@@ -40,6 +40,8 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.StandInServer;
 
@@ -201,5 +203,24 @@ public class SVVideoPreviewActivityTest {
         assertEquals("d7", next.getStringExtra("short_video_id"));
         assertEquals(paths, next.getStringArrayListExtra("key_origin_video_path"));
         assertTrue(next.getBooleanExtra("key_is_from_draft", false));
+    }
+
+    @Test
+    public void aTrackStillDownloadingWhenThePageIsLeftIsDropped() throws Exception {
+        SVVideoPreviewActivity page = open(null);
+        page.findViewById(R.id.music_area_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        ((LinearLayout) page.findViewById(R.id.music_list)).getChildAt(2).performClick();
+        page.onBackPressed();
+        page.onBackPressed();
+        controller.pause().stop().destroy();
+        controller = null;
+        Thread.sleep(2000);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", crashes.toString());
     }
 }
