@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.velreren.basecard.common.video.actions.abs.PageLifeCycleObservable;
 import org.velreren.basecard.v4.context.js.JsEngine;
 import org.velreren.basecard.v4.context.js.JsHost;
 
@@ -51,5 +52,35 @@ public class JsPageHandlerTest {
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         // the queued calls run after bridge.init, in order; the one without a page id was skipped
         assertEquals("pageManager.setUserVisibleHint('p1',true)", Shadows.shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void thePageHidingReachesTheScriptsThroughItsLifecycleObservable() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JsEngine engine = new JsEngine(activity, new JsHost() {
+            @Override
+            public void onDestroy() {
+            }
+        });
+        JsPageHandler handler = new JsPageHandler();
+        handler.setJsBridge(engine);
+        handler.pageId = "p1";
+        handler.pageBridge = new IPageBridge() {
+            @Override
+            public String getId() {
+                return "'p1'";
+            }
+        };
+        PageLifeCycleObservable page = new PageLifeCycleObservable();
+        page.registerObserver(handler);
+        page.setUserVisibleHint(false);
+
+        ShadowLooper.idleMainLooper();
+        Field runtime = JsEngine.class.getDeclaredField("runtime");
+        runtime.setAccessible(true);
+        Field view = runtime.get(engine).getClass().getDeclaredField("webView");
+        view.setAccessible(true);
+        WebView webView = (WebView) view.get(runtime.get(engine));
+        assertEquals("pageManager.setUserVisibleHint('p1',false)", Shadows.shadowOf(webView).getLastEvaluatedJavascript());
     }
 }

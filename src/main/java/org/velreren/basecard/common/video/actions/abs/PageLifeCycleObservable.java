@@ -67,6 +67,62 @@ public class PageLifeCycleObservable implements IPageLifeCycleObserver {
         }
     }
 
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        for (IPageLifeCycleObserver observer : observers) {
+            observer.setUserVisibleHint(isVisibleToUser);
+        }
+    }
+
+    @Override
+    public void onPageVisibleChanged(boolean visible) {
+        for (IPageLifeCycleObserver observer : observers) {
+            observer.onPageVisibleChanged(visible);
+        }
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        for (IPageLifeCycleObserver observer : observers) {
+            observer.onVisibilityChanged(visible);
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        for (IPageLifeCycleObserver observer : observers) {
+            observer.onHiddenChanged(hidden);
+        }
+    }
+
+    @Override
+    public void setPageVisible(boolean pageVisible) {
+        for (IPageLifeCycleObserver observer : observers) {
+            observer.setPageVisible(pageVisible);
+        }
+    }
+
+    @Override
+    public void setSuspended(boolean suspended) {
+        for (IPageLifeCycleObserver observer : observers) {
+            observer.setSuspended(suspended);
+        }
+    }
+
+    @Override
+    public void onScreenRotated(boolean rotated) {
+        for (IPageLifeCycleObserver observer : observers) {
+            observer.onScreenRotated(rotated);
+        }
+    }
+
+    @Override
+    public void onVisibleChanged(boolean visible) {
+        for (IPageLifeCycleObserver observer : observers) {
+            observer.onVisibleChanged(visible);
+        }
+    }
+
     /** The first observer that handles the key consumes it. */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
