@@ -24,6 +24,7 @@ public class FingerLoginHelper {
             }
             return;
         }
-        PassportFingerLoginActivity.start(LoginResultHolder.getContext(), PassportFingerLoginActivity.actionVerify);
+        // 1002 is the page's verify branch (actionVerify's 1001 opens the register guide).
+        PassportFingerLoginActivity.start(LoginResultHolder.getContext(), 1002);
     }
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.iqiyi.passportsdk.LoginResultHolder;
+import com.iqiyi.passportsdk.PassportModule;
 import com.iqiyi.passportsdk.login.PassportFlowLauncher;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.thirdparty.finger.FingerAuthHelper;
@@ -29,6 +30,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.velreren.android.video.ui.account.R;
+import org.velreren.video.module.icommunication.Callback;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -136,6 +138,27 @@ public class PassportFingerLoginActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals("PASSPORT_FINGER_REGISTER_GUIDE_CANCEL", received.get(0));
         assertFalse(FingerSdkHelper.hasFingerLogin());
+    }
+
+    @Test
+    public void aPaymentConfirmedWithARegisteredFingerAnswersThePayer() {
+        enrolFinger();
+        FingerSdkHelper.setFingerLogin(true);
+        final List<String> answers = new ArrayList<>();
+        PassportModule.get().authFingerForPay("e1", new Callback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                answers.add(result);
+            }
+        });
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        PassportFingerLoginActivity activity = Robolectric.buildActivity(PassportFingerLoginActivity.class, intent).setup().get();
+        assertEquals(activity.getString(R.string.psdk_finger_touch_verify), shadowOf(dialog()).getMessage().toString());
+        reader().authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[FINGER_SET_RESULT_SUCCESS]", answers.toString());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
