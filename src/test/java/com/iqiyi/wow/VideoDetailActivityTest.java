@@ -119,9 +119,7 @@ public class VideoDetailActivityTest {
     /** A home feed card's uploader, tapped on its video's page, opens the uploader's page under the name the card gave. */
     @Test
     public void theUploadersNameOpensTheirPageUnderThatName() throws Exception {
-        String card = new org.json.JSONObject(served.get("/atlasapi/feed/list?action=1")).getJSONObject("data")
-                .getJSONObject("data").getJSONArray("cards").getJSONObject(2).getJSONObject("data").toString();
-        FeedHolder.feedInfo = com.alibaba.fastjson.JSON.parseObject(card, FeedJSONObject.class);
+        FeedHolder.feedInfo = homeCard(2);
         RouteNavigator.init(served.app, false);
         // the router starts once per process; this page starts from the current app
         SettingsFragmentTest.routerContext().set(null, served.app);
@@ -147,13 +145,8 @@ public class VideoDetailActivityTest {
         // danmaku turned off earlier: the toggle turns it on
         DanmakuSettings.setLocalOpen(false);
         try {
-            String card = new org.json.JSONObject(served.get("/atlasapi/feed/list?action=1")).getJSONObject("data")
-                    .getJSONObject("data").getJSONArray("cards").getJSONObject(0).getJSONObject("data").toString();
-            FeedHolder.feedInfo = com.alibaba.fastjson.JSON.parseObject(card, FeedJSONObject.class);
+            VideoDetailActivity activity = openPlayingFirstCard();
             long n = FeedInfoUtils.getNewsId(FeedHolder.feedInfo);
-            VideoDetailActivity activity = open(n);
-            waitFor(() -> activity.presenter != null && activity.presenter.getPlayerView() != null
-                    && activity.presenter.getPlayerView().isPlaying());
             assertEquals(String.valueOf(n), activity.presenter.getTvId());
 
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -204,9 +197,7 @@ public class VideoDetailActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void drawsThePlayerTheHeaderAndTheComments() throws Exception {
-        String card = new org.json.JSONObject(served.get("/atlasapi/feed/list?action=1")).getJSONObject("data")
-                .getJSONObject("data").getJSONArray("cards").getJSONObject(1).getJSONObject("data").toString();
-        FeedHolder.feedInfo = com.alibaba.fastjson.JSON.parseObject(card, FeedJSONObject.class);
+        FeedHolder.feedInfo = homeCard(1);
         // its comments under an id of their own, which no other test reads
         long n = System.nanoTime();
         FeedHolder.feedInfo._putValue("newsId", n);
@@ -300,6 +291,22 @@ public class VideoDetailActivityTest {
         }
     }
 
+    /** The feed of the home feed's card at this index, as the list serves it. */
+    FeedJSONObject homeCard(int index) throws Exception {
+        String card = new org.json.JSONObject(served.get("/atlasapi/feed/list?action=1")).getJSONObject("data")
+                .getJSONObject("data").getJSONArray("cards").getJSONObject(index).getJSONObject("data").toString();
+        return com.alibaba.fastjson.JSON.parseObject(card, FeedJSONObject.class);
+    }
+
+    /** Opens the page of the home feed's first card and waits until its video plays. */
+    VideoDetailActivity openPlayingFirstCard() throws Exception {
+        FeedHolder.feedInfo = homeCard(0);
+        VideoDetailActivity activity = open(FeedInfoUtils.getNewsId(FeedHolder.feedInfo));
+        waitFor(() -> activity.presenter != null && activity.presenter.getPlayerView() != null
+                && activity.presenter.getPlayerView().isPlaying());
+        return activity;
+    }
+
     static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (long end = System.currentTimeMillis() + 15000; !done.call() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
@@ -331,12 +338,7 @@ public class VideoDetailActivityTest {
     /** The playing header, reporting a change of its visibility, keeps playing; paused, it stays paused. */
     @Test
     public void aVisibilityChangeKeepsThePlayerAsItWas() throws Exception {
-        String card = new org.json.JSONObject(served.get("/atlasapi/feed/list?action=1")).getJSONObject("data")
-                .getJSONObject("data").getJSONArray("cards").getJSONObject(0).getJSONObject("data").toString();
-        FeedHolder.feedInfo = com.alibaba.fastjson.JSON.parseObject(card, FeedJSONObject.class);
-        VideoDetailActivity activity = open(FeedInfoUtils.getNewsId(FeedHolder.feedInfo));
-        waitFor(() -> activity.presenter != null && activity.presenter.getPlayerView() != null
-                && activity.presenter.getPlayerView().isPlaying());
+        VideoDetailActivity activity = openPlayingFirstCard();
         FloatingController player = activity.presenter.getPlayerView();
 
         activity.presenter.onVisibilityChanged(activity.presenter.currentHolder);
@@ -349,12 +351,7 @@ public class VideoDetailActivityTest {
     /** Left (home key) and returned to, the playing video plays on; one the user paused stays paused. */
     @Test
     public void aReturnToThePagePlaysOnWhatLeavingPaused() throws Exception {
-        String card = new org.json.JSONObject(served.get("/atlasapi/feed/list?action=1")).getJSONObject("data")
-                .getJSONObject("data").getJSONArray("cards").getJSONObject(0).getJSONObject("data").toString();
-        FeedHolder.feedInfo = com.alibaba.fastjson.JSON.parseObject(card, FeedJSONObject.class);
-        VideoDetailActivity activity = open(FeedInfoUtils.getNewsId(FeedHolder.feedInfo));
-        waitFor(() -> activity.presenter != null && activity.presenter.getPlayerView() != null
-                && activity.presenter.getPlayerView().isPlaying());
+        VideoDetailActivity activity = openPlayingFirstCard();
         FloatingController player = activity.presenter.getPlayerView();
         controller.pause().stop().restart().resume();
         assertTrue(player.isPlaying());

@@ -24,31 +24,17 @@ public class JsPageHandlerTest {
 
     @Test
     public void callsMadeBeforeTheRuntimeStartsRunAfterTheBridgeInit() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        JsEngine engine = new JsEngine(activity, new JsHost() {
-            @Override
-            public void onDestroy() {
-            }
-        });
+        JsEngine engine = newEngine();
         JsPageHandler handler = new JsPageHandler();
         handler.setJsBridge(engine);
         handler.onResume();
         handler.pageId = "p1";
-        handler.pageBridge = new IPageBridge() {
-            @Override
-            public String getId() {
-                return "'p1'";
-            }
-        };
+        handler.pageBridge = pageP1();
         handler.onResume();
         handler.setUserVisibleHint(true);
 
         ShadowLooper.idleMainLooper();
-        Field runtime = JsEngine.class.getDeclaredField("runtime");
-        runtime.setAccessible(true);
-        Field view = runtime.get(engine).getClass().getDeclaredField("webView");
-        view.setAccessible(true);
-        WebView webView = (WebView) view.get(runtime.get(engine));
+        WebView webView = webViewOf(engine);
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         // the queued calls run after bridge.init, in order; the one without a page id was skipped
         assertEquals("pageManager.setUserVisibleHint('p1',true)", Shadows.shadowOf(webView).getLastEvaluatedJavascript());
@@ -56,31 +42,44 @@ public class JsPageHandlerTest {
 
     @Test
     public void thePageHidingReachesTheScriptsThroughItsLifecycleObservable() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        JsEngine engine = new JsEngine(activity, new JsHost() {
-            @Override
-            public void onDestroy() {
-            }
-        });
+        JsEngine engine = newEngine();
         JsPageHandler handler = new JsPageHandler();
         handler.setJsBridge(engine);
         handler.pageId = "p1";
-        handler.pageBridge = new IPageBridge() {
-            @Override
-            public String getId() {
-                return "'p1'";
-            }
-        };
+        handler.pageBridge = pageP1();
         PageLifeCycleObservable page = new PageLifeCycleObservable();
         page.registerObserver(handler);
         page.setUserVisibleHint(false);
 
         ShadowLooper.idleMainLooper();
+        WebView webView = webViewOf(engine);
+        assertEquals("pageManager.setUserVisibleHint('p1',false)", Shadows.shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    private static JsEngine newEngine() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        return new JsEngine(activity, new JsHost() {
+            @Override
+            public void onDestroy() {
+            }
+        });
+    }
+
+    private static IPageBridge pageP1() {
+        return new IPageBridge() {
+            @Override
+            public String getId() {
+                return "'p1'";
+            }
+        };
+    }
+
+    /** The web view the engine's runtime evaluates the scripts in. */
+    private static WebView webViewOf(JsEngine engine) throws Exception {
         Field runtime = JsEngine.class.getDeclaredField("runtime");
         runtime.setAccessible(true);
         Field view = runtime.get(engine).getClass().getDeclaredField("webView");
         view.setAccessible(true);
-        WebView webView = (WebView) view.get(runtime.get(engine));
-        assertEquals("pageManager.setUserVisibleHint('p1',false)", Shadows.shadowOf(webView).getLastEvaluatedJavascript());
+        return (WebView) view.get(runtime.get(engine));
     }
 }

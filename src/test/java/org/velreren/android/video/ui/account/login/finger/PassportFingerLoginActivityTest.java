@@ -100,6 +100,11 @@ public class PassportFingerLoginActivityTest {
 
     private PassportFingerLoginActivity open(int action) {
         PassportFingerLoginActivity.start(app, action);
+        return startedPage();
+    }
+
+    /** The finger page the last start asked for, created and shown. */
+    private PassportFingerLoginActivity startedPage() {
         Intent intent = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(PassportFingerLoginActivity.class, intent).setup().get();
     }
@@ -151,8 +156,7 @@ public class PassportFingerLoginActivityTest {
                 answers.add(result);
             }
         });
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        PassportFingerLoginActivity activity = Robolectric.buildActivity(PassportFingerLoginActivity.class, intent).setup().get();
+        PassportFingerLoginActivity activity = startedPage();
         assertEquals(activity.getString(R.string.psdk_finger_touch_verify), shadowOf(dialog()).getMessage().toString());
         reader().authenticationSucceeds();
         shadowOf(Looper.getMainLooper()).idle();
